@@ -1,0 +1,45 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+import austin.interpreter.util.ScriptUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import alsanor.interfaces.ICategory;
+
+/**
+Generated operation code for catalog func getCategoryOrganizations.
+ */
+public class GenGetCategoryOrganizationsOperation extends austin.interpreter.operation.COperation {
+
+    /** the operation for parameter 1 of this operation */
+    protected austin.interpreter.interfaces.IOperation m_iopCategory = null;
+
+    /** Initialize this operation with an argument list.
+     * The argument list is expected to be of length 1.
+     * @param al the argument list of COperation s containing exactly 1 entries
+     */
+    protected void _init(ArrayList al) throws AustinException {
+        // Exactly one entry is read, and an empty list throws IndexOutOfBoundsException.
+        m_iopCategory = (austin.interpreter.interfaces.IOperation)al.get(0);
+    }
+
+    /** Invoke this operation within the given environment. */
+    protected Object _invoke(HashMap hmVariables) throws AustinException {
+        Object oReturn = null;
+
+        ICategory ccat = null;
+
+        // The argument must evaluate to an ICategory, or the cast fails.
+        if (m_iopCategory != null) { ccat = (alsanor.interfaces.ICategory) m_iopCategory.invoke(hmVariables); }
+
+        // The category must be non-null. The whole two-dimensional table is handed to the
+        // String[][] overload of buildHashMapFromArray.
+        String[][] sorg_orgvers = ccat.getOrganizations();
+        oReturn = ScriptUtils.buildHashMapFromArray(sorg_orgvers);
+    	return oReturn;
+    } // _invoke
+}

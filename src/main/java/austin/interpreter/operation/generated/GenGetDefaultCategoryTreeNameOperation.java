@@ -1,0 +1,25 @@
+package austin.interpreter.operation.generated;
+
+import austin.enum_.gen.ScriptContextEnum;
+import austin.error.AustinException;
+import austin.interpreter.operation.COperation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import alsanor.interfaces.ICategoryTree;
+
+public class GenGetDefaultCategoryTreeNameOperation extends COperation 
+{
+
+	protected void _init (ArrayList parms) throws AustinException
+	{
+
+	}
+
+	protected Object _invoke (HashMap ctx) throws AustinException
+	{
+		// Takes no parameters; the name is that of the category tree placed in the script context.
+		return ((ICategoryTree) COperation.getVariable (ctx, ScriptContextEnum.CTR_ENUM.db)).getName();
+	}
+}

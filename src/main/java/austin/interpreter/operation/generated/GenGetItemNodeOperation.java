@@ -1,0 +1,42 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import cyvalor.common.EntryNode;
+
+/**
+ * Returns the entry node that the given node resolves for a path string.
+ */
+public class GenGetItemNodeOperation extends COperation {
+
+    protected  IOperation m_iopItemNode = null;
+    protected  IOperation m_iopSPath = null;
+
+    protected void _init(ArrayList in_alArgs) throws AustinException {
+    			
+    		m_iopItemNode = 
+    			(IOperation) in_alArgs.get(0);
+    		m_iopSPath = 
+    			(IOperation) in_alArgs.get(1);
+    }
+
+    protected Object _invoke(HashMap in_hmInData) throws AustinException {
+        
+    		// Both arguments are evaluated on every invocation, the node first and then the path.
+    		EntryNode item = 
+    			(m_iopItemNode != null? (EntryNode) 
+    				m_iopItemNode.invoke(in_hmInData) : null);
+    		String path = 
+    			(m_iopSPath != null? (String) 
+    				m_iopSPath.invoke(in_hmInData) : null);
+        
+        EntryNode ret = item.getEntryNode(path);
+        
+        return ret;
+    }
+}

@@ -1,0 +1,63 @@
+package austin.interpreter.operation.generated;
+
+import austin.context.AustinContext;
+import austin.enum_.gen.ScriptContextEnum;
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+import austin.interpreter.util.ScriptUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICategory;
+
+/**
+ * Returns the primary keys of the items in a category of a catalog, converted to a script map.
+ */
+public class GenGetItemPrimaryKeysForCategoryOperation extends COperation {
+
+    protected IOperation m_iopCat = null;
+	protected IOperation m_iopCtg = null;
+	protected IOperation m_iopB = null;
+
+    protected void _init(ArrayList in_alArgs) throws AustinException {
+    			
+    		// Arguments come as category then catalog, while the catalog manager takes the catalog
+    		// first.
+    		m_iopCat = (IOperation) 
+    			in_alArgs.get(0);
+    		m_iopCtg = (IOperation) 
+					in_alArgs.get(1);
+		// The flag argument is optional; when it is absent or yields null, false is passed on.
+		if(in_alArgs.size() > 2) {
+			m_iopB = (IOperation) 
+			in_alArgs.get(2);
+		}
+		
+    }
+
+    protected Object _invoke(HashMap in_hmInData) throws AustinException {
+        
+		AustinContext context = 
+			(AustinContext) COperation.getVariable(
+				in_hmInData, ScriptContextEnum.CTX_ENUM.db);
+			
+        ICategory cat = 
+        	(m_iopCat != null? 
+        		(ICategory) m_iopCat.invoke(in_hmInData) : null);
+		ICatalog ctg = 
+			(m_iopCtg != null? 
+				(ICatalog) m_iopCtg.invoke(in_hmInData) : null);
+		Boolean b = 
+			(m_iopB != null? 
+				(Boolean) m_iopB.invoke(in_hmInData) : null);
+		
+        ArrayList itemKeys = context.getCatalogMgr().getItemPrimaryKeys(ctg, cat, (b==null)?false:b.booleanValue());
+        
+        HashMap ret = ScriptUtils.buildHashMapFromArray(itemKeys);
+        
+        return ret;
+    }
+}

@@ -1,0 +1,37 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+
+//Warning: DO NOT MODIFY THIS FILE (this file was automatically generated)
+
+/**
+ * This generated class implements an austin operation that given
+ * a path, removes the root name from it.
+ */
+public class GenGetRidOfRootNameOperation extends COperation 
+{
+	protected IOperation m_iopS = null;
+
+	/**
+	 * This method is called when we need to initialize the function.
+	 */
+	protected void _init(java.util.ArrayList aExps) throws AustinException 
+	{
+		m_iopS = (IOperation)aExps.get(0);
+	}
+
+    /**
+     * This method is called to invoke the austin operation. It takes
+     * one parameter as a string representation of the path.
+     * @throws AustinException
+     */
+    protected Object _invoke(java.util.HashMap aVariables) throws AustinException 
+    {
+    	String sS = (m_iopS!=null?(String)m_iopS.invoke(aVariables):null);
+		// Only "/" is passed as the path separator. With no argument operation, null is handed to
+		// getRidOfRootNameInPath.
+		return austin.util.StringUtils.getRidOfRootNameInPath(sS, "/");
+    }
+}

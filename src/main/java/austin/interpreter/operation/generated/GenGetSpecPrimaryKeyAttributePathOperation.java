@@ -1,0 +1,35 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import cyvalor.interfaces.ISpec;
+
+/**
+ * Script operation returning the primary key attribute path of the spec yielded by its single
+ * argument operation.
+ */
+public class GenGetSpecPrimaryKeyAttributePathOperation
+    extends
+        COperation
+{
+    protected IOperation m_iopSpec = null;
+
+    protected void _init (ArrayList p_vArgs)
+        throws AustinException
+    {
+        int i=0;
+        m_iopSpec = (IOperation)p_vArgs.get(i++);
+    }
+
+    protected Object _invoke(HashMap p_hmStk)
+        throws AustinException
+    {
+        ISpec spec = (m_iopSpec != null) ? (ISpec)m_iopSpec.invoke(p_hmStk) : null;
+        return spec.getPrimaryKeyAttributePath();
+    }
+}

@@ -1,0 +1,34 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import calrenor.interfaces.IWorkflowStep;
+
+/**
+ * This class will fulfill the expression operation core for getWflStepTimeoutDate
+ */
+public class GenGetWflStepTimeoutDateOperation extends COperation {
+
+	// The elements
+	protected IOperation m_iopWflStep = null;
+
+	protected void _init(ArrayList listArgs) throws AustinException {
+		m_iopWflStep = (IOperation)listArgs.get(0);
+	}
+
+
+	protected Object _invoke(HashMap ctx) throws AustinException {
+		IWorkflowStep wflstep = m_iopWflStep != null ? (IWorkflowStep)m_iopWflStep.invoke(ctx) : null; // Get the workflow step
+		
+		// Both the step and its deadline must be non-null, because getDate is reached through two
+		// direct calls.
+		return wflstep.getDeadline().getDate();
+	}
+
+
+}

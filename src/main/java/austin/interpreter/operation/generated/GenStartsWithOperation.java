@@ -1,0 +1,27 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.operation.COperation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class GenStartsWithOperation extends COperation {
+
+    protected IOperation m_iopS = null;
+    protected IOperation m_iopSMatch = null;
+
+    protected void _init(ArrayList parms) throws AustinException {
+        m_iopS = (IOperation) parms.get(0);
+        m_iopSMatch = (IOperation) parms.get(1);
+    }
+
+    protected Object _invoke(HashMap vars) throws AustinException {
+        // First, get the parameters
+        String s = (m_iopS != null ? ((String) m_iopS.invoke(vars)) : null);
+        String match = (m_iopSMatch != null ? ((String) m_iopSMatch.invoke(vars)) : null);
+        // Now, invoke the library method
+        return new Boolean(s.startsWith(match));
+    }
+}

@@ -1,0 +1,33 @@
+package austin.interpreter.operation.generated;
+
+import austin.error.AustinException;
+import austin.interpreter.interfaces.IOperation;
+
+import alsanor.common.UserDefinedLog;
+
+/**
+ * Returns the name of a user defined log; the operand must yield a UserDefinedLog.
+ */
+public class GenUserDefinedLogGetNameOperation extends
+		austin.interpreter.operation.COperation {
+	protected void _init(java.util.ArrayList listArguments)
+			throws AustinException {
+		m_iopUdl = (IOperation) listArguments.get(0);
+	}
+
+	protected Object _invoke(java.util.HashMap hmVariables)
+			throws AustinException {
+		UserDefinedLog udl = null;
+		if (m_iopUdl != null) {
+			Object obj = m_iopUdl.invoke(hmVariables);
+			udl = (UserDefinedLog) obj;
+		}
+		return udl.getName();
+	}
+
+	protected IOperation m_iopUdl;
+
+	public GenUserDefinedLogGetNameOperation() {
+		m_iopUdl = null;
+	}
+}

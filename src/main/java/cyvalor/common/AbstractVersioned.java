@@ -1,0 +1,26 @@
+package cyvalor.common;
+
+import austin.error.AustinException;
+
+import cyvalor.interfaces.IVersioned;
+
+/** 
+ * anything that is versioned
+ *
+ */
+abstract public class AbstractVersioned implements IVersioned {
+
+    private static final String cvsHeader = "$Header: //depot/dev/release/4_2_0/main/src/java/cyvalor/common/AbstractVersioned.java#1 $";
+    private static final String cvsTagName = "$Name:  $";
+
+    public boolean isLatest() {
+        // 999999999 marks the latest version. AbstractTrigoObjectSet uses the same value as its
+        // default version id.
+        return (getVersionId() == 999999999 ? true : false);
+    }
+
+    abstract public int getCurrentVersion() throws AustinException;
+
+    abstract public int getVersionId();
+
+}

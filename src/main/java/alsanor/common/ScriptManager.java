@@ -153,4 +153,27 @@ public class ScriptManager {
         }
         return scriptDir;
     }
+
+    /**
+     * The script type whose directory this is (a trailing slash does not matter), or null.
+     */
+    public static austin.enum_.Enum getScriptTypeByDirectory(String sDirectory) {
+        String sDir = StringUtils.checkString(sDirectory, "");
+        ScriptTypeEnum[] types = ScriptTypeEnum.getEnums();
+        for (int i = 0; i < types.length; i++) {
+            try {
+                String sTypeDir = StringUtils.checkString(getScriptDirectoryByType(types[i]), "");
+                if (stripSlash(sTypeDir).equals(stripSlash(sDir))) {
+                    return types[i];
+                }
+            } catch (AustinException e) {
+                // a type without a directory
+            }
+        }
+        return null;
+    }
+
+    private static String stripSlash(String s) {
+        return (s.endsWith("/") ? s.substring(0, s.length() - 1) : s);
+    }
 }

@@ -35,6 +35,10 @@ class SimpleSelectionExpr extends SelectionExpr{
 		return _literal;
 	}
 
+	boolean isNegated(){
+		return _negate;
+	}
+
 	public void accept(ISelectionExprVisitor visitor){
 		visitor.visit(this);
 	}

@@ -119,7 +119,7 @@ public class MacroButton extends AbstractWidget
 	protected void _onchange(String path) throws AustinException
 	{
 		// Only two events are acted on: a click on the button, or the runner raising DONE.
-		String signal = wGoButton.computeRelativePath(path);
+		IPropertyName signal = wGoButton.computeRelativePath(path);
 		if(signal.equals(IActionWidget.PROPERTY_CLICKED))
 		{
 			// With no entry marked, an alert is raised and the popup is cancelled.

@@ -68,7 +68,7 @@ public class MacroScriptRunner extends AbstractWidget implements IClosableWidget
 	}
 
 	protected void _onchange(String path) throws Exception {
-		String signal=wInputParams.computeRelativePath(path);
+		IPropertyName signal = wInputParams.computeRelativePath(path);
 		// The script runs only after the params widget reports that it is done.
 		if(signal.equals(InputParamsWidget.PROPERTY_DONE)) {
 			runScript();

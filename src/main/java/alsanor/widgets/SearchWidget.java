@@ -111,7 +111,7 @@ public class SearchWidget extends WorkListActionWidget
         // Only a click on the clear button is handled here. Every other path, including the search
         // button click, goes to the superclass. With no search entry holder set, clearing does
         // nothing.
-        String relpath2 = wClearButton.computeRelativePath(relpath);
+        IPropertyName relpath2 = wClearButton.computeRelativePath(relpath);
         if (relpath2.equals(IActionWidget.PROPERTY_CLICKED))
         {
         	if (m_wSearchEntryHolder != null)

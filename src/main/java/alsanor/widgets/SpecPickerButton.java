@@ -84,7 +84,7 @@ public class SpecPickerButton extends AbstractWidget {
     protected void _onchange(String a_sProperty) throws AustinException {
         // The path is first resolved against the picker. Only if it is not the picker's done event
         // is it checked against the button's click.
-        String sProperty = this.wSpecPicker.computeRelativePath(a_sProperty);
+        IPropertyName sProperty = this.wSpecPicker.computeRelativePath(a_sProperty);
         if (sProperty.equals(IClosableWidget.PROPERTY_DONE)) {
             ArrayList specIds = this.wSpecPicker.getSelectedSpecsIds();
             boolean bCut = this.wButton.getPropertyAsBoolean(IActionWidget.PROPERTY_SELECTED_VALUE);

@@ -74,7 +74,7 @@ public abstract class WorkListActionWidget extends AbstractWidget {
     protected void _onchange(String listenerPath) throws Exception {
         // The listener path is taken relative to the button, so only a click on this button's own
         // PROPERTY_CLICKED starts the action flow below.
-        String action = m_wButton.computeRelativePath(listenerPath);
+        IPropertyName action = m_wButton.computeRelativePath(listenerPath);
         if (action.equals(IActionWidget.PROPERTY_CLICKED)) {
             // first verify that there are valid entries to perform the action upon
             String sError = buildAlertMsgForInvalidWorkList();

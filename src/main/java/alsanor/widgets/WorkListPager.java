@@ -80,7 +80,7 @@ public class WorkListPager extends AbstractWidget {
 
     
     protected void _onchange(String listenerPath) throws AustinException {
-        String sPropertyPath = wPager.computeRelativePath(listenerPath);
+        IPropertyName sPropertyPath = wPager.computeRelativePath(listenerPath);
         // Only window changes are pushed back to the holder.
         if (sPropertyPath.equals(MultiPagerWidget.PROPERTY_WINDOW))
             syncWorkListWithPager();

@@ -22,7 +22,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /* 
-   Reads $TOP/build/tmp/messages.xml and generates the ResourceList class,
+   Reads $TOP/src/main/java/austin/locale/messages.xml and generates the ResourceList class,
    the en_US lang.xml and layout.xml files, the JS localization strings include,
    the site map JSPs and the privileges.
 */
@@ -30,12 +30,12 @@ import org.w3c.dom.NodeList;
 public class GenLocale {
 
    private static final String bundleClassName = "MessageBundle";
-   public static final String PUBLIC_HTML = Const.TOP + "/public_html";
+   public static final String PUBLIC_HTML = Const.TOP + "/src/main/webapp";
    public static final String   newline = System.getProperty("line.separator");
    public static final String   TAB = "  ";
    private static String sFinalOrNot = "true".equals(Configuration.getValue("production_code")) ? "final " : "";
 
-   private static final String  messagesFile = Const.TOP + "/build/tmp/messages.xml";
+   private static final String  messagesFile = Const.TOP + "/src/main/java/austin/locale/messages.xml";
    private static String sPrivilegeXMLPath = "";
    private static final String MODULE = "module";
    private static final String   MESSAGE     = "message";
@@ -945,7 +945,7 @@ Returns a string that will allow the caller to retrieve this message
 
 		superClass.append("}" + newline);
 
-		out = new FileWriter(Const.TOP + "/src/java/austin/locale/" + fileName);
+		out = new FileWriter(Const.TOP + "/src/main/java/austin/locale/" + fileName);
 		String output = superClass.toString();
 		out.write(output);
 		out.close();
@@ -995,7 +995,7 @@ Returns a string that will allow the caller to retrieve this message
 		out.write(pagesOutput.toString());
 		out.close();
 
-	    out = new FileWriter(Const.TOP + "/public_html/utils/localization_strings.jsp.include") ;
+	    out = new FileWriter(PUBLIC_HTML + "/utils/localization_strings.jsp.include") ;
 		out.write(jsStringOutput.toString());
 		out.close();
 

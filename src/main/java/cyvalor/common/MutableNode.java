@@ -1019,7 +1019,7 @@ public class MutableNode extends Node implements IMutableNode {
 		int maxOccur = StringUtils.checkInt(getAttributeValue(SchemaFacetEnum.MAX_OCCURRENCE_ENUM.db), -1);
 		if( minOccur != -1 && maxOccur != -1 ) {
 			if( minOccur > maxOccur ) {
-				return m_ctx.getMessage(ResourceList.SPEC_INFO_MIN_MAX_REVERSED);
+				return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_MIN_MAX_REVERSED));
 			}
 			//neither min nor maxoccur is -1
 			String stringOccurToDisplay = getAttributeValue(SchemaFacetEnum.OCCURRENCES_TO_DISPLAY_ENUM.db);
@@ -1033,55 +1033,55 @@ public class MutableNode extends Node implements IMutableNode {
 				//the max allowed number of occurrences
 				if( occurToDisplay > maxOccur ) {						
 					
-					return m_ctx.getMessage(ResourceList.SPEC_INFO_DISPLAY_MORE_THAN_MAX_OCCUR);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_DISPLAY_MORE_THAN_MAX_OCCUR));
 				}
 				
 				//the number of occurrences to display must be > 0
 				if( occurToDisplay < 1 )
-					return m_ctx.getMessage(ResourceList.SPEC_INFO_DISPLAY_ZERO_OCCUR);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_DISPLAY_ZERO_OCCUR));
 			}
 			
 			
 			if (null != getAttributeValue(SchemaFacetEnum.MAXLENGTH_ENUM.db)) {
 				int ml = getMaxLength();
 				if ((ml == -1) || (ml <= 0))
-					return m_ctx.getMessage(ResourceList.SPEC_INFO_MAX_LENGTH_ERROR);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_MAX_LENGTH_ERROR));
             }
         	String pattern = getPattern();
 			if (pattern != null) {
         		if (!pattern.startsWith("^") || !pattern.endsWith("$"))
-					return m_ctx.getMessage(ResourceList.SPEC_INFO_PATTERN_INCOMPLETE_ERROR);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_PATTERN_INCOMPLETE_ERROR));
 			}
 
 			if (NodeTypeEnum.ATTRIBUTE_ENUM == getNodeType()) {
 				String attt = getAttributeValue(SchemaFacetEnum.TYPE_ENUM.db);
 				if (attt == null) {
-					return m_ctx.getMessage(ResourceList.SPEC_INFO_NODE_TYPE_REQUIRED);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_NODE_TYPE_REQUIRED));
 				}
         		austin.enum_.Enum e = BasicTypeEnum.getEnumFromDbName(attt);
 				if (e == null) {
 					// WARNING! got invalid db value string, should deal with this!
 					System.err.println("got invalid string for a BasicTypeEnum db value: [" + attt + "]");
-					return m_ctx.getMessage(ResourceList.SPEC_ERROR_SPEC_VALIDATION_FAILURE);
+					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_ERROR_SPEC_VALIDATION_FAILURE));
 				}
 				switch (e.num) {
 				case 9: { // lookup table
 					String lt = getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db);
 					if (lt == null) {
-						return m_ctx.getMessage(ResourceList.SPEC_INFO_LOOKUP_TABLE_ERROR);
+						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_LOOKUP_TABLE_ERROR));
                     }
                     break;
                 }
 				case 11: { // number enumeration
 					Collection s = getAttributeValues(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db);
 					if (s.size() == 0) {
-						return m_ctx.getMessage(ResourceList.SPEC_INFO_NUMBER_ENUM_ERROR);
+						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_NUMBER_ENUM_ERROR));
 					}
 					break;
 				}
 				case 3: { // date
 					if (isLink()) {
-						return m_ctx.getMessage(ResourceList.SPEC_INFO_CANNOT_LINK_DATE);
+						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_CANNOT_LINK_DATE));
 					}
                     break;
 				}
@@ -1182,7 +1182,7 @@ public class MutableNode extends Node implements IMutableNode {
 			}
 			return null;
 		} else {
-			return m_ctx.getMessage(ResourceList.SPEC_INFO_MIN_MAX_ERROR);
+			return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_MIN_MAX_ERROR));
 		}
 	}
 	

@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.enum_.gen.ExportTypeEnum;
 import austin.enum_.gen.ScheduleStatusEnum;
 import austin.error.AustinException;
+import austin.gendb.GenSchScjJob;
 import austin.gendb.GenSchScjJobTable;
 import austin.logger.Logger;
 import austin.util.AustinNode;
@@ -91,7 +92,7 @@ public class EnvironmentImporter implements IExecutable {
           throw new AustinException("Not enough parameters");// NOI18N
         }
         String jobDesc = (String) params.get("job_desc");// NOI18N
-        GenSchScjJobTable jobTable = GenSchScjJobTable.getByJobDescCmpId(
+        GenSchScjJob jobTable = GenSchScjJobTable.getByJobDescCmpId(
             context, context.getCompanyId(), jobDesc);
         schSt = ScheduleStatus.getLastRunByJobId(context, jobTable.getJobId());
       }

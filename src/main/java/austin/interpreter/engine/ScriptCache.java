@@ -60,19 +60,21 @@ class ScriptCache
     {
         // Only successful parses are stored. A failing source throws before put, so it is parsed
         // again on the next call.
-        Script script = (Script)m_cache.get(source);
+        // The mode is part of the key: the same text parses differently in jsp-like mode.
+        String key = (bJspLike ? "J" : "S") + source;
+        Script script = (Script)m_cache.get(key);
 
         if (script == null) {
             // Parsing runs under the class lock, so concurrent misses are parsed one at a time.
             script = Script._getScript(ctx, new StringReader(source), bJspLike, alErrors);
             // gc protection
-            hardRefs[refIndex++] = source;
+            hardRefs[refIndex++] = key;
             // A ring of the last 256 sources keeps those keys strongly reachable, since
             // WeakHashMap drops entries whose key is otherwise unreferenced. The 257th insert
             // overwrites slot 0.
             refIndex %= HARD_REFS_SIZE;
 
-            m_cache.put(source, script);
+            m_cache.put(key, script);
         }
 
         return script;

@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
+import austin.gendb.GenWflCoaCollaborationArea;
 import austin.gendb.GenWflCoaCollaborationAreaTable;
 import austin.interpreter.generation.GenerateImportScript;
 import austin.interpreter.interfaces.IOperation;
@@ -113,7 +114,7 @@ public class CreateFeedOperation extends COperation {
       }else if (sFeedType.equals(FeedTypeEnum.CATEGORY_TREE_FEED_ENUM.db)){
          collaborationAreaName = sCategoryTreeName; 
          }
-         GenWflCoaCollaborationAreaTable genWflCoaObj = GenWflCoaCollaborationAreaTable.getByName(myContext, myContext.getCompanyId() , collaborationAreaName);
+         GenWflCoaCollaborationArea genWflCoaObj = GenWflCoaCollaborationAreaTable.getByName(myContext, myContext.getCompanyId() , collaborationAreaName);
          int wflId = genWflCoaObj.getWflId();
          StepAtPath stepObj = new StepAtPath(myContext , stepPath , wflId );
          // The step path from the script is replaced by the path StepAtPath resolves against that

@@ -70,7 +70,7 @@ public class GetCtgItemMappedAttribOperation extends COperation {
         // A spec map must be in the script context. The path is resolved to a node id on the
         // destination spec.
         ISpecMap specMapObj = (ISpecMap) COperation.getVariable(params, ScriptContextEnum.SPECMAP_ENUM.db);
-        String attributeId = specMapObj.getDstObject().getSpec().getNodeIdFromPath(mappedAttribPath);
+        String attributeId = "" + specMapObj.getDstObject().getSpec().getNodeIdFromPath(mappedAttribPath);
         // The transform script is looked up by destination node id, not by path.
         String attributeValueScript = specMapObj.getScriptByDstNode(attributeId);
 

@@ -17,13 +17,14 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpSession;
 
 /**
  * Request wrapper that re-decodes parameter names and values with
  * Const.CHARSET_VALUE and delegates everything else to the original request.
  */
-public class FuzaoRequest implements HttpServletRequest
+public class FuzaoRequest extends HttpServletRequestWrapper
 {
 
   private static final String cvsHeader = "$Header: //depot/dev/release/4_2_0/main/src/java/austin/appsvr/tomcat33/context/FuzaoRequest.java#1 $";
@@ -45,6 +46,7 @@ public class FuzaoRequest implements HttpServletRequest
    */
   public FuzaoRequest(HttpServletRequest origRequest)
   {
+     super(origRequest);
      _origRequest=origRequest;
      //collect the decoded values of each parameter under its decoded name
      Enumeration en = origRequest.getParameterNames();

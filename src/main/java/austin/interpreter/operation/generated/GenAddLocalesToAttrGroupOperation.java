@@ -9,6 +9,7 @@ import austin.util.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 
 import cyvalor.interfaces.IAttrGroup;
 
@@ -33,7 +34,7 @@ public class GenAddLocalesToAttrGroupOperation
         String sLocalesCSVString = m_iopLocalesCSVString != null ? 
             (String) m_iopLocalesCSVString.invoke(mapScope) : null;
 
-        ArrayList localeList = LocaleUtils.getLocalesFromCSVLocaleString(sLocalesCSVString);
+        Set localeList = LocaleUtils.getLocalesFromCSVLocaleString(sLocalesCSVString);
 
         pGroup.addLocales(pContext, localeList);
 

@@ -46,7 +46,7 @@ public class GenGetAllAttrGroupsForAttributeOperation extends COperation {
 			INode myNode = mySpec.getINode(sAttrPath);
 			if (null != myNode) {
 				isResolvedPath = true;
-				Set myAttrGrpIds = AttrGroup.getAttributeGroupIdsForSpecNode(austinContext, mySpec.getId(), myNode.getId());
+				int[] myAttrGrpIds = AttrGroup.getAttributeGroupIdsForSpecNode(austinContext, mySpec.getId(), myNode.getId());
 				Set myAttrGrps = AttrGroup.bulkGetByIds(austinContext, myAttrGrpIds);
 				retVal = ScriptUtils.buildHashMapFromSet(myAttrGrps);
 			}

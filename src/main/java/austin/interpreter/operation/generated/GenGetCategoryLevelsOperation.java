@@ -41,7 +41,7 @@ public class GenGetCategoryLevelsOperation extends austin.interpreter.operation.
 
         // The category must be non-null. Its level names go back to the script as a map built from
         // this array.
-        String[] salevel_names = cat.getLevels();
+        ArrayList salevel_names = cat.getLevels();
         oReturn = ScriptUtils.buildHashMapFromArray(salevel_names);
     	return oReturn;
     } // _invoke

@@ -36,9 +36,9 @@ public class GenGetCategoryOrganizationsOperation extends austin.interpreter.ope
         // The argument must evaluate to an ICategory, or the cast fails.
         if (m_iopCategory != null) { ccat = (alsanor.interfaces.ICategory) m_iopCategory.invoke(hmVariables); }
 
-        // The category must be non-null. The whole two-dimensional table is handed to the
-        // String[][] overload of buildHashMapFromArray.
-        String[][] sorg_orgvers = ccat.getOrganizations();
+        // The category must be non-null. Its organizations go back to the script as a map built
+        // from the list.
+        ArrayList sorg_orgvers = ccat.getOrganizations();
         oReturn = ScriptUtils.buildHashMapFromArray(sorg_orgvers);
     	return oReturn;
     } // _invoke

@@ -54,7 +54,7 @@ public class GenGetItemPrimaryKeysForCategoryOperation extends COperation {
 			(m_iopB != null? 
 				(Boolean) m_iopB.invoke(in_hmInData) : null);
 		
-        ArrayList itemKeys = context.getCatalogMgr().getItemPrimaryKeys(ctg, cat, (b==null)?false:b.booleanValue());
+        String[] itemKeys = context.getCatalogMgr().getItemPrimaryKeys(ctg, cat, (b==null)?false:b.booleanValue());
         
         HashMap ret = ScriptUtils.buildHashMapFromArray(itemKeys);
         

@@ -9,6 +9,7 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import austin.util.LocaleUtils;
 /**
  * Returns the locales of a role as one CSV string formatted by LocaleUtils.
  */

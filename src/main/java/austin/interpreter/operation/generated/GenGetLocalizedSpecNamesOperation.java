@@ -9,6 +9,7 @@ import austin.interpreter.util.ScriptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import austin.util.LocaleUtils;
 // Get LocalizedSpecNames
 public class GenGetLocalizedSpecNamesOperation extends COperation
 {

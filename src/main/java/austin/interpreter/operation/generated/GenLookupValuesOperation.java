@@ -27,7 +27,7 @@ public class GenLookupValuesOperation extends austin.interpreter.operation.COper
 		String sKey = m_iopSKey != null ? (String) m_iopSKey.invoke(context) : null;
 		// Scripts carry lists as HashMaps, so the lookup's result list is converted before it is
 		// returned.
-		ArrayList alResults = lkp.lookup(sKey);
+		String[] alResults = lkp.lookup(sKey);
 		HashMap hmResults = ScriptUtils.buildHashMapFromArray(alResults);
 		return hmResults;
 	}

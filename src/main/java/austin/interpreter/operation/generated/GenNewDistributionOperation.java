@@ -46,7 +46,7 @@ public class GenNewDistributionOperation extends COperation {
     try {
       // The type name is resolved by appending "_ENUM", so "X" looks up member "X_ENUM". Any
       // failure, including an unknown name, becomes "Invalid type specified".
-      p_type_enum = ScriptUtils.getStringValueForClassMember("austin.enum.gen.LocModeEnum",p_type + "_ENUM");
+      p_type_enum = ScriptUtils.getStringValueForClassMember("austin.enum_.gen.LocModeEnum",p_type + "_ENUM");
     }
     catch (Exception e) {
       throw new AustinException("Invalid type specified",e);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import austin.util.LocaleUtils;
 /**
  * Removes locales from the company's locale set and applies the resulting CSV list.
  */

@@ -1,0 +1,18 @@
+package alsanor.interfaces;
+
+import austin.error.AustinException;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the categories of one tree (at one version) so that items can reach their categories
+ * without a query each.
+ */
+public interface ICategoryCache {
+
+    public ICategoryTree getCategoryTree();
+    public int getVersionId();
+    public ICategory getCategory( int categoryId ) throws AustinException;
+    public void addToCache( ArrayList categoryIds ) throws AustinException;
+    public void setFetchSizeForBulkGet( Integer size );
+}

@@ -1,0 +1,163 @@
+package austin.gendb;
+
+import austin.util.StringUtils;
+
+/**
+ * <b>GenCtgNoaNodeAttributes</b> table definition
+ * <pre>
+ *     <b>CREATE TABLE tctg_noa_node_attributes (
+ *        noa_company_id                number(9, 0) not null,
+ *        noa_spec_id                   number(9, 0) not null,
+ *        noa_node_id                   number(9, 0) not null,
+ *        noa_name                      varchar2(300) not null,
+ *        noa_value                     varchar2(3000),
+ *        noa_sub_seq                   number(9, 0),
+ *        noa_version_id                number(9, 0) not null,
+ *        noa_next_version_id           number(9, 0) not null
+ *     )</b>
+ * </pre>
+ */
+public class GenCtgNoaNodeAttributes implements Cloneable {
+
+    public static final GenCtgNoaNodeAttributes[] EMPTY_ARRAY = new GenCtgNoaNodeAttributes [0];
+
+    protected int      m_companyId;
+    protected int      m_specId;
+    protected int      m_nodeId;
+    protected String   m_name;
+    protected String   m_value;
+    protected int      m_subSeq;
+    protected int      m_versionId;
+    protected int      m_nextVersionId;
+
+    public GenCtgNoaNodeAttributes()
+    {
+        m_companyId = -1;
+        m_specId = -1;
+        m_nodeId = -1;
+        m_name = "";
+        m_value = "";
+        m_subSeq = -1;
+        m_versionId = -1;
+        m_nextVersionId = -1;
+    }
+
+    public GenCtgNoaNodeAttributes(
+        int companyId,
+        int specId,
+        int nodeId,
+        String name,
+        String value,
+        int subSeq,
+        int versionId,
+        int nextVersionId)
+    {
+        m_companyId = companyId;
+        m_specId = specId;
+        m_nodeId = nodeId;
+        m_name = StringUtils.checkStringLength(StringUtils.checkString(name, ""), 300);
+        m_value = StringUtils.checkStringLength(StringUtils.checkString(value, ""), 3000);
+        m_subSeq = subSeq;
+        m_versionId = versionId;
+        m_nextVersionId = nextVersionId;
+    }
+
+    public int getCompanyId()
+    {
+        return m_companyId;
+    }
+
+    public void setCompanyId(int companyId)
+    {
+        m_companyId = companyId;
+    }
+
+    public int getSpecId()
+    {
+        return m_specId;
+    }
+
+    public void setSpecId(int specId)
+    {
+        m_specId = specId;
+    }
+
+    public int getNodeId()
+    {
+        return m_nodeId;
+    }
+
+    public void setNodeId(int nodeId)
+    {
+        m_nodeId = nodeId;
+    }
+
+    public String getName()
+    {
+        return m_name;
+    }
+
+    public void setName(String name)
+    {
+        m_name = StringUtils.checkStringLength(name, 300);
+    }
+
+    public String getValue()
+    {
+        return m_value;
+    }
+
+    public void setValue(String value)
+    {
+        m_value = StringUtils.checkStringLength(value, 3000);
+    }
+
+    public int getSubSeq()
+    {
+        return m_subSeq;
+    }
+
+    public void setSubSeq(int subSeq)
+    {
+        m_subSeq = subSeq;
+    }
+
+    public int getVersionId()
+    {
+        return m_versionId;
+    }
+
+    public void setVersionId(int versionId)
+    {
+        m_versionId = versionId;
+    }
+
+    public int getNextVersionId()
+    {
+        return m_nextVersionId;
+    }
+
+    public void setNextVersionId(int nextVersionId)
+    {
+        m_nextVersionId = nextVersionId;
+    }
+
+    public String toString() {
+        return "<== object 'GenCtgNoaNodeAttributes'\n" +
+            "    m_companyId = '" + m_companyId + "'\n" +
+            "    m_specId = '" + m_specId + "'\n" +
+            "    m_nodeId = '" + m_nodeId + "'\n" +
+            "    m_name = '" + m_name + "'\n" +
+            "    m_value = '" + m_value + "'\n" +
+            "    m_subSeq = '" + m_subSeq + "'\n" +
+            "    m_versionId = '" + m_versionId + "'\n" +
+            "    m_nextVersionId = '" + m_nextVersionId + "'\n" +
+            "==>\n";
+    }
+
+    public Object clone() throws CloneNotSupportedException
+    {
+        return super.clone();
+    }
+
+}

@@ -1,0 +1,99 @@
+package austin.jspTools;
+
+import austin.context.AustinContext;
+
+import java.util.ArrayList;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * An HTML table of a page: a title, column headers and rows of cells (HTML), with a message when
+ * it has no row.
+ */
+public class TableBean
+{
+    protected HttpServletRequest request;
+    protected AustinContext ctx;
+    protected int subMenu;
+    protected String m_sTitle;
+    protected int m_nType;
+    protected String[] m_asHeaders;
+    protected String[] m_asWidths;
+    protected String m_sTableExtra;
+    protected ArrayList m_alRows = new ArrayList();
+    protected String m_sMsgIfEmpty = "";
+
+    public TableBean(HttpServletRequest a_request, AustinContext a_ctx, int a_nSubMenu, String a_sTitle, int a_nType, String[] a_asHeaders,
+                     String[] a_asWidths)
+    {
+        this(a_request, a_ctx, a_nSubMenu, a_sTitle, a_nType, a_asHeaders, a_asWidths, "");
+    }
+
+    public TableBean(HttpServletRequest a_request, AustinContext a_ctx, int a_nSubMenu, String a_sTitle, int a_nType, String[] a_asHeaders,
+                     String[] a_asWidths, String a_sTableExtra)
+    {
+        request = a_request;
+        ctx = a_ctx;
+        subMenu = a_nSubMenu;
+        m_sTitle = a_sTitle;
+        m_nType = a_nType;
+        m_asHeaders = a_asHeaders;
+        m_asWidths = a_asWidths;
+        m_sTableExtra = (a_sTableExtra == null) ? "" : a_sTableExtra;
+    }
+
+    public void setTitle(String a_sTitle)
+    {
+        m_sTitle = a_sTitle;
+    }
+
+    public void addHeader(String[] a_asHeaders)
+    {
+        m_asHeaders = a_asHeaders;
+    }
+
+    public void setMsgIfEmpty(String a_sHtml)
+    {
+        m_sMsgIfEmpty = a_sHtml;
+    }
+
+    /** Adds a row of cells (HTML). */
+    public void addRow(String[] a_asCells)
+    {
+        m_alRows.add(a_asCells.clone());
+    }
+
+    /** @return the table's HTML */
+    public String displayTable()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("<table border=0 cellspacing=1 cellpadding=2 bgcolor='#c4c4c4' " + m_sTableExtra + ">");
+        int nCols = (m_asHeaders != null) ? m_asHeaders.length : (m_asWidths != null) ? m_asWidths.length : 1;
+        if (m_sTitle != null)
+            sb.append("<tr><td colspan=" + nCols + " bgcolor='#848484' style='color:#ffffff; font-weight:bold'>" + m_sTitle + "</td></tr>");
+        if (m_asHeaders != null)
+        {
+            sb.append("<tr bgcolor='#dfdfdf'>");
+            for (int i = 0; i < m_asHeaders.length; i++)
+                sb.append("<th align=left" + width(i) + ">" + m_asHeaders[i] + "</th>");
+            sb.append("</tr>");
+        }
+        if (m_alRows.isEmpty())
+            sb.append("<tr bgcolor='#ffffff'><td colspan=" + nCols + ">" + m_sMsgIfEmpty + "</td></tr>");
+        for (int r = 0; r < m_alRows.size(); r++)
+        {
+            String[] asCells = (String[]) m_alRows.get(r);
+            sb.append("<tr bgcolor='" + ((r % 2 == 0) ? "#ffffff" : "#eeeeee") + "'>");
+            for (int i = 0; i < asCells.length; i++)
+                sb.append("<td" + width(i) + ">" + ((asCells[i] == null) ? "&nbsp;" : asCells[i]) + "</td>");
+            sb.append("</tr>");
+        }
+        sb.append("</table>");
+        return sb.toString();
+    }
+
+    private String width(int a_n)
+    {
+        return (m_asWidths != null && a_n < m_asWidths.length && m_asWidths[a_n] != null) ? " width='" + m_asWidths[a_n] + "'" : "";
+    }
+}

@@ -1,0 +1,11 @@
+package austin.locale;
+
+/**
+ * A help page of the locale's layout.xml. Help pages may always be visited.
+ */
+public class AustinHelpPage extends AustinPage {
+
+    public AustinHelpPage(String id, String name, String title, String url, String desc) {
+        super(id, name, title, url, desc, false, false, false);
+    }
+}

@@ -1,0 +1,307 @@
+package austin.web.webactions.gen;
+
+import austin.context.AustinContext;
+import austin.jspTools.UtilBean;
+import austin.locale.MessageBundle;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.util.StringUtils;
+import austin.web.webactions.Exp;
+import austin.web.webactions.WebAction;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Renders the button, link or script call that adds items in a category in the item data entry screen. Every onclick refers to
+ * FORM_NAME and JS_FCT_NAME, so the page must also hold the form and the script.
+ */
+public class AddItemInDataEntryScreenWA
+  extends WebAction
+{
+  public static final String FORM_NAME = "additemindataentryscreen_webaction_form";
+
+  public static final String JS_FCT_NAME = "additemindataentryscreen_webaction";
+
+  /**
+   * DOIT and ACTION are not final, so changing them alters every later getForm call.
+   */
+  public static String DOIT = "add_item";
+  public static int ACTION = ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY;
+
+  private static String ALT = "Add Item";
+
+  private static String TARGET = null;
+
+  /**
+   * Each name ties together the form field, the script argument and the request parameter.
+   */
+  private final static String CATALOG_ID_PARAM_NAME = "catalog_id";
+  private final static String CATEGORY_TREE_ID_PARAM_NAME = "category_tree_id";
+  private final static String CATEGORY_ID_PARAM_NAME = "category_id";
+  private final static String QUANTITY_PARAM_NAME = "quantity";
+
+  private int _catalogId;
+  private int _categoryTreeId;
+  private int _categoryId;
+  private int _quantity;
+
+  public AddItemInDataEntryScreenWA(AustinContext ctx,
+      int catalogId,
+      int categoryTreeId,
+      int categoryId,
+      int quantity)
+  {
+    _catalogId = catalogId;
+    _categoryTreeId = categoryTreeId;
+    _categoryId = categoryId;
+    _quantity = quantity;
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_NEW_BUTTON));
+    setAlt(ALT);
+  }
+
+  public AddItemInDataEntryScreenWA(AustinContext ctx,
+      HttpServletRequest request)
+  {
+    // -1 is given to checkInt as the fallback value of the ids.
+    _catalogId = StringUtils.checkInt(request.getParameter(CATALOG_ID_PARAM_NAME), -1);
+    _categoryTreeId = StringUtils.checkInt(request.getParameter(CATEGORY_TREE_ID_PARAM_NAME), -1);
+    _categoryId = StringUtils.checkInt(request.getParameter(CATEGORY_ID_PARAM_NAME), -1);
+    _quantity = StringUtils.checkInt(request.getParameter(QUANTITY_PARAM_NAME), -1);
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_NEW_BUTTON));
+    setAlt(ALT);
+  }
+
+  public int getCatalogId()
+  {
+    return _catalogId;
+  }
+
+  public void setCatalogId(int id)
+  {
+    _catalogId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setCatalogId(Exp exp)
+  {
+    _expMap.put(CATALOG_ID_PARAM_NAME, exp);
+  }
+
+  public int getCategoryTreeId()
+  {
+    return _categoryTreeId;
+  }
+
+  public void setCategoryTreeId(int id)
+  {
+    _categoryTreeId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setCategoryTreeId(Exp exp)
+  {
+    _expMap.put(CATEGORY_TREE_ID_PARAM_NAME, exp);
+  }
+
+  public int getCategoryId()
+  {
+    return _categoryId;
+  }
+
+  public void setCategoryId(int id)
+  {
+    _categoryId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setCategoryId(Exp exp)
+  {
+    _expMap.put(CATEGORY_ID_PARAM_NAME, exp);
+  }
+
+  public int getQuantity()
+  {
+    return _quantity;
+  }
+
+  public void setQuantity(int id)
+  {
+    _quantity = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setQuantity(Exp exp)
+  {
+    _expMap.put(QUANTITY_PARAM_NAME, exp);
+  }
+
+  public String getJsSubmit()
+  {
+    return ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? _categoryTreeId + ""
+            : _expMap.get(CATEGORY_TREE_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? _categoryId + ""
+            : _expMap.get(CATEGORY_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(QUANTITY_PARAM_NAME) == null ? _quantity + ""
+            : _expMap.get(QUANTITY_PARAM_NAME).toString())
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "") + ");";
+  }
+
+  public String getSubmit(boolean show)
+  {
+    // A _tabIdx of 32768 leaves out tabindex. The oncontextmenu attribute is always written, and
+    // it is empty when no context menu is set.
+    return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? _categoryTreeId + ""
+            : _expMap.get(CATEGORY_TREE_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? _categoryId + ""
+            : _expMap.get(CATEGORY_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(QUANTITY_PARAM_NAME) == null ? _quantity + ""
+            : _expMap.get(QUANTITY_PARAM_NAME).toString())
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "") + ");\"", show);
+
+  }
+
+  public String getSubmit(MessageBundle.ImageMapLink imageMap, boolean show)
+  {
+    return UtilBean.getSubmitButtonJS(_ctx, imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? _categoryTreeId + ""
+            : _expMap.get(CATEGORY_TREE_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? _categoryId + ""
+            : _expMap.get(CATEGORY_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(QUANTITY_PARAM_NAME) == null ? _quantity + ""
+            : _expMap.get(QUANTITY_PARAM_NAME).toString())
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "") + ");\"", show);
+  }
+
+  public String getSubmit(String linkMsg)
+  {
+    // linkMsg goes into the anchor body as given.
+    return "<a href=''" + ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + (getConfirm() != null ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? _categoryTreeId + ""
+            : _expMap.get(CATEGORY_TREE_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_TREE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? _categoryId + ""
+            : _expMap.get(CATEGORY_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATEGORY_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(QUANTITY_PARAM_NAME) == null ? _quantity + ""
+            : _expMap.get(QUANTITY_PARAM_NAME).toString())
+        + (_expMap.get(QUANTITY_PARAM_NAME) == null ? "" : "") + ");\">" + linkMsg + "</a>";
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink)
+  {
+    return WebAction.getForm(ctx, new String[]
+      { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        TARGET, backlink);
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink, String target)
+  {
+
+    return WebAction.getForm(ctx, new String[]
+      { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        target, backlink);
+  }
+
+  public static String getJSAction()
+  {
+    return WebAction.getJSAction(new String[]
+      { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getJSAction(boolean hideUnknownParams)
+  {
+    return WebAction.getJSAction(new String[]
+      { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, String target)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, JS_FCT_NAME, target);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, boolean hideUnknownParams)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, CATEGORY_TREE_ID_PARAM_NAME, CATEGORY_ID_PARAM_NAME, QUANTITY_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+}

@@ -1,0 +1,264 @@
+package austin.web.webactions.gen;
+
+import austin.context.AustinContext;
+import austin.jspTools.UtilBean;
+import austin.locale.MessageBundle;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.util.StringUtils;
+import austin.web.webactions.Exp;
+import austin.web.webactions.WebAction;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Renders the button, link or script call that opens the access privilege of a role on a catalog. Every onclick refers to
+ * FORM_NAME and JS_FCT_NAME, so the page must also hold the form and the script.
+ */
+public class EditCtgAccessPrvWA
+  extends WebAction
+{
+  public static final String FORM_NAME = "editctgaccessprv_webaction_form";
+
+  public static final String JS_FCT_NAME = "editctgaccessprv_webaction";
+
+  /**
+   * DOIT and ACTION are not final, so changing them alters every later getForm call.
+   */
+  public static String DOIT = "edit";
+  public static int ACTION = ResourceList.PAGE_OBJ_CTG_ACCESS_PRV;
+
+  private static String ALT = "Edit Catalog Access Privilege";
+
+  private static String TARGET = null;
+
+  /**
+   * Each name ties together the form field, the script argument and the request parameter.
+   */
+  private final static String CTG_ID_PARAM_NAME = "ctg_id";
+  private final static String ROLE_ID_PARAM_NAME = "role_id";
+  private final static String ROLE_NAME_PARAM_NAME = "role_name";
+
+  private int _ctgId;
+  private int _roleId;
+  private String _roleName;
+
+  public EditCtgAccessPrvWA(AustinContext ctx,
+      int ctgId,
+      int roleId,
+      String roleName)
+  {
+    _ctgId = ctgId;
+    _roleId = roleId;
+    _roleName = roleName;
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON));
+    setAlt(ALT);
+  }
+
+  public EditCtgAccessPrvWA(AustinContext ctx,
+      HttpServletRequest request)
+  {
+    // -1 is given to checkInt as the fallback value of the ids.
+    _ctgId = StringUtils.checkInt(request.getParameter(CTG_ID_PARAM_NAME), -1);
+    _roleId = StringUtils.checkInt(request.getParameter(ROLE_ID_PARAM_NAME), -1);
+    _roleName = StringUtils.checkString(request.getParameter(ROLE_NAME_PARAM_NAME), "");
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON));
+    setAlt(ALT);
+  }
+
+  public int getCtgId()
+  {
+    return _ctgId;
+  }
+
+  public void setCtgId(int id)
+  {
+    _ctgId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setCtgId(Exp exp)
+  {
+    _expMap.put(CTG_ID_PARAM_NAME, exp);
+  }
+
+  public int getRoleId()
+  {
+    return _roleId;
+  }
+
+  public void setRoleId(int id)
+  {
+    _roleId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setRoleId(Exp exp)
+  {
+    _expMap.put(ROLE_ID_PARAM_NAME, exp);
+  }
+
+  public String getRoleName()
+  {
+    return _roleName;
+  }
+
+  public void setRoleName(String value)
+  {
+    _roleName = value;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setRoleName(Exp exp)
+  {
+    _expMap.put(ROLE_NAME_PARAM_NAME, exp);
+  }
+
+  public String getJsSubmit()
+  {
+    return ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CTG_ID_PARAM_NAME) == null ? _ctgId + ""
+            : _expMap.get(CTG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_ID_PARAM_NAME) == null ? _roleId + ""
+            : _expMap.get(ROLE_ID_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_NAME_PARAM_NAME) == null ? _roleName
+            : _expMap.get(ROLE_NAME_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "") + ");";
+  }
+
+  public String getSubmit(boolean show)
+  {
+    // A _tabIdx of 32768 leaves out tabindex. The oncontextmenu attribute is always written, and
+    // it is empty when no context menu is set.
+    return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CTG_ID_PARAM_NAME) == null ? _ctgId + ""
+            : _expMap.get(CTG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_ID_PARAM_NAME) == null ? _roleId + ""
+            : _expMap.get(ROLE_ID_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_NAME_PARAM_NAME) == null ? _roleName
+            : _expMap.get(ROLE_NAME_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+
+  }
+
+  public String getSubmit(MessageBundle.ImageMapLink imageMap, boolean show)
+  {
+    return UtilBean.getSubmitButtonJS(_ctx, imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CTG_ID_PARAM_NAME) == null ? _ctgId + ""
+            : _expMap.get(CTG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_ID_PARAM_NAME) == null ? _roleId + ""
+            : _expMap.get(ROLE_ID_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_NAME_PARAM_NAME) == null ? _roleName
+            : _expMap.get(ROLE_NAME_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+  }
+
+  public String getSubmit(String linkMsg)
+  {
+    // linkMsg goes into the anchor body as given.
+    return "<a href=''" + ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + (getConfirm() != null ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CTG_ID_PARAM_NAME) == null ? _ctgId + ""
+            : _expMap.get(CTG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CTG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_ID_PARAM_NAME) == null ? _roleId + ""
+            : _expMap.get(ROLE_ID_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(ROLE_NAME_PARAM_NAME) == null ? _roleName
+            : _expMap.get(ROLE_NAME_PARAM_NAME).toString())
+        + (_expMap.get(ROLE_NAME_PARAM_NAME) == null ? "'" : "") + ");\">" + linkMsg + "</a>";
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink)
+  {
+    return WebAction.getForm(ctx, new String[]
+      { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        TARGET, backlink);
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink, String target)
+  {
+
+    return WebAction.getForm(ctx, new String[]
+      { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        target, backlink);
+  }
+
+  public static String getJSAction()
+  {
+    return WebAction.getJSAction(new String[]
+      { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getJSAction(boolean hideUnknownParams)
+  {
+    return WebAction.getJSAction(new String[]
+      { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, String target)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, JS_FCT_NAME, target);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, boolean hideUnknownParams)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CTG_ID_PARAM_NAME, ROLE_ID_PARAM_NAME, ROLE_NAME_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+}

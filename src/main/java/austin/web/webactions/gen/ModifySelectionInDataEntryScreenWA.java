@@ -1,0 +1,307 @@
+package austin.web.webactions.gen;
+
+import austin.context.AustinContext;
+import austin.jspTools.UtilBean;
+import austin.locale.MessageBundle;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.util.StringUtils;
+import austin.web.webactions.Exp;
+import austin.web.webactions.WebAction;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Renders the button, link or script call that opens the items of a selection, sorted, in the item data entry screen. Every onclick refers to
+ * FORM_NAME and JS_FCT_NAME, so the page must also hold the form and the script.
+ */
+public class ModifySelectionInDataEntryScreenWA
+  extends WebAction
+{
+  public static final String FORM_NAME = "modifyselectionindataentryscreen_webaction_form";
+
+  public static final String JS_FCT_NAME = "modifyselectionindataentryscreen_webaction";
+
+  /**
+   * DOIT and ACTION are not final, so changing them alters every later getForm call.
+   */
+  public static String DOIT = "modify_selection";
+  public static int ACTION = ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY;
+
+  private static String ALT = "Edit Selection";
+
+  private static String TARGET = null;
+
+  /**
+   * Each name ties together the form field, the script argument and the request parameter.
+   */
+  private final static String CATALOG_ID_PARAM_NAME = "catalog_id";
+  private final static String SELECTION_TEXT_PARAM_NAME = "selection_text";
+  private final static String SORTING_NODE_ID_PARAM_NAME = "sorting_node_id";
+  private final static String SORTING_ORDER_PARAM_NAME = "sorting_order";
+
+  private int _catalogId;
+  private String _selectionText;
+  private int _sortingNodeId;
+  private String _sortingOrder;
+
+  public ModifySelectionInDataEntryScreenWA(AustinContext ctx,
+      int catalogId,
+      String selectionText,
+      int sortingNodeId,
+      String sortingOrder)
+  {
+    _catalogId = catalogId;
+    _selectionText = selectionText;
+    _sortingNodeId = sortingNodeId;
+    _sortingOrder = sortingOrder;
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON));
+    setAlt(ALT);
+  }
+
+  public ModifySelectionInDataEntryScreenWA(AustinContext ctx,
+      HttpServletRequest request)
+  {
+    // -1 is given to checkInt as the fallback value of the ids.
+    _catalogId = StringUtils.checkInt(request.getParameter(CATALOG_ID_PARAM_NAME), -1);
+    _selectionText = StringUtils.checkString(request.getParameter(SELECTION_TEXT_PARAM_NAME), "");
+    _sortingNodeId = StringUtils.checkInt(request.getParameter(SORTING_NODE_ID_PARAM_NAME), -1);
+    _sortingOrder = StringUtils.checkString(request.getParameter(SORTING_ORDER_PARAM_NAME), "");
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON));
+    setAlt(ALT);
+  }
+
+  public int getCatalogId()
+  {
+    return _catalogId;
+  }
+
+  public void setCatalogId(int id)
+  {
+    _catalogId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setCatalogId(Exp exp)
+  {
+    _expMap.put(CATALOG_ID_PARAM_NAME, exp);
+  }
+
+  public String getSelectionText()
+  {
+    return _selectionText;
+  }
+
+  public void setSelectionText(String value)
+  {
+    _selectionText = value;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setSelectionText(Exp exp)
+  {
+    _expMap.put(SELECTION_TEXT_PARAM_NAME, exp);
+  }
+
+  public int getSortingNodeId()
+  {
+    return _sortingNodeId;
+  }
+
+  public void setSortingNodeId(int id)
+  {
+    _sortingNodeId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setSortingNodeId(Exp exp)
+  {
+    _expMap.put(SORTING_NODE_ID_PARAM_NAME, exp);
+  }
+
+  public String getSortingOrder()
+  {
+    return _sortingOrder;
+  }
+
+  public void setSortingOrder(String value)
+  {
+    _sortingOrder = value;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setSortingOrder(Exp exp)
+  {
+    _expMap.put(SORTING_ORDER_PARAM_NAME, exp);
+  }
+
+  public String getJsSubmit()
+  {
+    return ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? _selectionText
+            : _expMap.get(SELECTION_TEXT_PARAM_NAME).toString())
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + ","
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? _sortingNodeId + ""
+            : _expMap.get(SORTING_NODE_ID_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? _sortingOrder
+            : _expMap.get(SORTING_ORDER_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "") + ");";
+  }
+
+  public String getSubmit(boolean show)
+  {
+    // A _tabIdx of 32768 leaves out tabindex. The oncontextmenu attribute is always written, and
+    // it is empty when no context menu is set.
+    return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? _selectionText
+            : _expMap.get(SELECTION_TEXT_PARAM_NAME).toString())
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + ","
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? _sortingNodeId + ""
+            : _expMap.get(SORTING_NODE_ID_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? _sortingOrder
+            : _expMap.get(SORTING_ORDER_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+
+  }
+
+  public String getSubmit(MessageBundle.ImageMapLink imageMap, boolean show)
+  {
+    return UtilBean.getSubmitButtonJS(_ctx, imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? _selectionText
+            : _expMap.get(SELECTION_TEXT_PARAM_NAME).toString())
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + ","
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? _sortingNodeId + ""
+            : _expMap.get(SORTING_NODE_ID_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? _sortingOrder
+            : _expMap.get(SORTING_ORDER_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+  }
+
+  public String getSubmit(String linkMsg)
+  {
+    // linkMsg goes into the anchor body as given.
+    return "<a href=''" + ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + (getConfirm() != null ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(CATALOG_ID_PARAM_NAME) == null ? _catalogId + ""
+            : _expMap.get(CATALOG_ID_PARAM_NAME).toString())
+        + (_expMap.get(CATALOG_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? _selectionText
+            : _expMap.get(SELECTION_TEXT_PARAM_NAME).toString())
+        + (_expMap.get(SELECTION_TEXT_PARAM_NAME) == null ? "'" : "")
+        + ","
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? _sortingNodeId + ""
+            : _expMap.get(SORTING_NODE_ID_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_NODE_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? _sortingOrder
+            : _expMap.get(SORTING_ORDER_PARAM_NAME).toString())
+        + (_expMap.get(SORTING_ORDER_PARAM_NAME) == null ? "'" : "") + ");\">" + linkMsg + "</a>";
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink)
+  {
+    return WebAction.getForm(ctx, new String[]
+      { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        TARGET, backlink);
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink, String target)
+  {
+
+    return WebAction.getForm(ctx, new String[]
+      { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        target, backlink);
+  }
+
+  public static String getJSAction()
+  {
+    return WebAction.getJSAction(new String[]
+      { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getJSAction(boolean hideUnknownParams)
+  {
+    return WebAction.getJSAction(new String[]
+      { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, String target)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, JS_FCT_NAME, target);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, boolean hideUnknownParams)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { CATALOG_ID_PARAM_NAME, SELECTION_TEXT_PARAM_NAME, SORTING_NODE_ID_PARAM_NAME, SORTING_ORDER_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+}

@@ -1,0 +1,221 @@
+package austin.web.webactions.gen;
+
+import austin.context.AustinContext;
+import austin.jspTools.UtilBean;
+import austin.locale.MessageBundle;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.util.StringUtils;
+import austin.web.webactions.Exp;
+import austin.web.webactions.WebAction;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Renders the button, link or script call that shows a spec. Every onclick refers to
+ * FORM_NAME and JS_FCT_NAME, so the page must also hold the form and the script.
+ */
+public class ViewSpecWA
+  extends WebAction
+{
+  public static final String FORM_NAME = "viewspec_webaction_form";
+
+  public static final String JS_FCT_NAME = "viewspec_webaction";
+
+  /**
+   * DOIT and ACTION are not final, so changing them alters every later getForm call.
+   */
+  public static String DOIT = "view";
+  public static int ACTION = ResourceList.PAGE_OBJ_VIEW_SPEC;
+
+  private static String ALT = "View Spec";
+
+  private static String TARGET = null;
+
+  /**
+   * Each name ties together the form field, the script argument and the request parameter.
+   */
+  private final static String SPEC_ID_PARAM_NAME = "spec_id";
+  private final static String SPEC_TYPE_PARAM_NAME = "spec_type";
+
+  private int _specId;
+  private String _specType;
+
+  public ViewSpecWA(AustinContext ctx,
+      int specId,
+      String specType)
+  {
+    _specId = specId;
+    _specType = specType;
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_VIEW_BUTTON));
+    setAlt(ALT);
+  }
+
+  public ViewSpecWA(AustinContext ctx,
+      HttpServletRequest request)
+  {
+    // -1 is given to checkInt as the fallback value of the ids.
+    _specId = StringUtils.checkInt(request.getParameter(SPEC_ID_PARAM_NAME), -1);
+    _specType = StringUtils.checkString(request.getParameter(SPEC_TYPE_PARAM_NAME), "");
+    _ctx = ctx;
+    setIcon(_ctx.getImage(ResourceList.COMMON_IMAGE_VIEW_BUTTON));
+    setAlt(ALT);
+  }
+
+  public int getSpecId()
+  {
+    return _specId;
+  }
+
+  public void setSpecId(int id)
+  {
+    _specId = id;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setSpecId(Exp exp)
+  {
+    _expMap.put(SPEC_ID_PARAM_NAME, exp);
+  }
+
+  public String getSpecType()
+  {
+    return _specType;
+  }
+
+  public void setSpecType(String value)
+  {
+    _specType = value;
+  }
+
+  /**
+   * An Exp mapped here replaces the value in all rendered script.
+   */
+  public void setSpecType(Exp exp)
+  {
+    _expMap.put(SPEC_TYPE_PARAM_NAME, exp);
+  }
+
+  public String getJsSubmit()
+  {
+    return ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_ID_PARAM_NAME) == null ? _specId + ""
+            : _expMap.get(SPEC_ID_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? _specType
+            : _expMap.get(SPEC_TYPE_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "") + ");";
+  }
+
+  public String getSubmit(boolean show)
+  {
+    // A _tabIdx of 32768 leaves out tabindex. The oncontextmenu attribute is always written, and
+    // it is empty when no context menu is set.
+    return UtilBean.getSubmitButtonJS(_ctx, _imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_ID_PARAM_NAME) == null ? _specId + ""
+            : _expMap.get(SPEC_ID_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? _specType
+            : _expMap.get(SPEC_TYPE_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+
+  }
+
+  public String getSubmit(MessageBundle.ImageMapLink imageMap, boolean show)
+  {
+    return UtilBean.getSubmitButtonJS(_ctx, imageMap, _alt, ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + ((getConfirm() != null) ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_ID_PARAM_NAME) == null ? _specId + ""
+            : _expMap.get(SPEC_ID_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? _specType
+            : _expMap.get(SPEC_TYPE_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "") + ");\"", show);
+  }
+
+  public String getSubmit(String linkMsg)
+  {
+    // linkMsg goes into the anchor body as given.
+    return "<a href=''" + ((this._tabIdx != 32768) ? ("tabindex=" + this._tabIdx + " ") : "") + " oncontextmenu=\"" + ((getContextMenu() != null) ? ("'" + getContextMenu() + "'") : "") + "\" onclick=\""
+        + (getConfirm() != null ? ("if(!confirm('" + getConfirm() + "'))return false;") : "") + "return " + JS_FCT_NAME + "(document."
+        + FORM_NAME
+        + ","
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_ID_PARAM_NAME) == null ? _specId + ""
+            : _expMap.get(SPEC_ID_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_ID_PARAM_NAME) == null ? "" : "")
+        + ","
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "")
+        + StringUtils.escapeForJS(_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? _specType
+            : _expMap.get(SPEC_TYPE_PARAM_NAME).toString())
+        + (_expMap.get(SPEC_TYPE_PARAM_NAME) == null ? "'" : "") + ");\">" + linkMsg + "</a>";
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink)
+  {
+    return WebAction.getForm(ctx, new String[]
+      { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        TARGET, backlink);
+  }
+
+  public static String getForm(AustinContext ctx, BackLink backlink, String target)
+  {
+
+    return WebAction.getForm(ctx, new String[]
+      { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, FORM_NAME, DOIT, ACTION,
+        target, backlink);
+  }
+
+  public static String getJSAction()
+  {
+    return WebAction.getJSAction(new String[]
+      { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getJSAction(boolean hideUnknownParams)
+  {
+    return WebAction.getJSAction(new String[]
+      { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, JS_FCT_NAME);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, String target)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, JS_FCT_NAME, target);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink backlink, boolean hideUnknownParams)
+  {
+    return getForm(ctx, backlink)
+        + WebAction.getJSAction(new String[]
+          { SPEC_ID_PARAM_NAME, SPEC_TYPE_PARAM_NAME }, JS_FCT_NAME, hideUnknownParams);
+  }
+
+}

@@ -1,0 +1,28 @@
+package austin.web.webobjects;
+
+/**
+ * A piece of script run on a control's event. The plain form holds its code; subclasses render
+ * code made when the page is written (so it can name controls placed later).
+ */
+public class JSEventHandler {
+
+    private String m_sCode;
+
+    public JSEventHandler() {
+        this(null);
+    }
+
+    public JSEventHandler(String code) {
+        m_sCode = code;
+    }
+
+    public void render(StringBuffer sb) {
+        if (m_sCode != null) sb.append(m_sCode);
+    }
+
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+        render(sb);
+        return sb.toString();
+    }
+}

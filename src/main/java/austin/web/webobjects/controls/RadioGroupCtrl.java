@@ -1,0 +1,50 @@
+package austin.web.webobjects.controls;
+
+import austin.context.AustinContext;
+import austin.util.StringUtils;
+import austin.web.webobjects.WebWidgetRenderer;
+
+/**
+ * A group of radio buttons with one name, one per label and value; the first is checked until a
+ * value is set.
+ */
+public class RadioGroupCtrl extends InputCtrl {
+
+    private String[] _labels;
+    private String[] _values;
+    private boolean _vertical;
+
+    public RadioGroupCtrl(AustinContext ctx, String name, String[] labels, String[] values, boolean vertical) {
+        super(ctx, name);
+        _labels = labels;
+        _values = values;
+        _vertical = vertical;
+        if (values != null && values.length > 0) _value = values[0];
+    }
+
+    public void init(String[] values) {
+        if (values != null && values.length > 0) _value = values[0];
+    }
+
+    public String getJSName() {
+        return "radio_group_ctrl";
+    }
+
+    /** Script giving the checked button's value. */
+    public String getJSValue() {
+        return "getRadioValue(" + getJSHandle() + ")";
+    }
+
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < _values.length; i++) {
+            if (i > 0) sb.append(_vertical ? "<br>\n" : "&nbsp;\n");
+            sb.append("<input type=\"radio\" name=\"").append(StringUtils.escapeForHTML(getName())).append("\" value=\"")
+                .append(StringUtils.escapeForHTML(_values[i])).append("\"");
+            if (_values[i].equals(_value)) sb.append(" checked");
+            WebWidgetRenderer.renderJSEventHandlers(sb, getMappedHandlers());
+            sb.append(">").append(StringUtils.escapeForHTML(_labels[i]));
+        }
+        return sb.toString();
+    }
+}

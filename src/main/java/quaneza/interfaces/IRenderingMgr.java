@@ -1,0 +1,29 @@
+package quaneza.interfaces;
+
+import austin.context.AustinContext;
+import austin.error.AustinException;
+
+import javax.servlet.http.HttpServletRequest;
+
+/** The stand-alone widgets of a session. */
+public interface IRenderingMgr
+{
+    public void initContext(AustinContext a_ctx);
+
+    public IStandAloneWidget getExistingStandAloneWidget(String a_sRootWidgetType, String a_sRootWidgetName);
+
+    public IStandAloneWidget getNewStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
+        throws AustinException;
+
+    public IStandAloneWidget getStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
+        throws AustinException;
+
+    public IStandAloneWidget getExistingStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
+        throws AustinException;
+
+    public void freeStandAloneWidget(IStandAloneWidget a_widget);
+
+    public IStandAloneWidget[] getWidgets();
+
+    public void cleanUp();
+}

@@ -272,7 +272,8 @@ public class Category extends AbstractEntry implements ICategory
             return m_dbPrimaryKey;
         }
         ArrayList paths = getFullPaths("/", false);
-        return paths.isEmpty() ? getCode() : (String) paths.get(0);
+        // the root's path is empty: its key is its code (the tree's name)
+        return (paths.isEmpty() || StringUtils.isEmpty((String) paths.get(0))) ? getCode() : (String) paths.get(0);
     }
 
     public void setPrimaryKey(String primaryKey)
@@ -1427,6 +1428,63 @@ public class Category extends AbstractEntry implements ICategory
         m_ctx.getDBContext().executeUpdate(QueryXML.ICM_INSERT_UNASSIGNED_FOR_CATEGORY, new int[] {version, m_ctx.getCompanyId(), m_id}, null);
         m_ctx.getDBContext().executeUpdate(QueryXML.ICM_DELETE_CATEGORY_CURRENT, new int[] {m_ctx.getCompanyId(), m_id, version}, null);
         m_ctx.getDBContext().executeUpdate(QueryXML.ICM_CLOSE_CATEGORY, new int[] {version - 1, m_ctx.getCompanyId(), m_id}, null);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // access through selections, collaboration info
+    // ------------------------------------------------------------------------------------------
+
+    public boolean isAccessibleAfterFilteredWithSelectionACGs()
+    {
+        return isAccessibleAfterFilteredWithSelectionACGs(austin.security.ObjectActionInfo.SelectionMembers__view_hierarchy_nodes);
+    }
+
+    /**
+     * The user may do the action on the category: through the catalog's object group, or through a
+     * selection holding the category whose object group grants it.
+     */
+    public boolean isAccessibleAfterFilteredWithSelectionACGs(int action)
+    {
+        try
+        {
+            return m_ctx.getSecurityContext().hasAccess(action, getContainer().getObjectGroupId())
+                || (m_id >= 0 && CtgView.doesEntryHaveAccess(m_ctx, this, action));
+        }
+        catch (AustinException e)
+        {
+            logger.error("cannot check the access to category " + m_id, e);
+            return false;
+        }
+    }
+
+    /**
+     * The ids (Integers) of the static selections that list the category.
+     */
+    public List getBasicSelectionIdList() throws AustinException
+    {
+        ArrayList ids = new ArrayList();
+        String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.SCA_GET_SELECTIONS_BY_CATEGORY, new int[] {m_ctx.getCompanyId(), m_id}, null);
+        for (int i = 0; i < rows.length; i++)
+        {
+            ids.add(new Integer(StringUtils.checkInt(rows[i][0], -1)));
+        }
+        return ids;
+    }
+
+    public void updateColAreaInfoFromDb()
+    {
+        try
+        {
+            DbEntry db = GenCtgCatCategoryTable.getByCatIdVersion(m_ctx, m_ctx.getCompanyId(), m_id, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
+            if (db != null)
+            {
+                setColAreaInfoString(StringUtils.checkString(db.getCollabInfo(), ""));
+            }
+        }
+        catch (AustinException e)
+        {
+            logger.error("cannot read the collaboration info of category " + m_id, e);
+        }
     }
 
     public String toString()

@@ -143,14 +143,14 @@ public class CategorySet extends AbstractEntrySet implements ICategorySet
         return m_EntryDataSet;
     }
 
+    public IEntryProcessingFormatter newProcessingFormatter() throws AustinException
+    {
+        return new XmlItemProcessingFormatter(m_ctx, m_tree);
+    }
+
     /**
      * Categories are written by their tree (ICategoryTree.toDB), not through a queue.
      */
-    public IEntryProcessingFormatter newProcessingFormatter() throws AustinException
-    {
-        throw new AustinException("categories are saved through their category tree");
-    }
-
     public IEntryQueue newQueue() throws AustinException
     {
         throw new AustinException("categories are saved through their category tree");

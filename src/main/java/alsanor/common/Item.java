@@ -825,20 +825,7 @@ public class Item extends AbstractEntry implements IItem
      */
     private String getMappedPath(ISpecMap specMap, String attributePath) throws AustinException
     {
-        ArrayList map = specMap.getMap();
-        for (int i = 0; i < map.size(); i++)
-        {
-            HashMap entry = (HashMap) map.get(i);
-            if (attributePath.equals(entry.get("dst_path")))
-            {
-                return (String) entry.get("src_path");
-            }
-            if (attributePath.equals(entry.get("src_path")))
-            {
-                return (String) entry.get("dst_path");
-            }
-        }
-        return null;
+        return (specMap instanceof SpecMap) ? ((SpecMap) specMap).getMappedPath(attributePath) : null;
     }
 
     public AttrValue getAttributeValueForMappedSpecAttributePath(ISpecMap specMap, String attributePath) throws AustinException
@@ -1193,8 +1180,9 @@ public class Item extends AbstractEntry implements IItem
 
     /**
      * Writes changed entry nodes of an item or category: the row of the node occurrence ends
-     * at the version and the new value, if any, is inserted (long strings in chunks). Inherited,
-     * not persisted and unattached nodes are left out.
+     * at the version and the new value, if any, is inserted (long strings in chunks); a removed
+     * occurrence (detached from the entry) only loses its row. Inherited and not persisted nodes
+     * are left out.
      */
     static int writeValueRows(AustinContext ctx, AbstractEntry entry, Collection changedNodes, int containerId, int entryId,
                               int version, int deleteQuery, int closeQuery, int insertQuery) throws AustinException
@@ -1206,7 +1194,7 @@ public class Item extends AbstractEntry implements IItem
         {
             EntryNode en = (EntryNode) it.next();
             INode node = en.getNode();
-            if (node == null || en.getParentOrder() == -1 || en.isValueInherited() || node.isNonPersisted()
+            if (node == null || en.isValueInherited() || node.isNonPersisted()
                 || !entry.getContainer().isAttributeToBeProcessed(node))
             {
                 continue;
@@ -1214,7 +1202,9 @@ public class Item extends AbstractEntry implements IItem
             AttrValue lv = en.getLocalizedValue();
             ctx.getDBContext().executeUpdate(deleteQuery, new int[] {companyId, containerId, entryId, node.getId(), en.getOrder(), version}, null);
             ctx.getDBContext().executeUpdate(closeQuery, new int[] {version - 1, companyId, containerId, entryId, node.getId(), en.getOrder()}, null);
-            if (node.isLeaf() && (lv == null || (lv.isNull() && !lv.isReallyNullHackSet())))
+            // a removed occurrence (detached from the entry) only loses its row
+            if (en.getParent() == null
+                || (node.isLeaf() && (lv == null || (lv.isNull() && !lv.isReallyNullHackSet()))))
             {
                 continue;
             }
@@ -1329,6 +1319,76 @@ public class Item extends AbstractEntry implements IItem
         closeRows(QueryXML.ICM_DELETE_ITEM_CURRENT, QueryXML.ICM_CLOSE_ITEM, version);
         notifySaved(true);
         return true;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // access through selections, collaboration info
+    // ------------------------------------------------------------------------------------------
+
+    public boolean isAccessibleAfterFilteredWithSelectionACGs()
+    {
+        return isAccessibleAfterFilteredWithSelectionACGs(austin.security.ObjectActionInfo.SelectionMembers__view_items);
+    }
+
+    /**
+     * The user may do the action on the item: through the catalog's object group, or through a
+     * selection holding the item whose object group grants it.
+     */
+    public boolean isAccessibleAfterFilteredWithSelectionACGs(int action)
+    {
+        try
+        {
+            return m_ctx.getSecurityContext().hasAccess(action, getContainer().getObjectGroupId())
+                || (m_id >= 0 && CtgView.doesEntryHaveAccess(m_ctx, this, action));
+        }
+        catch (AustinException e)
+        {
+            logger.error("cannot check the access to item " + m_id, e);
+            return false;
+        }
+    }
+
+    /**
+     * The ids (Integers) of the static selections that list the item or one of its categories.
+     */
+    public List getBasicSelectionIdList() throws AustinException
+    {
+        ArrayList ids = new ArrayList();
+        String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.SIT_GET_SELECTIONS_BY_ITEM, new int[] {m_ctx.getCompanyId(), m_id}, null);
+        for (int i = 0; i < rows.length; i++)
+        {
+            ids.add(new Integer(StringUtils.checkInt(rows[i][0], -1)));
+        }
+        MultiTypeList cats = getCategoryIds();
+        for (int c = 0; c < cats.size(); c++)
+        {
+            rows = m_ctx.getDBContext().executeQuery(QueryXML.SCA_GET_SELECTIONS_BY_CATEGORY, new int[] {m_ctx.getCompanyId(), cats.getInt(c)}, null);
+            for (int i = 0; i < rows.length; i++)
+            {
+                Integer id = new Integer(StringUtils.checkInt(rows[i][0], -1));
+                if (!ids.contains(id))
+                {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    public void updateColAreaInfoFromDb()
+    {
+        try
+        {
+            DbEntry db = GenCtgItmItemTable.getByIdVersion(m_ctx, m_ctx.getCompanyId(), m_id, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
+            if (db != null)
+            {
+                setColAreaInfoString(StringUtils.checkString(db.getCollabInfo(), ""));
+            }
+        }
+        catch (AustinException e)
+        {
+            logger.error("cannot read the collaboration info of item " + m_id, e);
+        }
     }
 
     public String toString()

@@ -391,7 +391,7 @@ public class WorkEntryHolder extends AbstractWidget {
                     IStepAtPath activeWfStep = wko.getWorkflowStep();
                     m_isEntryReserved = collArea.isEntryReserved(entry, activeWfStep);
 
-                    String username = m_ctx.getSecurityContext().getUserId();
+                    int username = m_ctx.getSecurityContext().getUserId();
                     m_isEntryReservedByAnotherUser = collArea.isEntryReservedByAnotherUser(entry, activeWfStep, username);
 
                     return collArea.getEntryLockInfo(entry, activeWfStep);

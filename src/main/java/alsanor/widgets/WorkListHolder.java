@@ -48,8 +48,8 @@ import quaneza.widgets.AbstractWidget;
  * and the active entry the single edit shows (the active holder).
  * <p>
  * The work list actions act on the marked entries of the action range (computeActionStartEnd):
- * the active entry in the single edit (pane 1), the window in the multi edit (pane 2), the
- * whole list elsewhere.
+ * the active entry in the single edit (pane 1, where the entry shown is marked), the window in
+ * the multi edit (pane 2), the whole list elsewhere.
  */
 public class WorkListHolder extends AbstractWidget
 {
@@ -161,6 +161,11 @@ public class WorkListHolder extends AbstractWidget
                     refreshWindow();
             }
         }
+        else if (a_name.equals(PROPERTY_ACTIVE_PANE))
+        {
+            if (m_workList != null && extractInt(a_value) == 1)
+                updateActiveHolder(FORCE);
+        }
         else if (a_name.equals(PROPERTY_ACTIVE_INDEX))
         {
             m_nActiveIndex = extractInt(a_value);
@@ -248,6 +253,9 @@ public class WorkListHolder extends AbstractWidget
         setProperty(PROPERTY_ACTIVE_INDEX, m_nActiveIndex);
         if (m_nActiveIndex >= 0 && m_nActiveIndex < nSize)
         {
+            // the single edit acts on the entry it shows
+            if (getPropertyAsInt(PROPERTY_ACTIVE_PANE) == 1)
+                m_workList.shallowGet(m_nActiveIndex).setMarked(true);
             m_wActiveHolder.setProperty(WorkEntryHolder.PROPERTY_RELATIVE_INDEX, "0");
             m_wActiveHolder.setProperty(WorkEntryHolder.PROPERTY_ABSOLUTE_INDEX, "" + m_nActiveIndex);
             m_wActiveHolder.setProperty(WorkEntryHolder.PROPERTY_WORKENTRY, m_workList.get(m_nActiveIndex), a_flag);

@@ -334,7 +334,7 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
         return _arr;
     }
 
-    public static GenSecCmaCapRoleObjectMap[] getByObjectRole(AustinContext context,
+    public static GenSecCmaCapRoleObjectMap getByObjectRole(AustinContext context,
         int objectId,
         String objectType,
         int roleId ) throws AustinException {
@@ -344,7 +344,14 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMA_CAP_ROLE_OBJECT_MAP_GETBYOBJECTROLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
         GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute((IRsProcessor)GenSecCmaCapRoleObjectMapTable.inst());
-        return _arr;
+        if(_arr.length > 1) {
+            throw new AustinException("Too many values returned by GenSecCmaCapRoleObjectMap.getByObjectRole(...).");
+        }
+        if(_arr.length == 1) {
+            return _arr[0];
+        } else {
+            return null;
+        }
     }
 
     public static int delByObjectRole(AustinContext context,

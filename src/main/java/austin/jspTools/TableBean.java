@@ -13,14 +13,15 @@ import javax.servlet.http.HttpServletRequest;
 public class TableBean
 {
     protected HttpServletRequest request;
-    protected AustinContext ctx;
-    protected int subMenu;
+    public AustinContext ctx;
+    public int subMenu;
     protected String m_sTitle;
     protected int m_nType;
     protected String[] m_asHeaders;
     protected String[] m_asWidths;
     protected String m_sTableExtra;
     protected ArrayList m_alRows = new ArrayList();
+    protected ArrayList m_alFooterRows = new ArrayList();
     protected String m_sMsgIfEmpty = "";
 
     public TableBean(HttpServletRequest a_request, AustinContext a_ctx, int a_nSubMenu, String a_sTitle, int a_nType, String[] a_asHeaders,
@@ -60,7 +61,38 @@ public class TableBean
     /** Adds a row of cells (HTML). */
     public void addRow(String[] a_asCells)
     {
-        m_alRows.add(a_asCells.clone());
+        addRow(a_asCells, null, false);
+    }
+
+    /** Adds a row of cells (HTML), cell i spanning a_anColSpans[i] columns. */
+    public void addRow(String[] a_asCells, int[] a_anColSpans)
+    {
+        addRow(a_asCells, a_anColSpans, false);
+    }
+
+    /** Adds a row; a footer row (a_bFooter) comes after the rows and is shown even with no row. */
+    public void addRow(String[] a_asCells, int[] a_anColSpans, boolean a_bFooter)
+    {
+        String[] asAttrs = null;
+        if (a_anColSpans != null)
+        {
+            asAttrs = new String[a_anColSpans.length];
+            for (int i = 0; i < a_anColSpans.length; i++)
+                asAttrs[i] = "colspan=" + a_anColSpans[i];
+        }
+        (a_bFooter ? m_alFooterRows : m_alRows).add(new Object[] {a_asCells.clone(), asAttrs});
+    }
+
+    /** Adds a row, cell i with the attributes a_asCellAttrs[i] (e.g. "colspan=3"). */
+    public void addRow(String[] a_asCells, String[] a_asCellAttrs)
+    {
+        m_alRows.add(new Object[] {a_asCells.clone(), a_asCellAttrs});
+    }
+
+    /** The kind of table (0 a plain one); kept for the page. */
+    public void setType(int a_nType)
+    {
+        m_nType = a_nType;
     }
 
     /** @return the table's HTML */
@@ -80,12 +112,16 @@ public class TableBean
         }
         if (m_alRows.isEmpty())
             sb.append("<tr bgcolor='#ffffff'><td colspan=" + nCols + ">" + m_sMsgIfEmpty + "</td></tr>");
-        for (int r = 0; r < m_alRows.size(); r++)
+        ArrayList alRows = new ArrayList(m_alRows);
+        alRows.addAll(m_alFooterRows);
+        for (int r = 0; r < alRows.size(); r++)
         {
-            String[] asCells = (String[]) m_alRows.get(r);
+            String[] asCells = (String[]) ((Object[]) alRows.get(r))[0];
+            String[] asAttrs = (String[]) ((Object[]) alRows.get(r))[1];
             sb.append("<tr bgcolor='" + ((r % 2 == 0) ? "#ffffff" : "#eeeeee") + "'>");
             for (int i = 0; i < asCells.length; i++)
-                sb.append("<td" + width(i) + ">" + ((asCells[i] == null) ? "&nbsp;" : asCells[i]) + "</td>");
+                sb.append("<td" + width(i) + ((asAttrs != null && i < asAttrs.length && asAttrs[i] != null) ? " " + asAttrs[i] : "") + ">"
+                          + ((asCells[i] == null) ? "&nbsp;" : asCells[i]) + "</td>");
             sb.append("</tr>");
         }
         sb.append("</table>");

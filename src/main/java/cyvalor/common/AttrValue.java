@@ -14,7 +14,7 @@ import java.util.Date;
  * The value of one attribute of an entry, typed by the node's BasicTypeEnum.
  *
  * A value is built from its string form and converted to the type's database form: NUMBER
- * (Double), LONG (Long), DATE (Date) or VARCHAR2 (String). An empty string is a null value. A
+ * (Double), LONG (Integer, the whole numbers of scripts), DATE (Date) or VARCHAR2 (String). An empty string is a null value. A
  * string that does not convert keeps its text; didTypeConversionFail() then answers true, and
  * validation reports it. The "really null" flag marks a null that was set on purpose (a value that
  * was cleared), so that it is written rather than skipped.
@@ -84,7 +84,7 @@ public class AttrValue {
             m_value = (numeric == null ? null : new Double(((Number)numeric).doubleValue()));
             break;
         case 2:
-            m_value = (numeric == null ? null : new Long(((Number)numeric).longValue()));
+            m_value = (numeric == null ? null : new Integer(((Number)numeric).intValue()));
             break;
         case 4:
             m_value = date;
@@ -107,7 +107,7 @@ public class AttrValue {
         else if (value instanceof Number && m_dbType.num == 1)
             m_value = new Double(((Number)value).doubleValue());
         else if (value instanceof Number && m_dbType.num == 2)
-            m_value = new Long(((Number)value).longValue());
+            m_value = new Integer(((Number)value).intValue());
         else if (value instanceof Number)
             m_value = convert(format(new Double(((Number)value).doubleValue())));
         else
@@ -137,13 +137,13 @@ public class AttrValue {
             switch (m_dbType.num) {
             case 1: // number
                 return new Double(new BigDecimal(t).doubleValue());
-            case 2: { // long
+            case 2: { // long column; the value is an Integer, the whole numbers of scripts
                 try {
-                    return new Long(Long.parseLong(t));
+                    return new Integer(Integer.parseInt(t));
                 } catch (NumberFormatException nfe) {
                     BigDecimal bd = new BigDecimal(t);
                     // a whole number written with decimals, like "12.0"
-                    return new Long(bd.longValueExact());
+                    return new Integer(bd.intValueExact());
                 }
             }
             case 4: // date
@@ -284,7 +284,7 @@ public class AttrValue {
     }
 
     /**
-     * The typed value (String, Double, Long or Date); the text given when conversion failed; null
+     * The typed value (String, Double, Integer or Date); the text given when conversion failed; null
      * for a null value.
      */
     public Object getValue() {

@@ -10,7 +10,7 @@ public class EntryProcessorEngine {
     /**
      * Runs the processor; a run that failed ends in an AustinException.
      */
-    public static void run(AbstractSaveEntryProcessor processor) throws AustinException {
+    public static void run(AbstractEntryProcessor processor) throws AustinException {
         processor.fuzaoRun();
         if (!processor._lastRunSuccessful)
             throw new AustinException("The " + processor.getRunnableName() + " run failed");

@@ -1102,7 +1102,8 @@ public class MutableNode extends Node implements IMutableNode {
 					if (null != localeNode) {
 						localeNode.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, getAttrType().db);
 						localeNode.addToAttributeValues(SchemaFacetEnum.MINLENGTH_ENUM.db, getMinLength() + "");
-						localeNode.addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, getMaxLength() + "");
+						if (getMaxLength() != -1)
+							localeNode.addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, getMaxLength() + "");
 						localeNode.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, localizedMinOccur + "");
 						localeNode.addToAttributeValues(SchemaFacetEnum.MAX_OCCURRENCE_ENUM.db, localizedMaxOccur + "");
 						if (occurToDisplay != -1)

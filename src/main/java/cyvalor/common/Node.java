@@ -400,17 +400,18 @@ public class Node implements INode {
         SchemaFacetEnum e = SchemaFacetEnum.getEnumFromDbName(attributeName);
         if (e != null || isAttributeDisplayName(attributeName))
             resetCaches();
-        if (SchemaFacetEnum.SUPPORTED_LOCALES_ENUM == e)
+        if (SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM == e)
             m_locales = null;
     }
 
     /**
-     * Whether a facet holds one value; the enumerations and the supported locales hold several.
+     * Whether a facet holds one value; the enumerations and the locales (LOCALE_IDENTIFIER: the
+     * locales a localized node is translated into, the one locale of a locale node) hold several.
      */
     public boolean isSingleValued(SchemaFacetEnum facet) {
         return !(SchemaFacetEnum.STRING_ENUMERATION_ENUM == facet
                  || SchemaFacetEnum.NUMBER_ENUMERATION_ENUM == facet
-                 || SchemaFacetEnum.SUPPORTED_LOCALES_ENUM == facet);
+                 || SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM == facet);
     }
 
     public boolean isAttributeDisplayName(String key) {
@@ -538,9 +539,14 @@ public class Node implements INode {
         }
     }
 
+    /**
+     * A locale node is the child of a localized node that holds the value for one locale (it has a
+     * language code or a locale identifier).
+     */
     public boolean isLocaleNode() {
-        return getAttributeValue(facet(SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM)) != null
-            || (getAttributeValue(facet(SchemaFacetEnum.LANGUAGE_CODE_ENUM)) != null && m_parent != null && m_parent.isLocalized());
+        return m_parent != null && m_parent.isLocalized()
+            && (getAttributeValue(facet(SchemaFacetEnum.LANGUAGE_CODE_ENUM)) != null
+                || getAttributeValue(facet(SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM)) != null);
     }
 
     public boolean hasValueRule() {
@@ -674,17 +680,19 @@ public class Node implements INode {
     }
 
     /**
-     * The locale of a locale node (from its codes); null for other nodes.
+     * The locale of a locale node (from its codes, else its identifier), or of the locale node it
+     * is in; null for other nodes.
      */
     public Locale getLocale() {
+        if (!isLocaleNode())
+            return (m_parent != null && m_parent.isLocaleNode()) ? m_parent.getLocale() : null;
         if (!USE_AGGRESSIVE_CACHING || m_cachedLocale == UNSET_LOCALE) {
-            String id = getAttributeValue(facet(SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM));
             String lang = getAttributeValue(facet(SchemaFacetEnum.LANGUAGE_CODE_ENUM));
             if (lang != null)
                 m_cachedLocale = new Locale(lang, StringUtils.checkString(getAttributeValue(facet(SchemaFacetEnum.COUNTRY_CODE_ENUM)), ""));
-            else if (id != null)
-                m_cachedLocale = LocaleUtils.getLocaleFromLocaleString(id);
             else
+                m_cachedLocale = LocaleUtils.getLocaleFromLocaleString(getAttributeValue(facet(SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM)));
+            if (m_cachedLocale == null)
                 m_cachedLocale = INVALID_LOCALE;
         }
         return m_cachedLocale == INVALID_LOCALE ? null : m_cachedLocale;
@@ -739,13 +747,13 @@ public class Node implements INode {
     }
 
     /**
-     * The locales this node is translated into: the supported locales it names, else the spec's.
-     * The set is kept, so a locale added to it stays with the node.
+     * The locales this node is translated into: those its LOCALE_IDENTIFIER values name, else the
+     * spec's. The set is kept, so a locale added to it stays with the node.
      */
     public Set getLocales(AustinContext context) throws AustinException {
         if (m_locales == null) {
             Set s = new LinkedHashSet();
-            Set supported = getAttributeValues(facet(SchemaFacetEnum.SUPPORTED_LOCALES_ENUM));
+            Set supported = isLocaleNode() ? new HashSet() : getAttributeValues(facet(SchemaFacetEnum.LOCALE_IDENTIFIER_ENUM));
             for (Iterator it = supported.iterator(); it.hasNext();)
                 s.add(LocaleUtils.getLocaleFromLocaleString((String)it.next()));
             if (s.isEmpty() && m_spec != null)

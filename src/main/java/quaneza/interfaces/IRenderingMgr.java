@@ -1,12 +1,13 @@
 package quaneza.interfaces;
 
 import austin.context.AustinContext;
+import austin.context.interfaces.IManager;
 import austin.error.AustinException;
 
 import javax.servlet.http.HttpServletRequest;
 
 /** The stand-alone widgets of a session. */
-public interface IRenderingMgr
+public interface IRenderingMgr extends IManager
 {
     public void initContext(AustinContext a_ctx);
 

@@ -304,7 +304,7 @@ public abstract class AbstractWidget implements IWidget
     // bindings
 
     /** a_dest follows the property a_srcProp of the widget a_src. */
-    protected void pullPropertyFromWidget(IPropertyName a_dest, IWidget a_src, IPropertyName a_srcProp)
+    public void pullPropertyFromWidget(IPropertyName a_dest, IWidget a_src, IPropertyName a_srcProp)
     {
         if (a_src instanceof AbstractWidget)
         {
@@ -314,7 +314,7 @@ public abstract class AbstractWidget implements IWidget
     }
 
     /** a_dest follows the property a_srcProp of whatever widget this widget's property a_srcWidget holds. */
-    protected void pullPropertyFromWidget(IPropertyName a_dest, IPropertyName a_srcWidget, IPropertyName a_srcProp)
+    public void pullPropertyFromWidget(IPropertyName a_dest, IPropertyName a_srcWidget, IPropertyName a_srcProp)
     {
         HeldBinding hb = new HeldBinding(a_srcWidget.getName(), a_srcProp, a_dest, true);
         m_alHeldBindings.add(hb);
@@ -323,13 +323,13 @@ public abstract class AbstractWidget implements IWidget
     }
 
     /** The property a_destProp of the widget a_dest follows this widget's a_srcProp. */
-    protected void pushPropertyToWidget(IPropertyName a_srcProp, IWidget a_dest, IPropertyName a_destProp)
+    public void pushPropertyToWidget(IPropertyName a_srcProp, IWidget a_dest, IPropertyName a_destProp)
     {
         bind(a_srcProp, a_dest, a_destProp, m_hmProperties.containsKey(a_srcProp.getName()));
     }
 
     /** The property a_destProp of whatever widget this widget's property a_destWidget holds follows a_srcProp. */
-    protected void pushPropertyToWidget(IPropertyName a_srcProp, IPropertyName a_destWidget, IPropertyName a_destProp)
+    public void pushPropertyToWidget(IPropertyName a_srcProp, IPropertyName a_destWidget, IPropertyName a_destProp)
     {
         HeldBinding hb = new HeldBinding(a_destWidget.getName(), a_srcProp, a_destProp, false);
         m_alHeldBindings.add(hb);

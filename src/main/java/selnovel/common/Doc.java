@@ -72,6 +72,11 @@ public class Doc implements IDoc
         return (String) attributes().get(sName);
     }
 
+    public String getAttribute(DocAttrsEnum attribute) throws AustinException
+    {
+        return getAttribute(attribute.db);
+    }
+
     public void setAttribute(String sName, String sValue) throws AustinException
     {
         m_mgr.writeAttribute(m_nId, sName, sValue);
@@ -80,6 +85,11 @@ public class Doc implements IDoc
         } else {
             attributes().put(sName, sValue);
         }
+    }
+
+    public void setAttribute(DocAttrsEnum attribute, String sValue) throws AustinException
+    {
+        setAttribute(attribute.db, sValue);
     }
 
     public HashMap getAttributes() throws AustinException

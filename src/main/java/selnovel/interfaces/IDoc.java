@@ -1,5 +1,6 @@
 package selnovel.interfaces;
 
+import austin.enum_.gen.DocAttrsEnum;
 import austin.error.AustinException;
 
 import java.io.File;
@@ -21,7 +22,17 @@ public interface IDoc
 
     public String getAttribute(String sName) throws AustinException;
 
+    /**
+     * the attribute named by the enum's db name
+     */
+    public String getAttribute(DocAttrsEnum attribute) throws AustinException;
+
     public void setAttribute(String sName, String sValue) throws AustinException;
+
+    /**
+     * sets the attribute named by the enum's db name (null removes it)
+     */
+    public void setAttribute(DocAttrsEnum attribute, String sValue) throws AustinException;
 
     /**
      * @return a copy of the attributes, name to value

@@ -77,7 +77,7 @@ public class ContextManager
             for (int i = 0; i < m_contexts.size(); i++)
             {
                 String[] as = (String[]) m_contexts.get(i);
-                WebAppContext wac = new WebAppContext(as[1], as[0]);
+                WebAppContext wac = new WebAppContext(as[1], as[0].equals("") ? "/" : as[0]);
                 // the application's classes are on the class path of the container
                 wac.setParentLoaderPriority(true);
                 contexts.addHandler(wac);

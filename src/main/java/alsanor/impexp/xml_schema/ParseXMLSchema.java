@@ -76,7 +76,9 @@ public class ParseXMLSchema {
                 continue;
             if (m_topLevelNamespace != null && !m_topLevelNamespace.equals(e.getNamespace()))
                 continue;
-            addElement(m_root, e, 1, 1, new ArrayList());
+            // a top-level element is one of the documents the schema allows: none is required
+            // (CreateXMLSchema writes minOccurs at the top level only when it is not 0)
+            addElement(m_root, e, 0, 1, new ArrayList());
             found++;
         }
         if (found == 0)

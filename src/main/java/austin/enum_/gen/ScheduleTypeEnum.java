@@ -29,7 +29,7 @@ public final class ScheduleTypeEnum extends austin.enum_.Enum {
 	/**
 	 * The 'getDbNames()' method relies on this list.
 	 */
-	public static final String [] dbNames = new String[] { "IMMEDIATE", "ONE_TIME", "MINUTE", "HOURLY", "DAILY", "WEEKLY", "MONTHLY", "YEARLY" };
+	public static final String [] dbNames = new String[] { "I", "O", "N", "H", "D", "W", "M", "Y" };
 
 	/**
 	 * The 'getStrValues(AustinContext context)' method relies on this list.

@@ -16,7 +16,14 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class ProfLook extends DefaultLook {
 
-    public static final String STYLE_SHEET = "/locales/en_US/css/prof_look.css";
+    /** The styles of the look, among them the row classes the color schemes name. */
+    public static final String STYLE_SHEET =
+        "<style type=\"text/css\">\n"
+        + "body, td { font-family: Arial, Helvetica, sans-serif; font-size: 9pt; }\n"
+        + ".tablebean_inner_odd { background-color: #ffffff; }\n"
+        + ".tablebean_odd_home { background-color: #fff3d6; }\n"
+        + ".tablebean_odd_product { background-color: #e6f2ff; }\n"
+        + "</style>\n";
 
     public ProfLook() {
         sLookXML = "profLook.xml";
@@ -114,7 +121,7 @@ public class ProfLook extends DefaultLook {
     }
 
     public String getStyleSheet() {
-        return "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + STYLE_SHEET + "\">\n";
+        return STYLE_SHEET;
     }
 
     public String displayBottomRow(int width) {

@@ -196,7 +196,7 @@ public class TimeoutEvent extends LeaveStepEvent
 
     public static void eventHandler(TimeoutEvent evt) throws AustinException
     {
-        LeaveStepEvent lseEvt = null ;
+        AbstractWorkflowEvent lseEvt = null ;
         IEntrySet entrySet = evt.getEntrySet() ;
         ICollaborationArea caArea = evt.getCollaborationArea() ;
         IStepAtPath sourceStepAtPath = evt.getSourceStepAtPath() ;

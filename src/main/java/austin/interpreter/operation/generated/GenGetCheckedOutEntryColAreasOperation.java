@@ -37,7 +37,7 @@ public class GenGetCheckedOutEntryColAreasOperation extends COperation
 		String retVal[] = null;
 		// A null entry leaves retVal null, so the builder receives null.
 		if (null != entry) {
-			String collabGroups = entry.getColAreaInfoGroups().flatten();
+			String collabGroups = entry.getColAreaInfoString();
 			retVal = AbstractEntry.getColAreasForCollabInfo(jobCtx,collabGroups);
 		}
 		return ScriptUtils.buildHashMapFromArray(retVal);

@@ -46,7 +46,7 @@ public class GenGetDestinationEntrySetForRelatedEntriesOperation extends COperat
 		cyvalor.interfaces.IContainer filtercontainer = (null != m_iopFilterContainer) ? (cyvalor.interfaces.IContainer) m_iopFilterContainer.invoke(ctx) : null;
 
 		//Invoke the real method that does the work
-		cyvalor.common.EntrySet rt = null;
+		cyvalor.interfaces.IEntrySet rt = null;
 
 		// Only relationships in the TO direction under the IIM map type are followed; other
 		// directions or map types need another operation.

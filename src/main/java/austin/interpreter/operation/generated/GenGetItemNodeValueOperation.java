@@ -32,7 +32,7 @@ public class GenGetItemNodeValueOperation extends COperation {
         if(null == value)
             return null;
             
-        String ret = value.getValue();
+        String ret = value.getValueString();
         
         return ret;
     }

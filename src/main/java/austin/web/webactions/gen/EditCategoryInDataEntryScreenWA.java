@@ -25,7 +25,7 @@ public class EditCategoryInDataEntryScreenWA
   /**
    * DOIT and ACTION are not final, so changing them alters every later getForm call.
    */
-  public static String DOIT = "edit_category";
+  public static String DOIT = "view_category";
   public static int ACTION = ResourceList.PAGE_OBJ_CATEGORY_DATA_ENTRY;
 
   private static String ALT = "Edit Category";

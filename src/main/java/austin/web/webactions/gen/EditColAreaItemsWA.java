@@ -25,7 +25,7 @@ public class EditColAreaItemsWA
   /**
    * DOIT and ACTION are not final, so changing them alters every later getForm call.
    */
-  public static String DOIT = "edit_items";
+  public static String DOIT = "edit_col_area_items";
   public static int ACTION = ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP;
 
   private static String ALT = "Edit Entries";

@@ -25,7 +25,7 @@ public class ModifyItemInDataEntryScreenWA
   /**
    * DOIT and ACTION are not final, so changing them alters every later getForm call.
    */
-  public static String DOIT = "modify_item";
+  public static String DOIT = "modify_item_in_data_entry";
   public static int ACTION = ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY;
 
   private static String ALT = "Edit Item";

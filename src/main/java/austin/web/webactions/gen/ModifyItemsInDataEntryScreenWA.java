@@ -25,7 +25,7 @@ public class ModifyItemsInDataEntryScreenWA
   /**
    * DOIT and ACTION are not final, so changing them alters every later getForm call.
    */
-  public static String DOIT = "modify_items";
+  public static String DOIT = "edit_items";
   public static int ACTION = ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY;
 
   private static String ALT = "Edit Items";

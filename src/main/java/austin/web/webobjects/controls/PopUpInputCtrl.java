@@ -54,12 +54,25 @@ public class PopUpInputCtrl extends InputCtrl {
             + (getForm() == null ? "" : getForm().getName() + ".") + getName();
     }
 
-    public String toString() {
+    private String openJs() {
         String features = "width=" + _width + ",height=" + _height + ",left=" + _left + ",top=" + _top
             + ",scrollbars=" + (_scrollbars ? "yes" : "no") + ",resizable=" + (_resizable ? "yes" : "no");
+        return "window.open('" + StringUtils.escapeForJS(getPopupURL()) + "', '" + getName() + "_popup', '" + features
+            + "'); return false;";
+    }
+
+    private String field() {
         return "<input type=\"text\" name=\"" + StringUtils.escapeForHTML(getName()) + "\" value=\""
-            + StringUtils.escapeForHTML(StringUtils.checkString(getValue(), "")) + "\" readonly" + getIdAttribute() + ">"
-            + "<input type=\"button\" value=\"...\" onclick=\"window.open('" + StringUtils.escapeForJS(getPopupURL())
-            + "', '" + getName() + "_popup', '" + features + "'); return false;\">";
+            + StringUtils.escapeForHTML(StringUtils.checkString(getValue(), "")) + "\" readonly" + getIdAttribute() + ">";
+    }
+
+    /** The field and a button that opens the popup. */
+    public String toString() {
+        return field() + "<input type=\"button\" value=\"...\" onclick=\"" + openJs() + "\">";
+    }
+
+    /** The field and a link of the given html (e.g. an image) that opens the popup. */
+    public String toString(String linkHtml) {
+        return field() + "<a href=\"#\" onclick=\"" + openJs() + "\">" + linkHtml + "</a>";
     }
 }

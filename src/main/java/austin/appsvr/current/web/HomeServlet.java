@@ -1,0 +1,90 @@
+package austin.appsvr.current.web;
+
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.logger.Logger;
+import austin.menu.Tools;
+import austin.security.ObjectActionInfo;
+import austin.util.DelimitedStringTools;
+import austin.util.StringUtils;
+import austin.web.webactions.gen.AddItemInDataEntryScreenWA;
+import austin.web.webactions.gen.CategoryDataEntryWA;
+import austin.web.webactions.gen.SearchCatalogInDataEntryScreenWA;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import alsanor.common.CatalogMgr;
+
+/**
+ * The home page: the catalogs and category trees the user may list, each with the data entry
+ * screens that open on it, and the widget test pages.
+ */
+public class HomeServlet extends HttpServlet
+{
+    private static Logger logger = Logger.getLogger(HomeServlet.class.getName());
+
+    private static final String[] TEST_PAGES = {
+        "rendering/test/BasicTest", "rendering/test/TabbedPaneTest", "rendering/test/DetachableBasicTest", "docstore/test/DocWidgetsTest",
+        "content/test/ItemDataEntryWidgetTest", "content/test/StandAloneItemEditTest", "content/test/SearchItemTest",
+        "content/test/SearchCategoryTest", "content/test/SingleEntryTest", "content/test/PopupsTest", "content/test/BottomBarBreakDown",
+        "content/test/TopBarBreakDown", "content/test/ItemSingleEditBreakDown", "content/test/ItemMultiEditBreakDown"};
+
+    protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
+    {
+        AustinContext ctx = (AustinContext) a_req.getSession().getAttribute(LoginServlet.SESSION_CTX);
+        a_resp.setContentType("text/html;charset=UTF-8");
+        PrintWriter out = a_resp.getWriter();
+        out.write("<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>Home</title>\n");
+        out.write("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\"></head><body>\n");
+        out.write("<h2>Home</h2><p>" + StringUtils.escapeForHTML(ctx.getSecurityContext().getUsername()) + " &middot; <a href=\""
+                  + a_req.getContextPath() + "/logout\">Logout</a></p>\n");
+        try
+        {
+            String sItems = Tools.getURL(ctx, ResourceList.PAGE_OBJ_ITEM_DATA_ENTRY);
+            String sCategories = Tools.getURL(ctx, ResourceList.PAGE_OBJ_CATEGORY_DATA_ENTRY);
+            boolean bAll = ctx.getSecurityContext().isAdmin();
+            out.write("<h3>Catalogs</h3><table border=0 cellpadding=3>\n");
+            String[][] aasCatalogs = CatalogMgr.getCtgAccessibleByCompany(ctx, ctx.getCompanyId(), groups(ctx, ObjectActionInfo.Catalog__list), bAll);
+            for (int i = 0; i < aasCatalogs.length; i++)
+            {
+                String sId = aasCatalogs[i][1];
+                out.write("<tr><td>" + StringUtils.escapeForHTML(aasCatalogs[i][2]) + "</td>");
+                out.write("<td><a href=\"" + sItems + "?doit=" + SearchCatalogInDataEntryScreenWA.DOIT + "&ctg_id=" + sId + "\">search and edit items</a></td>");
+                out.write("<td><a href=\"" + sItems + "?doit=" + AddItemInDataEntryScreenWA.DOIT + "&catalog_id=" + sId + "&quantity=1\">add an item</a></td>");
+                out.write("<td><form style='display:inline' method=get action=\"" + sItems + "\"><input type=hidden name=doit value=\""
+                          + AddItemInDataEntryScreenWA.DOIT + "\"><input type=hidden name=catalog_id value=\"" + sId
+                          + "\">add <input name=quantity size=2 value=3> items <input type=submit value=Add></form></td></tr>\n");
+            }
+            out.write("</table>\n<h3>Category trees</h3><table border=0 cellpadding=3>\n");
+            String[][] aasTrees = CatalogMgr.getCategoryTreesAccessible(ctx, ctx.getCompanyId(), groups(ctx, ObjectActionInfo.Hierarchy__list), bAll);
+            for (int i = 0; i < aasTrees.length; i++)
+            {
+                out.write("<tr><td>" + StringUtils.escapeForHTML(aasTrees[i][2]) + "</td><td><a href=\"" + sCategories + "?doit="
+                          + CategoryDataEntryWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "\">browse and edit categories</a></td></tr>\n");
+            }
+            out.write("</table>\n");
+        }
+        catch (Exception e)
+        {
+            logger.error("Home page", e);
+            out.write("<p class=\"widget_error\">" + StringUtils.escapeForHTML(String.valueOf(e)) + "</p>");
+        }
+        out.write("<h3>Widget test pages</h3><ul>\n");
+        for (int i = 0; i < TEST_PAGES.length; i++)
+            out.write("<li><a href=\"" + a_req.getContextPath() + "/quaneza/renderer?type=" + TEST_PAGES[i] + "\">" + TEST_PAGES[i] + "</a></li>\n");
+        out.write("</ul></body></html>\n");
+    }
+
+    /** @return the object groups (comma separated) in which the user may do a_nAction, "-1" for none */
+    private static String groups(AustinContext a_ctx, int a_nAction) throws Exception
+    {
+        return StringUtils.checkString(
+            DelimitedStringTools.arrayListToDelim(a_ctx.getSecurityContext().getObjectGroupsWithObjectAction(a_nAction), ","), "-1");
+    }
+}

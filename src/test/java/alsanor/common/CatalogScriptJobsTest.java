@@ -1,0 +1,78 @@
+package alsanor.common;
+
+import static org.junit.Assert.assertEquals;
+
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.interpreter.engine.Script;
+
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import cyvalor.interfaces.IMutableSpec;
+
+/**
+ * Catalogs from a script: a tree built by paths, items created, saved, found by key, mapped to a
+ * category, moved and deleted; the catalog's items and the tree's categories walked.
+ */
+public class CatalogScriptJobsTest {
+
+    static AustinContext ctx;
+
+    @BeforeClass
+    public static void schema() {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("SSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("SSpec/id");
+        spec.newNode("SSpec/name");
+        spec.setPrimaryKeyAttributePath("SSpec/id");
+        spec.toDB(0);
+    }
+
+    static String run(String script) {
+        StringWriter sw = new StringWriter();
+        HashMap vars = new HashMap();
+        vars.put("out", new PrintWriter(sw));
+        Script.getScript(ctx, new StringReader(script)).run(ctx, vars);
+        return sw.toString().replace("\r", "");
+    }
+
+    @Test
+    public void itemsAndCategoriesThroughAScript() {
+        String out = run(
+            "spec = getSpecByName(\"SSpec\");\n"
+          + "ctr = newCategoryTree(spec, \"Tools\");\n"
+          + "hammers = buildCategory(ctr, \"Hand/Hammers\", \"/\");\n"
+          + "saws = buildCategory(ctr, \"Hand/Saws\", \"/\");\n"
+          + "saveCategoryTree(ctr);\n"
+          + "ctg = newCatalog(spec, \"Hardware\", ctr);\n"
+          + "for (i = 1; i <= 3; i++) {\n"
+          + "  item = ctg.newCtgItem();\n"
+          + "  item.setCtgItemAttrib(\"SSpec/id\", \"H\" + i);\n"
+          + "  item.setCtgItemAttrib(\"SSpec/name\", \"Hammer \" + i);\n"
+          + "  mapCtgItemToCategory(item, hammers);\n"
+          + "  item.saveCtgItem();\n"
+          + "}\n"
+          + "h2 = ctg.getCtgItemByPrimaryKey(\"H2\");\n"
+          + "out.writeln(h2.getCtgItemAttrib(\"SSpec/name\"));\n"
+          + "to = []; to[0] = saws;\n"
+          + "moveCtgItemToCategories(h2, to);\n"
+          + "h2.saveCtgItem();\n"
+          + "deleteCtgItem(ctg.getCtgItemByPrimaryKey(\"H3\"));\n"
+          + "forEachItemSetElement(getItemSetForCatalog(ctg), it) {\n"
+          + "  paths = getCtgItemCategoryPaths(it, \"/\");\n"
+          + "  forEachHmElement(paths, k, p) { out.writeln(it.getCtgItemPrimaryKey() + \" \" + p); }\n"
+          + "}\n"
+          + "forEachCategorySetElement(getCategorySet(ctr), c) { out.writeln(getCategoryCode(c)); }\n");
+        assertEquals("Hammer 2\nH1 Hand/Hammers\nH2 Hand/Saws\nTools\nHand\nHammers\nSaws\n", out);
+    }
+}

@@ -1,0 +1,302 @@
+package calrenor.common;
+
+import static calrenor.common.WorkflowFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import austin.context.AustinContext;
+import austin.enum_.gen.ColAreaEventTypeEnum;
+import austin.enum_.gen.WorkEntryStateEnum;
+import austin.enum_.gen.WorkflowStepTypeEnum;
+import austin.gendb.GenWflCehCollEntryHistory;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import alsanor.interfaces.ICatalog;
+import cyvalor.interfaces.IEntry;
+import calrenor.common.events.DropEvent;
+import calrenor.interfaces.ICollaborationArea;
+import calrenor.interfaces.IStepAtPath;
+import calrenor.interfaces.IWorkflow;
+import calrenor.interfaces.IWorkflowStep;
+
+/**
+ * The jobs of workflows and collaboration areas, as a user runs them: define a workflow, make an
+ * area over a catalog, run entries through it, approvals, the engine's timeouts, step scripts,
+ * history, reservations and drops, nested workflows.
+ */
+public class WorkflowJobsTest {
+
+    @BeforeClass
+    public static void data() {
+        setUp();
+    }
+
+    @Test
+    public void defineSaveAndReadBackAWorkflow() {
+        String out = run("wfl = newWorkflow(\"WflDefined\", \"catalog\");\n"
+            + "edit = createWflStep(wfl, \"MODIFY\", \"Edit\");\n"
+            + "check = createWflStep(wfl, \"OR_APPROVAL\", \"Check\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(edit, \"DONE\", check);\n"
+            + "mapWflStepExitValueToNextStep(check, \"APPROVED\", \"Success\");\n"
+            + "mapWflStepExitValueToNextStep(check, \"REJECTED\", \"Failure\");\n"
+            + "u = []; u[\"0\"] = \"Admin\"; setWflStepPerformerUsers(check, u);\n"
+            + "g = []; g[\"0\"] = \"WflNames\"; setWflStepAttributeGroups(edit, g);\n"
+            + "setWflStepTimeoutDuration(check, 3600);\n"
+            + "out.writeln(saveWfl(wfl));\n");
+        assertEquals("true\n", out);
+
+        IWorkflow w = ctx.getWorkflowMgr().getWorkflowByName("WflDefined");
+        assertEquals("[Initial, Success, Failure, Fixit, Edit, Check]", w.getSteps().keySet().toString());
+        assertEquals("[Edit]", w.getInitialStep().getNextStepsForExitValue("SUCCESS").toString());
+        IWorkflowStep check = w.getStep("Check");
+        assertEquals(WorkflowStepTypeEnum.OR_APPROVAL_ENUM, check.getStepType());
+        assertEquals("[Check]", w.getStep("Edit").getNextStepsForExitValue("DONE").toString());
+        assertEquals("[Success]", check.getNextStepsForExitValue("APPROVED").toString());
+        assertEquals("[Failure]", check.getNextStepsForExitValue("REJECTED").toString());
+        assertEquals("Admin", ((WorkflowPerformer) check.getPerformers().get(0)).getName());
+        assertEquals(3600000L, check.getDeadline().getDuration());
+        assertEquals("WflNames", ((cyvalor.interfaces.IAttrGroup) w.getStep("Edit").getAttributeGroups().get(0)).getName());
+        assertEquals("[Initial, Success, Failure, Fixit, Edit, Check]", java.util.Arrays.asList(w.getStepPaths()).toString());
+    }
+
+    @Test
+    public void createACollaborationAreaOverACatalog() {
+        ICatalog src = catalog("WflShopB", new String[] {"B1"});
+        IWorkflow w = reviewWorkflow("WflB", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        String out = run("ca = newCollaborationArea(\"WflAreaB\", getWflByName(\"WflB\"), getCtgByName(\"WflShopB\"));\n"
+            + "u = []; u[\"0\"] = \"Admin\"; setColAreaAdminUsers(ca, u);\n"
+            + "saveColArea(ca);\n"
+            + "out.writeln(getColAreaName(getColAreaByName(\"WflAreaB\")));\n");
+        assertEquals("WflAreaB\n", out);
+
+        ICollaborationArea ca = as("Admin").getWorkflowMgr().getCollaborationAreaByName("WflAreaB");
+        assertEquals(w.getId(), ca.getWorkflow().getId());
+        assertEquals(src.getId(), ca.getSrcContainer().getId());
+        assertTrue(((ICatalog) ca.getContainer()).isCollaborationArea());
+        assertEquals("WflAreaB", ((ICatalog) ca.getContainer()).getName());
+        assertTrue(ca.isUserAdmin("Admin"));
+    }
+
+    @Test
+    public void entriesRunThroughTheWorkflowAndBackIntoTheCatalog() {
+        ICatalog src = catalog("WflShopC", new String[] {"C1", "C2"});
+        IWorkflow w = reviewWorkflow("WflC", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        ICollaborationArea ca = area("WflAreaC", w, src);
+
+        HashMap status = ca.checkOutEntries(list(new Object[] {"C1", "C2"}));
+        assertEquals(WorkEntryStateEnum.CHECKOUT_SUCCESSFUL_ENUM.db, status.get("C1"));
+        assertEquals(WorkEntryStateEnum.CHECKOUT_SUCCESSFUL_ENUM.db, status.get("C2"));
+        assertEquals("[C1, C2]", keysIn(ca, "Edit"));
+
+        run("ca = getColAreaByName(\"WflAreaC\");\n"
+          + "item = getCtgItemByPrimaryKey(getColAreaContainer(ca), \"C1\");\n"
+          + "item.setCtgItemAttrib(\"WflSpec/name\", \"changed\");\n"
+          + "item.saveCtgItem();\n"
+          + "moveEntriesToNextStep(ca, getEntriesInStep(ca, \"Edit\"), \"Edit\", \"DONE\");\n");
+        assertEquals("[C1, C2]", keysIn(ca, "Check"));
+
+        move(ctx, "WflAreaC", "C1", "Check", "APPROVED");
+        move(ctx, "WflAreaC", "C2", "Check", "REJECTED");
+        assertEquals(0, ca.getAllEntriesCount());
+        assertEquals("changed", name(src, "C1"));
+        assertEquals("n-C2", name(src, "C2"));
+        // both are free again: a new checkout succeeds
+        status = ca.checkOutEntries(list(new Object[] {"C1", "C2"}));
+        assertEquals(WorkEntryStateEnum.CHECKOUT_SUCCESSFUL_ENUM.db, status.get("C1"));
+        assertEquals(WorkEntryStateEnum.CHECKOUT_SUCCESSFUL_ENUM.db, status.get("C2"));
+    }
+
+    @Test
+    public void approvalsNeedTheirPerformers() {
+        user("wfl_ann", null);
+        user("wfl_bob", null);
+        user("wfl_eve", null);
+        ICatalog src = catalog("WflShopD", new String[] {"D1", "D2"});
+        area("WflAreaAnd", reviewWorkflow("WflAnd", WorkflowStepTypeEnum.AND_APPROVAL_ENUM,
+            new Object[] {userPerformer("wfl_ann"), userPerformer("wfl_bob")}), src);
+        ICollaborationArea and = ctx.getWorkflowMgr().getCollaborationAreaByName("WflAreaAnd");
+        and.checkOutEntries(list(new Object[] {"D1"}));
+        move(ctx, "WflAreaAnd", "D1", "Edit", "DONE");
+        move(as("wfl_eve"), "WflAreaAnd", "D1", "Check", "APPROVED");
+        assertEquals("[D1]", keysIn(and, "Check"));
+        move(as("wfl_ann"), "WflAreaAnd", "D1", "Check", "APPROVED");
+        assertEquals("[D1]", keysIn(and, "Check"));
+        move(as("wfl_bob"), "WflAreaAnd", "D1", "Check", "APPROVED");
+        assertEquals(0, and.getAllEntriesCount());
+
+        area("WflAreaOr", reviewWorkflow("WflOr", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("wfl_ann"), userPerformer("wfl_bob")}), src);
+        ICollaborationArea or = ctx.getWorkflowMgr().getCollaborationAreaByName("WflAreaOr");
+        or.checkOutEntries(list(new Object[] {"D2"}));
+        move(ctx, "WflAreaOr", "D2", "Edit", "DONE");
+        move(as("wfl_eve"), "WflAreaOr", "D2", "Check", "APPROVED");
+        assertEquals("[D2]", keysIn(or, "Check"));
+        move(as("wfl_bob"), "WflAreaOr", "D2", "Check", "APPROVED");
+        assertEquals(0, or.getAllEntriesCount());
+    }
+
+    @Test
+    public void theEngineTimesEntriesOutOfAStepWithADeadline() throws Exception {
+        ICatalog src = catalog("WflShopT", new String[] {"T1"});
+        IWorkflow w = reviewWorkflow("WflT", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        w.getStep("Check").setDeadline(new WorkflowDeadline(500L));
+        w.getStep("Check").addNextStep("TIMEOUT", "Edit", false);
+        w.toDB(2);
+        ICollaborationArea ca = area("WflAreaT", w, src);
+        ca.checkOutEntries(list(new Object[] {"T1"}));
+        move(ctx, "WflAreaT", "T1", "Edit", "DONE");
+        assertEquals("[T1]", keysIn(ca, "Check"));
+        Thread.sleep(1000);
+
+        startEngine();
+        for (int i = 0; i < 100 && !"[T1]".equals(keysIn(ca, "Edit")); i++)
+            Thread.sleep(200);
+        assertEquals("[T1]", keysIn(ca, "Edit"));
+        assertEquals("[]", keysIn(ca, "Check"));
+    }
+
+    /** the engine, made and run the way WorkflowEngine.main does after the licence check **/
+    static void startEngine() throws Exception {
+        Field logger = WorkflowEngine.class.getDeclaredField("logger");
+        logger.setAccessible(true);
+        logger.set(null, austin.logger.Logger.getLogger(WorkflowEngine.class.getName()));
+        final WorkflowEngine we = new WorkflowEngine();
+        final Method run = WorkflowEngine.class.getDeclaredMethod("run");
+        run.setAccessible(true);
+        Thread t = new Thread("wfl_engine_test") {
+            public void run() {
+                try {
+                    run.invoke(we);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Test
+    public void stepScriptsRunWhenEntriesEnterLeaveAndTimeOut() {
+        ICatalog src = catalog("WflShopS", new String[] {"S1"});
+        IWorkflow w = reviewWorkflow("WflS", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        ctx.getDocStoreMgr().create("/scripts/wfltest/edit").setContent(
+            "function IN(entrySet) { ctx.getDocStoreMgr().create(\"/wfltest/IN\").setContent(\"in \" + getEntrySetSize(entrySet)); }\n"
+          + "function OUT(entrySet) { ctx.getDocStoreMgr().create(\"/wfltest/OUT\").setContent(\"out \" + getEntrySetSize(entrySet)); }\n"
+          + "function TIMEOUT(entrySet) { ctx.getDocStoreMgr().create(\"/wfltest/TIMEOUT\").setContent(\"timeout\"); }\n");
+        w.getStep("Edit").setScriptPath("/scripts/wfltest/edit");
+        w.toDB(2);
+        ICollaborationArea ca = area("WflAreaS", w, src);
+        ca.checkOutEntries(list(new Object[] {"S1"}));
+        assertEquals("in 1", ctx.getDocStoreMgr().get("/wfltest/IN").getContent());
+        assertNull(ctx.getDocStoreMgr().get("/wfltest/OUT"));
+        move(ctx, "WflAreaS", "S1", "Edit", "DONE");
+        assertEquals("out 1", ctx.getDocStoreMgr().get("/wfltest/OUT").getContent());
+
+        // a timeout of the entry in Edit runs TIMEOUT
+        move(ctx, "WflAreaS", "S1", "Check", "REJECTED");
+        ca.checkOutEntries(list(new Object[] {"S1"}));
+        calrenor.common.events.TimeoutEvent te = new calrenor.common.events.TimeoutEvent(ctx, ca,
+            entry(ctx, ca, "S1"), "", step(ca, "Edit"));
+        te.setDeadlineStepAtPathId(step(ca, "Edit").getId());
+        ctx.getWorkflowMgr().postEvent(te);
+        assertEquals("timeout", ctx.getDocStoreMgr().get("/wfltest/TIMEOUT").getContent());
+    }
+
+    @Test
+    public void historyListsTheMovesBetweenTwoDates() throws Exception {
+        ICatalog src = catalog("WflShopH", new String[] {"H1"});
+        IWorkflow w = reviewWorkflow("WflH", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        ICollaborationArea ca = area("WflAreaH", w, src);
+        Date from = new Date(System.currentTimeMillis() - 2000);
+        ca.checkOutEntries(list(new Object[] {"H1"}));
+        move(ctx, "WflAreaH", "H1", "Edit", "DONE");
+        Date to = new Date(System.currentTimeMillis() + 2000);
+
+        HashMap h = ColAreaHistory.getColAreaHistoryByDates(ctx, "WflAreaH", from, to);
+        HashSet moves = new HashSet();
+        for (Iterator it = h.values().iterator(); it.hasNext();) {
+            GenWflCehCollEntryHistory r = (GenWflCehCollEntryHistory) it.next();
+            assertEquals("H1", r.getEntryKey());
+            assertEquals("WflH", r.getWflName());
+            moves.add(r.getEvent() + " " + r.getStepPath());
+        }
+        assertTrue(moves.toString(), moves.contains(ColAreaEventTypeEnum.ENTERSTEPS_ENUM.db + " Edit"));
+        assertTrue(moves.toString(), moves.contains(ColAreaEventTypeEnum.LEAVESTEP_ENUM.db + " Edit"));
+        assertTrue(moves.toString(), moves.contains(ColAreaEventTypeEnum.ENTERSTEPS_ENUM.db + " Check"));
+        assertEquals(0, ColAreaHistory.getColAreaHistoryByDates(ctx, "WflAreaH", new Date(0), new Date(1000)).size());
+    }
+
+    @Test
+    public void reserveAndReleaseAnEntryThenDropIt() {
+        int ann = user("wfl_ann", null);
+        ICatalog src = catalog("WflShopR", new String[] {"R1"});
+        ICollaborationArea ca = area("WflAreaR", reviewWorkflow("WflR", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("Admin")}), src);
+        ca.checkOutEntries(list(new Object[] {"R1"}));
+        IEntry e = ca.getContainer().getEntryByPrimaryKey("R1");
+        IStepAtPath edit = step(ca, "Edit");
+
+        assertTrue(ca.reserveLockForEntry(e, edit));
+        assertTrue(ca.isEntryReserved(e, edit));
+        assertFalse(ca.reserveLockForEntry(e, edit));
+        AustinContext annCtx = as("wfl_ann");
+        ICollaborationArea annCa = annCtx.getWorkflowMgr().getCollaborationAreaByName("WflAreaR");
+        assertTrue(annCa.isEntryReservedByAnotherUser(e, StepAtPathOf(annCtx, ca, "Edit"), ann));
+        assertFalse(annCa.releaseLockForEntry(e, StepAtPathOf(annCtx, ca, "Edit")));
+        assertTrue(ca.releaseLockForEntry(e, edit));
+        assertFalse(ca.isEntryReserved(e, edit));
+
+        ctx.getWorkflowMgr().postEvent(new DropEvent(ctx, ca, entry(ctx, ca, "R1"), "", null));
+        assertEquals(0, ca.getAllEntriesCount());
+        assertEquals("n-R1", name(src, "R1"));
+        HashMap status = ca.checkOutEntries(list(new Object[] {"R1"}));
+        assertEquals(WorkEntryStateEnum.CHECKOUT_SUCCESSFUL_ENUM.db, status.get("R1"));
+    }
+
+    static IStepAtPath StepAtPathOf(AustinContext c, ICollaborationArea ca, String path) {
+        return calrenor.common.steps.StepAtPath.getByTextPath(c, ca.getWorkflow().getId(), path);
+    }
+
+    @Test
+    public void aNestedWorkflowStepRunsItsWorkflowAndReturns() {
+        IWorkflow inner = ctx.getWorkflowMgr().newWorkflow("WflInner", null);
+        IWorkflowStep work = inner.addStep(WorkflowStepTypeEnum.MODIFY_ENUM, "Work");
+        work.addNextStep("DONE", "Success", false);
+        work.setAttributeGroups(list(new Object[] {cyvalor.common.AttrGroup.getByName(ctx, "WflNames")}));
+        inner.getInitialStep().addNextStep("SUCCESS", "Work", false);
+        inner.toDB(2);
+        IWorkflow outer = ctx.getWorkflowMgr().newWorkflow("WflOuter", null);
+        outer.addNestedWorkflowStep(inner.getId(), "Sub", "", null, null, null, null, null, null)
+             .addNextStep("SUCCESS", "Success", false);
+        outer.getInitialStep().addNextStep("SUCCESS", "Sub", false);
+        outer.toDB(2);
+
+        ICatalog src = catalog("WflShopN", new String[] {"N1"});
+        ICollaborationArea ca = area("WflAreaN", ctx.getWorkflowMgr().getWorkflowByName("WflOuter"), src);
+        ca.checkOutEntries(list(new Object[] {"N1"}));
+        assertEquals("[N1]", keysIn(ca, "Sub.Work"));
+        assertEquals(2, step(ca, "Sub.Work").pathDepth());
+
+        run("ca = getColAreaByName(\"WflAreaN\");\n"
+          + "item = getCtgItemByPrimaryKey(getColAreaContainer(ca), \"N1\");\n"
+          + "item.setCtgItemAttrib(\"WflSpec/name\", \"nested\");\n"
+          + "item.saveCtgItem();\n"
+          + "moveEntriesToNextStep(ca, getEntriesInStep(ca, \"Sub.Work\"), \"Sub.Work\", \"DONE\");\n");
+        assertEquals(0, ca.getAllEntriesCount());
+        assertEquals("nested", name(src, "N1"));
+    }
+}

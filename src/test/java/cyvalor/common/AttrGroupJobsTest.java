@@ -1,0 +1,61 @@
+package cyvalor.common;
+
+import static org.junit.Assert.assertEquals;
+
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.interpreter.engine.Script;
+
+import java.io.StringReader;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.TreeSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Attribute groups built by a script: attributes added by path (with the groups above them),
+ * one taken out, a whole spec added dynamically, and the groups that hold an attribute.
+ */
+public class AttrGroupJobsTest {
+
+    static AustinContext ctx;
+
+    @BeforeClass
+    public static void schema() {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+        SpecJobsTest.ctx = ctx;
+        SpecJobsTest.newSpec("GroupSpec").toDB(0);
+    }
+
+    static String paths(Object map) {
+        return new TreeSet(((HashMap)map).values()).toString();
+    }
+
+    @Test
+    public void groupsOfAttributes() {
+        HashMap vars = new HashMap();
+        run(vars,
+            "ag = newAttrGroup(\"Pricing\", \"GENERAL\", \"prices\");\n"
+          + "addAttributeToAttrGroup(ag, \"GroupSpec/price\");\n"
+          + "addAttributeToAttrGroup(ag, \"GroupSpec/addr/city\");\n"
+          + "added = getAllAttributePathsFromAttrGroup(getAttrGroupByName(\"Pricing\"));\n"
+          + "holders = getAllAttrGroupsForAttribute(\"GroupSpec/price\");\n"
+          + "removeAttributeFromAttrGroup(ag, \"GroupSpec/price\");\n"
+          + "left = getAllAttributePathsFromAttrGroup(getAttrGroupByName(\"Pricing\"));\n"
+          + "whole = newAttrGroup(\"Whole\", \"GENERAL\");\n"
+          + "addSpecToAttrGroup(whole, getSpecByName(\"GroupSpec\"), true);\n"
+          + "all = getAllAttributePathsFromAttrGroup(getAttrGroupByName(\"Whole\"));\n");
+        assertEquals("[GroupSpec, GroupSpec/addr, GroupSpec/addr/city, GroupSpec/price]", paths(vars.get("added")));
+        assertEquals(1, ((HashMap)vars.get("holders")).size());
+        assertEquals("[GroupSpec, GroupSpec/addr, GroupSpec/addr/city]", paths(vars.get("left")));
+        Collection all = ((HashMap)vars.get("all")).values();
+        assertEquals(9, all.size());
+    }
+
+    static void run(HashMap vars, String text) {
+        Script.getScript(ctx, new StringReader(text)).run(ctx, vars);
+    }
+}

@@ -1,0 +1,145 @@
+package cyvalor.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.ScriptContextEnum;
+import austin.enum_.gen.SchemaFacetEnum;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.error.AustinException;
+import austin.interpreter.engine.Script;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import cyvalor.interfaces.IMutableNode;
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.INode;
+import cyvalor.interfaces.ISpec;
+
+/**
+ * Specs: create one with nested, typed, localized and lookup nodes, save it, read it back by name,
+ * by id and by version; change it in a later version, through the catalog manager and through a
+ * script.
+ */
+public class SpecJobsTest {
+
+    public static AustinContext ctx;
+
+    @BeforeClass
+    public static void schema() {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+    }
+
+    /**
+     * A primary spec: id (the key), name (localized in en_US and fr_FR), price (number),
+     * addr/city (up to 3 addresses), color (lookup table 7).
+     */
+    public static IMutableSpec newSpec(String name) {
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName(name);
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        ArrayList locales = new ArrayList();
+        locales.add(Locale.US);
+        locales.add(Locale.FRANCE);
+        spec.setLocales(locales);
+        spec.newNode(name + "/id").addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "20");
+        spec.setPrimaryKeyAttributePath(name + "/id");
+        IMutableNode n = spec.newNode(name + "/name");
+        n.setLocalized(true);
+        spec.newNode(name + "/price").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
+        spec.newNode(name + "/addr/city");
+        ((IMutableNode)spec.getINode(name + "/addr")).addToAttributeValues(SchemaFacetEnum.MAX_OCCURRENCE_ENUM.db, "3");
+        IMutableNode color = spec.newNode(name + "/color");
+        color.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.LOOKUP_TABLE_ENUM.db);
+        color.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db, "7");
+        return spec;
+    }
+
+    @Test
+    public void createSaveLoadAndVersion() {
+        IMutableSpec spec = newSpec("JobSpec");
+        int id = spec.toDB(0);
+        assertTrue(id > 0);
+
+        ISpec byName = ctx.getCatalogMgr().getSpecByName("JobSpec", ctx.getCompanyId());
+        assertEquals(id, byName.getId());
+        assertEquals(SpecTypeEnum.PRIMARY_SPEC_ENUM, byName.getSpecType());
+        assertEquals("JobSpec/id", byName.getPrimaryKeyNode().getPath());
+        INode name = byName.getINode("JobSpec/name");
+        assertTrue(name.isLocalized());
+        assertNotNull(name.getLocaleNode(Locale.FRANCE));
+        assertEquals("JobSpec/name/fr_FR", name.getLocaleNode(Locale.FRANCE).getPath());
+        assertEquals(BasicTypeEnum.NUMBER_ENUM, byName.getINode("JobSpec/price").getAttrType());
+        assertEquals(BasicTypeEnum.GROUPING_ENUM, byName.getINode("JobSpec/addr").getAttrType());
+        assertEquals(3, byName.getINode("JobSpec/addr").getMaxOccurrence());
+        assertEquals("7", byName.getINode("JobSpec/color").getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db));
+        assertEquals(2, byName.getLocales(ctx).size());
+
+        // a duplicate name is refused
+        try {
+            newSpec("JobSpec").toDB(0);
+            fail("duplicate spec name");
+        } catch (AustinException expected) {
+        }
+
+        int before = ctx.getCatalogMgr().getCurrentVersion();
+        ctx.getCatalogMgr().insertNewVersion(byName, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "before the change");
+        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(byName)[0].getId();
+        assertTrue(tag >= before && ctx.getCatalogMgr().getCurrentVersion() > tag);
+
+        IMutableSpec mutable = ctx.getCatalogMgr().getMutableSpecByName("JobSpec", ctx.getCompanyId());
+        ((IMutableNode)mutable.getINode("JobSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "30");
+        mutable.removeNode("JobSpec/color");
+        mutable.toDB(2);
+
+        ISpec latest = ctx.getCatalogMgr().getSpecById(id);
+        assertEquals(30, latest.getINode("JobSpec/id").getMaxLength());
+        assertNull(latest.getINode("JobSpec/color"));
+        ISpec old = ctx.getCatalogMgr().getSpecByIdVersion(id, tag);
+        assertEquals(20, old.getINode("JobSpec/id").getMaxLength());
+        assertNotNull(old.getINode("JobSpec/color"));
+    }
+
+    @Test
+    public void changeASpecThroughAScript() {
+        newSpec("ScriptSpec").toDB(0);
+        HashMap vars = new HashMap();
+        Script.getScript(ctx, new StringReader(
+            "spec = getSpecByName(\"ScriptSpec\");\n"
+          + "setNodeEditable(getNodeByPath(spec, \"ScriptSpec/price\"), false);\n"
+          + "setNodeName(spec, \"ScriptSpec/addr/city\", \"town\");\n"
+          + "saveSpec(spec);\n")).run(ctx, vars);
+        ISpec spec = ctx.getCatalogMgr().getSpecByName("ScriptSpec", ctx.getCompanyId());
+        assertFalse(spec.getINode("ScriptSpec/price").isEditable());
+        assertNotNull(spec.getINode("ScriptSpec/addr/town"));
+        assertNull(spec.getINode("ScriptSpec/addr/city"));
+    }
+
+    @Test
+    public void anInvalidNodeStopsTheSave() {
+        IMutableSpec spec = newSpec("BadSpec");
+        IMutableNode n = (IMutableNode)spec.getINode("BadSpec/price");
+        n.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "2");
+        try {
+            spec.toDB(0);
+            fail("min above max");
+        } catch (AustinException expected) {
+            assertNull(ctx.getCatalogMgr().getSpecByName("BadSpec", ctx.getCompanyId()));
+        }
+    }
+}

@@ -121,17 +121,12 @@ public class CatalogMgr implements ICatalogMgr
     }
 
     /**
-     * An unknown name throws.
+     * null for an unknown name.
      */
     public ICatalog getCatalogByNameVersion(String a_catalogName, int a_ctoVersion) throws AustinException
     {
         int id = getCatalogIdByName(a_catalogName);
-        ICatalog ctg = (id < 0) ? null : getCatalogByIdVersion(id, a_ctoVersion);
-        if (ctg == null)
-        {
-            throw new AustinException("No catalog named [" + a_catalogName + "]");
-        }
-        return ctg;
+        return (id < 0) ? null : getCatalogByIdVersion(id, a_ctoVersion);
     }
 
     public ArrayList getCatalogsByAttributeValue(String a_name, String a_value, int a_version) throws AustinException
@@ -642,9 +637,9 @@ public class CatalogMgr implements ICatalogMgr
     /**
      * A new, unsaved static selection of a_catalog named a_itemIds (the name it is saved under).
      */
-    public IStaticSelection buildStaticSelection(AustinContext a_scrollableRs, ICatalog a_catalog, String a_itemIds) throws AustinException
+    public IStaticSelection buildStaticSelection(AustinContext a_scrollableRs, ICatalog a_catalog, String a_name) throws AustinException
     {
-        return new StaticSelectionBean(a_scrollableRs, a_catalog, a_itemIds);
+        return new StaticSelectionBean(a_scrollableRs, a_catalog, a_name);
     }
 
     public IDynamicSelection buildDynamicSelection(AustinContext a_scrollableRs, ICatalog a_catalog, String a_name, String a_query) throws AustinException
@@ -772,7 +767,7 @@ public class CatalogMgr implements ICatalogMgr
     {
         GenCtgVerVersion version = new GenCtgVerVersion(m_ctx.getCompanyId(), a_object.getId(), getVersionObjectType(a_object),
                                                         getCurrentVersion(), a_comments, a_name, new java.util.Date());
-        GenCtgVerVersionTable.insert(m_ctx, version);
+        GenCtgVerVersionTable.insertAll(m_ctx, version);
         return version;
     }
 

@@ -507,8 +507,9 @@ public class Category extends AbstractEntry implements ICategory
     }
 
     /**
-     * Makes child a child of this category; with relinking the child also keeps its other
-     * parents, otherwise it leaves them. A category cannot go below itself.
+     * Makes child a child of this category besides its other parents (a move is addChild then
+     * removeChild on the old parent); relinking marks an add that is part of such a relink. A
+     * category cannot go below itself.
      */
     public void addChild(ICategory child, boolean relinking) throws AustinException
     {
@@ -516,18 +517,6 @@ public class Category extends AbstractEntry implements ICategory
         if (c.getId() == m_id || c.hasDescendent(m_id))
         {
             throw new AustinException("Category [" + child.getCode() + "] cannot be put below itself");
-        }
-        if (!relinking)
-        {
-            ArrayList parents = new ArrayList(m_tree.getParentIds(c.getId()));
-            for (int i = 0; i < parents.size(); i++)
-            {
-                Category old = (Category) m_tree.getCategory(((Integer) parents.get(i)).intValue());
-                if (old != null)
-                {
-                    m_tree.unlink(old, c);
-                }
-            }
         }
         m_tree.link(this, c);
         c.markForPathUpdate(true);
@@ -1248,11 +1237,15 @@ public class Category extends AbstractEntry implements ICategory
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Validation, a code, and a primary key no other category of the tree has.
+     * Validation (of the attributes, when the tree has a spec with a path attribute), a code, and
+     * a primary key no other category of the tree has.
      */
     void checkBeforeSave(List errors) throws AustinException
     {
-        validate(errors);
+        if (m_tree.getSpec() != null && m_tree.getPathAttribute() != null)
+        {
+            validate(errors);
+        }
         if (!isRoot() && StringUtils.isEmpty(getCode()))
         {
             errors.add(new ValidationError(m_ctx, "A category of [" + m_tree.getName() + "] has no name"));
@@ -1297,6 +1290,16 @@ public class Category extends AbstractEntry implements ICategory
         if (pathNode != null && m_code != null && StringUtils.isEmpty(getAttributeValue(pathNode.getPath())))
         {
             setAttributeValueUsingPath(pathNode.getPath(), m_code);
+        }
+        else if (pathNode != null && !isRoot())
+        {
+            // a new value of the path attribute renames the category in its paths
+            String code = getAttributeValue(pathNode.getPath());
+            if (!StringUtils.isEmpty(code) && !code.equals(m_tree.getCode(m_id)))
+            {
+                m_code = code;
+                m_tree.setCode(m_id, code);
+            }
         }
         if (m_new || !key.equals(m_dbPrimaryKey))
         {

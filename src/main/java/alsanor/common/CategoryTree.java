@@ -890,6 +890,36 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
      * (a name another tree has, invalid categories) go to errors and nothing is written; the
      * result is the number of categories written, -1 when nothing was.
      */
+    /**
+     * A tree saved without a spec gets one of its own, named after it ("<tree> Spec"), whose one
+     * string node keys and names its categories: the screens read every tree's categories through
+     * its spec's primary key and path attribute.
+     */
+    private void ensureSpec() throws AustinException
+    {
+        if (getSpec() != null)
+        {
+            return;
+        }
+        String name = getName() + " Spec";
+        ISpec spec = m_ctx.getCatalogMgr().getSpecByName(name, m_ctx.getCompanyId());
+        if (spec == null)
+        {
+            cyvalor.interfaces.IMutableSpec mutable = m_ctx.getCatalogMgr().newSpec();
+            mutable.setName(name);
+            mutable.setType(austin.enum_.gen.SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+            mutable.newNode(name + ISpec.m_delim + "Path");
+            mutable.setPrimaryKeyAttributePath(name + ISpec.m_delim + "Path");
+            mutable.toDB(0);
+            spec = m_ctx.getCatalogMgr().getSpecByName(name, m_ctx.getCompanyId());
+        }
+        setSpec(spec);
+        if (getPathAttribute() == null)
+        {
+            setPathAttribute(spec.getPrimaryKeyNode());
+        }
+    }
+
     public int toDB(int action, ArrayList errors, HashMap categoriesToCommit, boolean validate, SaveEventTypeEnum eventType)
         throws AustinException
     {
@@ -911,6 +941,18 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         }
         Collection categories = (categoriesToCommit != null) ? new ArrayList(categoriesToCommit.values())
                                                              : new ArrayList(m_toCommit.values());
+        if (categoriesToCommit == null)
+        {
+            // categories whose values were changed (setCategoryAttrib...) are saved with the tree
+            for (Iterator it = m_categories.values().iterator(); it.hasNext();)
+            {
+                Category cat = (Category) it.next();
+                if (!categories.contains(cat) && cat.getId() > 0 && !cat.getChangedEntryNodes().isEmpty())
+                {
+                    categories.add(cat);
+                }
+            }
+        }
         if (validate)
         {
             int before = errors.size();
@@ -929,6 +971,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         }
         if (getId() < 0)
         {
+            ensureSpec();
             loadStructure();
             m_db.setCompanyId(companyId);
             m_db.setId(GenCtgCtrCategoryTreeTable.getSequence(m_ctx));

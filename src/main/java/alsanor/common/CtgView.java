@@ -14,6 +14,7 @@ import austin.security.ObjectActionInfo;
 import austin.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -149,20 +150,43 @@ public class CtgView implements ICtgView
     }
 
     /**
-     * The paths of the attributes the view shows: those of its attribute groups, in order.
+     * The paths of the attributes the view shows: those its attribute groups include, group by
+     * group in the view's order, each group's in the order of their spec.
      */
     public String[] getAttribPaths() throws AustinException
     {
         ArrayList paths = new ArrayList();
-        String ids = StringUtils.getCommaSeperatedEntryIds(getListofAttrGroupIds());
-        List nodes = AttrGroup.getOrderedSpecNodeIdListForIds(m_ctx, ids, CatalogMgr.LATEST_VERSION);
+        int[] groupIds = getListofAttrGroupIds();
         HashMap specs = new HashMap();
-        for (int i = 0; nodes != null && i < nodes.size(); i++)
+        for (int g = 0; g < groupIds.length; g++)
         {
-            INode node = toNode(nodes.get(i), specs);
-            if (node != null && !paths.contains(node.getPath()))
+            ArrayList group = new ArrayList();
+            Collection nodes = AttrGroup.getIncludedSpecNodeIds(m_ctx, groupIds[g], CatalogMgr.LATEST_VERSION);
+            for (Iterator it = nodes.iterator(); it.hasNext();)
             {
-                paths.add(node.getPath());
+                INode node = toNode(it.next(), specs);
+                if (node != null && !paths.contains(node.getPath()) && !group.contains(node))
+                {
+                    group.add(node);
+                }
+            }
+            Collections.sort(group, new Comparator()
+            {
+                public int compare(Object a, Object b)
+                {
+                    INode x = (INode) a;
+                    INode y = (INode) b;
+                    if (x.getSpec().getId() != y.getSpec().getId())
+                    {
+                        return x.getSpec().getId() - y.getSpec().getId();
+                    }
+                    ArrayList order = x.getSpec().getOrderedAttributePathList();
+                    return order.indexOf(x.getPath()) - order.indexOf(y.getPath());
+                }
+            });
+            for (int i = 0; i < group.size(); i++)
+            {
+                paths.add(((INode) group.get(i)).getPath());
             }
         }
         return (String[]) paths.toArray(new String[paths.size()]);

@@ -182,6 +182,7 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
      */
     public void cleanCacheForAttrGroup(int attrGroupId)
     {
+        cyvalor.common.AttrGroupCache.getInstance().removeAttrGroup(attrGroupId);
         try
         {
             String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.CVA_GET_VIEW_IDS_BY_ATTR_GROUP,

@@ -1019,7 +1019,16 @@ public class Item extends AbstractEntry implements IItem
             return;
         }
         IEntry old = getOriginalEntry();
-        mergeAttributes(old.getAttributeSet(), getAttributeSet());
+        HashSet own = new HashSet();
+        for (Iterator it = getAttributeSet().iterator(); it.hasNext();)
+        {
+            EntryNode en = (EntryNode) it.next();
+            if (en.hasLocalizedValue())
+            {
+                own.add(en.getExactPath());
+            }
+        }
+        mergeAttributes(own, old.getAttributeSet());
     }
 
     /**

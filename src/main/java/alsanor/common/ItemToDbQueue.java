@@ -152,11 +152,12 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 			  new SqlTable(getLocalContext(), "TCTG_DU2_" + _masterQueueId, _du2TableStr),
 			  new SqlTable(getLocalContext(), _npkTableName, _npkTableStr)
 		  };
-      // buildStmts needs the table names and _current_version set above. prepareQueue then creates
-      // the six tables in _tempTables, and the indexes below need those tables.
-      buildStmts();
-
+      // prepareQueue creates the six tables in _tempTables; buildStmts prepares its statements on
+      // them (the database checks the tables when a statement is prepared) with _current_version
+      // set above, and the indexes below need those tables too.
       prepareQueue();
+
+      buildStmts();
 
       // Create the indexes on the item temp table
       String sql =

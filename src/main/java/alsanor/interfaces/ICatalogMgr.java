@@ -167,7 +167,7 @@ interface ICatalogMgr
      * a_itemIds is a single String rather than an array; the implementation decides which
      * separator it expects.
      */
-    public IStaticSelection buildStaticSelection ( AustinContext a_scrollableRs, ICatalog a_catalog, String a_itemIds ) throws AustinException;
+    public IStaticSelection buildStaticSelection ( AustinContext a_scrollableRs, ICatalog a_catalog, String a_name ) throws AustinException;
     public IDynamicSelection buildDynamicSelection ( AustinContext a_scrollableRs, ICatalog a_catalog, String a_name, String a_query ) throws AustinException;
     public ISelection getSelectionByName ( String a_selName ) throws AustinException;
 

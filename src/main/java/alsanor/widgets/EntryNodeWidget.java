@@ -1,6 +1,7 @@
 package alsanor.widgets;
 
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.WorkEntryStateEnum;
 import austin.error.AustinException;
 import austin.logger.Logger;
 import austin.util.StringUtils;
@@ -74,11 +75,12 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         {
             m_entryNode = (EntryNode) a_value;
         }
-        else if (a_name.getName().startsWith(VALUE_PREFIX))
+        else if (getFieldPrefix(a_name.getName()) != null)
         {
-            EntryNode en = (EntryNode) m_hmRenderedNodes.get(a_name.getName().substring(VALUE_PREFIX.length()));
+            String sPrefix = getFieldPrefix(a_name.getName());
+            EntryNode en = (EntryNode) m_hmRenderedNodes.get(a_name.getName().substring(sPrefix.length()));
             if (en != null && m_wWorkEntryHolder != null && a_flag.value() != CANCEL.value())
-                m_wWorkEntryHolder.setEntryNodeValue(en, extractString(a_value));
+                onFieldPosted(sPrefix, en, extractString(a_value));
         }
         invalidate();
     }
@@ -96,7 +98,8 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
             return;
         a_w.write("<table border=0 cellspacing=1 cellpadding=2 class='form' width='100%'>");
         Set paths = getViewPaths();
-        List children = m_entryNode.getNode().isLeaf() ? Arrays.asList(new Object[] {m_entryNode}) : m_entryNode.getChildren();
+        INode root = m_entryNode.getNode();
+        List children = (root != null && root.isLeaf()) ? Arrays.asList(new Object[] {m_entryNode}) : m_entryNode.getChildren();
         CtgTab tab = getSelectedTab();
         for (Iterator it = children.iterator(); it.hasNext();)
         {
@@ -107,7 +110,32 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         }
         a_w.write("</table>");
         // the values come from the entry at each render, so each post is compared with the entry
-        WidgetsManager.freeSubTree(m_hmProperties, VALUE_PREFIX);
+        String[] aPrefixes = getFieldPrefixes();
+        for (int i = 0; i < aPrefixes.length; i++)
+            WidgetsManager.freeSubTree(m_hmProperties, aPrefixes[i]);
+    }
+
+    /** @return the prefixes of the properties the fields post back (value/...) */
+    protected String[] getFieldPrefixes()
+    {
+        return new String[] {VALUE_PREFIX};
+    }
+
+    private String getFieldPrefix(String a_sName)
+    {
+        String[] aPrefixes = getFieldPrefixes();
+        for (int i = 0; i < aPrefixes.length; i++)
+        {
+            if (a_sName.startsWith(aPrefixes[i]))
+                return aPrefixes[i];
+        }
+        return null;
+    }
+
+    /** A field of a shown attribute was posted: its value goes to the entry. */
+    protected void onFieldPosted(String a_sPrefix, EntryNode a_en, String a_sValue) throws Exception
+    {
+        m_wWorkEntryHolder.setEntryNodeValue(a_en, a_sValue);
     }
 
     protected void renderNode(Writer a_w, EntryNode a_en, Set a_paths, int a_nDepth) throws Exception
@@ -130,12 +158,37 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         }
         String sUid = m_wWorkEntryHolder.getUID(a_en);
         m_hmRenderedNodes.put(sUid, a_en);
-        AttrValue value = a_en.getValue();
-        String sValue = (value == null) ? "" : StringUtils.checkString(value.getValueString(), "");
-        boolean bReadOnly = !getPropertyAsBoolean(PROPERTY_ENABLED)
-                            || (!getPropertyAsBoolean(PROPERTY_SEARCH_MODE) && m_wWorkEntryHolder.isReadOnly(node.getPath()));
         a_w.write("<tr><td valign=top style='" + sIndent + "' nowrap>" + sLabel + (node.isRequired() ? " <span style='color:#cc0000'>*</span>" : "")
                   + "</td><td>");
+        renderField(a_w, a_en, node, sUid);
+        a_w.write("</td></tr>");
+    }
+
+    /**
+     * The screens set PROPERTY_ENABLED to a boolean or to the work entry state (a
+     * WorkEntryStateEnum db name): an entry being processed is not edited.
+     */
+    protected boolean isEnabled()
+    {
+        Object o = getProperty(PROPERTY_ENABLED);
+        if (o instanceof String && !"true".equalsIgnoreCase((String) o) && !"false".equalsIgnoreCase((String) o))
+            return !o.equals(WorkEntryStateEnum.PROCESSING_ENUM.db);
+        return extractBoolean(o);
+    }
+
+    /** @return the text a leaf attribute's field shows: its value */
+    protected String getFieldValue(EntryNode a_en) throws Exception
+    {
+        AttrValue value = a_en.getValue();
+        return (value == null) ? "" : StringUtils.checkString(value.getValueString(), "");
+    }
+
+    /** Writes the field of a leaf attribute (its value, read only or as an input). */
+    protected void renderField(Writer a_w, EntryNode a_en, INode node, String sUid) throws Exception
+    {
+        String sValue = getFieldValue(a_en);
+        boolean bReadOnly = !isEnabled()
+                            || (!getPropertyAsBoolean(PROPERTY_SEARCH_MODE) && m_wWorkEntryHolder.isReadOnly(node.getPath()));
         if (bReadOnly)
         {
             a_w.write("<span class='field'>" + StringUtils.escapeForHTML(sValue) + "</span>");
@@ -166,7 +219,6 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
                           + StringUtils.escapeForHTML(sValue) + "\"" + ((nMax > 0) ? " maxlength=" + nMax : "") + ">");
             }
         }
-        a_w.write("</td></tr>");
     }
 
     /** @return the values a node may take, null when it takes any text */

@@ -50,7 +50,6 @@ import quaneza.interfaces.IRenderingMgr;
 
 import selnovel.interfaces.IDocStoreMgr;
 
-import welvelix.common.QueueManager;
 import welvelix.interfaces.IQueueMgr;
 
 /**
@@ -323,7 +322,7 @@ public class AustinContext {
 
     public IQueueMgr getQueueMgr() {
         if (m_queueMgr == null) {
-            m_queueMgr = new QueueManager();
+            m_queueMgr = (IQueueMgr) byName("welvelix.common.QueueManager");
             init(m_queueMgr);
         }
         return m_queueMgr;
@@ -385,6 +384,11 @@ public class AustinContext {
 
     public String getImageString(int id) {
         return getImage(id).toString();
+    }
+
+    /** the image tag with that alt text **/
+    public String getImageString(int id, String alt) {
+        return getImage(id).toString(alt);
     }
 
     public String getImageString(int id, int width, int height, String align) {

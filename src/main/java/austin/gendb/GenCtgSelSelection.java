@@ -13,7 +13,7 @@ import austin.util.StringUtils;
  *        sel_selection_id              number(9, 0) not null,
  *        sel_selection_type            varchar2(50),
  *        sel_cat_tree_id               number(9, 0),
- *        sel_hidden_flag               varchar2(1),
+ *        sel_hidden_flag               varchar2(50),
  *        sel_object_group_id           number(9, 0)
  *     )</b>
  * </pre>
@@ -63,7 +63,7 @@ public class GenCtgSelSelection implements Cloneable {
         m_selectionId = selectionId;
         m_selectionType = StringUtils.checkStringLength(StringUtils.checkString(selectionType, ""), 50);
         m_catTreeId = catTreeId;
-        m_hiddenFlag = StringUtils.checkStringLength(StringUtils.checkString(hiddenFlag, ""), 1);
+        m_hiddenFlag = StringUtils.checkStringLength(StringUtils.checkString(hiddenFlag, ""), 50);
         m_objectGroupId = objectGroupId;
     }
 
@@ -144,7 +144,7 @@ public class GenCtgSelSelection implements Cloneable {
 
     public void setHiddenFlag(String hiddenFlag)
     {
-        m_hiddenFlag = StringUtils.checkStringLength(hiddenFlag, 1);
+        m_hiddenFlag = StringUtils.checkStringLength(hiddenFlag, 50);
     }
 
     public int getObjectGroupId()

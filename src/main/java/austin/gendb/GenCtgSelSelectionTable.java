@@ -91,7 +91,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
             HashMap map = new HashMap();
             map.put("NAME", "sel_hidden_flag");
             map.put("TYPE", "varchar2");
-            map.put("LENGTH", "1");
+            map.put("LENGTH", "50");
             tableColumns.add(map);
         }
         {
@@ -103,7 +103,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
             tableColumns.add(map);
         }
         tableInfo.put("DROP_STMT", "\n drop table tctg_sel_selection cascade constraints;");
-        tableInfo.put("CREATE_STMT", "\n create table tctg_sel_selection\n ( \n     sel_company_id                number(9, 0) not null,\n     sel_catalog_id                number(9, 0),\n     sel_version_id                number(9, 0),\n     sel_selection_name            varchar2(200) not null,\n     sel_selection_id              number(9, 0) not null,\n     sel_selection_type            varchar2(50),\n     sel_cat_tree_id               number(9, 0),\n     sel_hidden_flag               varchar2(1),\n     sel_object_group_id           number(9, 0),\n     constraint sel_0_uk\n         unique (sel_selection_name, sel_company_id)\n ) {0};\n \n ");
+        tableInfo.put("CREATE_STMT", "\n create table tctg_sel_selection\n ( \n     sel_company_id                number(9, 0) not null,\n     sel_catalog_id                number(9, 0),\n     sel_version_id                number(9, 0),\n     sel_selection_name            varchar2(200) not null,\n     sel_selection_id              number(9, 0) not null,\n     sel_selection_type            varchar2(50),\n     sel_cat_tree_id               number(9, 0),\n     sel_hidden_flag               varchar2(50),\n     sel_object_group_id           number(9, 0),\n     constraint sel_0_uk\n         unique (sel_selection_name, sel_company_id)\n ) {0};\n \n ");
         tableInfo.put("SYNONYM_STMT", "\n drop synonym sel;\n create synonym sel for tctg_sel_selection;\n \n ");
         {
             {

@@ -9,7 +9,9 @@ import austin.util.StringUtils;
  *        mqu_id                        number(9, 0) not null,
  *        mqu_company_id                number(9, 0) not null,
  *        mqu_name                      varchar2(200) not null,
- *        mqu_description               varchar2(2000)
+ *        mqu_description               varchar2(2000),
+ *        mqu_protocol                  varchar2(50),
+ *        mqu_sync_script_path          varchar2(1000)
  *     )</b>
  * </pre>
  */
@@ -21,6 +23,8 @@ public class GenQueMquQueue implements Cloneable {
     protected int      m_companyId;
     protected String   m_name;
     protected String   m_description;
+    protected String   m_protocol;
+    protected String   m_syncScriptPath;
 
     public GenQueMquQueue()
     {
@@ -28,6 +32,8 @@ public class GenQueMquQueue implements Cloneable {
         m_companyId = -1;
         m_name = "";
         m_description = "";
+        m_protocol = "";
+        m_syncScriptPath = "";
     }
 
     public GenQueMquQueue(
@@ -40,6 +46,21 @@ public class GenQueMquQueue implements Cloneable {
         m_companyId = companyId;
         m_name = StringUtils.checkStringLength(StringUtils.checkString(name, ""), 200);
         m_description = StringUtils.checkStringLength(StringUtils.checkString(description, ""), 2000);
+        m_protocol = "";
+        m_syncScriptPath = "";
+    }
+
+    public GenQueMquQueue(
+        int id,
+        int companyId,
+        String name,
+        String description,
+        String protocol,
+        String syncScriptPath)
+    {
+        this(id, companyId, name, description);
+        m_protocol = StringUtils.checkStringLength(StringUtils.checkString(protocol, ""), 50);
+        m_syncScriptPath = StringUtils.checkStringLength(StringUtils.checkString(syncScriptPath, ""), 1000);
     }
 
     public int getId()
@@ -82,12 +103,34 @@ public class GenQueMquQueue implements Cloneable {
         m_description = StringUtils.checkStringLength(description, 2000);
     }
 
+    public String getProtocol()
+    {
+        return m_protocol;
+    }
+
+    public void setProtocol(String protocol)
+    {
+        m_protocol = StringUtils.checkStringLength(protocol, 50);
+    }
+
+    public String getSyncScriptPath()
+    {
+        return m_syncScriptPath;
+    }
+
+    public void setSyncScriptPath(String syncScriptPath)
+    {
+        m_syncScriptPath = StringUtils.checkStringLength(syncScriptPath, 1000);
+    }
+
     public String toString() {
         return "<== object 'GenQueMquQueue'\n" +
             "    m_id = '" + m_id + "'\n" +
             "    m_companyId = '" + m_companyId + "'\n" +
             "    m_name = '" + m_name + "'\n" +
             "    m_description = '" + m_description + "'\n" +
+            "    m_protocol = '" + m_protocol + "'\n" +
+            "    m_syncScriptPath = '" + m_syncScriptPath + "'\n" +
             "==>\n";
     }
 

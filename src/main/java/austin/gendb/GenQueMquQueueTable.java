@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.db.IGenDBTable;
 import austin.db.IQuery;
 import austin.db.IRsProcessor;
+import austin.db.Int1DProcessor;
 import austin.db.QueryXML;
 import austin.error.AustinException;
 import austin.logger.Logger;
@@ -61,8 +62,24 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
             map.put("LENGTH", "2000");
             tableColumns.add(map);
         }
+        {
+            // ** mqu_protocol
+            HashMap map = new HashMap();
+            map.put("NAME", "mqu_protocol");
+            map.put("TYPE", "varchar2");
+            map.put("LENGTH", "50");
+            tableColumns.add(map);
+        }
+        {
+            // ** mqu_sync_script_path
+            HashMap map = new HashMap();
+            map.put("NAME", "mqu_sync_script_path");
+            map.put("TYPE", "varchar2");
+            map.put("LENGTH", "1000");
+            tableColumns.add(map);
+        }
         tableInfo.put("DROP_STMT", "\n drop table tque_mqu_queue cascade constraints;");
-        tableInfo.put("CREATE_STMT", "\n create table tque_mqu_queue\n ( \n     mqu_id                        number(9, 0) not null,\n     mqu_company_id                number(9, 0) not null,\n     mqu_name                      varchar2(200) not null,\n     mqu_description               varchar2(2000),\n     constraint mqu_0_uk\n         unique (mqu_name, mqu_company_id)\n ) {0};\n \n ");
+        tableInfo.put("CREATE_STMT", "\n create table tque_mqu_queue\n ( \n     mqu_id                        number(9, 0) not null,\n     mqu_company_id                number(9, 0) not null,\n     mqu_name                      varchar2(200) not null,\n     mqu_description               varchar2(2000),\n     mqu_protocol                  varchar2(50),\n     mqu_sync_script_path          varchar2(1000),\n     constraint mqu_0_uk\n         unique (mqu_name, mqu_company_id)\n ) {0};\n \n ");
         tableInfo.put("SYNONYM_STMT", "\n drop synonym mqu;\n create synonym mqu for tque_mqu_queue;\n \n ");
         {
             {
@@ -180,6 +197,8 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
     public static int COMPANY_ID_DEFAULT_VALUE = -1;
     public static String NAME_DEFAULT_VALUE = "";
     public static String DESCRIPTION_DEFAULT_VALUE = "";
+    public static String PROTOCOL_DEFAULT_VALUE = "";
+    public static String SYNC_SCRIPT_PATH_DEFAULT_VALUE = "";
 
     public static IRsProcessor inst()
     {
@@ -223,11 +242,17 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         mquName = (null == mquName) ? NAME_DEFAULT_VALUE : mquName;
         String mquDescription = rs.getString(4);
         mquDescription = (null == mquDescription) ? DESCRIPTION_DEFAULT_VALUE : mquDescription;
+        String mquProtocol = rs.getString(5);
+        mquProtocol = (null == mquProtocol) ? PROTOCOL_DEFAULT_VALUE : mquProtocol;
+        String mquSyncScriptPath = rs.getString(6);
+        mquSyncScriptPath = (null == mquSyncScriptPath) ? SYNC_SCRIPT_PATH_DEFAULT_VALUE : mquSyncScriptPath;
         GenQueMquQueue obj = new GenQueMquQueue(
             mquId,
             mquCompanyId,
             mquName,
-            mquDescription
+            mquDescription,
+            mquProtocol,
+            mquSyncScriptPath
         );
         return obj;
     }
@@ -246,6 +271,8 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         String[] stringParams = new String [] {
             obj.getName(),
             obj.getDescription(),
+            obj.getProtocol(),
+            obj.getSyncScriptPath(),
         };
         int rowsUpdated = context.getDBContext().executeUpdate(
             QueryXML.GEN_QUE_MQU_QUEUE_INSERT,
@@ -266,6 +293,86 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         iq.setErrMsg(errMsg);
         GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
         return _arr;
+    }
+
+    public static int insertAll(AustinContext context, GenQueMquQueue obj) throws AustinException
+    {
+        String errMsg="Failed to insert 'GenQueMquQueue' object using insertAll().";
+        int[] intParams = new int [] {
+            obj.getId(),
+            obj.getCompanyId(),
+        };
+        String[] stringParams = new String [] {
+            obj.getName(),
+            obj.getDescription(),
+            obj.getProtocol(),
+            obj.getSyncScriptPath(),
+        };
+        int rowsUpdated = context.getDBContext().executeUpdate(
+            QueryXML.GEN_QUE_MQU_QUEUE_INSERTALL,
+            intParams,
+            stringParams,
+            errMsg );
+        if(rowsUpdated == 0)
+            throw new AustinException(errMsg);
+        return rowsUpdated;
+    }
+
+    public static int getSequence(AustinContext context) throws AustinException {
+        String errMsg="Failed to get sequence for 'GenQueMquQueue'";
+        IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETSEQUENCE, null, null);
+        iq.setErrMsg(errMsg);
+        int[] _arr = (int[])iq.execute(Int1DProcessor.inst());
+        if(_arr.length != 1)
+            throw new AustinException(errMsg);
+        return _arr[0];
+    }
+
+    public static int update(AustinContext context, GenQueMquQueue obj) throws AustinException
+    {
+        String errMsg="Failed to execute 'update' on 'GenQueMquQueue'.";
+        int[] intParams = new int [] {
+            obj.getId(),
+        };
+        String[] stringParams = new String [] {
+            obj.getName(),
+            obj.getDescription(),
+            obj.getProtocol(),
+            obj.getSyncScriptPath(),
+        };
+        int rowsUpdated = context.getDBContext().executeUpdate(
+            QueryXML.GEN_QUE_MQU_QUEUE_UPDATE,
+            intParams,
+            stringParams,
+            errMsg );
+        if(rowsUpdated == 0)
+            throw new AustinException(errMsg);
+        return rowsUpdated;
+    }
+
+    public static GenQueMquQueue getById(AustinContext context,
+        int companyId, int id ) throws AustinException {
+        int[] intParams = new int[] {companyId, id};
+        String errMsg="Failed to execute 'getById' on 'GenQueMquQueue'.";
+        IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYID, intParams, null);
+        iq.setErrMsg(errMsg);
+        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
+        if(_arr.length > 1)
+            throw new AustinException("Too many values returned by GenQueMquQueue.getById(...).");
+        return _arr.length == 1 ? _arr[0] : null;
+    }
+
+    public static GenQueMquQueue getByName(AustinContext context,
+        int companyId, String name ) throws AustinException {
+        int[] intParams = new int[] {companyId};
+        String[] stringParams = new String[] {name};
+        String errMsg="Failed to execute 'getByName' on 'GenQueMquQueue'.";
+        IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYNAME, intParams, stringParams);
+        iq.setErrMsg(errMsg);
+        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
+        if(_arr.length > 1)
+            throw new AustinException("Too many values returned by GenQueMquQueue.getByName(...).");
+        return _arr.length == 1 ? _arr[0] : null;
     }
 
 }

@@ -31,22 +31,6 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
     public static HashMap      indexInfo = new HashMap();
     static {
         {
-            // ** lck_company_id
-            HashMap map = new HashMap();
-            map.put("NAME", "lck_company_id");
-            map.put("TYPE", "number");
-            map.put("LENGTH", "9, 0");
-            tableColumns.add(map);
-        }
-        {
-            // ** lck_entity_type
-            HashMap map = new HashMap();
-            map.put("NAME", "lck_entity_type");
-            map.put("TYPE", "number");
-            map.put("LENGTH", "9, 0");
-            tableColumns.add(map);
-        }
-        {
             // ** lck_entity_id
             HashMap map = new HashMap();
             map.put("NAME", "lck_entity_id");
@@ -55,19 +39,27 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
             tableColumns.add(map);
         }
         {
+            // ** lck_entity_type
+            HashMap map = new HashMap();
+            map.put("NAME", "lck_entity_type");
+            map.put("TYPE", "varchar2");
+            map.put("LENGTH", "400");
+            tableColumns.add(map);
+        }
+        {
             // ** lck_lock_type
             HashMap map = new HashMap();
             map.put("NAME", "lck_lock_type");
-            map.put("TYPE", "number");
+            map.put("TYPE", "char");
             map.put("LENGTH", "1");
             tableColumns.add(map);
         }
         {
-            // ** lck_entity_key
+            // ** lck_hold_count
             HashMap map = new HashMap();
-            map.put("NAME", "lck_entity_key");
-            map.put("TYPE", "varchar2");
-            map.put("LENGTH", "300");
+            map.put("NAME", "lck_hold_count");
+            map.put("TYPE", "number");
+            map.put("LENGTH", "9, 0");
             tableColumns.add(map);
         }
         {
@@ -86,31 +78,22 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
             map.put("LENGTH", "100");
             tableColumns.add(map);
         }
-        {
-            // ** lck_date
-            HashMap map = new HashMap();
-            map.put("NAME", "lck_date");
-            map.put("TYPE", "date");
-            map.put("LENGTH", "");
-            tableColumns.add(map);
-        }
         tableInfo.put("DROP_STMT", "\n drop table tutl_lck_lock cascade constraints;");
-        tableInfo.put("CREATE_STMT", "\n create table tutl_lck_lock\n ( \n     lck_company_id                number(9, 0) not null,\n     lck_entity_type               number(9, 0) not null,\n     lck_entity_id                 number(9, 0) not null,\n     lck_lock_type                 number(1) not null,\n     lck_entity_key                varchar2(300) not null,\n     lck_jvm_id                    varchar2(300) not null,\n     lck_thread_id                 varchar2(100) not null,\n     lck_date                      date\n ) {0};\n \n ");
+        tableInfo.put("CREATE_STMT", "\n create table tutl_lck_lock\n ( \n     lck_entity_id                 number(9, 0) not null,\n     lck_entity_type               varchar2(400) not null,\n     lck_lock_type                 char(1) not null,\n     lck_hold_count                number(9, 0) not null,\n     lck_jvm_id                    varchar2(300) not null,\n     lck_thread_id                 varchar2(100) not null\n ) {0};\n \n ");
         tableInfo.put("SYNONYM_STMT", "\n drop synonym lck;\n create synonym lck for tutl_lck_lock;\n \n ");
         {
             {
                 // associated columns
                 ArrayList columns = new ArrayList();
-                columns.add("LCK_COMPANY_ID");
-                columns.add("LCK_ENTITY_TYPE");
                 columns.add("LCK_ENTITY_ID");
+                columns.add("LCK_ENTITY_TYPE");
                 indexes.put("IUTL_LCK_0", columns);
             }
             indexList.add("IUTL_LCK_0");
             HashMap map = new HashMap();
             map.put("TYPE", "NON_UNIQUE_INDEX");
             map.put("DROP_STMT", "drop index iutl_lck_0;");
-            map.put("CREATE_STMT", "create index iutl_lck_0 on tutl_lck_lock (\n         lck_company_id,\n         lck_entity_type,\n         lck_entity_id\n )\n {0};");
+            map.put("CREATE_STMT", "create index iutl_lck_0 on tutl_lck_lock (\n         lck_entity_id,\n         lck_entity_type\n )\n {0};");
             indexInfo.put("IUTL_LCK_0", map);
         }
     }
@@ -210,14 +193,12 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
     private Object[] _arrayTypeObj = GenUtlLckLock.EMPTY_ARRAY;
     private static GenUtlLckLockTable _inst = new GenUtlLckLockTable();
 
-    public static int COMPANY_ID_DEFAULT_VALUE = -1;
-    public static int ENTITY_TYPE_DEFAULT_VALUE = -1;
     public static int ENTITY_ID_DEFAULT_VALUE = -1;
-    public static int LOCK_TYPE_DEFAULT_VALUE = -1;
-    public static String ENTITY_KEY_DEFAULT_VALUE = "";
+    public static String ENTITY_TYPE_DEFAULT_VALUE = "";
+    public static String LOCK_TYPE_DEFAULT_VALUE = "";
+    public static int HOLD_COUNT_DEFAULT_VALUE = -1;
     public static String JVM_ID_DEFAULT_VALUE = "";
     public static String THREAD_ID_DEFAULT_VALUE = "";
-    public static Date DATE_DEFAULT_VALUE = null;
 
     public static IRsProcessor inst()
     {
@@ -249,39 +230,29 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
      */
     public static GenUtlLckLock processRecord(AustinContext context, ResultSet rs) throws AustinException, SQLException
     {
-        int lckCompanyId = rs.getInt(1);
-        if(0 == lckCompanyId) {
-           lckCompanyId = rs.wasNull() ? COMPANY_ID_DEFAULT_VALUE : lckCompanyId;
-        }
-        int lckEntityType = rs.getInt(2);
-        if(0 == lckEntityType) {
-           lckEntityType = rs.wasNull() ? ENTITY_TYPE_DEFAULT_VALUE : lckEntityType;
-        }
-        int lckEntityId = rs.getInt(3);
+        int lckEntityId = rs.getInt(1);
         if(0 == lckEntityId) {
            lckEntityId = rs.wasNull() ? ENTITY_ID_DEFAULT_VALUE : lckEntityId;
         }
-        int lckLockType = rs.getInt(4);
-        if(0 == lckLockType) {
-           lckLockType = rs.wasNull() ? LOCK_TYPE_DEFAULT_VALUE : lckLockType;
+        String lckEntityType = rs.getString(2);
+        lckEntityType = (null == lckEntityType) ? ENTITY_TYPE_DEFAULT_VALUE : lckEntityType;
+        String lckLockType = rs.getString(3);
+        lckLockType = (null == lckLockType) ? LOCK_TYPE_DEFAULT_VALUE : lckLockType;
+        int lckHoldCount = rs.getInt(4);
+        if(0 == lckHoldCount) {
+           lckHoldCount = rs.wasNull() ? HOLD_COUNT_DEFAULT_VALUE : lckHoldCount;
         }
-        String lckEntityKey = rs.getString(5);
-        lckEntityKey = (null == lckEntityKey) ? ENTITY_KEY_DEFAULT_VALUE : lckEntityKey;
-        String lckJvmId = rs.getString(6);
+        String lckJvmId = rs.getString(5);
         lckJvmId = (null == lckJvmId) ? JVM_ID_DEFAULT_VALUE : lckJvmId;
-        String lckThreadId = rs.getString(7);
+        String lckThreadId = rs.getString(6);
         lckThreadId = (null == lckThreadId) ? THREAD_ID_DEFAULT_VALUE : lckThreadId;
-        String s_lckDate = rs.getString(8);
-        Date lckDate = (null == s_lckDate) ? DATE_DEFAULT_VALUE : context.getDateContext().dateFromDB(s_lckDate);
         GenUtlLckLock obj = new GenUtlLckLock(
-            lckCompanyId,
-            lckEntityType,
             lckEntityId,
+            lckEntityType,
             lckLockType,
-            lckEntityKey,
+            lckHoldCount,
             lckJvmId,
-            lckThreadId,
-            lckDate
+            lckThreadId
         );
         return obj;
     }
@@ -295,16 +266,14 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
     {
         String errMsg="Failed to insert 'GenUtlLckLock' object.";
         int[] intParams = new int [] {
-            obj.getCompanyId(),
-            obj.getEntityType(),
             obj.getEntityId(),
-            obj.getLockType(),
+            obj.getHoldCount(),
         };
         String[] stringParams = new String [] {
-            obj.getEntityKey(),
+            obj.getEntityType(),
+            obj.getLockType(),
             obj.getJvmId(),
             obj.getThreadId(),
-            context.getDateContext().formatJava4DBDateTime(obj.getDate()),
         };
         int rowsUpdated = context.getDBContext().executeUpdate(
             QueryXML.GEN_UTL_LCK_LOCK_INSERT,

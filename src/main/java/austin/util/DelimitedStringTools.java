@@ -66,6 +66,17 @@ public class DelimitedStringTools {
         return sb.toString();
     }
 
+    public static String arrayToDelim(String[] values, String delim) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; null != values && i < values.length; i++) {
+            if (i > 0) {
+                sb.append(delim);
+            }
+            sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
     public static String arrayListToDelim(Collection values, String delim) {
         return StringUtils.getDelimiterSeperatedEntryIds(values, delim);
     }

@@ -7,7 +7,6 @@ import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.engine.Script;
 import austin.logger.Logger;
-import austin.util.Configuration;
 import austin.util.StringUtils;
 
 import java.util.ArrayList;
@@ -57,6 +56,7 @@ public abstract class AbstractContainer implements IContainer {
     private Set m_nodeIdsToProcess = null;
     private Set m_ruleIds = null;
     private Set m_inheritedNodeIds = null;
+    private int m_rulesRead = -1;
 
     protected AbstractContainer(AustinContext ctx, DbContainer db) {
         m_ctx = ctx;
@@ -653,7 +653,7 @@ public abstract class AbstractContainer implements IContainer {
     public boolean hasInheritanceDefined() throws AustinException {
         if (m_inheritanceDisabled)
             return false;
-        if (!"yes".equalsIgnoreCase(StringUtils.checkString(Configuration.getValue("enable_inheritance"), "no")))
+        if (alsanor.common.InheritanceRulesMgr.inheritanceDisabled)
             return false;
         return hasInheritanceRulesDefined();
     }
@@ -681,6 +681,8 @@ public abstract class AbstractContainer implements IContainer {
     }
 
     public Set getAssociatedRuleIds() throws AustinException {
+        if (m_rulesRead != InheritanceRule.s_changes)
+            resetInheritance();
         if (m_ruleIds == null) {
             HashSet hs = new HashSet();
             for (Iterator it = getAssociatedRules().iterator(); it.hasNext();)
@@ -694,6 +696,8 @@ public abstract class AbstractContainer implements IContainer {
      * The ids (Integer) of the nodes in the attribute groups of the container's rules.
      */
     public Set getInheritedNodeIds() throws AustinException {
+        if (m_rulesRead != InheritanceRule.s_changes)
+            resetInheritance();
         if (m_inheritedNodeIds == null) {
             HashSet groups = new HashSet();
             for (Iterator it = getAssociatedRules().iterator(); it.hasNext();)
@@ -711,6 +715,7 @@ public abstract class AbstractContainer implements IContainer {
      * Forgets the rules read so far (after a rule of the container changed).
      */
     public void resetInheritance() {
+        m_rulesRead = InheritanceRule.s_changes;
         m_ruleIds = null;
         m_inheritedNodeIds = null;
     }

@@ -939,18 +939,72 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
      * Copies the values at the given paths (every occurrence) from another entry.
      */
     public void copyAttributes(IEntry sourceEntry, ArrayList attributeList) throws AustinException {
-        if (sourceEntry == null || attributeList == null)
+        if (sourceEntry == null)
             return;
+        if (attributeList == null) {
+            // every value of the source
+            for (Iterator it = leaves(sourceEntry.getMasterNode(), new ArrayList()).iterator(); it.hasNext();)
+                copyValue((EntryNode)it.next());
+            return;
+        }
         for (Iterator it = attributeList.iterator(); it.hasNext();) {
             Object o = it.next();
-            String path = (o instanceof INode) ? ((INode)o).getPath() : (o instanceof EntryNode ? ((EntryNode)o).getPath() : String.valueOf(o));
+            int nodeId = -1;
+            if (o instanceof INode)
+                nodeId = ((INode)o).getId();
+            else if (o instanceof EntryNode)
+                nodeId = ((EntryNode)o).getId();
+            else if (o instanceof Number)
+                nodeId = ((Number)o).intValue();
+            else if (o != null && StringUtils.checkInt(o.toString().trim(), -1) > 0)
+                nodeId = StringUtils.checkInt(o.toString().trim(), -1);
+            if (nodeId > 0) {
+                copyNode(sourceEntry, nodeId);
+                continue;
+            }
+            String path = String.valueOf(o);
             ArrayList nodes = sourceEntry.getMasterNode().getEntryNodes(StringUtils.getNodePathFromPathWithOccurences(path));
             for (Iterator ni = nodes.iterator(); ni.hasNext();) {
                 EntryNode en = (EntryNode)ni.next();
                 if (en.getNode().isLeaf())
-                    setAttributeValueUsingPath(en.getExactPath(), en.getOwnValue() == null
-                        ? AttrValue.getAttrValue(en.getNode().getAttrType(), true) : en.getOwnValue());
+                    copyValue(en);
             }
+        }
+    }
+
+    private static ArrayList leaves(EntryNode n, ArrayList out) {
+        if (n == null)
+            return out;
+        if (n.getNode() != null && n.getNode().isLeaf() && !n.getNode().isRoot())
+            out.add(n);
+        ArrayList c = n.getChildren();
+        for (int i = 0; c != null && i < c.size(); i++)
+            leaves((EntryNode)c.get(i), out);
+        return out;
+    }
+
+    private void copyValue(EntryNode en) throws AustinException {
+        setAttributeValueUsingPath(en.getExactPath(), en.getOwnValue() == null
+            ? AttrValue.getAttrValue(en.getNode().getAttrType(), true) : en.getOwnValue());
+    }
+
+    /**
+     * Takes the source's values of a node (every occurrence); occurrences the source does not have
+     * lose their value.
+     */
+    private void copyNode(IEntry sourceEntry, int nodeId) throws AustinException {
+        HashSet copied = new HashSet();
+        for (Iterator it = leaves(sourceEntry.getMasterNode(), new ArrayList()).iterator(); it.hasNext();) {
+            EntryNode en = (EntryNode)it.next();
+            if (en.getId() == nodeId) {
+                copyValue(en);
+                copied.add(en.getExactPath());
+            }
+        }
+        for (Iterator it = leaves(getMasterNode(), new ArrayList()).iterator(); it.hasNext();) {
+            EntryNode en = (EntryNode)it.next();
+            if (en.getId() == nodeId && !copied.contains(en.getExactPath()) && en.hasLocalizedValue())
+                setAttributeValueUsingPath(en.getExactPath(), AttrValue.getAttrValue(en.getNode().getAttrType(), true));
         }
     }
 
@@ -1088,14 +1142,16 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
 
     private boolean m_inheritanceDone = false;
     private boolean m_inheritanceRunning = false;
+    private int m_inheritanceRules = -1;
 
     /**
      * Sets the inherited values once, the first time a value is read after the entry was read or
-     * saved (see computeInheritance).
+     * saved or a rule was written (see computeInheritance).
      */
     void ensureInheritance() {
-        if (m_inheritanceDone || m_inheritanceRunning)
+        if ((m_inheritanceDone && m_inheritanceRules == InheritanceRule.s_changes) || m_inheritanceRunning)
             return;
+        m_inheritanceRules = InheritanceRule.s_changes;
         m_inheritanceRunning = true;
         try {
             computeInheritance();
@@ -1500,10 +1556,20 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
      */
     public List checkLocksForWithoutObtainingAnyLocks(DatabaseActionEnum action) throws AustinException {
         ArrayList failed = new ArrayList();
-        if (m_id > 0 && m_ctx.getLockMgr().isMasterLocked(getLockEntityType(), m_id))
+        if (m_id > 0 && lockedByOther(getLockEntityType(), m_id, "M"))
             failed.add(getLockEntityType().db + " " + m_id + " is locked");
-        if (m_container != null && m_ctx.getLockMgr().isMasterLocked(containerLockType(), m_container.getId()))
+        if (m_container != null && lockedByOther(containerLockType(), m_container.getId(), "S"))
             failed.add(containerLockType().db + " " + m_container.getId() + " is locked");
         return failed;
+    }
+
+    /**
+     * Whether another thread holds a lock that a lock of the given type ("M" master, "S" slave) on
+     * the entity would conflict with; the locks of this thread do not count.
+     */
+    private boolean lockedByOther(LockObjectEnum type, int id, String lockType) throws AustinException {
+        String[][] r = m_ctx.getDBContext().executeQuery(austin.db.QueryXML.LCK_COUNT_CONFLICTS, new int[] { id },
+            new String[] { type.db, lockType, norvano.common.ResourceRegistrar.m_jvmId, Long.toString(Thread.currentThread().getId()) });
+        return r != null && r.length > 0 && StringUtils.checkInt(r[0][0], 0) > 0;
     }
 }

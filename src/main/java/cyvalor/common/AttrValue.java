@@ -211,10 +211,7 @@ public class AttrValue {
             return DbTypeEnum.LONG_ENUM;
         case 3:  // date
             return DbTypeEnum.DATE_ENUM;
-        case 5:  // grouping
-        case 13: // period (a grouping of two dates)
-            return DbTypeEnum.INVALID_TYPE_ENUM;
-        default:
+        default: // strings; also groupings (and periods), whose rows hold no value
             return DbTypeEnum.VARCHAR2_ENUM;
         }
     }

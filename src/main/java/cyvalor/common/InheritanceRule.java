@@ -236,7 +236,11 @@ public class InheritanceRule implements INamed {
      * Saves (INSERT, UPDATE: a new rule is inserted) or deletes (DELETE) the rule at the current
      * version.
      */
+    /** counts the rules written in this program; containers read their rules again when it moves */
+    static volatile int s_changes = 0;
+
     public void toDB(DatabaseActionEnum action) throws ValidationException, AustinException {
+        s_changes++;
         IDBContext db = m_ctx.getDBContext();
         boolean own = !db.inTransaction();
         if (own)

@@ -221,11 +221,16 @@ public class SpecLoader {
         ArrayList nodeOrder = new ArrayList();
         int maxVersion = specRowVersion;
         String[][] n = db.executeQuery(QueryXML.SPEC_GET_NODES, nodeArgs, null);
+        // a node to be changed at the latest version keeps the version of its row when that row
+        // was written in the current version: MutableNode.update then rewrites the row in place
+        // instead of closing it
+        int current = (mutable && version == 999999999) ? getCurrentVersion(ctx) : -1;
         for (int i = 0; n != null && i < n.length; i++) {
             int id = Integer.parseInt(n[i][0]);
             String relPath = n[i][2];
             String nodeName = relPath == null ? null : relPath.substring(relPath.lastIndexOf('/') + 1);
-            Node node = mutable ? new MutableNode(ctx, id, nodeName, relPath, new HashMap(), version)
+            int nodeVersion = (Integer.parseInt(n[i][4]) == current) ? current : version;
+            Node node = mutable ? new MutableNode(ctx, id, nodeName, relPath, new HashMap(), nodeVersion)
                                 : new Node(id, nodeName, relPath, new HashMap(), version);
             NodeTypeEnum t = (NodeTypeEnum)NodeTypeEnum.getEnumFromDbName(n[i][1]);
             node._setNodeType(t == null ? NodeTypeEnum.ATTRIBUTE_ENUM : t);

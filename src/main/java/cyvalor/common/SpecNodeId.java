@@ -57,4 +57,9 @@ public class SpecNodeId
      return false;
   }
 
+  public int hashCode()
+  {
+    return m_specId * 31 + m_nodeId;
+  }
+
 }

@@ -74,12 +74,12 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider{
             for (int i = 0; i < numParams; i++) {
                 RPCParam param = (RPCParam) parameters.get(i);
                 BasicProvider.log.debug("Name of this parameter is " + param.getName());
-                Object value = param.getValue();
+                Object value = param.getObjectValue();
                 ParameterDesc desc = param.getParamDesc();
                 if (desc != null && desc.getJavaType() != null) {
                     value = JavaUtils.convert(value, desc.getJavaType());
                     //Being careful of primitives (e.g. int vs. Integer)
-                    param.setValue(value);
+                    param.setObjectValue(value);
                 }
                 BasicProvider.log.debug("Parameter " + (i + 1) + " is '" + value + "'");
                 paramMap.put(i + "", value);

@@ -41,6 +41,8 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
     protected String m_sFileName = null;
     /** the container of the export or import: objects to export, objects pending import **/
     protected EnvObjectContainer m_envPendingObjects = null;
+    /** the names of the file's objects that are pending, while they are imported again **/
+    private ArrayList m_pendingNames = null;
 
     /** the root element of the file **/
     protected abstract String getExportImportType();
@@ -66,6 +68,60 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
     public void importPendingObjects(AustinContext context, EnvObjectContainer pending, ExportImportLogger expimpLogger)
         throws AustinException
     {
+        ArrayList infos = new ArrayList(pending.getObjList(m_sCurrentExportType));
+        ArrayList files = new ArrayList();
+        for (int i = 0; i < infos.size(); i++)
+        {
+            String file = ((PendingImportObjInfo) infos.get(i)).sFilePath;
+            if (!files.contains(file))
+            {
+                files.add(file);
+            }
+        }
+        String action = "import of pending " + m_sCurrentExportType;
+        expimpLogger.logStartAction(context, action);
+        for (int f = 0; f < files.size(); f++)
+        {
+            m_sFileName = (String) files.get(f);
+            m_pendingNames = new ArrayList();
+            for (int i = 0; i < infos.size(); i++)
+            {
+                PendingImportObjInfo info = (PendingImportObjInfo) infos.get(i);
+                if (m_sFileName.equals(info.sFilePath))
+                {
+                    m_pendingNames.add(info.sObjName);
+                }
+            }
+            _import(context, readFile(m_sFileName), expimpLogger);
+        }
+        m_pendingNames = null;
+        expimpLogger.logSuccessEndAction(context, action);
+    }
+
+    /**
+     * Whether the object of the file is to be imported now: always on the first pass, only when
+     * it is pending on a later one.
+     */
+    protected boolean shouldImport(String name)
+    {
+        return m_pendingNames == null || m_pendingNames.contains(name);
+    }
+
+    /**
+     * Records the outcome for an object of the file: a failed one becomes pending, an imported
+     * one is no longer.
+     */
+    protected void setPending(String name, boolean stillPending)
+    {
+        PendingImportObjInfo info = new PendingImportObjInfo(m_sFileName, name);
+        if (stillPending)
+        {
+            m_envPendingObjects.addObject(m_sCurrentExportType, info);
+        }
+        else
+        {
+            m_envPendingObjects.removeObjectFromList(m_sCurrentExportType, info);
+        }
     }
 
     public List exportEnv(AustinContext ctx, EnvObjectContainer container, String dir, ExportImportLogger expimpLogger)
@@ -119,6 +175,10 @@ public abstract class AbstractExporterImporter implements IEnvExporter, IEnvImpo
         m_sCurrentExportType = pending.getCurrentType();
         if (files == null)
         {
+            // the objects of a type come from one file; the pending ones are taken off the list
+            // under that file's name
+            java.util.Iterator it = pending.getObjIterator(m_sCurrentExportType);
+            m_sFileName = it == null ? null : ((PendingImportObjInfo) it.next()).sFilePath;
             importPendingObjects(ctx, pending, expimpLogger);
             return;
         }

@@ -18,8 +18,9 @@ import norvano.interfaces.ILockMgr;
 import alsanor.interfaces.IItem;
 
 /**
- * The lock manager behind AustinContext.getLockMgr(). Locks are rows of tutl_lck_lock, written on
- * their own connection and committed at once, so every context and every JVM sharing the database
+ * The lock manager behind AustinContext.getLockMgr(). Locks are rows of tutl_lck_lock (entity id,
+ * entity type: the LockObjectEnum db name, lock type 'M' master or 'S' slave, hold count, jvm,
+ * thread), written on their own connection and committed at once, so every context and every JVM sharing the database
  * sees them whatever the caller's transaction does. A lock belongs to the thread that took it (and
  * to its JVM, ResourceRegistrar.m_jvmId): a master (write) lock excludes every lock of another
  * thread on the same entity, a slave (read) lock excludes only another thread's master lock.
@@ -35,13 +36,19 @@ public class LockMgr implements ILockMgr, IManager
      */
     public static final int WAIT_POLL_TIME = 1000;
 
-    /** lck_lock_type of a slave (read) lock */
+    /** a slave (read) lock */
     public static final int SLAVE = LockInfo.READ_LOCK;
-    /** lck_lock_type of a master (write) lock */
+    /** a master (write) lock */
     public static final int MASTER = LockInfo.WRITE_LOCK;
 
-    /** lck_entity_key of a lock on an entity that has an id */
-    private static final String NO_KEY = "-";
+    /**
+     * lck_lock_type of a lock type: 'M' master, 'S' slave. A row of hold count 0 (and owner "-1",
+     * as ItemToDbQueue writes them for new items) is the lock of an entity that nobody holds.
+     */
+    static String typeDb(int lockType)
+    {
+        return (lockType == MASTER) ? "M" : "S";
+    }
 
     /** one JVM checks and inserts one lock at a time */
     private static final Object s_mutex = new Object();
@@ -70,7 +77,7 @@ public class LockMgr implements ILockMgr, IManager
 
     public boolean acquireMasterLock(LockObjectEnum entityType, int entityId, boolean updateDb) throws AustinException
     {
-        return acquire(entityType.num, entityId, NO_KEY, MASTER);
+        return acquire(entityType.db, entityId, MASTER);
     }
 
     public boolean acquireMasterLockForItem(IItem item)
@@ -79,19 +86,27 @@ public class LockMgr implements ILockMgr, IManager
     }
 
     /**
-     * A stored item is locked by its id; an item not yet in the database by its catalog and
-     * primary key, so that two threads cannot create the same item.
+     * A stored item (one with an id, or whose primary key its catalog already has) is locked by
+     * its id; an item not yet in the database by its catalog and primary key, so that two threads
+     * cannot create the same item.
      */
     public int acquireMasterLockForItemWorker(IItem item)
     {
         try
         {
-            if (item.getId() > 0)
+            int id = item.getId();
+            if (id <= 0 && item.getPrimaryKey() != null)
             {
-                return acquire(LockObjectEnum.ITEM_ENUM.num, item.getId(), NO_KEY, MASTER)
+                cyvalor.common.DbEntry stored = austin.gendb.GenCtgItmItemTable.getByPrimaryKeyVersion(m_ctx, m_ctx.getCompanyId(),
+                    item.getCatalogId(), item.getPrimaryKey(), 999999999, 999999999);
+                id = (stored == null) ? -1 : stored.getId();
+            }
+            if (id > 0)
+            {
+                return acquire(LockObjectEnum.ITEM_ENUM.db, id, MASTER)
                     ? GOT_ITEM_LOCK_FOR_EXISTING_ITEM : DID_NOT_GET_ITEM_LOCK;
             }
-            return acquire(LockObjectEnum.ITEM_ENUM.num, item.getCatalogId(), item.getPrimaryKey(), MASTER)
+            return acquire(LockObjectEnum.ITEM_ENUM.db + "/" + item.getPrimaryKey(), item.getCatalogId(), MASTER)
                 ? GOT_ITEM_LOCK_FOR_NEW_ITEM : DID_NOT_GET_ITEM_LOCK;
         }
         catch (AustinException e)
@@ -116,7 +131,7 @@ public class LockMgr implements ILockMgr, IManager
 
     public boolean acquireSlaveLock(LockObjectEnum entityType, int entityId, boolean updateDb) throws AustinException
     {
-        return acquire(entityType.num, entityId, NO_KEY, SLAVE);
+        return acquire(entityType.db, entityId, SLAVE);
     }
 
     public boolean acquireLock(LockInfo info)
@@ -134,7 +149,7 @@ public class LockMgr implements ILockMgr, IManager
 
     public boolean acquireLock(LockInfo info, boolean updateDb) throws AustinException
     {
-        boolean acquired = acquire(info.getEntityType().num, info.getEntityId(), NO_KEY, info.getLockType());
+        boolean acquired = acquire(info.getEntityType().db, info.getEntityId(), info.getLockType());
         info.setAcquired(acquired);
         return acquired;
     }
@@ -144,8 +159,7 @@ public class LockMgr implements ILockMgr, IManager
     public void releaseMasterLockForThread(LockObjectEnum entityType, int entityId) throws AustinException
     {
         update(QueryXML.LCK_DELETE_FOR_THREAD_ENTITY,
-               new int[] {m_ctx.getCompanyId(), entityType.num, entityId, MASTER},
-               new String[] {NO_KEY, ResourceRegistrar.m_jvmId, getThreadId()});
+               new int[] {entityId}, new String[] {entityType.db, typeDb(MASTER), ResourceRegistrar.m_jvmId, getThreadId()});
     }
 
     public void releaseLocksForThread() throws AustinException
@@ -163,17 +177,17 @@ public class LockMgr implements ILockMgr, IManager
 
     public boolean isMasterLocked(LockObjectEnum entityType, int entityId)
     {
-        return count(entityType.num, entityId, MASTER) > 0;
+        return count(entityType.db, entityId, MASTER) > 0;
     }
 
     public boolean isSlaveLocked(LockObjectEnum entityType, int entityId)
     {
-        return count(entityType.num, entityId, SLAVE) > 0;
+        return count(entityType.db, entityId, SLAVE) > 0;
     }
 
     public boolean isLocked(LockInfo lockInfo)
     {
-        return count(lockInfo.getEntityType().num, lockInfo.getEntityId(), lockInfo.getLockType()) > 0;
+        return count(lockInfo.getEntityType().db, lockInfo.getEntityId(), lockInfo.getLockType()) > 0;
     }
 
     /**
@@ -189,7 +203,7 @@ public class LockMgr implements ILockMgr, IManager
      */
     public void cleanupForEntity(LockObjectEnum entityType, int entityId) throws AustinException
     {
-        update(QueryXML.LCK_DELETE_FOR_ENTITY, new int[] {m_ctx.getCompanyId(), entityType.num, entityId}, new String[0]);
+        update(QueryXML.LCK_DELETE_FOR_ENTITY, new int[] {entityId}, new String[] {entityType.db});
     }
 
     // ----------------------------------------------------------------- work
@@ -199,9 +213,8 @@ public class LockMgr implements ILockMgr, IManager
         return Long.toString(Thread.currentThread().getId());
     }
 
-    private boolean acquire(int entityType, int entityId, String key, int lockType) throws AustinException
+    private boolean acquire(String entityType, int entityId, int lockType) throws AustinException
     {
-        int companyId = m_ctx.getCompanyId();
         String jvmId = ResourceRegistrar.m_jvmId;
         String threadId = getThreadId();
         synchronized (s_mutex)
@@ -209,8 +222,8 @@ public class LockMgr implements ILockMgr, IManager
             Connection conn = m_ctx.getDBContext().getNewConnection();
             try
             {
-                int[] ints = new int[] {companyId, entityType, entityId, lockType};
-                String[] strs = new String[] {key, jvmId, threadId};
+                int[] ints = new int[] {entityId};
+                String[] strs = new String[] {entityType, typeDb(lockType), jvmId, threadId};
                 if (queryInt(conn, QueryXML.LCK_COUNT_OWN, ints, strs) > 0)
                 {
                     return true;
@@ -246,7 +259,7 @@ public class LockMgr implements ILockMgr, IManager
         }
     }
 
-    private int count(int entityType, int entityId, int lockType)
+    private int count(String entityType, int entityId, int lockType)
     {
         try
         {
@@ -254,7 +267,7 @@ public class LockMgr implements ILockMgr, IManager
             try
             {
                 return queryInt(conn, QueryXML.LCK_COUNT,
-                                new int[] {m_ctx.getCompanyId(), entityType, entityId, lockType}, new String[] {NO_KEY});
+                                new int[] {entityId}, new String[] {entityType, typeDb(lockType)});
             }
             finally
             {

@@ -115,9 +115,9 @@ public class ReportMgr
 	public IReport getReportById(int nReportId)
 	    throws AustinException
 	{
-		return buildReport(GenRptRpiReportInstanceTable.getById(m_ctx,
-		                                                        m_ctx.getCompanyId(),
-		                                                        nReportId));
+		GenRptRpiReportInstance genRpi =
+		    GenRptRpiReportInstanceTable.getById(m_ctx, m_ctx.getCompanyId(), nReportId);
+		return null == genRpi ? null : buildReport(genRpi);
 	}
 
 	/**

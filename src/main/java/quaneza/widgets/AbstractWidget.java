@@ -28,8 +28,8 @@ import quaneza.interfaces.IWidget;
  * <li><tt>_render(out)</tt>: writes the widget.
  * </ul>
  * A property set to the value it already has (same object, equal, or the same text when either
- * is a String, as posted values are) changes nothing, unless the flag is FORCE. With CANCEL the
- * value is set but no listener is told.
+ * is a String, as posted values are; a property never set has the value null) changes nothing,
+ * unless the flag is FORCE. With CANCEL the value is set but no listener is told.
  */
 public abstract class AbstractWidget implements IWidget
 {
@@ -116,7 +116,7 @@ public abstract class AbstractWidget implements IWidget
     {
         ISetPropertyFlag flag = (a_flag == null) ? NONE : a_flag;
         String sName = a_name.getName();
-        if (m_hmProperties.containsKey(sName) && sameValue(m_hmProperties.get(sName), a_value) && flag.value() != FORCE.value())
+        if (sameValue(m_hmProperties.get(sName), a_value) && flag.value() != FORCE.value())
             return;
         m_hmProperties.put(sName, a_value);
         try

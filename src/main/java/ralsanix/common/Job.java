@@ -158,8 +158,8 @@ public class Job
         throw new AustinException(errMsg);
       }
     }
-    GenSchSjpJobParamsTable.delByJobId(m_ctx, getCompanyId(), getJobId());
     HashMap all = getParams().getAll();
+    GenSchSjpJobParamsTable.delByJobId(m_ctx, getCompanyId(), getJobId());
     for (Iterator it = all.keySet().iterator(); it.hasNext();)
     {
       String name = (String) it.next();

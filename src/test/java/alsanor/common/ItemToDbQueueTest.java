@@ -1,11 +1,15 @@
 package alsanor.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
+import austin.interpreter.util.ScriptStats;
+
+import java.io.StringWriter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,8 +19,10 @@ import alsanor.interfaces.IItem;
 import cyvalor.interfaces.IMutableSpec;
 
 /**
- * Many items at once through the queue: added, then modified, then deleted, with the counts it
- * reports and the catalog's content after each run.
+ * Many items at once, as an import loads them (an item merge set over ItemToDbQueue, a version
+ * tag after each load): added,
+ * then modified, then deleted, with the counts the queue reports and the catalog's content after
+ * each run.
  */
 public class ItemToDbQueueTest {
 
@@ -38,45 +44,50 @@ public class ItemToDbQueueTest {
         ctg.setName("Bulk");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("QSpec", ctx.getCompanyId()));
         ctg.toDB(0);
+        ctg = ctx.getCatalogMgr().getCatalogByName("Bulk");
     }
 
-    static ItemToDbQueue.Results load(DatabaseActionEnum action, IItem[] items) {
-        ItemToDbQueue queue = new ItemToDbQueue(ctx, ctg, action, null, null);
+    /** the items of a feed: key, name pairs */
+    static ItemToDbQueue.Results load(DatabaseActionEnum action, String... keyNames) {
+        StringWriter err = new StringWriter();
+        ItemMergeSet set = new ItemMergeSet(ctx, ctg, null, action.num, null, new ScriptStats(), err, new StringWriter());
         try {
-            for (int i = 0; i < items.length; i++)
-                queue.addItem((Item)items[i]);
-            queue.toDB(null);
-            return queue.results();
+            for (int i = 0; i < keyNames.length; i += 2) {
+                IItem item = ctg.newItem();
+                item.setAttributeValueUsingPath("QSpec/id", keyNames[i], false);
+                item.setAttributeValueUsingPath("QSpec/name", keyNames[i + 1], false);
+                set.addItem((Item)item, keyNames[i]);
+            }
+            ItemToDbQueue.Results results = set.closeSet();
+            assertEquals("", err.toString());
+            // as an import does, the load ends with a version tag
+            ctx.getCatalogMgr().insertNewVersion(ctg, "upload", "");
+            return results;
         } finally {
-            queue.release();
+            set.release();
         }
+    }
+
+    static String name(String key) {
+        IItem item = (IItem)ctx.getCatalogMgr().getCatalogByName("Bulk").getEntryByPrimaryKey(key);
+        return item == null ? null : item.getAttributeValue("QSpec/name");
     }
 
     @Test
     public void addModifyDelete() {
-        IItem[] items = new IItem[5];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = ctg.newItem(false, false);
-            items[i].setAttributeValueUsingPath("QSpec/id", "K" + i, false);
-            items[i].setAttributeValueUsingPath("QSpec/name", "first " + i, false);
-        }
-        assertEquals(5, load(DatabaseActionEnum.FEED_UPDATE_ENUM, items).getItemsAddedCnt());
-        ICatalog read = ctx.getCatalogMgr().getCatalogByName("Bulk");
-        assertEquals("first 3", read.getItemByPrimaryKey("K3").getAttributeValue("QSpec/name"));
+        ItemToDbQueue.Results added = load(DatabaseActionEnum.FEED_UPDATE_ENUM,
+                                           "K0", "first 0", "K1", "first 1", "K2", "first 2", "K3", "first 3", "K4", "first 4");
+        assertEquals(5, added.getItemsAddedCnt());
+        assertEquals("first 3", name("K3"));
 
-        IItem k1 = read.getItemByPrimaryKey("K1");
-        IItem k2 = read.getItemByPrimaryKey("K2");
-        k1.setAttributeValueUsingPath("QSpec/name", "second 1", false);
-        k2.setAttributeValueUsingPath("QSpec/name", "second 2", false);
-        assertEquals(2, load(DatabaseActionEnum.FEED_UPDATE_ENUM, new IItem[] {k1, k2}).getItemsModifiedCnt());
-        read = ctx.getCatalogMgr().getCatalogByName("Bulk");
-        assertEquals("second 2", read.getItemByPrimaryKey("K2").getAttributeValue("QSpec/name"));
-        assertEquals("first 0", read.getItemByPrimaryKey("K0").getAttributeValue("QSpec/name"));
+        ItemToDbQueue.Results modified = load(DatabaseActionEnum.FEED_UPDATE_ENUM, "K1", "second 1", "K2", "second 2");
+        assertEquals(0, modified.getItemsAddedCnt());
+        assertEquals(2, modified.getItemsModifiedCnt());
+        assertEquals("second 2", name("K2"));
+        assertEquals("first 0", name("K0"));
 
-        IItem k4 = read.getItemByPrimaryKey("K4");
-        assertEquals(1, load(DatabaseActionEnum.FEED_DELETE_ENUM, new IItem[] {k4}).getItemsDeletedCnt());
-        read = ctx.getCatalogMgr().getCatalogByName("Bulk");
-        assertEquals(null, read.getItemByPrimaryKey("K4"));
-        assertEquals(4, ctx.getCatalogMgr().getItemSet(read, false).getSize());
+        assertEquals(1, load(DatabaseActionEnum.FEED_DELETE_ENUM, "K4", "").getItemsDeletedCnt());
+        assertNull(name("K4"));
+        assertEquals(4, ctx.getCatalogMgr().getItemSet(ctx.getCatalogMgr().getCatalogByName("Bulk"), false).getSize());
     }
 }

@@ -45,13 +45,13 @@ public class CreatorsTest {
         assertTrue(tree.getId() > 0);
         assertEquals(tree.getId(), ctx.getCatalogMgr().getCategoryTreeByName("Products").getId());
 
-        ICatalog ctg = CatalogCreator.createCatalog(ctx, "Shop", "CATALOG", "CSpec", null, "Products", null, null, null, null, null);
+        ICatalog ctg = CatalogCreator.createCatalog(ctx, "Outlet", "CATALOG", "CSpec", null, "Products", null, null, null, null, null);
         assertNotNull(ctg);
-        ICatalog read = ctx.getCatalogMgr().getCatalogByName("Shop");
+        ICatalog read = ctx.getCatalogMgr().getCatalogByName("Outlet");
         assertEquals(ctg.getId(), read.getId());
         assertEquals(tree.getId(), read.getPrimaryCategoryTree().getId());
 
-        assertNull(CatalogCreator.createCatalog(ctx, "Shop", "CATALOG", "CSpec", null, "Products", null, null, null, null, null));
+        assertNull(CatalogCreator.createCatalog(ctx, "Outlet", "CATALOG", "CSpec", null, "Products", null, null, null, null, null));
         ICategoryTree again = CategoryTreeCreator.createCategoryTree(ctx, "Products", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db,
             "", "CSpec", "CSpec/label", "CSpec/code", "");
         assertTrue(again.getId() != tree.getId());

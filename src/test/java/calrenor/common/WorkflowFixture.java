@@ -87,14 +87,20 @@ class WorkflowFixture {
         return ctx.getCatalogMgr().getCatalogByName(name);
     }
 
-    /** the id of user name of acme, made (in the given roles) when missing **/
+    /** the id of user name of acme, made when missing, in the given roles **/
     static int user(String name, String[] roles) {
         GenSecScuUser u = GenSecScuUserTable.getByUserCompany(ctx, name, ctx.getCompanyId());
         if (u == null) {
             u = new GenSecScuUser(GenSecScuUserTable.getSequence(ctx), "Y", name, "x", name, name, ctx.getCompanyId(),
                 "", name + "@example.com", "", "", "", 0, "");
             GenSecScuUserTable.insertAll(ctx, u);
-            for (int i = 0; roles != null && i < roles.length; i++)
+        }
+        for (int i = 0; roles != null && i < roles.length; i++) {
+            GenSecUrmUserRoleMap[] maps = GenSecUrmUserRoleMapTable.getByRole(ctx, role(roles[i]));
+            boolean has = false;
+            for (int m = 0; m < maps.length; m++)
+                has |= maps[m].getUserId() == u.getUserId();
+            if (!has)
                 GenSecUrmUserRoleMapTable.insert(ctx, new GenSecUrmUserRoleMap(ctx.getCompanyId(), u.getUserId(), role(roles[i])));
         }
         return u.getUserId();

@@ -167,6 +167,38 @@ public class WorkflowJobsTest {
         assertEquals("[]", keysIn(ca, "Check"));
     }
 
+    @Test
+    public void theEngineMovesEntriesOnWhenTheirStepJobIsDone() throws Exception {
+        ICatalog src = catalog("WflShopJ", new String[] {"J1"});
+        IWorkflow w = reviewWorkflow("WflJ", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        w.getStep("Check").addNextStep(WorkflowEngine.JOB_SUCCESSFUL_EXIT_VALUE, "Success", false);
+        w.toDB(2);
+        ICollaborationArea ca = area("WflAreaJ", w, src);
+        ca.checkOutEntries(list(new Object[] {"J1"}));
+        run("ca = getColAreaByName(\"WflAreaJ\");\n"
+          + "item = getCtgItemByPrimaryKey(getColAreaContainer(ca), \"J1\");\n"
+          + "item.setCtgItemAttrib(\"WflSpec/name\", \"by job\");\n"
+          + "item.saveCtgItem();\n");
+        move(ctx, "WflAreaJ", "J1", "Edit", "DONE");
+        // the scheduler ran the job attached to the step (runStepJob) and completed it
+        int cmp = ctx.getCompanyId();
+        int schId = austin.gendb.GenSchSchScheduleTable.getSequence(ctx);
+        Date now = new Date();
+        austin.gendb.GenSchSchScheduleTable.insertAll(ctx, new austin.gendb.GenSchSchSchedule(schId, now, "ColAreaStepJob_Check",
+            "O", -1, now, cmp, user("Admin", null), 'E'));
+        IEntry e = ca.getContainer().getEntryByPrimaryKey("J1");
+        austin.gendb.GenWflCsjCollAreaStepJobTable.insert(ctx, new austin.gendb.GenWflCsjCollAreaStepJob(cmp, ca.getId(),
+            e.getId(), step(ca, "Check").getId(), -1, "load", "IMPORT", now, schId));
+        austin.gendb.GenSchSccCompletedschedulesTable.insertAll(ctx, new austin.gendb.GenSchSccCompletedschedules(schId, 0,
+            "ok", austin.enum_.gen.ScheduleStatusEnum.COMPLETED_ENUM.db.charAt(0), now, now, cmp, user("Admin", null)));
+
+        startEngine();
+        for (int i = 0; i < 100 && ca.getAllEntriesCount() > 0; i++)
+            Thread.sleep(200);
+        assertEquals(0, ca.getAllEntriesCount());
+        assertEquals("by job", name(src, "J1"));
+    }
+
     /** the engine, made and run the way WorkflowEngine.main does after the licence check **/
     static void startEngine() throws Exception {
         Field logger = WorkflowEngine.class.getDeclaredField("logger");

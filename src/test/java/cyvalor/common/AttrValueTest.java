@@ -42,7 +42,7 @@ public class AttrValueTest {
         assertTrue(bad.didTypeConversionFail());
         assertEquals("maybe", bad.getValueString());
         assertEquals(DbTypeEnum.LONG_ENUM, AttrValue.getDbTypeFor(BasicTypeEnum.RELATIONSHIP_ENUM));
-        assertEquals(DbTypeEnum.INVALID_TYPE_ENUM, AttrValue.getDbTypeFor(BasicTypeEnum.GROUPING_ENUM));
+        assertEquals(DbTypeEnum.VARCHAR2_ENUM, AttrValue.getDbTypeFor(BasicTypeEnum.GROUPING_ENUM));
     }
 
     @Test

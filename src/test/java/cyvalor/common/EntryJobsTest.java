@@ -92,6 +92,30 @@ public class EntryJobsTest {
         assertEquals("12.5\nLyon\nChaise\nItemSpec/addr#1/city#0\n", out.replace("\r", ""));
     }
 
+    /**
+     * An occurrence given past the last one fills the gap; a path without occurrence marks names
+     * the first occurrence; deleting an occurrence renumbers those after it; a clone takes them all.
+     */
+    @Test
+    public void occurrencesByPath() {
+        String out = run(
+            "ctg = newCatalog(getSpecByName(\"ItemSpec\"), \"Paths\", null);\n"
+          + "item = ctg.newCtgItem();\n"
+          + "item.setCtgItemAttrib(\"ItemSpec/addr#0/city\", \"Paris\");\n"
+          + "item.setCtgItemAttrib(\"ItemSpec/addr#2/city\", \"Rome\");\n"
+          + "out.writeln(getEntryNodes(getRootEntryNode(item), \"ItemSpec/addr/city\"));\n"
+          + "item.setCtgItemAttrib(\"ItemSpec/addr/city\", \"Nice\");\n"
+          + "out.writeln(item.getCtgItemAttrib(\"ItemSpec/addr#0/city\"));\n"
+          + "item.setCtgItemAttrib(\"ItemSpec/addr#1/city\", \"Lyon\");\n"
+          + "deleteEntryNode(getEntryNode(getRootEntryNode(item), \"ItemSpec/addr#0\"));\n"
+          + "out.writeln(getEntryNodes(getRootEntryNode(item), \"ItemSpec/addr/city\"));\n"
+          + "out.writeln(getEntryNodes(getRootEntryNode(cloneItem(item)), \"ItemSpec/addr/city\"));\n");
+        assertEquals("{0=ItemSpec/addr#0/city#0=Paris, 1=ItemSpec/addr#1/city#0=, 2=ItemSpec/addr#2/city#0=Rome}\n"
+                   + "Nice\n"
+                   + "{0=ItemSpec/addr#0/city#0=Lyon, 1=ItemSpec/addr#1/city#0=Rome}\n"
+                   + "{0=ItemSpec/addr#0/city#0=Lyon, 1=ItemSpec/addr#1/city#0=Rome}\n", out.replace("\r", ""));
+    }
+
     @Test
     public void markedEntriesSavedByTheEntryProcessor() {
         String out = run(

@@ -115,6 +115,41 @@ public class SpecJobsTest {
         assertNotNull(old.getINode("JobSpec/color"));
     }
 
+    static String[][] maxLengthRows(INode node) {
+        return (String[][])ctx.getDBContext().newQuery(
+            "select noa_value, noa_version_id, noa_next_version_id from tctg_noa_node_attributes where noa_node_id = "
+            + node.getId() + " and noa_name = 'MAXLENGTH' order by noa_version_id").execute();
+    }
+
+    /**
+     * A change saved in the version it was made in replaces the rows of that version; after a tag,
+     * the old rows are closed at the tag and the new ones open at the current version.
+     */
+    @Test
+    public void versionRows() {
+        int id = newSpec("RowSpec").toDB(0);
+        IMutableSpec spec = ctx.getCatalogMgr().getMutableSpecById(id);
+        ((IMutableNode)spec.getINode("RowSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "25");
+        spec.toDB(2);
+        String[][] rows = maxLengthRows(spec.getINode("RowSpec/id"));
+        assertEquals(1, rows.length);
+        assertEquals("25", rows[0][0]);
+        assertEquals("999999999", rows[0][2]);
+
+        ctx.getCatalogMgr().insertNewVersion(spec, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "tag");
+        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(spec)[0].getId();
+        spec = ctx.getCatalogMgr().getMutableSpecById(id);
+        ((IMutableNode)spec.getINode("RowSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "40");
+        spec.toDB(2);
+        rows = maxLengthRows(spec.getINode("RowSpec/id"));
+        assertEquals(2, rows.length);
+        assertEquals("25", rows[0][0]);
+        assertEquals(tag + "", rows[0][2]);
+        assertEquals("40", rows[1][0]);
+        assertEquals(ctx.getCatalogMgr().getCurrentVersion() + "", rows[1][1]);
+        assertEquals("999999999", rows[1][2]);
+    }
+
     @Test
     public void changeASpecThroughAScript() {
         newSpec("ScriptSpec").toDB(0);

@@ -34,7 +34,6 @@ public class DBContext implements IDBContext {
     /** the connection of the open transaction or batch, taken at its first statement **/
     private Connection m_conn;
     private boolean m_inTransaction = false;
-    private boolean m_commitOnCleanup = false;
     private boolean m_useBatch = false;
     private boolean m_batchCommitOnCleanup = false;
     /** batched statements in the order they were first used; each holds its added rows **/
@@ -48,19 +47,28 @@ public class DBContext implements IDBContext {
     // ---- transactions ----
 
     public void useTransaction() {
-        useTransaction(false);
+        useTransaction(true);
     }
 
-    public void useTransaction(boolean commitOnCleanup) {
-        useTransaction(commitOnCleanup, false);
+    public void useTransaction(boolean useTransaction) {
+        useTransaction(useTransaction, false);
     }
 
-    public void useTransaction(boolean commitOnCleanup, boolean checkTransactionUsed) {
+    /**
+     * true starts transaction mode (kept until commit or rollback); false leaves it, and what is
+     * pending is committed, as switching a connection back to auto-commit does.
+     */
+    public void useTransaction(boolean useTransaction, boolean checkTransactionUsed) {
+        if (!useTransaction) {
+            if (m_inTransaction) {
+                commit();
+            }
+            return;
+        }
         if (checkTransactionUsed && m_inTransaction) {
             logger.warn("useTransaction: a transaction is already open; it goes on");
         }
         m_inTransaction = true;
-        m_commitOnCleanup = commitOnCleanup;
     }
 
     public boolean inTransaction() {
@@ -101,16 +109,7 @@ public class DBContext implements IDBContext {
 
     public void cleanUp() {
         if (m_inTransaction) {
-            if (m_commitOnCleanup) {
-                try {
-                    commit();
-                } catch (AustinException e) {
-                    logger.error("commit on clean up failed", e);
-                    rollback();
-                }
-            } else {
-                rollback();
-            }
+            rollback();
         } else if (m_useBatch) {
             if (m_batchCommitOnCleanup) {
                 try {

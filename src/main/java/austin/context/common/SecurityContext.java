@@ -11,8 +11,8 @@ import austin.gendb.GenSecRolRole;
 import austin.gendb.GenSecRolRoleTable;
 import austin.gendb.GenSecUrmUserRoleMapTable;
 import austin.logger.Logger;
-import austin.security.common.DefaultAuthenticationHandler;
 import austin.security.common.UserData;
+import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.security.interfaces.IUserData;
 import austin.security.interfaces.IUserSetting;
 import austin.util.LocaleUtils;
@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * The logged-in user of a context. Login, passwords and user administration hand on to
- * DefaultAuthenticationHandler. Access rights: a user may run an object action on an object group
+ * DefaultAuthenticationHandler (made by class name). Access rights: a user may run an object action on an object group
  * when one of the user's roles was granted it (table tsec_rac_role_access); a user with the role
  * named "Admin" may run every action. User settings are rows of tsec_ust_user_setting, kept in
  * memory once read.
@@ -38,6 +38,8 @@ public class SecurityContext implements ISecurityContext {
     public static final String ADMIN_ROLE_NAME = "Admin";
     /** the object group each company starts with **/
     public static final String DEFAULT_OBJECT_GROUP_NAME = "Default";
+    /** the class that logs users in and administers them **/
+    public static final String AUTHENTICATION_HANDLER = "austin.security.common.DefaultAuthenticationHandler";
 
     private AustinContext m_ctx;
 
@@ -73,8 +75,14 @@ public class SecurityContext implements ISecurityContext {
         m_ctx = ctx;
     }
 
-    private DefaultAuthenticationHandler handler() {
-        return new DefaultAuthenticationHandler(m_ctx);
+    /** the authentication handler, made by class name for this context **/
+    private ISecurityAuthenticationHandler handler() {
+        try {
+            return (ISecurityAuthenticationHandler) Class.forName(AUTHENTICATION_HANDLER)
+                .getConstructor(new Class[] { AustinContext.class }).newInstance(new Object[] { m_ctx });
+        } catch (Exception e) {
+            throw new AustinException("Could not create " + AUTHENTICATION_HANDLER, e);
+        }
     }
 
     // ---- login state ----

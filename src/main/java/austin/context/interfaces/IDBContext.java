@@ -14,9 +14,9 @@ public interface IDBContext extends IManager {
 
     void useTransaction();
 
-    void useTransaction(boolean commitOnCleanup);
+    void useTransaction(boolean useTransaction);
 
-    void useTransaction(boolean commitOnCleanup, boolean checkTransactionUsed);
+    void useTransaction(boolean useTransaction, boolean checkTransactionUsed);
 
     boolean getUseBatch();
 

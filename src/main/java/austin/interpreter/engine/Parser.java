@@ -630,7 +630,7 @@ public class Parser
             arguments(alParams);
             return setOffset(call(s, alParams, t, false), t);
         }
-        if (isOp("{")) {
+        if (isOp("{") && (m_script.hasFunction(s) || OperationInfo.isOperation(s))) {
             // alias { block }: the block is the only parameter
             ArrayList alParams = new ArrayList();
             alParams.add(block());

@@ -585,7 +585,18 @@ public class Script {
 
             Script script = getScript(null, new AustinReader(sScriptPath), bJSPLike);
 
-            script.dumpTree(new PrintWriter(System.out));
+            if (!"false".equals(hmInputParameters.get("dump"))) {
+                script.dumpTree(new PrintWriter(System.out));
+            } else {
+                // -dump=false runs the script, with out, err and in on the console
+                PrintWriter out = new PrintWriter(System.out);
+                HashMap hmScriptContext = new HashMap();
+                hmScriptContext.put(ScriptContextEnum.OUT_ENUM.db, out);
+                hmScriptContext.put(ScriptContextEnum.ERR_ENUM.db, new PrintWriter(System.err, true));
+                hmScriptContext.put(ScriptContextEnum.IN_ENUM.db, new AustinReader(System.in));
+                script.run(new AustinContext(), hmScriptContext);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,5 +1,7 @@
 package austin.web.webobjects;
 
+import austin.web.webactions.Exp;
+
 /**
  * A piece of script run on a control's event. The plain form holds its code; subclasses render
  * code made when the page is written (so it can name controls placed later).
@@ -9,11 +11,15 @@ public class JSEventHandler {
     private String m_sCode;
 
     public JSEventHandler() {
-        this(null);
+        this((String) null);
     }
 
     public JSEventHandler(String code) {
         m_sCode = code;
+    }
+
+    public JSEventHandler(Exp code) {
+        this(code.toString());
     }
 
     public void render(StringBuffer sb) {

@@ -49,6 +49,7 @@ public class StepAtPath implements IStepAtPath
         IWorkflow wfl = ctx.getWorkflowMgr().getWorkflowById(wflId);
         if (wfl == null)
             throw new AustinException("No workflow with id=" + wflId);
+        String rootName = wfl.getName();
         ArrayList ids = new ArrayList();
         ArrayList steps = new ArrayList();
         String rest = textPath;
@@ -62,7 +63,7 @@ public class StepAtPath implements IStepAtPath
             int dot = rest.indexOf(MINOR_PATH_SEP);
             step = dot > 0 ? wfl.getStep(rest.substring(0, dot)) : null;
             if (!(step instanceof NestedWorkflowStep))
-                throw new AustinException("No step [" + textPath + "] in workflow [" + wfl.getName() + "]");
+                throw new AustinException("No step [" + textPath + "] in workflow [" + rootName + "]");
             ids.add(new Integer(step.getId()));
             steps.add(step);
             wfl = nestedWorkflow(ctx, step);

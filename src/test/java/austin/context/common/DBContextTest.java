@@ -53,15 +53,21 @@ public class DBContextTest {
         assertTrue(!ctx.getDBContext().inTransaction());
         assertNull(GenWbsWbsWebserviceTable.getWebServiceByName(ctx, "gone"));
 
-        // cleanUp of an open transaction rolls back too, unless asked to commit
+        // cleanUp of an open transaction rolls back too
         ctx.getDBContext().useTransaction();
         GenWbsWbsWebserviceTable.insertAll(ctx, service(ctx, "left open"));
         ctx.getDBContext().cleanUp();
         assertNull(GenWbsWbsWebserviceTable.getWebServiceByName(ctx, "left open"));
+
+        // useTransaction(false, ..) leaves transaction mode: what is pending is committed and the
+        // statements that follow commit each
         ctx.getDBContext().useTransaction(true);
         GenWbsWbsWebserviceTable.insertAll(ctx, service(ctx, "kept"));
-        ctx.getDBContext().cleanUp();
+        ctx.getDBContext().useTransaction(false, false);
+        assertTrue(!ctx.getDBContext().inTransaction());
         assertNotNull(GenWbsWbsWebserviceTable.getWebServiceByName(new AustinContext(), "kept"));
+        GenWbsWbsWebserviceTable.insertAll(ctx, service(ctx, "auto"));
+        assertNotNull(GenWbsWbsWebserviceTable.getWebServiceByName(new AustinContext(), "auto"));
     }
 
     /** a failed insert raises AustinException and leaves the transaction usable **/

@@ -65,7 +65,7 @@ public class ScriptJobsTest
         assertTrue(sTree, sTree.indexOf("  [1]SetOperation total (line 2)") >= 0);
         assertTrue(sTree, sTree.indexOf("    [2]BinaryOperation 3 (line 2)") >= 0);
         assertTrue(sTree, sTree.indexOf("  [1]IfElseOperation (line 3)") >= 0);
-        assertTrue(sTree, sTree.indexOf("[4]WritelnOperation (line 3)") >= 0);
+        assertTrue(sTree, sTree.indexOf("[3]WritelnOperation (line 3)") >= 0);
 
         File bad = write(".script", "x = 1;\ny = 2;\nif (x > y { x = y; }\n");
         ArrayList alErrors = new ArrayList();

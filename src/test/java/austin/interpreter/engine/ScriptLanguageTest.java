@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 
+import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -93,6 +96,22 @@ public class ScriptLanguageTest
         assertEquals("ABC", eval("return \"abc\".toUpperCase();"));
         // no operation of that name: the Java method of the receiver
         assertEquals(new Integer(-1), eval("return \"abc\".compareTo(\"abd\");"));
+    }
+
+    @Test
+    public void testJspLikeMode()
+    {
+        String sText = "total = 2;";
+        StringWriter sw = new StringWriter();
+        HashMap hm = new HashMap();
+        hm.put(ScriptContextEnum.OUT_ENUM.db, new PrintWriter(sw));
+        Script.getScript(null, new StringReader("Items: <% for (i = 1; i <= 2; i++) { %>[<%= i * 10 %>]<% } %>\n"), true)
+              .run(new AustinContext(), hm);
+        Script.getScript(null, new StringReader(sText), true).run(new AustinContext(), hm);
+        // the same text in plain mode is code, not text to write
+        Script.getScript(null, new StringReader(sText), false).run(new AustinContext(), hm);
+        assertEquals("Items: [10][20]\n" + sText + "\n", sw.toString());
+        assertEquals(new Integer(2), hm.get("total"));
     }
 
     @Test

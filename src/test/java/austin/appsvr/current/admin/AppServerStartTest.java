@@ -24,7 +24,8 @@ public class AppServerStartTest
         Process p = pb.start();
         String sOut = new String(p.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
         assertEquals(0, p.waitFor());
-        assertTrue(sOut, sOut.indexOf("license error") >= 0);
+        // the licence file is looked for, and not found
+        assertTrue(sOut, sOut.indexOf("galvovan.xml") >= 0);
         assertTrue(sOut, sOut.indexOf("Serving on port") < 0);
     }
 }

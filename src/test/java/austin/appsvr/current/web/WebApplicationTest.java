@@ -20,8 +20,8 @@ import org.junit.Test;
 /** The web application served as a user meets it: login, logout, the widget pages and their popups. */
 public class WebApplicationTest
 {
-    private static ContextManager s_cm;
-    private static String s_sBase;
+    static ContextManager s_cm;
+    static String s_sBase;
 
     @BeforeClass
     public static void start() throws Exception
@@ -35,6 +35,7 @@ public class WebApplicationTest
     public static void stop() throws Exception
     {
         s_cm.stop();
+        s_cm = null;
     }
 
     private static HttpClient browser()

@@ -1,0 +1,136 @@
+package alsanor.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import austin.austinBeans.CatalogVersionBean;
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.DiffTypeEnum;
+import austin.enum_.gen.SaveEventTypeEnum;
+import austin.enum_.gen.SpecTypeEnum;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICatalogDifferences;
+import alsanor.interfaces.ICategoryTree;
+import alsanor.interfaces.IItem;
+import cyvalor.interfaces.IEntry;
+import cyvalor.interfaces.IMutableSpec;
+
+/**
+ * Catalog versions: the differences between two version tags, the rollback and delete jobs of
+ * catalogs and of category trees, and the row versioning they rest on.
+ */
+public class VersionJobsTest {
+
+    static AustinContext ctx;
+
+    @BeforeClass
+    public static void schema() {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("VSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("VSpec/id");
+        spec.newNode("VSpec/name");
+        spec.setPrimaryKeyAttributePath("VSpec/id");
+        spec.toDB(0);
+    }
+
+    static ICatalog catalog(String name) {
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName(name);
+        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("VSpec", ctx.getCompanyId()));
+        ctg.toDB(0);
+        return ctx.getCatalogMgr().getCatalogByName(name);
+    }
+
+    static IItem save(ICatalog ctg, String key, String name) {
+        IItem item = (IItem)ctg.getEntryByPrimaryKey(key);
+        if (item == null) {
+            item = ctg.newItem();
+            item.setAttributeValueUsingPath("VSpec/id", key, false);
+        }
+        item.setAttributeValueUsingPath("VSpec/name", name, false);
+        item.toDB(2, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        return item;
+    }
+
+    static String name(ICatalog ctg, String key) {
+        IItem item = (IItem)ctg.getEntryByPrimaryKey(key);
+        return item == null ? null : item.getAttributeValue("VSpec/name");
+    }
+
+    static int tag(Object object, String name) {
+        return ctx.getCatalogMgr().insertNewVersion((cyvalor.interfaces.IUnique)object, name, "").getId();
+    }
+
+    @Test
+    public void differencesRollbackAndDelete() {
+        ICatalog ctg = catalog("Versioned");
+        save(ctg, "A", "a1");
+        IItem b = save(ctg, "B", "b1");
+        int v1 = tag(ctg, "v1");
+        save(ctg, "A", "a2");
+        b.toDB(1, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM);
+        save(ctg, "C", "c1");
+        int v2 = tag(ctg, "v2");
+
+        ICatalogDifferences diff = ctx.getCatalogMgr().getCatalogDifferences(ctg, new CatalogVersionBean(v1, "v1"),
+                                                                             new CatalogVersionBean(v2, "v2"));
+        assertEquals(1, diff.getItemsCount(ctx, DiffTypeEnum.getEnumFromDbName("A")));
+        assertEquals(1, diff.getItemsCount(ctx, DiffTypeEnum.getEnumFromDbName("D")));
+        assertEquals(1, diff.getItemsCount(ctx, DiffTypeEnum.getEnumFromDbName("M")));
+        assertEquals("a1", name(ctx.getCatalogMgr().getCatalogByIdVersion(ctg.getId(), v1), "A"));
+        assertEquals("a2", name(ctx.getCatalogMgr().getCatalogById(ctg.getId()), "A"));
+
+        HashMap params = new HashMap();
+        params.put("catalog_id", ctg.getId() + "");
+        params.put("version_id", v1 + "");
+        assertTrue(new Rollback().execute(ctx, params));
+        ICatalog back = ctx.getCatalogMgr().getCatalogById(ctg.getId());
+        assertEquals("a1", name(back, "A"));
+        assertEquals("b1", name(back, "B"));
+        assertNull(name(back, "C"));
+
+        params = new HashMap();
+        params.put(CatalogDelete.ARG_CATALOG_ID, ctg.getId() + "");
+        assertTrue(new CatalogDelete().execute(ctx, params));
+        assertNull(ctx.getCatalogMgr().getCatalogById(ctg.getId()));
+    }
+
+    @Test
+    public void treeRollbackAndDelete() {
+        ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
+        ctr.setName("Shelves");
+        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.scriptBuildCategory("Top", "/", null);
+        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        int v1 = tag(ctr, "t1");
+        ctr.scriptBuildCategory("Top/Low", "/", null);
+        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        assertNotNull(ctx.getCatalogMgr().getCategoryTreeById(ctr.getId()).getCategoryByPath("Top/Low", "/"));
+
+        HashMap params = new HashMap();
+        params.put("ctr_id", ctr.getId() + "");
+        params.put("version_id", v1 + "");
+        assertTrue(new RollbackCtr().execute(ctx, params));
+        ICategoryTree back = ctx.getCatalogMgr().getCategoryTreeById(ctr.getId());
+        assertNotNull(back.getCategoryByPath("Top", "/"));
+        assertNull(back.getCategoryByPath("Top/Low", "/"));
+
+        params = new HashMap();
+        params.put("ctr_id", ctr.getId() + "");
+        assertTrue(new DeleteCtr().execute(ctx, params));
+        assertNull(ctx.getCatalogMgr().getCategoryTreeById(ctr.getId()));
+    }
+}

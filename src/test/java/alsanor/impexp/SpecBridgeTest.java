@@ -1,0 +1,48 @@
+package alsanor.impexp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.BasicTypeEnum;
+import austin.util.LocaleUtils;
+import austin.util.XMLUtils;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import cyvalor.common.SpecJobsTest;
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.ISpec;
+
+/**
+ * A spec written as TrigoXML and read back (under another name) through the bridge factory.
+ */
+public class SpecBridgeTest {
+
+    @Test
+    public void specThroughXML() throws Exception {
+        TestDB.createSchema();
+        AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
+        LocaleUtils.handleLocalizationTable(ctx, "en_US,fr_FR");
+        SpecJobsTest.ctx = ctx;
+        IMutableSpec spec = SpecJobsTest.newSpec("XmlSpec");
+        spec.removeNode("XmlSpec/color");
+        int id = spec.toDB(0);
+
+        String xml = XMLUtils.docToString(new SpecBridge(ctx, ctx.getCatalogMgr().getMutableSpecById(id)).toXML());
+        assertTrue(xml, xml.indexOf("<SpecName>XmlSpec</SpecName>") > 0);
+        File f = SpecXSDBridgeTest.write("spec", xml.replaceAll("XmlSpec", "XmlCopy"));
+        XMLDBBridgeFactory.getBridge(ctx, f.getPath(), false, new HashMap(), false, null, null, null, null, null, null,
+                                     null, false, false).toDB();
+
+        ISpec copy = ctx.getCatalogMgr().getSpecByName("XmlCopy", ctx.getCompanyId());
+        assertEquals(3, copy.getINode("XmlCopy/addr").getMaxOccurrence());
+        assertEquals(BasicTypeEnum.NUMBER_ENUM, copy.getINode("XmlCopy/price").getAttrType());
+        assertEquals("XmlCopy/id", copy.getPrimaryKeyNode().getPath());
+        assertTrue(copy.getINode("XmlCopy/name").isLocalized());
+    }
+}

@@ -1,0 +1,71 @@
+package austin.appsvr.current.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import austin.context.AustinContext;
+import austin.gendb.GenPerLftLeftnavTable;
+
+import java.net.http.HttpClient;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The servlets of the application, as the pages call them. */
+public class ServletsTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        WebApplicationTest.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        WebApplicationTest.stop();
+    }
+
+    @Test
+    public void docStoreExplorerListsAFolderAsXml() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDocStoreMgr().create("/explorer/sub/a.txt", false).setContent("a");
+        ctx.getDocStoreMgr().create("/explorer/b.txt", false).setContent("b");
+        String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/renravio/docstore_explorer?method=list&path=/explorer").body();
+        assertTrue(s, s.indexOf("<entry type=\"d\" name=\"sub\"/>") > 0);
+        assertTrue(s, s.indexOf("<entry type=\"f\" name=\"b.txt\">") > 0);
+    }
+
+    @Test
+    public void moduleStateServerAddsChangesAndRemovesAModule() throws Exception
+    {
+        HttpClient c = WebApplicationTest.loggedIn();
+        String s = WebApplicationTest.get(c, "/renravio/module_state_server?doit=add&moniker=Bookmarks&save_param=p").body();
+        Matcher m = Pattern.compile("<windowId>(\\d+)</windowId>").matcher(s);
+        assertTrue(s, m.find());
+        String sId = m.group(1);
+        s = WebApplicationTest.get(c, "/renravio/module_state_server?doit=windowState&maximized=false&save_param=q&windowId=" + sId).body();
+        assertTrue(s, s.indexOf("<error") < 0);
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        assertEquals("N", GenPerLftLeftnavTable.getByWindowId(ctx, ctx.getCompanyId(), Integer.parseInt(sId)).getMaximized());
+        s = WebApplicationTest.get(c, "/renravio/module_state_server?doit=remove&windowId=" + sId).body();
+        assertTrue(s, s.indexOf("<error") < 0);
+        assertNull(GenPerLftLeftnavTable.getByWindowId(ctx, ctx.getCompanyId(), Integer.parseInt(sId)));
+    }
+
+    @Test
+    public void theSpellServiceAnswersAsItsEngineLicenceAllows() throws Exception
+    {
+        HttpClient c = WebApplicationTest.loggedIn();
+        assertTrue(WebApplicationTest.get(c, "/lornevik/spell_service").body().indexOf("textArea1") > 0);
+        // the licence key in the service is 0, which the engine refuses
+        java.net.http.HttpResponse r = WebApplicationTest.get(c, "/lornevik/spell_service?action=Check+Spelling&lexicon_name=English+(US)&textArea1=teh+cat");
+        assertEquals(500, r.statusCode());
+        assertTrue(String.valueOf(r.body()).indexOf("licence key 0 is not valid") > 0);
+    }
+}

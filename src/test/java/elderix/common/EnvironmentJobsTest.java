@@ -1,0 +1,154 @@
+package elderix.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import austin.context.AustinContext;
+import austin.db.QueryXML;
+import austin.db.TestDB;
+import austin.enum_.gen.ExecutableEnum;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.gendb.GenSecCotCompanyAttrib;
+import austin.gendb.GenSecCotCompanyAttribTable;
+import austin.gendb.GenSecObgObjectGroup;
+import austin.gendb.GenSecObgObjectGroupTable;
+import austin.gendb.GenSecRolRole;
+import austin.gendb.GenSecRolRoleTable;
+import austin.gendb.GenSecScuUser;
+import austin.gendb.GenSecScuUserTable;
+import austin.interpreter.engine.Script;
+import austin.util.Progress;
+import austin.util.common.Attributes;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.ISpec;
+
+import ralsanix.common.Job;
+
+/**
+ * A company's environment exported by a script to a zip in the document store, and imported
+ * into another company by the EnvironmentImporter job.
+ */
+public class EnvironmentJobsTest
+{
+    static AustinContext acme;
+    static AustinContext democo;
+
+    static String run(AustinContext ctx, String script)
+    {
+        StringWriter sw = new StringWriter();
+        HashMap vars = new HashMap();
+        vars.put("out", new PrintWriter(sw));
+        vars.put("progress", new Progress());
+        Script.getScript(ctx, new StringReader(script)).run(ctx, vars);
+        return sw.toString();
+    }
+
+    @BeforeClass
+    public static void environment() throws Exception
+    {
+        TestDB.createSchema();
+        acme = AustinContext.getInitializedContext("acme", "Admin");
+        democo = AustinContext.getInitializedContext("democo", "Admin");
+        int cmp = acme.getCompanyId();
+        GenSecCotCompanyAttribTable.insert(acme, new GenSecCotCompanyAttrib(cmp, "env.color", "blue"));
+        int group = GenSecObgObjectGroupTable.getSequence(acme);
+        GenSecObgObjectGroupTable.insertAll(acme, new GenSecObgObjectGroup(group, cmp, "EnvGroup", "env group"));
+        int role = GenSecRolRoleTable.getSequence(acme);
+        GenSecRolRoleTable.insertAll(acme, new GenSecRolRole(role, cmp, "EnvRole", "env role"));
+        acme.getDBContext().executeUpdate(QueryXML.SEC_INS_ROLE_ACCESS, new int[] { cmp, role, group, 7 }, null);
+        int user = GenSecScuUserTable.getSequence(acme);
+        GenSecScuUserTable.insertAll(acme, new GenSecScuUser(user, "Y", "envuser", "hash", "Env", "User", cmp, "", "env@example.com",
+                                                              "", "", "", 0, ""));
+        acme.getDBContext().executeUpdate(QueryXML.SEC_INS_USER_ROLE, new int[] { cmp, user, role }, null);
+        IMutableSpec spec = acme.getCatalogMgr().newSpec();
+        spec.setName("EnvSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("EnvSpec/id");
+        spec.newNode("EnvSpec/name");
+        spec.setPrimaryKeyAttributePath("EnvSpec/id");
+        spec.toDB(0);
+        run(acme, "spec = getSpecByName(\"EnvSpec\");\nctr = newCategoryTree(spec, \"EnvTree\");\n"
+                  + "buildCategory(ctr, \"Hand/Hammers\", \"/\");\nsaveCategoryTree(ctr);\nnewCatalog(spec, \"EnvCatalog\", ctr);\n");
+    }
+
+    static void importJob(String archive) throws Exception
+    {
+        Attributes p = new Attributes();
+        p.setValue("doc_store_path", archive);
+        p.setValue("job_desc", "Import " + archive);
+        new Job(democo, ExecutableEnum.ENVIRONMENT_IMPORTER_ENUM, "Import " + archive, democo.getSecurityContext().getUserId(),
+                democo.getCompanyId(), p, 'R').insertToDb();
+        HashMap params = new HashMap();
+        params.put("doc_store_path", archive);
+        params.put("job_desc", "Import " + archive);
+        new EnvironmentImporter().execute(democo, params);
+    }
+
+    @Test
+    public void exportedEnvironmentIsImportedIntoAnotherCompany() throws Exception
+    {
+        run(acme, "eoc = new EnvObjectContainer();\n"
+                  + "addAllObjectsToExport(eoc, \"COMPANY_ATTRIBUTES\");\naddAllObjectsToExport(eoc, \"ACG\");\n"
+                  + "addAllObjectsToExport(eoc, \"ROLES\");\naddObjectByNameToExport(eoc, \"envuser\", \"USERS\");\n"
+                  + "addAllObjectsToExport(eoc, \"PRIMARY_SPEC\");\naddAllObjectsToExport(eoc, \"HIERARCHY\");\n"
+                  + "addObjectByNameToExport(eoc, \"EnvCatalog\", \"CATALOG\");\n"
+                  + "exportEnv(eoc, \"archives/acme_env.zip\");\n");
+        File zip = File.createTempFile("env", ".zip");
+        zip.deleteOnExit();
+        acme.getDocStoreMgr().download(acme.getDocStoreMgr().get("archives/acme_env.zip"), zip.getPath());
+        democo.getDocStoreMgr().upload(zip.getPath(), "archives/acme_env.zip");
+
+        importJob("archives/acme_env.zip");
+
+        int cmp = democo.getCompanyId();
+        assertEquals("blue", GenSecCotCompanyAttribTable.getByCompanyAttribName(democo, cmp, "env.color").getAttribValue());
+        GenSecScuUser user = GenSecScuUserTable.getByUserCompany(democo, "envuser", cmp);
+        assertEquals("hash", user.getPassword());
+        assertEquals("env@example.com", user.getUserEmail());
+        String[][] roles = democo.getDBContext().executeQuery(QueryXML.SEC_GET_ROLES_FOR_USER, new int[] { user.getUserId(), cmp }, null);
+        assertEquals("EnvRole", roles[0][2]);
+        GenSecRolRole role = GenSecRolRoleTable.getByRoleName(democo, "EnvRole", cmp);
+        String[][] access = democo.getDBContext().executeQuery(QueryXML.SEC_GET_ROLE_ACCESS, new int[] { role.getRoleId() }, null);
+        assertEquals("7", access[0][0]);
+        assertEquals(GenSecObgObjectGroupTable.getByName(democo, "EnvGroup", cmp).getId(), Integer.parseInt(access[0][1]));
+        ISpec spec = democo.getCatalogMgr().getSpecByName("EnvSpec", cmp);
+        assertEquals(acme.getCatalogMgr().getSpecByName("EnvSpec", acme.getCompanyId()).getOrderedAttributePathList(),
+                     spec.getOrderedAttributePathList());
+        assertEquals("EnvSpec", democo.getCatalogMgr().getCategoryTreeByName("EnvTree").getSpec().getName());
+        assertEquals("EnvTree", democo.getCatalogMgr().getCatalogByName("EnvCatalog").getPrimaryCategoryTree().getName());
+    }
+
+    @Test
+    public void archiveOfAnotherReleaseIsRefused() throws Exception
+    {
+        File zip = File.createTempFile("env", ".zip");
+        zip.deleteOnExit();
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("ImportEnvControl.xml"));
+        out.write(("<ImportList version=\"4.1.0.0\" name=\"\"><Import type=\"COMPANY_ATTRIBUTES\" enable=\"true\">"
+                   + "<File>COMPANY_ATTRIBUTES.xml</File></Import></ImportList>").getBytes("UTF-8"));
+        out.putNextEntry(new ZipEntry("COMPANY_ATTRIBUTES.xml"));
+        out.write(("<CompanyAttributes><COMPANY_ATTRIBUTES><Name>env.old</Name><Value>x</Value></COMPANY_ATTRIBUTES>"
+                   + "</CompanyAttributes>").getBytes("UTF-8"));
+        out.close();
+        democo.getDocStoreMgr().upload(zip.getPath(), "archives/old_env.zip");
+
+        importJob("archives/old_env.zip");
+
+        assertNull(GenSecCotCompanyAttribTable.getByCompanyAttribName(democo, democo.getCompanyId(), "env.old"));
+    }
+}

@@ -1,0 +1,118 @@
+package welvelix.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.enum_.gen.SyndicationTypeEnum;
+import austin.gendb.GenCtgSynSyndicationTable;
+import austin.interpreter.engine.Script;
+import austin.setup.SyndicationCreator;
+
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import alsanor.interfaces.ISpecMap;
+
+import cyvalor.interfaces.IMutableSpec;
+
+/**
+ * A catalog exported through a syndication (DbToMkt, as its job runs it) to a file in the
+ * document store: all its items, and the items added since the export's version.
+ */
+public class ExportJobsTest
+{
+    static AustinContext ctx;
+
+    static String run(String script)
+    {
+        StringWriter sw = new StringWriter();
+        HashMap vars = new HashMap();
+        vars.put("out", new PrintWriter(sw));
+        Script.getScript(ctx, new StringReader(script)).run(ctx, vars);
+        return sw.toString();
+    }
+
+    static void addItem(String key)
+    {
+        run("ctg = getCtgByName(\"XCatalog\");\nitem = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"XPrim/id\", \"" + key + "\");\n"
+            + "item.saveCtgItem();\n");
+    }
+
+    @BeforeClass
+    public static void catalog() throws Exception
+    {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("xpedx", "Admin");
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("XPrim");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("XPrim/id");
+        spec.setPrimaryKeyAttributePath("XPrim/id");
+        spec.toDB(0);
+        IMutableSpec mkt = ctx.getCatalogMgr().newSpec();
+        mkt.setName("XMkt");
+        mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);
+        mkt.newNode("XMkt/sku");
+        mkt.setPrimaryKeyAttributePath("XMkt/sku");
+        mkt.toDB(0);
+        run("spec = getSpecByName(\"XPrim\");\nctr = newCategoryTree(spec, \"XTree\");\nsaveCategoryTree(ctr);\n"
+            + "newCatalog(spec, \"XCatalog\", ctr);\n");
+        addItem("X1");
+        addItem("X2");
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap("XMap", ctx.getCatalogMgr().getCatalogByName("XCatalog"),
+                                                      ctx.getCatalogMgr().getSpecByName("XMkt", ctx.getCompanyId()));
+        map.addMapping("", "XPrim/id", "", "XMkt/sku");
+        map.toDB(0);
+        ctx.getDocStoreMgr().create("scripts/ctg_export/x.script", false).setContent(
+            "forEachCtgItem(item) { out.writeln(getCtgItemMappedAttribs(item)[\"XMkt/sku\"]); }\n");
+        ctx.getDocStoreMgr().create("scripts/ctg_diff_export/x.script", false).setContent(
+            "forEachCtgItem(item) { out.writeln(item.getCtgItemPrimaryKey()); }\n");
+    }
+
+    static String export(String synName) throws Exception
+    {
+        HashMap params = new HashMap();
+        params.put("syn_id", "" + GenCtgSynSyndicationTable.getByName(ctx, ctx.getCompanyId(), synName).getSyndicationId());
+        DbToMkt job = new DbToMkt();
+        boolean done = job.execute(ctx, params);
+        assertTrue(job.getReturnValue(), done);
+        String[] files = ctx.getDocStoreMgr().getSubTree("catalog_files/" + synName + "/");
+        for (int i = 0; i < files.length; i++)
+        {
+            if (files[i].endsWith("/" + synName + ".txt"))
+            {
+                return ctx.getDocStoreMgr().get(files[i]).getContent().replace("\r", "");
+            }
+        }
+        throw new AssertionError("no export file in " + java.util.Arrays.asList(files));
+    }
+
+    @Test
+    public void wholeCatalogIsExported() throws Exception
+    {
+        ctx.getDBContext().useTransaction();
+        new SyndicationCreator(ctx, "XMkt", "XCatalog", "XMap", "x.script", null, "UTF-8", "", "XAll", null, null,
+                               SyndicationTypeEnum.CONTENT_ALL_ENUM, null);
+        ctx.getDBContext().commit();
+        assertEquals("X1\nX2\n", export("XAll"));
+    }
+
+    @Test
+    public void addedItemsAreExportedAsDifferences() throws Exception
+    {
+        ctx.getDBContext().useTransaction();
+        new SyndicationCreator(ctx, "XMkt", "XCatalog", "XMap", "x.script", null, "UTF-8", "", "XDiff", null, null,
+                               SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM, "A");
+        ctx.getDBContext().commit();
+        addItem("X3");
+        assertEquals("X3\n", export("XDiff"));
+    }
+}

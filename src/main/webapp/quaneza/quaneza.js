@@ -6,6 +6,14 @@ var g_bFormBlocked = false;
 var g_hmObjects = {};
 var g_hmShortcuts = {};
 var g_alTabs = [];
+// Errors written by the server side (UtilBean.showError: errorMsg += "..."), shown once the page is there.
+var errorMsg = '';
+window.addEventListener('load', function () {
+    if (errorMsg != '') {
+        alert(errorMsg);
+        errorMsg = '';
+    }
+});
 
 // The popup's after-post script reaches the window that opened it through this.
 document.expression_popupWin = window;

@@ -20,6 +20,7 @@ import austin.logger.Logger;
 import austin.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -875,9 +876,48 @@ public class Catalog extends AbstractContainer implements ICatalog
             m_ctx.getDBContext().executeUpdate(QueryXML.CTG_UPDATE, new int[] {m_db.getObjectGroupId(), companyId, getId()},
                                                new String[] {m_db.getName(), m_db.getType()});
         }
+        writeCoreAttributeGroup(m_ctx, this, "catalog");
         writeAttributes(m_ctx, QueryXML.CAA_GET_BY_CATALOG_VERSION, QueryXML.CAA_CLOSE_NAME, QueryXML.CAA_DELETE_NAME,
                         QueryXML.CAA_INSERT, getId(), m_attributes);
         writeLinks();
+    }
+
+    /**
+     * The container's core attribute group (its CORE_ATTRIBUTE_GROUP attribute, which its system
+     * view shows): every node of its spec. It is made at the first save of a container with a
+     * spec, and filled again when the container has another spec.
+     */
+    static void writeCoreAttributeGroup(AustinContext ctx, AbstractContainer container, String kind) throws AustinException
+    {
+        ISpec spec = container.getSpec();
+        if (spec == null)
+        {
+            return;
+        }
+        int groupId = container.getDefaultCoreAttributeGroupId();
+        if (groupId < 0)
+        {
+            cyvalor.common.AttrGroup group = new cyvalor.common.AttrGroup(ctx.getCompanyId(),
+                ISpec.GENERATED_GROUP_NAME + kind + " " + container.getName(), austin.enum_.gen.AttributeGroupTypeEnum.GENERAL_ENUM, "");
+            group.save(ctx);
+            groupId = group.getId();
+            container.setAttributeValue(ContainerAttributeEnum.CORE_ATTRIBUTE_GROUP_ENUM.db, groupId + "");
+        }
+        else
+        {
+            Collection held = cyvalor.common.AttrGroup.getIncludedSpecNodeIds(ctx, groupId, CatalogMgr.LATEST_VERSION);
+            if (!held.isEmpty() && ((cyvalor.common.SpecNodeId) held.iterator().next()).getSpecId() == spec.getId())
+            {
+                return;
+            }
+            cyvalor.common.AttrGroup.removeAll(ctx, groupId);
+        }
+        ArrayList nodes = spec.getNodeList();
+        for (int i = 0; i < nodes.size(); i++)
+        {
+            cyvalor.common.AttrGroup.add(ctx, groupId, new cyvalor.common.SpecNodeId(spec.getId(), ((INode) nodes.get(i)).getId()), false);
+        }
+        ctx.getCtgViewMgr().cleanCacheForAttrGroup(groupId);
     }
 
     /**

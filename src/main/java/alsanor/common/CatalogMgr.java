@@ -576,11 +576,11 @@ public class CatalogMgr implements ICatalogMgr
     // ------------------------------------------------------------------------------------------
 
     /**
-     * a_name is the map's type (a SpecMapType db name); the map takes its name when it is set.
+     * a_type is the map's type (a SpecMapType db name); the map takes its name when it is set.
      */
-    public ISpecMap newSpecMap(String a_name, ISpecDriven a_root, ISpecDriven a_to) throws AustinException
+    public ISpecMap newSpecMap(String a_type, ISpecDriven a_root, ISpecDriven a_to) throws AustinException
     {
-        return new SpecMap(m_ctx, a_name, a_root, a_to);
+        return new SpecMap(m_ctx, a_type, a_root, a_to);
     }
 
     public ISpecMap getSpecMapById(int a_id) throws AustinException

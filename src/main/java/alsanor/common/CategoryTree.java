@@ -1001,6 +1001,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
                 renumber(oldId, cat.getId());
             }
         }
+        Catalog.writeCoreAttributeGroup(m_ctx, this, "hierarchy");
         Catalog.writeAttributes(m_ctx, QueryXML.CTA_GET_BY_TREE_VERSION, QueryXML.CTA_CLOSE_NAME, QueryXML.CTA_DELETE_NAME,
                                 QueryXML.CTA_INSERT, getId(), m_attributes);
         HashSet pathsToWrite = new HashSet();

@@ -130,11 +130,15 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
     }
 
     /**
-     * The company's default view of the container, or null (the system view).
+     * The user's default view of the container (else the company's), or null (the system view).
      */
     public GenSecCviCtgView getDefaultDbView(SessionBeanEnum containerType, int containerId) throws AustinException
     {
-        int viewId = getDefaultViewId(ALL_USERS, containerType, containerId);
+        int viewId = getDefaultViewId(m_ctx.getSecurityContext().getUserId(), containerType, containerId);
+        if (viewId < 0)
+        {
+            viewId = getDefaultViewId(ALL_USERS, containerType, containerId);
+        }
         if (viewId < 0)
         {
             return null;
@@ -150,11 +154,12 @@ public class CtgViewMgr implements ICtgViewMgr, ISessionCacheMgr
     }
 
     /**
-     * The company's default view of the container; viewId -1 goes back to the system view.
+     * The user's default view of the container; viewId -1 goes back to the system view.
      */
     public void setDefault(SessionBeanEnum containerType, int containerId, int viewId) throws AustinException
     {
-        CtgView.setDefaultViewForUser(m_ctx, m_ctx.getCompanyId(), containerId, containerType, ALL_USERS, viewId);
+        CtgView.setDefaultViewForUser(m_ctx, m_ctx.getCompanyId(), containerId, containerType,
+                                      m_ctx.getSecurityContext().getUserId(), viewId);
     }
 
     /**

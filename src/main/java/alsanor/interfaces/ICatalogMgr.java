@@ -150,7 +150,10 @@ interface ICatalogMgr
     public INodeView getNodeView ( IMutableNode a_node, boolean a_resolveMapNode ) throws AustinException;
 
     // spec map
-    public ISpecMap newSpecMap ( String a_name, ISpecDriven a_root, ISpecDriven a_to ) throws AustinException;
+    /**
+     * A new map of the type (a SpecMapType db name) between the two; its name is set apart (setName).
+     */
+    public ISpecMap newSpecMap ( String a_type, ISpecDriven a_root, ISpecDriven a_to ) throws AustinException;
     public ISpecMap getSpecMapById ( int a_id ) throws AustinException;
     public ISpecMap getSpecMapByIdVersion ( int a_id, int a_ctoVersion ) throws AustinException;
     public ISpecMap getSpecMapByName ( String a_name ) throws AustinException;

@@ -327,7 +327,7 @@ public class CollaborationAreaSet extends AbstractTrigoObjectSet {
             sc =
             new CollaborationAreaSearchCriteria(
                 ctx,                    
-                ConsoleSearchCriteriaEnum.CATALOG_NAME_ENUM, bIsSetup);
+                ConsoleSearchCriteriaEnum.SOURCE_CONTAINER_NAME_ENUM, bIsSetup);
             sc.setPredicate( SearchPredicateEnum.CONTAINS_ENUM);
             sc.setSearchData( "my", bAddNotRemove);
             alCriteria.add( sc);
@@ -340,7 +340,7 @@ public class CollaborationAreaSet extends AbstractTrigoObjectSet {
                 new CollaborationAreaSortCriteria(
                     ctx,                    
                     bIsSetup,
-                    ConsoleSortingCriteriaEnum.CATALOG_NAME_ENUM,
+                    ConsoleSortingCriteriaEnum.SOURCE_CONTAINER_NAME_ENUM,
                     SortingOrderEnum.ASCENDING_ENUM);
             /* -------------------------------------------------------------- */
             

@@ -337,6 +337,7 @@ public class CatalogUploadRequest {
             ps.close();
 
             // Read the response
+            m_nResponseCode = http.getResponseCode();
             BufferedReader input =
                 new BufferedReader(
                         new InputStreamReader(http.getInputStream()));
@@ -376,8 +377,8 @@ public class CatalogUploadRequest {
      */
     public static void main(String[] args) {
         try {
-            // Use a hard-wired URL
-            String sDestination = "https://service.ariba.com/ANCatalogProcessor.aw/ad/catalog";
+            // the marketplace's catalog upload address (setting ariba_catalog_upload_url)
+            String sDestination = Configuration.getValue("ariba_catalog_upload_url");
             
             // the catalog file to attach
             String sFilename = "catalog.cif";

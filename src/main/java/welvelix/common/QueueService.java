@@ -225,12 +225,11 @@ public class QueueService extends UnicastRemoteObject
     }
 
     /**
-     * Alerting for message queue errors is not implemented; always throws.
+     * Reports a message queue error in the queue manager's log.
      */
     private void alertOnQueue(int queueId, String alertTxt)
     {
-        throw new RuntimeException("QueueService.alertOnQueue() is not implemented.Please see Dana and ask him to implement this." +
-            "\nqueueId = " + queueId + ", alertTxt = " + alertTxt);
+        s_logger.error("queue " + queueId + ": " + alertTxt);
     }
 
     /**

@@ -1,9 +1,11 @@
 package alsanor.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.CatalogViewEnum;
 import austin.enum_.gen.SpecTypeEnum;
 
 import org.junit.BeforeClass;
@@ -62,5 +64,9 @@ public class ViewAccessJobsTest {
           + "cap2 = getCtgAccessPrvByRole(ctg, \"Buyer\");\n"
           + "out.writeln(getCtgAccessPrvPermission(cap2, \"WPublic\") + getCtgAccessPrvPermission(cap2, \"WInner\"));\n");
         assertEquals("true\nWSpec/id\nWSpec/price\nE\ntrue\nVN\n", out);
+        // without a view of its own, the catalog shows every attribute of its spec
+        String[] all = ctx.getCtgViewMgr().getDefault(ctx.getCatalogMgr().getCatalogByName("Viewed"),
+                                                      CatalogViewEnum.ITEM_EDIT_ENUM).getAttribPaths();
+        assertTrue(java.util.Arrays.asList(all).containsAll(java.util.Arrays.asList(new String[] {"WSpec/id", "WSpec/price", "WSpec/cost"})));
     }
 }

@@ -87,6 +87,24 @@ public class WorkflowJobsTest {
         assertTrue(((ICatalog) ca.getContainer()).isCollaborationArea());
         assertEquals("WflAreaB", ((ICatalog) ca.getContainer()).getName());
         assertTrue(ca.isUserAdmin("Admin"));
+
+        // found as CollaborationAreaSet's main finds areas: object group and source catalog name
+        java.util.ArrayList criteria = new java.util.ArrayList();
+        fenririo.common.AbstractSearchCriteria sc = new fenririo.collaboration_area.CollaborationAreaSearchCriteria(ctx,
+            austin.enum_.gen.ConsoleSearchCriteriaEnum.ACG_NAME_ENUM, true);
+        sc.setPredicate(austin.enum_.gen.SearchPredicateEnum.CONTAINS_ENUM);
+        sc.setSearchData("Default", true);
+        criteria.add(sc);
+        sc = new fenririo.collaboration_area.CollaborationAreaSearchCriteria(ctx,
+            austin.enum_.gen.ConsoleSearchCriteriaEnum.SOURCE_CONTAINER_NAME_ENUM, true);
+        sc.setPredicate(austin.enum_.gen.SearchPredicateEnum.CONTAINS_ENUM);
+        sc.setSearchData("ShopB", true);
+        criteria.add(sc);
+        int[] ids = new fenririo.common.SortedQueryIdSource(ctx, criteria, new fenririo.collaboration_area.CollaborationAreaSortCriteria(
+            ctx, true, austin.enum_.gen.ConsoleSortingCriteriaEnum.SOURCE_CONTAINER_NAME_ENUM,
+            austin.enum_.gen.SortingOrderEnum.ASCENDING_ENUM)).getIds();
+        assertEquals("[" + ca.getId() + "]", java.util.Arrays.toString(ids));
+        assertTrue(new fenririo.collaboration_area.CollaborationAreaSet(ctx, ids, true).toString().indexOf("WflAreaB") > 0);
     }
 
     @Test

@@ -106,11 +106,15 @@ public class EnvironmentJobsTest
                   + "addAllObjectsToExport(eoc, \"ROLES\");\naddObjectByNameToExport(eoc, \"envuser\", \"USERS\");\n"
                   + "addAllObjectsToExport(eoc, \"PRIMARY_SPEC\");\naddAllObjectsToExport(eoc, \"HIERARCHY\");\n"
                   + "addObjectByNameToExport(eoc, \"EnvCatalog\", \"CATALOG\");\n"
+                  + "addObjectByNameToExport(eoc, \"EnvTree\", \"HIERARCHYCONTENT\");\n"
                   + "exportEnv(eoc, \"archives/acme_env.zip\");\n");
         File zip = File.createTempFile("env", ".zip");
         zip.deleteOnExit();
         acme.getDocStoreMgr().download(acme.getDocStoreMgr().get("archives/acme_env.zip"), zip.getPath());
         democo.getDocStoreMgr().upload(zip.getPath(), "archives/acme_env.zip");
+        democo.getDocStoreMgr().create("scripts/ctr_import/environment_category_tree_content_import.script", false).setContent(
+            new String(getClass().getResourceAsStream("/elderix/scripts/environment_category_tree_content_import.script")
+                       .readAllBytes(), "UTF-8"));
 
         importJob("archives/acme_env.zip");
 
@@ -130,6 +134,8 @@ public class EnvironmentJobsTest
                      spec.getOrderedAttributePathList());
         assertEquals("EnvSpec", democo.getCatalogMgr().getCategoryTreeByName("EnvTree").getSpec().getName());
         assertEquals("EnvTree", democo.getCatalogMgr().getCatalogByName("EnvCatalog").getPrimaryCategoryTree().getName());
+        assertEquals("Hammers\n", run(democo, "ctr = getCategoryTreeByName(\"EnvTree\");\n"
+                                              + "out.writeln(getCategoryCode(ctr.getCategoryByPath(\"Hand/Hammers\", \"/\")));\n"));
     }
 
     @Test

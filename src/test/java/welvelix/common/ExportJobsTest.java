@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.SyndicationTypeEnum;
 import austin.gendb.GenCtgSynSyndicationTable;
@@ -67,8 +69,9 @@ public class ExportJobsTest
             + "newCatalog(spec, \"XCatalog\", ctr);\n");
         addItem("X1");
         addItem("X2");
-        ISpecMap map = ctx.getCatalogMgr().newSpecMap("XMap", ctx.getCatalogMgr().getCatalogByName("XCatalog"),
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.CATALOG_MARKET_SPEC_MAP_ENUM.db, ctx.getCatalogMgr().getCatalogByName("XCatalog"),
                                                       ctx.getCatalogMgr().getSpecByName("XMkt", ctx.getCompanyId()));
+        map.setName("XMap");
         map.addMapping("", "XPrim/id", "", "XMkt/sku");
         map.toDB(0);
         ctx.getDocStoreMgr().create("scripts/ctg_export/x.script", false).setContent(
@@ -108,6 +111,8 @@ public class ExportJobsTest
     @Test
     public void addedItemsAreExportedAsDifferences() throws Exception
     {
+        ctx.getCatalogMgr().insertNewVersion(ctx.getCatalogMgr().getCatalogByName("XCatalog"),
+                                             CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "before X3");
         ctx.getDBContext().useTransaction();
         new SyndicationCreator(ctx, "XMkt", "XCatalog", "XMap", "x.script", null, "UTF-8", "", "XDiff", null, null,
                                SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM, "A");

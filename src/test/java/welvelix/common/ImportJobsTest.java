@@ -9,6 +9,7 @@ import austin.enum_.gen.DataSourceTypeEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
+import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.gendb.GenCtgFeeFeed;
 import austin.gendb.GenCtgFeeFeedTable;
@@ -70,7 +71,8 @@ public class ImportJobsTest
         run("spec = getSpecByName(\"ImpPrim\");\nctr = newCategoryTree(spec, \"ImpTree\");\nsaveCategoryTree(ctr);\n"
             + "newCatalog(spec, \"ImpCatalog\", ctr);\n");
         ICatalog catalog = ctx.getCatalogMgr().getCatalogByName("ImpCatalog");
-        ISpecMap map = ctx.getCatalogMgr().newSpecMap("ImpMap", ctx.getCatalogMgr().getSpecByName("ImpFile", ctx.getCompanyId()), catalog);
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_MAP_ENUM.db, ctx.getCatalogMgr().getSpecByName("ImpFile", ctx.getCompanyId()), catalog);
+        map.setName("ImpMap");
         map.addMapping("", "ImpFile/code", "", "ImpPrim/id");
         map.addMapping("", "ImpFile/title", "", "ImpPrim/name");
         map.toDB(0);

@@ -7,9 +7,11 @@ import austin.menu.Tools;
 import austin.security.ObjectActionInfo;
 import austin.util.DelimitedStringTools;
 import austin.util.StringUtils;
+import austin.web.webactions.gen.AddCategoryInDataEntryScreenWA;
 import austin.web.webactions.gen.AddItemInDataEntryScreenWA;
 import austin.web.webactions.gen.CategoryDataEntryWA;
 import austin.web.webactions.gen.SearchCatalogInDataEntryScreenWA;
+import austin.web.webactions.gen.SearchCategoryTreeInDataEntryScreenWA;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -20,6 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import alsanor.common.CatalogMgr;
+import alsanor.interfaces.ICategory;
 
 /**
  * The home page: the catalogs and category trees the user may list, each with the data entry
@@ -65,8 +68,12 @@ public class HomeServlet extends HttpServlet
             String[][] aasTrees = CatalogMgr.getCategoryTreesAccessible(ctx, ctx.getCompanyId(), groups(ctx, ObjectActionInfo.Hierarchy__list), bAll);
             for (int i = 0; i < aasTrees.length; i++)
             {
+                ICategory root = ctx.getCatalogMgr().getCategoryTreeById(StringUtils.checkInt(aasTrees[i][1], -1)).getRootCategory(true);
                 out.write("<tr><td>" + StringUtils.escapeForHTML(aasTrees[i][2]) + "</td><td><a href=\"" + sCategories + "?doit="
-                          + CategoryDataEntryWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "\">browse and edit categories</a></td></tr>\n");
+                          + CategoryDataEntryWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "&version_id=" + CatalogMgr.LATEST_VERSION + "&selected_category=" + root.getId()
+                          + "\">browse and edit categories</a></td><td><a href=\"" + sCategories + "?doit="
+                          + SearchCategoryTreeInDataEntryScreenWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "\">search categories</a></td><td><a href=\"" + sCategories + "?doit=" + AddCategoryInDataEntryScreenWA.DOIT + "&ctr_id="
+                          + aasTrees[i][1] + "&add_parent_id=" + root.getId() + "&quantity=1\">add a category</a></td></tr>\n");
             }
             out.write("</table>\n");
         }

@@ -194,3 +194,15 @@ function setFocusOnElement(sNameOrId) {
 function getSelectedValue(select) {
     return (select == null || select.selectedIndex < 0) ? '' : select.options[select.selectedIndex].value;
 }
+
+// s with every occurrence of sFrom replaced by sTo.
+function replaceAll(s, sFrom, sTo) {
+    return String(s).split(sFrom).join(sTo);
+}
+
+// The widgets write into a frame through the frame element's document (frm.document.write(...)).
+if (typeof HTMLIFrameElement != 'undefined' && !('document' in HTMLIFrameElement.prototype)) {
+    Object.defineProperty(HTMLIFrameElement.prototype, 'document', {
+        get: function () { return this.contentDocument; }
+    });
+}

@@ -112,7 +112,15 @@ public class CatalogMgr implements ICatalogMgr
      */
     public ICatalog getCatalogByIdVersion(int a_catalogId, int a_ctoVersion) throws AustinException
     {
-        return Catalog.load(m_ctx, a_catalogId, a_ctoVersion);
+        return Catalog.load(m_ctx, a_catalogId, version(a_ctoVersion));
+    }
+
+    /**
+     * A version that names none (-1, as a full export keeps it) means the latest one.
+     */
+    private static int version(int a_version)
+    {
+        return austin.util.Checks.isVersionIdValid(a_version) ? a_version : LATEST_VERSION;
     }
 
     public ICatalog getCatalogByName(String a_catalogName) throws AustinException
@@ -210,7 +218,7 @@ public class CatalogMgr implements ICatalogMgr
      */
     public ICategoryTree getCategoryTreeByIdVersion(int a_categoryTreeId, int a_ctoVersion) throws AustinException
     {
-        return CategoryTree.load(m_ctx, a_categoryTreeId, a_ctoVersion);
+        return CategoryTree.load(m_ctx, a_categoryTreeId, version(a_ctoVersion));
     }
 
     public ICategoryTree getCategoryTreeByName(String a_categoryTreeName) throws AustinException
@@ -710,7 +718,7 @@ public class CatalogMgr implements ICatalogMgr
      */
     public GenCtgVerVersion getVerByIdForObject(IUnique a_object, int a_verId)
     {
-        if (a_verId == LATEST_VERSION)
+        if (version(a_verId) == LATEST_VERSION)
         {
             return new GenCtgVerVersion(m_ctx.getCompanyId(), a_object.getId(), getVersionObjectType(a_object), LATEST_VERSION,
                                         "Latest Version", "LATEST_VERSION", new java.util.Date());

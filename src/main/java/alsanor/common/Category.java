@@ -1212,11 +1212,14 @@ public class Category extends AbstractEntry implements ICategory
     /**
      * The master lock of the category's tree, which every change of a category takes.
      */
+    /**
+     * Takes the master lock of the category's tree (the tree's save gives it back); null when it
+     * was got, the refused lock otherwise.
+     */
     public LockInfo obtainNecessaryLocks() throws AustinException
     {
         LockInfo info = new LockInfo(m_tree.getId(), LockObjectEnum.CATEGORY_TREE_ENUM, LockInfo.WRITE_LOCK);
-        m_ctx.getLockMgr().acquireLock(info);
-        return info;
+        return m_ctx.getLockMgr().acquireLock(info) ? null : info;
     }
 
     /**

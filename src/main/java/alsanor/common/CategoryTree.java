@@ -194,8 +194,8 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
     }
 
     /**
-     * The node whose values name the categories in their paths, or null when the codes are kept
-     * without a spec.
+     * The node whose values name the categories in their paths (kept as its id, or a path), or
+     * null when the codes are kept without a spec.
      */
     public INode getPathAttribute() throws AustinException
     {
@@ -204,7 +204,8 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         {
             return null;
         }
-        return getSpec().getINode(path);
+        int id = StringUtils.checkInt(path, -1);
+        return (id > 0) ? getSpec().getINode(id) : getSpec().getINode(path);
     }
 
     public void setPathAttribute(INode pathAttribute)
@@ -215,7 +216,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         }
         else
         {
-            setAttributeValue(CategoryTreeAttributeEnum.PATH_ATTRIBUTE_ENUM.db, pathAttribute.getPath());
+            setAttributeValue(CategoryTreeAttributeEnum.PATH_ATTRIBUTE_ENUM.db, pathAttribute.getId() + "");
         }
     }
 
@@ -335,6 +336,10 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         addToCommit(child);
     }
 
+    /**
+     * The code of a category: the one it was made or renamed with, else its value of the path
+     * attribute (a category made without a code takes it from there), else the stored one.
+     */
     String getCode(int categoryId) throws AustinException
     {
         loadStructure();
@@ -342,6 +347,15 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
         if (cat != null && cat.getOwnCode() != null)
         {
             return cat.getOwnCode();
+        }
+        INode pathNode = getPathAttribute();
+        if (cat != null && pathNode != null && categoryId != getRootCategoryId())
+        {
+            String value = cat.getAttributeValue(pathNode.getPath());
+            if (!StringUtils.isEmpty(value))
+            {
+                return value;
+            }
         }
         return (String) m_codes.get(new Integer(categoryId));
     }
@@ -922,6 +936,22 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 
     public int toDB(int action, ArrayList errors, HashMap categoriesToCommit, boolean validate, SaveEventTypeEnum eventType)
         throws AustinException
+    {
+        try
+        {
+            return save(action, errors, categoriesToCommit, validate);
+        }
+        finally
+        {
+            // the tree lock a category save took (Category.obtainNecessaryLocks) ends with the save
+            if (getId() >= 0)
+            {
+                m_ctx.getLockMgr().releaseMasterLockForThread(LockObjectEnum.CATEGORY_TREE_ENUM, getId());
+            }
+        }
+    }
+
+    private int save(int action, ArrayList errors, HashMap categoriesToCommit, boolean validate) throws AustinException
     {
         if (action == 1)
         {

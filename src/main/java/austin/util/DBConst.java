@@ -6,6 +6,15 @@ package austin.util;
  */
 public class DBConst {
 
+    /** to_date('<date without time>', '<format> HH24:MI:SS'): Oracle reads it, H2 wants no time in the format **/
+    private static final java.util.regex.Pattern DATE_ONLY_TO_DATE =
+        java.util.regex.Pattern.compile("(?i)(to_date\\(\\s*'[^' ]*'\\s*,\\s*'[^' ]*) HH24:MI:SS'");
+
+    /** SQL text written for Oracle, adapted where the database in use reads it otherwise **/
+    public static String adaptSql(String sql) {
+        return sql == null ? null : DATE_ONLY_TO_DATE.matcher(sql).replaceAll("$1'");
+    }
+
     public static String getDropTableStr(String tableName) {
         return "DROP TABLE " + tableName + " CASCADE CONSTRAINTS";
     }

@@ -31,6 +31,8 @@ import alsanor.interfaces.IItemSet;
 
 import calrenor.interfaces.ICollaborationArea;
 
+import norvano.common.LockInfo;
+
 import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.IEntryStateListener;
@@ -1540,14 +1542,14 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
 
     /**
      * Takes the locks a write of the entry needs: the entry's own (master) lock, when it is stored
-     * already, and a shared (slave) lock of its container. Returns what could not be locked.
+     * already, and a shared (slave) lock of its container. Returns the LockInfo of each lock not got.
      */
     public List checkLocksFor(DatabaseActionEnum action) throws AustinException {
         ArrayList failed = new ArrayList();
         if (m_id > 0 && !m_ctx.getLockMgr().acquireMasterLock(getLockEntityType(), m_id))
-            failed.add(getLockEntityType().db + " " + m_id + " is locked");
+            failed.add(new LockInfo(m_id, getLockEntityType(), LockInfo.WRITE_LOCK));
         if (m_container != null && !m_ctx.getLockMgr().acquireSlaveLock(containerLockType(), m_container.getId()))
-            failed.add(containerLockType().db + " " + m_container.getId() + " is locked");
+            failed.add(new LockInfo(m_container.getId(), containerLockType(), LockInfo.READ_LOCK));
         return failed;
     }
 
@@ -1557,9 +1559,9 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
     public List checkLocksForWithoutObtainingAnyLocks(DatabaseActionEnum action) throws AustinException {
         ArrayList failed = new ArrayList();
         if (m_id > 0 && lockedByOther(getLockEntityType(), m_id, "M"))
-            failed.add(getLockEntityType().db + " " + m_id + " is locked");
+            failed.add(new LockInfo(m_id, getLockEntityType(), LockInfo.WRITE_LOCK));
         if (m_container != null && lockedByOther(containerLockType(), m_container.getId(), "S"))
-            failed.add(containerLockType().db + " " + m_container.getId() + " is locked");
+            failed.add(new LockInfo(m_container.getId(), containerLockType(), LockInfo.READ_LOCK));
         return failed;
     }
 

@@ -83,7 +83,8 @@ public class EntryPopulator {
     }
 
     /**
-     * Gives an empty primary key that is a sequence or has a value rule its value.
+     * Gives an empty primary key that is a sequence or has a value rule its value; throws when
+     * the key is still empty.
      */
     public void populatePrimaryKey(Item item) throws AustinException {
         INode pk = item.getContainer().getSpec().getPrimaryKeyNode();
@@ -99,6 +100,9 @@ public class EntryPopulator {
             else if (pk.hasValueRule())
                 runValueRule(en, new ArrayList());
         }
+        String key = item.getPrimaryKey();
+        if (key == null || key.length() == 0)
+            throw new AustinException("Primary key empty for item", null, false);
     }
 
     private void populate(EntryNode en, List errors) throws AustinException {

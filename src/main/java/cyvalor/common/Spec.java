@@ -440,7 +440,7 @@ public class Spec extends AbstractVersioned implements ISpec {
     public ArrayList getOrderedAttributeList(boolean withHidden) {
         ArrayList al = new ArrayList();
         for (Iterator it = getOrderedAttributeNodeList(withHidden).iterator(); it.hasNext();)
-            al.add(((INode)it.next()).getName());
+            al.add(String.valueOf(((INode)it.next()).getId()));
         return al;
     }
 

@@ -328,13 +328,13 @@ public interface ISpec extends ISpecDriven, IVersioned, ICacheable
         throws AustinException;
 
     /*
-    return an ordered arraylist of the names of all attributes in the spec
+    return an ordered arraylist of the node ids (as Strings) of all attributes in the spec
  */
     public ArrayList getOrderedAttributeList()
         throws AustinException;
 
    /*
-    * return an ordered arraylist of the names of all attributes in the spec
+    * return an ordered arraylist of the node ids (as Strings) of all attributes in the spec
     * @content : Hidden filter
     */
     public ArrayList getOrderedAttributeList(boolean withHidden)

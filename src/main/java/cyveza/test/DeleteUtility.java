@@ -26,7 +26,7 @@ public class DeleteUtility {
 
     /**
      * Main method that deletes web services.
-     * @param args If arg[0] is specified, then it is the URL (sans /services) to query.  If it 
+     * @param args If arg[0] is specified, then it is the services URL (ending in /services) to query.  If it 
      * is not specified, then the value returned from the call to the method 
      * {@link SOAPWebService#getSoapBaseUrl()} is used.
      * @throws Exception
@@ -61,7 +61,7 @@ public class DeleteUtility {
         }
 
         // Get back a list of all the services
-        Options options = new Options(new String[] {"-l", baseUrl + "/AdminServices"});
+        Options options = new Options(new String[] {"-l", baseUrl + "/AdminService"});
         AdminClient adminClient = new AdminClient();
         DOMParser parser = new DOMParser();
         // The service list comes from the network; refuse DOCTYPEs so no external entities are resolved
@@ -79,7 +79,7 @@ public class DeleteUtility {
             Node service = services.item(i);
             if (service.getNodeType() == Node.ELEMENT_NODE) {
                 Element e = (Element) service;
-                if (!"service".equals(e.getTagName())) {
+                if (!"service".equals(e.getLocalName())) {
                     continue;
                 }
                 // Each service element is expected to carry a name attribute; without one,
@@ -98,7 +98,7 @@ public class DeleteUtility {
                     "<undeployment xmlns='http://xml.apache.org/axis/wsdd/'>"
                         + "  <service name='" + nodeValue + "'/>"
                         + "</undeployment>";
-                // Reuses the same options, so the request goes to the AdminServices URL used for
+                // Reuses the same options, so the request goes to the AdminService URL used for
                 // listing. getBytes uses the platform default charset.
                 adminClient.process(options, new ByteArrayInputStream(deploy.getBytes()));
                 System.out.println("Deleted.");

@@ -419,6 +419,10 @@ public abstract class AbstractWidget implements IWidget
         /** Follows the widget now held (a_held), dropping the one held before. */
         void attach(Object a_held, ISetPropertyFlag a_flag)
         {
+            // a holder set again with FORCE hands on the values it holds as changes only: the
+            // widget may set the holder again when one of them changes
+            if (a_flag != null && a_flag.value() == FORCE.value())
+                a_flag = NONE;
             AbstractWidget held = (a_held instanceof AbstractWidget) ? (AbstractWidget) a_held : null;
             if (m_bPull)
             {

@@ -33,19 +33,34 @@ public class Consoles
         return sw.toString();
     }
 
+    private static StringWriter s_out;
+
+    /** A writer for the next console (display reads what it wrote). */
+    public static JspWriter writer()
+    {
+        s_out = new StringWriter();
+        return new PageWriter(s_out);
+    }
+
+    public static HttpServletRequest request(String... a_asParams)
+    {
+        return WidgetRequests.request(a_asParams);
+    }
+
+    /** The console shown as its page shows it: its table form, its table. */
+    public static String display(AbstractConsole a_console) throws Exception
+    {
+        a_console.startTableForm(true);
+        a_console.display();
+        a_console.endTableForm();
+        return s_out.toString();
+    }
+
     /** The console's HTML for a request of the parameters (name, value, ...). */
     public static String show(AustinContext a_ctx, Class a_console, int a_nPage, String... a_asParams) throws Exception
     {
-        HttpServletRequest req = WidgetRequests.request(a_asParams);
-        StringWriter sw = new StringWriter();
-        JspWriter out = new PageWriter(sw);
-        AbstractConsole console = (AbstractConsole) a_console.getConstructor(AustinContext.class, HttpServletRequest.class, JspWriter.class, int.class)
-            .newInstance(a_ctx, req, out, a_nPage);
-        console.startTableForm(true);
-        console.display();
-        console.endTableForm();
-        out.flush();
-        return sw.toString();
+        return display((AbstractConsole) a_console.getConstructor(AustinContext.class, HttpServletRequest.class, JspWriter.class, int.class)
+            .newInstance(a_ctx, request(a_asParams), writer(), a_nPage));
     }
 
     /** Whether each text is in the HTML, each after the one before it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.SearchPredicateEnum;
+import austin.gendb.GenSecRolRoleTable;
 import austin.locale.ResourceList;
 import austin.web.webactions.gen.DeleteCtgAccessPrvWA;
 
@@ -24,8 +25,9 @@ public class CatalogAccessConsoleTest
     {
         ctx = Consoles.ctx();
         CatalogConsoleTest.catalogs(ctx);
-        Consoles.run(ctx, "saveCtgAccessPrv(newCtgAccessPrv(getCtgByName(\"LcatB\"), \"Admin\"));\n"
-                        + "saveCtgAccessPrv(newCtgAccessPrv(getCtgByName(\"LcatA\"), \"Admin\"));\n");
+        Consoles.run(ctx, "createRole(\"Lcap\");\n"
+                        + "saveCtgAccessPrv(newCtgAccessPrv(getCtgByName(\"LcatB\"), \"Lcap\"));\n"
+                        + "saveCtgAccessPrv(newCtgAccessPrv(getCtgByName(\"LcatA\"), \"Lcap\"));\n");
     }
 
     static String show(String... params) throws Exception
@@ -40,8 +42,8 @@ public class CatalogAccessConsoleTest
         String html = show(search);
         assertTrue(html, Consoles.inOrder(html, "LcatA", "LcatB"));
         int a = ctx.getCatalogMgr().getCatalogByName("LcatA").getId();
-        int admin = ctx.getSecurityContext().getRoleIdByName("Admin");
-        html = show("doit", DeleteCtgAccessPrvWA.DOIT, "ctg_id", "" + a, "role_id", "" + admin, "table_do_search", "true",
+        int role = GenSecRolRoleTable.getByRoleName(ctx, "Lcap", ctx.getCompanyId()).getRoleId();
+        html = show("doit", DeleteCtgAccessPrvWA.DOIT, "ctg_id", "" + a, "role_id", "" + role, "table_do_search", "true",
                     "table_search_column", "0", "table_search_function", "" + SearchPredicateEnum.BEGINS_WITH, "table_search_string", "Lcat");
         assertTrue(html, html.contains("Access privileges successfully deleted"));
         assertTrue(html, html.contains("LcatB"));

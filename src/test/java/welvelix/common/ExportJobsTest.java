@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DiffTypeEnum;
 import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.SyndicationTypeEnum;
+import austin.gendb.GenCtgSynSyndication;
 import austin.gendb.GenCtgSynSyndicationTable;
+import austin.gendb.GenCtgVerVersion;
 import austin.interpreter.engine.Script;
 import austin.setup.SyndicationCreator;
 
@@ -21,13 +24,14 @@ import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ISpecMap;
 
 import cyvalor.interfaces.IMutableSpec;
 
 /**
  * A catalog exported through a syndication (DbToMkt, as its job runs it) to a file in the
- * document store: all its items, and the items added since the export's version.
+ * document store: all its items, and the items added between two versions.
  */
 public class ExportJobsTest
 {
@@ -109,15 +113,17 @@ public class ExportJobsTest
     }
 
     @Test
-    public void addedItemsAreExportedAsDifferences() throws Exception
+    public void addedItemsAreExportedAsTheDifferencesOfTwoVersions() throws Exception
     {
-        ctx.getCatalogMgr().insertNewVersion(ctx.getCatalogMgr().getCatalogByName("XCatalog"),
-                                             CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "before X3");
-        ctx.getDBContext().useTransaction();
-        new SyndicationCreator(ctx, "XMkt", "XCatalog", "XMap", "x.script", null, "UTF-8", "", "XDiff", null, null,
-                               SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM, "A");
-        ctx.getDBContext().commit();
+        ICatalog catalog = ctx.getCatalogMgr().getCatalogByName("XCatalog");
+        GenCtgVerVersion before = ctx.getCatalogMgr().insertNewVersion(catalog, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "before X3");
         addItem("X3");
+        GenCtgVerVersion after = ctx.getCatalogMgr().insertNewVersion(catalog, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "after X3");
+        GenCtgSynSyndication syn = new GenCtgSynSyndication(ctx.getCompanyId(), -1, SyndicationTypeEnum.CONTENT_DIFF_VERSIONS_ENUM.db,
+            ctx.getCatalogMgr().getSpecByName("XMkt", ctx.getCompanyId()).getId(), "scripts/ctg_diff_export/x.script", "x.script",
+            catalog.getId(), ctx.getCatalogMgr().getSpecMapByName("XMap").getId(), before.getId(), catalog.getPrimaryCategoryTreeId(),
+            after.getId(), DiffTypeEnum.ADDED_ENUM.db, -1, -1, "", "", -1, "UTF-8", "", "XDiff");
+        new Syndication(ctx, syn).insert(ctx);
         assertEquals("X3\n", export("XDiff"));
     }
 }

@@ -53,8 +53,8 @@ public class Attributes implements IAttributes {
         values.add(String.valueOf(value));
     }
 
-    public void deleteAttribute(String name) {
-        m_values.remove(name);
+    public Object deleteAttribute(String name) {
+        return m_values.remove(name);
     }
 
     public void deleteValue(String name, String value) {

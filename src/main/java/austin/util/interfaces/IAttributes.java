@@ -24,7 +24,8 @@ public interface IAttributes {
     /** Adds a value (as text) to those of name. */
     void addToValues(String name, Object value);
 
-    void deleteAttribute(String name);
+    /** Takes name out; returns its values, or null when it had none. */
+    Object deleteAttribute(String name);
 
     /** Takes one value out of those of name. */
     void deleteValue(String name, String value);

@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICategory;
+import alsanor.interfaces.ICategoryTree;
 
 /**
  * The home page: the catalogs and category trees the user may list, each with the data entry
@@ -59,10 +60,19 @@ public class HomeServlet extends HttpServlet
                 String sId = aasCatalogs[i][1];
                 out.write("<tr><td>" + StringUtils.escapeForHTML(aasCatalogs[i][2]) + "</td>");
                 out.write("<td><a href=\"" + sItems + "?doit=" + SearchCatalogInDataEntryScreenWA.DOIT + "&ctg_id=" + sId + "\">search and edit items</a></td>");
-                out.write("<td><a href=\"" + sItems + "?doit=" + AddItemInDataEntryScreenWA.DOIT + "&catalog_id=" + sId + "&quantity=1\">add an item</a></td>");
+                // items are added in a category of the catalog's primary hierarchy (its root)
+                ICategoryTree tree = ctx.getCatalogMgr().getCatalogById(StringUtils.checkInt(sId, -1)).getPrimaryCategoryTree();
+                if (tree == null)
+                {
+                    out.write("<td></td><td></td></tr>\n");
+                    continue;
+                }
+                String sAdd = "&catalog_id=" + sId + "&category_tree_id=" + tree.getId() + "&category_id=" + tree.getRootCategory(true).getId();
+                out.write("<td><a href=\"" + sItems + "?doit=" + AddItemInDataEntryScreenWA.DOIT + sAdd + "&quantity=1\">add an item</a></td>");
                 out.write("<td><form style='display:inline' method=get action=\"" + sItems + "\"><input type=hidden name=doit value=\""
                           + AddItemInDataEntryScreenWA.DOIT + "\"><input type=hidden name=catalog_id value=\"" + sId
-                          + "\">add <input name=quantity size=2 value=3> items <input type=submit value=Add></form></td></tr>\n");
+                          + "\"><input type=hidden name=category_tree_id value=\"" + tree.getId() + "\"><input type=hidden name=category_id value=\""
+                          + tree.getRootCategory(true).getId() + "\">add <input name=quantity size=2 value=3> items <input type=submit value=Add></form></td></tr>\n");
             }
             out.write("</table>\n<h3>Category trees</h3><table border=0 cellpadding=3>\n");
             String[][] aasTrees = CatalogMgr.getCategoryTreesAccessible(ctx, ctx.getCompanyId(), groups(ctx, ObjectActionInfo.Hierarchy__list), bAll);

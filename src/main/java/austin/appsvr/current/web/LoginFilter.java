@@ -1,5 +1,8 @@
 package austin.appsvr.current.web;
 
+import austin.context.AustinContext;
+import austin.logger.Logger;
+
 import java.io.IOException;
 import java.net.URLEncoder;
 
@@ -15,10 +18,12 @@ import javax.servlet.http.HttpSession;
 
 /**
  * Sends a request that has no logged-in context in its session to the login page, which comes
- * back to the page asked for.
+ * back to the page asked for. After a request the locks its thread took are released.
  */
 public class LoginFilter implements Filter
 {
+    private static Logger logger = Logger.getLogger(LoginFilter.class.getName());
+
     public void init(FilterConfig a_config)
     {
     }
@@ -33,7 +38,22 @@ public class LoginFilter implements Filter
             ((HttpServletResponse) a_resp).sendRedirect(req.getContextPath() + "/login?returnTo=" + URLEncoder.encode(sUrl, "UTF-8"));
             return;
         }
-        a_chain.doFilter(a_req, a_resp);
+        try
+        {
+            a_chain.doFilter(a_req, a_resp);
+        }
+        finally
+        {
+            // locks belong to the thread that took them, and the request's thread goes on to serve others
+            try
+            {
+                ((AustinContext) session.getAttribute(LoginServlet.SESSION_CTX)).getLockMgr().releaseLocksForThread();
+            }
+            catch (Exception e)
+            {
+                logger.error("Releasing the locks of the request failed", e);
+            }
+        }
     }
 
     public void destroy()

@@ -21,7 +21,7 @@ import org.junit.Test;
 public class WebApplicationTest
 {
     static ContextManager s_cm;
-    static String s_sBase;
+    public static String s_sBase;
 
     @BeforeClass
     public static void start() throws Exception
@@ -43,12 +43,12 @@ public class WebApplicationTest
         return HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
     }
 
-    static HttpResponse<String> get(HttpClient a_c, String a_sPath) throws Exception
+    public static HttpResponse<String> get(HttpClient a_c, String a_sPath) throws Exception
     {
         return a_c.send(HttpRequest.newBuilder(URI.create(s_sBase + a_sPath)).build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    static HttpResponse<String> post(HttpClient a_c, String a_sPath, String... a_asNameValues) throws Exception
+    public static HttpResponse<String> post(HttpClient a_c, String a_sPath, String... a_asNameValues) throws Exception
     {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < a_asNameValues.length; i += 2)
@@ -58,7 +58,7 @@ public class WebApplicationTest
                             .POST(HttpRequest.BodyPublishers.ofString(sb.toString())).build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    static HttpClient loggedIn() throws Exception
+    public static HttpClient loggedIn() throws Exception
     {
         HttpClient c = browser();
         assertEquals(302, post(c, "/login", "username", "Admin", "password", TestDB.ADMIN_PASSWORD, "company", "trigo").statusCode());

@@ -1,0 +1,444 @@
+package austin.selectBeans;
+
+import austin.austinBeans.CatalogBean;
+import austin.austinBeans.CategoryTreeBean;
+import austin.austinBeans.DataFeedBean;
+import austin.austinBeans.DataSourceBean;
+import austin.austinBeans.LookupTableBean;
+import austin.austinBeans.ScriptBean;
+import austin.austinBeans.SpecBean;
+import austin.austinBeans.SpecTypeBean;
+import austin.austinBeans.StringBean;
+import austin.context.AustinContext;
+import austin.enum_.gen.DataSourceEnum;
+import austin.enum_.gen.FeedTypeEnum;
+import austin.enum_.gen.ScheduleTypeEnum;
+import austin.enum_.gen.ScriptTypeEnum;
+import austin.enum_.gen.SpecAttributeEnum;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.error.AustinException;
+import austin.jspTools.UtilBean;
+import austin.locale.ResourceList;
+import austin.logger.Logger;
+import austin.security.ObjectActionInfo;
+import austin.setup.FeedCreator;
+import austin.util.Checks;
+import austin.util.StringUtils;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import welvelix.common.Distribution;
+
+import ralsanix.common.Job;
+import ralsanix.common.Schedule;
+
+import cyvalor.interfaces.IMutableSpec;
+
+/**
+ * The page of a wizard that creates an object step by step: the wizard named by the init
+ * parameter "wizard" (data_source, feed, distribution, schedule, lookup_table, spec, script) on the
+ * page named by "page" (a ResourceList field). Its select beans, run by a SelectBeanManager, fill
+ * the object kept in the session; once past the last step the object is checked and saved. A
+ * required value that is missing sends the user back to its step with its message. A request with
+ * neither doit nor sequence (or doit new_...) starts the wizard anew.
+ */
+public class WizardPage extends HttpServlet
+{
+    private static Logger logger = Logger.getLogger(WizardPage.class.getName());
+
+    /** checks that the select beans' forms call before they post */
+    static final String SCRIPT =
+        "<script language=\"JavaScript\">\n"
+        + "function checkInvalidString(field, name, excluded) {\n"
+        + "  var v = (field == null || field.value == null) ? '' : field.value;\n"
+        + "  if (v.replace(/^\\s+|\\s+$/g, '') == '') return 'Please enter the ' + name + '.';\n"
+        + "  for (var i = 0; excluded != null && i < excluded.length; i++)\n"
+        + "    if (v.indexOf(excluded.charAt(i)) >= 0) return 'The ' + name + ' cannot contain any of the characters ' + excluded + '.';\n"
+        + "  return '';\n"
+        + "}\n"
+        + "function showFormError(s) { alert(s); return false; }\n"
+        + "function showError(s) { alert(s); return false; }\n"
+        + "</script>\n";
+
+    /**
+     * A wizard: the object it fills, its steps, the check of the object's required values and its
+     * saving.
+     */
+    abstract static class Wizard
+    {
+        /** the steps, each time the page is asked (the beans keep no state of their own) */
+        abstract ISelectBean[] beans(AustinContext a_ctx, HttpServletRequest a_req) throws AustinException;
+
+        /** @return the message of a required value that is missing, or null */
+        String check(AustinContext a_ctx)
+        {
+            return null;
+        }
+
+        /** the step (1 the first) whose value check() finds missing */
+        int step = 1;
+
+        /** Saves the object. @return what the page tells the user */
+        abstract String save(AustinContext a_ctx) throws AustinException;
+
+        /** hides the steps that do not apply */
+        void hide(SelectBeanManager a_mgr)
+        {
+        }
+
+        String missing(int a_nStep, String a_sWhat)
+        {
+            step = a_nStep;
+            return "Please enter the " + a_sWhat + ".";
+        }
+    }
+
+    /** @return a new wizard of the name, for the request that starts it */
+    static Wizard newWizard(String a_sName, final AustinContext a_ctx, HttpServletRequest a_req) throws AustinException
+    {
+        if ("data_source".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                DataSourceBean ds = new DataSourceBean(a_ctx, a_ctx.getCompanyId());
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectDataSourceName(ctx, ds), new SelectDataSourceType(ctx, ds),
+                                              new SelectDataSourceDetails(ctx, ds)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(ds.get(DataSourceEnum.SOURCE_NAME_ENUM.db)))
+                        return missing(1, "data source name");
+                    if (empty(ds.get(DataSourceEnum.SOURCE_TYPE_ENUM.db)))
+                        return missing(2, "data source type");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    ds.insert();
+                    return "Data source " + ds.get(DataSourceEnum.SOURCE_NAME_ENUM.db) + " created.";
+                }
+            };
+        }
+        if ("feed".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                DataFeedBean feed = new DataFeedBean();
+                DataSourceBean ds = new DataSourceBean(a_ctx, a_ctx.getCompanyId());
+                SpecBean spec = new SpecBean(specOfType(a_ctx, SpecTypeEnum.FILE_SPEC_ENUM));
+                CatalogBean ctg = new CatalogBean(null);
+                CategoryTreeBean ctr = new CategoryTreeBean(null, "");
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectFeedName(ctx, feed), new SelectDataFeedType(ctx, feed), new SelectFeedSemantics(ctx, feed),
+                                              new SelectDataSource(ctx, ds), new SelectSpec(ctx, spec, "", SpecTypeEnum.FILE_SPEC_ENUM, "File"),
+                                              new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)),
+                                              new SelectCategoryTree(ctx, ctr, Integer.valueOf(ObjectActionInfo.Hierarchy__list))};
+                }
+
+                boolean isTreeFeed()
+                {
+                    return FeedTypeEnum.CATEGORY_TREE_FEED_ENUM.db.equals(feed.getFeedType());
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    mgr.hideBean(isTreeFeed() ? 5 : 6);
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(feed.getFeedName()))
+                        return missing(1, "import name");
+                    if (empty(ds.get(DataSourceEnum.SOURCE_NAME_ENUM.db)))
+                        return missing(4, "data source");
+                    if (spec.getBean().getId() < 0)
+                        return missing(5, "file specification");
+                    if (!isTreeFeed() && ctg.getBean() == null)
+                        return missing(6, "catalog");
+                    if (isTreeFeed() && ctr.getBean() == null)
+                        return missing(6, "hierarchy");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    new FeedCreator(ctx, feed.getFeedName(), feed.getFeedType(), feed.getFeedSemantics(), ds.get(DataSourceEnum.SOURCE_NAME_ENUM.db),
+                                    spec.getName(), isTreeFeed() ? null : ctg.getBean().getName(), null,
+                                    isTreeFeed() ? ctr.getBean().getName() : null, null, null, null, null, null, null);
+                    return "Import " + feed.getFeedName() + " created.";
+                }
+            };
+        }
+        if ("distribution".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                Distribution dist = new Distribution();
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectDistributionName(ctx, dist), new SelectDistributionType(ctx, dist),
+                                              new SelectDistributionDetails(ctx, dist, ResourceList.PAGE_OBJ_DISTRIBUTION, new BackLink(req))};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(dist.getName()))
+                        return missing(1, "distribution name");
+                    if (empty(dist.getDistributionType()))
+                        return missing(2, "distribution type");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    dist.setCompanyId(ctx.getCompanyId());
+                    dist.commitToDb(ctx);
+                    return "Distribution " + dist.getName() + " created.";
+                }
+            };
+        }
+        if ("schedule".equals(a_sName))
+        {
+            final int nJob = Checks.checkJobId(a_req.getParameter("job_id"));
+            return new Wizard()
+            {
+                StringBean desc = new StringBean("schedule description", "");
+                Schedule sch = new Schedule(a_ctx, nJob, "", ScheduleTypeEnum.ONE_TIME_ENUM);
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectName(ctx, desc), new SelectSchType(ctx, sch), new SelectSchTypeDetails(ctx, sch, false)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(desc.getName()))
+                        return missing(1, "schedule description");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    Job job = Job.getById(ctx, nJob);
+                    if (job == null)
+                        throw new AustinException("There is no job " + nJob + " to schedule.");
+                    sch.setDescription(desc.getName());
+                    sch.setJobId(nJob);
+                    sch.insertToDb();
+                    return "Schedule " + desc.getName() + " of job " + job.getDescription() + " created: " + sch.explainSchedule();
+                }
+            };
+        }
+        if ("lookup_table".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                LookupTableBean lkp = new LookupTableBean(a_ctx);
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectLookupTableName(ctx, lkp), new SelectLookupTableType(ctx, lkp), new SelectLookupTableSpec(ctx, lkp)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(lkp.getLkpName()))
+                        return missing(1, "lookup table name");
+                    if (StringUtils.checkInt(lkp.getLkpSpec(), -1) < 0)
+                        return missing(3, "lookup table specification");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    ctx.getLkpMgr().newLookupTable(lkp.getLkpName(), ctx.getCatalogMgr().getSpecById(StringUtils.checkInt(lkp.getLkpSpec(), -1)),
+                                                   lkp.getLkpType());
+                    return "Lookup table " + lkp.getLkpName() + " created.";
+                }
+            };
+        }
+        if ("spec".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                SpecTypeBean type = new SpecTypeBean();
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectSpecName(ctx, type), new SelectSpecType(ctx, type), new SelectSpecTypeDetails(ctx, type)};
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    if (!SpecTypeEnum.FILE_SPEC_ENUM.db.equals(type.specType))
+                        mgr.hideBean(2);
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(type.name))
+                        return missing(1, "spec name");
+                    if (empty(type.specType))
+                        return missing(2, "spec type");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+                    spec.setName(type.name);
+                    spec.setType(type.specType);
+                    if (SpecTypeEnum.FILE_SPEC_ENUM.db.equals(type.specType))
+                    {
+                        spec.setAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db, type.fileType);
+                        spec.setAttributeValue(SpecAttributeEnum.DELIMITER_ENUM.db, type.delim);
+                        spec.setAttributeValue(SpecAttributeEnum.IGNORE_HEADER_ENUM.db, type.ignoreHeader);
+                    }
+                    spec.toDB(0);
+                    return "Spec " + type.name + " created.";
+                }
+            };
+        }
+        if ("script".equals(a_sName))
+        {
+            ScriptTypeEnum t = ScriptTypeEnum.getEnumFromDbName(StringUtils.checkString(a_req.getParameter("script_type"), "TRIGGER"));
+            final ScriptBean script = new ScriptBean(a_ctx, ((t == null) ? ScriptTypeEnum.getEnumFromDbName("TRIGGER") : t).num);
+            return new Wizard()
+            {
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectScriptName(ctx, script), new SelectScriptContent(ctx, script, req)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(script.getName()))
+                        return missing(1, "script name");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    script.toDB(ctx);
+                    return "Script " + script.getDir() + script.getName() + " saved.";
+                }
+            };
+        }
+        throw new AustinException("No wizard " + a_sName);
+    }
+
+    static boolean empty(String a_s)
+    {
+        return a_s == null || a_s.trim().length() == 0;
+    }
+
+    /** an unsaved spec of the type (what a spec select bean lists the specs of) */
+    static IMutableSpec specOfType(AustinContext a_ctx, SpecTypeEnum a_type)
+    {
+        IMutableSpec spec = a_ctx.getCatalogMgr().newSpec();
+        spec.setType(a_type.db);
+        return spec;
+    }
+
+    /**
+     * The wizard's HTML for the request: its steps, or, past the last one, the outcome of saving.
+     * The wizard is kept in the session under the wizard's name until it is saved.
+     */
+    static String render(AustinContext a_ctx, HttpServletRequest a_req, String a_sWizard, int a_nPage) throws AustinException
+    {
+        HttpSession session = a_req.getSession();
+        String sKey = "wizard_" + a_sWizard;
+        Wizard w = (Wizard) session.getAttribute(sKey);
+        String doit = StringUtils.checkString(a_req.getParameter("doit"), "");
+        if (w == null || doit.startsWith("new") || (doit.length() == 0 && a_req.getParameter(SelectBeanManager.SEQUENCE) == null))
+        {
+            w = newWizard(a_sWizard, a_ctx, a_req);
+            session.setAttribute(sKey, w);
+        }
+        String sTitle = a_ctx.getPageTitle(a_nPage);
+        BackLink back = new BackLink(a_req);
+        ISelectBean[] beans = w.beans(a_ctx, a_req);
+        SelectBeanManager mgr = new SelectBeanManager(a_ctx, a_req, a_nPage, sTitle, "", false, beans);
+        w.hide(mgr);
+        int nLast = beans.length - 1;
+        while (nLast > 0 && !mgr.isBeanVisible(nLast))
+            nLast--;
+        StringBuffer sb = new StringBuffer(SCRIPT);
+        if (back.getCurrent() != null)
+            sb.append(back.displayBackTable(a_ctx));
+        String sMessage = "";
+        // past the last step: its form posted (some post no sequence), or a sequence past the end
+        if (mgr.isComplete() || doit.equals(beans[nLast].getSelectBeanString()))
+        {
+            String sMissing = w.check(a_ctx);
+            if (sMissing == null)
+            {
+                session.removeAttribute(sKey);
+                a_ctx.getDBContext().useTransaction();
+                try
+                {
+                    String sDone = w.save(a_ctx);
+                    a_ctx.getDBContext().commit();
+                    return sb.append(UtilBean.showResult(a_ctx, sDone)).toString();
+                }
+                catch (AustinException e)
+                {
+                    a_ctx.getDBContext().rollback();
+                    session.setAttribute(sKey, w);
+                    sb.append(UtilBean.showError(a_ctx, "Could not save: " + e.getMessage()));
+                }
+            }
+            else
+                sb.append(UtilBean.showError(a_ctx, sMissing));
+            mgr.setSequence(w.step);
+        }
+        sb.append(mgr.display());
+        return sb.toString();
+    }
+
+    protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
+    {
+        doPost(a_req, a_resp);
+    }
+
+    protected void doPost(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
+    {
+        AustinContext ctx = (AustinContext) a_req.getSession().getAttribute("ctx");
+        a_resp.setContentType("text/html;charset=UTF-8");
+        PrintWriter out = a_resp.getWriter();
+        try
+        {
+            int nPage = ResourceList.class.getField(getInitParameter("page")).getInt(null);
+            out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title>");
+            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\"></head><body>");
+            out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p><h2>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage))
+                        + "</h2>");
+            out.println(render(ctx, a_req, getInitParameter("wizard"), nPage));
+        }
+        catch (Exception e)
+        {
+            logger.error("Wizard " + getInitParameter("wizard"), e);
+            out.println(UtilBean.showError(ctx, "The wizard could not be shown", e));
+        }
+        finally
+        {
+            ctx.getDBContext().cleanUp();
+        }
+        out.println("</body></html>");
+    }
+}

@@ -1,0 +1,138 @@
+package austin.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import austin.audit.AuditLog;
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.enum_.gen.AlertEnum;
+import austin.enum_.gen.LocModeEnum;
+import austin.event.queue.DeQueue;
+import austin.gendb.GenEvtActActionablesTable;
+import austin.gendb.GenEvtAdsAlertSubscription;
+import austin.gendb.GenEvtAdsAlertSubscriptionTable;
+import austin.gendb.GenEvtAldAlertDescription;
+import austin.gendb.GenEvtAldAlertDescriptionTable;
+import austin.util.Configuration;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.lang.reflect.Method;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.ExportException;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welvelix.common.Distribution;
+
+/**
+ * The event processor, as EventProcessor.main runs it after the licence check: it takes a queued
+ * event, writes its audit row, and runs the alert handler, which mails the distributions of the
+ * users who subscribed to the alert when the alert's condition holds.
+ */
+public class EventProcessorJobsTest
+{
+    static AustinContext ctx;
+    static GreenMail mail;
+
+    @BeforeClass
+    public static void startProcessor() throws Exception
+    {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+        mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        System.setProperty("smtp_port", "" + mail.getSmtp().getPort());
+        try {
+            LocateRegistry.createRegistry(Integer.parseInt(Configuration.getValue("rmi_port")));
+        } catch (ExportException alreadyThere) {
+            // another test of this JVM made it
+        }
+        System.setProperty("svc_type", EventProcessor.SVC_ENUM.str);
+        System.setProperty("svc_name", "evp_jobs_test");
+        final EventProcessor ep = new EventProcessor(new AustinContext());
+        ep.registerJVM(ep.getSvcFullName());
+        ep.scheduleHeartBeat();
+        final Method run = EventProcessor.class.getDeclaredMethod("run");
+        run.setAccessible(true);
+        Thread t = new Thread("evt_root") {
+            public void run() {
+                try {
+                    run.invoke(ep);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @AfterClass
+    public static void stopMail()
+    {
+        mail.stop();
+    }
+
+    @Test
+    public void queuedEventIsAuditedAndAlertsItsSubscribers() throws Exception
+    {
+        HashMap d = new HashMap();
+        d.put("distribution_name", "export watchers");
+        d.put("type", LocModeEnum.EMAIL_ENUM.db);
+        d.put("email", "watcher@localhost");
+        int dist = Distribution.createDistribution(ctx, d).getDistributionId();
+        int user = ctx.getSecurityContext().getUserId();
+        int alert = GenEvtAldAlertDescriptionTable.getSequence(ctx);
+        GenEvtAldAlertDescriptionTable.insertAll(ctx, new GenEvtAldAlertDescription(alert, AlertEnum.ENABLED_ENUM.db, user,
+            ctx.getCompanyId(), "DB_TO_MKT", "synid|2|77&items|0|10", "Hardware export"));
+        GenEvtAdsAlertSubscriptionTable.insert(ctx, new GenEvtAdsAlertSubscription(alert, "" + user, ctx.getCompanyId(), "", "" + dist));
+
+        // an export whose event does not meet the condition, then one that does
+        Enqueue.enQueueDbToMkt(ctx, "Export of Tools done", "78", "" + ctx.getCompanyId(), "Tools", "12");
+        Enqueue.enQueueDbToMkt(ctx, "Export of Hardware done", "77", "" + ctx.getCompanyId(), "Hardware", "12");
+
+        assertTrue(mail.waitForIncomingEmail(15000, 1));
+        String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
+        assertTrue(body, body.startsWith("Alert Description: Hardware export"));
+        assertTrue(body, body.indexOf("Export of Hardware done") > 0);
+        AuditLog[] audit = AuditLog.getAuditLogs(ctx, ctx.getCompanyId(), -1, new String[] {"DB_TO_MKT"}, null, null);
+        assertEquals(2, audit.length);
+        assertEquals("Audit: Export of Tools done", audit[0].getDescription());
+        // the subscriber's actionable and the owner's copy, for the event that met the condition
+        assertEquals(2, GenEvtActActionablesTable.execDynQuery(ctx,
+            "select * from tevt_act_actionables where act_event_name = 'DB_TO_MKT'").length);
+        assertNull(DeQueue.getTop(ctx));
+        assertEquals(1, mail.getReceivedMessages().length);
+    }
+
+    @Test
+    public void eventParametersAreTheLastValuesOfTheQueuedEvent() throws Exception
+    {
+        HashMap d = new HashMap();
+        d.put("distribution_name", "paint watchers");
+        d.put("type", LocModeEnum.EMAIL_ENUM.db);
+        d.put("email", "paint@localhost");
+        int dist = Distribution.createDistribution(ctx, d).getDistributionId();
+        int alert = GenEvtAldAlertDescriptionTable.getSequence(ctx);
+        GenEvtAldAlertDescriptionTable.insertAll(ctx, new GenEvtAldAlertDescription(alert, AlertEnum.ENABLED_ENUM.db,
+            ctx.getSecurityContext().getUserId(), ctx.getCompanyId(), "CATALOG_DELETED", "catalog|5|Paints", "Paints gone"));
+        GenEvtAdsAlertSubscriptionTable.insert(ctx, new GenEvtAdsAlertSubscription(alert, "", ctx.getCompanyId(), "", "" + dist));
+
+        // the message holds the separator; the event has no company parameter, so its own company's alerts run
+        Enqueue.enQueueCatalogDeleted(ctx, "Catalog a|b (Paints) deleted", "Paints");
+        for (int i = 0; i < 150 && mail.getReceivedMessagesForDomain("paint@localhost").length == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, mail.getReceivedMessagesForDomain("paint@localhost").length);
+        AuditLog[] audit = AuditLog.getAuditLogs(ctx, ctx.getCompanyId(), -1, new String[] {"CATALOG_DELETED"}, null, null);
+        assertEquals("Audit: Catalog a|b (Paints) deleted", audit[0].getDescription());
+    }
+}

@@ -162,6 +162,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 					// is dequeued.
 					eventId = evt.id;
 					performAudit(m_ctx, evt);
+					performUsage(m_ctx, evt);
 					m_ctx.getDBContext().commit();					
 					// Got an event AND that event is alertable
 					if (EventXML.eventAlertable[eventId] == true) {

@@ -11,6 +11,39 @@ import javax.servlet.jsp.JspWriter;
  */
 public class PageWriter extends JspWriter
 {
+    /**
+     * What the page tools' HTML expects of the page around it: the messages UtilBean.showError
+     * and showFormError gather (errorMsg, formErrorMsg, shown once the page is loaded), and the
+     * result box of UtilBean.showResult (its popup is a box at the top of the page here). The
+     * decorated buttons of UtilBean put their link around a table cell, which a browser moves out
+     * of the table, empty: the table that follows such a link takes its onclick.
+     */
+    public static final String PAGE_SCRIPT =
+        "<script language=\"JavaScript\">\n"
+        + "var errorMsg = '';\nvar formErrorMsg = '';\n"
+        + "var showResultStringA = '';\nvar showResultStringB = '';\n"
+        + "if (!window.createPopup) window.createPopup = function () {\n"
+        + "  var box = document.createElement('div');\n"
+        + "  box.className = 'page_result';\n"
+        + "  box.style.cssText = 'display:none; margin:4px 0; padding:6px; border:1px solid #000000; background-color:#ffffbb';\n"
+        + "  document.body.insertBefore(box, document.body.firstChild);\n"
+        + "  return {document: {open: function () {}, write: function () {}, close: function () {}, body: box},\n"
+        + "          show: function () { box.style.display = 'block'; }, hide: function () { box.style.display = 'none'; }};\n"
+        + "};\n"
+        + "window.addEventListener('load', function () {\n"
+        + "  var links = document.querySelectorAll('a[onclick]');\n"
+        + "  for (var i = 0; i < links.length; i++) {\n"
+        + "    var a = links[i], t = a.nextElementSibling;\n"
+        + "    if (a.textContent.replace(/\\s+/g, '') == '' && a.children.length == 0 && t != null && t.tagName == 'TABLE') {\n"
+        + "      t.setAttribute('onclick', a.getAttribute('onclick'));\n"
+        + "      t.style.cursor = 'pointer';\n"
+        + "    }\n"
+        + "  }\n"
+        + "  if (errorMsg != '') alert(errorMsg);\n"
+        + "  if (formErrorMsg != '') alert(formErrorMsg);\n"
+        + "});\n"
+        + "</script>\n";
+
     private Writer m_out;
 
     public PageWriter(Writer a_out)

@@ -17,6 +17,8 @@ import austin.enum_.gen.ScriptTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
+import austin.interpreter.engine.Script;
+import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
@@ -27,6 +29,8 @@ import austin.util.StringUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
+import java.util.ArrayList;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -63,6 +67,11 @@ public class WizardPage extends HttpServlet
         + "    if (v.indexOf(excluded.charAt(i)) >= 0) return 'The ' + name + ' cannot contain any of the characters ' + excluded + '.';\n"
         + "  return '';\n"
         + "}\n"
+        + "function checkText(field, name) {\n"
+        + "  var v = (field == null || field.value == null) ? '' : field.value;\n"
+        + "  return (v.replace(/^\\s+|\\s+$/g, '') == '') ? 'Please enter the ' + name + '.\\n' : '';\n"
+        + "}\n"
+        + "function getSelectedValue(select) { return select.options[select.selectedIndex]; }\n"
         + "function showFormError(s) { alert(s); return false; }\n"
         + "function showError(s) { alert(s); return false; }\n"
         + "</script>\n";
@@ -257,7 +266,7 @@ public class WizardPage extends HttpServlet
 
                 String check(AustinContext ctx)
                 {
-                    if (empty(lkp.getLkpName()))
+                    if (empty(lkp.getName()))
                         return missing(1, "lookup table name");
                     if (StringUtils.checkInt(lkp.getLkpSpec(), -1) < 0)
                         return missing(3, "lookup table specification");
@@ -266,9 +275,9 @@ public class WizardPage extends HttpServlet
 
                 String save(AustinContext ctx) throws AustinException
                 {
-                    ctx.getLkpMgr().newLookupTable(lkp.getLkpName(), ctx.getCatalogMgr().getSpecById(StringUtils.checkInt(lkp.getLkpSpec(), -1)),
+                    ctx.getLkpMgr().newLookupTable(lkp.getName(), ctx.getCatalogMgr().getSpecById(StringUtils.checkInt(lkp.getLkpSpec(), -1)),
                                                    lkp.getLkpType());
-                    return "Lookup table " + lkp.getLkpName() + " created.";
+                    return "Lookup table " + lkp.getName() + " created.";
                 }
             };
         }
@@ -322,14 +331,31 @@ public class WizardPage extends HttpServlet
             {
                 ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
-                    return new ISelectBean[] {new SelectScriptName(ctx, script), new SelectScriptContent(ctx, script, req)};
+                    // the editor's form has no button of its own
+                    return new ISelectBean[] {new SelectScriptName(ctx, script), new SelectScriptContent(ctx, script, req)
+                    {
+                        public StringBuffer getCurrent(HttpServletRequest r) throws AustinException
+                        {
+                            return super.getCurrent(r).append(UtilBean.getSubmitButton(ctx, ctx.getMap(ResourceList.SELECTBEANS_MAP_NEXT), "editor", true));
+                        }
+                    }};
                 }
 
                 String check(AustinContext ctx)
                 {
                     if (empty(script.getName()))
                         return missing(1, "script name");
-                    return null;
+                    ArrayList errors = new ArrayList();
+                    try
+                    {
+                        Script.getScript(ctx, new StringReader(StringUtils.checkString(script.getContent(), "")), false, errors);
+                    }
+                    catch (AustinException e)
+                    {
+                        errors.add(e.getMessage());
+                    }
+                    step = 2;
+                    return errors.isEmpty() ? null : "Syntax error found in script: " + errors;
                 }
 
                 String save(AustinContext ctx) throws AustinException
@@ -382,6 +408,9 @@ public class WizardPage extends HttpServlet
         if (back.getCurrent() != null)
             sb.append(back.displayBackTable(a_ctx));
         String sMessage = "";
+        // the last step's form of some wizards (the distribution details) posts doit=commit
+        if ("commit".equals(doit))
+            beans[nLast].doSelect(a_req);
         // past the last step: its form posted (some post no sequence), or a sequence past the end
         if (mgr.isComplete() || doit.equals(beans[nLast].getSelectBeanString()))
         {
@@ -425,7 +454,7 @@ public class WizardPage extends HttpServlet
         {
             int nPage = ResourceList.class.getField(getInitParameter("page")).getInt(null);
             out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title>");
-            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\"></head><body>");
+            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\">" + PageWriter.PAGE_SCRIPT + "</head><body>");
             out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p><h2>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage))
                         + "</h2>");
             out.println(render(ctx, a_req, getInitParameter("wizard"), nPage));

@@ -1,6 +1,7 @@
 package fenririo.common;
 
 import austin.context.AustinContext;
+import austin.error.AustinException;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
@@ -29,9 +30,12 @@ public class ConsolePage extends HttpServlet
 {
     private static Logger logger = Logger.getLogger(ConsolePage.class.getName());
 
-    /** what a console needs on its page: the table form's fields, script, the web actions of its rows */
+    /**
+     * what a console needs on its page: the table form's fields, script, the web actions of its rows,
+     * and, when the page gives them, the table form's name and its buttons (title|script;...)
+     */
     private static final String[][] PAGES = {
-        // console, table form fields, script, web actions
+        // console, table form fields, script, web actions[, table form name, buttons]
         {"CatalogConsole", "catalog_id,viewid",
          "function view_sel(id, text, value) { var f = table_form(); f.doit.value = 'def_view'; f.catalog_id.value = id;"
          + " f.viewid.value = value; f.submit(); return false; }\n",
@@ -46,7 +50,7 @@ public class ConsolePage extends HttpServlet
         {"InheritanceRulesConsole", "",
          "function delete_rules() { var f = table_form(); if (!confirm('Delete the checked rules?')) return false; f.doit.value = 'del';"
          + " f.submit(); return false; }\n",
-         ""},
+         "", "", "Delete the checked rules|delete_rules()"},
         {"JobConsole", "job_id",
          "function submit_job_detail_form(id) { return post_to(@JOB_DETAILS@, {job_id: id}); }\n",
          "SchRunProgressForJobWA"},
@@ -59,6 +63,18 @@ public class ConsolePage extends HttpServlet
          "", "DeleteCtgAccessPrvWA,EditCtgAccessPrvWA,DeleteCtrAccessPrvWA,EditCtrAccessPrvWA"},
         {"UserConsole", "userIDField,userNameField", "", ""},
         {"UserRoleConsole", "userIDField,userNameField", "", ""},
+        {"ExportConsole", "magic_number",
+         "function export_action(doit, what) { var f = table_form(); if (!confirm(what + ' the checked exports?')) return false;"
+         + " f.doit.value = doit; f.submit(); return false; }\n",
+         "", "", "Run the checked exports|export_action('go_sel', 'Run');Delete the checked exports|export_action('rm_sel', 'Delete')"},
+        {"FeedConsole", "feed_id,feed_name",
+         "function delete_feed(id, name) { var f = table_form(); if (!confirm('Delete the import ' + name + '?')) return false;"
+         + " f.doit.value = 'delete_feed'; f.feed_id.value = id; f.feed_name.value = name; f.submit(); return false; }\n",
+         "BrowseLookupTableWA,EditObjectGroupWA,ViewDocStoreDocWA", "main_feeds_form", ""},
+        {"CollaborationAreaConsole", "catalog_id,viewid",
+         "function delete_col_area() { var f = table_form(); if (!confirm('Delete the selected collaboration area?')) return false;"
+         + " f.doit.value = 'delete_col_area'; f.submit(); return false; }\n",
+         "EditColAreaWA,EditObjectGroupWA,EditWorkflowWA", "", "Delete the selected collaboration area|delete_col_area()"},
         {"UDLConsole", "log_id,log_entry_id",
          "function submitDeleteLogEntry(id) { var f = table_form(); if (!confirm('Delete this log entry?')) return false;"
          + " f.doit.value = 'delete_log_entry'; f.log_entry_id.value = id; f.submit(); return false; }\n",
@@ -130,8 +146,10 @@ public class ConsolePage extends HttpServlet
         {
             int nPage = ResourceList.class.getField(getInitParameter("page")).getInt(null);
             AbstractConsole console = newConsole(ctx, a_req, out, sConsole, nPage);
+            if (page.length > 4 && page[4].length() > 0)
+                console.m_consoleTable.setTableBeanFormName(page[4]);
             out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(console.getTitle()) + "</title>");
-            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\"></head><body>");
+            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\">" + PageWriter.PAGE_SCRIPT + "</head><body>");
             out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p>");
             out.println("<script language=\"JavaScript\">\n" + pageIds(ctx, COMMON_SCRIPT.replace("@FORM@", console.getTableFormName()) + page[2])
                         + "</script>");
@@ -142,8 +160,12 @@ public class ConsolePage extends HttpServlet
             console.startTableForm(true);
             String[] asFields = (page[1].length() == 0) ? new String[0] : page[1].split(",");
             for (int i = 0; i < asFields.length; i++)
-                out.println("<input type=hidden name='" + asFields[i] + "' value='"
-                            + StringUtils.escapeForHTML(StringUtils.checkString(a_req.getParameter(asFields[i]), "")) + "'>");
+            {
+                // a new magic number on each page: the export console runs exports once per number
+                String sValue = asFields[i].equals("magic_number") ? "" + System.currentTimeMillis()
+                                                                  : StringUtils.checkString(a_req.getParameter(asFields[i]), "");
+                out.println("<input type=hidden name='" + asFields[i] + "' value='" + StringUtils.escapeForHTML(sValue) + "'>");
+            }
             String[][] asParams = console.getConsoleParameters();
             for (int i = 0; asParams != null && i < asParams.length; i++)
                 if (("," + page[1] + ",").indexOf("," + asParams[i][0] + ",") < 0)
@@ -152,9 +174,10 @@ public class ConsolePage extends HttpServlet
             if (a_req.getAttribute("showMessage") != null)
                 out.println(a_req.getAttribute("showMessage"));
             Object buttons = call(console, "getButtons");
-            if (sSimpleName.equals("InheritanceRulesConsole"))
-                out.println(UtilBean.getSubmitButtonJS(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON), "Delete the checked rules",
-                                                       "onclick='return delete_rules();'", true));
+            String[] asButtons = (page.length <= 5 || page[5].length() == 0) ? new String[0] : page[5].split(";");
+            for (int i = 0; i < asButtons.length; i++)
+                out.println("<input type=button value=\"" + asButtons[i].split("\\|")[0] + "\" onclick=\"return " + asButtons[i].split("\\|")[1]
+                            + ";\">");
             if (buttons != null)
                 out.println(buttons.toString());
             console.endTableForm();
@@ -200,6 +223,8 @@ public class ConsolePage extends HttpServlet
         if (c == fenririo.userDefinedLog.UDLConsole.class)
         {
             UserDefinedLog log = UserDefinedLog.getLogById(a_ctx, StringUtils.checkInt(a_req.getParameter("log_id"), -1));
+            if (log == null)
+                throw new AustinException("There is no user-defined log " + a_req.getParameter("log_id"));
             if ("delete_log_entry".equals(a_req.getParameter("doit")))
             {
                 a_ctx.getDBContext().useTransaction();

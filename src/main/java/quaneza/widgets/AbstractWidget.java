@@ -211,10 +211,10 @@ public abstract class AbstractWidget implements IWidget
         }
     }
 
-    /** @return the text of the value, null for null */
+    /** @return the text of the value, "" for null (the screens compare it at once) */
     public static String extractString(Object a_o)
     {
-        return (a_o == null) ? null : String.valueOf(a_o);
+        return (a_o == null) ? "" : String.valueOf(a_o);
     }
 
     //----------------------------------------------------------------------------------------

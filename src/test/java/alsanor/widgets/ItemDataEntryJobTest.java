@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
-import austin.enum_.gen.AttributeGroupTypeEnum;
 import austin.enum_.gen.BasicTypeEnum;
-import austin.enum_.gen.ContainerAttributeEnum;
+import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DirectoriesEnum;
+import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -19,7 +20,6 @@ import austin.interpreter.engine.Script;
 import java.io.StringReader;
 import java.net.http.HttpClient;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,11 +30,10 @@ import org.junit.Test;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
 
-import cyvalor.common.AttrGroup;
-import cyvalor.common.SpecNodeId;
+import selnovel.interfaces.IDoc;
+
+import cyvalor.interfaces.IMutableNode;
 import cyvalor.interfaces.IMutableSpec;
-import cyvalor.interfaces.INode;
-import cyvalor.interfaces.ISpec;
 
 /** The item data entry screen as a user works it: rich search, the multi edit grid, single edit, adding. */
 public class ItemDataEntryJobTest
@@ -56,26 +55,40 @@ public class ItemDataEntryJobTest
         spec.setPrimaryKeyAttributePath("DeSpec/id");
         spec.newNode("DeSpec/name").addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
         spec.newNode("DeSpec/price").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
+        spec.newNode("DeSpec/released").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.DATE_ENUM.db);
+        IMutableSpec colors = s_ctx.getCatalogMgr().newSpec();
+        colors.setName("DeColorSpec");
+        colors.setType(SpecTypeEnum.LKP_SPEC_ENUM.db);
+        colors.newNode("DeColorSpec/key");
+        colors.newNode("DeColorSpec/value");
+        colors.setPrimaryKeyAttributePath("DeColorSpec/key");
+        colors.toDB(0);
+        Script.getScript(s_ctx, new StringReader("lkp = newLookupTable(getSpecByName(\"DeColorSpec\"), \"DeColors\");\n"
+                                                 + "lkpAddRow(lkp, \"r\", \"red\");\nlkpAddRow(lkp, \"b\", \"blue\");\n")).run(s_ctx, new HashMap());
+        IMutableNode color = spec.newNode("DeSpec/color");
+        color.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.LOOKUP_TABLE_ENUM.db);
+        color.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db, "" + s_ctx.getLkpMgr().getByName("DeColors").getId());
         spec.toDB(0);
         Script.getScript(s_ctx, new StringReader("spec = getSpecByName(\"DeSpec\");\nctr = newCategoryTree(spec, \"DeTree\");\n"
                                                  + "saveCategoryTree(ctr);\nnewCatalog(spec, \"DeCatalog\", ctr);\n")).run(s_ctx, new HashMap());
         s_catalog = s_ctx.getCatalogMgr().getCatalogByName("DeCatalog");
         s_nTree = s_catalog.getPrimaryCategoryTreeId();
         s_nRoot = s_catalog.getPrimaryCategoryTree().getRootCategory(true).getId();
-        if (s_catalog.getDefaultCoreAttributeGroupId() < 0)
-        {
-            // the view of a catalog shows its core attribute group: every attribute of the spec
-            AttrGroup group = new AttrGroup(s_ctx.getCompanyId(), "DeCatalog core", AttributeGroupTypeEnum.GENERAL_ENUM, "");
-            group.save(s_ctx);
-            ISpec saved = s_catalog.getSpec();
-            for (Iterator it = saved.getNodeList().iterator(); it.hasNext();)
-                AttrGroup.add(s_ctx, group.getId(), new SpecNodeId(saved.getId(), ((INode) it.next()).getId()), false);
-            s_ctx.getCtgViewMgr().cleanCacheForAttrGroup(group.getId());
-            s_catalog.setAttributeValue(ContainerAttributeEnum.CORE_ATTRIBUTE_GROUP_ENUM.db, "" + group.getId());
-            s_catalog.toDB(2);
-        }
+        script(DirectoriesEnum.ENTRY_MACRO_SCRIPTS_DIR_ENUM.str, "current_item.setCtgItemAttrib(\"DeSpec/price\", \"9.99\");\n");
+        script(DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str,
+               "out.writeln(\"<b>\" + current_item.getCtgItemAttrib(\"DeSpec/name\") + \"</b> costs \" + current_item.getCtgItemAttrib(\"DeSpec/price\"));\n");
         item("D1", "Bolt", "1.5");
         item("D2", "Nut", "0.25");
+        item("D8", "Spare", "0");
+    }
+
+    /** A macro or preview script of the catalog, named De. */
+    private static void script(String a_sDir, String a_sText) throws Exception
+    {
+        IDoc doc = s_ctx.getDocStoreMgr().create(a_sDir + "/De", false);
+        doc.setContent(a_sText);
+        doc.setAttribute(DocAttrsEnum.CONTAINER_ID_ENUM, "" + s_catalog.getId());
+        doc.setAttribute(DocAttrsEnum.CONTAINER_TYPE_ENUM, ContainerTypeEnum.CATALOG_ENUM.db);
     }
 
     private static void item(String a_sKey, String a_sName, String a_sPrice) throws Exception
@@ -124,9 +137,32 @@ public class ItemDataEntryJobTest
         // the primary key begins with D (the predicate of a criteria starts as "begins with")
         s = post(c, sPage, sKey, "D", "/Main/wItemDataEntryWidget/wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1").body();
         // the grid's cells are drawn from the rows of the page (cell/value/<column>/<row>)
-        assertTrue(s, s.indexOf("\"D1\", \"Bolt\", \"1.5\", \"D2\", \"Nut\", \"0.25\"") > 0);
+        assertTrue(s, s.indexOf("new Array(\"D1\", \"Bolt\", \"1.5\", \"\", \"\", \"D2\", ") > 0);
         post(c, sPage, GRID + "cell/value/1/1", "Hex nut", GRID + "rowHeader_1/wCheck/checked", "true", BAR + "wSave/wSave/clicked", "1");
         assertEquals("Hex nut", stored("D2").getAttributeValue("DeSpec/name"));
+        assertEquals("Bolt", stored("D1").getAttributeValue("DeSpec/name"));
+    }
+
+    private static String search(HttpClient a_c, String a_sPage, String a_sKey) throws Exception
+    {
+        String s = get(a_c, a_sPage).body();
+        return post(a_c, a_sPage, field(s, "[^\"]*wPkNodeWidget/value/\\d+", null), a_sKey,
+                    "/Main/wItemDataEntryWidget/wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1").body();
+    }
+
+    @Test
+    public void aMarkedItemIsClonedIntoTheGridAndAnotherDeleted() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=search_catalog&ctg_id=" + s_catalog.getId();
+        search(c, sPage, "D1");
+        String s = post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wClone/wClone/clicked", "1").body();
+        assertTrue(s, s.indexOf("new Array(\"D1\", \"Bolt\", \"1.5\", \"\", \"\", \"D1\", \"Bolt\"") > 0);
+
+        search(c, sPage, "D8");
+        // the delete asks first; the page posts the click again once confirmed
+        post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wDelete/wDelete/clicked", "1", BAR + "wDelete/wDelete/confirmed", "true");
+        assertEquals(null, stored("D8"));
         assertEquals("Bolt", stored("D1").getAttributeValue("DeSpec/name"));
     }
 
@@ -144,6 +180,56 @@ public class ItemDataEntryJobTest
         assertEquals("Bolt", stored("D1").getAttributeValue("DeSpec/name"));
         s = post(c, sPage, sBar + "wRevert/wRevert/clicked", "1").body();
         field(s, "[^\"]*wRootNodeWidget/value/\\d+", "Bolt");
+    }
+
+    @Test
+    public void singleEditSavesATextANumberADateAndALookupValue() throws Exception
+    {
+        HttpClient c = loggedIn();
+        IItem item = stored("D2");
+        String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + s_catalog.getId() + "&item_id="
+                       + item.getId() + "&version_id=999999999";
+        String s = get(c, sPage).body();
+        Matcher m = Pattern.compile("name=\"([^\"]*wRootNodeWidget/value/)(\\d+)\"").matcher(s);
+        assertTrue(m.find());
+        // the fields of name, price, released and color, in the order of the spec
+        String sPrefix = m.group(1);
+        int n = Integer.parseInt(m.group(2));
+        assertTrue(s, s.indexOf("<option value=\"b\"") > 0);
+        s = post(c, sPage, sPrefix + n, "Wing nut", sPrefix + (n + 1), "0.3", sPrefix + (n + 2), "2026-01-15", sPrefix + (n + 3), "b",
+                 "/Main/wStandAloneItemEdit/wDataEntryBottomBar/wSave/wSave/clicked", "1").body();
+        item = stored("D2");
+        assertEquals("Wing nut", item.getAttributeValue("DeSpec/name"));
+        assertEquals(0.3, ((Number) item.getAttributeValueUsingPath("DeSpec/price").getValue()).doubleValue(), 1e-9);
+        assertEquals("b", item.getAttributeValue("DeSpec/color"));
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.setTime((java.util.Date) item.getAttributeValueUsingPath("DeSpec/released").getValue());
+        assertEquals(2026 * 10000 + 115, cal.get(java.util.Calendar.YEAR) * 10000 + (cal.get(java.util.Calendar.MONTH) + 1) * 100 + cal.get(java.util.Calendar.DAY_OF_MONTH));
+        // the page shows what was saved
+        assertTrue(s, s.indexOf("value=\"Wing nut\"") > 0);
+    }
+
+    @Test
+    public void aMacroChangesTheItemAndAPreviewShowsItInItsPopup() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + s_catalog.getId() + "&item_id="
+                       + stored("D1").getId() + "&version_id=999999999";
+        String sBar = "/Main/wStandAloneItemEdit/wDataEntryBottomBar/";
+        get(c, sPage);
+        String s = post(c, sPage, sBar + "wPreview/wGoButton/selectedValue", "/" + DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str + "/De",
+                        sBar + "wPreview/wGoButton/clicked", "1").body();
+        Matcher m = Pattern.compile("openTrigoWin\\(\"[^\"]*(/quaneza/renderer[^\"]*)\"").matcher(s);
+        assertTrue(s, m.find());
+        // the popup shows what the preview wrote
+        s = get(c, m.group(1)).body();
+        assertTrue(s, s.indexOf("frm.document.write(") > 0 && s.indexOf("Bolt\\x3C/b> costs 1.5") > 0);
+
+        // the macro's change is shown, not stored until saved
+        s = post(c, sPage, sBar + "wMacro/wGoButton/selectedValue", "/" + DirectoriesEnum.ENTRY_MACRO_SCRIPTS_DIR_ENUM.str + "/De",
+                 sBar + "wMacro/wGoButton/clicked", "1").body();
+        assertTrue(s, s.indexOf("value=\"9.99\"") > 0);
+        assertEquals("1.5", stored("D1").getAttributeValue("DeSpec/price"));
     }
 
     @Test

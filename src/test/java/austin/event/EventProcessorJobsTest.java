@@ -21,7 +21,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.lang.reflect.Method;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.ExportException;
 import java.util.HashMap;
@@ -30,17 +29,22 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import sollaro.util.RMIUtils;
+import sollaro.util.ServiceLoops;
+
 import welvelix.common.Distribution;
 
 /**
  * The event processor, as EventProcessor.main runs it after the licence check: it takes a queued
- * event, writes its audit row, and runs the alert handler, which mails the distributions of the
- * users who subscribed to the alert when the alert's condition holds.
+ * event, writes its audit row (or, for the super company, its usage), and runs the alert handler,
+ * which mails the distributions of the users who subscribed to the alert when its condition holds.
  */
 public class EventProcessorJobsTest
 {
     static AustinContext ctx;
     static GreenMail mail;
+    static EventProcessor processor;
+    static Thread loop;
 
     @BeforeClass
     public static void startProcessor() throws Exception
@@ -49,6 +53,7 @@ public class EventProcessorJobsTest
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mail.start();
+        System.setProperty("smtp_host", "127.0.0.1");
         System.setProperty("smtp_port", "" + mail.getSmtp().getPort());
         try {
             LocateRegistry.createRegistry(Integer.parseInt(Configuration.getValue("rmi_port")));
@@ -57,27 +62,19 @@ public class EventProcessorJobsTest
         }
         System.setProperty("svc_type", EventProcessor.SVC_ENUM.str);
         System.setProperty("svc_name", "evp_jobs_test");
+        // a name left bound in a registry that outlived an earlier run
+        RMIUtils.unbindLocalSvc("evp_jobs_test");
         final EventProcessor ep = new EventProcessor(new AustinContext());
         ep.registerJVM(ep.getSvcFullName());
         ep.scheduleHeartBeat();
-        final Method run = EventProcessor.class.getDeclaredMethod("run");
-        run.setAccessible(true);
-        Thread t = new Thread("evt_root") {
-            public void run() {
-                try {
-                    run.invoke(ep);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
+        loop = ServiceLoops.start(ep, "run", "evt_root");
+        processor = ep;
     }
 
     @AfterClass
-    public static void stopMail()
+    public static void stop() throws Exception
     {
+        ServiceLoops.stop(processor, loop);
         mail.stop();
     }
 
@@ -134,5 +131,23 @@ public class EventProcessorJobsTest
         assertEquals(1, mail.getReceivedMessagesForDomain("paint@localhost").length);
         AuditLog[] audit = AuditLog.getAuditLogs(ctx, ctx.getCompanyId(), -1, new String[] {"CATALOG_DELETED"}, null, null);
         assertEquals("Audit: Catalog a|b (Paints) deleted", audit[0].getDescription());
+    }
+
+    @Test
+    public void superCompanyEventsAreCountedAsUsageNotAudited() throws Exception
+    {
+        AustinContext trigo = AustinContext.getInitializedContext("trigo", "Admin");
+        Enqueue.enQueueUserAdded(trigo, "User (clerk) added");
+        String[][] usage = new String[0][];
+        for (int i = 0; i < 150 && usage.length == 0; i++) {
+            Thread.sleep(100);
+            usage = ctx.getDBContext().executeQuery("select usg_message from tusg_usg_usage_event where usg_event_name = 'USER_ADDED'");
+        }
+        assertEquals("User (clerk) added", usage[0][0]);
+        // USER_ADDED drives the monthly count of active users, which starts at one
+        String[][] count = ctx.getDBContext().executeQuery(
+            "select ucp_count from tucp_ucp_usage_detail where ucp_cmp_id = 1 and ucp_usage_name = 'ACTIVE_USERS'");
+        assertEquals("1", count[0][0]);
+        assertEquals(0, AuditLog.getAuditLogs(ctx, 1, -1, new String[] {"USER_ADDED"}, null, null).length);
     }
 }

@@ -1,12 +1,27 @@
 package austin.selectBeans;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.austinBeans.DataSourceBean;
+import austin.enum_.gen.CatalogAttributeEnum;
+import austin.enum_.gen.DataSourceEnum;
+import austin.enum_.gen.DataSourceTypeEnum;
+import austin.enum_.gen.ExecutableEnum;
+import austin.enum_.gen.FeedTypeEnum;
+import austin.enum_.gen.ItmFeedSemanticsEnum;
+import austin.enum_.gen.LocModeEnum;
+import austin.enum_.gen.ScheduleTypeEnum;
+import austin.enum_.gen.SpecAttributeEnum;
+import austin.enum_.gen.SpecFileTypeEnum;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.gendb.GenCtgFeeFeedTable;
 import austin.locale.ResourceList;
+import austin.util.common.Attributes;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -22,6 +37,16 @@ import javax.servlet.http.HttpSession;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import welvelix.common.Distribution;
+
+import ralsanix.common.Job;
+import ralsanix.common.Schedule;
+
+import alsanor.interfaces.ICatalog;
+
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.ISpec;
 
 /** The wizards, step by step as a user posts their forms: each step's form, the way back to a step, the refusal of a missing value, the object saved. */
 public class WizardPageTest
@@ -111,5 +136,125 @@ public class WizardPageTest
         html = post("data_source", page, "doit", "sel_data_source_details", "i_doc_store_path", "/feeds/in");
         assertTrue(html, html.contains("Data source Lsource created."));
         assertTrue(names(austin.gendb.GenCtgDsoDataSourceTable.getDataSourcesList(ctx, ctx.getCompanyId())).contains("|Lsource|"));
+    }
+
+    @Test
+    public void createsAFileSpec() throws Exception
+    {
+        int page = ResourceList.PAGE_OBJ_CAT_SPEC;
+        post("spec", page);
+        post("spec", page, "doit", "sel_spec_name", "tf_spec_name", "LwizSpec", "sequence", "2");
+        String html = post("spec", page, "doit", "sel_spec_type", "sel_spec_type", SpecTypeEnum.FILE_SPEC_ENUM.db, "sequence", "3");
+        assertTrue(html, html.contains("sel_spec_type_detail_form"));
+        html = post("spec", page, "doit", "sel_spec_type_details", "file_type", SpecFileTypeEnum.CSV_ENUM.db, "delimiter", ",", "ignore_header", "1",
+                    "sequence", "4");
+        assertTrue(html, html.contains("Spec LwizSpec created."));
+        ISpec spec = ctx.getCatalogMgr().getSpecByName("LwizSpec", ctx.getCompanyId());
+        assertEquals(SpecTypeEnum.FILE_SPEC_ENUM.db, spec.getType());
+        assertEquals(SpecFileTypeEnum.CSV_ENUM.db, spec.getAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db));
+    }
+
+    @Test
+    public void createsALookupTable() throws Exception
+    {
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("LwizLkpSpec");
+        spec.setType(SpecTypeEnum.LKP_SPEC_ENUM.db);
+        spec.newNode("LwizLkpSpec/key");
+        spec.newNode("LwizLkpSpec/value");
+        spec.setPrimaryKeyAttributePath("LwizLkpSpec/key");
+        spec.toDB(0);
+
+        int page = ResourceList.PAGE_OBJ_LKP_ADD;
+        post("lookup_table", page);
+        post("lookup_table", page, "doit", "sel_lookup_table_name", "tf_lookup_table_name", "LwizLkp", "sequence", "2");
+        String html = post("lookup_table", page, "doit", "sel_lookup_table_type", "sel_lookup_table_type", CatalogAttributeEnum.LOOKUP_SINGLE_STRING_ENUM.db,
+                    "sequence", "3");
+        assertTrue(html, html.contains("LwizLkpSpec"));
+        html = post("lookup_table", page, "doit", "sel_lookup_table_spec", "sel_lookup_table_spec", "" + spec.getId(), "sequence", "4");
+        assertTrue(html, html.contains("Lookup table LwizLkp created."));
+        assertNotNull(ctx.getLkpMgr().getByName("LwizLkp"));
+    }
+
+    @Test
+    public void createsAScript() throws Exception
+    {
+        int page = ResourceList.PAGE_OBJ_EDIT_SCRIPT;
+        post("script", page, "script_type", "TRIGGER");
+        post("script", page, "doit", "sel_script_name", "tf_script_name", "Lwiz.trg", "sequence", "2");
+        String html = post("script", page, "doit", "sel_script_content", "textAreaName", "out.writeln(1;", "sequence", "3");
+        assertTrue(html, html.contains("Syntax error found in script") && html.contains("textAreaName"));
+        html = post("script", page, "doit", "sel_script_content", "textAreaName", "out.writeln(1);", "sequence", "3");
+        assertTrue(html, html.contains("Lwiz.trg saved."));
+        String path = html.substring(html.indexOf("Script ") + 7, html.indexOf(" saved."));
+        assertEquals("out.writeln(1);", ctx.getDocStoreMgr().get(path).getContent());
+    }
+
+    @Test
+    public void schedulesAJob() throws Exception
+    {
+        Job job = new Job(ctx, ExecutableEnum.REPORTEXE_ENUM, "LwizJob", ctx.getSecurityContext().getUserId(), ctx.getCompanyId(),
+                          new Attributes(), 'R');
+        job.insertToDb();
+        int page = ResourceList.PAGE_OBJ_UPDATE_SCHEDULE;
+        post("schedule", page, "job_id", "" + job.getJobId());
+        post("schedule", page, "doit", "sel_scheduledescription", "tf_scheduledescription", "Lnightly", "sequence", "2");
+        post("schedule", page, "doit", "sel_sch_type", "sch_type", ScheduleTypeEnum.DAILY_ENUM.db, "sequence", "3");
+        String html = post("schedule", page, "doit", "sel_sch_details", "sel_hour", "2", "sel_minute", "30", "sequence", "4");
+        assertTrue(html, html.contains("Schedule Lnightly of job LwizJob created"));
+        Schedule[] schedules = Job.getById(ctx, job.getJobId()).getSchedules();
+        assertEquals(1, schedules.length);
+        assertEquals(ScheduleTypeEnum.DAILY_ENUM, schedules[0].getSchTypeEnum());
+    }
+
+    @Test
+    public void createsADistribution() throws Exception
+    {
+        int page = ResourceList.PAGE_OBJ_DISTRIBUTION;
+        post("distribution", page);
+        post("distribution", page, "doit", "sel_dist_name", "tf_dist_name", "Lmail", "sequence", "2");
+        String html = post("distribution", page, "doit", "sel_source_type", "sel_source_type", LocModeEnum.EMAIL_ENUM.db, "sequence", "3");
+        assertTrue(html, html.contains("name=\"email\"") || html.contains("name=email"));
+        html = post("distribution", page, "doit", "commit", "email", "buyer@example.org", "sequence", "4");
+        assertTrue(html, html.contains("Distribution Lmail created."));
+        assertEquals("buyer@example.org", Distribution.getByName(ctx, "Lmail").getEmail());
+    }
+
+    @Test
+    public void createsAnImport() throws Exception
+    {
+        DataSourceBean ds = new DataSourceBean(ctx, ctx.getCompanyId());
+        ds.set(DataSourceEnum.SOURCE_NAME_ENUM.db, "LfeedSource");
+        ds.set(DataSourceEnum.SOURCE_TYPE_ENUM.db, DataSourceTypeEnum.DOC_STORE_ENUM.db);
+        int source = ds.insert();
+        IMutableSpec file = ctx.getCatalogMgr().newSpec();
+        file.setName("LfeedFile");
+        file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);
+        file.newNode("LfeedFile/id");
+        file.setPrimaryKeyAttributePath("LfeedFile/id");
+        file.toDB(0);
+        IMutableSpec main = ctx.getCatalogMgr().newSpec();
+        main.setName("LfeedMain");
+        main.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        main.newNode("LfeedMain/id");
+        main.setPrimaryKeyAttributePath("LfeedMain/id");
+        main.toDB(0);
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("LfeedCatalog");
+        ctg.setSpec(main);
+        ctg.toDB(0);
+
+        int page = ResourceList.PAGE_OBJ_ADD_NEW_FEED;
+        post("feed", page);
+        post("feed", page, "doit", "sel_feed_name", "tf_feed_name", "LwizImport", "sequence", "2");
+        post("feed", page, "doit", "sel_feed_type", "sel_feed_type", FeedTypeEnum.ITEM_FEED_ENUM.db, "sequence", "3");
+        post("feed", page, "doit", "sel_feed_semantics", "sel_feed_semantics", ItmFeedSemanticsEnum.FEED_UPDATE_ENUM.db, "sequence", "4");
+        post("feed", page, "doit", "sel_datasource", "source_id", "" + source, "sequence", "5");
+        String html = post("feed", page, "doit", "sel_spec", "sel_spec_id", "" + ctx.getCatalogMgr().getSpecByName("LfeedFile", ctx.getCompanyId()).getId(),
+                           "sequence", "6");
+        assertTrue(html, html.contains("LfeedCatalog"));
+        html = post("feed", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "7");
+        assertTrue(html, html.contains("Import LwizImport created."));
+        assertEquals(ctg.getId(), GenCtgFeeFeedTable.getByName(ctx, ctx.getCompanyId(), "LwizImport").getCtgId());
     }
 }

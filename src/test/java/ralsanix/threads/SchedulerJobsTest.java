@@ -7,6 +7,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DestinationEnum;
 import austin.enum_.gen.ExecutableEnum;
+import austin.enum_.gen.LocModeEnum;
 import austin.enum_.gen.ScheduleStatusEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
 import austin.gendb.GenRptRpiReportInstance;
@@ -47,6 +48,7 @@ public class SchedulerJobsTest
         HashMap dest = new HashMap();
         dest.put("distribution_name", "sch reports");
         dest.put("destination", DestinationEnum.DOC_STORE_ENUM.db);
+        dest.put("type", LocModeEnum.STAGING_AREA_ENUM.db);
         dest.put("path", "delivered/");
         destId = Distribution.createDistribution(ctx, dest).getDistributionId();
         pool = new SchedulerThreadPool("test", 2, null);

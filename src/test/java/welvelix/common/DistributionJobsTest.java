@@ -64,6 +64,7 @@ public class DistributionJobsTest
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mail.start();
+        System.setProperty("smtp_host", "127.0.0.1");
         System.setProperty("smtp_port", "" + mail.getSmtp().getPort());
 
         ftpHome = Files.createTempDirectory("ftp").toFile();

@@ -13,13 +13,15 @@ import austin.enum_.gen.MsgStatusEnum;
 import austin.gendb.GenQueMsgMessage;
 import austin.web.webobjects.controls.DateInputCtrl;
 
-import java.lang.reflect.Method;
 import java.util.Date;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import selnovel.interfaces.IDoc;
+
+import sollaro.util.ServiceLoops;
 
 import welvelix.interfaces.IMessage;
 import welvelix.interfaces.IMsgQueue;
@@ -32,28 +34,24 @@ import welvelix.interfaces.IMsgQueue;
 public class QueueServiceJobsTest
 {
     static AustinContext ctx;
+    static QueueService service;
+    static Thread loop;
 
     @BeforeClass
     public static void startService() throws Exception
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        final QueueService service = new QueueService();
+        service = new QueueService();
         service.initContext(new AustinContext());
         service.initializePool();
-        final Method poll = QueueService.class.getDeclaredMethod("pollForMessages");
-        poll.setAccessible(true);
-        Thread t = new Thread("qmgr_root") {
-            public void run() {
-                try {
-                    poll.invoke(service);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
+        loop = ServiceLoops.start(service, "pollForMessages", "qmgr_root");
+    }
+
+    @AfterClass
+    public static void stopService() throws Exception
+    {
+        ServiceLoops.stop(service, loop);
     }
 
     static IMsgQueue queue(String name, String script)

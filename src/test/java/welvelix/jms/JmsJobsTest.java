@@ -15,7 +15,8 @@ import org.junit.Test;
 
 /**
  * Scripts send JMS text messages to a queue of an embedded ActiveMQ broker (found through JNDI)
- * and receive them; a reply goes to the request's reply queue and is matched to it.
+ * and receive them, also through an MQ queue manager's JMS factory; a reply goes to the request's
+ * reply queue and is matched to it.
  */
 public class JmsJobsTest
 {
@@ -59,6 +60,17 @@ public class JmsJobsTest
             + "jmsSendMsg(session, jmsCreateTextMsg(session, \"re: \" + jmsGetTextFromMsg(first)), null, null, first, null);\n"
             + "reply = jmsReceiveMsg(session, \"replies\", 2000, null, request, null);\n"
             + "out.writeln((jmsGetMessageCorrelationID(reply) == jmsGetMessageID(request)) + \" \" + jmsGetTextFromMsg(reply));\n"
+            + "jmsDisconnect(session, con);\n"));
+    }
+
+    @Test
+    public void scriptUsesTheMqQueueManagerThroughJms()
+    {
+        assertEquals("to mq", run(
+            "con = jmsGetQueueConnection(jmsGetMQConnectionFactory(\"QMJMS\", \"localhost\", \"SYSTEM.DEF.SVRCONN\", 0));\n"
+            + "session = jmsGetQueueSession(con);\n"
+            + "jmsSendMsg(session, jmsCreateTextMsg(session, \"to mq\"), \"MQ.IN\", null, null, null);\n"
+            + "out.writeln(jmsGetTextFromMsg(jmsReceiveMsg(session, \"MQ.IN\", 2000, null, null, null)));\n"
             + "jmsDisconnect(session, con);\n"));
     }
 }

@@ -1,5 +1,6 @@
 package austin.interpreter.operation;
 
+import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.util.ScriptUtils;
@@ -11,7 +12,8 @@ import java.util.HashMap;
 
 /**
  * parser.splitLine(): the fields of the next line of a CSV, delimited, fixed-width or Excel parser
- * as a script map keyed "0", "1", ..., or null at the end of the input.
+ * as a script map keyed "0", "1", ..., or null at the end of the input. The line read becomes the
+ * script's current line.
  */
 public class SplitLineOperation extends COperation
 {
@@ -27,6 +29,10 @@ public class SplitLineOperation extends COperation
         Parser parser = (Parser) m_iopParser.invoke(hmScope);
         try {
             String[] asFields = parser.splitLine();
+            // the line read is the script's current line (the error lines of a feed repeat it)
+            if (null != asFields) {
+                COperation.setVariable(hmScope, ScriptContextEnum.LINE_ENUM.db, parser.line);
+            }
             return (null != asFields ? ScriptUtils.buildHashMapFromArray(asFields) : null);
         } catch (IOException e) {
             throw new AustinException(e.toString(), e);

@@ -1,6 +1,7 @@
 package austin.per.modules;
 
 import austin.context.AustinContext;
+import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
@@ -85,7 +86,7 @@ public class HomeModulesPage extends HttpServlet
         int nPage = ResourceList.PAGE_OBJ_DEFAULT_LAYOUT_HOME_TAB;
         try
         {
-            out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title></head><body>");
+            out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title>" + PageWriter.PAGE_SCRIPT + "</head><body>");
             out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p>");
             out.println(render(ctx, a_req, nPage));
             out.println("</body></html>");

@@ -2,6 +2,7 @@ package austin.appsvr.current.web;
 
 import austin.context.AustinContext;
 import austin.logger.Logger;
+import austin.security.LoginLogoutListener;
 import austin.security.common.DefaultAuthenticationHandler;
 import austin.util.StringUtils;
 
@@ -25,6 +26,7 @@ public class LoginServlet extends HttpServlet
 
     /** The session attribute holding the user's context, as the servlets expect it. */
     public static final String SESSION_CTX = "ctx";
+    public static final String SESSION_LOGIN_LISTENER = "login_listener";
 
     protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
     {
@@ -53,6 +55,8 @@ public class LoginServlet extends HttpServlet
         }
         HttpSession session = a_req.getSession(true);
         session.setAttribute(SESSION_CTX, ctx);
+        // keeps the login history: the login now, the logout when the session ends
+        session.setAttribute(SESSION_LOGIN_LISTENER, new LoginLogoutListener(ctx));
         String sReturnTo = a_req.getParameter("returnTo");
         a_resp.sendRedirect((sReturnTo != null && sReturnTo.startsWith("/")) ? sReturnTo : a_req.getContextPath() + "/home.html");
     }

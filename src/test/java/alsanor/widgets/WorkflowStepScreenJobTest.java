@@ -1,0 +1,155 @@
+package alsanor.widgets;
+
+import static austin.appsvr.current.web.WebApplicationTest.get;
+import static austin.appsvr.current.web.WebApplicationTest.loggedIn;
+import static austin.appsvr.current.web.WebApplicationTest.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import austin.appsvr.current.web.WebApplicationTest;
+import austin.context.AustinContext;
+import austin.enum_.gen.AttributeGroupTypeEnum;
+import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.SaveEventTypeEnum;
+import austin.enum_.gen.SpecTypeEnum;
+import austin.enum_.gen.WorkflowPerformerTypeEnum;
+import austin.enum_.gen.WorkflowStepTypeEnum;
+
+import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.IItem;
+
+import calrenor.common.WorkflowPerformer;
+import calrenor.common.steps.StepAtPath;
+import calrenor.interfaces.ICollaborationArea;
+import calrenor.interfaces.IStepAtPath;
+import calrenor.interfaces.IWorkflow;
+import calrenor.interfaces.IWorkflowStep;
+
+import cyvalor.common.AttrGroup;
+import cyvalor.common.SpecNodeId;
+import cyvalor.interfaces.IEntry;
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.INode;
+import cyvalor.interfaces.ISpec;
+
+/** The step screen of a collaboration area: its entries in the grid, reserving one, moving one to the next step. */
+public class WorkflowStepScreenJobTest
+{
+    private static AustinContext s_ctx;
+    private static ICollaborationArea s_area;
+    private static IStepAtPath s_edit;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        WebApplicationTest.start();
+        s_ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        IMutableSpec spec = s_ctx.getCatalogMgr().newSpec();
+        spec.setName("WsSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("WsSpec/id");
+        spec.setPrimaryKeyAttributePath("WsSpec/id");
+        spec.newNode("WsSpec/name");
+        spec.toDB(0);
+        ICatalog catalog = s_ctx.getCatalogMgr().newCatalog();
+        catalog.setName("WsCatalog");
+        catalog.setSpec(s_ctx.getCatalogMgr().getSpecByName("WsSpec", s_ctx.getCompanyId()));
+        catalog.toDB(0);
+        catalog = s_ctx.getCatalogMgr().getCatalogByName("WsCatalog");
+        for (int i = 1; i <= 2; i++)
+        {
+            IItem item = catalog.newItem();
+            item.setPrimaryKey("S" + i);
+            item.setAttributeValueUsingPath("WsSpec/name", "n" + i);
+            item.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
+        }
+        // the steps edit every attribute of the spec
+        AttrGroup group = new AttrGroup(s_ctx.getCompanyId(), "WsAll", AttributeGroupTypeEnum.GENERAL_ENUM, "");
+        group.save(s_ctx);
+        ISpec saved = catalog.getSpec();
+        for (Iterator it = saved.getNodeList().iterator(); it.hasNext();)
+            AttrGroup.add(s_ctx, group.getId(), new SpecNodeId(saved.getId(), ((INode) it.next()).getId()), false);
+        s_ctx.getCtgViewMgr().cleanCacheForAttrGroup(group.getId());
+
+        ArrayList admin = new ArrayList(Arrays.asList(new Object[] {
+            new WorkflowPerformer(s_ctx, s_ctx.getSecurityContext().getUserId(), WorkflowPerformerTypeEnum.USER_ENUM)}));
+        IWorkflow w = s_ctx.getWorkflowMgr().newWorkflow("WsReview", ContainerTypeEnum.CATALOG_ENUM);
+        IWorkflowStep edit = w.addStep(WorkflowStepTypeEnum.MODIFY_ENUM, "Edit");
+        IWorkflowStep check = w.addStep(WorkflowStepTypeEnum.MODIFY_ENUM, "Check");
+        w.getInitialStep().addNextStep("SUCCESS", "Edit", false);
+        edit.addNextStep("DONE", "Check", false);
+        check.addNextStep("DONE", "Success", false);
+        ArrayList groups = new ArrayList(Arrays.asList(new Object[] {AttrGroup.getByName(s_ctx, "WsAll")}));
+        edit.setAttributeGroups(groups);
+        check.setAttributeGroups(groups);
+        edit.setPerformers(admin);
+        check.setPerformers(admin);
+        edit.setReserveEntriesFlag(true);
+        w.toDB(2);
+        s_area = s_ctx.getWorkflowMgr().newCollaborationArea("WsArea", s_ctx.getWorkflowMgr().getWorkflowByName("WsReview"), catalog);
+        s_area.setAdminPerformers(admin, WorkflowPerformerTypeEnum.USER_ENUM);
+        s_area.toDB(2);
+        s_area = s_ctx.getWorkflowMgr().getCollaborationAreaByName("WsArea");
+        s_area.checkOutEntries(new ArrayList(Arrays.asList(new Object[] {"S1", "S2"})));
+        s_edit = StepAtPath.getByTextPath(s_ctx, s_area.getWorkflow().getId(), "Edit");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        WebApplicationTest.stop();
+    }
+
+    /** The keys of the area's entries in the step, in order. */
+    private static String keysIn(String a_sStep) throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ICollaborationArea area = ctx.getWorkflowMgr().getCollaborationAreaByName("WsArea");
+        ArrayList keys = new ArrayList();
+        for (Iterator it = area.getAllEntriesInStep(StepAtPath.getByTextPath(ctx, area.getWorkflow().getId(), a_sStep)).getIterator(); it.hasNext();)
+            keys.add(((IEntry) it.next()).getPrimaryKey());
+        java.util.Collections.sort(keys);
+        return keys.toString();
+    }
+
+    /** The application moves entries through the steps with its own events: waits until they are processed. */
+    private static void waitFor(String a_sStep, String a_sKeys) throws Exception
+    {
+        for (int i = 0; i < 100 && !keysIn(a_sStep).equals(a_sKeys); i++)
+            Thread.sleep(100);
+        assertEquals(a_sKeys, keysIn(a_sStep));
+    }
+
+    private static final String BAR = "/Main/wWorkflowStepWidget/wWorkflowStepBottomBar/";
+    private static final String GRID = "/Main/wWorkflowStepWidget/wMultiEdit/wMultiEditGrid/";
+
+    @Test
+    public void anEntryIsReservedAndAnotherMovedToTheNextStep() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_workflow_step?doit=edit_col_area_items&ca_id=" + s_area.getId() + "&wfl_step_id=" + s_edit.getId()
+                       + "&edit_option=ALL";
+        get(c, sPage);
+        String s = post(c, sPage, "/Main/wWorkflowStepWidget/wTabbedPane/selectedPaneIndex", "2").body();
+        assertTrue(s, s.indexOf("\"S1\", \"n1\", \"S2\", \"n2\"") > 0);
+
+        post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wReserve/wReserve/clicked", "1");
+        for (int i = 0; i < 100 && !s_area.isEntryReserved(s_area.getContainer().getEntryByPrimaryKey("S1"), s_edit); i++)
+            Thread.sleep(100);
+        assertTrue(s_area.isEntryReserved(s_area.getContainer().getEntryByPrimaryKey("S1"), s_edit));
+
+        post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "false", GRID + "rowHeader_1/wCheck/checked", "true",
+             BAR + "wExitValue_0/wButton/clicked", "1");
+        waitFor("Check", "[S2]");
+        assertEquals("[S1]", keysIn("Edit"));
+    }
+}

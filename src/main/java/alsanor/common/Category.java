@@ -313,12 +313,13 @@ public class Category extends AbstractEntry implements ICategory
     }
 
     /**
-     * A copy of the category's values in the tree container, under no parent.
+     * A copy of the category's values in the tree container, under no parent, as a new category
+     * (see Item.cloneEntry).
      */
     public IEntry cloneEntry(boolean cloneId, IContainer container)
     {
         CategoryTree tree = (CategoryTree) container;
-        Category copy = new Category(m_ctx, tree, cloneId ? m_id : tree.nextNewId(), getCode());
+        Category copy = new Category(m_ctx, tree, tree.nextNewId(), getCode());
         try
         {
             copy.copyAttributes(this, null);
@@ -1223,6 +1224,21 @@ public class Category extends AbstractEntry implements ICategory
     }
 
     /**
+     * The entry this one's changes are measured against: the one set, else (for a stored
+     * category) the stored category as it was before this object's first save.
+     */
+    public IEntry getOriginalEntry() throws AustinException
+    {
+        IEntry original = super.getOriginalEntry();
+        if (original == null && !m_new)
+        {
+            original = getLatestDatabaseVersion();
+            setOriginalEntry(original);
+        }
+        return original;
+    }
+
+    /**
      * The stored state of the category.
      */
     public IEntry getLatestDatabaseVersion() throws AustinException
@@ -1287,6 +1303,8 @@ public class Category extends AbstractEntry implements ICategory
 
     void writeRows(int version) throws AustinException
     {
+        // the state before the save, for the callers that compare with it afterwards
+        getOriginalEntry();
         int companyId = m_ctx.getCompanyId();
         String key = getPrimaryKey();
         INode pathNode = m_tree.getPathAttribute();

@@ -68,6 +68,8 @@ public class Item extends AbstractEntry implements IItem
     /** the stored primary key, to see a change of key */
     private String m_dbPrimaryKey = null;
     private boolean m_mergeDbIcm = false;
+    /** whether the item was read from the database (or saved there) */
+    private boolean m_stored = false;
     private boolean m_ignoreCategorySpecificAttributes = false;
     private ArrayList m_parentCategoryIds = new ArrayList();
     private StringBuffer m_scriptResults = new StringBuffer();
@@ -122,6 +124,24 @@ public class Item extends AbstractEntry implements IItem
         }
         markClean();
         m_mergeDbIcm = true;
+        m_stored = true;
+    }
+
+    /**
+     * The entry this one's changes are measured against: the one set, else (for an item read
+     * from the database) the stored item as it was before this object's first save; null for a
+     * new item.
+     */
+    public IEntry getOriginalEntry() throws AustinException
+    {
+        IEntry original = super.getOriginalEntry();
+        if (original == null && m_stored)
+        {
+            ICatalog latest = m_ctx.getCatalogMgr().getCatalogById(getCatalogId());
+            original = (latest == null) ? null : latest.getItemById(m_id);
+            setOriginalEntry(original);
+        }
+        return original;
     }
 
     /**
@@ -285,8 +305,10 @@ public class Item extends AbstractEntry implements IItem
     }
 
     /**
-     * A copy of the item's values and categories in a_container (a catalog with the same spec);
-     * unless cloneId is set the copy is a new item.
+     * A copy of the item's values and categories in a_container (a catalog with the same spec),
+     * as a new item: the work list's Clone and cloneItem (cloneId true) and the check-outs into
+     * and out of collaboration areas (false, the container given) all save the copy as an item
+     * of its own.
      */
     public IEntry cloneEntry(boolean cloneId, IContainer container)
     {
@@ -298,11 +320,6 @@ public class Item extends AbstractEntry implements IItem
         catch (AustinException e)
         {
             throw new AustinException("cannot copy item " + m_id + ": " + e.getMessage(), e);
-        }
-        if (cloneId)
-        {
-            copy.m_id = m_id;
-            copy.m_dbPrimaryKey = m_dbPrimaryKey;
         }
         if (container.getId() == getContainerId())
         {
@@ -1119,6 +1136,8 @@ public class Item extends AbstractEntry implements IItem
                 return setResult(-1);
             }
             boolean isNew = m_id < 0;
+            // the state before the save, for the callers that compare with it afterwards
+            getOriginalEntry();
             int version = m_ctx.getCatalogMgr().getCurrentVersion();
             boolean changed = writeItemRow(key, version);
             changed |= writeValues(version) > 0;
@@ -1126,6 +1145,7 @@ public class Item extends AbstractEntry implements IItem
             runPostSaveScript(eventTypeEnum);
             markClean();
             m_mergeDbIcm = true;
+            m_stored = true;
             notifySaved(true);
             return setResult((isNew ? ADDED : (changed ? MODIFIED : -1)));
         }

@@ -107,6 +107,8 @@ public class LookupTableCache implements ICache
          // Load the reference manually
          //
          val = loadTable(ctx, ctgId, ver);
+         if (val == null)
+            return null;
          //
          // Put the value in the Cache.
          //
@@ -142,6 +144,9 @@ public class LookupTableCache implements ICache
          throws AustinException
    {
       ICatalog ctg = ctx.getCatalogMgr().getCatalogByIdVersion(ctgId, ver);
+      // no catalog of that id: no table (LkpMgr.getById answers null)
+      if (ctg == null)
+         return null;
       ILookupTable lkp = new LookupTable(ctx, ctg);
       return lkp;
    }

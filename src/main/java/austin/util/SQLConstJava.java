@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public class SQLConstJava {
 
-    // ==== C: dialect ====
+    // ==== dialect ====
 
     /** a cast of a character expression to a whole number **/
     public static String formatIntegerCast(String expr) {
@@ -91,7 +91,7 @@ public class SQLConstJava {
         return "";
     }
 
-    // ==== E: specs and entries (cyvalor callers) ====
+    // ==== specs and entries (cyvalor callers) ====
 
     /** the open (latest) rows of a versioned table, by column prefix */
     private static String open(String prefix) {
@@ -240,7 +240,7 @@ public class SQLConstJava {
     }
 
 
-    // ==== F: catalogs (alsanor callers) ====
+    // ==== catalogs (alsanor callers) ====
 
     /** the rows of an attribute table valid at a version, by alias **/
     private static String atVersion(String alias, String prefix, int versionId) {

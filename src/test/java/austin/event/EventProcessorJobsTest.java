@@ -51,6 +51,10 @@ public class EventProcessorJobsTest
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
+        // events that other test classes of this JVM queued are not this test's
+        for (Event e = DeQueue.getTop(ctx); e != null; e = DeQueue.getTop(ctx)) {
+            DeQueue.deleteById(ctx, e);
+        }
         mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mail.start();
         System.setProperty("smtp_host", "127.0.0.1");

@@ -27,7 +27,7 @@ import alsanor.interfaces.ICategoryTree;
 
 /**
  * The home page: the catalogs and category trees the user may list, each with the data entry
- * screens that open on it, and the widget test pages.
+ * screens that open on it, the administration pages, and the widget test pages.
  */
 public class HomeServlet extends HttpServlet
 {
@@ -38,6 +38,13 @@ public class HomeServlet extends HttpServlet
         "content/test/ItemDataEntryWidgetTest", "content/test/StandAloneItemEditTest", "content/test/SearchItemTest",
         "content/test/SearchCategoryTest", "content/test/SingleEntryTest", "content/test/PopupsTest", "content/test/BottomBarBreakDown",
         "content/test/TopBarBreakDown", "content/test/ItemSingleEditBreakDown", "content/test/ItemMultiEditBreakDown"};
+
+    /** title, page of the administration links (the consoles and the wizards that make a new object) */
+    private static final String[][] ADMIN_PAGES = {
+        {"Consoles", "/pages/consoles.jsp"}, {"Alerts, approvals and company activity", "/pages/default_layout_home_tab.jsp"},
+        {"New data source", "/pages/data_source_create.jsp"}, {"New import", "/pages/add_new_feed.jsp"},
+        {"New distribution", "/pages/distribution.jsp"}, {"New lookup table", "/pages/lkp_add.jsp"},
+        {"New spec", "/pages/cat_spec.jsp"}, {"New script", "/pages/edit_script.jsp"}};
 
     protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
     {
@@ -92,6 +99,10 @@ public class HomeServlet extends HttpServlet
             logger.error("Home page", e);
             out.write("<p class=\"widget_error\">" + StringUtils.escapeForHTML(String.valueOf(e)) + "</p>");
         }
+        out.write("<h3>Administration</h3><ul>\n");
+        for (int i = 0; i < ADMIN_PAGES.length; i++)
+            out.write("<li><a href=\"" + a_req.getContextPath() + ADMIN_PAGES[i][1] + "\">" + ADMIN_PAGES[i][0] + "</a></li>\n");
+        out.write("</ul>\n");
         out.write("<h3>Widget test pages</h3><ul>\n");
         for (int i = 0; i < TEST_PAGES.length; i++)
             out.write("<li><a href=\"" + a_req.getContextPath() + "/quaneza/renderer?type=" + TEST_PAGES[i] + "\">" + TEST_PAGES[i] + "</a></li>\n");

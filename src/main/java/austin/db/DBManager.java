@@ -1,0 +1,28 @@
+package austin.db;
+
+import austin.error.AustinException;
+
+import java.sql.Connection;
+
+/**
+ * Hands out pooled connections and keeps track of the threads that hold them.
+ */
+public interface DBManager {
+
+    Connection getConnection() throws AustinException;
+
+    void closeConnection(Connection conn);
+
+    void registerThreadWithPool(String sResourceName, String sLifecycleId, boolean eagerlyCommitWhenInTransaction);
+
+    void unregisterThreadWithPool(String sResourceName);
+
+    boolean isThreadRegistered(String sResourceName);
+
+    void freeAllConnectionsForThread(String sResourceName);
+
+    int getRegisteredThreadCount();
+
+    String getStatus();
+
+}

@@ -14,25 +14,17 @@ public interface MQC {
     int MQOO_INPUT_AS_Q_DEF = 1;
     int MQOO_INPUT_SHARED = 2;
     int MQOO_INPUT_EXCLUSIVE = 4;
-    int MQOO_BROWSE = 8;
     int MQOO_OUTPUT = 16;
-    int MQOO_INQUIRE = 32;
     int MQOO_FAIL_IF_QUIESCING = 8192;
 
     int MQPMO_NONE = 0;
-    int MQPMO_SYNCPOINT = 2;
     int MQPMO_NO_SYNCPOINT = 4;
     int MQPMO_NEW_MSG_ID = 64;
     int MQPMO_NEW_CORREL_ID = 128;
-    int MQPMO_FAIL_IF_QUIESCING = 8192;
 
-    int MQGMO_NONE = 0;
     int MQGMO_NO_WAIT = 0;
     int MQGMO_WAIT = 1;
-    int MQGMO_SYNCPOINT = 2;
     int MQGMO_NO_SYNCPOINT = 4;
-    int MQGMO_FAIL_IF_QUIESCING = 8192;
-    int MQGMO_CONVERT = 16384;
 
     int MQMO_NONE = 0;
     int MQMO_MATCH_MSG_ID = 1;
@@ -40,11 +32,9 @@ public interface MQC {
 
     int MQMT_REQUEST = 1;
     int MQMT_REPLY = 2;
-    int MQMT_REPORT = 4;
     int MQMT_DATAGRAM = 8;
 
     int MQFB_NONE = 0;
-    int MQFB_APPL_FIRST = 65536;
 
     int MQPER_NOT_PERSISTENT = 0;
     int MQPER_PERSISTENT = 1;
@@ -54,8 +44,6 @@ public interface MQC {
     String MQFMT_NONE = "        ";
     String MQFMT_STRING = "MQSTR   ";
 
-    int MQCC_OK = 0;
-    int MQCC_WARNING = 1;
     int MQCC_FAILED = 2;
 
     int MQRC_CONNECTION_BROKEN = 2009;

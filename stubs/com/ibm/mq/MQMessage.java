@@ -57,11 +57,6 @@ public class MQMessage {
         return m_data.length;
     }
 
-    /** the bytes left after the cursor **/
-    public int getDataLength() {
-        return m_data.length - m_pos;
-    }
-
     public void seek(int pos) throws java.io.EOFException {
         if (pos < 0 || pos > m_data.length) {
             throw new java.io.EOFException("position " + pos + " outside the message");

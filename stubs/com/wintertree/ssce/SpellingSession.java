@@ -19,7 +19,6 @@ public class SpellingSession
     public static final int DOUBLED_WORD_RSLT = 0x4;
     public static final int END_OF_TEXT_RSLT = 0x8;
     public static final int MISSPELLED_WORD_RSLT = 0x10;
-    public static final int OK_RSLT = 0x20;
     public static final int UNCAPPED_WORD_RSLT = 0x80;
 
     public static final int CASE_SENSITIVE_OPT = 0x0001;

@@ -263,13 +263,7 @@ public class Catalog extends AbstractContainer implements ICatalog
 
     public ArrayList getCategoryTreeListIds() throws AustinException
     {
-        ArrayList ids = new ArrayList();
-        ArrayList values = getAttributeValues(CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db);
-        for (int i = 0; i < values.size(); i++)
-        {
-            ids.add(new Integer(StringUtils.checkInt((String) values.get(i), -1)));
-        }
-        return ids;
+        return new ArrayList(getAttributeValues(CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db));
     }
 
     /**
@@ -283,7 +277,7 @@ public class Catalog extends AbstractContainer implements ICatalog
             ArrayList ids = getCategoryTreeListIds();
             for (int i = 0; i < ids.size(); i++)
             {
-                ICategoryTree ctr = m_ctx.getCatalogMgr().getCategoryTreeByIdVersion(((Integer) ids.get(i)).intValue(), getVersionId());
+                ICategoryTree ctr = m_ctx.getCatalogMgr().getCategoryTreeByIdVersion(StringUtils.checkInt((String) ids.get(i), -1), getVersionId());
                 if (ctr != null)
                 {
                     trees.add(ctr);
@@ -316,7 +310,7 @@ public class Catalog extends AbstractContainer implements ICatalog
     public int getPrimaryCategoryTreeId() throws AustinException
     {
         ArrayList ids = getCategoryTreeListIds();
-        return ids.isEmpty() ? -1 : ((Integer) ids.get(0)).intValue();
+        return ids.isEmpty() ? -1 : StringUtils.checkInt((String) ids.get(0), -1);
     }
 
     public void setPrimaryCategoryTree(ICategoryTree a_tree) throws AustinException

@@ -3,7 +3,6 @@ package alsanor.common;
 import austin.austinBeans.CatalogVersionBean;
 import austin.context.AustinContext;
 import austin.db.QueryXML;
-import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
 import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerAttributeEnum;
@@ -397,15 +396,9 @@ public class CatalogMgr implements ICatalogMgr
 
     int[] getItemIdsInCategory(ICatalog a_catalog, ICategory a_category) throws AustinException
     {
-        String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.ICM_GET_ITEM_IDS_IN_CATEGORY,
+        return Catalog.toIds(m_ctx.getDBContext().executeQuery(QueryXML.ICM_GET_ITEM_IDS_IN_CATEGORY,
             new int[] {m_ctx.getCompanyId(), a_catalog.getId(), a_category.getId(), a_catalog.getVersionId(),
-                       a_catalog.getVersionId()}, null);
-        int[] ids = new int[rows.length];
-        for (int i = 0; i < rows.length; i++)
-        {
-            ids[i] = StringUtils.checkInt(rows[i][0], -1);
-        }
-        return ids;
+                       a_catalog.getVersionId()}, null));
     }
 
     // ------------------------------------------------------------------------------------------

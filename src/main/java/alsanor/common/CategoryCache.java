@@ -19,7 +19,6 @@ public class CategoryCache implements ICategoryCache
 {
     private AustinContext m_ctx;
     private ICategoryTree m_tree;
-    private int m_version;
     private int m_fetchSize = 100;
     private HashMap m_categories = new HashMap();
 
@@ -30,18 +29,12 @@ public class CategoryCache implements ICategoryCache
     public CategoryCache(AustinContext ctx, ICategoryTree tree, int a_version, boolean a_useDeleted) throws AustinException
     {
         m_ctx = ctx;
-        m_version = a_version;
         m_tree = (tree.getVersionId() == a_version) ? tree : ctx.getCatalogMgr().getCategoryTreeByIdVersion(tree.getId(), a_version);
     }
 
     public ICategoryTree getCategoryTree()
     {
         return m_tree;
-    }
-
-    public int getVersionId()
-    {
-        return m_version;
     }
 
     public ICategory getCategory(int categoryId) throws AustinException
@@ -76,10 +69,5 @@ public class CategoryCache implements ICategoryCache
         {
             m_fetchSize = size.intValue();
         }
-    }
-
-    public int getFetchSizeForBulkGet()
-    {
-        return m_fetchSize;
     }
 }

@@ -109,11 +109,6 @@ public class CategorySet extends AbstractEntrySet implements ICategorySet
         return "CategorySet";
     }
 
-    public ICategoryTree getCategoryTree()
-    {
-        return m_tree;
-    }
-
     public IContainer getContainer()
     {
         return m_tree;

@@ -19,7 +19,6 @@ import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.IEntryIdSource;
 import cyvalor.interfaces.IEntryProcessingFormatter;
-import cyvalor.interfaces.IEntrySelection;
 import cyvalor.interfaces.IEntrySet;
 import cyvalor.interfaces.IWorkEntry;
 
@@ -31,14 +30,8 @@ import cyvalor.interfaces.IWorkEntry;
 public class CategoryWorkEntryList
    extends AbstractWorkEntryList
 {
-   public CategoryWorkEntryList(AustinContext ctx)
-   { super(ctx); }
-
    public CategoryWorkEntryList(AustinContext ctx, IContainer ctr)
    { super(ctx, ctr); }
-
-   public CategoryWorkEntryList(AustinContext ctx, IEntrySelection selection) throws AustinException
-   { super(ctx, selection); }
 
    public CategoryWorkEntryList(AustinContext ctx, IContainer ctr, IEntryIdSource idSource)
       throws AustinException

@@ -53,11 +53,6 @@ public class CtgTab
         m_rows = (rows == null) ? new ArrayList() : new ArrayList(rows);
     }
 
-    public int getTabId()
-    {
-        return m_tabId;
-    }
-
     public String getTabName()
     {
         return m_tabName;
@@ -106,12 +101,6 @@ public class CtgTab
     public ArrayList getOrderedTabRow()
     {
         return m_rows;
-    }
-
-    public void addTabRow(CtgTabRow row)
-    {
-        m_rows.add(row);
-        m_saveRows = true;
     }
 
     public void flagForSave()

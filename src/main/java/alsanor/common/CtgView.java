@@ -103,19 +103,9 @@ public class CtgView implements ICtgView
         return m_name;
     }
 
-    public String getViewName()
-    {
-        return m_name;
-    }
-
     public IContainer getContainer()
     {
         return m_container;
-    }
-
-    public CatalogViewEnum getViewType()
-    {
-        return m_viewType;
     }
 
     public boolean isSystemView()

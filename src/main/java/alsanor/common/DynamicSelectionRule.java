@@ -71,11 +71,6 @@ public class DynamicSelectionRule implements IDynamicSelection
         return m_rule;
     }
 
-    public void setRule(String rule)
-    {
-        m_rule = rule;
-    }
-
     public int[] getItemList() throws AustinException
     {
         return Catalog.toIds(m_ctx.getDBContext().executeQuery(toSql()));

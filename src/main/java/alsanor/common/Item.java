@@ -682,7 +682,7 @@ public class Item extends AbstractEntry implements IItem
             ArrayList ids = getCatalog().getCategoryTreeListIds();
             for (int t = 0; t < ids.size(); t++)
             {
-                int treeId = ((Integer) ids.get(t)).intValue();
+                int treeId = StringUtils.checkInt((String) ids.get(t), -1);
                 ArrayList cats = getCategoryIdList(treeId);
                 if (cats.isEmpty())
                 {

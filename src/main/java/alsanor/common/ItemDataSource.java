@@ -34,14 +34,4 @@ public class ItemDataSource implements IRowDataSource
         IItem item = m_ctg.getItemById(m_ids[row]);
         return new Object[] {new Integer(m_ids[row]), (item == null) ? null : item.getPrimaryKey(), item};
     }
-
-    public int[] getIds()
-    {
-        return m_ids;
-    }
-
-    public ICatalog getCatalog()
-    {
-        return m_ctg;
-    }
 }

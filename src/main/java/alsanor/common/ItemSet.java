@@ -21,7 +21,6 @@ import cyvalor.common.AbstractEntrySet;
 import cyvalor.common.ArrayIdSource;
 import cyvalor.common.EntryDataSet;
 import cyvalor.interfaces.IContainer;
-import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.IEntryProcessingFormatter;
 import cyvalor.interfaces.IEntryQueue;
 import cyvalor.interfaces.IIdSource;
@@ -111,11 +110,6 @@ public class ItemSet extends AbstractEntrySet implements IItemSet
     public String getType()
     {
         return "ItemSet";
-    }
-
-    public ICatalog getCatalog()
-    {
-        return m_catalog;
     }
 
     public IContainer getContainer()
@@ -232,10 +226,5 @@ public class ItemSet extends AbstractEntrySet implements IItemSet
     public void associateCategoryCache(ICategoryCache cache)
     {
         m_categoryCache = cache;
-    }
-
-    public ICategoryCache getCategoryCache()
-    {
-        return m_categoryCache;
     }
 }

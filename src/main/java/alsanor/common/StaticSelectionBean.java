@@ -119,20 +119,7 @@ public class StaticSelectionBean implements IStaticSelection
      */
     static String idList(MultiTypeList ids)
     {
-        if (ids.size() == 0)
-        {
-            return "-1";
-        }
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < ids.size(); i++)
-        {
-            if (i > 0)
-            {
-                sb.append(", ");
-            }
-            sb.append(ids.getInt(i));
-        }
-        return sb.toString();
+        return (ids.size() == 0) ? "-1" : StringUtils.getDelimiterSeperatedEntryIds(ids, ", ");
     }
 
     public String getTopWithClause() throws AustinException

@@ -2,7 +2,6 @@ package alsanor.common;
 
 import austin.context.AustinContext;
 import austin.error.AustinException;
-import austin.util.StringUtils;
 import austin.util.common.Attributes;
 import austin.util.interfaces.IAttributes;
 
@@ -15,7 +14,6 @@ import cyvalor.interfaces.INode;
 public class ViewNodeHolder
 {
     public static final int PRIMARY = 1;
-    public static final int SECONDARY = 2;
 
     private int m_iNodeId;
     private int m_iType = PRIMARY;
@@ -25,12 +23,6 @@ public class ViewNodeHolder
     {
         m_node = node;
         m_iNodeId = node.getId();
-    }
-
-    public ViewNodeHolder(int nodeId, int type)
-    {
-        m_iNodeId = nodeId;
-        m_iType = type;
     }
 
     public int getNodeId()
@@ -48,15 +40,8 @@ public class ViewNodeHolder
         m_iType = type;
     }
 
-    /**
-     * The node itself; a holder made from a flattened value loads it by id.
-     */
     public INode getNode(AustinContext ctx) throws AustinException
     {
-        if (m_node == null)
-        {
-            m_node = ctx.getCatalogMgr().getSpecByNodeIdVersion(m_iNodeId, 999999999).getINode(m_iNodeId);
-        }
         return m_node;
     }
 
@@ -66,13 +51,6 @@ public class ViewNodeHolder
         attributes.setValue("nodeId", getNodeId() + "");
         attributes.setValue("type", getType() + "");
         return attributes.flatten();
-    }
-
-    public static ViewNodeHolder unflatten(String flat)
-    {
-        IAttributes attributes = Attributes.unflatten(flat);
-        return new ViewNodeHolder(StringUtils.checkInt(attributes.getValue("nodeId"), -1),
-                                  StringUtils.checkInt(attributes.getValue("type"), PRIMARY));
     }
 
     public String toString()

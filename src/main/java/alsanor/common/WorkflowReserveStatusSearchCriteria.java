@@ -19,24 +19,12 @@ public class WorkflowReserveStatusSearchCriteria extends AbstractEntrySearchCrit
 {
     private ICollaborationArea m_area;
     private IStepAtPath m_step;
-    private ColAreaItemsEditOptionsEnum m_editOption;
 
     public WorkflowReserveStatusSearchCriteria(ICollaborationArea area, IStepAtPath step, ColAreaItemsEditOptionsEnum editOption)
     {
         super(area.getContainer(), "Reserve Status");
         m_area = area;
         m_step = step;
-        m_editOption = editOption;
-    }
-
-    public String getId()
-    {
-        return m_area.getId() + "_" + m_step.getId() + "_searchByReserveStatus";
-    }
-
-    public ColAreaItemsEditOptionsEnum getEditOption()
-    {
-        return m_editOption;
     }
 
     public String getQuery()

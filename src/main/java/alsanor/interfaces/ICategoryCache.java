@@ -11,7 +11,6 @@ import java.util.ArrayList;
 public interface ICategoryCache {
 
     public ICategoryTree getCategoryTree();
-    public int getVersionId();
     public ICategory getCategory( int categoryId ) throws AustinException;
     public void addToCache( ArrayList categoryIds ) throws AustinException;
     public void setFetchSizeForBulkGet( Integer size );

@@ -18,8 +18,6 @@ import cyvalor.interfaces.ISpec;
  */
 public interface ICategoryTree extends IContainer {
 
-    public static final ICategoryTree[] EMPTY_ARRAY = new ICategoryTree[0];
-
     //  categories
     public ICategory newCategory( String path, String delim ) throws AustinException;
     public ICategory newCategory( String path, String delim, boolean bFromFile ) throws AustinException;
@@ -62,7 +60,6 @@ public interface ICategoryTree extends IContainer {
     public void setAttributeValues( String attrName, ArrayList values );
     public boolean itemsOnlyOnLeaves() throws AustinException;
     public void itemsOnlyOnLeaves( boolean onlyOnLeaves );
-    public String getInheritanceOption();
     public void setInheritanceOption( boolean inheritance );
     public boolean isLatest();
 

@@ -15,12 +15,9 @@ public interface ICtgAccessPrv {
 
     public int getRoleId();
     public IContainer getContainer();
-    public boolean isFullHashMap();
     public boolean isPermissionAvailable( int iAttrGroupId );
     public boolean isPermissionAvailable( INode node );
     public boolean isEditable( int iAttrGroupId );
-    public boolean isEditable( INode node );
-    public HashMap getHmHolderToValue();
     public HashMap getHmAttrGroupHolder();
     public boolean toDB( int operation ) throws AustinException;
 }

@@ -1,6 +1,5 @@
 package alsanor.interfaces;
 
-import austin.enum_.gen.CatalogViewEnum;
 import austin.error.AustinException;
 
 import java.util.ArrayList;
@@ -20,9 +19,7 @@ public interface ICtgView {
 
     public int getViewId();
     public String getName();
-    public String getViewName();
     public IContainer getContainer();
-    public CatalogViewEnum getViewType();
     public boolean isSystemView();
 
     //  attribute groups and permissions

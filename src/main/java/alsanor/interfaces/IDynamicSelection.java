@@ -6,5 +6,4 @@ package alsanor.interfaces;
 public interface IDynamicSelection extends ISelection {
 
     public String getRule();
-    public void setRule( String rule );
 }

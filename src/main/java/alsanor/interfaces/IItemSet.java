@@ -8,8 +8,6 @@ import cyvalor.interfaces.IEntrySet;
  * A set of items of one catalog, read in batches as it is walked.
  */
 public interface IItemSet extends IEntrySet {
-
-    public ICatalog getCatalog();
     public void sortItemIds() throws AustinException;
     public boolean containsByPrimaryKey( String primaryKey ) throws AustinException;
     public void setFetchLinkedItems( Boolean fetch );

@@ -15,7 +15,5 @@ public interface ILkpMgr extends IManager {
     public ILookupTable getById( int id, int version ) throws AustinException;
     public ILookupTable getById( int id ) throws AustinException;
     public IMutableLookupTable getMutableByName( String name ) throws AustinException;
-    public IMutableLookupTable getMutableById( int id ) throws AustinException;
     public IMutableLookupTable newLookupTable( String name, ISpec spec, String keyType ) throws AustinException;
-    public boolean exists( String name ) throws AustinException;
 }

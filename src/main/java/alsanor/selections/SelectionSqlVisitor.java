@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.db.SelectFromWhere;
 import austin.enum_.gen.SelectionExprEnum;
 import austin.error.AustinException;
+import austin.util.StringUtils;
 
 import java.util.Stack;
 
@@ -124,9 +125,9 @@ public class SelectionSqlVisitor implements ISelectionExprVisitor {
 
 	private String condition(String column, int dbType, SelectionExprEnum op, SelectionLiteral literal) throws AustinException {
 		if (op == SelectionExprEnum.BEGINSWITH_ENUM || op == SelectionExprEnum.ENDSWITH_ENUM || op == SelectionExprEnum.CONTAINS_ENUM) {
-			String text = escapeLike(literalText(literal));
+			String text = StringUtils.escapeSqlLike(literalText(literal));
 			String pattern = (op == SelectionExprEnum.BEGINSWITH_ENUM) ? text + "%" : (op == SelectionExprEnum.ENDSWITH_ENUM ? "%" + text : "%" + text + "%");
-			return column + " like " + quote(pattern) + " escape '\\'";
+			return column + " like '" + pattern + "' escape '\\'";
 		}
 		String sqlOp;
 		if (op == SelectionExprEnum.EQ_ENUM) sqlOp = " = ";
@@ -163,11 +164,7 @@ public class SelectionSqlVisitor implements ISelectionExprVisitor {
 	}
 
 	private static String quote(String s) {
-		return "'" + s.replace("'", "''") + "'";
-	}
-
-	private static String escapeLike(String s) {
-		return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+		return "'" + StringUtils.escapeSqlExact(s) + "'";
 	}
 
 	/**

@@ -232,11 +232,6 @@ public class ItemDataEntryBottomBar extends AbstractWidget
         return shouldEnableButtons() && privileged(ObjectActionInfo.Catalog__modify_items, ObjectActionInfo.SelectionMembers__modify_items);
     }
 
-    protected boolean shouldEnableSpec() throws AustinException
-    {
-        return shouldEnableModify();
-    }
-
     protected boolean shouldEnablePreview() throws AustinException
     {
         return shouldEnableButtons() && hasContainerPrivilege(ObjectActionInfo.Catalog__run_preview_script);
@@ -254,29 +249,21 @@ public class ItemDataEntryBottomBar extends AbstractWidget
     protected void _render(Writer a_w) throws Exception
     {
         renderFirstRow(a_w);
-        a_w.write("<table height=26 border=0 width=\"100%\" cellspacing=0 cellpadding=0>");
-        a_w.write("<tr bgcolor=\"#cccccc\" valign=\"center\">");
-        IWidget[] aw = new IWidget[] {wSave, wRevert, wRefresh, null, wBulkAdd, wClone, wDrop, wDelete};
-        for (int i = 0; i < aw.length; i++)
-        {
-            if (aw[i] == null)
-            {
-                renderGreySeparator(a_w);
-                continue;
-            }
-            a_w.write("<td nowrap>");
-            aw[i].render(a_w, this);
-            a_w.write("</td>");
-        }
-        a_w.write("<td width=\"100%\" nowrap>&nbsp;</td>");
-        a_w.write("</tr></table>");
+        renderRow(a_w, new IWidget[] {wSave, wRevert, wRefresh, null, wBulkAdd, wClone, wDrop, wDelete});
     }
 
     protected void renderFirstRow(Writer a_w) throws Exception
     {
+        renderRow(a_w, new IWidget[] {wExit, wCheckout, wCategoryPickerButton, wMacro, null, wPreview, wUserLogs, wVersionSummary});
+    }
+
+    /**
+     * One row of the bar: the widgets side by side, a grey separator where the array holds null.
+     */
+    protected void renderRow(Writer a_w, IWidget[] aw) throws Exception
+    {
         a_w.write("<table height=26 border=0 width=\"100%\" cellspacing=0 cellpadding=0>");
         a_w.write("<tr bgcolor=\"#cccccc\" valign=\"center\">");
-        IWidget[] aw = new IWidget[] {wExit, wCheckout, wCategoryPickerButton, wMacro, null, wPreview, wUserLogs, wVersionSummary};
         for (int i = 0; i < aw.length; i++)
         {
             if (aw[i] == null)

@@ -120,21 +120,7 @@ public class WorkflowStepBottomBar extends ItemDataEntryBottomBar
     protected void _render(Writer a_w) throws Exception
     {
         renderFirstRow(a_w);
-        a_w.write("<table height=26 border=0 width=\"100%\" cellspacing=0 cellpadding=0>");
-        a_w.write("<tr bgcolor=\"#cccccc\" valign=\"center\">");
-        IWidget[] aw = new IWidget[] {wSave, wRevert, wRefresh, null, wReserve, wRelease, null, wBulkAdd, wClone, wDrop, wDelete};
-        for (int i = 0; i < aw.length; i++)
-        {
-            if (aw[i] == null)
-            {
-                renderGreySeparator(a_w);
-                continue;
-            }
-            a_w.write("<td nowrap>");
-            aw[i].render(a_w, this);
-            a_w.write("</td>");
-        }
-        a_w.write("<td width=\"100%\" nowrap>&nbsp;</td></tr></table>");
+        renderRow(a_w, new IWidget[] {wSave, wRevert, wRefresh, null, wReserve, wRelease, null, wBulkAdd, wClone, wDrop, wDelete});
         a_w.write("<table height=26 border=0 width=\"100%\" cellspacing=0 cellpadding=0><tr bgcolor=\"#cccccc\" valign=\"center\">");
         a_w.write("<td nowrap style='font-size:8pt'>&nbsp;Comment:&nbsp;");
         wComment.render(a_w, this);

@@ -62,9 +62,4 @@ public class DocBean implements INamed
    {
       attributes.put(attrName, value);
    }
-
-   public HashMap getAttributes()
-   {
-      return attributes;
-   }
 }

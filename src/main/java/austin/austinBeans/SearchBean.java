@@ -14,11 +14,6 @@ public class SearchBean implements INamed
       this.searchType = searchType;
    }
 
-   public int getBean()
-   {
-      return searchType;
-   }
-
    public String getType()
    {
       return "search type";

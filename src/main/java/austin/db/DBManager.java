@@ -17,11 +17,7 @@ public interface DBManager {
 
     void unregisterThreadWithPool(String sResourceName);
 
-    boolean isThreadRegistered(String sResourceName);
-
     void freeAllConnectionsForThread(String sResourceName);
-
-    int getRegisteredThreadCount();
 
     String getStatus();
 

@@ -6,10 +6,8 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -24,7 +22,6 @@ public class DbConnectionBroker {
     /** how long getConnection waits for a free connection when all are in use **/
     static final long WAIT_MILLIS = 60000;
 
-    private final String m_driver;
     private final String m_url;
     private final String m_user;
     private final String m_password;
@@ -32,7 +29,6 @@ public class DbConnectionBroker {
     private final int m_max;
     private final long m_maxAgeMillis;
     private PrintWriter m_log;
-    private boolean m_tcpNoDelay = false;
 
     /** free connections, the longest idle first **/
     private final LinkedList m_free = new LinkedList();
@@ -43,7 +39,6 @@ public class DbConnectionBroker {
 
     public DbConnectionBroker(String driver, String url, String user, String password, int minConns, int maxConns,
                               String logFile, double maxConnTime) throws IOException, SQLException, ClassNotFoundException {
-        m_driver = driver;
         m_url = url;
         m_user = user;
         m_password = password;
@@ -63,13 +58,9 @@ public class DbConnectionBroker {
         }
     }
 
+    /** a JDBC connection has no such socket setting: the request is only logged **/
     public void setTCP_NO_DELAY(boolean b) {
-        m_tcpNoDelay = b;
         log("TCP_NO_DELAY " + b);
-    }
-
-    public boolean getTCP_NO_DELAY() {
-        return m_tcpNoDelay;
     }
 
     private Connection open() throws SQLException {
@@ -156,17 +147,6 @@ public class DbConnectionBroker {
     /** number of connections handed out **/
     public synchronized int getUseCount() {
         return m_inUse.size();
-    }
-
-    /** closes every connection, free or not **/
-    public synchronized void destroy() {
-        Iterator it = new ArrayList(m_opened.keySet()).iterator();
-        while (it.hasNext()) {
-            close((Connection) it.next());
-        }
-        m_free.clear();
-        m_inUse.clear();
-        log("pool closed");
     }
 
     void log(String msg) {

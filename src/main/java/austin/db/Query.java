@@ -101,17 +101,6 @@ public class Query implements IQuery {
         }
     }
 
-    /** runs the update on the context's connection **/
-    public int executeUpdate() throws AustinException {
-        IDBContext db = m_ctx.getDBContext();
-        Connection conn = db.getConnection();
-        try {
-            return executeUpdate(conn);
-        } finally {
-            db.releaseConnection(conn);
-        }
-    }
-
     public int executeUpdate(Connection conn) throws AustinException {
         PreparedStatement ps = null;
         try {

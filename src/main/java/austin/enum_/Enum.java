@@ -31,14 +31,6 @@ public abstract class Enum implements Serializable {
         return db;
     }
 
-    public int getIntValue() {
-        return num;
-    }
-
-    public int getStrIndex() {
-        return m_iStrIndex;
-    }
-
     /**
      * The label in the context's locale.
      */
@@ -63,9 +55,5 @@ public abstract class Enum implements Serializable {
         SelectInputCtrl ctrl = new SelectInputCtrl(ctx, name, labels, values);
         if (selectedDbName != null) ctrl.setValue(selectedDbName);
         return ctrl;
-    }
-
-    public static SelectInputCtrl newEnumDropDown(AustinContext ctx, String name, Enum[] enums) {
-        return newEnumDropDown(ctx, name, enums, null);
     }
 }

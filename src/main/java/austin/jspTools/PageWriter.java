@@ -16,7 +16,8 @@ public class PageWriter extends JspWriter
      * and showFormError gather (errorMsg, formErrorMsg, shown once the page is loaded), and the
      * result box of UtilBean.showResult (its popup is a box at the top of the page here). The
      * decorated buttons of UtilBean put their link around a table cell, which a browser moves out
-     * of the table, empty: the table that follows such a link takes its onclick.
+     * of the table, empty: the table that follows such a link takes its onclick, and shows the alt text
+     * of its images the application does not hold (served blank).
      */
     public static final String PAGE_SCRIPT =
         "<script language=\"JavaScript\">\n"
@@ -37,6 +38,11 @@ public class PageWriter extends JspWriter
         + "    if (a.textContent.replace(/\\s+/g, '') == '' && a.children.length == 0 && t != null && t.tagName == 'TABLE') {\n"
         + "      t.setAttribute('onclick', a.getAttribute('onclick'));\n"
         + "      t.style.cursor = 'pointer';\n"
+        + "      t.style.whiteSpace = 'nowrap';\n"
+        + "      var imgs = t.querySelectorAll('img[alt]');\n"
+        + "      for (var j = 0; j < imgs.length; j++) {\n"
+        + "        if (imgs[j].naturalWidth <= 1 && imgs[j].alt != 'Spacer') imgs[j].insertAdjacentText('afterend', imgs[j].alt);\n"
+        + "      }\n"
         + "    }\n"
         + "  }\n"
         + "  if (errorMsg != '') alert(errorMsg);\n"

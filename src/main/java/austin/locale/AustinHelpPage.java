@@ -5,7 +5,7 @@ package austin.locale;
  */
 public class AustinHelpPage extends AustinPage {
 
-    public AustinHelpPage(String id, String name, String title, String url, String desc) {
-        super(id, name, title, url, desc, false, false, false);
+    public AustinHelpPage(String id, String name, String title, String url) {
+        super(id, name, title, url, false);
     }
 }

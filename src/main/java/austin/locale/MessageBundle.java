@@ -42,7 +42,6 @@ public class MessageBundle {
     private AustinPage[] m_pages = new AustinPage[ResourceList.LAST_PAGE];
     /** Page id to the first menu entry of the page. */
     private HashMap m_menus = new HashMap();
-    private ArrayList m_topMenus = new ArrayList();
     private MessageBundle m_fallback;
 
     // ------------------------------------------------------------------ the entry kinds
@@ -171,11 +170,6 @@ public class MessageBundle {
     /** The menu entry of the page, or null when no layout holds it. */
     public static SubMenu2 getMenu(String locale, int pageId) {
         return getBundle(locale).getMenu(pageId);
-    }
-
-    /** The top layouts of the locale, in file order. */
-    public static ArrayList getTopMenus(String locale) {
-        return getBundle(locale).m_topMenus;
     }
 
     /**
@@ -317,8 +311,7 @@ public class MessageBundle {
             if ("message".equals(kind)) {
                 m_entries[id] = new AustinMessage(textOf(el));
             } else if ("error".equals(kind)) {
-                m_entries[id] = new AustinMessage(text(el, "long_desc"), el.getAttribute("idnum"), text(el, "short_desc"),
-                    !"false".equals(el.getAttribute("userviewable")));
+                m_entries[id] = new AustinMessage(text(el, "long_desc"));
             } else if ("image".equals(kind)) {
                 m_entries[id] = new Image(text(el, "src"), text(el, "alt"));
             } else if ("map".equals(kind)) {
@@ -336,11 +329,10 @@ public class MessageBundle {
             String name = el.getAttribute("id");
             int id = pageId(name);
             if ("page".equals(el.getNodeName()) && id >= 0 && id < m_pages.length) {
-                m_pages[id] = new AustinPage(name, text(el, "name"), text(el, "title"), text(el, "url"), text(el, "desc"),
-                    !"no".equals(el.getAttribute("add")), !"no".equals(el.getAttribute("expandable")),
-                    "yes".equals(el.getAttribute("austin_only")));
+                m_pages[id] = new AustinPage(name, text(el, "name"), text(el, "title"), text(el, "url"),
+                    !"no".equals(el.getAttribute("add")));
             } else if ("help_page".equals(el.getNodeName()) && id >= 0 && id < m_pages.length) {
-                m_pages[id] = new AustinHelpPage(name, text(el, "name"), text(el, "title"), text(el, "url"), text(el, "desc"));
+                m_pages[id] = new AustinHelpPage(name, text(el, "name"), text(el, "title"), text(el, "url"));
             }
         }
         // the layouts come after the pages; a top layout is a page too, shown as its main page
@@ -352,12 +344,10 @@ public class MessageBundle {
                 int id = pageId(name);
                 String scheme = el.getAttribute("colorscheme");
                 int mainPageId = pageId(el.getAttribute("mainpage"));
-                SubMenu2 top = new SubMenu2(name, id, text(el, "name"), scheme, mainPageId, null, true, false);
-                m_topMenus.add(top);
+                SubMenu2 top = new SubMenu2(name, null);
                 if (id >= 0 && id < m_pages.length) {
                     AustinPage main = getPage(mainPageId);
-                    AustinPage page = new AustinPage(name, top.getName(), top.getName(), main == null ? "" : main.getURL(),
-                        "", false, true, false);
+                    AustinPage page = new AustinPage(name, text(el, "name"), text(el, "name"), main == null ? "" : main.getURL(), false);
                     page.setColorScheme(scheme);
                     m_pages[id] = page;
                     m_menus.put(new Integer(id), top);
@@ -376,8 +366,7 @@ public class MessageBundle {
                 String name = el.getAttribute("id");
                 int id = pageId(name);
                 AustinPage page = getPage(id);
-                SubMenu2 menu = new SubMenu2(name, id, page == null ? name : page.getName(), scheme, id, parentMenu,
-                    !"no".equals(el.getAttribute("show")), "true".equals(el.getAttribute("autogen")));
+                SubMenu2 menu = new SubMenu2(name, parentMenu);
                 Integer key = new Integer(id);
                 if (!m_menus.containsKey(key)) {
                     m_menus.put(key, menu);
@@ -386,13 +375,5 @@ public class MessageBundle {
                 readLayout(el, menu, scheme);
             }
         }
-    }
-
-    public String getLocale() {
-        return m_sLocale;
-    }
-
-    public String getDescription() {
-        return m_sDescription;
     }
 }

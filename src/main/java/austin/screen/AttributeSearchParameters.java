@@ -40,12 +40,6 @@ public class AttributeSearchParameters
         return m_value;
     }
 
-    /** the SearchPredicateEnum num */
-    public int getPredicate()
-    {
-        return m_predicate;
-    }
-
     public SearchPredicateEnum getPredicateEnum()
     {
         return SearchPredicateEnum.getEnumFromIntValue(m_predicate);

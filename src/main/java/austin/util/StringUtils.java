@@ -589,14 +589,7 @@ public class StringUtils {
     }
 
     public static String getCommaSeperatedEntryIds(int[] ids) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; null != ids && i < ids.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(ids[i]);
-        }
-        return sb.toString();
+        return DelimitedStringTools.arrayToDelim(ids, ",");
     }
 
     public static String getCommaSeperatedEntryIds(String[] ids) {

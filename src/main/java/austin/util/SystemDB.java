@@ -41,17 +41,8 @@ public class SystemDB {
         }
 
         public String toString() {
-            return table + "." + name + " " + (unique ? "unique " : "") + "(" + join(columns) + ")";
+            return table + "." + name + " " + (unique ? "unique " : "") + "(" + StringUtils.getDelimiterSeperatedEntryIds(columns, ", ") + ")";
         }
-    }
-
-    static String join(List l) {
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < l.size(); i++) {
-            if (i > 0) sb.append(", ");
-            sb.append(l.get(i));
-        }
-        return sb.toString();
     }
 
     /** the indexes the generated tables declare, by table + columns **/
@@ -170,7 +161,7 @@ public class SystemDB {
             for (Iterator it = actual().values().iterator(); it.hasNext();) {
                 Index ix = (Index) it.next();
                 ResultSet rs = st.executeQuery("select count(*), count(distinct " + (ix.columns.size() == 1
-                    ? (String) ix.columns.get(0) : "(" + join(ix.columns) + ")") + ") from " + ix.table);
+                    ? (String) ix.columns.get(0) : "(" + StringUtils.getDelimiterSeperatedEntryIds(ix.columns, ", ") + ")") + ") from " + ix.table);
                 rs.next();
                 l.add(ix + ": " + rs.getLong(1) + " rows, " + rs.getLong(2) + " distinct keys");
                 rs.close();

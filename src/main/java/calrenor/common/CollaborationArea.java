@@ -2348,6 +2348,7 @@ public class CollaborationArea implements ICollaborationArea
       }
       
       GenWflCoaCollaborationAreaTable.insertAll(m_ctx, coaObject);
+      m_genCoa = coaObject;
     }
     
     /**

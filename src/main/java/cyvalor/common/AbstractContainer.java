@@ -97,10 +97,6 @@ public abstract class AbstractContainer implements IContainer {
         return m_db.getObjectGroupId();
     }
 
-    public DbContainer getDbContainer() {
-        return m_db;
-    }
-
     public void setReadOnly(boolean b) {
         m_readOnly = b;
     }
@@ -133,14 +129,6 @@ public abstract class AbstractContainer implements IContainer {
         if (value != null)
             al.add(value);
         m_attributes.put(name, al);
-    }
-
-    public void addToAttributeValues(String name, String value) {
-        ArrayList al = (ArrayList)m_attributes.get(name);
-        if (al == null)
-            m_attributes.put(name, al = new ArrayList());
-        if (value != null && !al.contains(value))
-            al.add(value);
     }
 
     /**

@@ -315,11 +315,6 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
             collect((EntryNode)it.next(), al);
     }
 
-    public EntryNode getEntryNodeByOrder(int order) {
-        getMasterNode();
-        return byOrder(order);
-    }
-
     private EntryNode byOrder(int order) {
         if (order == 0)
             return master();

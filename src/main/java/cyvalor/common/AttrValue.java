@@ -337,11 +337,6 @@ public class AttrValue {
         return m_modUserId;
     }
 
-    public void setModInfo(Date modTime, int modUserId) {
-        m_modTime = modTime;
-        m_modUserId = modUserId;
-    }
-
     public boolean equals(AttrValue other) {
         if (other == null)
             return false;

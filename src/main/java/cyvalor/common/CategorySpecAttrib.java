@@ -52,21 +52,6 @@ public class CategorySpecAttrib implements IUnique {
         return m_nodeId;
     }
 
-    public int getNodeId() {
-        return m_nodeId;
-    }
-
-    public int getSpecId() {
-        return m_specId;
-    }
-
-    /**
-     * The node that links to the catalog holding this attribute; -1 for the catalog's own ones.
-     */
-    public int getLinkNodeId() {
-        return m_linkNodeId;
-    }
-
     /**
      * The path of the node ("Spec/a/b").
      */
@@ -98,11 +83,6 @@ public class CategorySpecAttrib implements IUnique {
 
     public void setContainer(IContainer container) {
         m_container = container;
-    }
-
-    public INode getNode(AustinContext ctx) throws AustinException {
-        ISpec spec = SpecLoader.getByIdVersion(ctx, m_specId, 999999999);
-        return spec == null ? null : spec.getINode(m_nodeId);
     }
 
     public String flatten() {

@@ -56,16 +56,8 @@ public class DbEntryToEntryMap {
              row.getVersionId(), row.getNextVersionId(), null);
     }
 
-    public int getCompanyId() {
-        return m_companyId;
-    }
-
     public int getSrcEntryId() {
         return m_srcEntryId;
-    }
-
-    public int getSrcContainerId() {
-        return m_srcContainerId;
     }
 
     public int getDstEntryId() {
@@ -74,18 +66,6 @@ public class DbEntryToEntryMap {
 
     public int getDstContainerId() {
         return m_dstContainerId;
-    }
-
-    public int getVersionId() {
-        return m_versionId;
-    }
-
-    public int getNextVersionId() {
-        return m_nextVersionId;
-    }
-
-    public String getMapType() {
-        return m_mapType;
     }
 
     public GenCntEemEntryEntryMap getGenCntEemEntryEntryMap() {

@@ -32,10 +32,6 @@ public abstract class DynamicEntrySelection extends AbstractEntrySelection {
         return m_rule;
     }
 
-    public void setRule(String rule) {
-        m_rule = rule;
-    }
-
     public IEntrySet getEntrySet() throws AustinException {
         return getContainer().getEntrySet(getEntryIdSource().getIds());
     }

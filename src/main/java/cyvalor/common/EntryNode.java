@@ -35,8 +35,6 @@ import cyvalor.interfaces.INode;
  */
 public class EntryNode {
 
-    public static final EntryNode[] EMPTY_ARRAY = new EntryNode[0];
-
     private IEntry m_entry;
     private INode m_node;
     private EntryNode m_parent;

@@ -93,10 +93,6 @@ public class InheritanceRule implements INamed {
         return m_name;
     }
 
-    public void setName(String name) {
-        m_name = name;
-    }
-
     /**
      * The type of the rule's source container (ContainerTypeEnum db name).
      */
@@ -275,10 +271,6 @@ public class InheritanceRule implements INamed {
             }
             if (own)
                 db.commit();
-        } catch (AustinException e) {
-            if (own)
-                db.rollback();
-            throw e;
         } catch (RuntimeException e) {
             if (own)
                 db.rollback();

@@ -46,15 +46,6 @@ public class MutableSpec extends Spec implements IMutableSpec {
         this(ctx, true);
     }
 
-    /**
-     * A new spec with a name and a type (a SpecTypeEnum db name).
-     */
-    public MutableSpec(AustinContext ctx, String name, String type) throws AustinException {
-        this(ctx, true);
-        setName(name);
-        setType(type);
-    }
-
     MutableSpec(AustinContext ctx, boolean createRoot) {
         super(ctx);
         if (createRoot) {
@@ -173,10 +164,6 @@ public class MutableSpec extends Spec implements IMutableSpec {
 
     public void setXSDImport(boolean xsdImport) {
         m_xsdImport = xsdImport;
-    }
-
-    public boolean isXSDImport() {
-        return m_xsdImport;
     }
 
     // ------------------------------------------------------------------ nodes
@@ -333,10 +320,6 @@ public class MutableSpec extends Spec implements IMutableSpec {
                 db.commit();
             markClean();
             return ret;
-        } catch (AustinException e) {
-            if (own)
-                db.rollback();
-            throw e;
         } catch (RuntimeException e) {
             if (own)
                 db.rollback();

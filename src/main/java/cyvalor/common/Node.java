@@ -147,10 +147,6 @@ public class Node implements INode {
         }
     }
 
-    protected void _setVersion(int version) {
-        m_version = version;
-    }
-
     protected void resetCaches() {
         m_cachedAttributeType = UNSET_ATTR_TYPE;
         m_cachedCountryCode = UNSET_COUNTRY_CODE;

@@ -35,8 +35,6 @@ public class SpecLoader {
 
     /** "company:id:version" to CacheEntry */
     private HashMap m_cache = new HashMap();
-    private long m_hits = 0;
-    private long m_requests = 0;
 
     private static class CacheEntry {
         Spec spec;
@@ -55,16 +53,7 @@ public class SpecLoader {
         m_cache.clear();
     }
 
-    public synchronized long getCacheHits() {
-        return m_hits;
-    }
-
-    public synchronized long getCacheRequests() {
-        return m_requests;
-    }
-
     private synchronized Spec cached(String key) {
-        m_requests++;
         CacheEntry e = (CacheEntry)m_cache.get(key);
         if (e == null)
             return null;
@@ -72,7 +61,6 @@ public class SpecLoader {
             m_cache.remove(key);
             return null;
         }
-        m_hits++;
         return e.spec;
     }
 

@@ -6,12 +6,4 @@ import austin.util.IFuzaoRunnable;
  * A batch job over the marked entries of a work entry list; it runs through fuzaoRun().
  */
 public interface IEntryProcessor extends IFuzaoRunnable {
-
-    public String getType();
-
-    public int getPercentCompleted();
-
-    public int countMarked();
-
-    public void setListener(IEntryProcessorListener listener);
 }

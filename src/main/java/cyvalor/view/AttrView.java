@@ -22,7 +22,6 @@ public class AttrView {
 
     private AustinContext m_ctx;
     private IEntry m_entry;
-    private int m_nodeId;
     private int m_occurrence;
     private AttrValue m_value;
     private BasicTypeEnum m_type;
@@ -30,7 +29,6 @@ public class AttrView {
     public AttrView(AustinContext ctx, IEntry entry, int nodeId, int occurrence, AttrValue value, BasicTypeEnum type) {
         m_ctx = ctx;
         m_entry = entry;
-        m_nodeId = nodeId;
         m_occurrence = occurrence;
         m_value = value;
         m_type = (type == null && value != null ? value.getBasicType() : type);
@@ -38,10 +36,6 @@ public class AttrView {
 
     public AttrView(AustinContext ctx, IItem item, int nodeId, int occurrence, AttrValue value, BasicTypeEnum type) {
         this(ctx, (IEntry)item, nodeId, occurrence, value, type);
-    }
-
-    public int getNodeId() {
-        return m_nodeId;
     }
 
     public String toString() {

@@ -11,16 +11,9 @@ public interface IReportMgr extends IManager {
 
     IReport buildReport(GenRptRpiReportInstance genRpi, String sDestName) throws AustinException;
 
-    IReport buildReport(GenRptRpiReportInstance genRpi) throws AustinException;
-
-    void delReportById(int nReportId) throws AustinException;
-
     IReport getReportById(int nReportId) throws AustinException;
 
     IReport getReportByName(String sName) throws AustinException;
 
     IReport[] getAllReports() throws AustinException;
-
-    IReport[] getReportsByType(String sType) throws AustinException;
-
 }

@@ -11,12 +11,8 @@ public interface IRenderer
 
     public IWidgetsManager getWidgetsManager();
 
-    public IRenderingDebugger getDebugger();
-
     /** Writes the request's parameters into the widgets they name, then calls the async listeners. */
     public void processRequest(HttpServletRequest a_request);
-
-    public void render(Writer a_w);
 
     /** Renders the widget at a_sPath and its sub widgets. */
     public void render(Writer a_w, String a_sPath);
@@ -24,15 +20,7 @@ public interface IRenderer
     /** @return the request being processed, null out of processRequest */
     public HttpServletRequest getRequest();
 
-    public void setDebug(boolean a_bValue);
-
-    public boolean isDebug();
-
     public int getSubMenu();
-
-    public String getSubWidgetPath();
-
-    public boolean isInMain();
 
     /**
      * Called by each widget as it renders: true for the first widget of a type in the current

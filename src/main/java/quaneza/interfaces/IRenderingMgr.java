@@ -11,20 +11,11 @@ public interface IRenderingMgr extends IManager
 {
     public void initContext(AustinContext a_ctx);
 
-    public IStandAloneWidget getExistingStandAloneWidget(String a_sRootWidgetType, String a_sRootWidgetName);
-
     public IStandAloneWidget getNewStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
         throws AustinException;
 
     public IStandAloneWidget getStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
         throws AustinException;
 
-    public IStandAloneWidget getExistingStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu)
-        throws AustinException;
-
     public void freeStandAloneWidget(IStandAloneWidget a_widget);
-
-    public IStandAloneWidget[] getWidgets();
-
-    public void cleanUp();
 }

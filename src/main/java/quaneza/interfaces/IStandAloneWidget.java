@@ -11,19 +11,11 @@ public interface IStandAloneWidget
 
     public IWidget getTopWidget();
 
-    public IRenderer getRenderer();
-
     public void setKey(String a_sKey);
 
     public String getKey();
 
-    public int addRef();
-
-    public int release();
-
     public void freeWidget();
 
     public void setValid(boolean a_bValid);
-
-    public boolean isValid();
 }

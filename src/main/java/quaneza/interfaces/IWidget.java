@@ -150,13 +150,7 @@ public interface IWidget
 
     public String getPropertyAsString(IPropertyName a_name);
 
-    public String getPropertyAsJSSafeString(IPropertyName a_name);
-
     public boolean getPropertyAsBoolean(IPropertyName a_name);
-
-    public int getPropertyAsInt(IPropertyName a_name);
-
-    public int getPropertyAsInt(IPropertyName a_name, int a_nDefault);
 
     /** @return the names (Strings) of the properties set on this widget */
     public Set getPropertyNames();
@@ -173,8 +167,6 @@ public interface IWidget
     /** Removes the widget and its sub widgets from the renderer. */
     public void freeWidget();
 
-    public String computeAbsolutePath(IPropertyName a_name);
-
     public String computeAbsolutePath(String a_sName);
 
     /**
@@ -186,9 +178,6 @@ public interface IWidget
     public void addSyncListenerForProperty(IWidget a_listener, IPropertyName a_name);
 
     public void addAsyncListenerForProperty(IWidget a_listener, IPropertyName a_name);
-
-    /** a_listener is told, at once, of every change of this widget's properties. */
-    public void addSyncListener(IWidget a_listener);
 
     /** Tells this widget that the property at a_sAbsolutePath, which it listens to, has changed. */
     public void onchange(String a_sAbsolutePath);

@@ -38,11 +38,6 @@ public class RunningInfo implements Serializable
     return m_svcName;
   }
 
-  public int getThreadIndex()
-  {
-    return m_threadIndex;
-  }
-
   public int getScheduleId()
   {
     return m_scheduleId;

@@ -49,11 +49,6 @@ public class DocStoreMgr implements IDocStoreMgr
         m_ctx = ctx;
     }
 
-    AustinContext getContext()
-    {
-        return m_ctx;
-    }
-
     int getCompanyId()
     {
         return m_ctx.getCompanyId();

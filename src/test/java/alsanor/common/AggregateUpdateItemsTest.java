@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * An aggregate update from a script: a stored script changes the items of a selection, with a
@@ -29,13 +27,7 @@ public class AggregateUpdateItemsTest {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         CatalogScriptJobsTest.ctx = ctx;
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("GSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("GSpec/id");
-        spec.newNode("GSpec/tag");
-        spec.setPrimaryKeyAttributePath("GSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "GSpec", new String[] {"id", "tag"});
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Aggregated");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("GSpec", ctx.getCompanyId()));

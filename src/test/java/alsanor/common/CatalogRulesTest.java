@@ -11,7 +11,6 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
 import austin.setup.CategoryTreeCreator;
 
@@ -26,7 +25,6 @@ import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
 import cyvalor.interfaces.IEntry;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * The rules catalogs rest on: a primary key is unique in its catalog; a category's paths follow
@@ -40,21 +38,11 @@ public class CatalogRulesTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("RSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("RSpec/id");
-        spec.newNode("RSpec/name");
-        spec.setPrimaryKeyAttributePath("RSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "RSpec", new String[] {"id", "name"});
     }
 
     static ICatalog catalog(String name) {
-        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName(name);
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("RSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
-        return ctx.getCatalogMgr().getCatalogByName(name);
+        return TestDB.catalog(ctx, name, "RSpec");
     }
 
     static int save(IItem item, String key, String name, ArrayList errors) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.interpreter.engine.Script;
 
 import java.io.PrintWriter;
@@ -15,7 +14,6 @@ import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Catalogs from a script: a tree built by paths, items created, saved, found by key, mapped to a
@@ -29,13 +27,7 @@ public class CatalogScriptJobsTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("SSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("SSpec/id");
-        spec.newNode("SSpec/name");
-        spec.setPrimaryKeyAttributePath("SSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "SSpec", new String[] {"id", "name"});
     }
 
     static String run(String script) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +18,6 @@ import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * The hierarchy map job: the items of a source category are put into the destination categories
@@ -33,12 +31,7 @@ public class CcmUpdateItemsTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("MSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("MSpec/id");
-        spec.setPrimaryKeyAttributePath("MSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "MSpec", new String[] {"id"});
     }
 
     static ICategoryTree tree(String name, String path) {

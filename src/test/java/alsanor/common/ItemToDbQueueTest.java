@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DatabaseActionEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.interpreter.util.ScriptStats;
 
 import java.io.StringWriter;
@@ -16,7 +15,6 @@ import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Many items at once, as an import loads them (an item merge set over ItemToDbQueue, a version
@@ -33,18 +31,8 @@ public class ItemToDbQueueTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("QSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("QSpec/id");
-        spec.newNode("QSpec/name");
-        spec.setPrimaryKeyAttributePath("QSpec/id");
-        spec.toDB(0);
-        ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName("Bulk");
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("QSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
-        ctg = ctx.getCatalogMgr().getCatalogByName("Bulk");
+        TestDB.primarySpec(ctx, "QSpec", new String[] {"id", "name"});
+        ctg = TestDB.catalog(ctx, "Bulk", "QSpec");
     }
 
     /** the items of a feed: key, name pairs */

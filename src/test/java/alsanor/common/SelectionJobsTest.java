@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
 import austin.util.StringUtils;
 
@@ -23,7 +22,6 @@ import alsanor.interfaces.IItem;
 import alsanor.interfaces.ISelection;
 import alsanor.interfaces.IStaticSelection;
 import alsanor.selections.SelectionExpr;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Selections: a static and a dynamic one saved and read back by name with the items they
@@ -39,14 +37,7 @@ public class SelectionJobsTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("PSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("PSpec/id");
-        spec.newNode("PSpec/color");
-        spec.newNode("PSpec/note");
-        spec.setPrimaryKeyAttributePath("PSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "PSpec", new String[] {"id", "color", "note"});
         ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Paint");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("PSpec", ctx.getCompanyId()));

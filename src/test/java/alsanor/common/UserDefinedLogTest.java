@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.util.MainRunner;
 
 import java.io.File;
@@ -23,7 +22,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * UserDefinedLog's main, run as a program (in a child JVM that reaches the tests' database
@@ -43,12 +41,7 @@ public class UserDefinedLogTest {
     public static void schema() throws Exception {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("USpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("USpec/id");
-        spec.setPrimaryKeyAttributePath("USpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "USpec", new String[] {"id"});
         alsanor.interfaces.ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Logged");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("USpec", ctx.getCompanyId()));

@@ -10,7 +10,6 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DiffTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,6 @@ import alsanor.interfaces.ICatalogDifferences;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
 import cyvalor.interfaces.IEntry;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Catalog versions: the differences between two version tags, the rollback and delete jobs of
@@ -37,21 +35,11 @@ public class VersionJobsTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("VSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("VSpec/id");
-        spec.newNode("VSpec/name");
-        spec.setPrimaryKeyAttributePath("VSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "VSpec", new String[] {"id", "name"});
     }
 
     static ICatalog catalog(String name) {
-        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName(name);
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("VSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
-        return ctx.getCatalogMgr().getCatalogByName(name);
+        return TestDB.catalog(ctx, name, "VSpec");
     }
 
     static IItem save(ICatalog ctg, String key, String name) {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CatalogViewEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Catalog views and access privileges from a script: a view over one attribute group shows only
@@ -28,14 +26,7 @@ public class ViewAccessJobsTest {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         CatalogScriptJobsTest.ctx = ctx;
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("WSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("WSpec/id");
-        spec.newNode("WSpec/price");
-        spec.newNode("WSpec/cost");
-        spec.setPrimaryKeyAttributePath("WSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "WSpec", new String[] {"id", "price", "cost"});
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Viewed");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("WSpec", ctx.getCompanyId()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -20,7 +19,6 @@ import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
-import cyvalor.interfaces.IMutableSpec;
 import quaneza.common.WidgetRequests;
 
 /**
@@ -38,12 +36,7 @@ public class ExplorerServerTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("XSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("XSpec/id");
-        spec.setPrimaryKeyAttributePath("XSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "XSpec", new String[] {"id"});
         ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName("Aisles");
         ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);

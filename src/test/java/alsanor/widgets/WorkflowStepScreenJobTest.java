@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
+import austin.db.TestDB;
 import austin.enum_.gen.AttributeGroupTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
@@ -60,11 +61,7 @@ public class WorkflowStepScreenJobTest
         spec.setPrimaryKeyAttributePath("WsSpec/id");
         spec.newNode("WsSpec/name");
         spec.toDB(0);
-        ICatalog catalog = s_ctx.getCatalogMgr().newCatalog();
-        catalog.setName("WsCatalog");
-        catalog.setSpec(s_ctx.getCatalogMgr().getSpecByName("WsSpec", s_ctx.getCompanyId()));
-        catalog.toDB(0);
-        catalog = s_ctx.getCatalogMgr().getCatalogByName("WsCatalog");
+        ICatalog catalog = TestDB.catalog(s_ctx, "WsCatalog", "WsSpec");
         for (int i = 1; i <= 2; i++)
         {
             IItem item = catalog.newItem();

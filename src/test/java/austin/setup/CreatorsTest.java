@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CategoryTreeTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * The setup commands: a category tree and a catalog over it, created the way their mains do;
@@ -29,13 +27,7 @@ public class CreatorsTest {
     public static void schema() {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("CSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("CSpec/code");
-        spec.newNode("CSpec/label");
-        spec.setPrimaryKeyAttributePath("CSpec/code");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "CSpec", new String[] {"code", "label"});
     }
 
     @Test

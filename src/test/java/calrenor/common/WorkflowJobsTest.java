@@ -108,6 +108,19 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void anAreaOverACatalogWithAHierarchyTakesEntriesInTheScriptThatMadeIt() {
+        reviewWorkflow("WflHier", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        String out = run("ctr = newCategoryTree(getSpecByName(\"WflSpec\"), \"WflTreeHier\");\nsaveCategoryTree(ctr);\n"
+            + "ctg = newCatalog(getSpecByName(\"WflSpec\"), \"WflShopHier\", ctr);\n"
+            + "item = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"WflSpec/id\", \"H1\");\nitem.saveCtgItem();\n"
+            + "ca = newCollaborationArea(\"WflAreaHier\", getWflByName(\"WflHier\"), ctg);\n"
+            + "u = []; u[\"0\"] = \"Admin\"; setColAreaAdminUsers(ca, u);\nsaveColArea(ca);\n"
+            + "checkOutEntries(ca, getItemSetForCatalog(ctg));\n"
+            + "out.writeln(getItemSetSize(getEntriesInStep(ca, \"Edit\")));\n");
+        assertEquals("1\n", out);
+    }
+
+    @Test
     public void entriesRunThroughTheWorkflowAndBackIntoTheCatalog() {
         ICatalog src = catalog("WflShopC", new String[] {"C1", "C2"});
         IWorkflow w = reviewWorkflow("WflC", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});

@@ -8,7 +8,6 @@ import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.db.TestDB;
 import austin.enum_.gen.ExecutableEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.gendb.GenSecCotCompanyAttrib;
 import austin.gendb.GenSecCotCompanyAttribTable;
 import austin.gendb.GenSecObgObjectGroup;
@@ -74,13 +73,7 @@ public class EnvironmentJobsTest
         GenSecScuUserTable.insertAll(acme, new GenSecScuUser(user, "Y", "envuser", "hash", "Env", "User", cmp, "", "env@example.com",
                                                               "", "", "", 0, ""));
         acme.getDBContext().executeUpdate(QueryXML.SEC_INS_USER_ROLE, new int[] { cmp, user, role }, null);
-        IMutableSpec spec = acme.getCatalogMgr().newSpec();
-        spec.setName("EnvSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("EnvSpec/id");
-        spec.newNode("EnvSpec/name");
-        spec.setPrimaryKeyAttributePath("EnvSpec/id");
-        spec.toDB(0);
+        IMutableSpec spec = TestDB.primarySpec(acme, "EnvSpec", new String[] {"id", "name"});
         run(acme, "spec = getSpecByName(\"EnvSpec\");\nctr = newCategoryTree(spec, \"EnvTree\");\n"
                   + "buildCategory(ctr, \"Hand/Hammers\", \"/\");\nsaveCategoryTree(ctr);\nnewCatalog(spec, \"EnvCatalog\", ctr);\n");
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
+import austin.db.TestDB;
 import austin.enum_.gen.SearchPredicateEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.gendb.GenSecCviCtgView;
 import austin.gendb.GenSecCviCtgViewTable;
 import austin.locale.ResourceList;
@@ -29,12 +29,7 @@ public class CatalogConsoleTest
     {
         if (a_ctx.getCatalogMgr().getCatalogByName("LcatA") != null)
             return;
-        IMutableSpec spec = a_ctx.getCatalogMgr().newSpec();
-        spec.setName("Lspec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("Lspec/id");
-        spec.setPrimaryKeyAttributePath("Lspec/id");
-        spec.toDB(0);
+        IMutableSpec spec = TestDB.primarySpec(a_ctx, "Lspec", new String[] {"id"});
         Consoles.run(a_ctx, "spec = getSpecByName(\"Lspec\");\n"
                          + "ctr = newCategoryTree(spec, \"Ltree\");\n"
                          + "saveCategoryTree(ctr);\n"

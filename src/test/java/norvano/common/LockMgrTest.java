@@ -8,7 +8,6 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
-import austin.enum_.gen.SpecTypeEnum;
 import austin.gendb.GenUtlJhbJvmHeartbeat;
 import austin.gendb.GenUtlJhbJvmHeartbeatTable;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
 import cyvalor.interfaces.IEntry;
-import cyvalor.interfaces.IMutableSpec;
 
 /**
  * Locks between two contexts (two threads): a master lock refuses the other's locks and its item
@@ -40,12 +38,7 @@ public class LockMgrTest {
 
     @Test
     public void contendedItemLock() throws Exception {
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("KSpec");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("KSpec/id");
-        spec.setPrimaryKeyAttributePath("KSpec/id");
-        spec.toDB(0);
+        TestDB.primarySpec(ctx, "KSpec", new String[] {"id"});
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Locked");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("KSpec", ctx.getCompanyId()));

@@ -57,12 +57,7 @@ public class ExportJobsTest
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("xpedx", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("XPrim");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("XPrim/id");
-        spec.setPrimaryKeyAttributePath("XPrim/id");
-        spec.toDB(0);
+        IMutableSpec spec = TestDB.primarySpec(ctx, "XPrim", new String[] {"id"});
         IMutableSpec mkt = ctx.getCatalogMgr().newSpec();
         mkt.setName("XMkt");
         mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);

@@ -52,13 +52,7 @@ public class ImportJobsTest
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
-        spec.setName("ImpPrim");
-        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
-        spec.newNode("ImpPrim/id");
-        spec.newNode("ImpPrim/name");
-        spec.setPrimaryKeyAttributePath("ImpPrim/id");
-        spec.toDB(0);
+        IMutableSpec spec = TestDB.primarySpec(ctx, "ImpPrim", new String[] {"id", "name"});
         IMutableSpec file = ctx.getCatalogMgr().newSpec();
         file.setName("ImpFile");
         file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);

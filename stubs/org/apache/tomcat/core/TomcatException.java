@@ -6,11 +6,6 @@ package org.apache.tomcat.core;
 
 public class TomcatException extends Exception
 {
-    public TomcatException(String a_sMessage)
-    {
-        super(a_sMessage);
-    }
-
     public TomcatException(Throwable a_cause)
     {
         super(a_cause);

@@ -51,10 +51,6 @@ public class ParseXMLSchema {
         m_topLevelName = topLevelName;
     }
 
-    public XSDNode getRoot() {
-        return m_root;
-    }
-
     /**
      * Parses the schema file (read through reader; includes are found next to the file) and builds
      * the tree.

@@ -99,15 +99,11 @@ public class SecurityContext implements ISecurityContext {
 
     public void setUserId(int userId) { m_userId = userId; }
 
-    public String getActive() { return m_active; }
-
     public void setActive(String active) { m_active = active; }
 
     public String getUsername() { return m_username; }
 
     public void setUsername(String username) { m_username = username; }
-
-    public String getPassword() { return m_password; }
 
     public void setPassword(String password) { m_password = password; }
 
@@ -118,8 +114,6 @@ public class SecurityContext implements ISecurityContext {
     public String getLastName() { return m_lastName; }
 
     public void setLastName(String lastName) { m_lastName = lastName; }
-
-    public String getUserEmail() { return m_userEmail; }
 
     public void setUserEmail(String email) { m_userEmail = email; }
 
@@ -180,8 +174,6 @@ public class SecurityContext implements ISecurityContext {
     public String getEffCmpCode() { return m_effCmpCode; }
 
     public void setEffCmpCode(String code) { m_effCmpCode = code; }
-
-    public String getEffCmpDir() { return m_effCmpDir; }
 
     public void setEffCmpDir(String dir) { m_effCmpDir = dir; }
 

@@ -10,7 +10,4 @@ public interface IEventContext extends IManager {
     void insertEvent(String type, String subType, String[] args) throws AustinException;
 
     void flush();
-
-    void dump();
-
 }

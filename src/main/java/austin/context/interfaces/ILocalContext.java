@@ -5,14 +5,5 @@ package austin.context.interfaces;
  */
 public interface ILocalContext extends IManager {
 
-    void setPage(int page);
-
     int getPage();
-
-    Object get(String name);
-
-    void put(String name, Object obj);
-
-    void cleanUpPage();
-
 }

@@ -30,15 +30,11 @@ public interface ISecurityContext extends IManager, ISecurityAccessHandler {
 
     void setUserId(int userId);
 
-    String getActive();
-
     void setActive(String active);
 
     String getUsername();
 
     void setUsername(String username);
-
-    String getPassword();
 
     void setPassword(String password);
 
@@ -49,8 +45,6 @@ public interface ISecurityContext extends IManager, ISecurityAccessHandler {
     String getLastName();
 
     void setLastName(String lastName);
-
-    String getUserEmail();
 
     void setUserEmail(String email);
 
@@ -96,8 +90,6 @@ public interface ISecurityContext extends IManager, ISecurityAccessHandler {
     String getEffCmpCode();
 
     void setEffCmpCode(String code);
-
-    String getEffCmpDir();
 
     void setEffCmpDir(String dir);
 
@@ -179,5 +171,4 @@ public interface ISecurityContext extends IManager, ISecurityAccessHandler {
     void directSetUserSettingValue(int userId, String setting, String instance, String value) throws AustinException;
 
     IUserSetting[] directGetUserSettingAll(int userId) throws AustinException;
-
 }

@@ -23,11 +23,6 @@ public class SetOperation extends COperation
         m_alChildren.add(iopValue);
     }
 
-    public String getObjName()
-    {
-        return m_sObjName;
-    }
-
     protected Object _invoke(HashMap hmScope) throws AustinException
     {
         Object oValue = m_iopValue.invoke(hmScope);

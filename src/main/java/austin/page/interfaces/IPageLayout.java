@@ -1,22 +1,11 @@
 package austin.page.interfaces;
 
-import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 
 /**
  * A page layout a company defines: a named page of modules, saved with toDB (0 inserts it).
  */
 public interface IPageLayout {
-
-    public String getType();
-
-    public ScriptContextEnum getScriptContextType();
-
-    public String getName();
-
-    public int getId();
-
-    public int getPageId();
 
     public void setName(String newName);
 

@@ -7,8 +7,6 @@ public interface IUserData {
 
     int getUserId();
 
-    void setUserId(int userId);
-
     String getUsername();
 
     void setUsername(String username);
@@ -40,5 +38,4 @@ public interface IUserData {
     String getUserFax();
 
     void setUserFax(String fax);
-
 }

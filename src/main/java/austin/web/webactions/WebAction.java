@@ -25,15 +25,9 @@ public abstract class WebAction {
     protected MessageBundle.ImageMapLink _imageMap;
     protected String _alt;
     protected int _tabIdx = NO_TAB_INDEX;
-    private String _confirm;
-    private String _contextMenu;
 
     public void setIcon(MessageBundle.ImageMapLink icon) {
         _imageMap = icon;
-    }
-
-    public MessageBundle.ImageMapLink getIcon() {
-        return _imageMap;
     }
 
     public void setAlt(String alt) {
@@ -44,29 +38,14 @@ public abstract class WebAction {
         return _alt;
     }
 
-    /** A question the user must confirm before the action runs; null for none. */
-    public void setConfirm(String confirm) {
-        _confirm = confirm == null ? null : StringUtils.escapeForJS(confirm);
-    }
-
+    /** The question the user must confirm before the action runs: none of the actions asks one. */
     public String getConfirm() {
-        return _confirm;
+        return null;
     }
 
-    public void setContextMenu(String contextMenu) {
-        _contextMenu = contextMenu;
-    }
-
+    /** The action's context menu: none of the actions has one. */
     public String getContextMenu() {
-        return _contextMenu;
-    }
-
-    public void setTabIdx(int tabIdx) {
-        _tabIdx = tabIdx;
-    }
-
-    public int getTabIdx() {
-        return _tabIdx;
+        return null;
     }
 
     public abstract String getJsSubmit();

@@ -17,26 +17,16 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class Form {
 
-    private AustinContext m_ctx;
     private String m_sName;
     private List m_ctrls = new ArrayList();
     private List m_validators = new ArrayList();
 
     public Form(AustinContext ctx, String name) {
-        m_ctx = ctx;
         m_sName = name;
-    }
-
-    public AustinContext getContext() {
-        return m_ctx;
     }
 
     public String getName() {
         return m_sName;
-    }
-
-    public void setName(String name) {
-        m_sName = name;
     }
 
     /**
@@ -45,19 +35,6 @@ public class Form {
     public void addCtrl(InputCtrl ctrl) {
         m_ctrls.add(ctrl);
         ctrl.setForm(this);
-    }
-
-    public List getCtrls() {
-        return m_ctrls;
-    }
-
-    /** The first control of the name, or null. */
-    public InputCtrl getCtrl(String name) {
-        for (Iterator it = m_ctrls.iterator(); it.hasNext();) {
-            InputCtrl ctrl = (InputCtrl) it.next();
-            if (name != null && name.equals(ctrl.getName())) return ctrl;
-        }
-        return null;
     }
 
     public void addValidator(IFormValidator validator) {

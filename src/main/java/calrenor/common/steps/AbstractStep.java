@@ -679,11 +679,6 @@ public abstract class AbstractStep implements IWorkflowStep
         m_reserveEntriesFlag = reserveEntriesFlag;
     }
 
-    public int getXpos()
-    {
-        return m_xpos;
-    }
-
     public void setXpos(int xpos)
     {
         m_xpos = xpos;

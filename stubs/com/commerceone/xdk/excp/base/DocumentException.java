@@ -7,8 +7,4 @@ package com.commerceone.xdk.excp.base;
 
 /** a document could not be read or written **/
 public class DocumentException extends Exception {
-
-    public DocumentException(String message) {
-        super(message);
-    }
 }

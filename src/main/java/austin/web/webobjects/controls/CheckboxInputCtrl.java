@@ -36,10 +36,6 @@ public class CheckboxInputCtrl extends InputCtrl {
         _value = checked ? _checkedValue : null;
     }
 
-    public boolean isChecked() {
-        return _checked;
-    }
-
     public String getJSName() {
         return "checkbox_input_ctrl";
     }

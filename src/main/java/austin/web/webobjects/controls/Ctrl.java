@@ -58,10 +58,6 @@ public abstract class Ctrl {
         _style = style;
     }
 
-    public HashMap getStyle() {
-        return _style;
-    }
-
     /**
      * The style attribute (with a leading blank), e.g. " style='width:20px;'", or "" with no
      * style.

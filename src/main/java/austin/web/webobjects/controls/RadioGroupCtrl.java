@@ -31,11 +31,6 @@ public class RadioGroupCtrl extends InputCtrl {
         return "radio_group_ctrl";
     }
 
-    /** Script giving the checked button's value. */
-    public String getJSValue() {
-        return "getRadioValue(" + getJSHandle() + ")";
-    }
-
     /** The buttons side by side. */
     public String toString() {
         return toString(false);

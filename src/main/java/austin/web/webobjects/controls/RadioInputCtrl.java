@@ -24,10 +24,6 @@ public class RadioInputCtrl extends InputCtrl {
         _value = _checked ? _buttonValue : null;
     }
 
-    public boolean isChecked() {
-        return _checked;
-    }
-
     public String getJSName() {
         return "radio_input_ctrl";
     }

@@ -1,7 +1,6 @@
 package austin.web.webobjects.controls;
 
 import austin.context.AustinContext;
-import austin.util.StringUtils;
 
 /**
  * A drop-down of objects whose values are their ids.
@@ -15,11 +14,6 @@ public class SelectIdCtrl extends SelectInputCtrl {
 
     public void setId(int id) {
         setValue(Integer.toString(id));
-    }
-
-    /** The selected id, or -1. */
-    public int getId() {
-        return StringUtils.checkInt(getValue(), -1);
     }
 
     /**

@@ -148,10 +148,6 @@ public class SelectInputCtrl extends InputCtrl {
         _style = style;
     }
 
-    public int getStyleType() {
-        return _style;
-    }
-
     public void setSize(int size) {
         _size = size;
     }

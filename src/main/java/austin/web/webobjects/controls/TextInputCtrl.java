@@ -40,10 +40,6 @@ public class TextInputCtrl extends InputCtrl {
         _length = length;
     }
 
-    public int getLength() {
-        return _length;
-    }
-
     public void setMaxLength(int maxLength) {
         _maxLength = maxLength;
     }
@@ -59,10 +55,6 @@ public class TextInputCtrl extends InputCtrl {
     /** A field that is not editable is shown read-only; unlike a disabled one it is posted. */
     public void setEditable(boolean editable) {
         _editable = editable;
-    }
-
-    public boolean isEditable() {
-        return _editable;
     }
 
     public void setTextAreaAllowed(boolean allowed) {

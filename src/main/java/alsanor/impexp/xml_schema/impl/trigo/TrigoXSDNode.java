@@ -71,10 +71,6 @@ public class TrigoXSDNode implements XSDNode {
             m_specNode.setNodeType(type);
     }
 
-    public IMutableNode getSpecNode() {
-        return m_specNode;
-    }
-
     // ------------------------------------------------------------------ building
 
     /**
@@ -297,10 +293,6 @@ public class TrigoXSDNode implements XSDNode {
 
     public void setMaxRepetitions(int maxRepetitions) {
         m_maxRepetitions = maxRepetitions;
-    }
-
-    public int getMaxRepetitions() {
-        return m_maxRepetitions;
     }
 
     public XSDAttribute createNewAttribute() {

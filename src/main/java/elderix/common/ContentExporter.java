@@ -20,6 +20,8 @@ import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.IEntry;
 
 import alsanor.interfaces.ICategory;
+import alsanor.interfaces.ICategoryTree;
+import alsanor.interfaces.IItem;
 
 import elderix.interfaces.IEnvExporter;
 import elderix.utils.ExportImportLogger;
@@ -27,8 +29,9 @@ import elderix.utils.ExportImportLogger;
 /**
  * The entries of catalogs, lookup tables and hierarchies: for each container a CSV file (a first
  * line of attribute paths, then one line of values per entry; for a hierarchy each line starts
- * with the category's path) beside a control file &lt;type&gt;.xml that ContentImporter reads
- * (Container: ContainerName, ContainerType, Encoding, EntryDataFilePath).
+ * with the category's path, for a catalog the item-to-category maps chosen end it) beside a
+ * control file &lt;type&gt;.xml that ContentImporter reads (Container: ContainerName, ContainerType,
+ * Encoding, EntryDataFilePath).
  */
 public class ContentExporter implements IEnvExporter
 {
@@ -70,7 +73,8 @@ public class ContentExporter implements IEnvExporter
                     continue;
                 }
                 String dataFile = type + "_" + ctn.getName().replaceAll("[^A-Za-z0-9._-]", "_") + ".csv";
-                writeData(ctn, StringUtils.concatPath(dir, dataFile), ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM);
+                writeData(ctn, StringUtils.concatPath(dir, dataFile), ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM,
+                          mappedTrees(ctx, container, ctn.getName()));
                 control.println("<Container>");
                 control.println("<ContainerName>" + StringUtils.escapeForHTML(ctn.getName()) + "</ContainerName>");
                 control.println("<ContainerType>" + ctnType.db + "</ContainerType>");
@@ -103,7 +107,29 @@ public class ContentExporter implements IEnvExporter
         return files;
     }
 
-    private void writeData(IContainer ctn, String file, boolean hierarchy) throws IOException, AustinException
+    /**
+     * The hierarchies whose item-to-category map is exported with the catalog (setItemCategoryMap).
+     */
+    private ArrayList mappedTrees(AustinContext ctx, EnvObjectContainer container, String catalog) throws AustinException
+    {
+        ArrayList trees = new ArrayList();
+        for (Iterator it = container.getItemCategoryMaps().iterator(); it.hasNext();)
+        {
+            String[] map = (String[]) it.next();
+            ICategoryTree tree = catalog.equals(map[0]) ? ctx.getCatalogMgr().getCategoryTreeByName(map[1]) : null;
+            if (tree != null)
+            {
+                trees.add(tree);
+            }
+        }
+        return trees;
+    }
+
+    /**
+     * For a catalog, each tree of trees adds a last column "$&lt;tree name&gt;" holding the item's
+     * category paths in that tree, one a line.
+     */
+    private void writeData(IContainer ctn, String file, boolean hierarchy, ArrayList trees) throws IOException, AustinException
     {
         PrintWriter out = new AustinWriter(file);
         try
@@ -117,6 +143,10 @@ public class ContentExporter implements IEnvExporter
             for (int i = 0; i < paths.size(); i++)
             {
                 line.append(line.length() > 0 ? "," : "").append(StringUtils.escapeForCSV((String) paths.get(i)));
+            }
+            for (int t = 0; t < trees.size(); t++)
+            {
+                line.append(",").append(StringUtils.escapeForCSV("$" + ((ICategoryTree) trees.get(t)).getName()));
             }
             out.println(line);
             for (Iterator it = ctn.getEntrySet().getIterator(); it.hasNext();)
@@ -132,6 +162,17 @@ public class ContentExporter implements IEnvExporter
                 {
                     AttrValue v = entry.getAttributeValueUsingPath((String) paths.get(i));
                     line.append(hierarchy || i > 0 ? "," : "").append(StringUtils.escapeForCSV(v == null ? "" : v.getValueString()));
+                }
+                for (int t = 0; t < trees.size(); t++)
+                {
+                    ArrayList categories = ((IItem) entry).getCategoriesForCategoryTreeId(((ICategoryTree) trees.get(t)).getId());
+                    StringBuffer cats = new StringBuffer();
+                    for (int c = 0; c < categories.size(); c++)
+                    {
+                        ArrayList full = ((ICategory) categories.get(c)).getFullPaths(CATEGORY_DELIMITER, false);
+                        cats.append(c > 0 ? "\n" : "").append(full.isEmpty() ? "" : (String) full.get(0));
+                    }
+                    line.append(",").append(StringUtils.escapeForCSV(cats.toString()));
                 }
                 out.println(line);
             }

@@ -166,11 +166,13 @@ public class ConsolePage extends HttpServlet
                                                                   : StringUtils.checkString(a_req.getParameter(asFields[i]), "");
                 out.println("<input type=hidden name='" + asFields[i] + "' value='" + StringUtils.escapeForHTML(sValue) + "'>");
             }
+            console.display();
+            // after display: a console sets its parameters (the export console its chosen catalog) while it searches;
+            // the table form has its own doit
             String[][] asParams = console.getConsoleParameters();
             for (int i = 0; asParams != null && i < asParams.length; i++)
-                if (("," + page[1] + ",").indexOf("," + asParams[i][0] + ",") < 0)
+                if (("," + page[1] + ",doit,").indexOf("," + asParams[i][0] + ",") < 0)
                     out.println("<input type=hidden name='" + asParams[i][0] + "' value='" + StringUtils.escapeForHTML(asParams[i][1]) + "'>");
-            console.display();
             if (a_req.getAttribute("showMessage") != null)
                 out.println(a_req.getAttribute("showMessage"));
             Object buttons = call(console, "getButtons");

@@ -75,7 +75,9 @@ public class EnvironmentJobsTest
         acme.getDBContext().executeUpdate(QueryXML.SEC_INS_USER_ROLE, new int[] { cmp, user, role }, null);
         IMutableSpec spec = TestDB.primarySpec(acme, "EnvSpec", new String[] {"id", "name"});
         run(acme, "spec = getSpecByName(\"EnvSpec\");\nctr = newCategoryTree(spec, \"EnvTree\");\n"
-                  + "buildCategory(ctr, \"Hand/Hammers\", \"/\");\nsaveCategoryTree(ctr);\nnewCatalog(spec, \"EnvCatalog\", ctr);\n");
+                  + "buildCategory(ctr, \"Hand/Hammers\", \"/\");\nsaveCategoryTree(ctr);\nctg = newCatalog(spec, \"EnvCatalog\", ctr);\n"
+                  + "item = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"EnvSpec/id\", \"E1\");\nitem.setCtgItemAttrib(\"EnvSpec/name\", \"Claw\");\n"
+                  + "item.mapCtgItemToCategory(ctr.getCategoryByPath(\"Hand/Hammers\", \"/\"));\nitem.saveCtgItem();\n");
     }
 
     static void importJob(String archive) throws Exception
@@ -100,6 +102,7 @@ public class EnvironmentJobsTest
                   + "addAllObjectsToExport(eoc, \"PRIMARY_SPEC\");\naddAllObjectsToExport(eoc, \"HIERARCHY\");\n"
                   + "addObjectByNameToExport(eoc, \"EnvCatalog\", \"CATALOG\");\n"
                   + "addObjectByNameToExport(eoc, \"EnvTree\", \"HIERARCHYCONTENT\");\n"
+                  + "addObjectByNameToExport(eoc, \"EnvCatalog\", \"CATALOGCONTENT\");\nsetItemCategoryMapToExport(eoc, \"EnvCatalog\", \"EnvTree\");\n"
                   + "exportEnv(eoc, \"archives/acme_env.zip\");\n");
         File zip = File.createTempFile("env", ".zip");
         zip.deleteOnExit();
@@ -107,6 +110,9 @@ public class EnvironmentJobsTest
         democo.getDocStoreMgr().upload(zip.getPath(), "archives/acme_env.zip");
         democo.getDocStoreMgr().create("scripts/ctr_import/environment_category_tree_content_import.script", false).setContent(
             new String(getClass().getResourceAsStream("/elderix/scripts/environment_category_tree_content_import.script")
+                       .readAllBytes(), "UTF-8"));
+        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
+            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
                        .readAllBytes(), "UTF-8"));
 
         importJob("archives/acme_env.zip");
@@ -129,6 +135,8 @@ public class EnvironmentJobsTest
         assertEquals("EnvTree", democo.getCatalogMgr().getCatalogByName("EnvCatalog").getPrimaryCategoryTree().getName());
         assertEquals("Hammers\n", run(democo, "ctr = getCategoryTreeByName(\"EnvTree\");\n"
                                               + "out.writeln(getCategoryCode(ctr.getCategoryByPath(\"Hand/Hammers\", \"/\")));\n"));
+        assertEquals("Claw Hand/Hammers\n", run(democo, "item = getCtgByName(\"EnvCatalog\").getCtgItemByPrimaryKey(\"E1\");\n"
+                                                        + "out.writeln(item.getCtgItemAttrib(\"EnvSpec/name\") + \" \" + item.getCtgItemCategoryPaths(\"/\")[0]);\n"));
     }
 
     @Test

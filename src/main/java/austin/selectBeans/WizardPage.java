@@ -5,6 +5,7 @@ import austin.austinBeans.CategoryTreeBean;
 import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
 import austin.austinBeans.LookupTableBean;
+import austin.austinBeans.MapBean;
 import austin.austinBeans.ScriptBean;
 import austin.austinBeans.SpecBean;
 import austin.austinBeans.SpecTypeBean;
@@ -149,12 +150,13 @@ public class WizardPage extends HttpServlet
                 SpecBean spec = new SpecBean(specOfType(a_ctx, SpecTypeEnum.FILE_SPEC_ENUM));
                 CatalogBean ctg = new CatalogBean(null);
                 CategoryTreeBean ctr = new CategoryTreeBean(null, "");
+                MapBean map = new MapBean(null, spec, ctg);
 
                 ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
                     return new ISelectBean[] {new SelectFeedName(ctx, feed), new SelectDataFeedType(ctx, feed), new SelectFeedSemantics(ctx, feed),
                                               new SelectDataSource(ctx, ds), new SelectSpec(ctx, spec, "", SpecTypeEnum.FILE_SPEC_ENUM, "File"),
-                                              new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)),
+                                              new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)), new SelectSpecMap(ctx, map, spec, ctg),
                                               new SelectCategoryTree(ctx, ctr, Integer.valueOf(ObjectActionInfo.Hierarchy__list))};
                 }
 
@@ -165,7 +167,9 @@ public class WizardPage extends HttpServlet
 
                 void hide(SelectBeanManager mgr)
                 {
-                    mgr.hideBean(isTreeFeed() ? 5 : 6);
+                    mgr.hideBean(isTreeFeed() ? 5 : 7);
+                    if (isTreeFeed())
+                        mgr.hideBean(6);
                 }
 
                 String check(AustinContext ctx)
@@ -178,6 +182,8 @@ public class WizardPage extends HttpServlet
                         return missing(5, "file specification");
                     if (!isTreeFeed() && ctg.getBean() == null)
                         return missing(6, "catalog");
+                    if (!isTreeFeed() && map.getBean() == null)
+                        return missing(7, "spec map");
                     if (isTreeFeed() && ctr.getBean() == null)
                         return missing(6, "hierarchy");
                     return null;
@@ -186,7 +192,7 @@ public class WizardPage extends HttpServlet
                 String save(AustinContext ctx) throws AustinException
                 {
                     new FeedCreator(ctx, feed.getFeedName(), feed.getFeedType(), feed.getFeedSemantics(), ds.get(DataSourceEnum.SOURCE_NAME_ENUM.db),
-                                    spec.getName(), isTreeFeed() ? null : ctg.getBean().getName(), null,
+                                    spec.getName(), isTreeFeed() ? null : ctg.getBean().getName(), isTreeFeed() ? null : map.getName(),
                                     isTreeFeed() ? ctr.getBean().getName() : null, null, null, null, null, null, null);
                     return "Import " + feed.getFeedName() + " created.";
                 }

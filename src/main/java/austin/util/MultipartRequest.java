@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,7 +38,12 @@ public class MultipartRequest {
                     m_params.put(part.getName(), read(part.getInputStream(), encoding));
                 } else if (fileName.length() > 0) {
                     File f = new File(saveDir, StringUtils.getNameFromPath(fileName.replace('\\', '/')));
-                    part.write(f.getAbsolutePath());
+                    InputStream in = part.getInputStream();
+                    try {
+                        Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    } finally {
+                        in.close();
+                    }
                     m_files.put(part.getName(), f);
                     m_contentTypes.put(part.getName(), part.getContentType());
                 }

@@ -18,6 +18,7 @@ import austin.enum_.gen.LocModeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
+import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.gendb.GenCtgFeeFeedTable;
 import austin.locale.ResourceList;
@@ -44,6 +45,7 @@ import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
 import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ISpecMap;
 
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
@@ -243,6 +245,10 @@ public class WizardPageTest
         ctg.setName("LfeedCatalog");
         ctg.setSpec(main);
         ctg.toDB(0);
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_MAP_ENUM.db, file, ctg);
+        map.setName("LfeedMap");
+        map.addMapping("", "LfeedFile/id", "", "LfeedMain/id");
+        map.toDB(0);
 
         int page = ResourceList.PAGE_OBJ_ADD_NEW_FEED;
         post("feed", page);
@@ -254,7 +260,12 @@ public class WizardPageTest
                            "sequence", "6");
         assertTrue(html, html.contains("LfeedCatalog"));
         html = post("feed", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "7");
+        assertTrue(html, html.contains("LfeedMap"));
+        html = post("feed", page, "doit", "sel_src_dst_map", "sequence", "8");
+        assertTrue(html, html.contains("Please enter the spec map."));
+        html = post("feed", page, "doit", "sel_src_dst_map", "spec_map_id", "" + map.getId(), "sequence", "8");
         assertTrue(html, html.contains("Import LwizImport created."));
         assertEquals(ctg.getId(), GenCtgFeeFeedTable.getByName(ctx, ctx.getCompanyId(), "LwizImport").getCtgId());
+        assertEquals(map.getId(), GenCtgFeeFeedTable.getByName(ctx, ctx.getCompanyId(), "LwizImport").getSpecMapId());
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.gendb.GenPerLftLeftnavTable;
 
+import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +42,20 @@ public class ServletsTest
         String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/renravio/docstore_explorer?method=list&path=/explorer").body();
         assertTrue(s, s.indexOf("<entry type=\"d\" name=\"sub\"/>") > 0);
         assertTrue(s, s.indexOf("<entry type=\"f\" name=\"b.txt\">") > 0);
+    }
+
+    @Test
+    public void invokerRunsATriggerScriptThatSavesThePostedFile() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDocStoreMgr().create("scripts/triggers/upload", false).setContent(
+            "docs = saveMultipartRequestData(\"uploaded/\");\nout.writeln(\"saved \" + docs.size());\n");
+        String sBody = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\nhello\r\n--XyZ--\r\n";
+        HttpResponse<String> r = WebApplicationTest.loggedIn().send(HttpRequest.newBuilder(URI.create(WebApplicationTest.s_sBase + "/utils/invoker.jsp?script=upload"))
+            .header("Content-Type", "multipart/form-data; boundary=XyZ").POST(HttpRequest.BodyPublishers.ofString(sBody)).build(),
+            HttpResponse.BodyHandlers.ofString());
+        assertEquals("saved 1", r.body().trim());
+        assertEquals("hello", ctx.getDocStoreMgr().get("uploaded/a.txt").getContent());
     }
 
     @Test

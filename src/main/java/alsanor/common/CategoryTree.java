@@ -999,10 +999,10 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
                 return -1;
             }
         }
+        loadStructure();
         if (getId() < 0)
         {
             ensureSpec();
-            loadStructure();
             m_db.setCompanyId(companyId);
             m_db.setId(GenCtgCtrCategoryTreeTable.getSequence(m_ctx));
             GenCtgCtrCategoryTreeTable.insertAll(m_ctx, m_db);

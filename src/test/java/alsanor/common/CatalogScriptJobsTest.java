@@ -66,5 +66,10 @@ public class CatalogScriptJobsTest {
           + "}\n"
           + "forEachCategorySetElement(getCategorySet(ctr), c) { out.writeln(getCategoryCode(c)); }\n");
         assertEquals("Hammer 2\nH1 Hand/Hammers\nH2 Hand/Saws\nTools\nHand\nHammers\nSaws\n", out);
+        // the hierarchy read back by name is saved again, as is and with a new category
+        out = run("t = getCategoryTreeByName(\"Tools\");\nout.writeln(saveCategoryTree(t));\n"
+          + "buildCategory(t, \"Power\", \"/\");\nout.writeln(saveCategoryTree(t));\n"
+          + "forEachCategorySetElement(getCategorySet(getCategoryTreeByName(\"Tools\")), c) { out.writeln(getCategoryCode(c)); }\n");
+        assertEquals("null\nnull\nTools\nHand\nHammers\nSaws\nPower\n", out);
     }
 }

@@ -321,12 +321,18 @@ public class StringUtils {
         return sb.toString();
     }
 
-    /** s with &, <, >, " and ' written as entities, for XML text and attributes. */
+    /**
+     * s with &, <, >, " and ' written as entities, for XML text and attributes. An & that already
+     * begins an entity (&amp; &lt; &gt; &quot; &apos; &#65; &#x41;) is kept, so that text escaped
+     * before (writeXML escapes the value first) is not escaped twice.
+     */
     public static String escapeWithEntities(String s) {
         if (null == s) {
             return null;
         }
-        return replaceString(escapeForHTML(s), "'", "&#39;");
+        s = s.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#[xX][0-9a-fA-F]+);)", "&amp;");
+        s = replaceString(replaceString(s, "<", "&lt;"), ">", "&gt;");
+        return replaceString(replaceString(s, "\"", "&quot;"), "'", "&#39;");
     }
 
     /**

@@ -29,6 +29,14 @@ public class StringUtilsTest {
     }
 
     @Test
+    public void escapeWithEntitiesEscapesOnce() {
+        assertEquals("Nut &amp; Bolt &lt;M6&gt; &quot;x&quot; &#39;", StringUtils.escapeWithEntities("Nut & Bolt <M6> \"x\" '"));
+        // text escaped before (as writeXML hands it on) is not escaped again
+        assertEquals("Nut &amp; Bolt &lt;M6&gt; &#233;", StringUtils.escapeWithEntities("Nut &amp; Bolt &lt;M6&gt; &#233;"));
+        assertEquals("AT&amp;T; &amp;#x;", StringUtils.escapeWithEntities("AT&T; &#x;"));
+    }
+
+    @Test
     public void likePatternsEscapeWildcardsAndQuotes() {
         assertEquals("a/%b/_c//d''e", StringUtils.escapeSqlLike("a%b_c/d'e", '/'));
         assertEquals("AB\\_C%", StringUtils.escapeSqlSearch(" ab_c* "));

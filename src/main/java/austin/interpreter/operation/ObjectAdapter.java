@@ -3,6 +3,7 @@ package austin.interpreter.operation;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -52,13 +53,14 @@ public class ObjectAdapter extends COperation {
             Class[] ca = new Class[oa.length];
             for (int i=0; i<oa.length; i++) {
                 oa[i] = ((IOperation) m_alChildren.get(i+1)).invoke(hm);
-                // Parameter types are taken from the runtime classes, so getMethod only finds
-                // public methods declared with exactly those types. A method taking a primitive, a
-                // superclass or an interface does not match, and a null argument throws here.
+                // Parameter types are taken from the runtime classes, so only public methods
+                // declared with exactly those types (or a primitive for its wrapper) are found. A
+                // method taking a superclass or an interface does not match, and a null argument
+                // throws here.
                 ca[i] = oa[i].getClass();
             }
 
-            Method m = o.getClass().getMethod(m_sMethodName, ca);
+            Method m = getMethod(o.getClass(), ca);
             System.out.println("o.getClass() is ["+o.getClass()+"]");
             System.out.println("method is ["+m+"]");
 
@@ -72,6 +74,29 @@ public class ObjectAdapter extends COperation {
         }
     }
     // end of _invoke()
+
+    /**
+     * The public method of the adapted name that takes the classes ca, a primitive parameter
+     * taking its wrapper (boolean the script's Boolean, int an Integer, double a Double).
+     */
+    private Method getMethod(Class c, Class[] ca) throws NoSuchMethodException {
+        try {
+            return c.getMethod(m_sMethodName, ca);
+        } catch (NoSuchMethodException e) {
+            Method[] am = c.getMethods();
+            for (int i=0; i<am.length; i++) {
+                Class[] cp = am[i].getParameterTypes();
+                boolean bMatch = am[i].getName().equals(m_sMethodName) && cp.length == ca.length;
+                for (int j=0; bMatch && j<cp.length; j++) {
+                    bMatch = (cp[j].isPrimitive() ? MethodType.methodType(cp[j]).wrap().returnType() : cp[j]) == ca[j];
+                }
+                if (bMatch) {
+                    return am[i];
+                }
+            }
+            throw e;
+        }
+    }
 
 }
 // end of ObjectAdapter.java

@@ -96,6 +96,8 @@ public class ScriptLanguageTest
         assertEquals("ABC", eval("return \"abc\".toUpperCase();"));
         // no operation of that name: the Java method of the receiver
         assertEquals(new Integer(-1), eval("return \"abc\".compareTo(\"abd\");"));
+        // primitive parameters take the script's Boolean and Integer values
+        assertEquals(Boolean.TRUE, eval("return \"abc\".regionMatches(true, 0, \"ABC\", 0, 3);"));
     }
 
     @Test

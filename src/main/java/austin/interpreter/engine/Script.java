@@ -594,7 +594,11 @@ public class Script {
                 hmScriptContext.put(ScriptContextEnum.OUT_ENUM.db, out);
                 hmScriptContext.put(ScriptContextEnum.ERR_ENUM.db, new PrintWriter(System.err, true));
                 hmScriptContext.put(ScriptContextEnum.IN_ENUM.db, new AustinReader(System.in));
-                script.run(new AustinContext(), hmScriptContext);
+                try {
+                    script.run(new AustinContext(), hmScriptContext);
+                } catch (ReturnBreakContinueException e) {
+                    // a return at the top of the script ends the run
+                }
                 out.flush();
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import austin.context.AustinContext;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.util.AustinReader;
+import austin.util.MainRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,6 +103,14 @@ public class ScriptJobsTest
         Script.getScript(null, new AustinReader(file.getPath()), false).run(new AustinContext(), hm);
         assertEquals("total: 14\nline 1\nline 2\nBOLT x10\n01/03/2024\n", sw.toString());
         assertEquals(new Integer(14), hm.get("total"));
+    }
+
+    @Test
+    public void testRunScriptFileEndingInReturn() throws Exception
+    {
+        // Script -dump=false: a top-level return ends the run, with nothing on standard error
+        File file = write(".script", "out.writeln(\"before\");\nif (true) { return; }\nout.writeln(\"after\");\n");
+        assertEquals("before\n", MainRunner.run(Script.class, "-scriptpath=" + file.getPath(), "-dump=false"));
     }
 
     @Test

@@ -8,12 +8,17 @@ import static org.junit.Assert.fail;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.ScriptContextEnum;
+import austin.enum_.gen.DirectoriesEnum;
 import austin.error.AustinException;
 import austin.interpreter.engine.Script;
+import austin.util.FileUtils;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -24,8 +29,9 @@ import selnovel.interfaces.IDoc;
 import selnovel.interfaces.IDocStoreMgr;
 
 /**
- * Scripts that write, list, read, zip and unzip documents of the document store, and walk an XML
- * document from it; then the rules of the store's paths and folders.
+ * Scripts that write, list, read, zip and unzip documents of the document store, walk an XML
+ * document from it, write XML and read it back, and put catalog files in a tar archive; then the
+ * rules of the store's paths and folders.
  */
 public class DocStoreJobsTest
 {
@@ -38,10 +44,13 @@ public class DocStoreJobsTest
         s_ctx = AustinContext.getInitializedContext("trigo", "Admin");
     }
 
-    private String run(String sScript)
+    private String run(String sScript, Object... nameValues)
     {
         StringWriter sw = new StringWriter();
         HashMap hm = new HashMap();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            hm.put(nameValues[i], nameValues[i + 1]);
+        }
         hm.put(ScriptContextEnum.OUT_ENUM.db, new PrintWriter(sw));
         Script.getScript(s_ctx, new StringReader(sScript)).run(s_ctx, hm);
         return sw.toString();
@@ -78,6 +87,36 @@ public class DocStoreJobsTest
             + "    out.writeln(getXMLNodeValue(item, \"name\", true) + \"=\" + getXMLNodeValue(item, \"qty\", true));\n"
             + "}\n");
         assertEquals("stock\nBolt=10\nNut=4\n", sOut);
+    }
+
+    @Test
+    public void testWriteXmlReadBack()
+    {
+        String sValue = "Nut & Bolt <M6> \"8.8\" cr\u00e8me br\u00fbl\u00e9e";
+        String sOut = run(
+              "w = createOtherOut(\"parts.xml\", \"UTF-8\");\n"
+            + "w.writeln(\"<parts>\");\n"
+            + "writeXML(w, \"name\", value, \"unit=\\\"a & b\\\"\");\n"
+            + "w.writeln(\"</parts>\");\n"
+            + "closeDeleteWriter(w, \"/xmljobs/out/\");\n"
+            + "root = newXmlDocument(getDocByPath(\"/xmljobs/out/parts.xml\"));\n"
+            + "out.write(getXMLNodeValue(root, \"name\", true));\n", "value", sValue);
+        assertEquals(sValue, sOut);
+    }
+
+    @Test
+    public void testTarArchiveOfCatalogFiles() throws Exception
+    {
+        String sDir = FileUtils.getDirOffSupplierBase(s_ctx, s_ctx.getCompanyId(), DirectoriesEnum.CATALOG_DIR_ENUM.str);
+        Files.write(Paths.get(sDir, "bolts.txt"), "bolt,10\n".getBytes());
+        Files.write(Paths.get(sDir, "nuts.txt"), "nut,4\n".getBytes());
+        assertEquals("true true\n", run(
+              "tar = new AustinTarArchive(\"parts.tar\");\n"
+            + "out.writeln(addCtgFileToTarArchive(tar, \"bolts.txt\") + \" \" + addCtgFileToTarArchive(tar, \"nuts.txt\", true));\n"
+            + "closeDeleteTarArchive(tar);\n"));
+        File tar = s_ctx.getDocStoreMgr().get("/public_html/tmp_files/parts.tar").getTmpFile();
+        Process p = new ProcessBuilder("tar", "-tf", tar.getPath()).start();
+        assertEquals("bolts.txt\nNUTS.TXT\n", new String(p.getInputStream().readAllBytes()));
     }
 
     @Test

@@ -32,6 +32,8 @@ public class OperationInfoTest
         assertTrue(sJs.indexOf("mapper['addDate(Date date, String field, Integer value)'] = 'Returns a date shifted") >= 0);
         assertTrue(sJs.indexOf("parsedPrototypes['addDate(Date date, String field, Integer value)'] = 'addDate(date, field, value)';") >= 0);
         assertTrue(sJs.indexOf("function showScriptOpsDetailsRow(") >= 0);
+        // every operation has its description
+        assertEquals(-1, sJs.indexOf("'] = '';"));
     }
 
     @Test

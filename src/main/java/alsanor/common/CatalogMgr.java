@@ -796,7 +796,7 @@ public class CatalogMgr implements ICatalogMgr
     }
 
     /**
-     * The object's version tags, latest first.
+     * The object's versions, latest first: the latest state (999999999), then the version tags.
      */
     public ArrayList getVersionSummaryForObject(IUnique a_object) throws AustinException
     {
@@ -805,8 +805,11 @@ public class CatalogMgr implements ICatalogMgr
 
     public GenCtgVerVersion[] getDescOrderedVersionListForObject(IUnique a_object) throws AustinException
     {
-        GenCtgVerVersion[] versions = GenCtgVerVersionTable.getByObjectIdType(m_ctx, m_ctx.getCompanyId(), a_object.getId(),
-                                                                              getVersionObjectType(a_object));
+        GenCtgVerVersion[] tags = GenCtgVerVersionTable.getByObjectIdType(m_ctx, m_ctx.getCompanyId(), a_object.getId(),
+                                                                          getVersionObjectType(a_object));
+        GenCtgVerVersion[] versions = new GenCtgVerVersion[tags.length + 1];
+        versions[0] = getVerByIdForObject(a_object, LATEST_VERSION);
+        System.arraycopy(tags, 0, versions, 1, tags.length);
         Arrays.sort(versions, new Comparator() {
             public int compare(Object o1, Object o2)
             {

@@ -150,8 +150,8 @@ public class SyndicationCreator {
             throw new RuntimeException("unexpected syndication type ["+syndicationType+"]");
         }
 
-        // Stays -1 for a full export; a diff export stores the newest catalog version, and an
-        // empty version list throws ArrayIndexOutOfBoundsException.
+        // Stays -1 for a full export; a diff export stores the newest catalog version (the
+        // latest state, which DbToMkt tags when it runs).
         int versionId = -1;
         if (syndicationType == SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM) {
 

@@ -99,7 +99,7 @@ public class SpecJobsTest {
 
         int before = ctx.getCatalogMgr().getCurrentVersion();
         ctx.getCatalogMgr().insertNewVersion(byName, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "before the change");
-        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(byName)[0].getId();
+        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(byName)[1].getId();
         assertTrue(tag >= before && ctx.getCatalogMgr().getCurrentVersion() > tag);
 
         IMutableSpec mutable = ctx.getCatalogMgr().getMutableSpecByName("JobSpec", ctx.getCompanyId());
@@ -137,7 +137,7 @@ public class SpecJobsTest {
         assertEquals("999999999", rows[0][2]);
 
         ctx.getCatalogMgr().insertNewVersion(spec, CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "tag");
-        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(spec)[0].getId();
+        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(spec)[1].getId();
         spec = ctx.getCatalogMgr().getMutableSpecById(id);
         ((IMutableNode)spec.getINode("RowSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "40");
         spec.toDB(2);

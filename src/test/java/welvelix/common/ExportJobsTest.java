@@ -57,7 +57,7 @@ public class ExportJobsTest
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("xpedx", "Admin");
-        IMutableSpec spec = TestDB.primarySpec(ctx, "XPrim", new String[] {"id"});
+        IMutableSpec spec = TestDB.primarySpec(ctx, "XPrim", new String[] {"id", "name"});
         IMutableSpec mkt = ctx.getCatalogMgr().newSpec();
         mkt.setName("XMkt");
         mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);
@@ -77,6 +77,8 @@ public class ExportJobsTest
             "forEachCtgItem(item) { out.writeln(getCtgItemMappedAttribs(item)[\"XMkt/sku\"]); }\n");
         ctx.getDocStoreMgr().create("scripts/ctg_diff_export/x.script", false).setContent(
             "forEachCtgItem(item) { out.writeln(item.getCtgItemPrimaryKey()); }\n");
+        ctx.getDocStoreMgr().create("scripts/ctg_diff_export/status.script", false).setContent(
+            "forEachCtgItem(item) { out.writeln(item.getCtgItemPrimaryKey() + \" \" + getCtgItemDiffStatus(item)); }\n");
     }
 
     static String export(String synName) throws Exception
@@ -120,5 +122,27 @@ public class ExportJobsTest
             after.getId(), DiffTypeEnum.ADDED_ENUM.db, -1, -1, "", "", -1, "UTF-8", "", "XDiff");
         new Syndication(ctx, syn).insert(ctx);
         assertEquals("X3\n", export("XDiff"));
+    }
+
+    /**
+     * A differences export (CONTENT_DIFF_SYND) of a catalog without a version tag: the first run
+     * holds every item unchanged, the next one what changed since (one item changed, one added,
+     * one deleted), each with its status.
+     */
+    @Test
+    public void theDifferencesSinceTheLastExportAreExported() throws Exception
+    {
+        run("ctg = newCatalog(getSpecByName(\"XPrim\"), \"YCatalog\", getCategoryTreeByName(\"XTree\"));\n"
+            + "for (i = 1; i <= 3; i++) { item = ctg.newCtgItem(); item.setCtgItemAttrib(\"XPrim/id\", \"Y\" + i); item.saveCtgItem(); }\n");
+        ctx.getDBContext().useTransaction();
+        new SyndicationCreator(ctx, "XMkt", "YCatalog", "XMap", "status.script", null, "UTF-8", "", "YDiff", null, null,
+                               SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM, null);
+        ctx.getDBContext().commit();
+        assertEquals("Y1 U\nY2 U\nY3 U\n", export("YDiff"));
+        run("ctg = getCtgByName(\"YCatalog\");\nitem = ctg.getCtgItemByPrimaryKey(\"Y1\");\n"
+            + "item.setCtgItemAttrib(\"XPrim/name\", \"changed\");\nitem.saveCtgItem();\n"
+            + "deleteCtgItem(ctg.getCtgItemByPrimaryKey(\"Y2\"));\n"
+            + "item = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"XPrim/id\", \"Y4\");\nitem.saveCtgItem();\n");
+        assertEquals("Y1 M\nY3 U\nY4 A\nY2 D\n", export("YDiff"));
     }
 }

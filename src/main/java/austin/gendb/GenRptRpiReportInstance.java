@@ -39,8 +39,8 @@ public class GenRptRpiReportInstance implements Cloneable {
     public GenRptRpiReportInstance(
         int companyId,
         int reportInstanceId,
-        String name,
         String type,
+        String name,
         int destinationId,
         int jobId)
     {

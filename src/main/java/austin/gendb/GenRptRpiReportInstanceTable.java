@@ -268,8 +268,8 @@ public class GenRptRpiReportInstanceTable implements IRsProcessor, IGenDBTable
         GenRptRpiReportInstance obj = new GenRptRpiReportInstance(
             rpiCompanyId,
             rpiReportInstanceId,
-            rpiName,
             rpiType,
+            rpiName,
             rpiDestinationId,
             rpiJobId
         );

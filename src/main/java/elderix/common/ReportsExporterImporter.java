@@ -93,7 +93,7 @@ public class ReportsExporterImporter extends AbstractExporterImporter
                 }
                 destId = dist.getDistributionId();
             }
-            new Report(context, new GenRptRpiReportInstance(context.getCompanyId(), -1, name, nodes[i].getValue(XML_TYPE),
+            new Report(context, new GenRptRpiReportInstance(context.getCompanyId(), -1, nodes[i].getValue(XML_TYPE), name,
                 destId, -1), destName).insert();
             setPending(name, false);
             expimpLogger.logMessage(context, "imported [" + name + "]", i + 1, nodes.length);

@@ -143,7 +143,7 @@ public class ReportMgr
 	public IReport[] getAllReports()
 	    throws AustinException
 	{
-		// Each row holds report id, name, type, job id, destination id and distribution name in
+		// Each row holds report id, type, name, destination id, job id and distribution name in
 		// that order. The numeric columns must parse as ints, or NumberFormatException ends the
 		// whole call.
 		String[][] saReports =
@@ -160,10 +160,10 @@ public class ReportMgr
 			     new GenRptRpiReportInstance(
 			      m_ctx.getCompanyId(),
 			      Integer.parseInt(saReports[nX][0]), // the report_id
-			      saReports[nX][1], // the report name
-			      saReports[nX][2], // the report type
-			      Integer.parseInt(saReports[nX][3]), // the job id
-			      Integer.parseInt(saReports[nX][4])), // the destination id
+			      saReports[nX][1], // the report type
+			      saReports[nX][2], // the report name
+			      Integer.parseInt(saReports[nX][3]), // the destination id
+			      Integer.parseInt(saReports[nX][4])), // the job id
 			    saReports[nX][5]); // the distribution name
 
 			// if no errors add it to the result
@@ -204,10 +204,10 @@ public class ReportMgr
 			     new GenRptRpiReportInstance(
 			      m_ctx.getCompanyId(),
 			      Integer.parseInt(saReports[nX][0]), // the report_id
-			      saReports[nX][1], // the report name
-			      saReports[nX][2], // the report type
-			      Integer.parseInt(saReports[nX][3]), // the job id
-			      Integer.parseInt(saReports[nX][4])), // the destination id
+			      saReports[nX][1], // the report type
+			      saReports[nX][2], // the report name
+			      Integer.parseInt(saReports[nX][3]), // the destination id
+			      Integer.parseInt(saReports[nX][4])), // the job id
 			    saReports[nX][5]); // the distribution name
 
 			// if no errors add it to the result

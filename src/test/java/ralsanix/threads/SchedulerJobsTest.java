@@ -10,9 +10,10 @@ import austin.enum_.gen.ExecutableEnum;
 import austin.enum_.gen.LocModeEnum;
 import austin.enum_.gen.ScheduleStatusEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
-import austin.gendb.GenRptRpiReportInstance;
+import austin.interpreter.engine.Script;
 import austin.util.common.Attributes;
 
+import java.io.StringReader;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import welvelix.common.Distribution;
 
 import qualerix.common.Report;
+import qualerix.common.ReportMgr;
+import qualerix.interfaces.IReport;
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 import ralsanix.common.ScheduleStatus;
@@ -71,11 +74,15 @@ public class SchedulerJobsTest
         completion.join(5000);
     }
 
+    /**
+     * A report made by the script operation newReport(report name, script name, distribution).
+     */
     static Report newReport(String name, String type)
     {
-        Report r = new Report(ctx, new GenRptRpiReportInstance(ctx.getCompanyId(), -1, name, type, destId, -1), null);
-        r.insert();
-        return r;
+        HashMap vars = new HashMap();
+        Script.getScript(ctx, new StringReader("r = newReport(\"" + name + "\", \"" + type + "\", getDistributionByName(\"sch reports\"));"))
+            .run(ctx, vars);
+        return (Report)vars.get("r");
     }
 
     static ScheduleStatus waitForRun(int scheduleId) throws InterruptedException
@@ -95,7 +102,8 @@ public class SchedulerJobsTest
     @Test
     public void scheduledJobRunsOnceAndItsStatusIsRecorded() throws Exception
     {
-        int sch = newReport("stock", "SCH_TEST").scheduleNow();
+        Report report = newReport("stock", "SCH_TEST");
+        int sch = report.scheduleNow();
         ScheduleStatus st = waitForRun(sch);
         assertEquals(ScheduleStatusEnum.COMPLETED_ENUM, st.getStatusEnum());
         assertEquals("The report was successfully generated", st.getReturnValue());
@@ -107,6 +115,17 @@ public class SchedulerJobsTest
             found |= out[i].endsWith("/report.out") && ctx.getDocStoreMgr().get(out[i]).getContent().startsWith("stock report");
         }
         assertTrue(found);
+        Report listed = (Report)((ReportMgr)ctx.getReportMgr()).getReportsByType("SCH_TEST")[0];
+        IReport[] all = ctx.getReportMgr().getAllReports();
+        for (int i = 0; i < all.length; i++)
+        {
+            if (all[i].getName().equals("stock"))
+            {
+                assertEquals(listed.getJobId() + " " + listed.getDestinationId(), ((Report)all[i]).getJobId() + " " + all[i].getDestinationId());
+            }
+        }
+        assertEquals("stock SCH_TEST sch reports", listed.getName() + " " + listed.getType() + " " + listed.getDestinationName());
+        assertEquals(report.getJobId() + " " + destId, listed.getJobId() + " " + listed.getDestinationId());
     }
 
     @Test

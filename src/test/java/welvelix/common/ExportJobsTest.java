@@ -14,8 +14,11 @@ import austin.gendb.GenCtgSynSyndication;
 import austin.gendb.GenCtgSynSyndicationTable;
 import austin.gendb.GenCtgVerVersion;
 import austin.interpreter.engine.Script;
+import austin.parsing.CIFGenerator;
 import austin.setup.SyndicationCreator;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -31,7 +34,8 @@ import cyvalor.interfaces.IMutableSpec;
 
 /**
  * A catalog exported through a syndication (DbToMkt, as its job runs it) to a file in the
- * document store: all its items, and the items added between two versions.
+ * document store: all its items, the items added between two versions, and the differences since
+ * the last export; and the rows of a CIF catalog file.
  */
 public class ExportJobsTest
 {
@@ -144,5 +148,23 @@ public class ExportJobsTest
             + "deleteCtgItem(ctg.getCtgItemByPrimaryKey(\"Y2\"));\n"
             + "item = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"XPrim/id\", \"Y4\");\nitem.saveCtgItem();\n");
         assertEquals("Y1 M\nY3 U\nY4 A\nY2 D\n", export("YDiff"));
+    }
+
+    /**
+     * The CIF row program (the marketplace catalog file's rows): values joined by commas, a value
+     * holding a quote or a comma quoted, its quotes doubled.
+     */
+    @Test
+    public void cifGeneratorPrintsItsRow() throws Exception
+    {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            CIFGenerator.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        assertEquals("ahahaha,3.123,,\"hello \"\"world\"\"\",,", out.toString().trim());
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.fail;
 
 import austin.enum_.gen.AdminSvcTypeEnum;
 import austin.error.AustinException;
+import austin.util.Const;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.PrintStream;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -57,5 +60,29 @@ public class SvcNamesTest
             System.setOut(old);
         }
         assertTrue(bytes.toString(), bytes.toString().indexOf("localhost and port: " + host + ":8080") >= 0);
+    }
+
+    /**
+     * Every service type that a service's main sets (RMIUtils.setSvcTypeAndName) has the pool sizes
+     * AbstractDBManager reads for it in the shipped settings; without them the service stops at its
+     * first database use.
+     */
+    @Test
+    public void everyServiceTypeHasItsPoolSizesInTheShippedSettings() throws Exception
+    {
+        Properties shipped = new Properties();
+        FileInputStream in = new FileInputStream(Const.TOP + "/etc/default/austin.properties");
+        try {
+            shipped.load(in);
+        } finally {
+            in.close();
+        }
+        AdminSvcTypeEnum[] types = AdminSvcTypeEnum.getEnums();
+        for (int i = 0; i < types.length; i++) {
+            String min = shipped.getProperty("db_minConnection_" + types[i].str);
+            String max = shipped.getProperty("db_maxConnection_" + types[i].str);
+            assertTrue(types[i].str + ": " + min + "/" + max,
+                       min != null && max != null && Integer.parseInt(min.trim()) <= Integer.parseInt(max.trim()));
+        }
     }
 }

@@ -131,7 +131,9 @@ public class DocStoreMgr implements IDocStoreMgr
     }
 
     /**
-     * makes the missing folders of a path
+     * makes the missing folders of a path. Folders are shared by every caller: inside a transaction
+     * they are made and committed at once in a context of their own, so that two transactions
+     * needing the same new folder don't collide on it; one made meanwhile by another is taken.
      */
     private void makeDirs(String sPath) throws AustinException
     {
@@ -139,8 +141,22 @@ public class DocStoreMgr implements IDocStoreMgr
         if ("/".equals(sDir) || null != row(sDir)) {
             return;
         }
+        if (m_ctx.getDBContext().inTransaction()) {
+            AustinContext own = new AustinContext();
+            own.getSecurityContext().setEffCmpId(getCompanyId());
+            DocStoreMgr folders = new DocStoreMgr();
+            folders.initContext(own);
+            folders.makeDirs(sPath);
+            return;
+        }
         makeDirs(sDir);
-        insertRow(sDir, true);
+        try {
+            insertRow(sDir, true);
+        } catch (AustinException e) {
+            if (null == row(sDir)) {
+                throw e;
+            }
+        }
     }
 
     //--------------------------------------------------------------------------

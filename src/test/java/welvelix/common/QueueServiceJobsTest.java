@@ -110,6 +110,22 @@ public class QueueServiceJobsTest
     }
 
     @Test
+    public void messagesArrivingTogetherForANewFolderAreAllProcessed() throws Exception
+    {
+        ctx.getDocStoreMgr().delete("uccnet/", true);
+        IMsgQueue q = queue("together", "");
+        IMessage[] sent = new IMessage[4];
+        ctx.getDBContext().useTransaction();
+        for (int i = 0; i < sent.length; i++) {
+            sent[i] = send(q, "messages/together" + i + ".xml");
+        }
+        ctx.getDBContext().commit();
+        for (int i = 0; i < sent.length; i++) {
+            assertEquals(MsgStatusEnum.MSG_SYNC_PROCESSING_DONE_ENUM, taken(sent[i].getMsgId()).getStatus());
+        }
+    }
+
+    @Test
     public void failingQueueScriptLeavesTheMessagePickedUp() throws Exception
     {
         IMsgQueue q = queue("broken", "x = null; x.foo();");

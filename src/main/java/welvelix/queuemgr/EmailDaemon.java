@@ -90,7 +90,8 @@ public class EmailDaemon extends Thread {
         StringBuffer sb = new StringBuffer();
         sb.append("From: ").append(from).append("\r\n");
         sb.append("To: ").append(mail.getTo()).append("\r\n");
-        sb.append("Subject: ").append(StringUtils.checkString(mail.getSubject(), "")).append("\r\n");
+        // a subject of several lines is sent as one line: a bare line would land among the headers
+        sb.append("Subject: ").append(StringUtils.checkString(mail.getSubject(), "").replaceAll("[\r\n]+", " ")).append("\r\n");
         sb.append("Date: ").append(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date())).append("\r\n");
         sb.append("MIME-Version: 1.0\r\n");
         String type = (mail.isPlainText() ? "text/plain" : "text/html") + "; charset=UTF-8";

@@ -104,6 +104,8 @@ public class EventProcessorJobsTest
         String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);
         assertTrue(body, body.startsWith("Alert Description: Hardware export"));
         assertTrue(body, body.indexOf("Export of Hardware done") > 0);
+        // the distribution has no subject: the two-line message is the subject, in one header
+        assertEquals("Alert Description: Hardware export Export of Hardware done", mail.getReceivedMessages()[0].getSubject());
         AuditLog[] audit = AuditLog.getAuditLogs(ctx, ctx.getCompanyId(), -1, new String[] {"DB_TO_MKT"}, null, null);
         assertEquals(2, audit.length);
         assertEquals("Audit: Export of Tools done", audit[0].getDescription());

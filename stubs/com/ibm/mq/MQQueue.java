@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IBM WebSphere MQ classes for Java (com.ibm.mq): a queue opened on a queue manager. A put sends
- * the message to the JMS queue of that name, its descriptor in message properties; a get takes the first message
- * whose ids match, waiting when asked.
+ * the message to the JMS queue of that name, its descriptor in message properties (a message of the string format
+ * as a JMS text message, others as bytes, so JMS programs on the queue manager read the text); a get takes the
+ * first message whose ids match, waiting when asked, a text message of a JMS program too.
  */
 package com.ibm.mq;
 
@@ -16,6 +17,7 @@ import javax.jms.Message;
 import javax.jms.MessageConsumer;
 import javax.jms.MessageProducer;
 import javax.jms.Queue;
+import javax.jms.TextMessage;
 
 public class MQQueue {
 
@@ -51,8 +53,14 @@ public class MQQueue {
         }
         msg.putDateTime = new GregorianCalendar();
         try {
-            BytesMessage m = m_qmgr.session().createBytesMessage();
-            m.writeBytes(msg.data());
+            Message m;
+            if (MQC.MQFMT_STRING.equals(msg.format)) {
+                m = m_qmgr.session().createTextMessage(new String(msg.data(), msg.charset()));
+            } else {
+                BytesMessage b = m_qmgr.session().createBytesMessage();
+                b.writeBytes(msg.data());
+                m = b;
+            }
             m.setStringProperty(MSGID, hex(msg.messageId));
             m.setStringProperty(CORRELID, hex(msg.correlationId));
             m.setIntProperty("MQ_MSGTYPE", msg.messageType);
@@ -104,23 +112,33 @@ public class MQQueue {
             if (m == null) {
                 throw new MQException(MQC.MQCC_FAILED, MQC.MQRC_NO_MSG_AVAILABLE, null);
             }
-            BytesMessage b = (BytesMessage) m;
-            byte[] data = new byte[(int) b.getBodyLength()];
-            b.readBytes(data);
-            msg.setData(data);
-            msg.messageId = unhex(b.getStringProperty(MSGID));
-            msg.correlationId = unhex(b.getStringProperty(CORRELID));
-            msg.messageType = b.getIntProperty("MQ_MSGTYPE");
-            msg.feedback = b.getIntProperty("MQ_FEEDBACK");
-            msg.format = b.getStringProperty("MQ_FORMAT");
-            msg.characterSet = b.getIntProperty("MQ_CCSID");
-            msg.encoding = b.getIntProperty("MQ_ENCODING");
-            msg.replyToQueueName = b.getStringProperty("MQ_REPLYTOQ");
-            msg.replyToQueueManagerName = b.getStringProperty("MQ_REPLYTOQMGR");
-            msg.persistence = b.getJMSDeliveryMode() == DeliveryMode.PERSISTENT ? MQC.MQPER_PERSISTENT : MQC.MQPER_NOT_PERSISTENT;
-            msg.priority = b.getJMSPriority();
+            // a message sent by a JMS program has no descriptor properties: it gets the defaults of
+            // a new message, a text one the string format
+            MQMessage d = new MQMessage();
+            msg.messageId = unhex(m.getStringProperty(MSGID));
+            msg.correlationId = unhex(m.getStringProperty(CORRELID));
+            msg.messageType = m.propertyExists("MQ_MSGTYPE") ? m.getIntProperty("MQ_MSGTYPE") : d.messageType;
+            msg.feedback = m.propertyExists("MQ_FEEDBACK") ? m.getIntProperty("MQ_FEEDBACK") : d.feedback;
+            msg.format = m.propertyExists("MQ_FORMAT") ? m.getStringProperty("MQ_FORMAT")
+                    : (m instanceof TextMessage ? MQC.MQFMT_STRING : d.format);
+            msg.characterSet = m.propertyExists("MQ_CCSID") ? m.getIntProperty("MQ_CCSID") : d.characterSet;
+            msg.encoding = m.propertyExists("MQ_ENCODING") ? m.getIntProperty("MQ_ENCODING") : d.encoding;
+            msg.replyToQueueName = m.propertyExists("MQ_REPLYTOQ") ? m.getStringProperty("MQ_REPLYTOQ") : d.replyToQueueName;
+            msg.replyToQueueManagerName = m.propertyExists("MQ_REPLYTOQMGR") ? m.getStringProperty("MQ_REPLYTOQMGR")
+                    : d.replyToQueueManagerName;
+            msg.persistence = m.getJMSDeliveryMode() == DeliveryMode.PERSISTENT ? MQC.MQPER_PERSISTENT : MQC.MQPER_NOT_PERSISTENT;
+            msg.priority = m.getJMSPriority();
             msg.putDateTime = new GregorianCalendar();
-            msg.putDateTime.setTimeInMillis(b.getLongProperty("MQ_PUTTIME"));
+            msg.putDateTime.setTimeInMillis(m.propertyExists("MQ_PUTTIME") ? m.getLongProperty("MQ_PUTTIME") : m.getJMSTimestamp());
+            if (m instanceof TextMessage) {
+                String text = ((TextMessage) m).getText();
+                msg.setData(text == null ? new byte[0] : text.getBytes(msg.charset()));
+            } else {
+                BytesMessage b = (BytesMessage) m;
+                byte[] data = new byte[(int) b.getBodyLength()];
+                b.readBytes(data);
+                msg.setData(data);
+            }
         } catch (JMSException e) {
             throw new MQException(MQC.MQCC_FAILED, MQC.MQRC_CONNECTION_BROKEN, e);
         }

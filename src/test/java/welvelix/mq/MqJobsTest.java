@@ -46,4 +46,20 @@ public class MqJobsTest
             + " + diag[\"format\"] + \"|\" + (mqGetResponseToMsg(qm, req, \"\", \"MQGMO_NO_WAIT\") == null));\n"
             + "mqDisconnect(qm);\n"));
     }
+
+    @Test
+    public void textCrossesBetweenTheMqAndTheJmsOperationsOfOneQueueManager()
+    {
+        assertEquals("from mq|MQSTR   |from jms", run(
+            "qm = mqGetQueueMgr(\"localhost\", \"0\", \"SYSTEM.DEF.SVRCONN\", \"QMBOTH\");\n"
+            + "con = jmsGetQueueConnection(jmsGetMQConnectionFactory(\"QMBOTH\", \"localhost\", \"SYSTEM.DEF.SVRCONN\", 0));\n"
+            + "session = jmsGetQueueSession(con);\n"
+            + "mqSendTextMsg(qm, \"from mq\", \"BOTH.IN\", \"\", \"\");\n"
+            + "got = jmsReceiveMsg(session, \"BOTH.IN\", 2000, null, null, null);\n"
+            + "jmsSendMsg(session, jmsCreateTextMsg(session, \"from jms\"), \"BOTH.OUT\", null, null, null);\n"
+            + "back = mqGetReceivedMsg(qm, \"BOTH.OUT\", \"\", \"\");\n"
+            + "out.writeln(jmsGetTextFromMsg(got) + \"|\" + mqGetMessageDiagnostics(back)[\"format\"] + \"|\" + mqGetTextFromMsg(back));\n"
+            + "jmsDisconnect(session, con);\n"
+            + "mqDisconnect(qm);\n"));
+    }
 }

@@ -139,7 +139,7 @@ public class SelectionSqlVisitor implements ISelectionExprVisitor {
 		else throw new AustinException("operator " + op.getNonLocalizedString() + " needs no value");
 		String value;
 		if ((dbType == 1 || dbType == 2) && literal.getType() == SelectionLiteral.NUMBER_CST) {
-			value = new java.math.BigDecimal(literal.getDoubleValue().doubleValue()).toPlainString();
+			value = java.math.BigDecimal.valueOf(literal.getDoubleValue().doubleValue()).toPlainString();
 		} else if (dbType == 4) {
 			String text = literalText(literal);
 			value = "to_date(" + quote(text) + ", '" + (text.length() > 10 ? AttrValue.DB_DATE_FORMAT : "YYYY-MM-DD") + "')";

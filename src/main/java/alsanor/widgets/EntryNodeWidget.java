@@ -78,7 +78,8 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         else if (getFieldPrefix(a_name.getName()) != null)
         {
             String sPrefix = getFieldPrefix(a_name.getName());
-            EntryNode en = (EntryNode) m_hmRenderedNodes.get(a_name.getName().substring(sPrefix.length()));
+            // <prefix><uid>, or <prefix><uid>/<property> for a control of its own (pred/<uid>/selectedValue)
+            EntryNode en = (EntryNode) m_hmRenderedNodes.get(a_name.getName().substring(sPrefix.length()).split("/")[0]);
             if (en != null && m_wWorkEntryHolder != null && a_flag.value() != CANCEL.value())
                 onFieldPosted(sPrefix, en, extractString(a_value));
         }

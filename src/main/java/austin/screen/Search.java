@@ -124,7 +124,7 @@ public class Search
             {
                 double d = Double.parseDouble(value.trim());
                 if (!Double.isNaN(d) && !Double.isInfinite(d))
-                    return (d < 0) ? "'" + value.trim() + "'" : new java.math.BigDecimal(d).toPlainString();
+                    return (d < 0) ? "'" + value.trim() + "'" : new java.math.BigDecimal(value.trim()).toPlainString();
             }
             catch (NumberFormatException e)
             {

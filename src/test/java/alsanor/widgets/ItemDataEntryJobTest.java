@@ -80,6 +80,8 @@ public class ItemDataEntryJobTest
         item("D1", "Bolt", "1.5");
         item("D2", "Nut", "0.25");
         item("D8", "Spare", "0");
+        item("E1", "Lock washer", "0.1");
+        item("E2", "Gift", null);
     }
 
     /** A macro or preview script of the catalog, named De. */
@@ -96,7 +98,8 @@ public class ItemDataEntryJobTest
         IItem item = s_catalog.newItem();
         item.setPrimaryKey(a_sKey);
         item.setAttributeValueUsingPath("DeSpec/name", a_sName);
-        item.setAttributeValueUsingPath("DeSpec/price", a_sPrice);
+        if (a_sPrice != null)
+            item.setAttributeValueUsingPath("DeSpec/price", a_sPrice);
         item.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
     }
 
@@ -148,6 +151,32 @@ public class ItemDataEntryJobTest
         String s = get(a_c, a_sPage).body();
         return post(a_c, a_sPage, field(s, "[^\"]*wPkNodeWidget/value/\\d+", null), a_sKey,
                     "/Main/wItemDataEntryWidget/wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1").body();
+    }
+
+    /** The keys the rich search finds beginning with E whose a_nAttr-th attribute (0 name, 1 price...) meets the predicate. */
+    private static String richSearch(HttpClient a_c, String a_sPage, int a_nAttr, String a_sPred, String a_sValue) throws Exception
+    {
+        String s = get(a_c, a_sPage).body();
+        Matcher m = Pattern.compile("name=\"([^\"]*wRootNodeWidget/)pred/(\\d+)/selectedValue\"").matcher(s);
+        assertTrue(s, m.find());
+        int n = Integer.parseInt(m.group(2)) + a_nAttr;
+        s = post(a_c, a_sPage, field(s, "[^\"]*wPkNodeWidget/value/\\d+", null), "E", m.group(1) + "pred/" + n + "/selectedValue", a_sPred,
+                 m.group(1) + "value/" + n, a_sValue, "/Main/wItemDataEntryWidget/wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1").body();
+        StringBuffer sb = new StringBuffer();
+        for (m = Pattern.compile("new Array\\(.*?\\)").matcher(s); m.find();)
+            for (Matcher k = Pattern.compile("\"(E\\d)\"").matcher(m.group()); k.find();)
+                sb.append(k.group(1)).append(' ');
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void richSearchTakesTheChosenPredicateAndTheDecimalTyped() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=search_catalog&ctg_id=" + s_catalog.getId();
+        assertEquals("E1", richSearch(c, sPage, 0, "contains", "washer"));
+        assertEquals("E2", richSearch(c, sPage, 1, "is empty", ""));
+        assertEquals("E1", richSearch(c, sPage, 1, "equals", "0.1"));
     }
 
     @Test

@@ -48,6 +48,12 @@ public class SearchTest
     }
 
     @Test
+    public void aNumberIsComparedAsTyped() throws Exception
+    {
+        assertEquals("0.1", Search.literal("0.1", 2, true));
+    }
+
+    @Test
     public void aQuoteCannotBeSearched() throws Exception
     {
         try

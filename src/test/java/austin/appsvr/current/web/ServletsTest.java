@@ -79,9 +79,13 @@ public class ServletsTest
     public void theSpellServiceAnswersAsItsEngineLicenceAllows() throws Exception
     {
         HttpClient c = WebApplicationTest.loggedIn();
-        assertTrue(WebApplicationTest.get(c, "/lornevik/spell_service").body().indexOf("textArea1") > 0);
+        String sForm = WebApplicationTest.get(c, "/lornevik/spell_service").body();
+        // the entry form is served as XML, and posts to the service from where it is served
+        org.w3c.dom.Element form = (org.w3c.dom.Element) javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new org.xml.sax.InputSource(new java.io.StringReader(sForm))).getElementsByTagName("form").item(0);
+        String sAction = URI.create("/lornevik/spell_service").resolve(form.getAttribute("action")).getPath();
         // the licence key in the service is 0, which the engine refuses
-        java.net.http.HttpResponse r = WebApplicationTest.get(c, "/lornevik/spell_service?action=Check+Spelling&lexicon_name=English+(US)&textArea1=teh+cat");
+        HttpResponse r = WebApplicationTest.post(c, sAction, "action", "Check Spelling", "lexicon_name", "English (US)", "textArea1", "teh cat");
         assertEquals(500, r.statusCode());
         assertTrue(String.valueOf(r.body()).indexOf("licence key 0 is not valid") > 0);
     }

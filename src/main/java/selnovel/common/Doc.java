@@ -213,6 +213,16 @@ public class Doc implements IDoc
     {
         m_mgr.writeContent(m_nId, in);
         m_dLastModified = new Date();
+        touch();
+    }
+
+    /**
+     * notes who changed the document last, and when (LAST_MODIFIED_USERNAME, LAST_MODIFIED_TIMESTAMP)
+     */
+    void touch() throws AustinException
+    {
+        setAttribute(DocAttrsEnum.LAST_MODIFIED_USERNAME_ENUM, m_mgr.getUsername());
+        setAttribute(DocAttrsEnum.LAST_MODIFIED_TIMESTAMP_ENUM, m_mgr.now());
     }
 
     public PrintWriter getWriter() throws AustinException

@@ -54,6 +54,11 @@ public class DocStoreMgr implements IDocStoreMgr
         return m_ctx.getCompanyId();
     }
 
+    String getUsername()
+    {
+        return m_ctx.getSecurityContext().getUsername();
+    }
+
     //--------------------------------------------------------------------------
     // paths
     //--------------------------------------------------------------------------
@@ -183,7 +188,9 @@ public class DocStoreMgr implements IDocStoreMgr
         }
         makeDirs(s);
         insertRow(s, false);
-        return newDoc(row(s));
+        Doc doc = newDoc(row(s));
+        doc.touch();
+        return doc;
     }
 
     public IDoc create(String sPath, boolean bFailIfExists, int nObjectGroupId) throws AustinException

@@ -45,6 +45,21 @@ public class ServletsTest
     }
 
     @Test
+    public void docStoreWidgetsFindASavedMacroAndOpenItInTheEditor() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDocStoreMgr().create("scripts/entry_macro/Listed", false).setContent("out.writeln(\"listed\");");
+        HttpClient c = WebApplicationTest.loggedIn();
+        String sPage = "/quaneza/renderer?type=docstore/test/DocWidgetsTest";
+        String sSearch = "/Main/wScriptEditor/wScriptSearch/";
+        WebApplicationTest.get(c, sPage);
+        String s = WebApplicationTest.post(c, sPage, sSearch + "wName/value", "Listed", sSearch + "wUser/value", "Admin", sSearch + "wSearch/clicked", "1").body();
+        assertTrue(s, s.indexOf("> Listed </a>") > 0);
+        s = WebApplicationTest.post(c, sPage, sSearch + "wList/wLink_0/clicked", "1").body();
+        assertTrue(s, s.indexOf("out.writeln(&quot;listed&quot;);</textarea>") > 0);
+    }
+
+    @Test
     public void invokerRunsATriggerScriptThatSavesThePostedFile() throws Exception
     {
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");

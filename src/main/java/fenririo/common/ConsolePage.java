@@ -61,7 +61,7 @@ public class ConsolePage extends HttpServlet
          "EditObjectGroupWA"},
         {"CatalogAccessConsole", "",
          "", "DeleteCtgAccessPrvWA,EditCtgAccessPrvWA,DeleteCtrAccessPrvWA,EditCtrAccessPrvWA"},
-        {"UserConsole", "userIDField,userNameField", "", ""},
+        {"UserConsole", "userIDField,userNameField", "", "", "", "Delete the checked users|delete_users_form()"},
         {"UserRoleConsole", "userIDField,userNameField", "", ""},
         {"ExportConsole", "magic_number",
          "function export_action(doit, what) { var f = table_form(); if (!confirm(what + ' the checked exports?')) return false;"

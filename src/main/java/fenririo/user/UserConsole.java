@@ -343,7 +343,7 @@ public class UserConsole extends AbstractConsole {
     sbJS.append("         return true;\n");
     sbJS.append("   }\n");
     sbJS.append("  else if (cb_ct == 1)\n");
-    sbJS.append("     f.doit.value=\"delete_user\";\n");
+    sbJS.append("     { f.doit.value=\"delete_user\"; f.userIDField.value=(clicked_chkbox()).split('#')[0]; }\n");
     sbJS.append("  else return true;\n");
     sbJS.append("  f.submit();\n");
     sbJS.append("  return true;\n");

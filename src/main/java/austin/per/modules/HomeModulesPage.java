@@ -58,9 +58,9 @@ public class HomeModulesPage extends HttpServlet
                 sb.append("<table border=0 cellspacing=0 cellpadding=4 width='100%'><tr><td bgcolor='#848484' style='color:#ffffff; font-weight:bold'>"
                           + MODULES[i].getModuleName(a_ctx, props) + "</td></tr><tr><td>\n");
                 sb.append(MODULES[i].getModuleHTML(a_req, a_ctx, props));
-                String sForm = MODULES[i].getParamFormHTML(a_ctx, "per_form_" + i, props);
+                String sForm = MODULES[i].getParamFormHTML(a_ctx, "per_form", props);
                 if (sForm != null && sForm.length() > 0)
-                    sb.append(sForm + "<input type=button value='Show' onclick='document.per_form_" + i + ".submit();'>\n");
+                    sb.append(sForm + "<input type=button value='Show' onclick='document.per_form.submit();'>\n");
                 sb.append("</td></tr></table><br>\n");
                 MODULES[i].cleanUpInstance(props);
             }

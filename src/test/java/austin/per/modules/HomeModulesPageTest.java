@@ -23,6 +23,8 @@ import austin.util.Companies;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -54,5 +56,19 @@ public class HomeModulesPageTest
         assertTrue(html, html.contains("Lrequest to approve"));
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertTrue(html, html.contains("<b>" + day + "</b><br>User disabled: 1"));
+    }
+
+    @Test
+    public void theShowButtonSubmitsTheActivityFormWhoseRangeIsThenShown() throws Exception
+    {
+        TestDB.createSchema();
+        AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
+        String html = HomeModulesPage.render(ctx, WidgetRequests.request(), ResourceList.PAGE_OBJ_DEFAULT_LAYOUT_HOME_TAB);
+        Matcher m = Pattern.compile("value='Show' onclick='document\\.(\\w+)\\.submit\\(\\);'").matcher(html);
+        assertTrue(html, m.find() && html.contains("<form name=\"" + m.group(1) + "\""));
+        // what the form posts
+        html = HomeModulesPage.render(ctx, WidgetRequests.request("month", "10", "year", "2025", "doit", "3", "usr_events", "USER_DISABLED"),
+                                      ResourceList.PAGE_OBJ_DEFAULT_LAYOUT_HOME_TAB);
+        assertTrue(html, html.contains("<th>November 2025</th><th>December 2025</th><th>January 2026</th>"));
     }
 }

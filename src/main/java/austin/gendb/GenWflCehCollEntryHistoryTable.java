@@ -393,9 +393,9 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCehCollEntryHistory[] getByCaEntry(AustinContext context,
         int companyId,
-        String entryKey,
         String caName,
-        String wflName ) throws AustinException {
+        String wflName,
+        String entryKey ) throws AustinException {
         int[] intParams = new int[] {companyId};
         String[] stringParams = new String[] {entryKey, caName, wflName};
         String errMsg="Failed to execute 'getByCaEntry' on 'GenWflCehCollEntryHistory'.";

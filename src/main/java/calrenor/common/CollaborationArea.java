@@ -2581,18 +2581,18 @@ public class CollaborationArea implements ICollaborationArea
       nodes.add(iCurrentNode + "");
       AbstractEntrySet eSet;
       if (collAreaObj.isContainerTypeCatalog()) {
-        ICatalog catalog = (ICatalog) collAreaObj.getSrcContainer();
+        ICatalog catalog = (ICatalog) collAreaObj.getContainer();
         eSet = new ItemSet(ctx, catalog, true);
       }
       else {
-        ICategoryTree tree = (ICategoryTree) collAreaObj.getSrcContainer();
+        ICategoryTree tree = (ICategoryTree) collAreaObj.getContainer();
         eSet = new CategorySet(ctx, tree, nodes, false);
       }
       collAreaObj.checkInEntries(eSet);
       
       collAreaObj.toDB(2);
       
-      System.exit(1);
+      ctx.getDBContext().commit();
       
       String wflId = (String) hmInput.get("workflow_id");
       Workflow wfl = null;

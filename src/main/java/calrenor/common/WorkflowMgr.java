@@ -1,6 +1,7 @@
 package calrenor.common;
 
 import austin.context.AustinContext;
+import austin.context.common.DBContext;
 import austin.db.IQuery;
 import austin.db.IRsProcessor;
 import austin.db.QueryXML;
@@ -221,7 +222,12 @@ public class WorkflowMgr implements IWorkflowMgr
 
     // ------------------------------------------------------------------ events
 
-    public void postEvent(IWorkflowEvent event) throws AustinException
+    /**
+     * Asynchronously the event is handed to the processor once the poster's transaction is
+     * committed (dropped when it is rolled back), and handled on the processor's thread in a
+     * transaction of that thread; the poster goes on when it and the events it posted are handled.
+     */
+    public void postEvent(final IWorkflowEvent event) throws AustinException
     {
         if (event == null)
             return;
@@ -230,7 +236,13 @@ public class WorkflowMgr implements IWorkflowMgr
         }
         else {
             startProcessor();
-            s_processor.postEvent(event);
+            ((DBContext) m_ctx.getDBContext()).afterCommit(new Runnable() {
+                public void run()
+                {
+                    s_processor.postEvent(event);
+                    WorkflowProcessor.waitUntilHandled();
+                }
+            });
         }
     }
 

@@ -26,6 +26,9 @@ public class WorkflowProcessor extends Thread {
      * below always refer to the same name.
      */
     private static int run = 0; // counter for unique thread names
+    /** events posted and not handled yet; those an event posts are counted before it is done **/
+    private static int s_unhandled = 0;
+    private static final Object s_lock = new Object();
 
     /** Main body of the engine. This method pulls events from the queue, and
      *  passes each of them to its handler. While an event is handled, the
@@ -58,6 +61,7 @@ public class WorkflowProcessor extends Thread {
                                        + event);
                 } finally {
                     FuzaoThread.unregisterThread(thread_name);
+                    handled(1);
                 }
             }
             System.err.println("\n\n WorkflowProcessor was STOPPED");
@@ -65,6 +69,7 @@ public class WorkflowProcessor extends Thread {
             // Runs however the loop ends, including when a Throwable escapes it, so startEngine
             // can start a new thread afterwards.
             m_started = false;
+            handled(0);
         }
     }
 
@@ -87,7 +92,33 @@ public class WorkflowProcessor extends Thread {
     public void postEvent(IWorkflowEvent e) throws AustinException {
         // Add the event to the queue
 
+        handled(-1);
         workflowEventQueue.put(e);
+    }
+
+    private static void handled(int count) {
+        synchronized (s_lock) {
+            s_unhandled -= count;
+            s_lock.notifyAll();
+        }
+    }
+
+    /**
+     * Waits until the engine has handled every event posted, and the events their handling posted;
+     * on the engine's own thread, or once the engine stopped, it returns at once.
+     */
+    public static void waitUntilHandled() {
+        if (Thread.currentThread() instanceof WorkflowProcessor)
+            return;
+        synchronized (s_lock) {
+            while (s_unhandled > 0 && m_started) {
+                try {
+                    s_lock.wait(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     /** handle event sychronously */

@@ -18,30 +18,81 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The database side of a context. Outside a transaction each statement takes a pooled
  * connection with auto-commit on and gives it back. useTransaction makes the following statements
  * share one connection until commit or rollback, which end the transaction; cleanUp commits or
  * rolls back what is left, as useTransaction asked. useBatch collects the updates and sends them
- * together at commitBatch.
+ * together at commitBatch. Each thread that uses the context (under the name it is registered
+ * with the pool by, as the workflow processor registers itself for each event it handles) has a
+ * transaction, batch and connection of its own.
  */
 public class DBContext implements IDBContext {
     private static Logger logger = Logger.getLogger(DBContext.class.getName());
 
     private AustinContext m_ctx;
-    /** the connection of the open transaction or batch, taken at its first statement **/
-    private Connection m_conn;
-    private boolean m_inTransaction = false;
-    private boolean m_useBatch = false;
-    private boolean m_batchCommitOnCleanup = false;
-    /** batched statements in the order they were first used; each holds its added rows **/
-    private List m_batch = new ArrayList();
-    private String m_lastBatchSql;
+    /** thread name -> its State, while it has a transaction, a batch or a connection **/
+    private final Map m_states = new HashMap();
+
+    /** the transaction and batch of one thread **/
+    private static class State {
+        /** the connection of the open transaction or batch, taken at its first statement **/
+        Connection conn;
+        boolean inTransaction = false;
+        boolean useBatch = false;
+        boolean batchCommitOnCleanup = false;
+        /** batched statements in the order they were first used; each holds its added rows **/
+        List batch = new ArrayList();
+        String lastBatchSql;
+        /** what runs once the transaction is committed **/
+        List afterCommit = new ArrayList();
+    }
 
     public void initContext(AustinContext ctx) {
         m_ctx = ctx;
+    }
+
+    /** the current thread's state; a thread with none gets a new one, kept once it is used **/
+    private State state() {
+        synchronized (m_states) {
+            State s = (State) m_states.get(Thread.currentThread().getName());
+            return (s == null) ? new State() : s;
+        }
+    }
+
+    private State keep(State s) {
+        synchronized (m_states) {
+            m_states.put(Thread.currentThread().getName(), s);
+        }
+        return s;
+    }
+
+    /** forgets the current thread's state when it holds nothing any more **/
+    private void forget(State s) {
+        if (!s.inTransaction && !s.useBatch && s.conn == null) {
+            synchronized (m_states) {
+                if (m_states.get(Thread.currentThread().getName()) == s) {
+                    m_states.remove(Thread.currentThread().getName());
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs r once the current thread's transaction is committed (not when it is rolled back); at
+     * once outside a transaction.
+     */
+    public void afterCommit(Runnable r) {
+        State s = state();
+        if (s.inTransaction) {
+            s.afterCommit.add(r);
+        } else {
+            r.run();
+        }
     }
 
     // ---- transactions ----
@@ -59,59 +110,69 @@ public class DBContext implements IDBContext {
      * pending is committed, as switching a connection back to auto-commit does.
      */
     public void useTransaction(boolean useTransaction, boolean checkTransactionUsed) {
+        State s = state();
         if (!useTransaction) {
-            if (m_inTransaction) {
+            if (s.inTransaction) {
                 commit();
             }
             return;
         }
-        if (checkTransactionUsed && m_inTransaction) {
+        if (checkTransactionUsed && s.inTransaction) {
             logger.warn("useTransaction: a transaction is already open; it goes on");
         }
-        m_inTransaction = true;
+        keep(s).inTransaction = true;
     }
 
     public boolean inTransaction() {
-        return m_inTransaction;
+        return state().inTransaction;
     }
 
     public void commit() throws AustinException {
+        State s = state();
+        List afterCommit = s.afterCommit;
         try {
-            if (m_useBatch) {
-                sendBatch();
+            if (s.useBatch) {
+                sendBatch(s);
             }
-            if (m_conn != null) {
-                m_conn.commit();
+            if (s.conn != null) {
+                s.conn.commit();
             }
         } catch (SQLException e) {
             throw new AustinException("commit failed", e);
         } finally {
-            m_inTransaction = false;
-            m_useBatch = false;
-            releaseOwnConnection();
+            s.inTransaction = false;
+            s.useBatch = false;
+            s.afterCommit = new ArrayList();
+            releaseOwnConnection(s);
+        }
+        for (int i = 0; i < afterCommit.size(); i++) {
+            ((Runnable) afterCommit.get(i)).run();
         }
     }
 
     public void rollback() {
+        State s = state();
         try {
-            clearBatch();
-            if (m_conn != null) {
-                m_conn.rollback();
+            clearBatch(s);
+            if (s.conn != null) {
+                s.conn.rollback();
             }
         } catch (SQLException e) {
             logger.error("rollback failed", e);
         } finally {
-            m_inTransaction = false;
-            m_useBatch = false;
-            releaseOwnConnection();
+            s.inTransaction = false;
+            s.useBatch = false;
+            s.afterCommit.clear();
+            releaseOwnConnection(s);
         }
     }
 
     public void cleanUp() {
-        if (m_inTransaction) {
+        State s = state();
+        if (s.inTransaction) {
             rollback();
-        } else if (m_useBatch) {
-            if (m_batchCommitOnCleanup) {
+        } else if (s.useBatch) {
+            if (s.batchCommitOnCleanup) {
                 try {
                     commitBatch();
                 } catch (AustinException e) {
@@ -122,13 +183,13 @@ public class DBContext implements IDBContext {
                 cancelBatch();
             }
         }
-        releaseOwnConnection();
+        releaseOwnConnection(s);
     }
 
     // ---- batches ----
 
     public boolean getUseBatch() {
-        return m_useBatch;
+        return state().useBatch;
     }
 
     public void useBatch() {
@@ -136,99 +197,104 @@ public class DBContext implements IDBContext {
     }
 
     public void useBatch(boolean commitOnCleanup) {
-        m_useBatch = true;
-        m_batchCommitOnCleanup = commitOnCleanup;
+        State s = keep(state());
+        s.useBatch = true;
+        s.batchCommitOnCleanup = commitOnCleanup;
     }
 
     /** sends the batched updates; outside a transaction they are committed too **/
     public void commitBatch() throws AustinException {
+        State s = state();
         try {
-            sendBatch();
-            if (!m_inTransaction && m_conn != null) {
-                m_conn.commit();
+            sendBatch(s);
+            if (!s.inTransaction && s.conn != null) {
+                s.conn.commit();
             }
         } catch (SQLException e) {
-            if (!m_inTransaction) {
-                rollbackQuietly();
+            if (!s.inTransaction) {
+                rollbackQuietly(s);
             }
             throw new AustinException("batch failed", e);
         } finally {
-            m_useBatch = false;
-            if (!m_inTransaction) {
-                releaseOwnConnection();
+            s.useBatch = false;
+            if (!s.inTransaction) {
+                releaseOwnConnection(s);
             }
         }
     }
 
     public void cancelBatch() {
-        clearBatch();
-        m_useBatch = false;
-        if (!m_inTransaction) {
-            rollbackQuietly();
-            releaseOwnConnection();
+        State s = state();
+        clearBatch(s);
+        s.useBatch = false;
+        if (!s.inTransaction) {
+            rollbackQuietly(s);
+            releaseOwnConnection(s);
         }
     }
 
-    private void sendBatch() throws SQLException {
+    private void sendBatch(State s) throws SQLException {
         try {
-            for (int i = 0; i < m_batch.size(); i++) {
-                ((Statement) m_batch.get(i)).executeBatch();
+            for (int i = 0; i < s.batch.size(); i++) {
+                ((Statement) s.batch.get(i)).executeBatch();
             }
         } finally {
-            clearBatch();
+            clearBatch(s);
         }
     }
 
-    private void clearBatch() {
-        for (int i = 0; i < m_batch.size(); i++) {
+    private void clearBatch(State s) {
+        for (int i = 0; i < s.batch.size(); i++) {
             try {
-                ((Statement) m_batch.get(i)).close();
+                ((Statement) s.batch.get(i)).close();
             } catch (SQLException e) {
                 logger.warn("could not close batch statement", e);
             }
         }
-        m_batch.clear();
-        m_lastBatchSql = null;
+        s.batch.clear();
+        s.lastBatchSql = null;
     }
 
     /** the statement that collects rows of sql: the last one when it ran the same SQL **/
     private PreparedStatement batchStatement(String sql) throws SQLException {
-        if (sql.equals(m_lastBatchSql)) {
-            return (PreparedStatement) m_batch.get(m_batch.size() - 1);
+        State s = state();
+        if (sql.equals(s.lastBatchSql)) {
+            return (PreparedStatement) s.batch.get(s.batch.size() - 1);
         }
-        PreparedStatement ps = ownConnection().prepareStatement(sql);
-        m_batch.add(ps);
-        m_lastBatchSql = sql;
+        PreparedStatement ps = ownConnection(s).prepareStatement(sql);
+        s.batch.add(ps);
+        s.lastBatchSql = sql;
         return ps;
     }
 
     // ---- connections ----
 
     /** the transaction's (or batch's) connection, taken at first use with auto-commit off **/
-    private Connection ownConnection() throws AustinException {
-        if (m_conn == null) {
-            m_conn = DBManagerInstance.getInstance().getConnection();
+    private Connection ownConnection(State s) throws AustinException {
+        if (s.conn == null) {
+            s.conn = DBManagerInstance.getInstance().getConnection();
             try {
-                m_conn.setAutoCommit(false);
+                s.conn.setAutoCommit(false);
             } catch (SQLException e) {
-                releaseOwnConnection();
+                releaseOwnConnection(s);
                 throw new AustinException("could not start a transaction", e);
             }
         }
-        return m_conn;
+        return s.conn;
     }
 
-    private void releaseOwnConnection() {
-        if (m_conn != null) {
-            Connection c = m_conn;
-            m_conn = null;
+    private void releaseOwnConnection(State s) {
+        if (s.conn != null) {
+            Connection c = s.conn;
+            s.conn = null;
             DBManagerInstance.getInstance().closeConnection(c);
         }
+        forget(s);
     }
 
-    private void rollbackQuietly() {
+    private void rollbackQuietly(State s) {
         try {
-            if (m_conn != null) m_conn.rollback();
+            if (s.conn != null) s.conn.rollback();
         } catch (SQLException e) {
             logger.error("rollback failed", e);
         }
@@ -236,14 +302,15 @@ public class DBContext implements IDBContext {
 
     /** inside a transaction or batch its connection, else a pooled one with auto-commit on **/
     public Connection getConnection() throws AustinException {
-        if (m_inTransaction || m_useBatch) {
-            return ownConnection();
+        State s = state();
+        if (s.inTransaction || s.useBatch) {
+            return ownConnection(s);
         }
         return DBManagerInstance.getInstance().getConnection();
     }
 
     public void releaseConnection(Connection connection) {
-        if (connection != null && connection != m_conn) {
+        if (connection != null && connection != state().conn) {
             DBManagerInstance.getInstance().closeConnection(connection);
         }
     }
@@ -284,7 +351,7 @@ public class DBContext implements IDBContext {
     }
 
     private int update(String sql, List binds, String resourceName) throws AustinException {
-        if (m_useBatch) {
+        if (state().useBatch) {
             try {
                 PreparedStatement ps = batchStatement(sql);
                 bind(ps, binds);
@@ -439,9 +506,10 @@ public class DBContext implements IDBContext {
         }
 
         public String toString() {
-            return "DB Context: " + (m_inTransaction ? "in transaction" : "no transaction")
-                + (m_useBatch ? ", batch of " + m_batch.size() + " statement(s)" : "")
-                + (m_conn != null ? ", holds a connection" : "");
+            State s = state();
+            return "DB Context: " + (s.inTransaction ? "in transaction" : "no transaction")
+                + (s.useBatch ? ", batch of " + s.batch.size() + " statement(s)" : "")
+                + (s.conn != null ? ", holds a connection" : "");
         }
     }
 }

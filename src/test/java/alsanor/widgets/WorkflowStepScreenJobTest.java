@@ -15,10 +15,12 @@ import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
+import austin.gendb.GenWflCehCollEntryHistory;
 
 import java.net.http.HttpClient;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.junit.AfterClass;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
 
+import calrenor.common.ColAreaHistory;
 import calrenor.common.WorkflowPerformer;
 import calrenor.common.steps.StepAtPath;
 import calrenor.interfaces.ICollaborationArea;
@@ -42,7 +45,10 @@ import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.INode;
 import cyvalor.interfaces.ISpec;
 
-/** The step screen of a collaboration area: its entries in the grid, reserving one, moving one to the next step. */
+/**
+ * The step screen of a collaboration area: its entries in the grid, reserving one, editing and saving it, moving it to
+ * the next step; and a checkout into the area from the data entry screen.
+ */
 public class WorkflowStepScreenJobTest
 {
     private static AustinContext s_ctx;
@@ -62,7 +68,7 @@ public class WorkflowStepScreenJobTest
         spec.newNode("WsSpec/name");
         spec.toDB(0);
         ICatalog catalog = TestDB.catalog(s_ctx, "WsCatalog", "WsSpec");
-        for (int i = 1; i <= 2; i++)
+        for (int i = 1; i <= 3; i++)
         {
             IItem item = catalog.newItem();
             item.setPrimaryKey("S" + i);
@@ -118,14 +124,6 @@ public class WorkflowStepScreenJobTest
         return keys.toString();
     }
 
-    /** The application moves entries through the steps with its own events: waits until they are processed. */
-    private static void waitFor(String a_sStep, String a_sKeys) throws Exception
-    {
-        for (int i = 0; i < 100 && !keysIn(a_sStep).equals(a_sKeys); i++)
-            Thread.sleep(100);
-        assertEquals(a_sKeys, keysIn(a_sStep));
-    }
-
     private static final String BAR = "/Main/wWorkflowStepWidget/wWorkflowStepBottomBar/";
     private static final String GRID = "/Main/wWorkflowStepWidget/wMultiEdit/wMultiEditGrid/";
 
@@ -140,13 +138,34 @@ public class WorkflowStepScreenJobTest
         assertTrue(s, s.indexOf("\"S1\", \"n1\", \"S2\", \"n2\"") > 0);
 
         post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wReserve/wReserve/clicked", "1");
-        for (int i = 0; i < 100 && !s_area.isEntryReserved(s_area.getContainer().getEntryByPrimaryKey("S1"), s_edit); i++)
-            Thread.sleep(100);
         assertTrue(s_area.isEntryReserved(s_area.getContainer().getEntryByPrimaryKey("S1"), s_edit));
 
-        post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "false", GRID + "rowHeader_1/wCheck/checked", "true",
-             BAR + "wExitValue_0/wButton/clicked", "1");
-        waitFor("Check", "[S2]");
-        assertEquals("[S1]", keysIn("Edit"));
+        // the reserved entry, edited and saved, leaves by the exit value: it is in the next step, with its history
+        post(c, sPage, GRID + "cell/value/1/0", "edited", GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wSave/wSave/clicked", "1");
+        post(c, sPage, GRID + "rowHeader_0/wCheck/checked", "true", BAR + "wExitValue_0/wButton/clicked", "1");
+        assertEquals("[S1]", keysIn("Check"));
+        assertEquals("edited", s_area.getContainer().getEntryByPrimaryKey("S1").getAttributeValueUsingPath("WsSpec/name").getValue());
+        HashSet events = new HashSet();
+        for (Iterator it = ColAreaHistory.getColAreaEntryHistory(s_ctx, "WsArea", "WsReview", "S1").values().iterator(); it.hasNext();)
+        {
+            GenWflCehCollEntryHistory r = (GenWflCehCollEntryHistory) it.next();
+            events.add(r.getEvent() + " " + r.getStepPath());
+        }
+        assertTrue(events.toString(), events.containsAll(Arrays.asList(new String[] {"SAVEENTRY Edit", "LEAVESTEP Edit", "ENTERSTEPS Check"})));
+    }
+
+    /** An item checked out on the catalog's data entry screen is in the workflow's first step when the page comes back. */
+    @Test
+    public void anItemCheckedOutOnTheDataEntryScreenIsInTheFirstStep() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=search_catalog&ctg_id=" + s_area.getSrcContainer().getId();
+        get(c, sPage);
+        String sDe = "/Main/wItemDataEntryWidget/";
+        post(c, sPage, sDe + "wRichSearch/wEntryCommonAttributes/wPkNodeWidget/value/0", "S3",
+             sDe + "wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1");
+        post(c, sPage, sDe + "wMultiEdit/wMultiEditGrid/rowHeader_0/wCheck/checked", "true",
+             sDe + "wDataEntryBottomBar/wCheckout/wButton/selectedValue", "WsArea", sDe + "wDataEntryBottomBar/wCheckout/wButton/clicked", "1");
+        assertTrue(keysIn("Edit"), keysIn("Edit").indexOf("S3") > 0);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
+import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
 import austin.gendb.GenWflCehCollEntryHistory;
@@ -24,6 +25,7 @@ import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
 import cyvalor.interfaces.IEntry;
+import cyvalor.interfaces.IMutableSpec;
 import calrenor.common.events.DropEvent;
 import calrenor.interfaces.ICollaborationArea;
 import calrenor.interfaces.IStepAtPath;
@@ -301,6 +303,78 @@ public class WorkflowJobsTest {
         assertTrue(moves.toString(), moves.contains(ColAreaEventTypeEnum.LEAVESTEP_ENUM.db + " Edit"));
         assertTrue(moves.toString(), moves.contains(ColAreaEventTypeEnum.ENTERSTEPS_ENUM.db + " Check"));
         assertEquals(0, ColAreaHistory.getColAreaHistoryByDates(ctx, "WflAreaH", new Date(0), new Date(1000)).size());
+
+        // the entry's own history, as the script operation gives it: every move, as above
+        String rows = run("forEachHmElement(getColAreaEntryHistory(\"WflAreaH\", \"WflH\", \"H1\"), k, v) { out.writeln(k); }\n");
+        assertEquals(h.size(), rows.length() - rows.replace("\n", "").length());
+    }
+
+    /**
+     * The programs, as README gives them: CheckOutEntryProcessor's main checks the items of
+     * catalog "master ctg" of trigo out into area "my ctg" (past Initial, when it exits), and
+     * CollaborationArea's main checks the area's entries, with their changes, back in.
+     */
+    @Test
+    public void theMainsCheckEntriesOutAndBackIn() throws Exception {
+        AustinContext t = AustinContext.getInitializedContext("trigo", "Admin");
+        IMutableSpec spec = t.getCatalogMgr().newSpec();
+        spec.setName("MySpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("MySpec/id");
+        spec.setPrimaryKeyAttributePath("MySpec/id");
+        spec.newNode("MySpec/name");
+        spec.toDB(0);
+        run(t, "ctg = newCatalog(getSpecByName(\"MySpec\"), \"master ctg\", null);\n"
+            + "item = ctg.newCtgItem(); item.setCtgItemAttrib(\"MySpec/id\", \"M1\"); item.saveCtgItem();\n"
+            + "item = ctg.newCtgItem(); item.setCtgItemAttrib(\"MySpec/id\", \"M2\"); item.saveCtgItem();\n"
+            + "g = newAttrGroup(\"MyNames\", \"GENERAL\"); addAttributeToAttrGroup(g, \"MySpec/name\");\n"
+            + "wfl = newWorkflow(\"MyWfl\", \"CATALOG\"); edit = createWflStep(wfl, \"MODIFY\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(edit, \"DONE\", \"Success\");\n"
+            + "a = []; a[\"0\"] = \"MyNames\"; setWflStepAttributeGroups(edit, a); saveWfl(wfl);\n"
+            + "ca = newCollaborationArea(\"my ctg\", wfl, ctg); u = []; u[\"0\"] = \"Admin\"; setColAreaAdminUsers(ca, u);\n"
+            + "saveColArea(ca);\n");
+
+        assertEquals(0, exitOf(new Main() { public void run() throws Exception { cyvalor.common.CheckOutEntryProcessor.main(new String[0]); } }));
+        ICollaborationArea ca = t.getWorkflowMgr().getCollaborationAreaByName("my ctg");
+        IStepAtPath edit = calrenor.common.steps.StepAtPath.getByTextPath(t, ca.getWorkflow().getId(), "Edit");
+        assertEquals(2, ca.getAllEntriesInStep(edit).getSize());
+
+        run(t, "item = getCtgItemByPrimaryKey(getColAreaContainer(getColAreaByName(\"my ctg\")), \"M1\");\n"
+            + "item.setCtgItemAttrib(\"MySpec/name\", \"checked in\"); item.saveCtgItem();\n");
+        assertEquals(0, exitOf(new Main() { public void run() throws Exception { CollaborationArea.main(new String[] {
+            "-collaboration_area_name=my ctg", "-company_id=1", "-node_id=0", "-source_catalog_id=0", "-object_group_id=0"}); } }));
+        assertEquals(0, ca.getAllEntriesCount());
+        IEntry m1 = t.getCatalogMgr().getCatalogByName("master ctg").getEntryByPrimaryKey("M1");
+        assertEquals("checked in", m1.getAttributeValueUsingPath("MySpec/name").getValue());
+    }
+
+    interface Main {
+        void run() throws Exception;
+    }
+
+    /** the status a main leaves the JVM with; the exit is refused so that the tests' JVM stays **/
+    static int exitOf(Main main) throws Exception {
+        final int[] status = {-1};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            public void checkExit(int s) {
+                status[0] = s;
+                throw new SecurityException("exit " + s);
+            }
+        });
+        try {
+            main.run();
+        }
+        catch (SecurityException exit) {
+        }
+        finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 
     @Test

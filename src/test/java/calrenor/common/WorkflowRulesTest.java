@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import austin.context.AustinContext;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -25,7 +26,8 @@ import calrenor.interfaces.IWorkflowStep;
 
 /**
  * The rules the workflow jobs rest on: routing by exit value, approval counting by user and role,
- * which deadline is effective, checkout conflicts, and step paths in nested workflows.
+ * which deadline is effective, checkout conflicts, step paths in nested workflows, and when posted events are
+ * handled.
  */
 public class WorkflowRulesTest {
 
@@ -117,6 +119,29 @@ public class WorkflowRulesTest {
         assertEquals(WorkEntryStateEnum.ATTRIBUTE_LOCKED_ENUM.db, status.get("Z1"));
         assertEquals(1, one.getAllEntriesCount());
         assertEquals(0, two.getAllEntriesCount());
+    }
+
+    /**
+     * An event posted in the poster's transaction is handled, on the processor's thread, once that
+     * transaction is committed; a rollback drops it.
+     */
+    @Test
+    public void eventsPostedInATransactionAreHandledAfterItsCommit() {
+        ICatalog src = catalog("WflShopPost", new String[] {"Q1"});
+        ICollaborationArea ca = area("WflAreaPost", reviewWorkflow("WflPost", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("Admin")}), src);
+        ca.checkOutEntries(list(new Object[] {"Q1"}));
+        AustinContext c = AustinContext.getInitializedContext("acme", "Admin");
+        c.getDBContext().useTransaction();
+        move(c, "WflAreaPost", "Q1", "Edit", "DONE");
+        c.getDBContext().rollback();
+        assertEquals("[Q1]", keysIn(ca, "Edit"));
+
+        c.getDBContext().useTransaction();
+        move(c, "WflAreaPost", "Q1", "Edit", "DONE");
+        assertEquals("[Q1]", keysIn(ca, "Edit"));
+        c.getDBContext().commit();
+        assertEquals("[Q1]", keysIn(ca, "Check"));
     }
 
     @Test

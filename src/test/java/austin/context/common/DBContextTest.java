@@ -87,6 +87,29 @@ public class DBContextTest {
         assertNotNull(GenWbsWbsWebserviceTable.getWebServiceByName(ctx, "after"));
     }
 
+    /** each thread has its own transaction on a context: one thread's rollback leaves another's commit **/
+    @Test
+    public void eachThreadHasItsOwnTransaction() throws Exception {
+        final AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
+        ctx.getDBContext().useTransaction();
+        GenWbsWbsWebserviceTable.insertAll(ctx, service(ctx, "this thread"));
+        final boolean[] inTransaction = {true};
+        Thread other = new Thread("DBContextTest other") {
+            public void run() {
+                inTransaction[0] = ctx.getDBContext().inTransaction();
+                ctx.getDBContext().useTransaction();
+                GenWbsWbsWebserviceTable.insertAll(ctx, service(ctx, "other thread"));
+                ctx.getDBContext().commit();
+            }
+        };
+        other.start();
+        other.join();
+        assertTrue(!inTransaction[0]);
+        ctx.getDBContext().rollback();
+        assertNull(GenWbsWbsWebserviceTable.getWebServiceByName(ctx, "this thread"));
+        assertNotNull(GenWbsWbsWebserviceTable.getWebServiceByName(ctx, "other thread"));
+    }
+
     /** batched inserts reach the database at commitBatch **/
     @Test
     public void batch() {

@@ -92,10 +92,13 @@ public class WorkflowProcessor extends Thread {
     public void postEvent(IWorkflowEvent e) throws AustinException {
         // Add the event to the queue
 
-        handled(-1);
+        synchronized (s_lock) {
+            s_unhandled++;
+        }
         workflowEventQueue.put(e);
     }
 
+    /** counts events handled (none when the engine stops) and wakes those waiting for them */
     private static void handled(int count) {
         synchronized (s_lock) {
             s_unhandled -= count;
@@ -115,6 +118,7 @@ public class WorkflowProcessor extends Thread {
                 try {
                     s_lock.wait(1000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     return;
                 }
             }

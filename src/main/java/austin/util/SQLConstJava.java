@@ -541,11 +541,11 @@ public class SQLConstJava {
             + "\n        OR coa_admin_roles LIKE '%,' || urm_role_id)";
     }
 
-    /** the ids of the search query, ordered by the VALUE of the sort query (rows ID, VALUE) **/
+    /** the ids of the search query, ordered by the VALUE of the sort query (rows ID, VALUE), then by id **/
     public static String getSortedQueryIdSourceQuery(String searchQuery, String sortQuery, String orderByClause) {
         return "SELECT srch.ID AS ID FROM ( " + searchQuery + " ) srch"
             + "\n LEFT OUTER JOIN ( " + sortQuery + " ) srt ON srt.ID = srch.ID"
-            + "\n" + orderByClause;
+            + "\n" + orderByClause + ", srch.ID";
     }
 
     /** the company's visible selections whose catalog's name meets the condition **/

@@ -32,11 +32,18 @@ public class ConsolePagingTest
                                      new ArrayList(), true);
     }
 
-    static String page(String start) throws Exception
+    static String page(String start, String... sort) throws Exception
     {
-        return Consoles.show(ctx, UserConsole.class, ResourceList.PAGE_OBJ_ADM_DISPLAY_USERS, "table_do_search", "true",
-                             "table_search_column", "1", "table_search_function", "" + SearchPredicateEnum.BEGINS_WITH, "table_search_string",
-                             "lpg", "ds_table_start_at_row", start);
+        String[] params = {"table_do_search", "true", "table_search_column", "1", "table_search_function", "" + SearchPredicateEnum.BEGINS_WITH,
+                           "table_search_string", "lpg", "ds_table_start_at_row", start};
+        return Consoles.show(ctx, UserConsole.class, ResourceList.PAGE_OBJ_ADM_DISPLAY_USERS, concat(params, sort));
+    }
+
+    static String[] concat(String[] a, String[] b)
+    {
+        String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
     }
 
     static int rows(String html)
@@ -61,5 +68,14 @@ public class ConsolePagingTest
         String past = page("" + (USERS + 40));
         assertEquals(5, rows(past));
         assertTrue(past, past.contains((TableBean.DEFAULT_PAGE_SIZE + 1) + " - " + USERS + " of " + USERS));
+    }
+
+    @Test
+    public void pagesThroughEqualValuesShowingEachRowOnce() throws Exception
+    {
+        // every user's first name is "Page": the pages sorted by it still hold each user once
+        String both = page("0", "table_sort_column", "2") + page("" + TableBean.DEFAULT_PAGE_SIZE, "table_sort_column", "2");
+        for (int i = 0; i < USERS; i++)
+            assertEquals("Lpg" + (100 + i), 1, StringUtils.countOccurences(both, ">Lpg" + (100 + i) + "<"));
     }
 }

@@ -52,6 +52,9 @@ public class Catalog extends AbstractContainer implements ICatalog
     /** the attribute MutableLookupTable maintains on its own connection */
     private static final String LAST_MODIFIED = CatalogAttributeEnum.LAST_MODIFIED_ENUM.db;
 
+    /** the attribute row of the primary tree's id, which the catalog console searches and sorts by */
+    private static final String PRIMARY_CATEGORY_TREE_ID = "PRIMARY_CATEGORY_TREE_ID";
+
     private ArrayList m_trees = null;
     private HashMap m_categorySpecMap = null;
     private ArrayList m_linkedCatalogs = null;
@@ -253,6 +256,7 @@ public class Catalog extends AbstractContainer implements ICatalog
         HashMap visible = new HashMap(m_attributes);
         visible.remove(ContainerAttributeEnum.SPEC_ID_ENUM.db);
         visible.remove(CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db);
+        visible.remove(PRIMARY_CATEGORY_TREE_ID);
         visible.remove(CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db);
         return visible;
     }
@@ -871,6 +875,14 @@ public class Catalog extends AbstractContainer implements ICatalog
                                                new String[] {m_db.getName(), m_db.getType()});
         }
         writeCoreAttributeGroup(m_ctx, this, "catalog");
+        if (getPrimaryCategoryTreeId() >= 0)
+        {
+            setAttributeValue(PRIMARY_CATEGORY_TREE_ID, getPrimaryCategoryTreeId() + "");
+        }
+        else
+        {
+            deleteAttribute(PRIMARY_CATEGORY_TREE_ID);
+        }
         writeAttributes(m_ctx, QueryXML.CAA_GET_BY_CATALOG_VERSION, QueryXML.CAA_CLOSE_NAME, QueryXML.CAA_DELETE_NAME,
                         QueryXML.CAA_INSERT, getId(), m_attributes);
         writeLinks();

@@ -66,6 +66,23 @@ public class CatalogConsoleTest
     }
 
     @Test
+    public void searchesAndSortsByPrimaryHierarchy() throws Exception
+    {
+        Consoles.run(ctx, "spec = getSpecByName(\"Lspec\");\n"
+                        + "ctr = newCategoryTree(spec, \"Ltrea\");\n"
+                        + "saveCategoryTree(ctr);\n"
+                        + "newCatalog(spec, \"Mprim\", ctr);\n");
+        String found = show(Consoles.search(3, SearchPredicateEnum.EQ, "Ltrea"));
+        assertTrue(found, found.contains(">Mprim<") && !found.contains(">LcatA<"));
+        String[] both = Consoles.search(3, SearchPredicateEnum.BEGINS_WITH, "Ltre");
+        String sort = "table_sort_column,3,table_sort_order,";
+        String up = show((String.join(",", both) + "," + sort + "0").split(","));
+        String down = show((String.join(",", both) + "," + sort + "1").split(","));
+        assertTrue(up, Consoles.inOrder(up, ">Mprim<", ">LcatA<"));
+        assertTrue(down, Consoles.inOrder(down, ">LcatA<", ">Mprim<"));
+    }
+
+    @Test
     public void setsTheDefaultView() throws Exception
     {
         ICatalog a = ctx.getCatalogMgr().getCatalogByName("LcatA");

@@ -416,6 +416,7 @@ public class ItemMergeSet
 			else if (validErrors.size()!= 0)
 			{
 			    //log the validation error and continue
+			    m_stats.incrFailedValidationCnt();
 			    logValidationError(m_stats, nullableItem, validErrors);
 			}			
 		}

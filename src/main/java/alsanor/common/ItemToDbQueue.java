@@ -930,9 +930,11 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n SELECT COUNT(1) " +
       "\n   FROM " + _itemTableName + 
       "\n" + "  WHERE ITT_DELETED = 0 " +
-      "\n" + "    AND ITT_TYPE = 1 ";
+      "\n" + "    AND ITT_TYPE = 1 " +
+      "\n" + "    AND ITT_SEQ != -1 ";
     strings = getLocalContext().getDBContext().executeQuery(sql);
 
+    // A key reserved for a new item that was never queued (it failed validation) keeps ITT_SEQ -1.
     if(strings != null && strings.length > 0 )
       iaResults[0] = Integer.parseInt(strings[0][0]); // count
     

@@ -7,6 +7,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DataSourceTypeEnum;
 import austin.enum_.gen.FeedTypeEnum;
+import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecMapType;
@@ -52,7 +53,13 @@ public class ImportJobsTest
     {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
-        IMutableSpec spec = TestDB.primarySpec(ctx, "ImpPrim", new String[] {"id", "name"});
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("ImpPrim");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("ImpPrim/id");
+        spec.setPrimaryKeyAttributePath("ImpPrim/id");
+        spec.newNode("ImpPrim/name").addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
+        spec.toDB(0);
         IMutableSpec file = ctx.getCatalogMgr().newSpec();
         file.setName("ImpFile");
         file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);
@@ -95,7 +102,7 @@ public class ImportJobsTest
     }
 
     @Test
-    public void importWithAWrittenScriptCountsBadLines() throws Exception
+    public void importWithAWrittenScriptCountsBadLinesAndWhatItStored() throws Exception
     {
         ctx.getDocStoreMgr().create("scripts/ctg_import/imp_written.script", false).setContent(
             "parser = newCSVParser(in);\nparser.splitLine();\nbDone = false;\nwhile (!bDone) {\n"
@@ -106,13 +113,16 @@ public class ImportJobsTest
         new FeedCreator(ctx, "ImpWritten", FeedTypeEnum.ITEM_FEED_ENUM.db, null, "ImpSource", null, "ImpCatalog", null, null,
                         "scripts/ctg_import/imp_written.script", null, "UTF-8", null, null, null);
         ctx.getDBContext().commit();
-        ctx.getDocStoreMgr().create("feed_files/in/written.csv", false).setContent("code,title\nA1,Alpha\n,NoKey\nB2,Beta\n");
+        ctx.getDocStoreMgr().create("feed_files/in/written.csv", false).setContent("code,title\nA1,Alpha\n,NoKey\nB2,Beta\nC3,\n");
 
         String result = load("ImpWritten", "feed_files/in/written.csv");
 
         assertEquals("Alpha", name("A1"));
         assertEquals("Beta", name("B2"));
-        assertTrue(result, result.indexOf("errors: 1") >= 0);
+        assertEquals("true", run("out.write(null == getCtgByName(\"ImpCatalog\").getCtgItemByPrimaryKey(\"C3\"));"));
+        // the line without a key and the item without a name are left out
+        assertTrue(result, result.indexOf("lines processed: 5, items processed: 3, added: 2,") >= 0);
+        assertTrue(result, result.indexOf("failed validations: 1, errors: 2,") >= 0);
         String[] out = ctx.getDocStoreMgr().getSubTree("feed_files/ImpWritten/");
         boolean badLine = false;
         for (int i = 0; i < out.length; i++)

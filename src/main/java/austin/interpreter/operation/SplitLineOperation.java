@@ -3,6 +3,7 @@ package austin.interpreter.operation;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
+import austin.interpreter.util.ScriptStats;
 import austin.interpreter.util.ScriptUtils;
 import austin.parsing.Parser;
 
@@ -32,6 +33,11 @@ public class SplitLineOperation extends COperation
             // the line read is the script's current line (the error lines of a feed repeat it)
             if (null != asFields) {
                 COperation.setVariable(hmScope, ScriptContextEnum.LINE_ENUM.db, parser.line);
+                // the line read counts as processed, as a line of forEachLn does
+                ScriptStats stats = (ScriptStats) COperation.getVariable(hmScope, ScriptContextEnum.SCRIPT_STATS_ENUM.db);
+                if (null != stats) {
+                    stats.incrLinesProcessedCnt();
+                }
             }
             return (null != asFields ? ScriptUtils.buildHashMapFromArray(asFields) : null);
         } catch (IOException e) {

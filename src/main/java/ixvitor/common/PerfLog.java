@@ -9,6 +9,8 @@ import ixvitor.interfaces.IPerfLog;
 import ixvitor.interfaces.ISchedulePerfLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -17,17 +19,19 @@ import java.util.Map;
 /**
  * The context's perf log. Each step is one row: when it first started, how deep it was nested,
  * its total time and how often it ran. An iteration step run again at the same depth adds to its
- * row. dump stores the rows as a profile in the database, where PerfLogViewer reads them.
+ * row. The rows are kept in the order their steps began (an outer step before the steps inside
+ * it), as PerfLogViewer reads them; dump stores them as a profile in the database.
  */
 public class PerfLog implements IPerfLog {
     private static Logger logger = Logger.getLogger(PerfLog.class.getName());
 
     private AustinContext m_ctx;
-    /** open steps, innermost first: {name, start time (Long)} **/
+    /** open steps, innermost first: {name, start time (Long), begin number (Long)} **/
     private LinkedList m_open = new LinkedList();
     private List m_rows = new ArrayList();
     private Map m_iterRows = new HashMap();
     private SchedulePerfLog m_scheduleLog = new SchedulePerfLog();
+    private long m_begun = 0;
 
     public PerfLog(AustinContext ctx) {
         m_ctx = ctx;
@@ -40,10 +44,11 @@ public class PerfLog implements IPerfLog {
         String name;
         long total;
         long count;
+        long begun;
     }
 
     public void begin(String name) {
-        m_open.addFirst(new Object[] { name, Long.valueOf(System.currentTimeMillis()) });
+        m_open.addFirst(new Object[] { name, Long.valueOf(System.currentTimeMillis()), Long.valueOf(m_begun++) });
     }
 
     public void end(String name) {
@@ -55,6 +60,7 @@ public class PerfLog implements IPerfLog {
             r.name = name;
             r.total = System.currentTimeMillis() - r.start;
             r.count = 1;
+            r.begun = ((Long) f[2]).longValue();
             m_rows.add(r);
         }
     }
@@ -74,6 +80,7 @@ public class PerfLog implements IPerfLog {
                 r.start = start;
                 r.depth = m_open.size();
                 r.name = name;
+                r.begun = ((Long) f[2]).longValue();
                 m_iterRows.put(key, r);
                 m_rows.add(r);
             }
@@ -111,11 +118,17 @@ public class PerfLog implements IPerfLog {
         return m_scheduleLog;
     }
 
-    /** the recorded rows as {start ms, depth, name, total ms, count, average ms} **/
+    /** the recorded rows in the order their steps began, as {start ms, depth, name, total ms, count, average ms} **/
     public String[][] getRows() {
-        String[][] ret = new String[m_rows.size()][];
+        ArrayList rows = new ArrayList(m_rows);
+        Collections.sort(rows, new Comparator() {
+            public int compare(Object a, Object b) {
+                return Long.compare(((Row) a).begun, ((Row) b).begun);
+            }
+        });
+        String[][] ret = new String[rows.size()][];
         for (int i = 0; i < ret.length; i++) {
-            Row r = (Row) m_rows.get(i);
+            Row r = (Row) rows.get(i);
             ret[i] = new String[] { "" + r.start, "" + r.depth, r.name, "" + r.total, "" + r.count,
                                     "" + (r.count == 0 ? 0 : r.total / r.count) };
         }

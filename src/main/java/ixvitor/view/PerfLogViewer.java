@@ -112,9 +112,9 @@ public final class PerfLogViewer {
         "<b>Last Updated</b>", a_tblNoTpOnly, false));
     for (int i = 0; i < a_logDetail.length; i++) {
       nIndentation = StringUtils.checkInt(a_logDetail[i][3], 0); // Four Column
-      // The last row gets -1 as next depth, so it is treated as a leaf whenever its own depth is
-      // non-negative.
-      nNextIndentation = (i == (a_logDetail.length - 1)) ? -1 : StringUtils.checkInt(a_logDetail[i + 1][3], 0);
+      // The last row gets its own depth as next depth, so it is a leaf that closes no level: the
+      // levels still open are closed after the loop.
+      nNextIndentation = (i == (a_logDetail.length - 1)) ? nIndentation : StringUtils.checkInt(a_logDetail[i + 1][3], 0);
       // Timestamps go through checkLong with 0 as default, whereas getPerfLogDetail parses them
       // with Long.parseLong. Column 11 is read only when the last-update columns are present.
       String rowHtml = formatRow(nIndentation, nNextIndentation, dateFormat.format(new Date(StringUtils.checkLong(a_logDetail[i][2], 0))), a_logDetail[i][4],

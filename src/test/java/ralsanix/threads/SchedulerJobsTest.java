@@ -3,6 +3,7 @@ package ralsanix.threads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DestinationEnum;
@@ -11,6 +12,7 @@ import austin.enum_.gen.LocModeEnum;
 import austin.enum_.gen.ScheduleStatusEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
 import austin.gendb.GenRptRpiReportInstance;
+import austin.util.StringUtils;
 import austin.util.common.Attributes;
 
 import java.util.HashMap;
@@ -20,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import welvelix.common.Distribution;
+
+import fenririo.common.Consoles;
 
 import qualerix.common.Report;
 import ralsanix.common.Job;
@@ -107,6 +111,19 @@ public class SchedulerJobsTest
             found |= out[i].endsWith("/report.out") && ctx.getDocStoreMgr().get(out[i]).getContent().startsWith("stock report");
         }
         assertTrue(found);
+        // the run's performance information, from where the job's runs link it
+        WebApplicationTest.start();
+        try
+        {
+            String page = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/pages/schedule_run_perf_info.jsp?sch_index=" + st.getScheduleIndex()).body();
+            // a tree: the job's own step first, each step before the steps inside it, every div closed
+            assertTrue(page, Consoles.inOrder(page, "Executable::qualerix.common.ReportExe", "ScriptCache::getScript", "Script::parsing"));
+            assertEquals(StringUtils.countOccurences(page, "<div"), StringUtils.countOccurences(page, "</div>"));
+        }
+        finally
+        {
+            WebApplicationTest.stop();
+        }
     }
 
     @Test

@@ -19,7 +19,9 @@ import java.util.Set;
 
 import alsanor.interfaces.ICtgAccessPrv;
 
+import cyvalor.common.AttrGroup;
 import cyvalor.common.AttrGroupHolder;
+import cyvalor.common.SpecNodeId;
 import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.INode;
 
@@ -34,6 +36,9 @@ public class CtgAccessPrv implements ICtgAccessPrv
    *  attrGroupId -> AttrGroupHolder
    */
   HashMap m_hmAttrGroupHolder;
+
+  /** Spec node -> its permission, made from m_hmAttrGroupHolder on first use. */
+  HashMap m_hmHolderToValue;
 
   public CtgAccessPrv(AustinContext ctx,IContainer ctn,int iRoleId,HashMap hmOperation,boolean bFullDefinition)
   {
@@ -167,32 +172,73 @@ public class CtgAccessPrv implements ICtgAccessPrv
     return (m_hmAttrGroupHolder instanceof FullHashMap)?true:false;
   }
 
+  /** An attribute group the privilege does not name is not restricted by it. */
   public boolean isPermissionAvailable(int iAttrGroupId)
   {
-      return true;
+      return getViewable((AttrGroupHolder)m_hmAttrGroupHolder.get(iAttrGroupId+"")) != 'N';
   }
 
   public boolean isPermissionAvailable(INode node)
   {
-      return true;
+      return getViewable(node) != 'N';
   }
 
 
   public boolean isEditable(int iAttrGroupId)
   {
-      return true;
+      return getViewable((AttrGroupHolder)m_hmAttrGroupHolder.get(iAttrGroupId+"")) == 'E';
   }
 
 
   public boolean isEditable(INode node)
   {
-      return true;
+      return getViewable(node) == 'E';
+  }
+
+  private static char getViewable(AttrGroupHolder holder)
+  {
+      return (null == holder) ? 'E' : holder.getViewable();
+  }
+
+  /** The permission of the groups that hold the node (a locale node: its attribute). */
+  private char getViewable(INode node)
+  {
+      INode held = node.isLocaleNode() ? node.getParent() : node;
+      return getViewable((AttrGroupHolder)getHmHolderToValue().get(new SpecNodeId(held)));
   }
 
 
+  /**
+   * Spec node (SpecNodeId) -> ViewValueHolder: the strongest permission of the attribute groups
+   * that hold the node. With full access, every node is editable.
+   */
   public HashMap getHmHolderToValue()
   {
-      return null;
+      if (null == m_hmHolderToValue)
+      {
+        if (isFullHashMap())
+        {
+          m_hmHolderToValue = m_hmAttrGroupHolder;
+        }
+        else
+        {
+          HashMap hmHolderToValue = new HashMap();
+          for (Iterator i = m_hmAttrGroupHolder.values().iterator(); i.hasNext();)
+          {
+            AttrGroupHolder agh = (AttrGroupHolder)i.next();
+            Set nodes = AttrGroup.getSpecNodeIdSet(m_ctx, agh.getAttrGroupId(), CatalogMgr.LATEST_VERSION);
+            for (Iterator n = nodes.iterator(); n.hasNext();)
+            {
+              Object specNodeId = n.next();
+              AttrGroupHolder old = (AttrGroupHolder)hmHolderToValue.get(specNodeId);
+              hmHolderToValue.put(specNodeId, new ViewValueHolder((null == old) ? agh.getViewable()
+                                                                  : CtgView.getMaxViewable(agh.getViewable(), old.getViewable())));
+            }
+          }
+          m_hmHolderToValue = hmHolderToValue;
+        }
+      }
+      return m_hmHolderToValue;
   }
 
 

@@ -24,6 +24,7 @@ import java.util.Set;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
+import alsanor.interfaces.ICtgAccessPrv;
 import alsanor.interfaces.ICtgView;
 
 import cyvalor.common.AttrGroup;
@@ -59,6 +60,8 @@ public class CtgView implements ICtgView
     private HashMap m_hmAttrGroupHolder;
     private String[] m_catSpecAttribPaths;
     private boolean m_systemView;
+    /** the user's access privileges on the container, read on first use */
+    private ICtgAccessPrv m_cap;
 
     /** key (company, user, catalog, category, action) -> ArrayList of selection ids (Strings) */
     private static HashMap s_selectionACGCache = new HashMap();
@@ -140,12 +143,38 @@ public class CtgView implements ICtgView
     }
 
     /**
-     * The paths of the attributes the view shows: those its attribute groups include, group by
-     * group in the view's order, each group's in the order of their spec.
+     * The user's access privileges on the container (CtgAccessPrv.toDB drops the cached views of
+     * the container).
+     */
+    private ICtgAccessPrv getCAP() throws AustinException
+    {
+        if (m_cap == null)
+        {
+            m_cap = m_ctx.getCtgViewMgr().getCAPByCtgUser(m_container);
+        }
+        return m_cap;
+    }
+
+    /**
+     * The paths of the attributes the view shows the user: those its attribute groups include and
+     * the user's access privileges do not hide, group by group in the view's order, each group's
+     * in the order of their spec.
      */
     public String[] getAttribPaths() throws AustinException
     {
+        ArrayList nodes = getAttribNodes();
+        String[] paths = new String[nodes.size()];
+        for (int i = 0; i < paths.length; i++)
+        {
+            paths[i] = ((INode) nodes.get(i)).getPath();
+        }
+        return paths;
+    }
+
+    private ArrayList getAttribNodes() throws AustinException
+    {
         ArrayList paths = new ArrayList();
+        ArrayList shown = new ArrayList();
         int[] groupIds = getListofAttrGroupIds();
         HashMap specs = new HashMap();
         for (int g = 0; g < groupIds.length; g++)
@@ -155,7 +184,7 @@ public class CtgView implements ICtgView
             for (Iterator it = nodes.iterator(); it.hasNext();)
             {
                 INode node = toNode(it.next(), specs);
-                if (node != null && !paths.contains(node.getPath()) && !group.contains(node))
+                if (node != null && !paths.contains(node.getPath()) && !group.contains(node) && getCAP().isPermissionAvailable(node))
                 {
                     group.add(node);
                 }
@@ -177,9 +206,10 @@ public class CtgView implements ICtgView
             for (int i = 0; i < group.size(); i++)
             {
                 paths.add(((INode) group.get(i)).getPath());
+                shown.add(group.get(i));
             }
         }
-        return (String[]) paths.toArray(new String[paths.size()]);
+        return shown;
     }
 
     private INode toNode(Object o, HashMap specs) throws AustinException
@@ -231,18 +261,33 @@ public class CtgView implements ICtgView
         return m_catSpecAttribPaths;
     }
 
-    public boolean isPermissionAvailable(int attrGroupId)
+    /**
+     * True when the view shows the user the node of that id.
+     */
+    public boolean isPermissionAvailable(int nodeId)
     {
-        return m_hmAttrGroupHolder.containsKey(attrGroupId + "");
+        ArrayList nodes = getAttribNodes();
+        for (int i = 0; i < nodes.size(); i++)
+        {
+            if (((INode) nodes.get(i)).getId() == nodeId)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
      * The node can be changed in this view when one of the view's editable attribute groups holds
-     * it, and the user may change the entry (through the container's object group, or through a
-     * selection that holds it).
+     * it, the user's access privileges let it be edited, and the user may change the entry
+     * (through the container's object group, or through a selection that holds it).
      */
     public boolean isEditable(INode node, IEntry entry) throws AustinException
     {
+        if (!getCAP().isEditable(node))
+        {
+            return false;
+        }
         ArrayList editable = new ArrayList();
         for (Iterator it = m_hmAttrGroupHolder.values().iterator(); it.hasNext();)
         {

@@ -51,9 +51,8 @@ public class CtgViewUtils {
          ArrayList alSNodes = ctgOrCtr.getSecondaryAttributeNodes();
          for (Iterator it = alSNodes.iterator(); it.hasNext();) {
             INode node = (INode) it.next();
-            // Secondary nodes are checked by id and primaries by the node itself. Secondaries are
-            // marked with type 2.
-            if (!node.isHidden() && (!bCheckAccess || CAP.isPermissionAvailable(node.getId()))) {
+            // Secondaries are marked with type 2.
+            if (!node.isHidden() && (!bCheckAccess || CAP.isPermissionAvailable(node))) {
                ViewNodeHolder ivn = new ViewNodeHolder(node);
                ivn.setType(2);
                alAttribs.add(ivn);
@@ -160,7 +159,7 @@ public class CtgViewUtils {
          // The suffix is added only when both bShowReadOnly and bCatSize are set: "(V+E)" if the
          // node is editable, "(V)" otherwise.
          if (bShowReadOnly && bCatSize) {
-            if (CAP.isEditable(ivn.getNodeId())) {
+            if (CAP.isEditable(node)) {
                sNodeDisplay += "(V+E)";
             } else {
                sNodeDisplay += "(V)";
@@ -190,7 +189,7 @@ public class CtgViewUtils {
          String sNodeDisplay = bAllPath ? node.getFullLocalizedPath(ctgOrCtr, ctx) : node.getLocalizedPath(ctx);
 
          if (bShowReadOnly && bCatSize) {
-            if (CAP.isEditable(ivn.getNodeId())) {
+            if (CAP.isEditable(node)) {
                sNodeDisplay += "(V+E)";
             } else {
                sNodeDisplay += "(V)";

@@ -18,6 +18,7 @@ public interface ICtgAccessPrv {
     public boolean isPermissionAvailable( int iAttrGroupId );
     public boolean isPermissionAvailable( INode node );
     public boolean isEditable( int iAttrGroupId );
+    public boolean isEditable( INode node );
     public HashMap getHmAttrGroupHolder();
     public boolean toDB( int operation ) throws AustinException;
 }

@@ -28,7 +28,7 @@ public interface ICtgView {
     public String[] getAttribPaths() throws AustinException;
     public int[] getCatSpecAttribIds() throws AustinException;
     public String[] getCatSpecAttribPaths() throws AustinException;
-    public boolean isPermissionAvailable( int attrGroupId );
+    public boolean isPermissionAvailable( int nodeId );
     public boolean isEditable( INode node, IEntry entry ) throws AustinException;
 
     //  tabs

@@ -11,6 +11,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICtgView;
+
+import cyvalor.interfaces.ISpec;
 
 /**
  * Catalog views and access privileges from a script: a view over one attribute group shows only
@@ -59,5 +62,40 @@ public class ViewAccessJobsTest {
         String[] all = ctx.getCtgViewMgr().getDefault(ctx.getCatalogMgr().getCatalogByName("Viewed"),
                                                       CatalogViewEnum.ITEM_EDIT_ENUM).getAttribPaths();
         assertTrue(java.util.Arrays.asList(all).containsAll(java.util.Arrays.asList(new String[] {"WSpec/id", "WSpec/price", "WSpec/cost"})));
+    }
+
+    /** The view a user of several roles sees: a role's access privilege per group, the strongest one of the roles. */
+    static ICtgView viewOf(String user, String[] roleNames) {
+        java.util.ArrayList roles = new java.util.ArrayList();
+        for (int i = 0; i < roleNames.length; i++) {
+            roles.add(austin.gendb.GenSecRolRoleTable.getByRoleName(ctx, roleNames[i], ctx.getCompanyId()));
+        }
+        austin.security.SecurityUtils.createUser(ctx, user, "pw", "W", "User", "w@example.org", Boolean.TRUE, null, roles, true);
+        AustinContext userCtx = AustinContext.getInitializedContext("acme", user);
+        return userCtx.getCtgViewMgr().getDefault(userCtx.getCatalogMgr().getCatalogByName("Viewed"), CatalogViewEnum.ITEM_EDIT_ENUM);
+    }
+
+    @Test
+    public void aUsersRolesGiveTheStrongestPermissionOfEachGroup() {
+        CatalogScriptJobsTest.run(
+            "ctg = getCtgByName(\"Viewed\");\n"
+          + "open = newAttrGroup(\"WOpen\", \"GENERAL\");\naddAttributeToAttrGroup(open, \"WSpec/price\");\n"
+          + "shut = newAttrGroup(\"WShut\", \"GENERAL\");\naddAttributeToAttrGroup(shut, \"WSpec/cost\");\n"
+          + "createRole(\"WHider\"); createRole(\"WReader\"); createRole(\"WFree\");\n"
+          + "names = []; names[0] = \"WOpen\"; names[1] = \"WShut\"; perms = []; perms[0] = \"V\"; perms[1] = \"N\";\n"
+          + "saveCtgAccessPrv(setCtgAccessPrv(newCtgAccessPrv(ctg, \"WHider\"), names, perms));\n"
+          + "one = []; one[0] = \"WShut\"; v = []; v[0] = \"V\";\n"
+          + "saveCtgAccessPrv(setCtgAccessPrv(newCtgAccessPrv(ctg, \"WReader\"), one, v));\n");
+        ISpec spec = ctx.getCatalogMgr().getSpecByName("WSpec", ctx.getCompanyId());
+        ICtgView hidden = viewOf("whider", new String[] {"WHider"});
+        java.util.List paths = java.util.Arrays.asList(hidden.getAttribPaths());
+        assertTrue(paths.toString(), paths.contains("WSpec/price") && !paths.contains("WSpec/cost"));
+        assertTrue(hidden.isEditable(spec.getINode("WSpec/id"), null) && !hidden.isEditable(spec.getINode("WSpec/price"), null));
+        // another role that reads the hidden group shows it, read-only
+        ICtgView read = viewOf("wreader", new String[] {"WHider", "WReader"});
+        assertTrue(java.util.Arrays.asList(read.getAttribPaths()).contains("WSpec/cost") && !read.isEditable(spec.getINode("WSpec/cost"), null));
+        // a role without an access privilege on the catalog may do everything
+        ICtgView free = viewOf("wfree", new String[] {"WHider", "WFree"});
+        assertTrue(java.util.Arrays.asList(free.getAttribPaths()).contains("WSpec/cost") && free.isEditable(spec.getINode("WSpec/price"), null));
     }
 }

@@ -244,4 +244,35 @@ public class ItemDataEntryJobTest
         post(c, sPage, sKey, "D3", sName, "Washer", "/Main/wStandAloneItemEdit/wDataEntryBottomBar/wSave/wSave/clicked", "1");
         assertEquals("Washer", stored("D3").getAttributeValue("DeSpec/name"));
     }
+
+    /** A user of a role whose access privilege on the catalog hides price and makes name read-only; the Admin keeps both. */
+    @Test
+    public void accessPrivilegesHideOneGroupAndMakeAnotherReadOnly() throws Exception
+    {
+        s_ctx.getSecurityContext().addRole("DeBuyer", "buys");
+        java.util.ArrayList roles = new java.util.ArrayList();
+        roles.add(austin.gendb.GenSecRolRoleTable.getByRoleName(s_ctx, "DeBuyer", s_ctx.getCompanyId()));
+        austin.security.SecurityUtils.createUser(s_ctx, "debuyer", "pw", "De", "Buyer", "b@example.org", Boolean.TRUE, null, roles, true);
+        HashMap vars = new HashMap();
+        vars.put("role", roles.get(0));
+        Script.getScript(s_ctx, new StringReader("setAllAccessControlGroupForRole(role, \"Default\");\n"
+            + "hidden = newAttrGroup(\"DeHidden\", \"GENERAL\");\naddAttributeToAttrGroup(hidden, \"DeSpec/price\");\n"
+            + "fixed = newAttrGroup(\"DeFixed\", \"GENERAL\");\naddAttributeToAttrGroup(fixed, \"DeSpec/name\");\n"
+            + "names = []; names[0] = \"DeHidden\"; names[1] = \"DeFixed\"; perms = []; perms[0] = \"N\"; perms[1] = \"V\";\n"
+            + "saveCtgAccessPrv(setCtgAccessPrv(newCtgAccessPrv(getCtgByName(\"DeCatalog\"), \"DeBuyer\"), names, perms));\n")).run(s_ctx, vars);
+        HttpClient c = HttpClient.newBuilder().cookieHandler(new java.net.CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+        assertEquals(302, post(c, "/login", "username", "debuyer", "password", "pw", "company", "trigo").statusCode());
+        String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + s_catalog.getId() + "&item_id="
+                       + stored("D1").getId() + "&version_id=999999999";
+        String s = get(c, sPage).body();
+        assertTrue(s, s.indexOf("<span class='field'>Bolt</span>") > 0 && s.indexOf(">price<") < 0 && s.indexOf(">released<") > 0);
+        // the search offers (as criteria and sort keys), and its grid shows, the same attributes, name read-only
+        String sSearch = "/alsanor/item_data_entry?doit=search_catalog&ctg_id=" + s_catalog.getId();
+        String sGrid = search(c, sSearch, "D1");
+        String sForm = get(c, sSearch).body();
+        assertTrue(sForm, sForm.indexOf(">price<") < 0 && sForm.indexOf(">DeSpec/name<") > 0 && sForm.indexOf(">DeSpec/price<") < 0);
+        assertTrue(sGrid, sGrid.indexOf("new Array(\"D1\", \"Bolt\", \"\", \"\", \"-1\"") > 0
+                          && sGrid.indexOf("new Array(\"\", \"readonly\", \"\", \"\", \"-1\"") > 0);
+        field(get(loggedIn(), sPage).body(), "[^\"]*wRootNodeWidget/value/\\d+", "1.5");
+    }
 }

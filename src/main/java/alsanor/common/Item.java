@@ -642,16 +642,15 @@ public class Item extends AbstractEntry implements IItem
         }
     }
 
-    public void recategorizeToCategoriesWithinCtr(ICategoryTree categoryTree, ArrayList categoryIds) throws AustinException
+    /**
+     * The item leaves its categories in the tree and goes to the given categories (ICategory) of it.
+     */
+    public void recategorizeToCategoriesWithinCtr(ICategoryTree categoryTree, ArrayList categories) throws AustinException
     {
         getCategoryIdList(categoryTree.getId()).clear();
-        for (int i = 0; i < categoryIds.size(); i++)
+        for (int i = 0; i < categories.size(); i++)
         {
-            ICategory cat = categoryTree.getCategory(StringUtils.checkInt(String.valueOf(categoryIds.get(i)), -1));
-            if (cat != null)
-            {
-                addToCategoryMap(cat);
-            }
+            addToCategoryMap((ICategory) categories.get(i));
         }
     }
 

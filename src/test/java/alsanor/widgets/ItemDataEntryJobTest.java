@@ -275,4 +275,29 @@ public class ItemDataEntryJobTest
                           && sGrid.indexOf("new Array(\"\", \"readonly\", \"\", \"\", \"-1\"") > 0);
         field(get(loggedIn(), sPage).body(), "[^\"]*wRootNodeWidget/value/\\d+", "1.5");
     }
+
+    /** The Hierarchy button of the single edit, in its replace mode: the item goes to the categories picked in its popup, and only those. */
+    @Test
+    public void theHierarchyPopupReplacesAnItemsCategories() throws Exception
+    {
+        Script.getScript(s_ctx, new StringReader("ctr = getCategoryTreeByName(\"DeTree\");\nfor (i = 0; i < 2; i++) {\n"
+                                                 + "  c = buildCategory(ctr, \"De\" + i, \"/\");\n  setCategoryAttrib(c, \"DeSpec/name\", \"De\" + i);\n}\n"
+                                                 + "saveCategoryTree(ctr);\n")).run(s_ctx, new HashMap());
+        alsanor.interfaces.ICategoryTree tree = s_ctx.getCatalogMgr().getCategoryTreeById(s_nTree);
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + s_catalog.getId() + "&item_id="
+                       + stored("D1").getId() + "&version_id=999999999";
+        String sBar = "/Main/wStandAloneItemEdit/wDataEntryBottomBar/";
+        String[] asCats = {"De1", "De0"};
+        for (int i = 0; i < asCats.length; i++)
+        {
+            get(c, sPage);
+            post(c, sPage, sBar + "wCategoryPickerButton/wButton/selectedValue", "true", sBar + "wCategoryPickerButton/wButton/clicked", "1");
+            post(c, sPage, sBar + "wCategoryPickerButton/wCategoryPicker/selected/" + tree.getCategoryByPath(asCats[i], "/").getId(), "true",
+                 sBar + "wCategoryPickerButton/wCategoryPicker/wDone/clicked", "1");
+            post(c, sPage, sBar + "wSave/wSave/clicked", "1");
+            java.util.ArrayList cats = stored("D1").getCategoriesForCategoryTreeId(s_nTree);
+            assertEquals(asCats[i], (cats.size() == 1) ? ((alsanor.interfaces.ICategory) cats.get(0)).getCode() : "" + cats);
+        }
+    }
 }

@@ -71,5 +71,9 @@ public class CatalogScriptJobsTest {
           + "buildCategory(t, \"Power\", \"/\");\nout.writeln(saveCategoryTree(t));\n"
           + "forEachCategorySetElement(getCategorySet(getCategoryTreeByName(\"Tools\")), c) { out.writeln(getCategoryCode(c)); }\n");
         assertEquals("null\nnull\nTools\nHand\nHammers\nSaws\nPower\n", out);
+        // a category deleted by path is gone from the hierarchy read again
+        out = run("deleteCategory(getCategoryByPath(getCategoryTreeByName(\"Tools\"), \"Hand/Saws\", \"/\"));\n"
+          + "forEachCategorySetElement(getCategorySet(getCategoryTreeByName(\"Tools\")), c) { out.writeln(getCategoryCode(c)); }\n");
+        assertEquals("Tools\nHand\nHammers\nPower\n", out);
     }
 }

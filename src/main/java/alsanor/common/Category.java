@@ -11,6 +11,8 @@ import austin.enum_.gen.ScriptContextEnum;
 import austin.enum_.gen.TrigoEntityEnum;
 import austin.error.AustinException;
 import austin.gendb.GenCtgCatCategoryTable;
+import austin.gendb.GenCtgCfpCatFullPaths;
+import austin.gendb.GenCtgCfpCatFullPathsTable;
 import austin.logger.Logger;
 import austin.util.MultiTypeList;
 import austin.util.StringUtils;
@@ -1427,8 +1429,8 @@ public class Category extends AbstractEntry implements ICategory
         ArrayList paths = m_tree.getPathsOf(m_id, CategoryTree.DELIM);
         for (int i = 0; i < paths.size(); i++)
         {
-            m_ctx.getDBContext().executeUpdate(QueryXML.CFP_INSERT, new int[] {m_ctx.getCompanyId(), m_tree.getId(), m_id, version},
-                                               new String[] {CategoryTree.PATH_TYPE, (String) paths.get(i)});
+            GenCtgCfpCatFullPathsTable.insert(m_ctx, new GenCtgCfpCatFullPaths(m_ctx.getCompanyId(), m_tree.getId(), m_id,
+                                              CategoryTree.PATH_TYPE, (String) paths.get(i), version, CatalogMgr.LATEST_VERSION));
         }
     }
 

@@ -732,7 +732,6 @@ public class QueryXML {
     public static int CAB_CLOSE_ITEM;
     public static int CSA_INSERT;
     public static int CSM_INSERT;
-    public static int CFP_INSERT;
     public static int ICM_COPY_TO_CATEGORY;
     public static int ICM_INSERT_UNASSIGNED_FOR_CATEGORY;
     public static int ICM_DELETE_CATEGORY_CURRENT;

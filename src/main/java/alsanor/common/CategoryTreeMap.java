@@ -3,14 +3,17 @@ package alsanor.common;
 import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.error.AustinException;
+import austin.gendb.GenCtgCcmCategoryCategoryMap;
+import austin.gendb.GenCtgCcmCategoryCategoryMapTable;
 import austin.util.MultiTypeList;
-import austin.util.StringUtils;
 
 import java.util.List;
 
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.ICategoryTreeMap;
+
+import cyvalor.common.DbEntryToEntryMap;
 
 /**
  * The mapping of the categories of a source tree onto those of a destination tree, as rows of
@@ -59,12 +62,12 @@ public class CategoryTreeMap implements ICategoryTreeMap
 
     public MultiTypeList getDstCategoryIdList(int srcCategoryId) throws AustinException
     {
-        String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.CCM_GET_DST_CATEGORIES,
-            new int[] {m_ctx.getCompanyId(), m_src.getId(), srcCategoryId, m_dst.getId(), m_version, m_version}, null);
+        DbEntryToEntryMap[] rows = GenCtgCcmCategoryCategoryMapTable.getBySrcDstCtrVersion(m_ctx, m_ctx.getCompanyId(), m_src.getId(),
+            srcCategoryId, m_dst.getId(), m_version);
         MultiTypeList ids = new MultiTypeList();
         for (int i = 0; i < rows.length; i++)
         {
-            ids.addInt(StringUtils.checkInt(rows[i][0], -1));
+            ids.addInt(rows[i].getDstEntryId());
         }
         return ids;
     }
@@ -76,8 +79,7 @@ public class CategoryTreeMap implements ICategoryTreeMap
     {
         int companyId = m_ctx.getCompanyId();
         int version = m_ctx.getCatalogMgr().getCurrentVersion();
-        int[] ints = new int[] {companyId, m_src.getId(), srcCategory.getId(), m_dst.getId(), version};
-        m_ctx.getDBContext().executeUpdate(QueryXML.CCM_DELETE_CURRENT, ints, null);
+        GenCtgCcmCategoryCategoryMapTable.delBySrcCtrDstCtrVersion(m_ctx, companyId, m_src.getId(), srcCategory.getId(), m_dst.getId(), version);
         m_ctx.getDBContext().executeUpdate(QueryXML.CCM_CLOSE,
             new int[] {version - 1, companyId, m_src.getId(), srcCategory.getId(), m_dst.getId()}, null);
         for (int i = 0; i < dstCategories.size(); i++)
@@ -85,8 +87,8 @@ public class CategoryTreeMap implements ICategoryTreeMap
             ICategory dst = (ICategory) dstCategories.get(i);
             if (dst != null)
             {
-                m_ctx.getDBContext().executeUpdate(QueryXML.CCM_INSERT,
-                    new int[] {companyId, m_src.getId(), srcCategory.getId(), m_dst.getId(), dst.getId(), version}, null);
+                GenCtgCcmCategoryCategoryMapTable.insert(m_ctx, new DbEntryToEntryMap(new GenCtgCcmCategoryCategoryMap(companyId,
+                    m_src.getId(), srcCategory.getId(), m_dst.getId(), dst.getId(), version, CatalogMgr.LATEST_VERSION)));
             }
         }
     }

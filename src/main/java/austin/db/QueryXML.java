@@ -746,10 +746,7 @@ public class QueryXML {
     public static int CFP_CLOSE;
     public static int CHI_DELETE_CHILD_CURRENT;
     public static int CHI_CLOSE_CHILD;
-    public static int CCM_GET_DST_CATEGORIES;
-    public static int CCM_DELETE_CURRENT;
     public static int CCM_CLOSE;
-    public static int CCM_INSERT;
     public static int ITM_GET_ID_KEY_BY_PRIMARY_KEY;
     public static int SIT_GET_ITEM_IDS;
     public static int SCA_GET_CATEGORY_IDS;

@@ -37,6 +37,7 @@ import alsanor.interfaces.ISpecMap;
 
 import cyvalor.common.AbstractEntry;
 import cyvalor.common.AttrValue;
+import cyvalor.common.ContainerEntryId;
 import cyvalor.common.DbEntry;
 import cyvalor.common.DbEntryToEntryMap;
 import cyvalor.common.EntryNode;
@@ -1293,22 +1294,22 @@ public class Item extends AbstractEntry implements IItem
         HashSet stored = new HashSet();
         for (int i = 0; i < rows.length; i++)
         {
-            stored.add(rows[i][0] + ":" + rows[i][1]);
+            stored.add(new ContainerEntryId(Integer.parseInt(rows[i][0]), Integer.parseInt(rows[i][1])));
         }
         HashSet wanted = new HashSet();
         ArrayList maps = getEntryToEntryMaps();
         for (int i = 0; i < maps.size(); i++)
         {
             DbEntryToEntryMap map = (DbEntryToEntryMap) maps.get(i);
-            wanted.add(map.getDstContainerId() + ":" + map.getDstEntryId());
+            wanted.add(new ContainerEntryId(map.getDstContainerId(), map.getDstEntryId()));
         }
         boolean changed = false;
         for (Iterator it = stored.iterator(); it.hasNext();)
         {
-            String pair = (String) it.next();
+            ContainerEntryId pair = (ContainerEntryId) it.next();
             if (!wanted.contains(pair))
             {
-                int[] tc = splitPair(pair);
+                int[] tc = {pair.getContainerId(), pair.getEntryId()};
                 m_ctx.getDBContext().executeUpdate(QueryXML.ICM_DELETE_CURRENT, new int[] {companyId, getCatalogId(), m_id, tc[0], tc[1], version}, null);
                 m_ctx.getDBContext().executeUpdate(QueryXML.ICM_CLOSE, new int[] {version - 1, companyId, getCatalogId(), m_id, tc[0], tc[1]}, null);
                 changed |= tc[1] != UNASSIGNED;
@@ -1316,21 +1317,15 @@ public class Item extends AbstractEntry implements IItem
         }
         for (Iterator it = wanted.iterator(); it.hasNext();)
         {
-            String pair = (String) it.next();
+            ContainerEntryId pair = (ContainerEntryId) it.next();
             if (!stored.contains(pair))
             {
-                int[] tc = splitPair(pair);
+                int[] tc = {pair.getContainerId(), pair.getEntryId()};
                 m_ctx.getDBContext().executeUpdate(QueryXML.ICM_INSERT, new int[] {companyId, getCatalogId(), m_id, tc[0], tc[1], version}, null);
                 changed |= tc[1] != UNASSIGNED;
             }
         }
         return changed;
-    }
-
-    private static int[] splitPair(String pair)
-    {
-        int colon = pair.indexOf(':');
-        return new int[] {Integer.parseInt(pair.substring(0, colon)), Integer.parseInt(pair.substring(colon + 1))};
     }
 
     /**

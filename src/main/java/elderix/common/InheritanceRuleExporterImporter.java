@@ -2,6 +2,7 @@ package elderix.common;
 
 import austin.context.AustinContext;
 import austin.db.QueryXML;
+import austin.db.String1DListProcessor;
 import austin.error.AustinException;
 
 import java.util.ArrayList;
@@ -23,13 +24,8 @@ public class InheritanceRuleExporterImporter extends SpecsExporter implements IE
 {
     protected ArrayList getNames(AustinContext ctx, String type) throws AustinException
     {
-        ArrayList names = new ArrayList();
-        String[][] rows = ctx.getDBContext().executeQuery(QueryXML.ENV_RULE_NAMES, new int[] { ctx.getCompanyId() }, null);
-        for (int i = 0; i < rows.length; i++)
-        {
-            names.add(rows[i][0]);
-        }
-        return names;
+        return (ArrayList) ctx.getDBContext().newQuery(QueryXML.ENV_RULE_NAMES, new int[] { ctx.getCompanyId() }, null)
+            .execute(String1DListProcessor.inst());
     }
 
     protected IBridge getBridge(AustinContext ctx, String type, String name) throws AustinException

@@ -2,6 +2,7 @@ package elderix.common;
 
 import austin.context.AustinContext;
 import austin.db.QueryXML;
+import austin.db.String1DListProcessor;
 import austin.enum_.gen.ExportTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
@@ -117,12 +118,8 @@ public class SpecsExporter implements IEnvExporter
         ArrayList names = new ArrayList();
         if (ExportTypeEnum.SPEC_MAP_ENUM.db.equals(type) || ExportTypeEnum.MAPS_ENUM.db.equals(type))
         {
-            String[][] rows = ctx.getDBContext().executeQuery(QueryXML.ENV_SPEC_MAP_NAMES, new int[] { ctx.getCompanyId() }, null);
-            for (int i = 0; i < rows.length; i++)
-            {
-                names.add(rows[i][0]);
-            }
-            return names;
+            return (ArrayList) ctx.getDBContext().newQuery(QueryXML.ENV_SPEC_MAP_NAMES, new int[] { ctx.getCompanyId() }, null)
+                .execute(String1DListProcessor.inst());
         }
         SpecTypeEnum specType = specType(type);
         for (Iterator it = ctx.getCatalogMgr().getAllSpecIds().iterator(); it.hasNext();)

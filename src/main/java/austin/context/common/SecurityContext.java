@@ -3,6 +3,7 @@ package austin.context.common;
 import austin.context.AustinContext;
 import austin.context.interfaces.ISecurityContext;
 import austin.db.QueryXML;
+import austin.db.String1DListProcessor;
 import austin.error.AustinException;
 import austin.gendb.GenSecObgObjectGroup;
 import austin.gendb.GenSecObgObjectGroupTable;
@@ -403,12 +404,8 @@ public class SecurityContext implements ISecurityContext {
 
     /** the names of the object groups the role has any right on **/
     public ArrayList getAccessControlGroupNamesForRole(int roleId) throws AustinException {
-        String[][] rows = m_ctx.getDBContext().executeQuery(QueryXML.SEC_GET_ACG_NAMES_FOR_ROLE, new int[] { roleId }, null);
-        ArrayList ret = new ArrayList(rows.length);
-        for (int i = 0; i < rows.length; i++) {
-            ret.add(rows[i][0]);
-        }
-        return ret;
+        return (ArrayList) m_ctx.getDBContext().newQuery(QueryXML.SEC_GET_ACG_NAMES_FOR_ROLE, new int[] { roleId }, null)
+            .execute(String1DListProcessor.inst());
     }
 
     // ---- roles and users ----

@@ -59,6 +59,7 @@ public class SecurityContextTest {
         assertEquals(Integer.valueOf(group), groups.get(0));
         assertTrue(admin.getSecurityContext().hasAccessToObjectActionForUser(userId, 3, ObjectActionInfo.Catalog__list));
         assertFalse(admin.getSecurityContext().hasAccessToObjectActionForUser(userId, 3, ObjectActionInfo.Catalog__view_items));
+        assertEquals("[Default]", admin.getSecurityContext().getAccessControlGroupNamesForRole(roleId).toString());
     }
 
     @Test

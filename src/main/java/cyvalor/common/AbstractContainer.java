@@ -51,9 +51,8 @@ public abstract class AbstractContainer implements IContainer {
     private boolean m_inheritanceDisabled = false;
     private HashMap m_nodesById = new HashMap();
     private HashMap m_nodesByPath = new HashMap();
-    /** ids (Integer) of the attribute groups to process; null processes every attribute */
-    private LinkedHashSet m_attrGroupIds = null;
-    private Set m_nodeIdsToProcess = null;
+    /** the attribute groups to process and their nodes; null processes every attribute */
+    private AttributeCache m_attrCache = null;
     private Set m_ruleIds = null;
     private Set m_inheritedNodeIds = null;
     private int m_rulesRead = -1;
@@ -485,19 +484,13 @@ public abstract class AbstractContainer implements IContainer {
     // ------------------------------------------------------------------ attribute groups to process
 
     public Collection getAttributeGroupsToProcess() {
-        ArrayList al = new ArrayList();
-        if (m_attrGroupIds == null)
-            return al;
-        for (Iterator it = m_attrGroupIds.iterator(); it.hasNext();) {
-            IAttrGroup ag = AttrGroup.getById(m_ctx, ((Integer)it.next()).intValue());
-            if (ag != null)
-                al.add(ag);
-        }
-        return al;
+        Collection ags = (m_attrCache == null) ? null : m_attrCache.getAttributeGroups();
+        return (ags == null) ? new ArrayList() : new ArrayList(ags);
     }
 
     public Set getAttributeGroupIdsToProcess() {
-        return m_attrGroupIds == null ? new HashSet() : m_attrGroupIds;
+        Set ids = (m_attrCache == null) ? null : m_attrCache.getAttributeGroupIds();
+        return (ids == null) ? new HashSet() : ids;
     }
 
     public String getAttributeGroupIdsToProcessAsString() {
@@ -505,47 +498,33 @@ public abstract class AbstractContainer implements IContainer {
     }
 
     /**
-     * The ids of the specs whose nodes are processed (every spec when no group is set).
+     * The ids of the specs whose nodes are processed (none when every node is processed).
      */
     public Set getSpecIdsToProcess() {
-        HashSet hs = new HashSet();
-        for (Iterator it = specNodeIds().iterator(); it.hasNext();)
-            hs.add(new Integer(((SpecNodeId)it.next()).getSpecId()));
-        return hs;
-    }
-
-    public Set getAttributesToProcess() {
-        return getSpecNodeIdsToProcess();
-    }
-
-    public String getAttributesToProcessAsString() {
-        return StringUtils.getCommaSeperatedEntryIds(getSpecNodeIdsToProcess());
+        return (m_attrCache == null) ? new HashSet() : m_attrCache.getSpecIds();
     }
 
     /**
-     * The ids (Integer) of the nodes in the groups to process; empty when every node is processed.
+     * The ids (as text) of the nodes in the groups to process; empty when every node is processed.
      */
-    public Set getSpecNodeIdsToProcess() {
-        if (m_nodeIdsToProcess == null) {
-            HashSet hs = new HashSet();
-            for (Iterator it = specNodeIds().iterator(); it.hasNext();)
-                hs.add(new Integer(((SpecNodeId)it.next()).getNodeId()));
-            m_nodeIdsToProcess = hs;
-        }
-        return m_nodeIdsToProcess;
+    public Set getAttributesToProcess() {
+        Set ids = (m_attrCache == null) ? null : m_attrCache.getAttributeIds();
+        return (ids == null) ? new HashSet() : ids;
     }
 
-    private Set specNodeIds() {
-        if (m_attrGroupIds == null || m_attrGroupIds.isEmpty())
-            return new HashSet();
-        return AttrGroup.getSpecNodeIdSetForIds(m_ctx, new ArrayList(m_attrGroupIds), 999999999);
+    public String getAttributesToProcessAsString() {
+        return StringUtils.getCommaSeperatedEntryIds(getAttributesToProcess());
+    }
+
+    /**
+     * The SpecNodeIds of the nodes in the groups to process.
+     */
+    public Set getSpecNodeIdsToProcess() {
+        return (m_attrCache == null) ? new HashSet() : m_attrCache.getSpecNodeIdSet();
     }
 
     public void addToAttributeGroupsToProcess(int id) throws AustinException {
-        if (m_attrGroupIds == null)
-            m_attrGroupIds = new LinkedHashSet();
-        m_attrGroupIds.add(new Integer(id));
-        m_nodeIdsToProcess = null;
+        addToAttributeGroupsToProcess(AttrGroup.getById(m_ctx, id));
     }
 
     public void addToAttributeGroupsToProcess(int[] ids) throws AustinException {
@@ -554,8 +533,11 @@ public abstract class AbstractContainer implements IContainer {
     }
 
     public void addToAttributeGroupsToProcess(IAttrGroup ag) throws AustinException {
-        if (ag != null)
-            addToAttributeGroupsToProcess(ag.getId());
+        if (ag == null)
+            return;
+        if (m_attrCache == null)
+            m_attrCache = new AttributeCache();
+        m_attrCache.addAttributeGroupToCache(m_ctx, ag, 999999999, m_ctx.getSecurityContext().getUserId(), getContainerType(), false);
     }
 
     public void addToAttributeGroupsToProcess(Collection ags) throws AustinException {
@@ -569,47 +551,48 @@ public abstract class AbstractContainer implements IContainer {
     }
 
     public void setAttributeGroupsToProcess(Collection ags) throws AustinException {
-        removeAttributeGroupFilter();
+        m_attrCache = null;
         addToAttributeGroupsToProcess(ags);
     }
 
     public void setAttributeGroupsToProcess(int[] ids) throws AustinException {
-        removeAttributeGroupFilter();
+        m_attrCache = null;
         addToAttributeGroupsToProcess(ids);
     }
 
+    /**
+     * Narrows the processing to those of the given groups that are already to be processed.
+     */
     public void setAttributeGroupFilter(Collection ags) {
-        try {
-            setAttributeGroupsToProcess(ags);
-        } catch (AustinException e) {
-            logger.error(e);
-        }
+        if (m_attrCache != null)
+            m_attrCache.setAttributeGroupFilter(ags);
     }
 
     public void removeAttributeGroupFilter() {
-        m_attrGroupIds = null;
-        m_nodeIdsToProcess = null;
+        if (m_attrCache != null)
+            m_attrCache.removeFilter();
     }
 
     /**
      * The SQL condition that keeps the rows of the nodes to process ("1 = 1" without groups).
      */
     public String getFilterNodeIdQuery(String dbName) {
-        Set ids = getSpecNodeIdsToProcess();
-        if (m_attrGroupIds == null || ids.isEmpty())
+        Set ids = getAttributesToProcess();
+        if (m_attrCache == null || ids.isEmpty())
             return " 1 = 1 ";
         return " " + dbName + " in (" + StringUtils.getCommaSeperatedEntryIds(ids) + ") ";
     }
 
     /**
-     * True without groups to process, else when the node (or the group holding it) is in them.
+     * True without groups to process, else when the node (for a locale node: its localized
+     * attribute) is in them.
      */
     public boolean isAttributeToBeProcessed(INode node) throws AustinException {
-        if (m_attrGroupIds == null || node == null)
+        if (m_attrCache == null || node == null)
             return true;
-        Set ids = getSpecNodeIdsToProcess();
-        for (INode n = node; n != null; n = n.getParent())
-            if (ids.contains(new Integer(n.getId())))
+        Set ids = getAttributesToProcess();
+        for (INode n = node; n != null; n = n.isLocaleNode() ? n.getParent() : null)
+            if (ids.contains(String.valueOf(n.getId())))
                 return true;
         return false;
     }

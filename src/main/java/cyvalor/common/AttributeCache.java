@@ -117,12 +117,12 @@ public class AttributeCache {
 	 * 
 	 * @param ctx -ctx context
 	 * @param attrGroup ag an AttributeGroup to add whose key is the attribute group id
-	 * @param catalog_id - ContainerKey
+	 * @param versionId - the version at which the group's spec nodes are read
 	 * @param caller_userid - int
 	 * @param catalogOrCatTree - ContainerTypeEnum - valid values are ContainerTypeEnum.CATALOG_ENUM or ContainerTypeEnum.CATEGORY_TREE_ENUM
 	 * @param filterTheseAttrsForLocale true if attributes should be filtered by locales
 	 */
-	public void addAttributeGroupToCache(AustinContext ctx, IAttrGroup attrGroup, int catalog_id, int caller_userid, ContainerTypeEnum catalogOrCatTree, boolean filterTheseAttrsForLocale)
+	public void addAttributeGroupToCache(AustinContext ctx, IAttrGroup attrGroup, int versionId, int caller_userid, ContainerTypeEnum catalogOrCatTree, boolean filterTheseAttrsForLocale)
 	throws AustinException {
 		// Null groups and groups whose id is already cached are ignored. The first group added
 		// under an id wins, and its spec node ids are not reloaded.
@@ -145,7 +145,7 @@ public class AttributeCache {
 		m_hmAttributeGroups.put(tmpAttrGroupID, attrGroup);
 
 		//Get the initial list of attrs.
-		Set attrDescSpecAndNodeIds = new HashSet(AttrGroup.getSpecNodeIdSet(ctx, attrGroup.getId(), catalog_id));
+		Set attrDescSpecAndNodeIds = new HashSet(AttrGroup.getSpecNodeIdSet(ctx, attrGroup.getId(), versionId));
 		Set attrGroupLocales = attrGroup.getLocales(ctx);
 		Set filteredAttrSpecAndNodeIds = new HashSet();
 

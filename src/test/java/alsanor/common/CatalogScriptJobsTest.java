@@ -14,6 +14,8 @@ import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alsanor.interfaces.IItem;
+
 
 /**
  * Catalogs from a script: a tree built by paths, items created, saved, found by key, mapped to a
@@ -75,5 +77,27 @@ public class CatalogScriptJobsTest {
         out = run("deleteCategory(getCategoryByPath(getCategoryTreeByName(\"Tools\"), \"Hand/Saws\", \"/\"));\n"
           + "forEachCategorySetElement(getCategorySet(getCategoryTreeByName(\"Tools\")), c) { out.writeln(getCategoryCode(c)); }\n");
         assertEquals("Tools\nHand\nHammers\nPower\n", out);
+    }
+
+    @Test
+    public void onlyTheAttributeGroupsToProcessAreSaved() {
+        String out = run(
+            "spec = getSpecByName(\"SSpec\");\n"
+          + "ctr = newCategoryTree(spec, \"Bins\");\nsaveCategoryTree(ctr);\nctg = newCatalog(spec, \"Limited\", ctr);\n"
+          + "item = ctg.newCtgItem();\nitem.setCtgItemAttrib(\"SSpec/id\", \"L1\");\nitem.setCtgItemAttrib(\"SSpec/name\", \"first\");\n"
+          + "item.saveCtgItem();\n"
+          + "removeAttributeFromAttrGroup(getAttrGroupByName(\"Generated Default Core Collection for catalog Limited\"), \"SSpec/name\");\n"
+          + "keys = newAttrGroup(\"Keys\", \"GENERAL\");\naddAttributeToAttrGroup(keys, \"SSpec/id\");\n"
+          + "g = [];\ng[0] = keys;\nsetAttributeGroupsToProcess(ctg, g);\n"
+          + "forEachHmElement(getAttributeGroupsToProcess(ctg), k, a) { out.writeln(getAttrGroupName(a)); }\n"
+          + "item = ctg.getCtgItemByPrimaryKey(\"L1\");\nout.writeln(item.getCtgItemAttrib(\"SSpec/name\"));\n"
+          + "item.setCtgItemAttrib(\"SSpec/name\", \"second\");\nitem.saveCtgItem();\n");
+        String[] lines = out.split("\n");
+        java.util.Arrays.sort(lines, 0, 2);
+        assertEquals("Generated Default Core Collection for catalog Limited|Keys|null", String.join("|", lines));
+        // the name, outside the groups, is neither read nor written
+        AustinContext fresh = AustinContext.getInitializedContext("acme", "Admin");
+        IItem item = (IItem) fresh.getCatalogMgr().getCatalogByName("Limited").getEntryByPrimaryKey("L1");
+        assertEquals("first", item.getAttributeValueUsingPath("SSpec/name").toString());
     }
 }

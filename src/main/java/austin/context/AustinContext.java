@@ -8,6 +8,7 @@ import austin.context.common.LocalContext;
 import austin.context.common.LocaleContext;
 import austin.context.common.SecurityContext;
 import austin.context.common.SessionContext;
+import austin.context.dummy.DummyDBContext;
 import austin.context.interfaces.IDBContext;
 import austin.context.interfaces.IDateContext;
 import austin.context.interfaces.IEventContext;
@@ -191,7 +192,11 @@ public class AustinContext {
 
     // ---- sub-contexts ----
 
+    /** a thread the scheduler interrupted gets the DummyDBContext, so its next database call ends it **/
     public IDBContext getDBContext() {
+        if (isInterrupted()) {
+            return DummyDBContext.getInstance();
+        }
         if (m_dbContext == null) {
             m_dbContext = new DBContext();
             init(m_dbContext);

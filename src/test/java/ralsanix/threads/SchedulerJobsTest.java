@@ -45,6 +45,7 @@ public class SchedulerJobsTest
         ctx = AustinContext.getInitializedContext("democo", "Admin");
         ctx.getDocStoreMgr().create("scripts/reports/SCH_TEST", false).setContent("out.writeln(\"stock report\");");
         ctx.getDocStoreMgr().create("scripts/reports/SCH_SLOW", false).setContent("sleep(\"1500\");");
+        ctx.getDocStoreMgr().create("scripts/reports/SCH_LOOP", false).setContent("for (i = 0; i < 10000000; i++) { getCategoryTreeNamesList(); }");
         HashMap dest = new HashMap();
         dest.put("distribution_name", "sch reports");
         dest.put("destination", DestinationEnum.DOC_STORE_ENUM.db);
@@ -138,5 +139,20 @@ public class SchedulerJobsTest
         Thread.sleep(500);
         assertEquals(0, ScheduleStatus.getById(ctx, second).length);
         assertEquals(Schedule.DISABLED, Schedule.getById(ctx, second).getEnabled());
+    }
+
+    @Test
+    public void aStoppedJobEndsAtItsNextDatabaseCall() throws Exception
+    {
+        int sch = newReport("loop", "SCH_LOOP").scheduleNow();
+        for (int i = 0; i < 100 && pool.getNumberOfBusyThreads() == 0; i++)
+        {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        pool.GetBusyThreads()[0]._kill();
+        ScheduleStatus st = waitForRun(sch);
+        assertEquals(ScheduleStatusEnum.ERROR_ENUM, st.getStatusEnum());
+        assertEquals("The Job was stopped by user request", st.getReturnValue());
     }
 }

@@ -732,7 +732,6 @@ public class QueryXML {
     public static int CAB_CLOSE_ITEM;
     public static int CSA_INSERT;
     public static int CSM_INSERT;
-    public static int CFP_INSERT;
     public static int ICM_COPY_TO_CATEGORY;
     public static int ICM_INSERT_UNASSIGNED_FOR_CATEGORY;
     public static int ICM_DELETE_CATEGORY_CURRENT;
@@ -747,10 +746,7 @@ public class QueryXML {
     public static int CFP_CLOSE;
     public static int CHI_DELETE_CHILD_CURRENT;
     public static int CHI_CLOSE_CHILD;
-    public static int CCM_GET_DST_CATEGORIES;
-    public static int CCM_DELETE_CURRENT;
     public static int CCM_CLOSE;
-    public static int CCM_INSERT;
     public static int ITM_GET_ID_KEY_BY_PRIMARY_KEY;
     public static int SIT_GET_ITEM_IDS;
     public static int SCA_GET_CATEGORY_IDS;

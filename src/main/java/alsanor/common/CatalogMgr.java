@@ -540,9 +540,23 @@ public class CatalogMgr implements ICatalogMgr
 
     /**
      * The editor of a node, of the kind its spec's type asks for; a_resolveMapNode is the
-     * read-only flag the spec view passes on.
+     * read-only flag the spec view passes on. The session keeps it (whether the node is expanded)
+     * under "Spec::" and the spec's id, which a node view forgets when an action changes the spec.
      */
     public INodeView getNodeView(IMutableNode a_node, boolean a_resolveMapNode) throws AustinException
+    {
+        String sKey = "Spec::" + ((a_node.getSpec() == null) ? -1 : a_node.getSpec().getId()) + "::" + System.identityHashCode(a_node) + "::"
+                      + a_resolveMapNode;
+        INodeView view = (INodeView) m_ctx.getSessionContext().getFromSession(sKey);
+        if (view == null)
+        {
+            view = newNodeView(a_node, a_resolveMapNode);
+            m_ctx.getSessionContext().saveIntoSession(sKey, view);
+        }
+        return view;
+    }
+
+    private INodeView newNodeView(IMutableNode a_node, boolean a_resolveMapNode) throws AustinException
     {
         SpecTypeEnum type = (a_node.getSpec() == null) ? null : a_node.getSpec().getSpecType();
         if (type == SpecTypeEnum.PRIMARY_SPEC_ENUM)

@@ -1,29 +1,26 @@
 package cyvalor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
-import austin.util.ButtonList;
+import austin.enum_.gen.CtgVersionEnum;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.net.http.HttpClient;
 
-import javax.servlet.http.HttpServletRequest;
-
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cyvalor.common.SpecJobsTest;
+import cyvalor.interfaces.ISpec;
 
 /**
- * The spec editor's page: the node tree, a node's details, and a node changed through the
- * details form and saved.
+ * The spec editor's page, opened from the catalog console's spec link: the node tree, a node's
+ * details, a node collapsed, a change posted with the details form and saved after a version tag.
  */
 public class SpecViewTest {
 
@@ -31,49 +28,53 @@ public class SpecViewTest {
     static int id;
 
     @BeforeClass
-    public static void schema() {
-        TestDB.createSchema();
-        ctx = AustinContext.getInitializedContext("acme", "Admin");
+    public static void start() throws Exception {
+        WebApplicationTest.start();
+        ctx = AustinContext.getInitializedContext("trigo", "Admin");
         SpecJobsTest.ctx = ctx;
         id = SpecJobsTest.newSpec("ViewSpec").toDB(0);
+        TestDB.catalog(ctx, "ViewedCtg", "ViewSpec");
     }
 
-    /** a request of the form's parameters (name, value, name, value...) */
-    static HttpServletRequest request(String[] nameValues) {
-        final Map params = new HashMap();
-        for (int i = 0; i + 1 < nameValues.length; i += 2)
-            params.put(nameValues[i], nameValues[i + 1]);
-        return (HttpServletRequest)Proxy.newProxyInstance(SpecViewTest.class.getClassLoader(),
-            new Class[] {HttpServletRequest.class}, new InvocationHandler() {
-                public Object invoke(Object proxy, Method m, Object[] args) {
-                    if (m.getName().equals("getParameter"))
-                        return params.get(args[0]);
-                    if (m.getName().equals("getParameterNames"))
-                        return Collections.enumeration(params.keySet());
-                    if (m.getName().equals("getParameterValues"))
-                        return params.containsKey(args[0]) ? new String[] {(String)params.get(args[0])} : null;
-                    return null;
-                }
-            });
+    @AfterClass
+    public static void stop() throws Exception {
+        WebApplicationTest.stop();
     }
 
-    static String page(boolean readOnly, String[] params) {
-        SpecView view = new SpecView(ctx, ctx.getCatalogMgr().getMutableSpecById(id), readOnly);
-        return view.getHTML(request(params), new ButtonList());
+    static String page(HttpClient c, String... params) throws Exception {
+        return WebApplicationTest.post(c, "/pages/view_spec.jsp", params).body();
     }
 
     @Test
-    public void treeDetailsAndSave() {
-        String tree = page(true, new String[0]);
-        assertTrue(tree, tree.indexOf("perform_node_action(\"detail\", \"ViewSpec/addr/city\")") > 0);
-        assertTrue(tree, tree.indexOf("English (United States)") > 0);
+    public void openedFromTheCatalogConsoleChangedAndSavedAsANewVersion() throws Exception {
+        HttpClient c = WebApplicationTest.loggedIn();
+        String console = WebApplicationTest.get(c, "/pages/ctg_console.jsp").body();
+        assertTrue(console, console.contains("viewspec_webaction(document.viewspec_webaction_form," + id + ","));
+        assertTrue(console, console.contains("action=\"/pages/view_spec.jsp\""));
 
-        String detail = page(false, new String[] {"doit", "detail", "node_path", "ViewSpec/price"});
+        ctx.getCatalogMgr().insertNewVersion(ctx.getCatalogMgr().getSpecById(id), CtgVersionEnum.MANUAL_MODIFICATIONS_ENUM.db, "tag");
+        int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(ctx.getCatalogMgr().getSpecById(id))[0].getId();
+        String tree = page(c, "doit", "view", "spec_id", "" + id);
+        assertTrue(tree, tree.indexOf("perform_node_action(\"detail\", \"ViewSpec/addr/city\")") > 0);
+        assertTrue(tree, tree.indexOf("toggleEditView(false, " + id + ")") > 0);
+        page(c, "doit", "view", "spec_id", "" + id, "edit", "true");
+        String collapsed = page(c, "doit", "collapse", "spec_id", "" + id, "edit", "true", "node_path", "ViewSpec/addr");
+        assertTrue(collapsed, collapsed.indexOf("ViewSpec/addr/city") < 0 && collapsed.indexOf("\"expand\", \"ViewSpec/addr\"") > 0);
+
+        String detail = page(c, "doit", "detail", "spec_id", "" + id, "edit", "true", "node_path", "ViewSpec/price");
         assertTrue(detail, detail.indexOf("Details for price") > 0);
         assertTrue(detail, detail.indexOf("<option value=\"NUMBER\" selected>") > 0);
+        assertTrue(detail, detail.indexOf("save_spec()") > 0);
 
-        page(false, new String[] {"doit", "save_spec", "detail_node_path", "ViewSpec/price",
-            "_FIELD_name", "price", "_FIELD_MAX_OCCURRENCE", "5", "_FIELD_MIN_OCCURRENCE", "0", "_FIELD_TYPE", "NUMBER"});
-        assertEquals(5, ctx.getCatalogMgr().getSpecById(id).getINode("ViewSpec/price").getMaxOccurrence());
+        page(c, "doit", "new_node", "spec_id", "" + id, "edit", "true", "node_path", "ViewSpec", "node_attr_value", "weight");
+        String saved = page(c, "doit", "save_spec", "spec_id", "" + id, "edit", "true", "detail_node_path", "ViewSpec/price",
+            "_FIELD_name", "price", "_FIELD_MAX_OCCURRENCE", "5", "_FIELD_MIN_OCCURRENCE", "0", "_FIELD_TYPE", "NUMBER");
+        assertTrue(saved, saved.indexOf("could not be saved") < 0 && saved.indexOf("Error processing request") < 0);
+        ISpec latest = ctx.getCatalogMgr().getSpecById(id);
+        assertEquals(5, latest.getINode("ViewSpec/price").getMaxOccurrence());
+        assertTrue(latest.getINode("ViewSpec/weight") != null);
+        ISpec old = ctx.getCatalogMgr().getSpecByIdVersion(id, tag);
+        assertEquals(1, old.getINode("ViewSpec/price").getMaxOccurrence());
+        assertNull(old.getINode("ViewSpec/weight"));
     }
 }

@@ -1,17 +1,19 @@
 package alsanor.view;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
-import austin.enum_.gen.SaveEventTypeEnum;
+import austin.gendb.GenSecScuUserTable;
+import austin.security.SecurityUtils;
+import austin.setup.CatalogCreator;
 
-import java.io.IOException;
-import java.io.StringWriter;
-import java.util.ArrayList;
+import java.net.http.HttpClient;
 
-import javax.servlet.jsp.JspWriter;
-
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,90 +21,97 @@ import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
-import quaneza.common.WidgetRequests;
+import fenririo.common.Consoles;
 
 /**
- * The catalog explorer's server answers its page's requests (doit) with the script the page
- * runs: the catalog's configuration, and the categories and items under a category.
+ * The explorers as their page asks their server page (doit) and runs its answers: a catalog's
+ * tree, the categories and items of a category, an item moved; an organization tree's users, one
+ * switched off.
  */
 public class ExplorerServerTest {
 
     static AustinContext ctx;
-    static ICatalog ctg;
-    static ICategoryTree ctr;
-    static ICategory hand;
+    static ICategoryTree tree;
+    static int ctgId, hand, power, sales;
 
     @BeforeClass
-    public static void schema() {
-        TestDB.createSchema();
-        ctx = AustinContext.getInitializedContext("acme", "Admin");
-        TestDB.primarySpec(ctx, "XSpec", new String[] {"id"});
-        ctr = ctx.getCatalogMgr().newCategoryTree();
-        ctr.setName("Aisles");
-        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
-        ctr.scriptBuildCategory("Hand/Drills", "/", null);
-        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
-        ctr = ctx.getCatalogMgr().getCategoryTreeByName("Aisles");
-        hand = ctr.getCategoryByPath("Hand", "/");
-        ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName("Explored");
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("XSpec", ctx.getCompanyId()));
-        ctg.setPrimaryCategoryTree(ctr);
-        ctg.toDB(0);
-        ctg = ctx.getCatalogMgr().getCatalogByName("Explored");
-        IItem item = ctg.newItem();
-        item.setAttributeValueUsingPath("XSpec/id", "Pliers", false);
-        item.addToCategoryMapAndCCMCategories(hand);
-        item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+    public static void start() throws Exception {
+        WebApplicationTest.start();
+        ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        TestDB.primarySpec(ctx, "XplSpec", new String[] {"id"});
+        Consoles.run(ctx, "spec = getSpecByName(\"XplSpec\");\n"
+            + "t = newCategoryTree(spec, \"XplTree\"); saveCategoryTree(t);\n"
+            + "buildCategory(t, \"Hand\", \"/\"); buildCategory(t, \"Power\", \"/\"); saveCategoryTree(t);\n"
+            + "c = newCatalog(spec, \"XplCtg\", t);\n"
+            + "i = newCtgItem(c); setCtgItemAttrib(i, \"XplSpec/id\", \"Pliers\");\n"
+            + "mapCtgItemToCategory(i, getCategoryByPath(t, \"Hand\", \"/\")); saveCtgItem(i);\n"
+            + "o = []; o[\"isOrganizationTree\"] = true; g = newCategoryTree(spec, \"XplOrg\", o); saveCategoryTree(g);\n"
+            + "buildCategory(g, \"Sales\", \"/\"); saveCategoryTree(g);\n");
+        tree = ctx.getCatalogMgr().getCategoryTreeByName("XplTree");
+        ctgId = ctx.getCatalogMgr().getCatalogByName("XplCtg").getId();
+        hand = tree.getCategoryByPath("Hand", "/").getId();
+        power = tree.getCategoryByPath("Power", "/").getId();
+        CatalogCreator.createCatalog(ctx, "XplOrg", "ORGANIZATION", "XplSpec", null, "XplOrg", null, null, null, null, null);
+        ICategory org = ctx.getCatalogMgr().getCategoryTreeByName("XplOrg").getCategoryByPath("Sales", "/");
+        sales = org.getId();
+        SecurityUtils.createUser(ctx, "xplann", "pw", "Ann", "Sales", "ann@example.org", Boolean.TRUE, org, null, true);
+        ctx.getDBContext().commit();
     }
 
-    static String answer(String... params) throws IOException {
-        final StringWriter sw = new StringWriter();
-        JspWriter out = new JspWriter(8192, true) {
-            public void write(char[] b, int off, int len) { sw.write(b, off, len); }
-            public void newLine() { sw.write("\n"); }
-            public void print(boolean b) { sw.write(String.valueOf(b)); }
-            public void print(char c) { sw.write(c); }
-            public void print(int i) { sw.write(String.valueOf(i)); }
-            public void print(long l) { sw.write(String.valueOf(l)); }
-            public void print(float f) { sw.write(String.valueOf(f)); }
-            public void print(double d) { sw.write(String.valueOf(d)); }
-            public void print(char[] s) { sw.write(s, 0, s.length); }
-            public void print(String s) { sw.write(String.valueOf(s)); }
-            public void print(Object o) { sw.write(String.valueOf(o)); }
-            public void println() { newLine(); }
-            public void println(boolean x) { print(x); newLine(); }
-            public void println(char x) { print(x); newLine(); }
-            public void println(int x) { print(x); newLine(); }
-            public void println(long x) { print(x); newLine(); }
-            public void println(float x) { print(x); newLine(); }
-            public void println(double x) { print(x); newLine(); }
-            public void println(char[] x) { print(x); newLine(); }
-            public void println(String x) { print(x); newLine(); }
-            public void println(Object x) { print(x); newLine(); }
-            public void clear() { }
-            public void clearBuffer() { }
-            public void flush() { }
-            public void close() { }
-            public int getRemaining() { return 8192; }
-        };
-        new CatalogExplorerServer(ctx, WidgetRequests.request(params)).genJavaScript(out);
-        return sw.toString();
+    @AfterClass
+    public static void stop() throws Exception {
+        WebApplicationTest.stop();
+    }
+
+    static String answer(HttpClient c, String... params) throws Exception {
+        String s = WebApplicationTest.post(c, "/pages/catalog_explorer_server.jsp", params).body();
+        assertTrue(s, s.contains("var ctgExplorer = window.parent.CatalogExplorer['x'];") && s.indexOf("Unexpected Error") < 0);
+        return s;
     }
 
     @Test
-    public void browsingAndConfiguration() throws IOException {
-        String browse = answer("doit", "browseCategory", "ctgId", ctg.getId() + "", "ctrId", ctr.getId() + "",
-                               "catId", hand.getId() + "", "verId", "999999999", "nid", "7");
-        assertTrue(browse, browse.indexOf("Unexpected Error") < 0);
-        assertTrue(browse, browse.contains("Drills"));
-        assertTrue(browse, browse.contains("Pliers"));
-        assertTrue(browse, browse.contains("tree.repaintChildren(nId);"));
+    public void theCatalogExplorerBrowsesAndMovesAnItem() throws Exception {
+        HttpClient c = WebApplicationTest.loggedIn();
+        assertTrue(WebApplicationTest.get(c, "/home.html").body().contains("/alsanor/catalog_explorer.html?ctgId=" + ctgId + "\">explore"));
+        assertTrue(WebApplicationTest.get(c, "/alsanor/catalog_explorer.html").body().contains("new CtgExplorer("));
+        String[] base = {"ctgExplorerId", "x", "ctgId", "" + ctgId, "ctrId", "" + tree.getId(), "verId", "999999999"};
+        String conf = answer(c, concat(base, "doit", "renderConfiguration"));
+        assertTrue(conf, conf.contains("ctgExplorer.conf.init(versions, selections, trees);") && conf.contains("XplTree"));
+        String shown = answer(c, concat(base, "doit", "displayTree"));
+        assertTrue(shown, shown.contains("ctgExplorer.ctgId = " + ctgId) && shown.contains("ctgExplorer.setTree(tree);"));
+        String browsed = answer(c, concat(base, "doit", "browseCategory", "catId", "" + hand, "nid", "7"));
+        assertTrue(browsed, browsed.contains("Pliers") && browsed.contains("tree.repaintChildren(nId);"));
 
-        String conf = answer("doit", "renderConfiguration", "ctgId", ctg.getId() + "");
-        assertTrue(conf, conf.contains("ctgExplorer.conf.init(versions, selections, trees);"));
-        assertTrue(conf, conf.contains("'Entire Catalog'"));
-        assertTrue(conf, conf.contains("Aisles"));
+        ICatalog ctg = ctx.getCatalogMgr().getCatalogByName("XplCtg");
+        IItem item = ctg.getItemById(ctg.getItemIdByPrimaryKey("Pliers"));
+        String moved = answer(c, concat(base, "doit", "moveItem", "itemId", "" + item.getId(), "srcCatId", "" + hand, "dstCatId", "" + power));
+        assertTrue(moved, moved.contains(".onItemMove(" + item.getId() + "," + hand + ", " + power + ", null, '');"));
+        item = ctx.getCatalogMgr().getCatalogByName("XplCtg").getItemById(item.getId());
+        assertFalse(item.getCategoriesForCategoryTreeId(tree.getId()).contains(tree.getCategoryByPath("Hand", "/")));
+    }
 
+    @Test
+    public void theOrganizationExplorerSwitchesAUserOff() throws Exception {
+        HttpClient c = WebApplicationTest.loggedIn();
+        assertTrue(WebApplicationTest.get(c, "/home.html").body().contains("/alsanor/catalog_explorer.html?ctgName=XplOrg\">explore users"));
+        String shown = answer(c, "ctgExplorerId", "x", "ctgId", "-1", "ctgName", "XplOrg", "ctrId", "-1", "verId", "999999999", "doit", "displayTree");
+        assertTrue(shown, shown.contains("topCategory.isOrg = true;"));
+        int orgCtg = ctx.getCatalogMgr().getCatalogByName("XplOrg").getId();
+        String[] base = {"ctgExplorerId", "x", "ctgId", "" + orgCtg, "ctrId", "" + ctx.getCatalogMgr().getCategoryTreeByName("XplOrg").getId(),
+                         "verId", "999999999"};
+        String browsed = answer(c, concat(base, "doit", "browseCategory", "catId", "" + sales, "nid", "3"));
+        assertTrue(browsed, browsed.contains("\"xplann\"") && browsed.contains("newItem.isUser = true;"));
+
+        int user = GenSecScuUserTable.getByUserCompany(ctx, "xplann", ctx.getCompanyId()).getUserId();
+        String off = answer(c, concat(base, "doit", "setUserActive", "itemId", "" + user, "catId", "" + sales, "active", "N"));
+        assertTrue(off, off.contains(".onSetUserActive(" + user + ", " + sales + ",'N', '');"));
+        assertEquals("N", GenSecScuUserTable.getById(ctx, user).getActive());
+    }
+
+    static String[] concat(String[] a, String... b) {
+        String[] c = new String[a.length + b.length];
+        System.arraycopy(a, 0, c, 0, a.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
     }
 }

@@ -1,6 +1,8 @@
 package austin.appsvr.current.web;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.CategoryTreeTypeEnum;
+import austin.gendb.GenCtgCtrCategoryTreeTable;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
 import austin.menu.Tools;
@@ -15,6 +17,7 @@ import austin.web.webactions.gen.SearchCategoryTreeInDataEntryScreenWA;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -25,9 +28,12 @@ import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 
+import cyvalor.common.DbContainer;
+
 /**
  * The home page: the catalogs and category trees the user may list, each with the data entry
- * screens that open on it, the administration pages, and the widget test pages.
+ * screens that open on it (and a catalog's explorer), the organization trees with their users'
+ * explorer, the administration pages, and the widget test pages.
  */
 public class HomeServlet extends HttpServlet
 {
@@ -67,6 +73,7 @@ public class HomeServlet extends HttpServlet
                 String sId = aasCatalogs[i][1];
                 out.write("<tr><td>" + StringUtils.escapeForHTML(aasCatalogs[i][2]) + "</td>");
                 out.write("<td><a href=\"" + sItems + "?doit=" + SearchCatalogInDataEntryScreenWA.DOIT + "&ctg_id=" + sId + "\">search and edit items</a></td>");
+                out.write("<td><a href=\"" + a_req.getContextPath() + "/alsanor/catalog_explorer.html?ctgId=" + sId + "\">explore</a></td>");
                 // items are added in a category of the catalog's primary hierarchy (its root)
                 ICategoryTree tree = ctx.getCatalogMgr().getCatalogById(StringUtils.checkInt(sId, -1)).getPrimaryCategoryTree();
                 if (tree == null)
@@ -91,6 +98,15 @@ public class HomeServlet extends HttpServlet
                           + "\">browse and edit categories</a></td><td><a href=\"" + sCategories + "?doit="
                           + SearchCategoryTreeInDataEntryScreenWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "\">search categories</a></td><td><a href=\"" + sCategories + "?doit=" + AddCategoryInDataEntryScreenWA.DOIT + "&ctr_id="
                           + aasTrees[i][1] + "&add_parent_id=" + root.getId() + "&quantity=1\">add a category</a></td></tr>\n");
+            }
+            out.write("</table>\n<h3>Organizations</h3><table border=0 cellpadding=3>\n");
+            // the explorer of an organization tree opens on the catalog of organizations of the tree's name
+            DbContainer[] orgs = GenCtgCtrCategoryTreeTable.getByType(ctx, ctx.getCompanyId(), CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db);
+            for (int i = 0; i < orgs.length; i++)
+            {
+                if (ctx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__list, orgs[i].getObjectGroupId()))
+                    out.write("<tr><td>" + StringUtils.escapeForHTML(orgs[i].getName()) + "</td><td><a href=\"" + a_req.getContextPath()
+                              + "/alsanor/catalog_explorer.html?ctgName=" + URLEncoder.encode(orgs[i].getName(), "UTF-8") + "\">explore users</a></td></tr>\n");
             }
             out.write("</table>\n");
         }

@@ -58,8 +58,8 @@ public class WizardPage extends HttpServlet
 {
     private static Logger logger = Logger.getLogger(WizardPage.class.getName());
 
-    /** checks that the select beans' forms call before they post */
-    static final String SCRIPT =
+    /** checks that the select beans' forms (and the user profile's) call before they post */
+    public static final String SCRIPT =
         "<script language=\"JavaScript\">\n"
         + "function checkInvalidString(field, name, excluded) {\n"
         + "  var v = (field == null || field.value == null) ? '' : field.value;\n"

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
+import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.gendb.GenSecScuUserTable;
+import austin.security.SecurityUtils;
+
+import java.net.http.HttpClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The consoles served as their pages: the fields a page posts back with its actions. */
+import alsanor.interfaces.ICategory;
+
+/** The consoles served as their pages: the fields a page posts back with its actions, the pages their links open. */
 public class ConsolePageTest
 {
     @BeforeClass
     public static void start() throws Exception
     {
         WebApplicationTest.start();
+        TestDB.primarySpec(AustinContext.getInitializedContext("trigo", "Admin"), "CpSpec", new String[] {"id"});
     }
 
     @AfterClass
@@ -30,6 +39,24 @@ public class ConsolePageTest
         String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/pages/export_center.jsp").body();
         assertTrue(s, s.indexOf("name='syn_ctg_id' value='-1'") > 0);
         assertTrue(s, s.indexOf("name='syn_ctr_id' value='-1'") > 0);
+    }
+
+    @Test
+    public void theUsersConsoleOpensAUsersPageWhichSavesTheProfile() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Consoles.run(ctx, "o = []; o[\"isOrganizationTree\"] = true; g = newCategoryTree(getSpecByName(\"CpSpec\"), \"CpOrg\", o);"
+                          + " saveCategoryTree(g); buildCategory(g, \"Sales\", \"/\"); saveCategoryTree(g);");
+        ICategory org = ctx.getCatalogMgr().getCategoryTreeByName("CpOrg").getCategoryByPath("Sales", "/");
+        int user = SecurityUtils.createUser(ctx, "cpview", "pw", "Cp", "View", "cp@example.org", Boolean.TRUE, org, null, true).getUserId();
+        HttpClient c = WebApplicationTest.loggedIn();
+        String s = WebApplicationTest.get(c, "/pages/adm_display_users.jsp").body();
+        assertTrue(s, s.contains("view_user(\"" + user + "\", \"cpview\")") && s.contains("name=view_user_form method=post action='/pages/adm_user_view.jsp'"));
+        s = WebApplicationTest.post(c, "/pages/adm_user_view.jsp", "doit", "view_user", "userIDField", "" + user, "userNameField", "cpview").body();
+        assertTrue(s, s.contains("name=user_name size=40 value='cpview'") && s.contains("CpOrg/Sales") && s.contains("modify_usr_profile_form(\"" + user + "\")"));
+        WebApplicationTest.post(c, "/pages/adm_user_view.jsp", "doit", "modify_usr_profile", "userIDField", "" + user, "last_name", "View",
+                                "first_name", "Cp", "user_name", "cpview", "title", "Chief", "email", "cp@example.org");
+        assertEquals("Chief", GenSecScuUserTable.getById(ctx, user).getUserTitle());
     }
 
     @Test

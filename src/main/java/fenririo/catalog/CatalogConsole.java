@@ -26,10 +26,10 @@ import austin.util.Const;
 import austin.util.DelimitedStringTools;
 import austin.util.StringUtils;
 import austin.web.webactions.Exp;
-import austin.web.webactions.gen.CatalogInheritanceRulesWA;
 import austin.web.webactions.gen.EditCatalogViewWA;
 import austin.web.webactions.gen.EditCategoryTreeWA;
 import austin.web.webactions.gen.EditObjectGroupWA;
+import austin.web.webactions.gen.ViewInheritanceRulesForCtgIdWA;
 import austin.web.webactions.gen.ViewSpecWA;
 import austin.web.webobjects.Form;
 import austin.web.webobjects.JSEventHandler;
@@ -361,7 +361,7 @@ public class CatalogConsole extends AbstractConsole {
                 //Inheritance Rules
                 String inheritanceRules ="" ;
                 if(catalog.hasInheritanceDefined()){
-                    inheritanceRules =   new CatalogInheritanceRulesWA(m_ctx,iCtgId).getSubmit( false);
+                    inheritanceRules =   new ViewInheritanceRulesForCtgIdWA(m_ctx,iCtgId).getSubmit( false);
                 }
 
 

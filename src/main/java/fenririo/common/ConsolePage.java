@@ -39,7 +39,7 @@ public class ConsolePage extends HttpServlet
         {"CatalogConsole", "catalog_id,viewid",
          "function view_sel(id, text, value) { var f = table_form(); f.doit.value = 'def_view'; f.catalog_id.value = id;"
          + " f.viewid.value = value; f.submit(); return false; }\n",
-         "CatalogInheritanceRulesWA,EditCatalogViewWA,EditCategoryTreeWA,EditObjectGroupWA,ViewSpecWA"},
+         "ViewInheritanceRulesForCtgIdWA,EditCatalogViewWA,EditCategoryTreeWA,EditObjectGroupWA,ViewSpecWA"},
         {"ItemSelectionConsole", "selection_id",
          "function submitSelectionDelete(id) { var f = table_form(); f.doit.value = 'del_sel'; f.selection_id.value = id; f.submit();"
          + " return false; }\n"

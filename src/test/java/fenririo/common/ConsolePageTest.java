@@ -60,6 +60,28 @@ public class ConsolePageTest
     }
 
     @Test
+    public void theCatalogConsoleAndTheHomePageOpenAContainersInheritanceRules() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Consoles.run(ctx, "spec = getSpecByName(\"CpSpec\"); t = newCategoryTree(spec, \"CpTree\"); saveCategoryTree(t);\n"
+                          + "o = []; o[\"useInheritance\"] = true; c = newCatalog(spec, \"CpInh\", t, o); newCatalog(spec, \"CpTarget\", t);\n"
+                          + "g = []; g[\"0\"] = []; g[\"0\"][\"0\"] = \"CpTarget\"; g[\"0\"][\"1\"] = \"CATALOG\";\n"
+                          + "r = newInheritanceRule(c, \"CpCtgRule\"); setInheritanceTargets(r, g); saveRule(r);\n"
+                          + "saveRule(newInheritanceRule(t, \"CpTreeRule\"));\n");
+        int ctg = ctx.getCatalogMgr().getCatalogByName("CpInh").getId(), ctr = ctx.getCatalogMgr().getCategoryTreeByName("CpTree").getId();
+        HttpClient c = WebApplicationTest.loggedIn();
+        String s = WebApplicationTest.get(c, "/pages/ctg_console.jsp").body();
+        assertTrue(s, s.contains("viewinheritancerulesforctgid_webaction(document.viewinheritancerulesforctgid_webaction_form," + ctg + ")"));
+        s = WebApplicationTest.post(c, "/pages/inheritance_rule_console.jsp", "doit", "view", "ctg_id", "" + ctg).body();
+        assertTrue(s, s.contains("CpCtgRule") && s.indexOf("CpTreeRule") < 0);
+        s = WebApplicationTest.get(c, "/home.html").body();
+        assertTrue(s, s.contains("viewinheritancerulesforctrid_webaction(document.viewinheritancerulesforctrid_webaction_form," + ctr + ")"));
+        assertTrue(s, s.contains("<form name=\"viewinheritancerulesforctrid_webaction_form\" method=\"post\" action=\"/pages/inheritance_rule_console.jsp\">"));
+        s = WebApplicationTest.post(c, "/pages/inheritance_rule_console.jsp", "doit", "view", "ctr_id", "" + ctr).body();
+        assertTrue(s, s.contains("CpTreeRule") && s.indexOf("CpCtgRule") < 0);
+    }
+
+    @Test
     public void theCollaborationConsoleFormHasOneActionField() throws Exception
     {
         String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/pages/collaboration_console.jsp").body();

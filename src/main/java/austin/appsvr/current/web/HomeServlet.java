@@ -14,6 +14,7 @@ import austin.web.webactions.gen.AddItemInDataEntryScreenWA;
 import austin.web.webactions.gen.CategoryDataEntryWA;
 import austin.web.webactions.gen.SearchCatalogInDataEntryScreenWA;
 import austin.web.webactions.gen.SearchCategoryTreeInDataEntryScreenWA;
+import austin.web.webactions.gen.ViewInheritanceRulesForCtrIdWA;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -32,7 +33,7 @@ import cyvalor.common.DbContainer;
 
 /**
  * The home page: the catalogs and category trees the user may list, each with the data entry
- * screens that open on it (and a catalog's explorer), the organization trees with their users'
+ * screens that open on it (and a catalog's explorer, a tree's inheritance rules), the organization trees with their users'
  * explorer, the administration pages, and the widget test pages.
  */
 public class HomeServlet extends HttpServlet
@@ -92,13 +93,16 @@ public class HomeServlet extends HttpServlet
             String[][] aasTrees = CatalogMgr.getCategoryTreesAccessible(ctx, ctx.getCompanyId(), groups(ctx, ObjectActionInfo.Hierarchy__list), bAll);
             for (int i = 0; i < aasTrees.length; i++)
             {
-                ICategory root = ctx.getCatalogMgr().getCategoryTreeById(StringUtils.checkInt(aasTrees[i][1], -1)).getRootCategory(true);
+                ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeById(StringUtils.checkInt(aasTrees[i][1], -1));
+                ICategory root = ctr.getRootCategory(true);
                 out.write("<tr><td>" + StringUtils.escapeForHTML(aasTrees[i][2]) + "</td><td><a href=\"" + sCategories + "?doit="
                           + CategoryDataEntryWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "&version_id=" + CatalogMgr.LATEST_VERSION + "&selected_category=" + root.getId()
                           + "\">browse and edit categories</a></td><td><a href=\"" + sCategories + "?doit="
                           + SearchCategoryTreeInDataEntryScreenWA.DOIT + "&ctr_id=" + aasTrees[i][1] + "\">search categories</a></td><td><a href=\"" + sCategories + "?doit=" + AddCategoryInDataEntryScreenWA.DOIT + "&ctr_id="
-                          + aasTrees[i][1] + "&add_parent_id=" + root.getId() + "&quantity=1\">add a category</a></td></tr>\n");
+                          + aasTrees[i][1] + "&add_parent_id=" + root.getId() + "&quantity=1\">add a category</a></td><td>"
+                          + (ctr.hasInheritanceDefined() ? new ViewInheritanceRulesForCtrIdWA(ctx, ctr.getId()).getSubmit("inheritance rules") : "") + "</td></tr>\n");
             }
+            out.write(ViewInheritanceRulesForCtrIdWA.getFormAndJS(ctx, null));
             out.write("</table>\n<h3>Organizations</h3><table border=0 cellpadding=3>\n");
             // the explorer of an organization tree opens on the catalog of organizations of the tree's name
             DbContainer[] orgs = GenCtgCtrCategoryTreeTable.getByType(ctx, ctx.getCompanyId(), CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db);

@@ -36,7 +36,8 @@ import quaneza.widgets.TabsWidget;
  * Shown are the attributes of the view of the active pane (all of them without a view), those of
  * the tab selected in PROPERTY_TABS_WIDGET (for the top level), and not those in
  * PROPERTY_ENTRY_NODES_TO_SKIP or hidden. An attribute is read only when the widget is disabled
- * or the holder says so. Fields are named value/&lt;node uid&gt; under the widget.
+ * or the holder says so. Fields are named value/&lt;node uid&gt; under the widget; a RELATIONSHIP
+ * attribute is edited by a RelationshipWidget.
  */
 public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
 {
@@ -44,6 +45,8 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
 
     public static final IPropertyName PROPERTY_TABS_WIDGET = new PropertyName("tabsWidget");
     public static final IPropertyName PROPERTY_ENTRY_NODES_TO_SKIP = new PropertyName("entryNodesToSkip");
+    /** the editor of a RELATIONSHIP attribute (the related item's catalog and key), one per attribute */
+    public static final IWidgetName WIDGET_WRELATIONSHIP = new WidgetName("wRelationship", "REL", "content/RelationshipWidget");
 
     /** The prefix of the properties the fields post back. */
     protected static final String VALUE_PREFIX = "value/";
@@ -192,6 +195,16 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         if (bReadOnly)
         {
             a_w.write("<span class='field'>" + StringUtils.escapeForHTML(sValue) + "</span>");
+        }
+        else if (node.getAttrType() == BasicTypeEnum.RELATIONSHIP_ENUM && !getPropertyAsBoolean(PROPERTY_SEARCH_MODE))
+        {
+            IWidgetName name = new WidgetName(WIDGET_WRELATIONSHIP, sUid);
+            RelationshipWidget w = (RelationshipWidget) getSubWidget(name);
+            if (w == null)
+                w = (RelationshipWidget) buildWidget(name);
+            w.setProperty(RelationshipWidget.PROPERTY_WORKENTRY_HOLDER, m_wWorkEntryHolder);
+            w.setProperty(RelationshipWidget.PROPERTY_ENTRY_NODE, a_en);
+            w.render(a_w, this);
         }
         else
         {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
+import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DirectoriesEnum;
@@ -207,6 +208,31 @@ public class ItemDataEntryJobTest
         assertEquals(2026 * 10000 + 115, cal.get(java.util.Calendar.YEAR) * 10000 + (cal.get(java.util.Calendar.MONTH) + 1) * 100 + cal.get(java.util.Calendar.DAY_OF_MONTH));
         // the page shows what was saved
         assertTrue(s, s.indexOf("value=\"Wing nut\"") > 0);
+    }
+
+    @Test
+    public void aRelationshipAttributeTakesTheRelatedItemsCatalogAndKey() throws Exception
+    {
+        IMutableSpec spec = s_ctx.getCatalogMgr().newSpec();
+        spec.setName("DeRelSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("DeRelSpec/id");
+        spec.setPrimaryKeyAttributePath("DeRelSpec/id");
+        spec.newNode("DeRelSpec/part").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.RELATIONSHIP_ENUM.db);
+        spec.toDB(0);
+        ICatalog kits = TestDB.catalog(s_ctx, "DeKits", "DeRelSpec");
+        IItem kit = kits.newItem();
+        kit.setPrimaryKey("K1");
+        kit.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + kits.getId() + "&item_id="
+                       + kits.getItemIdByPrimaryKey("K1") + "&version_id=999999999";
+        Matcher m = Pattern.compile("name='([^']*/wRelationship_\\d+/)wDropDownCtgs/selectedValue'").matcher(get(c, sPage).body());
+        assertTrue(m.find());
+        post(c, sPage, m.group(1) + "wDropDownCtgs/selectedValue", "" + s_catalog.getId(), m.group(1) + "wTextBoxPK/value", "D2",
+             "/Main/wStandAloneItemEdit/wDataEntryBottomBar/wSave/wSave/clicked", "1");
+        kits = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogByName("DeKits");
+        assertEquals("" + stored("D2").getId(), String.valueOf(kits.getItemById(kits.getItemIdByPrimaryKey("K1")).getAttributeValue("DeRelSpec/part")));
     }
 
     @Test

@@ -13,8 +13,8 @@ import quaneza.interfaces.IWidget;
 /**
  * Shows a widget (unless PROPERTY_RENDER_INTROSPECTED is false) with, once expanded, the list of
  * its properties; unless PROPERTY_READONLY, a property can be chosen and set to the value a
- * script returns (the script sees the introspected widget as <tt>widget</tt>). The suggestions
- * are ready-made scripts shown beside the evaluator.
+ * script returns (the script evaluator's popup; the script sees the introspected widget as
+ * <tt>widget</tt>). The suggestions are ready-made scripts shown beside it.
  */
 public class WidgetIntrospector extends AbstractWidget
 {
@@ -28,13 +28,13 @@ public class WidgetIntrospector extends AbstractWidget
 
     public static final IWidgetName WIDGET_WEXPAND = new WidgetName("wExpand", "EXP", "rendering/ExpandCollapseButton");
     public static final IWidgetName WIDGET_WPROPERTY = new WidgetName("wProperty", "PRP", "rendering/DropDownWidget");
-    public static final IWidgetName WIDGET_WEVAL = new WidgetName("wEval", "EVL", "rendering/ScriptEvaluatorWidget");
+    public static final IWidgetName WIDGET_WEVAL = new WidgetName("wEval", "EVL", "rendering/PopupScriptEvaluatorWidget");
 
     private static final String SCRIPT_WIDGET_VARIABLE = "widget";
 
     private ExpandCollapseButton wExpand;
     private DropDownWidget wProperty;
-    private ScriptEvaluatorWidget wEval;
+    private PopupScriptEvaluatorWidget wEval;
     private IWidget m_wIntrospected = null;
 
     protected void _init() throws Exception
@@ -45,9 +45,8 @@ public class WidgetIntrospector extends AbstractWidget
         pushPropertyToWidget(PROPERTY_EXPANDED, wExpand, ExpandCollapseButton.PROPERTY_EXPANDED);
 
         wProperty = (DropDownWidget) buildWidget(WIDGET_WPROPERTY);
-        wEval = (ScriptEvaluatorWidget) buildWidget(WIDGET_WEVAL);
-        wEval.setProperty(ScriptEvaluatorWidget.PROPERTY_ONLY_SHOW_EVAL, false);
-        wEval.addAsyncListenerForProperty(this, ScriptEvaluatorWidget.PROPERTY_DONE);
+        wEval = (PopupScriptEvaluatorWidget) buildWidget(WIDGET_WEVAL);
+        wEval.addAsyncListenerForProperty(this, PopupScriptEvaluatorWidget.PROPERTY_VALUE);
 
         setProperty(PROPERTY_RENDER_INTROSPECTED, true);
         setProperty(PROPERTY_READONLY, false);
@@ -66,7 +65,7 @@ public class WidgetIntrospector extends AbstractWidget
             m_wIntrospected = (IWidget) a_value;
             HashMap hmContext = new HashMap();
             hmContext.put(SCRIPT_WIDGET_VARIABLE, m_wIntrospected);
-            wEval.setProperty(ScriptEvaluatorWidget.PROPERTY_INITIAL_CONTEXT, hmContext);
+            wEval.setProperty(PopupScriptEvaluatorWidget.PROPERTY_INITIAL_CONTEXT, hmContext);
         }
         invalidate();
     }
@@ -74,11 +73,11 @@ public class WidgetIntrospector extends AbstractWidget
     protected void _onchange(String a_sPath) throws Exception
     {
         // "apply": the chosen property takes the value the script returned
-        if (wEval.computeRelativePath(a_sPath).equals(ScriptEvaluatorWidget.PROPERTY_DONE) && m_wIntrospected != null)
+        if (wEval.computeRelativePath(a_sPath).equals(PopupScriptEvaluatorWidget.PROPERTY_VALUE) && m_wIntrospected != null)
         {
             String sName = wProperty.getPropertyAsString(DropDownWidget.PROPERTY_SELECTED_VALUE);
             if (!sName.equals(""))
-                m_wIntrospected.setProperty(new PropertyName(sName), wEval.getProperty(ScriptEvaluatorWidget.PROPERTY_VALUE));
+                m_wIntrospected.setProperty(new PropertyName(sName), wEval.getProperty(PopupScriptEvaluatorWidget.PROPERTY_VALUE));
             invalidate();
         }
     }
@@ -114,8 +113,7 @@ public class WidgetIntrospector extends AbstractWidget
                 wProperty.setProperty(DropDownWidget.PROPERTY_OPTIONS, hmNames);
                 a_w.write("<tr><td colspan=2 style='font-size:8pt'>Property: ");
                 wProperty.render(a_w, this);
-                a_w.write(" = value returned by the script (EVAL, then APPLY):</td></tr>");
-                a_w.write("<tr><td colspan=2>");
+                a_w.write(" = value returned by the script (EVAL, then APPLY) ");
                 wEval.render(a_w, this);
                 a_w.write("</td></tr>");
                 String sSuggestions = getPropertyAsString(PROPERTY_SUGGESTIONS);

@@ -99,4 +99,20 @@ public class WebApplicationTest
         assertTrue(s.indexOf("[Detached]") < 0);
         assertTrue(get(c, "/locales/en_US/images/rendering/spacer.gif").headers().firstValue("Content-Type").get().startsWith("image/gif"));
     }
+
+    @Test
+    public void anIntrospectorSetsAPropertyToWhatTheScriptOfItsPopupReturns() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/quaneza/renderer?type=rendering/test/TabbedPaneTest", sIntro = "/Main/wTabbedPaneIntrospector/";
+        get(c, sPage);
+        post(c, sPage, sIntro + "wExpand/wExpandButton/clicked", "1");
+        String s = post(c, sPage, sIntro + "wProperty/selectedValue", "width", sIntro + "wEval/wClkImg/clicked", "1").body();
+        int n = s.indexOf("openTrigoPopupWin(\"");
+        assertTrue(s, n > 0);
+        String sPopup = s.substring(s.indexOf("/quaneza/", n), s.indexOf('"', n + "openTrigoPopupWin(\"".length()));
+        post(c, sPopup, sIntro + "wEval/wScriptEval/wSrcBox/value", "return \"777\";", sIntro + "wEval/wScriptEval/wEvalBtn/clicked", "1");
+        post(c, sPopup, sIntro + "wEval/wScriptEval/wApplyBtn/clicked", "1");
+        assertTrue(get(c, sPage + "&name=/Main&subwidgetpath=/Main/wTabbedPaneIntrospector").body().contains("<td>width</td><td>java.lang.String</td><td>777</td>"));
+    }
 }

@@ -22,10 +22,11 @@ import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpecView;
 
 /**
- * The spec editor's page (the page ViewSpecWA posts spec_id to): the spec view of the spec,
- * read only until its edit button toggles the editor on (edit=true). The spec being edited stays in
- * the session from one action to the next (expand, details, add or remove a node or an
- * attribute...) until the save writes it; doit=view starts again from the stored spec. The view's
+ * The spec editor's pages (view_spec.jsp, where ViewSpecWA posts spec_id, and spec_tree.jsp, which
+ * the data entry and the spec selections open with specid and doit=view or edit): the spec view of
+ * the spec, read only until its edit button toggles the editor on (edit=true). The spec being edited
+ * stays in the session from one action to the next (expand, details, add or remove a node or an
+ * attribute...) until the save writes it; doit=view or edit starts again from the stored spec. The view's
  * node links and buttons call the functions of SCRIPT, which post the form node_action_form.
  */
 public class SpecViewPage extends HttpServlet
@@ -67,12 +68,13 @@ public class SpecViewPage extends HttpServlet
         out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p>");
         try
         {
-            int nSpecId = StringUtils.checkInt(a_req.getParameter("spec_id"), -1);
-            boolean bEdit = "true".equals(a_req.getParameter("edit"));
+            int nSpecId = StringUtils.checkInt(a_req.getParameter("spec_id"), StringUtils.checkInt(a_req.getParameter("specid"), -1));
+            String sDoit = a_req.getParameter("doit");
+            boolean bEdit = "true".equals(a_req.getParameter("edit")) || "edit".equals(sDoit);
             HttpSession session = a_req.getSession();
             String sKey = "spec_editor_" + nSpecId;
             IMutableSpec spec = (IMutableSpec) session.getAttribute(sKey);
-            if (spec == null || "view".equals(a_req.getParameter("doit")))
+            if (spec == null || "view".equals(sDoit) || "edit".equals(sDoit))
                 spec = ctx.getCatalogMgr().getMutableSpecById(nSpecId);
             session.setAttribute(sKey, spec);
             ISpecView view = ctx.getCatalogMgr().getSpecView(spec, !bEdit);

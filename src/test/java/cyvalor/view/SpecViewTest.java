@@ -19,8 +19,9 @@ import cyvalor.common.SpecJobsTest;
 import cyvalor.interfaces.ISpec;
 
 /**
- * The spec editor's page, opened from the catalog console's spec link: the node tree, a node's
- * details, a node collapsed, a change posted with the details form and saved after a version tag.
+ * The spec editor's page, opened from the catalog console's spec link (and as the spec tree the
+ * data entry opens): the node tree, a node's details, a node collapsed, a change posted with the
+ * details form and saved after a version tag.
  */
 public class SpecViewTest {
 
@@ -57,7 +58,8 @@ public class SpecViewTest {
         String tree = page(c, "doit", "view", "spec_id", "" + id);
         assertTrue(tree, tree.indexOf("perform_node_action(\"detail\", \"ViewSpec/addr/city\")") > 0);
         assertTrue(tree, tree.indexOf("toggleEditView(false, " + id + ")") > 0);
-        page(c, "doit", "view", "spec_id", "" + id, "edit", "true");
+        String specTree = WebApplicationTest.get(c, "/pages/spec_tree.jsp?doit=edit&specid=" + id + "&spec_type=SECONDARY_SPEC").body();
+        assertTrue(specTree, specTree.indexOf("save_spec()") > 0 && specTree.indexOf("name=edit value='true'") > 0);
         String collapsed = page(c, "doit", "collapse", "spec_id", "" + id, "edit", "true", "node_path", "ViewSpec/addr");
         assertTrue(collapsed, collapsed.indexOf("ViewSpec/addr/city") < 0 && collapsed.indexOf("\"expand\", \"ViewSpec/addr\"") > 0);
 

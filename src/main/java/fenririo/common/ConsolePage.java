@@ -39,7 +39,7 @@ public class ConsolePage extends HttpServlet
         {"CatalogConsole", "catalog_id,viewid",
          "function view_sel(id, text, value) { var f = table_form(); f.doit.value = 'def_view'; f.catalog_id.value = id;"
          + " f.viewid.value = value; f.submit(); return false; }\n",
-         "CatalogInheritanceRulesWA,EditCatalogViewWA,EditCategoryTreeWA,EditObjectGroupWA,ViewSpecWA"},
+         "ViewInheritanceRulesForCtgIdWA,EditCatalogViewWA,EditCategoryTreeWA,EditObjectGroupWA,ViewSpecWA"},
         {"ItemSelectionConsole", "selection_id",
          "function submitSelectionDelete(id) { var f = table_form(); f.doit.value = 'del_sel'; f.selection_id.value = id; f.submit();"
          + " return false; }\n"
@@ -84,7 +84,7 @@ public class ConsolePage extends HttpServlet
     /** the forms that the consoles' own scripts post: name, page, fields */
     private static final String[][] FORMS = {
         {"view_user_form", "ADM_USER_VIEW", "doit,userIDField,userNameField"},
-        {"view_role_form", "ADM_ROLE_CONTROLLER", "doit,role_id,role_name,role_chkbox"},
+        {"view_role_form", "ADM_ROLE_CONTROLLER", "doit,roleIDField,roleNameField,role_chkbox"},
         {"display_users_for_role_form", "ADM_DISPLAY_USERS_FOR_ROLE", "doit,role_id,role_name"},
         {"custom_tools_map_form", "ROLE_TO_SCRIPT_MAP", "doit,role_id,role_name"},
         {"update_schedule_form", "UPDATE_SCHEDULE", "job_id"},

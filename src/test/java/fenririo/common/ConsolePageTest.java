@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
+import austin.db.TestDB;
+import austin.gendb.GenSecScuUserTable;
 import austin.security.SecurityUtils;
 
 import java.net.http.HttpClient;
@@ -14,13 +16,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The consoles served as their pages: the fields a page posts back with its actions. */
+import alsanor.interfaces.ICategory;
+
+/** The consoles served as their pages: the fields a page posts back with its actions, the pages their links open. */
 public class ConsolePageTest
 {
     @BeforeClass
     public static void start() throws Exception
     {
         WebApplicationTest.start();
+        TestDB.primarySpec(AustinContext.getInitializedContext("trigo", "Admin"), "CpSpec", new String[] {"id"});
     }
 
     @AfterClass
@@ -35,6 +40,46 @@ public class ConsolePageTest
         String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/pages/export_center.jsp").body();
         assertTrue(s, s.indexOf("name='syn_ctg_id' value='-1'") > 0);
         assertTrue(s, s.indexOf("name='syn_ctr_id' value='-1'") > 0);
+    }
+
+    @Test
+    public void theUsersConsoleOpensAUsersPageWhichSavesTheProfile() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Consoles.run(ctx, "o = []; o[\"isOrganizationTree\"] = true; g = newCategoryTree(getSpecByName(\"CpSpec\"), \"CpOrg\", o);"
+                          + " saveCategoryTree(g); buildCategory(g, \"Sales\", \"/\"); saveCategoryTree(g);");
+        ICategory org = ctx.getCatalogMgr().getCategoryTreeByName("CpOrg").getCategoryByPath("Sales", "/");
+        int user = SecurityUtils.createUser(ctx, "cpview", "pw", "Cp", "View", "cp@example.org", Boolean.TRUE, org, null, true).getUserId();
+        HttpClient c = WebApplicationTest.loggedIn();
+        String s = WebApplicationTest.get(c, "/pages/adm_display_users.jsp").body();
+        assertTrue(s, s.contains("view_user(\"" + user + "\", \"cpview\")") && s.contains("name=view_user_form method=post action='/pages/adm_user_view.jsp'"));
+        s = WebApplicationTest.post(c, "/pages/adm_user_view.jsp", "doit", "view_user", "userIDField", "" + user, "userNameField", "cpview").body();
+        assertTrue(s, s.contains("name=user_name size=40 value='cpview'") && s.contains("CpOrg/Sales") && s.contains("modify_usr_profile_form(\"" + user + "\")"));
+        WebApplicationTest.post(c, "/pages/adm_user_view.jsp", "doit", "modify_usr_profile", "userIDField", "" + user, "last_name", "View",
+                                "first_name", "Cp", "user_name", "cpview", "title", "Chief", "email", "cp@example.org");
+        assertEquals("Chief", GenSecScuUserTable.getById(ctx, user).getUserTitle());
+    }
+
+    @Test
+    public void theCatalogConsoleAndTheHomePageOpenAContainersInheritanceRules() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        Consoles.run(ctx, "spec = getSpecByName(\"CpSpec\"); t = newCategoryTree(spec, \"CpTree\"); saveCategoryTree(t);\n"
+                          + "o = []; o[\"useInheritance\"] = true; c = newCatalog(spec, \"CpInh\", t, o); newCatalog(spec, \"CpTarget\", t);\n"
+                          + "g = []; g[\"0\"] = []; g[\"0\"][\"0\"] = \"CpTarget\"; g[\"0\"][\"1\"] = \"CATALOG\";\n"
+                          + "r = newInheritanceRule(c, \"CpCtgRule\"); setInheritanceTargets(r, g); saveRule(r);\n"
+                          + "saveRule(newInheritanceRule(t, \"CpTreeRule\"));\n");
+        int ctg = ctx.getCatalogMgr().getCatalogByName("CpInh").getId(), ctr = ctx.getCatalogMgr().getCategoryTreeByName("CpTree").getId();
+        HttpClient c = WebApplicationTest.loggedIn();
+        String s = WebApplicationTest.get(c, "/pages/ctg_console.jsp").body();
+        assertTrue(s, s.contains("viewinheritancerulesforctgid_webaction(document.viewinheritancerulesforctgid_webaction_form," + ctg + ")"));
+        s = WebApplicationTest.post(c, "/pages/inheritance_rule_console.jsp", "doit", "view", "ctg_id", "" + ctg).body();
+        assertTrue(s, s.contains("CpCtgRule") && s.indexOf("CpTreeRule") < 0);
+        s = WebApplicationTest.get(c, "/home.html").body();
+        assertTrue(s, s.contains("viewinheritancerulesforctrid_webaction(document.viewinheritancerulesforctrid_webaction_form," + ctr + ")"));
+        assertTrue(s, s.contains("<form name=\"viewinheritancerulesforctrid_webaction_form\" method=\"post\" action=\"/pages/inheritance_rule_console.jsp\">"));
+        s = WebApplicationTest.post(c, "/pages/inheritance_rule_console.jsp", "doit", "view", "ctr_id", "" + ctr).body();
+        assertTrue(s, s.contains("CpTreeRule") && s.indexOf("CpCtgRule") < 0);
     }
 
     @Test

@@ -4,13 +4,19 @@ import austin.austinBeans.CatalogBean;
 import austin.austinBeans.CategoryTreeBean;
 import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
+import austin.austinBeans.DistributionGroupBean;
+import austin.austinBeans.EventConditionsBean;
+import austin.austinBeans.EventGroupBean;
+import austin.austinBeans.EventTypeBean;
 import austin.austinBeans.LookupTableBean;
 import austin.austinBeans.MapBean;
 import austin.austinBeans.ScriptBean;
 import austin.austinBeans.SpecBean;
 import austin.austinBeans.SpecTypeBean;
 import austin.austinBeans.StringBean;
+import austin.austinBeans.UserIdsBean;
 import austin.context.AustinContext;
+import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
@@ -18,6 +24,11 @@ import austin.enum_.gen.ScriptTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
+import austin.event.EventXML;
+import austin.gendb.GenEvtAdsAlertSubscription;
+import austin.gendb.GenEvtAdsAlertSubscriptionTable;
+import austin.gendb.GenEvtAldAlertDescription;
+import austin.gendb.GenEvtAldAlertDescriptionTable;
 import austin.interpreter.engine.Script;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
@@ -371,6 +382,51 @@ public class WizardPage extends HttpServlet
                 }
             };
         }
+        if ("alert".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                EventGroupBean group = new EventGroupBean();
+                EventTypeBean type = new EventTypeBean();
+                EventConditionsBean cond = new EventConditionsBean();
+                StringBean desc = new StringBean("alert description", "");
+                UserIdsBean users = new UserIdsBean();
+                DistributionGroupBean dists = new DistributionGroupBean();
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    SelectLongStringBean selDesc = new SelectLongStringBean(ctx, desc);
+                    selDesc.setInitialValue(desc.getName());
+                    return new ISelectBean[] {new SelectEventGroup(ctx, group), new SelectEventType(ctx, type, group), new SelectEventConditions(ctx, cond, type),
+                                              selDesc, new SelectUserIds(ctx, users), new SelectDistributionGroup(ctx, true, dists)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (group.groupName == null)
+                        return missing(1, "event group");
+                    if (type.eventTypeId == null || !group.groupName.equals(EventXML.eventGroup[Integer.parseInt(type.eventTypeId)]))
+                        return missing(2, "event type");
+                    if (empty(desc.getName()))
+                        return missing(4, "alert description");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    int nCmp = ctx.getSecurityContext().getEffCmpId();
+                    GenEvtAldAlertDescription ald = new GenEvtAldAlertDescription(Checks.checkAlertDescId(null), AlertEnum.ENABLED_ENUM.db,
+                        ctx.getSecurityContext().getUserId(), nCmp, EventXML.eventName[Integer.parseInt(type.eventTypeId)], cond.cond, desc.getName());
+                    ald.setArlDescId(GenEvtAldAlertDescriptionTable.getSequence(ctx));
+                    GenEvtAldAlertDescriptionTable.insertAll(ctx, ald);
+                    // the popup joins the user ids by ","; a subscription lists them as id|id|
+                    String sUsers = empty(users.userIds) ? "" : users.userIds.replace(',', '|') + "|";
+                    GenEvtAdsAlertSubscriptionTable.insert(ctx, new GenEvtAdsAlertSubscription(ald.getArlDescId(), sUsers, nCmp, dists.getDistGrpsString(),
+                                                                                                 dists.getDistsString()));
+                    return "Alert " + desc.getName() + " created.";
+                }
+            };
+        }
         throw new AustinException("No wizard " + a_sName);
     }
 
@@ -460,7 +516,8 @@ public class WizardPage extends HttpServlet
         {
             int nPage = ResourceList.class.getField(getInitParameter("page")).getInt(null);
             out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title>");
-            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\">" + PageWriter.PAGE_SCRIPT + "</head><body>");
+            out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\">" + PageWriter.PAGE_SCRIPT
+                        + "<script src=\"" + a_req.getContextPath() + "/quaneza/quaneza.js\"></script>" + "</head><body>");
             out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p><h2>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage))
                         + "</h2>");
             out.println(render(ctx, a_req, getInitParameter("wizard"), nPage));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.austinBeans.DataSourceBean;
+import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DataSourceTypeEnum;
@@ -20,7 +21,12 @@ import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
+import austin.event.EventXML;
+import austin.event.common.Oper;
 import austin.gendb.GenCtgFeeFeedTable;
+import austin.gendb.GenEvtAdsAlertSubscriptionTable;
+import austin.gendb.GenEvtAldAlertDescription;
+import austin.gendb.GenEvtAldAlertDescriptionTable;
 import austin.locale.ResourceList;
 import austin.util.common.Attributes;
 
@@ -267,5 +273,27 @@ public class WizardPageTest
         assertTrue(html, html.contains("Import LwizImport created."));
         assertEquals(ctg.getId(), GenCtgFeeFeedTable.getByName(ctx, ctx.getCompanyId(), "LwizImport").getCtgId());
         assertEquals(map.getId(), GenCtgFeeFeedTable.getByName(ctx, ctx.getCompanyId(), "LwizImport").getSpecMapId());
+    }
+
+    @Test
+    public void createsAnAlert() throws Exception
+    {
+        int page = ResourceList.PAGE_OBJ_SUBSCRIBE_ALERTS;
+        post("alert", page);
+        String html = post("alert", page, "doit", "sel_event_group", "sel_group_id", "0", "sequence", "2");
+        assertTrue(html, html.contains("User disabled") && !html.contains("Catalog deleted"));
+        html = post("alert", page, "doit", "sel_event_type", "sel_event_type_id", "" + EventXML.getEventId("USER_DISABLED"), "sequence", "3");
+        assertTrue(html, html.contains("name=sel_oper_value0"));
+        post("alert", page, "doit", "sel_", "condition_given", "username|" + Oper.STR_EQUALS + "|bob", "sequence", "4");
+        int admin = ctx.getSecurityContext().getUserId();
+        html = post("alert", page, "doit", "sel_select_user_id", "user_ids", "" + admin, "usernames", "Admin", "sequence", "6");
+        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", "", "dist_names", "", "sequence", "7");
+        assertTrue(html, html.contains("Please enter the alert description.") && html.contains("name=ta_stringalertdescription"));
+        post("alert", page, "doit", "sel_stringalertdescription", "ta_stringalertdescription", "Bob is off", "sequence", "5");
+        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", "", "dist_names", "", "sequence", "7");
+        assertTrue(html, html.contains("Alert Bob is off created."));
+        GenEvtAldAlertDescription[] alerts = GenEvtAldAlertDescriptionTable.getByEventType(ctx, ctx.getCompanyId(), AlertEnum.ENABLED_ENUM.db, "USER_DISABLED");
+        assertEquals("username|" + Oper.STR_EQUALS + "|bob", alerts[0].getCondition());
+        assertEquals(admin + "|", GenEvtAdsAlertSubscriptionTable.getById(ctx, alerts[0].getArlDescId(), ctx.getCompanyId()).getUserIdList());
     }
 }

@@ -44,7 +44,8 @@ public class HomeServlet extends HttpServlet
         {"Consoles", "/pages/consoles.jsp"}, {"Alerts, approvals and company activity", "/pages/default_layout_home_tab.jsp"},
         {"New data source", "/pages/data_source_create.jsp"}, {"New import", "/pages/add_new_feed.jsp"},
         {"New distribution", "/pages/distribution.jsp"}, {"New lookup table", "/pages/lkp_add.jsp"},
-        {"New spec", "/pages/cat_spec.jsp"}, {"New script", "/pages/edit_script.jsp"}};
+        {"New spec", "/pages/cat_spec.jsp"}, {"New script", "/pages/edit_script.jsp"},
+        {"New alert", "/pages/subscribe_alerts.jsp"}};
 
     protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
     {

@@ -45,8 +45,11 @@ public class ChoicePopup extends HttpServlet
         }
         if ("distributions".equals(a_sList))
         {
+            // both give null when the company has none
             Distribution[] dists = Distribution.getByCompany(a_ctx, a_ctx.getSecurityContext().getEffCmpId());
             DistributionGroup[] groups = DistributionGroup.getByCompany(a_ctx);
+            dists = (dists == null) ? new Distribution[0] : dists;
+            groups = (groups == null) ? new DistributionGroup[0] : groups;
             String[][] a = new String[2][dists.length + groups.length];
             for (int i = 0; i < dists.length; i++)
             {

@@ -4,20 +4,24 @@ import austin.austinBeans.CatalogBean;
 import austin.austinBeans.CategoryTreeBean;
 import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
+import austin.austinBeans.DiffTypeBean;
 import austin.austinBeans.DistributionGroupBean;
 import austin.austinBeans.EventConditionsBean;
 import austin.austinBeans.EventGroupBean;
 import austin.austinBeans.EventTypeBean;
 import austin.austinBeans.LookupTableBean;
 import austin.austinBeans.MapBean;
+import austin.austinBeans.NameValuePairBean;
 import austin.austinBeans.ScriptBean;
 import austin.austinBeans.SpecBean;
 import austin.austinBeans.SpecTypeBean;
 import austin.austinBeans.StringBean;
+import austin.austinBeans.SyndicationTypeBean;
 import austin.austinBeans.UserIdsBean;
 import austin.context.AustinContext;
 import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.DataSourceEnum;
+import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
 import austin.enum_.gen.ScriptTypeEnum;
@@ -29,6 +33,7 @@ import austin.gendb.GenEvtAdsAlertSubscription;
 import austin.gendb.GenEvtAdsAlertSubscriptionTable;
 import austin.gendb.GenEvtAldAlertDescription;
 import austin.gendb.GenEvtAldAlertDescriptionTable;
+import austin.gendb.GenSecScuUserTable;
 import austin.interpreter.engine.Script;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
@@ -36,7 +41,9 @@ import austin.locale.ResourceList;
 import austin.logger.Logger;
 import austin.security.ObjectActionInfo;
 import austin.setup.FeedCreator;
+import austin.setup.SyndicationCreator;
 import austin.util.Checks;
+import austin.util.Const;
 import austin.util.StringUtils;
 
 import java.io.IOException;
@@ -424,6 +431,85 @@ public class WizardPage extends HttpServlet
                     GenEvtAdsAlertSubscriptionTable.insert(ctx, new GenEvtAdsAlertSubscription(ald.getArlDescId(), sUsers, nCmp, dists.getDistGrpsString(),
                                                                                                  dists.getDistsString()));
                     return "Alert " + desc.getName() + " created.";
+                }
+            };
+        }
+        if ("export".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                StringBean name = new StringBean("export name", "");
+                SyndicationTypeBean type = new SyndicationTypeBean();
+                DiffTypeBean diff = new DiffTypeBean();
+                CatalogBean ctg = new CatalogBean(null);
+                SpecBean spec = new SpecBean(specOfType(a_ctx, SpecTypeEnum.MKT_SPEC_ENUM));
+                MapBean map = new MapBean(null, ctg, spec);
+                // the export script of a full export, of a difference export
+                ScriptBean all = new ScriptBean(a_ctx, ScriptTypeEnum.CTG_EXPORT_ENUM.num);
+                ScriptBean changes = new ScriptBean(a_ctx, ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num);
+                NameValuePairBean charset = new NameValuePairBean("charset", "", Const.FILE_DOWNLOAD_DEFAULT_CHARSET_VALUE);
+                StringBean approver = new StringBean("approving authority", "");
+                Distribution dist = new Distribution();
+
+                boolean isDiff()
+                {
+                    return type.getSyndicationType().db.indexOf("DIFF") >= 0;
+                }
+
+                ScriptBean script()
+                {
+                    return isDiff() ? changes : all;
+                }
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    SelectScript selScript = new SelectScript(ctx, script(), SelectScript.B_NO_BUTTONS);
+                    // the scripts written for the destination spec
+                    selScript.filterByAttributes(new String[] {DocAttrsEnum.ATTR_SPEC_ID_ENUM.db}, new String[] {"" + spec.getBean().getId()});
+                    return new ISelectBean[] {new SelectName(ctx, name), new SelectSyndicationType(ctx, type), new SelectDiffType(ctx, diff, true),
+                                              new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)),
+                                              new SelectSpec(ctx, spec, "", SpecTypeEnum.MKT_SPEC_ENUM, "Destination"), new SelectSpecMap(ctx, map, ctg, spec),
+                                              selScript, new SelectCharset(ctx, charset), new SelectUserID(ctx, approver), new SelectDistribution(ctx, dist)};
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    if (!isDiff())
+                        mgr.hideBean(2);
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(name.getName()))
+                        return missing(1, "export name");
+                    if (ctg.getBean() == null)
+                        return missing(isDiff() ? 4 : 3, "catalog");
+                    if (spec.getBean().getId() < 0)
+                        return missing(isDiff() ? 5 : 4, "destination spec");
+                    if (map.getBean() == null)
+                        return missing(isDiff() ? 6 : 5, "spec map");
+                    if (empty(script().getName()))
+                        return missing(isDiff() ? 7 : 6, "export script");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    // the approver's user id (the select bean keeps it as the type), -1 for none
+                    int nApprover = StringUtils.checkInt(approver.getType(), -1);
+                    String sApprover = (nApprover < 0) ? null : GenSecScuUserTable.getById(ctx, nApprover).getUsername();
+                    try
+                    {
+                        new SyndicationCreator(ctx, spec.getName(), ctg.getBean().getName(), map.getName(), script().getName(), sApprover, charset.getValue(), "",
+                                               name.getName(), dist.getName(), null, type.getSyndicationType(),
+                                               isDiff() ? diff.diff_type_ids.replace(",", "") : null);
+                    }
+                    catch (RuntimeException e)
+                    {
+                        // the creator makes full and difference content exports only
+                        throw new AustinException(e.getMessage());
+                    }
+                    return "Export " + name.getName() + " created.";
                 }
             };
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.austinBeans.DataSourceBean;
+import austin.austinBeans.ScriptBean;
 import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.DataSourceEnum;
@@ -21,9 +22,13 @@ import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
+import austin.enum_.gen.ScriptTypeEnum;
+import austin.enum_.gen.SyndicationTypeEnum;
 import austin.event.EventXML;
 import austin.event.common.Oper;
 import austin.gendb.GenCtgFeeFeedTable;
+import austin.gendb.GenCtgSynSyndication;
+import austin.gendb.GenCtgSynSyndicationTable;
 import austin.gendb.GenEvtAdsAlertSubscriptionTable;
 import austin.gendb.GenEvtAldAlertDescription;
 import austin.gendb.GenEvtAldAlertDescriptionTable;
@@ -295,5 +300,59 @@ public class WizardPageTest
         GenEvtAldAlertDescription[] alerts = GenEvtAldAlertDescriptionTable.getByEventType(ctx, ctx.getCompanyId(), AlertEnum.ENABLED_ENUM.db, "USER_DISABLED");
         assertEquals("username|" + Oper.STR_EQUALS + "|bob", alerts[0].getCondition());
         assertEquals(admin + "|", GenEvtAdsAlertSubscriptionTable.getById(ctx, alerts[0].getArlDescId(), ctx.getCompanyId()).getUserIdList());
+    }
+
+    @Test
+    public void createsADifferenceExport() throws Exception
+    {
+        IMutableSpec main = TestDB.primarySpec(ctx, "LexpMain", new String[] {"id"});
+        IMutableSpec mkt = ctx.getCatalogMgr().newSpec();
+        mkt.setName("LexpMkt");
+        mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);
+        mkt.newNode("LexpMkt/sku");
+        mkt.setPrimaryKeyAttributePath("LexpMkt/sku");
+        mkt.toDB(0);
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("LexpCatalog");
+        ctg.setSpec(main);
+        ctg.toDB(0);
+        ctx.getCatalogMgr().insertNewVersion(ctg, "exported", "");
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.CATALOG_MARKET_SPEC_MAP_ENUM.db, ctg, mkt);
+        map.setName("LexpMap");
+        map.addMapping("", "LexpMain/id", "", "LexpMkt/sku");
+        map.toDB(0);
+        ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num);
+        script.setName("Lexp.script");
+        script.setSpecId(ctx, mkt.getId());
+        script.toDB(ctx);
+        Distribution dist = new Distribution();
+        dist.setName("LexpMail");
+        dist.setEmail("buyer@example.org");
+        dist.setCompanyId(ctx.getCompanyId());
+        dist.commitToDb(ctx);
+
+        int page = ResourceList.PAGE_OBJ_CAT_CTG_TO_MKT_UPLOAD;
+        post("export", page);
+        post("export", page, "doit", "sel_exportname", "tf_exportname", "Lexport", "sequence", "2");
+        String html = post("export", page, "doit", "sel_syndication_type", "sel_syndication_type", SyndicationTypeEnum.CONTENT_DIFF_SYND_ENUM.db,
+                           "sequence", "3");
+        assertTrue(html, html.contains("name=diff_type_names") && html.contains("/pages/select_diff_type.jsp"));
+        post("export", page, "doit", "sel_diff_type", "diff_type_ids", "A,D", "diff_type_names", "Added, Deleted", "sequence", "4");
+        html = post("export", page, "doit", "sel_dist", "sel_dist_id", "" + dist.getDistributionId(), "sequence", "11");
+        assertTrue(html, html.contains("Please enter the catalog.") && html.contains("name=sel_ctg_id"));
+        post("export", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "5");
+        html = post("export", page, "doit", "sel_spec", "sel_spec_id", "" + mkt.getId(), "sequence", "6");
+        assertTrue(html, html.contains("LexpMap"));
+        html = post("export", page, "doit", "sel_src_dst_map", "spec_map_id", "" + map.getId(), "sequence", "7");
+        assertTrue(html, html.contains(">Lexp.script<"));
+        post("export", page, "doit", "sel_CTG_DIFF_EXPORT", "sel_script_name", "Lexp.script", "sequence", "8");
+        post("export", page, "doit", "sel_sel_charset", "sel_charset", "Unicode (UTF-16)", "dd_sel", "UTF-16", "sequence", "9");
+        post("export", page, "doit", "sel_sel_user_id", "sel_name", " None Required", "sel_uid", "-1", "sequence", "10");
+        html = post("export", page, "doit", "sel_dist", "sel_dist_id", "" + dist.getDistributionId(), "sequence", "11");
+        assertTrue(html, html.contains("Export Lexport created."));
+        GenCtgSynSyndication syn = GenCtgSynSyndicationTable.getByName(ctx, ctx.getCompanyId(), "Lexport");
+        assertEquals("AD", syn.getDiffTypes());
+        assertEquals("UTF-16", syn.getCharsetName());
+        assertEquals(dist.getDistributionId() + "|", syn.getDistributions());
     }
 }

@@ -2,6 +2,7 @@ package austin.selectBeans;
 
 import austin.austinBeans.CatalogBean;
 import austin.austinBeans.CategoryTreeBean;
+import austin.austinBeans.ContainerTypeBean;
 import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
 import austin.austinBeans.DiffTypeBean;
@@ -20,7 +21,9 @@ import austin.austinBeans.SyndicationTypeBean;
 import austin.austinBeans.UserIdsBean;
 import austin.context.AustinContext;
 import austin.enum_.gen.AlertEnum;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
@@ -62,6 +65,7 @@ import welvelix.common.Distribution;
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
+import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IMutableSpec;
 
 /**
@@ -513,6 +517,81 @@ public class WizardPage extends HttpServlet
                 }
             };
         }
+        if ("inheritance_rule".equals(a_sName))
+        {
+            // the console's edit link opens the wizard on a rule
+            final InheritanceRule edited = "edit".equals(a_req.getParameter("doit"))
+                ? InheritanceRule.getByIdVersion(a_ctx, StringUtils.checkInt(a_req.getParameter("rule_id"), -1), 999999999) : null;
+            return new Wizard()
+            {
+                StringBean name = new StringBean("rule name", "");
+                ContainerTypeBean type = new ContainerTypeBean();
+                CatalogBean ctg = new CatalogBean(null);
+                CategoryTreeBean ctr = new CategoryTreeBean(null, "");
+                CatalogBean target = new CatalogBean(null, "target");
+
+                {
+                    if (edited != null)
+                    {
+                        name.setName(edited.getName());
+                        type.setBean(edited.getSourceType());
+                        if (isCatalogRule())
+                            ctg.setBean(a_ctx.getCatalogMgr().getCatalogById(edited.getSourceId()));
+                        else
+                            ctr.setBean(a_ctx.getCatalogMgr().getCategoryTreeById(edited.getSourceId()));
+                        if (edited.getTargetSize() > 0 && isCatalogRule())
+                            target.setBean(a_ctx.getCatalogMgr().getCatalogById(((InheritanceRule.InheritanceTarget) edited.getTargets().get(0)).getContainerId()));
+                    }
+                }
+
+                boolean isCatalogRule()
+                {
+                    return ContainerTypeEnum.CATALOG_ENUM == type.getBean();
+                }
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectName(ctx, name), new SelectContainerType(ctx, type), new SelectInheritanceCtg(ctx, ctg),
+                                              new SelectInheritanceCtr(ctx, ctr), new SelectCtg(ctx, target, Integer.valueOf(ObjectActionInfo.Catalog__list))};
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    mgr.hideBean(isCatalogRule() ? 3 : 2);
+                    if (!isCatalogRule())
+                        mgr.hideBean(4);
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(name.getName()))
+                        return missing(1, "rule name");
+                    if (isCatalogRule() ? ctg.getBean() == null : ctr.getBean() == null)
+                        return missing(3, isCatalogRule() ? "catalog" : "hierarchy");
+                    if (isCatalogRule() && target.getBean() == null)
+                        return missing(4, "target catalog");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    int nSource = isCatalogRule() ? ctg.getBean().getId() : ctr.getBean().getId();
+                    InheritanceRule rule = edited;
+                    // another name or source makes a new rule (with the groups of the rule opened)
+                    if (rule == null || !rule.getName().equals(name.getName()) || rule.getSourceType() != type.getBean() || rule.getSourceId() != nSource)
+                    {
+                        rule = new InheritanceRule(ctx, name.getName(), nSource, type.getBean());
+                        for (int i = 0; edited != null && i < edited.getAttrGroups().size(); i++)
+                            rule.addGroup(Integer.parseInt((String) edited.getAttrGroups().get(i)));
+                    }
+                    rule.resetTarget();
+                    if (isCatalogRule())
+                        rule.addTarget(target.getBean().getId(), ContainerTypeEnum.CATALOG_ENUM);
+                    rule.toDB(rule == edited ? DatabaseActionEnum.UPDATE_ENUM : DatabaseActionEnum.INSERT_ENUM);
+                    return "Inheritance rule " + name.getName() + " saved.";
+                }
+            };
+        }
         throw new AustinException("No wizard " + a_sName);
     }
 
@@ -539,7 +618,7 @@ public class WizardPage extends HttpServlet
         String sKey = "wizard_" + a_sWizard;
         Wizard w = (Wizard) session.getAttribute(sKey);
         String doit = StringUtils.checkString(a_req.getParameter("doit"), "");
-        if (w == null || doit.startsWith("new") || (doit.length() == 0 && a_req.getParameter(SelectBeanManager.SEQUENCE) == null))
+        if (w == null || doit.startsWith("new") || doit.equals("edit") || (doit.length() == 0 && a_req.getParameter(SelectBeanManager.SEQUENCE) == null))
         {
             w = newWizard(a_sWizard, a_ctx, a_req);
             session.setAttribute(sKey, w);

@@ -49,8 +49,9 @@ public class ConsolePage extends HttpServlet
          "EditObjectGroupWA"},
         {"InheritanceRulesConsole", "",
          "function delete_rules() { var f = table_form(); if (!confirm('Delete the checked rules?')) return false; f.doit.value = 'del';"
-         + " f.submit(); return false; }\n",
-         "", "", "Delete the checked rules|delete_rules()"},
+         + " f.submit(); return false; }\n"
+         + "function new_rule() { location.href = @CREATE_INHERITANCE_RULE@; return false; }\n",
+         "EditInheritanceRuleWA", "", "Delete the checked rules|delete_rules();New inheritance rule|new_rule()"},
         {"JobConsole", "job_id",
          "function submit_job_detail_form(id) { return post_to(@JOB_DETAILS@, {job_id: id}); }\n",
          "SchRunProgressForJobWA"},

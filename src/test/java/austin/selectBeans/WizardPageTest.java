@@ -11,6 +11,7 @@ import austin.austinBeans.DataSourceBean;
 import austin.austinBeans.ScriptBean;
 import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DataSourceTypeEnum;
 import austin.enum_.gen.ExecutableEnum;
@@ -58,6 +59,7 @@ import ralsanix.common.Schedule;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ISpecMap;
 
+import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
 
@@ -354,5 +356,42 @@ public class WizardPageTest
         assertEquals("AD", syn.getDiffTypes());
         assertEquals("UTF-16", syn.getCharsetName());
         assertEquals(dist.getDistributionId() + "|", syn.getDistributions());
+    }
+
+    @Test
+    public void createsAndEditsAnInheritanceRule() throws Exception
+    {
+        IMutableSpec spec = TestDB.primarySpec(ctx, "LinhSpec", new String[] {"id"});
+        ICatalog[] ctgs = new ICatalog[3];
+        for (int i = 0; i < ctgs.length; i++)
+        {
+            ctgs[i] = ctx.getCatalogMgr().newCatalog();
+            ctgs[i].setName("LinhCtg" + i);
+            ctgs[i].setSpec(spec);
+            if (i == 0)
+                ctgs[i].setAttributeValue(CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db, "" + spec.getINode("LinhSpec/id").getId());
+            ctgs[i].toDB(0);
+        }
+        int page = ResourceList.PAGE_OBJ_CREATE_INHERITANCE_RULE;
+        post("inheritance_rule", page);
+        post("inheritance_rule", page, "doit", "sel_rulename", "tf_rulename", "LinhRule", "sequence", "2");
+        String html = post("inheritance_rule", page, "doit", "sel_containerType", "SELECT_CONTAINER_TYPE_ID", "" + ContainerTypeEnum.CATALOG_ENUM.num,
+                           "sequence", "3");
+        assertTrue(html, html.contains(">LinhCtg0<") && !html.contains(">LinhCtg1<"));
+        html = post("inheritance_rule", page, "doit", "sel_ctg_target", "sel_ctg_id", "" + ctgs[1].getId(), "sequence", "5");
+        assertTrue(html, html.contains("Please enter the catalog."));
+        post("inheritance_rule", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctgs[0].getId(), "sequence", "4");
+        html = post("inheritance_rule", page, "doit", "sel_ctg_target", "sel_ctg_id", "" + ctgs[1].getId(), "sequence", "5");
+        assertTrue(html, html.contains("Inheritance rule LinhRule saved."));
+        InheritanceRule rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", 999999999);
+        assertEquals(ctgs[0].getId(), rule.getSourceId());
+
+        // the console's edit link: another target for the same rule
+        html = post("inheritance_rule", page, "doit", "edit", "rule_id", "" + rule.getId());
+        assertTrue(html, html.contains("value=\"LinhRule\""));
+        html = post("inheritance_rule", page, "doit", "sel_ctg_target", "sel_ctg_id", "" + ctgs[2].getId(), "sequence", "5");
+        assertTrue(html, html.contains("Inheritance rule LinhRule saved."));
+        rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", 999999999);
+        assertEquals(ctgs[2].getId(), ((InheritanceRule.InheritanceTarget) rule.getTargets().get(0)).getContainerId());
     }
 }

@@ -360,7 +360,10 @@ public class WizardPage extends HttpServlet
                 ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
                     // the editor's form has no button of its own
-                    return new ISelectBean[] {new SelectScriptName(ctx, script), new SelectScriptContent(ctx, script, req)
+                    return new ISelectBean[] {new SelectScriptName(ctx, script), new SelectScriptSpecName(ctx, script),
+                                              new SelectScriptInputSpecName(ctx, script), new SelectScriptMarketplace(ctx, script),
+                                              new SelectScriptJspLike(ctx, script), new SelectScriptEditingMode(ctx, script),
+                                              new SelectScriptContent(ctx, script, req)
                     {
                         public StringBuffer getCurrent(HttpServletRequest r) throws AustinException
                         {
@@ -369,20 +372,45 @@ public class WizardPage extends HttpServlet
                     }};
                 }
 
+                /** the scripts written for a spec: imports for a file spec, exports for a destination spec */
+                boolean hasSpec()
+                {
+                    return hasDestination() || script.getScriptType() == ScriptTypeEnum.CTG_IMPORT_ENUM.num;
+                }
+
+                /** exports: their spec and marketplace are the destination's */
+                boolean hasDestination()
+                {
+                    int n = script.getScriptType();
+                    return n == ScriptTypeEnum.CTG_EXPORT_ENUM.num || n == ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num || n == ScriptTypeEnum.IMG_EXPORT_ENUM.num
+                        || n == ScriptTypeEnum.IMG_DIFF_EXPORT_ENUM.num;
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    if (!hasSpec())
+                        mgr.hideBean(1);
+                    if (!hasDestination())
+                        mgr.hideBean(3);
+                }
+
                 String check(AustinContext ctx)
                 {
                     if (empty(script.getName()))
                         return missing(1, "script name");
+                    if (script.scriptTypeRequiresParams() && StringUtils.checkInt(script.getInputSpecId(), -1) < 0)
+                        return missing(hasSpec() ? 3 : 2, "input parameters spec");
                     ArrayList errors = new ArrayList();
                     try
                     {
-                        Script.getScript(ctx, new StringReader(StringUtils.checkString(script.getContent(), "")), false, errors);
+                        Script.getScript(ctx, new StringReader(StringUtils.checkString(script.getContent(), "")), "true".equals(script.getJspLike()), errors);
                     }
                     catch (AustinException e)
                     {
                         errors.add(e.getMessage());
                     }
-                    step = 2;
+                    // the content is the last step
+                    step = 5 + (hasSpec() ? 1 : 0) + (hasDestination() ? 1 : 0);
                     return errors.isEmpty() ? null : "Syntax error found in script: " + errors;
                 }
 

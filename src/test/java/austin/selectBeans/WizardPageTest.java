@@ -14,6 +14,7 @@ import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DataSourceTypeEnum;
+import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.ExecutableEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ItmFeedSemanticsEnum;
@@ -196,13 +197,18 @@ public class WizardPageTest
     {
         int page = ResourceList.PAGE_OBJ_EDIT_SCRIPT;
         post("script", page, "script_type", "TRIGGER");
-        post("script", page, "doit", "sel_script_name", "tf_script_name", "Lwiz.trg", "sequence", "2");
-        String html = post("script", page, "doit", "sel_script_content", "textAreaName", "out.writeln(1;", "sequence", "3");
+        String html = post("script", page, "doit", "sel_script_name", "tf_script_name", "Lwiz.trg", "sequence", "2");
+        assertTrue(html, html.contains("sel_script_input_spec_id") && !html.contains("sel_script_spec_id"));
+        post("script", page, "doit", "sel_script_params_specname", "sel_script_input_spec_id", "-1", "sequence", "3");
+        post("script", page, "doit", "sel_script_jsp_like", "sel_script_jsp_like", "true", "sequence", "4");
+        post("script", page, "doit", "sel_script_editing_mode", "sel_script_editing_mode", "false", "sequence", "5");
+        html = post("script", page, "doit", "sel_script_content", "textAreaName", "<%= 1 ", "sequence", "8");
         assertTrue(html, html.contains("Syntax error found in script") && html.contains("textAreaName"));
-        html = post("script", page, "doit", "sel_script_content", "textAreaName", "out.writeln(1);", "sequence", "3");
+        html = post("script", page, "doit", "sel_script_content", "textAreaName", "one <%= 1 %>", "sequence", "8");
         assertTrue(html, html.contains("Lwiz.trg saved."));
         String path = html.substring(html.indexOf("Script ") + 7, html.indexOf(" saved."));
-        assertEquals("out.writeln(1);", ctx.getDocStoreMgr().get(path).getContent());
+        assertEquals("one <%= 1 %>", ctx.getDocStoreMgr().get(path).getContent());
+        assertEquals("true", ctx.getDocStoreMgr().get(path).getAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.db));
     }
 
     @Test

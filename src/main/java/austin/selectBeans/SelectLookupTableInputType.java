@@ -68,8 +68,8 @@ public class SelectLookupTableInputType  extends DropDownSelectBean {
 
 		setRequest(request);
 
-		// The selected input type is posted as "sel_lookup_table_input_type".
-		String idString = StringUtils.checkString(request.getParameter("sel_lookup_table_input_type"),"");
+		// The selected input type (0 or 1) is posted as "sel_lookup_table_input_type_value", its text as "sel_lookup_table_input_type".
+		String idString = StringUtils.checkString(request.getParameter("sel_lookup_table_input_type_value"),"");
 		
 		getLookupTableBean().setLkpInputType(idString);
 	}

@@ -7,6 +7,7 @@ import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
 import austin.austinBeans.DiffTypeBean;
 import austin.austinBeans.DistributionGroupBean;
+import austin.austinBeans.DocBean;
 import austin.austinBeans.EventConditionsBean;
 import austin.austinBeans.EventGroupBean;
 import austin.austinBeans.EventTypeBean;
@@ -24,6 +25,7 @@ import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DatabaseActionEnum;
+import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
@@ -38,6 +40,7 @@ import austin.gendb.GenEvtAldAlertDescription;
 import austin.gendb.GenEvtAldAlertDescriptionTable;
 import austin.gendb.GenSecScuUserTable;
 import austin.interpreter.engine.Script;
+import austin.interpreter.util.ScriptStats;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
@@ -47,8 +50,11 @@ import austin.setup.FeedCreator;
 import austin.setup.SyndicationCreator;
 import austin.util.Checks;
 import austin.util.Const;
+import austin.util.FileUtils;
+import austin.util.MultipartRequest;
 import austin.util.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
@@ -65,8 +71,13 @@ import welvelix.common.Distribution;
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
+import alsanor.common.MutableLookupTable;
+import alsanor.interfaces.IMutableLookupTable;
+
 import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IMutableSpec;
+
+import selnovel.interfaces.IDoc;
 
 /**
  * The page of a wizard that creates an object step by step: the wizard named by the init
@@ -119,6 +130,12 @@ public class WizardPage extends HttpServlet
 
         /** Saves the object. @return what the page tells the user */
         abstract String save(AustinContext a_ctx) throws AustinException;
+
+        /** takes the file a step's form uploads (doit doc_upload). @return the step to show next */
+        int upload(AustinContext a_ctx, HttpServletRequest a_req) throws AustinException
+        {
+            return 1;
+        }
 
         /** hides the steps that do not apply */
         void hide(SelectBeanManager a_mgr)
@@ -286,10 +303,52 @@ public class WizardPage extends HttpServlet
             return new Wizard()
             {
                 LookupTableBean lkp = new LookupTableBean(a_ctx);
+                // the input type "Import Data From File": the file's charset, the file, the import script
+                NameValuePairBean charset = new NameValuePairBean("charset", "", Const.FILE_UPLOAD_DEFAULT_CHARSET_VALUE);
+                DocBean file = new DocBean();
+                ScriptBean script = new ScriptBean(a_ctx, ScriptTypeEnum.LKP_IMPORT_ENUM.num);
+
+                boolean isImport()
+                {
+                    return "1".equals(lkp.getLkpInputType());
+                }
 
                 ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
-                    return new ISelectBean[] {new SelectLookupTableName(ctx, lkp), new SelectLookupTableType(ctx, lkp), new SelectLookupTableSpec(ctx, lkp)};
+                    SelectDocUpload upload = new SelectDocUpload(ctx, file, austin.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_LKP_ADD));
+                    upload.lkp_add = true;
+                    return new ISelectBean[] {new SelectLookupTableName(ctx, lkp), new SelectLookupTableType(ctx, lkp), new SelectLookupTableSpec(ctx, lkp),
+                                              new SelectLookupTableInputType(ctx, lkp), new SelectCharset(ctx, charset), upload,
+                                              new SelectScript(ctx, script, SelectScript.B_NO_BUTTONS)};
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    for (int i = 4; !isImport() && i < 7; i++)
+                        mgr.hideBean(i);
+                }
+
+                /** keeps the uploaded file in the document store, read in the chosen charset */
+                int upload(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    File dir = FileUtils.newTempDirectory(ctx);
+                    File f = new MultipartRequest(req, dir.getPath(), "UTF-8").getFile("file");
+                    if (f != null)
+                    {
+                        try
+                        {
+                            file.setDir(DirectoriesEnum.LKP_UPLOADED_DIR_ENUM.str + lkp.getName() + "/");
+                            file.setName(f.getName());
+                            IDoc doc = ctx.getDocStoreMgr().get(file.getPath());
+                            (doc == null ? ctx.getDocStoreMgr().create(file.getPath()) : doc)
+                                .setContent(new String(java.nio.file.Files.readAllBytes(f.toPath()), charset.getValue()));
+                        }
+                        catch (IOException e)
+                        {
+                            throw new AustinException("Could not read the uploaded file", e);
+                        }
+                    }
+                    return 7;
                 }
 
                 String check(AustinContext ctx)
@@ -298,14 +357,21 @@ public class WizardPage extends HttpServlet
                         return missing(1, "lookup table name");
                     if (StringUtils.checkInt(lkp.getLkpSpec(), -1) < 0)
                         return missing(3, "lookup table specification");
+                    if (isImport() && empty(file.getName()))
+                        return missing(6, "file to upload");
+                    if (isImport() && empty(script.getName()))
+                        return missing(7, "import script");
                     return null;
                 }
 
                 String save(AustinContext ctx) throws AustinException
                 {
-                    ctx.getLkpMgr().newLookupTable(lkp.getName(), ctx.getCatalogMgr().getSpecById(StringUtils.checkInt(lkp.getLkpSpec(), -1)),
-                                                   lkp.getLkpType());
-                    return "Lookup table " + lkp.getName() + " created.";
+                    IMutableLookupTable table = ctx.getLkpMgr().newLookupTable(lkp.getName(),
+                        ctx.getCatalogMgr().getSpecById(StringUtils.checkInt(lkp.getLkpSpec(), -1)), lkp.getLkpType());
+                    if (!isImport())
+                        return "Lookup table " + lkp.getName() + " created.";
+                    ScriptStats stats = ((MutableLookupTable) table).update(script.getDir() + script.getName(), file.getPath(), "");
+                    return "Lookup table " + lkp.getName() + " created, " + file.getName() + " imported (" + stats + ").";
                 }
             };
         }
@@ -656,6 +722,8 @@ public class WizardPage extends HttpServlet
         ISelectBean[] beans = w.beans(a_ctx, a_req);
         SelectBeanManager mgr = new SelectBeanManager(a_ctx, a_req, a_nPage, sTitle, "", false, beans);
         w.hide(mgr);
+        if ("doc_upload".equals(doit))
+            mgr.setSequence(w.upload(a_ctx, a_req));
         int nLast = beans.length - 1;
         while (nLast > 0 && !mgr.isBeanVisible(nLast))
             nLast--;

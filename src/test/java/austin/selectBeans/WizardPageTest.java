@@ -37,6 +37,7 @@ import austin.gendb.GenEvtAldAlertDescriptionTable;
 import austin.locale.ResourceList;
 import austin.util.common.Attributes;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -47,6 +48,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.http.Part;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +71,8 @@ public class WizardPageTest
 {
     static AustinContext ctx;
     HttpSession session;
+    /** the content of the file lkp.csv that the next post uploads, or null */
+    byte[] upload;
 
     @BeforeClass
     public static void context()
@@ -116,6 +120,15 @@ public class WizardPageTest
                         return params.get(a[0]);
                     if (s.equals("getParameter"))
                         return params.containsKey(a[0]) ? ((String[]) params.get(a[0]))[0] : null;
+                    if (s.equals("getParts"))
+                        return Collections.singleton(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Part.class}, new InvocationHandler()
+                        {
+                            public Object invoke(Object p, Method m, Object[] a)
+                            {
+                                return m.getName().equals("getName") ? "file" : m.getName().equals("getSubmittedFileName") ? "lkp.csv"
+                                    : m.getName().equals("getInputStream") ? new ByteArrayInputStream(upload) : null;
+                            }
+                        }));
                     return null;
                 }
             });
@@ -181,15 +194,31 @@ public class WizardPageTest
         spec.setPrimaryKeyAttributePath("LwizLkpSpec/key");
         spec.toDB(0);
 
+        ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.LKP_IMPORT_ENUM.num);
+        script.setName("LwizLkp.script");
+        script.setContent("parser = newCSVParser(in);\nattrs = parser.splitLine();\n"
+                          + "while (null != attrs) { lkpAddRow(lkpTable, attrs[0], attrs[1]); attrs = parser.splitLine(); }\n");
+        script.toDB(ctx);
+
         int page = ResourceList.PAGE_OBJ_LKP_ADD;
         post("lookup_table", page);
         post("lookup_table", page, "doit", "sel_lookup_table_name", "tf_lookup_table_name", "LwizLkp", "sequence", "2");
         String html = post("lookup_table", page, "doit", "sel_lookup_table_type", "sel_lookup_table_type", CatalogAttributeEnum.LOOKUP_SINGLE_STRING_ENUM.db,
                     "sequence", "3");
         assertTrue(html, html.contains("LwizLkpSpec"));
-        html = post("lookup_table", page, "doit", "sel_lookup_table_spec", "sel_lookup_table_spec", "" + spec.getId(), "sequence", "4");
-        assertTrue(html, html.contains("Lookup table LwizLkp created."));
-        assertNotNull(ctx.getLkpMgr().getByName("LwizLkp"));
+        post("lookup_table", page, "doit", "sel_lookup_table_spec", "sel_lookup_table_spec", "" + spec.getId(), "sequence", "4");
+        html = post("lookup_table", page, "doit", "sel_lookup_table_input_type", "sel_lookup_table_input_type", "Import Data From File",
+                    "sel_lookup_table_input_type_value", "1", "sequence", "5");
+        assertTrue(html, html.contains("sel_charset"));
+        html = post("lookup_table", page, "doit", "sel_sel_charset", "sel_charset", "Western European (ISO-8859-1)", "dd_sel", "ISO-8859-1", "sequence", "6");
+        assertTrue(html, html.contains("enctype='multipart/form-data'"));
+        upload = "a,\u00e9t\u00e9\nb,winter\n".getBytes("ISO-8859-1");
+        html = post("lookup_table", page, "doit", "doc_upload", "fromfile", "1");
+        upload = null;
+        assertTrue(html, html.contains("lkp.csv") && html.contains(">LwizLkp.script<"));
+        html = post("lookup_table", page, "doit", "sel_LKP_IMPORT", "sel_script_name", "LwizLkp.script", "sequence", "8");
+        assertTrue(html, html.contains("Lookup table LwizLkp created, lkp.csv imported"));
+        assertEquals("\u00e9t\u00e9", ctx.getLkpMgr().getByName("LwizLkp").getValuesForKey("a").getStringArray()[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package austin.selectBeans;
 
 import austin.austinBeans.CatalogBean;
 import austin.austinBeans.CategoryTreeBean;
+import austin.austinBeans.CollaborationAreaBean;
 import austin.austinBeans.ContainerTypeBean;
 import austin.austinBeans.DataFeedBean;
 import austin.austinBeans.DataSourceBean;
@@ -20,6 +21,7 @@ import austin.austinBeans.SpecTypeBean;
 import austin.austinBeans.StringBean;
 import austin.austinBeans.SyndicationTypeBean;
 import austin.austinBeans.UserIdsBean;
+import austin.austinBeans.WorkflowBean;
 import austin.context.AustinContext;
 import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.ContainerTypeEnum;
@@ -32,6 +34,7 @@ import austin.enum_.gen.ScheduleTypeEnum;
 import austin.enum_.gen.ScriptTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
+import austin.enum_.gen.WorkflowPerformerTypeEnum;
 import austin.error.AustinException;
 import austin.event.EventXML;
 import austin.gendb.GenEvtAdsAlertSubscription;
@@ -72,9 +75,15 @@ import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
 import alsanor.common.MutableLookupTable;
+import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IMutableLookupTable;
 
+import calrenor.common.WorkflowPerformer;
+import calrenor.interfaces.ICollaborationArea;
+
 import cyvalor.common.InheritanceRule;
+import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.IMutableSpec;
 
 import selnovel.interfaces.IDoc;
@@ -683,6 +692,89 @@ public class WizardPage extends HttpServlet
                         rule.addTarget(target.getBean().getId(), ContainerTypeEnum.CATALOG_ENUM);
                     rule.toDB(rule == edited ? DatabaseActionEnum.UPDATE_ENUM : DatabaseActionEnum.INSERT_ENUM);
                     return "Inheritance rule " + name.getName() + " saved.";
+                }
+            };
+        }
+        if ("collaboration_area".equals(a_sName))
+        {
+            // the console's edit link opens the wizard on an area
+            final CollaborationAreaBean edited = "edit".equals(a_req.getParameter("doit"))
+                ? new CollaborationAreaBean(a_ctx.getWorkflowMgr().getCollaborationAreaById(StringUtils.checkInt(a_req.getParameter("ca_id"), -1))) : null;
+            return new Wizard()
+            {
+                StringBean name = new StringBean("collaboration area name", "");
+                StringBean desc = new StringBean("description", "");
+                WorkflowBean wfl = new WorkflowBean(a_ctx);
+                ContainerTypeBean type = new ContainerTypeBean();
+                CatalogBean ctg = new CatalogBean(null);
+                CategoryTreeBean ctr = new CategoryTreeBean(null, "");
+                UserIdsBean admins = new UserIdsBean();
+
+                {
+                    if (edited != null && edited.getBean() != null)
+                    {
+                        ICollaborationArea ca = edited.getBean();
+                        name.setName(ca.getName());
+                        desc.setName(StringUtils.checkString(ca.getDesc(), ""));
+                        wfl.setBean(ca.getWorkflow());
+                        type.setBean(ca.isContainerTypeCatalog() ? ContainerTypeEnum.CATALOG_ENUM : ContainerTypeEnum.CATEGORY_TREE_ENUM);
+                        if (isCatalog())
+                            ctg.setBean((ICatalog) ca.getSrcContainer());
+                        else
+                            ctr.setBean((ICategoryTree) ca.getSrcContainer());
+                    }
+                }
+
+                boolean isCatalog()
+                {
+                    return ContainerTypeEnum.CATALOG_ENUM == type.getBean();
+                }
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    SelectLongStringBean selDesc = new SelectLongStringBean(ctx, desc);
+                    selDesc.setInitialValue(desc.getName());
+                    return new ISelectBean[] {new SelectName(ctx, name), selDesc, new SelectWorkflow(ctx, wfl), new SelectContainerType(ctx, type),
+                                              new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)),
+                                              new SelectCategoryTree(ctx, ctr, Integer.valueOf(ObjectActionInfo.Hierarchy__list)), new SelectUserIds(ctx, admins)};
+                }
+
+                void hide(SelectBeanManager mgr)
+                {
+                    mgr.hideBean(isCatalog() ? 5 : 4);
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(name.getName()))
+                        return missing(1, "collaboration area name");
+                    if (wfl.getBean() == null || wfl.getBean().getId() < 0)
+                        return missing(3, "workflow");
+                    if (isCatalog() ? ctg.getBean() == null : ctr.getBean() == null)
+                        return missing(5, isCatalog() ? "catalog" : "hierarchy");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    IContainer src = isCatalog() ? (IContainer) ctg.getBean() : (IContainer) ctr.getBean();
+                    ICollaborationArea ca = (edited != null) ? edited.getBean()
+                        : ctx.getWorkflowMgr().newCollaborationArea("" + ctx.getSecurityContext().getUserId(), wfl.getBean(), src);
+                    ca.setName(name.getName());
+                    ca.setDesc(desc.getName());
+                    ca.setWorkflow(wfl.getBean());
+                    ca.setSrcContainer(src);
+                    // the popup joins the user ids by ","
+                    if (!empty(admins.userIds))
+                    {
+                        ArrayList users = new ArrayList();
+                        String[] ids = admins.userIds.split(",");
+                        for (int i = 0; i < ids.length; i++)
+                            users.add(new WorkflowPerformer(ctx, Checks.checkUserId(ids[i]), WorkflowPerformerTypeEnum.USER_ENUM));
+                        ca.setAdminPerformers(users, WorkflowPerformerTypeEnum.USER_ENUM);
+                    }
+                    ca.toDB(2);
+                    return "Collaboration area " + name.getName() + " saved.";
                 }
             };
         }

@@ -74,8 +74,10 @@ public class ConsolePage extends HttpServlet
          "BrowseLookupTableWA,EditObjectGroupWA,ViewDocStoreDocWA", "main_feeds_form", ""},
         {"CollaborationAreaConsole", "catalog_id,viewid",
          "function delete_col_area() { var f = table_form(); if (!confirm('Delete the selected collaboration area?')) return false;"
-         + " f.doit.value = 'delete_col_area'; f.submit(); return false; }\n",
-         "EditColAreaWA,EditObjectGroupWA,EditWorkflowWA", "", "Delete the selected collaboration area|delete_col_area()"},
+         + " f.doit.value = 'delete_col_area'; f.submit(); return false; }\n"
+         + "function new_col_area() { location.href = @COLLABORATION_AREA_SETUP@ + '?doit=new_col_area'; return false; }\n",
+         "EditColAreaWA,EditObjectGroupWA,EditWorkflowWA", "",
+         "Delete the selected collaboration area|delete_col_area();New collaboration area|new_col_area()"},
         {"UDLConsole", "log_id,log_entry_id",
          "function submitDeleteLogEntry(id) { var f = table_form(); if (!confirm('Delete this log entry?')) return false;"
          + " f.doit.value = 'delete_log_entry'; f.log_entry_id.value = id; f.submit(); return false; }\n",

@@ -27,6 +27,7 @@ import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.ScriptTypeEnum;
 import austin.enum_.gen.SyndicationTypeEnum;
 import austin.event.EventXML;
+import austin.interpreter.engine.Script;
 import austin.event.common.Oper;
 import austin.gendb.GenCtgFeeFeedTable;
 import austin.gendb.GenCtgSynSyndication;
@@ -42,6 +43,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,6 +63,8 @@ import ralsanix.common.Schedule;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ISpecMap;
+
+import calrenor.interfaces.ICollaborationArea;
 
 import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IMutableSpec;
@@ -428,5 +432,40 @@ public class WizardPageTest
         assertTrue(html, html.contains("Inheritance rule LinhRule saved."));
         rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", 999999999);
         assertEquals(ctgs[2].getId(), ((InheritanceRule.InheritanceTarget) rule.getTargets().get(0)).getContainerId());
+    }
+
+    @Test
+    public void createsAndEditsACollaborationArea() throws Exception
+    {
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("LcoaSource");
+        ctg.setSpec(TestDB.primarySpec(ctx, "LcoaSpec", new String[] {"id"}));
+        ctg.toDB(0);
+        Script.getScript(ctx, new StringReader("wfl = newWorkflow(\"LcoaWfl\", \"catalog\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Success\");\nsaveWfl(wfl);\n")).run(ctx, new HashMap());
+        int page = ResourceList.PAGE_OBJ_COLLABORATION_AREA_SETUP;
+        post("collaboration_area", page, "doit", "new_col_area");
+        post("collaboration_area", page, "doit", "sel_collaborationareaname", "tf_collaborationareaname", "LcoaArea", "sequence", "2");
+        String html = post("collaboration_area", page, "doit", "sel_stringdescription", "ta_stringdescription", "to check", "sequence", "3");
+        assertTrue(html, html.contains(">LcoaWfl<"));
+        html = post("collaboration_area", page, "doit", "sel_select_user_id", "user_ids", "" + ctx.getSecurityContext().getUserId(), "sequence", "7");
+        assertTrue(html, html.contains("Please enter the workflow."));
+        int wfl = ctx.getWorkflowMgr().getWorkflowByName("LcoaWfl").getId();
+        post("collaboration_area", page, "doit", "sel_wfl", "sel_wfl_id", "" + wfl, "sequence", "4");
+        post("collaboration_area", page, "doit", "sel_containerType", "SELECT_CONTAINER_TYPE_ID", "" + ContainerTypeEnum.CATALOG_ENUM.num, "sequence", "5");
+        post("collaboration_area", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "6");
+        html = post("collaboration_area", page, "doit", "sel_select_user_id", "user_ids", "" + ctx.getSecurityContext().getUserId(), "sequence", "7");
+        assertTrue(html, html.contains("Collaboration area LcoaArea saved."));
+        ICollaborationArea ca = ctx.getWorkflowMgr().getCollaborationAreaByName("LcoaArea");
+        assertEquals(ctg.getId(), ca.getSrcContainer().getId());
+        assertTrue(ca.isUserAdmin("Admin"));
+
+        // the console's edit link: another description
+        html = post("collaboration_area", page, "doit", "edit", "ca_id", "" + ca.getId());
+        assertTrue(html, html.contains("value=\"LcoaArea\""));
+        post("collaboration_area", page, "doit", "sel_stringdescription", "ta_stringdescription", "to approve", "sequence", "3");
+        html = post("collaboration_area", page, "doit", "sel_select_user_id", "user_ids", "" + ctx.getSecurityContext().getUserId(), "sequence", "7");
+        assertTrue(html, html.contains("Collaboration area LcoaArea saved."));
+        assertEquals("to approve", ctx.getWorkflowMgr().getCollaborationAreaById(ca.getId()).getDesc());
     }
 }

@@ -16,6 +16,7 @@ import austin.austinBeans.LookupTableBean;
 import austin.austinBeans.MapBean;
 import austin.austinBeans.NameValuePairBean;
 import austin.austinBeans.ScriptBean;
+import austin.austinBeans.SpecAttributeBean;
 import austin.austinBeans.SpecBean;
 import austin.austinBeans.SpecTypeBean;
 import austin.austinBeans.StringBean;
@@ -24,6 +25,7 @@ import austin.austinBeans.UserIdsBean;
 import austin.austinBeans.WorkflowBean;
 import austin.context.AustinContext;
 import austin.enum_.gen.AlertEnum;
+import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DatabaseActionEnum;
@@ -31,6 +33,7 @@ import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
+import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -775,6 +778,51 @@ public class WizardPage extends HttpServlet
                     }
                     ca.toDB(2);
                     return "Collaboration area " + name.getName() + " saved.";
+                }
+            };
+        }
+        if ("hierarchy".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                StringBean name = new StringBean("hierarchy name", "");
+                StringBean type = new StringBean("hierarchy type", CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db);
+                SpecBean spec = new SpecBean(specOfType(a_ctx, SpecTypeEnum.PRIMARY_SPEC_ENUM));
+                SpecAttributeBean display = new SpecAttributeBean(null);
+                SpecAttributeBean path = new SpecAttributeBean(null);
+
+                {
+                    display.setType("display attribute");
+                    path.setType("path attribute");
+                }
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    // the display attribute may be localized, the path attribute may not
+                    return new ISelectBean[] {new SelectName(ctx, name), new SelectTreeType(ctx, type), new SelectSpec(ctx, spec),
+                                              new SelectSingleValueAttribute(ctx, display, spec, true), new SelectSingleValueAttribute(ctx, path, spec, false)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (empty(name.getName()))
+                        return missing(1, "hierarchy name");
+                    if (spec.getBean().getId() < 0)
+                        return missing(3, "spec");
+                    if (path.getAttribute() == null)
+                        return missing(5, "path attribute");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(ctx, name.getName(), type.getName(), spec.getBean(), display.getAttribute(),
+                                                                           path.getAttribute(), false, ctx.getSecurityContext().getDefaultObjectGroup().getId());
+                    ArrayList errors = new ArrayList();
+                    ctr.toDB(0, errors, SaveEventTypeEnum.OTHER_ENUM);
+                    if (!errors.isEmpty())
+                        throw new AustinException(StringUtils.formatErrors(errors));
+                    return "Hierarchy " + name.getName() + " created.";
                 }
             };
         }

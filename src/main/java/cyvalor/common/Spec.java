@@ -476,7 +476,7 @@ public class Spec extends AbstractVersioned implements ISpec {
     }
 
     /**
-     * The paths of the single-valued string attributes (localized ones only when asked).
+     * The single-valued string attributes (INode; localized ones only when asked).
      */
     public ArrayList getOrderedSingleValueStringAttributeList(boolean withHidden) {
         ArrayList al = new ArrayList();
@@ -497,7 +497,7 @@ public class Spec extends AbstractVersioned implements ISpec {
                     if (p.getMaxOccurrence() != 1)
                         multi = true;
                 if (!multi)
-                    al.add(n.getPath());
+                    al.add(n);
             } catch (AustinException e) {
             }
         }

@@ -371,7 +371,7 @@ public interface ISpec extends ISpecDriven, IVersioned, ICacheable
     public boolean isGenerated();
 
     /*
-      return an ordered arraylist of the names (as String) of attribute nodes in the spec
+      return an ordered arraylist of the attribute nodes (as INode) in the spec
       which support non-persisted attributes (those that do not return non compliance
       in the RelativePath - see DataAttr for details)
    */

@@ -11,6 +11,7 @@ import austin.austinBeans.DataSourceBean;
 import austin.austinBeans.ScriptBean;
 import austin.enum_.gen.AlertEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
+import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DataSourceTypeEnum;
@@ -62,6 +63,7 @@ import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
 import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.ISpecMap;
 
 import calrenor.interfaces.ICollaborationArea;
@@ -467,5 +469,27 @@ public class WizardPageTest
         html = post("collaboration_area", page, "doit", "sel_select_user_id", "user_ids", "" + ctx.getSecurityContext().getUserId(), "sequence", "7");
         assertTrue(html, html.contains("Collaboration area LcoaArea saved."));
         assertEquals("to approve", ctx.getWorkflowMgr().getCollaborationAreaById(ca.getId()).getDesc());
+    }
+
+    @Test
+    public void createsAHierarchy() throws Exception
+    {
+        IMutableSpec spec = TestDB.primarySpec(ctx, "LctrSpec", new String[] {"path", "label"});
+        int page = ResourceList.PAGE_OBJ_CTR_CREATE;
+        post("hierarchy", page, "doit", "new");
+        post("hierarchy", page, "doit", "sel_hierarchyname", "tf_hierarchyname", "LwizTree", "sequence", "2");
+        post("hierarchy", page, "doit", "sel_tree_type", "sel_tree_type", CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, "sequence", "3");
+        String html = post("hierarchy", page, "doit", "sel_spec", "sel_spec_id", "" + spec.getId(), "sequence", "4");
+        assertTrue(html, html.contains(">LctrSpec/label<"));
+        post("hierarchy", page, "doit", "sel_sel_single_value_attribute_with_localized", "sel_single_value_attribute_with_localized",
+             "" + spec.getINode("LctrSpec/label").getId(), "sequence", "5");
+        html = post("hierarchy", page, "doit", "sel_sel_single_value_attribute_without_localized", "sequence", "6");
+        assertTrue(html, html.contains("Please enter the path attribute."));
+        html = post("hierarchy", page, "doit", "sel_sel_single_value_attribute_without_localized", "sel_single_value_attribute_without_localized",
+                    "" + spec.getINode("LctrSpec/path").getId(), "sequence", "6");
+        assertTrue(html, html.contains("Hierarchy LwizTree created."));
+        ICategoryTree tree = ctx.getCatalogMgr().getCategoryTreeByName("LwizTree");
+        assertEquals(CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM, tree.getCategoryTreeTypeEnum());
+        assertEquals("LctrSpec/path", tree.getPathAttribute().getPath());
     }
 }

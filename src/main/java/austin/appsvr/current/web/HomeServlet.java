@@ -45,7 +45,8 @@ public class HomeServlet extends HttpServlet
         {"New data source", "/pages/data_source_create.jsp"}, {"New import", "/pages/add_new_feed.jsp"},
         {"New distribution", "/pages/distribution.jsp"}, {"New lookup table", "/pages/lkp_add.jsp"},
         {"New spec", "/pages/cat_spec.jsp"}, {"New script", "/pages/edit_script.jsp"},
-        {"New alert", "/pages/subscribe_alerts.jsp"}, {"New export", "/pages/cat_ctg_to_mkt_upload.jsp"}};
+        {"New alert", "/pages/subscribe_alerts.jsp"}, {"New export", "/pages/cat_ctg_to_mkt_upload.jsp"},
+        {"New hierarchy", "/pages/ctr_create.jsp"}};
 
     protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
     {

@@ -12,6 +12,7 @@ import austin.austinBeans.DocBean;
 import austin.austinBeans.EventConditionsBean;
 import austin.austinBeans.EventGroupBean;
 import austin.austinBeans.EventTypeBean;
+import austin.austinBeans.InputParamsDocBean;
 import austin.austinBeans.LookupTableBean;
 import austin.austinBeans.MapBean;
 import austin.austinBeans.NameValuePairBean;
@@ -557,6 +558,7 @@ public class WizardPage extends HttpServlet
                 // the export script of a full export, of a difference export
                 ScriptBean all = new ScriptBean(a_ctx, ScriptTypeEnum.CTG_EXPORT_ENUM.num);
                 ScriptBean changes = new ScriptBean(a_ctx, ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num);
+                InputParamsDocBean params = new InputParamsDocBean();
                 NameValuePairBean charset = new NameValuePairBean("charset", "", Const.FILE_DOWNLOAD_DEFAULT_CHARSET_VALUE);
                 StringBean approver = new StringBean("approving authority", "");
                 Distribution dist = new Distribution();
@@ -579,13 +581,29 @@ public class WizardPage extends HttpServlet
                     return new ISelectBean[] {new SelectName(ctx, name), new SelectSyndicationType(ctx, type), new SelectDiffType(ctx, diff, true),
                                               new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__list)),
                                               new SelectSpec(ctx, spec, "", SpecTypeEnum.MKT_SPEC_ENUM, "Destination"), new SelectSpecMap(ctx, map, ctg, spec),
-                                              selScript, new SelectCharset(ctx, charset), new SelectUserID(ctx, approver), new SelectDistribution(ctx, dist)};
+                                              selScript, new SelectScriptInputParamsValues(ctx, params)
+                    {
+                        public StringBuffer getCurrent(HttpServletRequest r) throws AustinException
+                        {
+                            // the value sets of the input parameters spec of the script chosen
+                            params.setForScript(ctx, script());
+                            return super.getCurrent(r);
+                        }
+                    }, new SelectCharset(ctx, charset),
+                                              new SelectUserID(ctx, approver), new SelectDistribution(ctx, dist)};
+                }
+
+                boolean hasParams()
+                {
+                    return StringUtils.checkInt(script().getInputSpecId(), -1) >= 0;
                 }
 
                 void hide(SelectBeanManager mgr)
                 {
                     if (!isDiff())
                         mgr.hideBean(2);
+                    if (!hasParams())
+                        mgr.hideBean(7);
                 }
 
                 String check(AustinContext ctx)
@@ -600,6 +618,8 @@ public class WizardPage extends HttpServlet
                         return missing(isDiff() ? 6 : 5, "spec map");
                     if (empty(script().getName()))
                         return missing(isDiff() ? 7 : 6, "export script");
+                    if (hasParams() && empty(params.getName()))
+                        return missing(isDiff() ? 8 : 7, "input parameters");
                     return null;
                 }
 
@@ -610,7 +630,8 @@ public class WizardPage extends HttpServlet
                     String sApprover = (nApprover < 0) ? null : GenSecScuUserTable.getById(ctx, nApprover).getUsername();
                     try
                     {
-                        new SyndicationCreator(ctx, spec.getName(), ctg.getBean().getName(), map.getName(), script().getName(), sApprover, charset.getValue(), "",
+                        new SyndicationCreator(ctx, spec.getName(), ctg.getBean().getName(), map.getName(), script().getName(), sApprover, charset.getValue(),
+                                               hasParams() ? params.getPath() : "",
                                                name.getName(), dist.getName(), null, type.getSyndicationType(),
                                                isDiff() ? diff.diff_type_ids.replace(",", "") : null);
                     }

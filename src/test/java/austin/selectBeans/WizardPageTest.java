@@ -364,9 +364,16 @@ public class WizardPageTest
         map.setName("LexpMap");
         map.addMapping("", "LexpMain/id", "", "LexpMkt/sku");
         map.toDB(0);
+        IMutableSpec input = ctx.getCatalogMgr().newSpec();
+        input.setName("LexpParams");
+        input.setType(SpecTypeEnum.SCRIPT_INPUT_SPEC_ENUM.db);
+        input.newNode("LexpParams/since");
+        input.toDB(0);
+        ctx.getDocStoreMgr().create("params/LexpParams/weekly").setContent("since=7\n");
         ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num);
         script.setName("Lexp.script");
         script.setSpecId(ctx, mkt.getId());
+        script.setInputSpecId(ctx, input.getId());
         script.toDB(ctx);
         Distribution dist = new Distribution();
         dist.setName("LexpMail");
@@ -388,7 +395,9 @@ public class WizardPageTest
         assertTrue(html, html.contains("LexpMap"));
         html = post("export", page, "doit", "sel_src_dst_map", "spec_map_id", "" + map.getId(), "sequence", "7");
         assertTrue(html, html.contains(">Lexp.script<"));
-        post("export", page, "doit", "sel_CTG_DIFF_EXPORT", "sel_script_name", "Lexp.script", "sequence", "8");
+        html = post("export", page, "doit", "sel_CTG_DIFF_EXPORT", "sel_script_name", "Lexp.script", "sequence", "8");
+        assertTrue(html, html.contains(">weekly<"));
+        post("export", page, "doit", "sel_script_input_params", "params_doc_path", "params/LexpParams/weekly", "sequence", "9");
         post("export", page, "doit", "sel_sel_charset", "sel_charset", "Unicode (UTF-16)", "dd_sel", "UTF-16", "sequence", "9");
         post("export", page, "doit", "sel_sel_user_id", "sel_name", " None Required", "sel_uid", "-1", "sequence", "10");
         html = post("export", page, "doit", "sel_dist", "sel_dist_id", "" + dist.getDistributionId(), "sequence", "11");
@@ -396,6 +405,7 @@ public class WizardPageTest
         GenCtgSynSyndication syn = GenCtgSynSyndicationTable.getByName(ctx, ctx.getCompanyId(), "Lexport");
         assertEquals("AD", syn.getDiffTypes());
         assertEquals("UTF-16", syn.getCharsetName());
+        assertEquals("params/LexpParams/weekly", syn.getParamsDocPath());
         assertEquals(dist.getDistributionId() + "|", syn.getDistributions());
     }
 

@@ -341,26 +341,9 @@ public class WizardPage extends HttpServlet
                         mgr.hideBean(i);
                 }
 
-                /** keeps the uploaded file in the document store, read in the chosen charset */
                 int upload(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
-                    File dir = FileUtils.newTempDirectory(ctx);
-                    File f = new MultipartRequest(req, dir.getPath(), "UTF-8").getFile("file");
-                    if (f != null)
-                    {
-                        try
-                        {
-                            file.setDir(DirectoriesEnum.LKP_UPLOADED_DIR_ENUM.str + lkp.getName() + "/");
-                            file.setName(f.getName());
-                            IDoc doc = ctx.getDocStoreMgr().get(file.getPath());
-                            (doc == null ? ctx.getDocStoreMgr().create(file.getPath()) : doc)
-                                .setContent(new String(java.nio.file.Files.readAllBytes(f.toPath()), charset.getValue()));
-                        }
-                        catch (IOException e)
-                        {
-                            throw new AustinException("Could not read the uploaded file", e);
-                        }
-                    }
+                    keepUpload(ctx, req, file, DirectoriesEnum.LKP_UPLOADED_DIR_ENUM.str + lkp.getName() + "/", charset.getValue());
                     return 7;
                 }
 
@@ -847,7 +830,69 @@ public class WizardPage extends HttpServlet
                 }
             };
         }
+        if ("lookup_import".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                LookupTableBean lkp = new LookupTableBean(a_ctx);
+                NameValuePairBean charset = new NameValuePairBean("charset", "", Const.FILE_UPLOAD_DEFAULT_CHARSET_VALUE);
+                DocBean file = new DocBean();
+                ScriptBean script = new ScriptBean(a_ctx, ScriptTypeEnum.LKP_IMPORT_ENUM.num);
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    SelectDocUpload upload = new SelectDocUpload(ctx, file, austin.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_LKP_IMPORT));
+                    upload.lkp_import = true;
+                    return new ISelectBean[] {new SelectLookupTable(ctx, lkp), new SelectCharset(ctx, charset), upload,
+                                              new SelectScript(ctx, script, SelectScript.B_NO_BUTTONS)};
+                }
+
+                int upload(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    keepUpload(ctx, req, file, DirectoriesEnum.LKP_UPLOADED_DIR_ENUM.str + ctx.getLkpMgr().getById(StringUtils.checkInt(lkp.getId(), -1)).getName() + "/",
+                               charset.getValue());
+                    return 4;
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (StringUtils.checkInt(lkp.getId(), -1) < 0)
+                        return missing(1, "lookup table");
+                    if (empty(file.getName()))
+                        return missing(3, "file to upload");
+                    if (empty(script.getName()))
+                        return missing(4, "import script");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    String sName = ctx.getLkpMgr().getById(StringUtils.checkInt(lkp.getId(), -1)).getName();
+                    ScriptStats stats = ((MutableLookupTable) ctx.getLkpMgr().getMutableByName(sName)).update(script.getDir() + script.getName(), file.getPath(), "");
+                    return "Lookup table " + sName + ": " + file.getName() + " imported (" + stats + ").";
+                }
+            };
+        }
         throw new AustinException("No wizard " + a_sName);
+    }
+
+    /** keeps the file that the request uploads in the document store folder, read in the charset */
+    static void keepUpload(AustinContext a_ctx, HttpServletRequest a_req, DocBean a_file, String a_sDir, String a_sCharset) throws AustinException
+    {
+        File f = new MultipartRequest(a_req, FileUtils.newTempDirectory(a_ctx).getPath(), "UTF-8").getFile("file");
+        if (f == null)
+            return;
+        try
+        {
+            a_file.setDir(a_sDir);
+            a_file.setName(f.getName());
+            IDoc doc = a_ctx.getDocStoreMgr().get(a_file.getPath());
+            (doc == null ? a_ctx.getDocStoreMgr().create(a_file.getPath()) : doc).setContent(new String(java.nio.file.Files.readAllBytes(f.toPath()), a_sCharset));
+        }
+        catch (IOException e)
+        {
+            throw new AustinException("Could not read the uploaded file", e);
+        }
     }
 
     static boolean empty(String a_s)

@@ -225,6 +225,18 @@ public class WizardPageTest
         html = post("lookup_table", page, "doit", "sel_LKP_IMPORT", "sel_script_name", "LwizLkp.script", "sequence", "8");
         assertTrue(html, html.contains("Lookup table LwizLkp created, lkp.csv imported"));
         assertEquals("\u00e9t\u00e9", ctx.getLkpMgr().getByName("LwizLkp").getValuesForKey("a").getStringArray()[0]);
+
+        // a file imported into the table
+        page = ResourceList.PAGE_OBJ_LKP_IMPORT;
+        post("lookup_import", page);
+        post("lookup_import", page, "doit", "sel_lookup_table", "sel_lookup_table", "" + ctx.getLkpMgr().getByName("LwizLkp").getId(), "sequence", "2");
+        post("lookup_import", page, "doit", "sel_sel_charset", "sel_charset", "Unicode (UTF-8)", "dd_sel", "UTF-8", "sequence", "3");
+        upload = "c,spring\n".getBytes("UTF-8");
+        post("lookup_import", page, "doit", "doc_upload", "fromfile", "1");
+        upload = null;
+        html = post("lookup_import", page, "doit", "sel_LKP_IMPORT", "sel_script_name", "LwizLkp.script", "sequence", "5");
+        assertTrue(html, html.contains("Lookup table LwizLkp: lkp.csv imported"));
+        assertEquals("spring", ctx.getLkpMgr().getByName("LwizLkp").getValuesForKey("c").getStringArray()[0]);
     }
 
     @Test

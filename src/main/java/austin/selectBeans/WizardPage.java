@@ -1,6 +1,7 @@
 package austin.selectBeans;
 
 import austin.austinBeans.CatalogBean;
+import austin.austinBeans.CatalogVersionBean;
 import austin.austinBeans.CategoryTreeBean;
 import austin.austinBeans.CollaborationAreaBean;
 import austin.austinBeans.ContainerTypeBean;
@@ -22,6 +23,8 @@ import austin.austinBeans.SpecBean;
 import austin.austinBeans.SpecTypeBean;
 import austin.austinBeans.StringBean;
 import austin.austinBeans.SyndicationTypeBean;
+import austin.austinBeans.UniqueBean;
+import austin.austinBeans.UniqueObjectVersionBean;
 import austin.austinBeans.UserIdsBean;
 import austin.austinBeans.WorkflowBean;
 import austin.context.AustinContext;
@@ -32,10 +35,12 @@ import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
+import austin.enum_.gen.ExecutableEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptTypeEnum;
+import austin.enum_.gen.SessionBeanEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
@@ -60,6 +65,7 @@ import austin.util.Const;
 import austin.util.FileUtils;
 import austin.util.MultipartRequest;
 import austin.util.StringUtils;
+import austin.util.common.Attributes;
 
 import java.io.File;
 import java.io.IOException;
@@ -873,6 +879,76 @@ public class WizardPage extends HttpServlet
                 }
             };
         }
+        if ("catalog_rollback".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                CatalogBean ctg = new CatalogBean(null);
+                CatalogVersionBean ver = new CatalogVersionBean();
+                Schedule sch = new Schedule(a_ctx, -1, "Rollback", ScheduleTypeEnum.IMMEDIATE_ENUM);
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    return new ISelectBean[] {new SelectCtg(ctx, ctg, Integer.valueOf(ObjectActionInfo.Catalog__rollback)), new SelectCtgVersion(ctx, ctg, ver),
+                                              new SelectSch(ctx, sch, false)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (ctg.getBean() == null)
+                        return missing(1, "catalog");
+                    if (ver.getId() < 0)
+                        return missing(2, "catalog version");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    return scheduleRollback(ctx, ExecutableEnum.ROLLBACK_ENUM, "catalog_id", ctg.getBean().getId(), ctg.getBean().getName(), ver.getId(),
+                                            ver.getName(), sch);
+                }
+            };
+        }
+        if ("hierarchy_rollback".equals(a_sName))
+        {
+            return new Wizard()
+            {
+                CategoryTreeBean ctr = new CategoryTreeBean(null, "");
+                UniqueBean tree = new UniqueBean(null, SessionBeanEnum.CATTREE_ENUM.db, "", -1);
+                UniqueObjectVersionBean ver = new UniqueObjectVersionBean();
+                Schedule sch = new Schedule(a_ctx, -1, "Rollback", ScheduleTypeEnum.IMMEDIATE_ENUM);
+
+                ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
+                {
+                    SelectUniqueObjectVersion selVer = new SelectUniqueObjectVersion(ctx, tree, ver)
+                    {
+                        public StringBuffer getCurrent(HttpServletRequest r) throws AustinException
+                        {
+                            // the versions of the hierarchy chosen in the step before
+                            tree.setBean(ctr.getBean());
+                            return super.getCurrent(r);
+                        }
+                    };
+                    return new ISelectBean[] {new SelectCategoryTree(ctx, ctr, Integer.valueOf(ObjectActionInfo.Hierarchy__rollback)), selVer,
+                                              new SelectSch(ctx, sch, false)};
+                }
+
+                String check(AustinContext ctx)
+                {
+                    if (ctr.getBean() == null)
+                        return missing(1, "hierarchy");
+                    if (ver.getId() < 0)
+                        return missing(2, "hierarchy version");
+                    return null;
+                }
+
+                String save(AustinContext ctx) throws AustinException
+                {
+                    return scheduleRollback(ctx, ExecutableEnum.ROLLBACK_CTR_ENUM, "ctr_id", ctr.getBean().getId(), ctr.getBean().getName(), ver.getId(),
+                                            ver.getName(), sch);
+                }
+            };
+        }
         throw new AustinException("No wizard " + a_sName);
     }
 
@@ -893,6 +969,19 @@ public class WizardPage extends HttpServlet
         {
             throw new AustinException("Could not read the uploaded file", e);
         }
+    }
+
+    /** stores the rollback job of a container (its id under the parameter name) to a version, and its schedule */
+    static String scheduleRollback(AustinContext a_ctx, ExecutableEnum a_exe, String a_sParam, int a_nId, String a_sName, int a_nVersion,
+                                   String a_sVersion, Schedule a_sch) throws AustinException
+    {
+        Attributes params = new Attributes();
+        params.setValue(a_sParam, "" + a_nId);
+        params.setValue("version_id", "" + a_nVersion);
+        Job job = new Job(a_ctx, a_exe, "Rollback: " + a_sName, a_ctx.getSecurityContext().getUserId(), a_ctx.getCompanyId(), params, Job.RECURRING);
+        job.addSchedule(a_sch);
+        job.insertToDb();
+        return "Rollback of " + a_sName + " to " + a_sVersion + " scheduled: " + a_sch.explainSchedule();
     }
 
     static boolean empty(String a_s)

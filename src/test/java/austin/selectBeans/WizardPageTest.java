@@ -21,6 +21,7 @@ import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ItmFeedSemanticsEnum;
 import austin.enum_.gen.LocModeEnum;
 import austin.enum_.gen.ScheduleTypeEnum;
+import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecMapType;
@@ -34,6 +35,7 @@ import austin.gendb.GenCtgFeeFeedTable;
 import austin.gendb.GenCtgSynSyndication;
 import austin.gendb.GenCtgSynSyndicationTable;
 import austin.gendb.GenEvtAdsAlertSubscriptionTable;
+import austin.gendb.GenSchScjJobTable;
 import austin.gendb.GenEvtAldAlertDescription;
 import austin.gendb.GenEvtAldAlertDescriptionTable;
 import austin.locale.ResourceList;
@@ -43,6 +45,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -513,5 +516,45 @@ public class WizardPageTest
         ICategoryTree tree = ctx.getCatalogMgr().getCategoryTreeByName("LwizTree");
         assertEquals(CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM, tree.getCategoryTreeTypeEnum());
         assertEquals("LctrSpec/path", tree.getPathAttribute().getPath());
+    }
+
+    /** the version id of the rollback job stored for the container named, which runs at once */
+    static String rollbackVersion(String name, ExecutableEnum exe) throws Exception
+    {
+        Job job = new Job(ctx, GenSchScjJobTable.getByJobDescCmpId(ctx, ctx.getCompanyId(), "Rollback: " + name));
+        assertEquals(exe.db, job.getExecutable());
+        assertEquals(ScheduleTypeEnum.IMMEDIATE_ENUM, job.getSchedules()[0].getSchTypeEnum());
+        return job.getParams().getValue("version_id");
+    }
+
+    @Test
+    public void schedulesRollbacks() throws Exception
+    {
+        TestDB.primarySpec(ctx, "LrbSpec", new String[] {"id"});
+        ICatalog ctg = TestDB.catalog(ctx, "LrbCtg", "LrbSpec");
+        int v1 = ctx.getCatalogMgr().insertNewVersion(ctg, "before", "").getId();
+        int page = ResourceList.PAGE_OBJ_CAT_ROLLBACK;
+        post("catalog_rollback", page);
+        String html = post("catalog_rollback", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "2");
+        assertTrue(html, html.contains("value=\"" + v1 + "\""));
+        html = post("catalog_rollback", page, "doit", "sel_sch", "sequence", "4");
+        assertTrue(html, html.contains("Please enter the catalog version."));
+        post("catalog_rollback", page, "doit", "sel_version", "ctg_ver_id", "" + v1, "ctg_ver_name", "before", "sequence", "3");
+        html = post("catalog_rollback", page, "doit", "sel_sch", "sequence", "4");
+        assertTrue(html, html.contains("Rollback of LrbCtg to before scheduled"));
+        assertEquals("" + v1, rollbackVersion("LrbCtg", ExecutableEnum.ROLLBACK_ENUM));
+
+        ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
+        ctr.setName("LrbTree");
+        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        int t1 = ctx.getCatalogMgr().insertNewVersion(ctr, "first", "").getId();
+        page = ResourceList.PAGE_OBJ_CTR_ROLLBACK;
+        post("hierarchy_rollback", page);
+        html = post("hierarchy_rollback", page, "doit", "sel_ctr", "sel_ctr_id", "" + ctr.getId(), "sequence", "2");
+        assertTrue(html, html.contains("value=\"" + t1 + "\""));
+        post("hierarchy_rollback", page, "doit", "sel_version", "ver_id", "" + t1, "ver_name", "first", "sequence", "3");
+        html = post("hierarchy_rollback", page, "doit", "sel_sch", "sequence", "4");
+        assertTrue(html, html.contains("Rollback of LrbTree to first scheduled"));
+        assertEquals("" + t1, rollbackVersion("LrbTree", ExecutableEnum.ROLLBACK_CTR_ENUM));
     }
 }

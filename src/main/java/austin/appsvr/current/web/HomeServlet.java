@@ -46,7 +46,8 @@ public class HomeServlet extends HttpServlet
         {"New distribution", "/pages/distribution.jsp"}, {"New lookup table", "/pages/lkp_add.jsp"},
         {"New spec", "/pages/cat_spec.jsp"}, {"New script", "/pages/edit_script.jsp"},
         {"New alert", "/pages/subscribe_alerts.jsp"}, {"New export", "/pages/cat_ctg_to_mkt_upload.jsp"},
-        {"New hierarchy", "/pages/ctr_create.jsp"}, {"Import into a lookup table", "/pages/lkp_import.jsp"}};
+        {"New hierarchy", "/pages/ctr_create.jsp"}, {"Import into a lookup table", "/pages/lkp_import.jsp"},
+        {"Roll back a catalog", "/pages/cat_rollback.jsp"}, {"Roll back a hierarchy", "/pages/ctr_rollback.jsp"}};
 
     protected void doGet(HttpServletRequest a_req, HttpServletResponse a_resp) throws ServletException, IOException
     {

@@ -100,11 +100,14 @@ import selnovel.interfaces.IDoc;
 
 /**
  * The page of a wizard that creates an object step by step: the wizard named by the init
- * parameter "wizard" (data_source, feed, distribution, schedule, lookup_table, spec, script) on the
- * page named by "page" (a ResourceList field). Its select beans, run by a SelectBeanManager, fill
- * the object kept in the session; once past the last step the object is checked and saved. A
- * required value that is missing sends the user back to its step with its message. A request with
- * neither doit nor sequence (or doit new_...) starts the wizard anew.
+ * parameter "wizard" (data_source, feed, distribution, schedule, lookup_table, spec, script, alert,
+ * export, inheritance_rule, collaboration_area, hierarchy, lookup_import, catalog_rollback,
+ * hierarchy_rollback) on the page named by "page" (a ResourceList field). Its select beans, run by a
+ * SelectBeanManager, fill the object kept in the session; once past the last step the object is
+ * checked and saved. A required value that is missing sends the user back to its step with its
+ * message. A request with neither doit nor sequence (or doit new_...) starts the wizard anew; doit
+ * edit starts it on the object of the request (the consoles' edit links), and doit doc_upload hands
+ * the file a step uploads to the wizard.
  */
 public class WizardPage extends HttpServlet
 {

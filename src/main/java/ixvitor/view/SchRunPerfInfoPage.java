@@ -5,6 +5,7 @@ import austin.error.AustinException;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
+import austin.menu.Tools;
 import austin.util.StringUtils;
 
 import java.io.IOException;
@@ -14,6 +15,10 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import ralsanix.common.Job;
+import ralsanix.common.Schedule;
+import ralsanix.common.ScheduleStatus;
 
 /**
  * The page of a job run's performance information (SCHEDULE_RUN_PERF_INFO): the steps the run
@@ -38,8 +43,15 @@ public class SchRunPerfInfoPage extends HttpServlet
             out.println("<html><head><meta charset=\"UTF-8\"><title>" + StringUtils.escapeForHTML(ctx.getPageTitle(nPage)) + "</title>"
                         + PageWriter.PAGE_SCRIPT + PerfLogViewer.getStyleAndJs() + "</head><body>");
             out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p>");
-            out.println(PerfLogViewer.getPerfLogDetailByScheduleIndex(ctx, a_req, nPage, StringUtils.checkInt(a_req.getParameter("sch_index"), -1),
-                                                                      false));
+            if (a_req.getParameter("sch_index") == null && a_req.getParameter("job_id") != null)
+            {
+                out.println(getRuns(ctx, a_req.getContextPath(), StringUtils.checkInt(a_req.getParameter("job_id"), -1)));
+            }
+            else
+            {
+                out.println(PerfLogViewer.getPerfLogDetailByScheduleIndex(ctx, a_req, nPage,
+                                                                          StringUtils.checkInt(a_req.getParameter("sch_index"), -1), false));
+            }
             out.println("</body></html>");
         }
         catch (AustinException e)
@@ -50,5 +62,30 @@ public class SchRunPerfInfoPage extends HttpServlet
         {
             ctx.getDBContext().cleanUp();
         }
+    }
+
+    /**
+     * The runs of a job (JOB_DETAILS, the job console's job link), the most recent first, each
+     * linking its performance information.
+     */
+    private static String getRuns(AustinContext ctx, String contextPath, int jobId) throws AustinException
+    {
+        Job job = Job.getById(ctx, jobId);
+        StringBuffer sb = new StringBuffer("<table border=1><tr><th>Schedule</th><th>Started</th><th>Completed</th><th>Status</th>"
+                                           + "<th>Return value</th></tr>\n");
+        Schedule[] schedules = (job == null) ? new Schedule[0] : job.getSchedules();
+        for (int i = 0; i < schedules.length; i++)
+        {
+            ScheduleStatus[] runs = ScheduleStatus.getById(ctx, schedules[i].getScheduleId());
+            for (int j = 0; j < runs.length; j++)
+            {
+                sb.append("<tr><td><a href=\"").append(contextPath).append(Tools.getURL(ctx, ResourceList.PAGE_OBJ_SCHEDULE_RUN_PERF_INFO))
+                  .append("?sch_index=").append(runs[j].getScheduleIndex()).append("\">")
+                  .append(StringUtils.escapeForHTML(schedules[i].getDescription())).append("</a></td><td>").append(runs[j].getStartTime())
+                  .append("</td><td>").append(runs[j].getCompletionTime()).append("</td><td>").append(runs[j].getStatusEnum().toString(ctx))
+                  .append("</td><td>").append(StringUtils.escapeForHTML(runs[j].getReturnValue())).append("</td></tr>\n");
+            }
+        }
+        return sb.append("</table>").toString();
     }
 }

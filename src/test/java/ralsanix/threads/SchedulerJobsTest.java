@@ -135,7 +135,11 @@ public class SchedulerJobsTest
         WebApplicationTest.start();
         try
         {
-            String page = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/pages/schedule_run_perf_info.jsp?sch_index=" + st.getScheduleIndex()).body();
+            java.net.http.HttpClient c = WebApplicationTest.loggedIn();
+            String link = "/pages/schedule_run_perf_info.jsp?sch_index=" + st.getScheduleIndex();
+            String runs = WebApplicationTest.get(c, "/pages/job_details.jsp?job_id=" + report.getJobId()).body();
+            assertTrue(runs, runs.contains(link));
+            String page = WebApplicationTest.get(c, link).body();
             // a tree: the job's own step first, each step before the steps inside it, every div closed
             assertTrue(page, Consoles.inOrder(page, "Executable::qualerix.common.ReportExe", "ScriptCache::getScript", "Script::parsing"));
             assertEquals(StringUtils.countOccurences(page, "<div"), StringUtils.countOccurences(page, "</div>"));

@@ -65,7 +65,7 @@ public class Feed extends GenCtgFeeFeed
 
   /**
    * The fetched files of each import: feed id (as a String) to the list of its
-   * GenCtgFtfFetchedFiles, in the order they were fetched.
+   * GenCtgFtfFetchedFiles, the latest fetched first.
    */
   public static Map bulkGetFetchedFiles(AustinContext ctx, ArrayList feedIds) throws AustinException
   {

@@ -146,4 +146,21 @@ public class ImportJobsTest
         assertEquals("Delta", name("D4"));
         assertEquals("Echo", name("E5"));
     }
+
+    @Test
+    public void importLoadsTheLatestFetchedFile() throws Exception
+    {
+        ctx.getDBContext().useTransaction();
+        new FeedCreator(ctx, "ImpLatest", FeedTypeEnum.ITEM_FEED_ENUM.db, null, "ImpSource", "ImpFile", "ImpCatalog", "ImpMap",
+                        null, null, null, "UTF-8", null, null, null);
+        ctx.getDBContext().commit();
+        ctx.getDocStoreMgr().create("feed_files/in/tools1.csv", false).setContent("code,title\nT1,Hammer\n");
+        ctx.getDocStoreMgr().create("feed_files/in/tools2.csv", false).setContent("code,title\nT2,Saw\n");
+        run("loadImport(\"ImpLatest\", \"feed_files/in/tools1.csv\");\nloadImport(\"ImpLatest\", \"feed_files/in/tools2.csv\");\n");
+
+        load("ImpLatest", FeedCreator.LATEST_FETCHED_FILE);
+
+        assertEquals("Saw", name("T2"));
+        assertEquals("", name("T1"));
+    }
 }

@@ -90,7 +90,7 @@ public class Item extends AbstractEntry implements IItem
      */
     static Item load(AustinContext ctx, ICatalog catalog, int id) throws AustinException
     {
-        DbEntry db = GenCtgItmItemTable.getByIdCtgVersion(ctx, ctx.getCompanyId(), id, catalog.getId(),
+        DbEntry db = GenCtgItmItemTable.getByIdCtgVersion(ctx, ctx.getCompanyId(), catalog.getId(), id,
                                                           catalog.getVersionId(), catalog.getVersionId());
         if (db == null)
         {

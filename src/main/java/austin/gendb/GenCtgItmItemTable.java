@@ -593,11 +593,11 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
 
     public static DbEntry getByIdCtgVersion(AustinContext context,
         int CompanyId,
-        int Id,
         int CtgId,
+        int Id,
         int VersionId,
         int NextVersionId ) throws AustinException {
-        int[] intParams = new int[] {CompanyId, Id, CtgId, VersionId, NextVersionId};
+        int[] intParams = new int[] {CompanyId, CtgId, Id, VersionId, NextVersionId};
         String[] stringParams = null;
         String errMsg="Failed to execute 'getByIdCtgVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYIDCTGVERSION, intParams, stringParams);

@@ -262,6 +262,9 @@ public class ItemDataEntryJobTest
              "/Main/wStandAloneItemEdit/wDataEntryBottomBar/wSave/wSave/clicked", "1");
         kits = AustinContext.getInitializedContext("trigo", "Admin").getCatalogMgr().getCatalogByName("DeKits");
         assertEquals("" + stored("D2").getId(), String.valueOf(kits.getItemById(kits.getItemIdByPrimaryKey("K1")).getAttributeValue("DeRelSpec/part")));
+        // "View Related Item" opens the related item of the other catalog
+        String s = post(c, sPage, m.group(1) + "wViewItmBtn/clicked", "1").body();
+        assertTrue(s, s.indexOf("item_id=" + stored("D2").getId() + "&version_id=999999999&catalog_id=" + s_catalog.getId()) > 0);
     }
 
     @Test

@@ -51,6 +51,7 @@ Tree.prototype.repaintChildren = function (nId) {
   for (var i = 0; i < node.obj.categories.length; i++)
     node.children.push(this.explorer.treeModel.buildView(node.obj.categories[i]));
   node.obj.isPopulated = true;
+  if (!node.obj.overflow) node.obj.nbItems = node.obj.items.length;
   node.isExpanded = true;
   this.explorer.paint();
 };
@@ -106,7 +107,7 @@ CtgExplorer.prototype.destroy = function () { this.destroyed = true; this.paint(
 // the categories and items of a category, asked again from the server
 CtgExplorer.prototype.browse = function (category) {
   var node = category.nodes[category.nodes.length - 1];
-  category.categories = []; category.items = [];
+  category.categories = []; category.items = []; category.overflow = false;
   this.request('browseCategory', {catId: category.id, nid: node.eltId});
 };
 
@@ -161,14 +162,14 @@ CtgExplorer.prototype.paintNodes = function (nodes) {
   for (var i = 0; i < nodes.length; i++) {
     var node = nodes[i], cat = node.obj;
     html += '<li><a href="#" onclick="return ' + call + '.toggle(' + node.eltId + ')">' + (node.isExpanded ? '[-]' : '[+]') + '</a> '
-            + escapeHtml(cat.displayName) + (cat.nbItems ? ' (' + cat.nbItems + ')' : '');
+            + escapeHtml(cat.displayName || cat.name || cat.path) + (cat.nbItems ? ' (' + cat.nbItems + ')' : '');
     if (this.picked && this.picked.catId != cat.id && cat.id != -3)
       html += ' <a href="#" onclick="return ' + call + '.moveHere(' + cat.id + ')">[move here]</a>';
     if (node.isExpanded) {
       html += this.paintNodes(node.children) + '<ul>';
       for (var j = 0; j < cat.items.length; j++) {
         var item = cat.items[j];
-        html += '<li class="item">' + escapeHtml(item.displayName) + (item.isDisabled ? ' (off)' : '');
+        html += '<li class="item">' + escapeHtml(item.displayName || item.name) + (item.isDisabled ? ' (off)' : '');
         if (item.isUser)
           html += ' <a href="#" onclick="return ' + call + '.setUserActive(' + item.id + ', ' + cat.id + ", '" + (item.isDisabled ? 'Y' : 'N') + '\')">'
                   + (item.isDisabled ? '[switch on]' : '[switch off]') + '</a>';

@@ -1,11 +1,13 @@
 package cyvalor.view;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.SpecTypeEnum;
 import austin.jspTools.PageWriter;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
 import austin.menu.Tools;
+import austin.selectBeans.BackLink;
 import austin.util.ButtonList;
 import austin.util.StringUtils;
 
@@ -26,8 +28,10 @@ import cyvalor.interfaces.ISpecView;
  * the data entry and the spec selections open with specid and doit=view or edit): the spec view of
  * the spec, read only until its edit button toggles the editor on (edit=true). The spec being edited
  * stays in the session from one action to the next (expand, details, add or remove a node or an
- * attribute...) until the save writes it; doit=view or edit starts again from the stored spec. The view's
- * node links and buttons call the functions of SCRIPT, which post the form node_action_form.
+ * attribute...) until the save writes it; doit=view or edit starts again from the stored spec, and doit=new
+ * or new_with_type (a spec selection's New, with spec_type) from a new spec, once named. The view's
+ * node links and buttons call the functions of SCRIPT, which post the form node_action_form; the back
+ * link a selection sends (sBackLink) is kept and shown.
  */
 public class SpecViewPage extends HttpServlet
 {
@@ -66,15 +70,32 @@ public class SpecViewPage extends HttpServlet
         out.println("<link rel=\"stylesheet\" href=\"" + a_req.getContextPath() + "/quaneza/quaneza.css\">" + PageWriter.PAGE_SCRIPT + SCRIPT
                     + "<script src=\"" + a_req.getContextPath() + "/utils/validators.js\"></script></head><body>");
         out.println("<p><a href=\"" + a_req.getContextPath() + "/home.html\">Home</a></p>");
+        BackLink back = new BackLink(a_req);
+        out.println(back.displayBackTable(ctx));
+        String sDoit = a_req.getParameter("doit");
+        boolean bNew = "new".equals(sDoit) || "new_with_type".equals(sDoit);
+        if (bNew && StringUtils.isEmpty(a_req.getParameter("spec_name")))
+        {
+            // a new spec is named first (its name is the path of its root)
+            out.println("<form method=post>Spec name: <input name=spec_name maxlength=100> <input type=submit value='OK'>"
+                        + BackLink.makeHiddenOutOfRequestParameters(a_req) + "</form></body></html>");
+            return;
+        }
         try
         {
             int nSpecId = StringUtils.checkInt(a_req.getParameter("spec_id"), StringUtils.checkInt(a_req.getParameter("specid"), -1));
-            String sDoit = a_req.getParameter("doit");
-            boolean bEdit = "true".equals(a_req.getParameter("edit")) || "edit".equals(sDoit);
+            boolean bEdit = "true".equals(a_req.getParameter("edit")) || "edit".equals(sDoit) || bNew;
             HttpSession session = a_req.getSession();
             String sKey = "spec_editor_" + nSpecId;
             IMutableSpec spec = (IMutableSpec) session.getAttribute(sKey);
-            if (spec == null || "view".equals(sDoit) || "edit".equals(sDoit))
+            if (bNew)
+            {
+                // of the type the spec selection posts (a primary spec when it posts none), saved by the editor's Commit
+                spec = ctx.getCatalogMgr().newSpec();
+                spec.setName(a_req.getParameter("spec_name"));
+                spec.setType(StringUtils.checkString(a_req.getParameter("spec_type"), SpecTypeEnum.PRIMARY_SPEC_ENUM.db));
+            }
+            else if (spec == null || "view".equals(sDoit) || "edit".equals(sDoit))
                 spec = ctx.getCatalogMgr().getMutableSpecById(nSpecId);
             session.setAttribute(sKey, spec);
             ISpecView view = ctx.getCatalogMgr().getSpecView(spec, !bEdit);
@@ -83,7 +104,8 @@ public class SpecViewPage extends HttpServlet
             out.println("<h2>" + StringUtils.escapeForHTML((spec == null) ? "" : spec.getName()) + "</h2>");
             out.println("<form name=node_action_form method=post action=\"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_VIEW_SPEC) + "\">");
             out.println("<input type=hidden name=doit value=''><input type=hidden name=node_path value=''><input type=hidden name=node_id value=''>"
-                        + "<input type=hidden name=spec_id value='" + nSpecId + "'><input type=hidden name=edit value='" + bEdit + "'>");
+                        + "<input type=hidden name=spec_id value='" + nSpecId + "'><input type=hidden name=edit value='" + bEdit + "'>"
+                        + back.getIntoForm());
             out.println(sHtml);
             out.println(buttons.toString());
             out.println("</form>");

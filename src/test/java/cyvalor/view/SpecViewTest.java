@@ -8,6 +8,7 @@ import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.SpecTypeEnum;
 
 import java.net.http.HttpClient;
 
@@ -21,7 +22,8 @@ import cyvalor.interfaces.ISpec;
 /**
  * The spec editor's page, opened from the catalog console's spec link (and as the spec tree the
  * data entry opens): the node tree, a node's details, a node collapsed, a change posted with the
- * details form and saved after a version tag.
+ * details form and saved after a version tag; and a new spec made from the script wizard's input
+ * parameters spec step.
  */
 public class SpecViewTest {
 
@@ -78,5 +80,26 @@ public class SpecViewTest {
         ISpec old = ctx.getCatalogMgr().getSpecByIdVersion(id, tag);
         assertEquals(1, old.getINode("ViewSpec/price").getMaxOccurrence());
         assertNull(old.getINode("ViewSpec/weight"));
+    }
+
+    @Test
+    public void newFromTheScriptWizardsSpecStepSavedAndThenOfferedByTheStep() throws Exception {
+        HttpClient c = WebApplicationTest.loggedIn();
+        String step = WebApplicationTest.post(c, "/pages/edit_script.jsp", "doit", "sel_script_name", "sequence", "2", "tf_script_name", "ParamsScript").body();
+        String back = "/pages/edit_script.jsp||Edit Script||<input type=hidden name=sequence value=2>";
+        assertTrue(step, step.indexOf("name=doit value=new_with_type>") > 0 && step.indexOf("name=spec_type value='SCRIPT_INPUT_SPEC'") > 0
+                   && step.indexOf("sBackLink value=\"" + back + "\"") > 0);
+        String named = WebApplicationTest.post(c, "/pages/spec_tree.jsp", "doit", "new_with_type", "sBackLink", back, "spec_type", "SCRIPT_INPUT_SPEC").body();
+        assertTrue(named, named.indexOf("<input name=spec_name") > 0 && named.indexOf("action='/pages/edit_script.jsp'") > 0);
+        String editor = WebApplicationTest.post(c, "/pages/spec_tree.jsp", "spec_name", "NewParams", "doit", "new_with_type", "sBackLink", back,
+            "spec_type", "SCRIPT_INPUT_SPEC").body();
+        assertTrue(editor, editor.indexOf("<h2>NewParams</h2>") > 0 && editor.indexOf("save_spec()") > 0);
+        page(c, "doit", "new_node", "spec_id", "-1", "edit", "true", "node_path", "NewParams", "node_attr_value", "qty");
+        page(c, "doit", "save_spec", "spec_id", "-1", "edit", "true", "sBackLink", back);
+        ISpec spec = ctx.getCatalogMgr().getSpecByName("NewParams", ctx.getCompanyId());
+        assertEquals(SpecTypeEnum.SCRIPT_INPUT_SPEC_ENUM, spec.getSpecType());
+        assertTrue(spec.getINode("NewParams/qty") != null);
+        String offered = WebApplicationTest.post(c, "/pages/edit_script.jsp", "sequence", "2", "sBackLink", "").body();
+        assertTrue(offered, offered.indexOf("<option value=\"" + spec.getId() + "\">NewParams") > 0 && offered.indexOf("ParamsScript") > 0);
     }
 }

@@ -315,8 +315,9 @@ public class Category extends AbstractEntry implements ICategory
     }
 
     /**
-     * A copy of the category's values in the tree container, under no parent, as a new category
-     * (see Item.cloneEntry).
+     * A copy of the category's values in the tree container, as a new category (see
+     * Item.cloneEntry); in another tree (the check-outs into and out of collaboration areas) it
+     * goes below the categories at its parents' paths there, made where missing.
      */
     public IEntry cloneEntry(boolean cloneId, IContainer container)
     {
@@ -325,6 +326,16 @@ public class Category extends AbstractEntry implements ICategory
         try
         {
             copy.copyAttributes(this, null);
+            ArrayList paths = (tree.getId() != m_tree.getId()) ? getPaths() : new ArrayList();
+            for (int i = 0; i < paths.size(); i++)
+            {
+                String path = (String) paths.get(i);
+                int cut = path.lastIndexOf(CategoryTree.DELIM);
+                if (cut > 0)
+                {
+                    tree.scriptBuildCategory(CategoryTree.getChangedPathInCtr(tree, path.substring(0, cut)), CategoryTree.DELIM, null).addChild(copy);
+                }
+            }
         }
         catch (AustinException e)
         {

@@ -1007,7 +1007,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
             m_db.setId(GenCtgCtrCategoryTreeTable.getSequence(m_ctx));
             GenCtgCtrCategoryTreeTable.insertAll(m_ctx, m_db);
             m_ctx.getLockMgr().initForEntity(LockObjectEnum.CATEGORY_TREE_ENUM, getId());
-            if (getRootCategoryId() < 0)
+            if (getRootCategory() == null)
             {
                 setNewRootCategory();
                 categories.add(m_categories.get(new Integer(getRootCategoryId())));

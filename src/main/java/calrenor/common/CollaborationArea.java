@@ -598,6 +598,7 @@ public class CollaborationArea implements ICollaborationArea
         throw new AustinException("Unknown source container for creating a collaboration area");
       }
       m_srcContainer = source;
+      m_bCatalogContainer = source instanceof ICatalog;
     }
   }
 

@@ -123,6 +123,20 @@ public class WorkflowJobsTest {
     }
 
     @Test
+    public void anAreaOverAHierarchyTakesItsCategoriesIntoItsFirstStep() {
+        String out = run("ctr = newCategoryTree(getSpecByName(\"WflSpec\"), \"WflTreeCa\");\n"
+            + "buildCategory(ctr, \"A/C1\", \"/\");\nsaveCategoryTree(ctr);\n"
+            + "wfl = newWorkflow(\"WflCtr\", \"CATEGORY_TREE\"); edit = createWflStep(wfl, \"MODIFY\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(edit, \"DONE\", \"Success\");\nsaveWfl(wfl);\n"
+            + "ca = newCollaborationArea(\"WflAreaCtr\", wfl, ctr);\n"
+            + "u = []; u[\"0\"] = \"Admin\"; setColAreaAdminUsers(ca, u);\nsaveColArea(ca);\n"
+            + "p = []; p[\"0\"] = \"WflTreeCa/A/C1\";\ncheckOutEntries(ca, getCategorySetByFullNamePath(ctr, p, \"/\"));\n"
+            + "out.writeln(getCountOfEntriesInColAreaStep(ca, \"Edit\"));\n");
+        assertEquals("1\n", out);
+    }
+
+    @Test
     public void entriesRunThroughTheWorkflowAndBackIntoTheCatalog() {
         ICatalog src = catalog("WflShopC", new String[] {"C1", "C2"});
         IWorkflow w = reviewWorkflow("WflC", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});

@@ -59,7 +59,7 @@ public class ChoicePopup extends HttpServlet
             for (int i = 0; i < groups.length; i++)
             {
                 a[0][dists.length + i] = "G" + groups[i].getDistributionGroupId();
-                a[1][dists.length + i] = groups[i].getName();
+                a[1][dists.length + i] = groups[i].getDistributionGroupName();
             }
             return a;
         }

@@ -31,7 +31,7 @@ public class SelectDistributionGroup extends ISelectBeanAdapter {
      */
     private boolean close;
     /**
-     * Shown in the name field until doSelect replaces it with the bean's names.
+     * Shown in the name field while the bean has no names.
      */
     private String selectedNames = "No distributions selected";
     DistributionGroupBean dgb = null;
@@ -82,11 +82,13 @@ public class SelectDistributionGroup extends ISelectBeanAdapter {
                         "<form method=post name=select_distribution_form onsubmit='return check_dist_form()'>\n").
                 append("<input type=hidden name=sequence value= '").append(this.nextSequence).append("'>\n").
                 append("<input type=hidden name=\"doit\" value=\"").append(getSelectBeanString()).append("\">\n").
-                append("<input type=hidden name=dist_ids>\n").
+                // the bean's ids in the popup's form ("12,30,G7,"), so a step shown again posts its choice back
+                append("<input type=hidden name=dist_ids value=\"").append(dgb.getDistsString().replace('|', ',')
+                    + dgb.getDistGrpsString().replaceAll("([^|]+)\\|", "G$1,")).append("\">\n").
                 append(this.currentBackLinks.getIntoForm()).append("\n")
 	            .append("<td nowrap>Select Distribution </td>")
                 .append("<td> <input class=\"form\" type=textfield size=50 name=dist_names onfocus='blur()' value=\"")
-                    .append(escapeHtml(selectedNames)).append("\"></td>\n")
+                    .append(escapeHtml(dgb.getNames().equals("") ? selectedNames : dgb.getNames())).append("\"></td>\n")
                 .append("<td>")
                 .append(UtilBean.getSubmitButtonJS(ctx,ctx.getImage(ResourceList.COMMON_IMAGE_POPUP_BUTTON),
                 "onclick='openDistWin(); return false'", true)).append("</td>")

@@ -30,7 +30,7 @@ public class SelectUserIds  extends ISelectBeanAdapter {
   private static final String cvsTagName = "$Name$";
 
   /**
-   * Private and never reassigned here, so the usernames field always starts with this text.
+   * Private and never reassigned here: the usernames field shows this text while the bean has no names.
    */
   private String selectedNames = "No users selected";
 
@@ -114,7 +114,8 @@ public class SelectUserIds  extends ISelectBeanAdapter {
     // The form name and the usernames and user_ids fields must match what setupNames writes to.
     // The popup opens only when none is open or the last one was closed. The usernames field blurs
     // on focus, so only the script sets its value. The hidden sequence and doit fields carry
-    // nextSequence and the select-bean string with the post.
+    // nextSequence and the select-bean string with the post; user_ids and usernames start with
+    // what the bean holds, so a step shown again posts its choice back.
     out
         .append(new StringBuffer()
                 .append(
@@ -124,10 +125,10 @@ public class SelectUserIds  extends ISelectBeanAdapter {
                 .append("<input type=hidden name=\"doit\" value=\"").append(
                   this.getSelectBeanString())
                 .append("\">\n")
-                .append("<input type=hidden name=user_ids>\n")
+                .append("<input type=hidden name=user_ids value=\"").append(escapeHtml(StringUtils.checkString(usb.userIds))).append("\">\n")
                 .append(
                   "<td>Select Users <input class=\"form\" type=textfield size=50 name=usernames onfocus='blur()' value=\"")
-                .append(this.selectedNames)
+                .append(usb.userNames.equals("") ? this.selectedNames : escapeHtml(usb.userNames))
                 .append("\"></td>\n")
                 .append("<td>")
                 .append(

@@ -34,6 +34,7 @@ import austin.event.common.Oper;
 import austin.gendb.GenCtgFeeFeedTable;
 import austin.gendb.GenCtgSynSyndication;
 import austin.gendb.GenCtgSynSyndicationTable;
+import austin.gendb.GenEvtAdsAlertSubscription;
 import austin.gendb.GenEvtAdsAlertSubscriptionTable;
 import austin.gendb.GenSchScjJobTable;
 import austin.gendb.GenEvtAldAlertDescription;
@@ -46,10 +47,12 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -61,6 +64,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import welvelix.common.Distribution;
+import welvelix.common.DistributionGroup;
 
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
@@ -350,14 +354,36 @@ public class WizardPageTest
         post("alert", page, "doit", "sel_", "condition_given", "username|" + Oper.STR_EQUALS + "|bob", "sequence", "4");
         int admin = ctx.getSecurityContext().getUserId();
         html = post("alert", page, "doit", "sel_select_user_id", "user_ids", "" + admin, "usernames", "Admin", "sequence", "6");
-        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", "", "dist_names", "", "sequence", "7");
+        // two groups chosen in the popup, which names them
+        DistributionGroup[] groups = {new DistributionGroup(ctx), new DistributionGroup(ctx)};
+        for (int i = 0; i < groups.length; i++)
+        {
+            groups[i].setDistributionGroupName("LalertGroup" + i);
+            groups[i].commitToDb(ctx);
+        }
+        List names = Arrays.asList(ChoicePopup.choices(ctx, "distributions")[1]);
+        assertTrue(names.toString(), names.contains("LalertGroup0") && names.contains("LalertGroup1"));
+        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", "G" + groups[0].getDistributionGroupId() + ",G" + groups[1].getDistributionGroupId(),
+                    "dist_names", "LalertGroup0, LalertGroup1", "sequence", "7");
         assertTrue(html, html.contains("Please enter the alert description.") && html.contains("name=ta_stringalertdescription"));
-        post("alert", page, "doit", "sel_stringalertdescription", "ta_stringalertdescription", "Bob is off", "sequence", "5");
-        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", "", "dist_names", "", "sequence", "7");
+        // back at the description, the later steps post back what their forms show
+        html = post("alert", page, "doit", "sel_stringalertdescription", "ta_stringalertdescription", "Bob is off", "sequence", "5");
+        html = post("alert", page, "doit", "sel_select_user_id", "user_ids", field(html, "user_ids"), "usernames", field(html, "usernames"), "sequence", "6");
+        assertEquals("LalertGroup0, LalertGroup1", field(html, "dist_names"));
+        html = post("alert", page, "doit", "sel_distribution_group", "dist_ids", field(html, "dist_ids"), "dist_names", field(html, "dist_names"), "sequence", "7");
         assertTrue(html, html.contains("Alert Bob is off created."));
         GenEvtAldAlertDescription[] alerts = GenEvtAldAlertDescriptionTable.getByEventType(ctx, ctx.getCompanyId(), AlertEnum.ENABLED_ENUM.db, "USER_DISABLED");
         assertEquals("username|" + Oper.STR_EQUALS + "|bob", alerts[0].getCondition());
-        assertEquals(admin + "|", GenEvtAdsAlertSubscriptionTable.getById(ctx, alerts[0].getArlDescId(), ctx.getCompanyId()).getUserIdList());
+        GenEvtAdsAlertSubscription sub = GenEvtAdsAlertSubscriptionTable.getById(ctx, alerts[0].getArlDescId(), ctx.getCompanyId());
+        assertEquals(admin + "|", sub.getUserIdList());
+        assertEquals(groups[0].getDistributionGroupId() + "|" + groups[1].getDistributionGroupId() + "|", sub.getDistGrps());
+    }
+
+    /** the value that the page's field of the name holds, what its form posts */
+    static String field(String html, String name)
+    {
+        int i = html.indexOf("value=\"", html.indexOf("name=" + name + " ")) + 7;
+        return html.substring(i, html.indexOf('"', i));
     }
 
     @Test

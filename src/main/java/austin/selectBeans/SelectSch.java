@@ -18,6 +18,9 @@ public class SelectSch extends ISelectBeanAdapter {
     private static final String cvsHeader = "$Header: //depot/dev/release/4_2_0/main/src/java/austin/selectBeans/SelectSch.java#1 $";
     private static final String cvsTagName = "$Name$";
 
+    /** the session attribute, followed by the url of the wizard, of the schedule that its Edit Schedule edits */
+    static final String EDITED = "edited_schedule ";
+
     private Schedule m_schedule = null;
     private boolean editOnly = false;
 
@@ -78,6 +81,8 @@ public class SelectSch extends ISelectBeanAdapter {
         // The edit form posts to the update-schedule page, outside the bean sequence, so it passes
         // -1 as its sequence.
         FormMapping fmEdit = new FormMapping(Tools.getURL(ctx, ResourceList.PAGE_OBJ_UPDATE_SCHEDULE), editSubmitName, -1, null);
+        // the schedule wizard it opens edits this schedule, then its back link leads to url again
+        request.getSession().setAttribute(EDITED + url, m_schedule);
         StringBuffer editTaste = new StringBuffer();
         editTaste.append(newBackLinks.getIntoForm());
         editTaste.append("<td>").append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON), "Edit Schedule", editSubmitName, true)).append("</td>\n");

@@ -291,25 +291,33 @@ public class WizardPage extends HttpServlet
         if ("schedule".equals(a_sName))
         {
             final int nJob = Checks.checkJobId(a_req.getParameter("job_id"));
+            // a wizard's schedule step (SelectSch's Edit Schedule) opens it on that wizard's schedule: type and time
+            final Schedule edited = "edit_schedule".equals(a_req.getParameter("doit"))
+                ? (Schedule) a_req.getSession().getAttribute(SelectSch.EDITED + new BackLink(a_req).getFirstLink().sUrl) : null;
             return new Wizard()
             {
                 StringBean desc = new StringBean("schedule description", "");
-                Schedule sch = new Schedule(a_ctx, nJob, "", ScheduleTypeEnum.ONE_TIME_ENUM);
+                Schedule sch = (edited != null) ? edited : new Schedule(a_ctx, nJob, "", ScheduleTypeEnum.ONE_TIME_ENUM);
 
                 ISelectBean[] beans(AustinContext ctx, HttpServletRequest req) throws AustinException
                 {
+                    if (edited != null)
+                        return new ISelectBean[] {new SelectSchType(ctx, sch), new SelectSchTypeDetails(ctx, sch, false)};
                     return new ISelectBean[] {new SelectName(ctx, desc), new SelectSchType(ctx, sch), new SelectSchTypeDetails(ctx, sch, false)};
                 }
 
                 String check(AustinContext ctx)
                 {
-                    if (empty(desc.getName()))
+                    if (edited == null && empty(desc.getName()))
                         return missing(1, "schedule description");
                     return null;
                 }
 
                 String save(AustinContext ctx) throws AustinException
                 {
+                    // the wizard that sent the user (the back link) saves its schedule
+                    if (edited != null)
+                        return "Schedule chosen: " + sch.explainSchedule();
                     Job job = Job.getById(ctx, nJob);
                     if (job == null)
                         throw new AustinException("There is no job " + nJob + " to schedule.");
@@ -1010,7 +1018,7 @@ public class WizardPage extends HttpServlet
         String sKey = "wizard_" + a_sWizard;
         Wizard w = (Wizard) session.getAttribute(sKey);
         String doit = StringUtils.checkString(a_req.getParameter("doit"), "");
-        if (w == null || doit.startsWith("new") || doit.equals("edit") || (doit.length() == 0 && a_req.getParameter(SelectBeanManager.SEQUENCE) == null))
+        if (w == null || doit.startsWith("new") || doit.equals("edit") || doit.equals("edit_schedule") || (doit.length() == 0 && a_req.getParameter(SelectBeanManager.SEQUENCE) == null))
         {
             w = newWizard(a_sWizard, a_ctx, a_req);
             session.setAttribute(sKey, w);

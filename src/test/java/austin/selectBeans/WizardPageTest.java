@@ -557,4 +557,32 @@ public class WizardPageTest
         assertTrue(html, html.contains("Rollback of LrbTree to first scheduled"));
         assertEquals("" + t1, rollbackVersion("LrbTree", ExecutableEnum.ROLLBACK_CTR_ENUM));
     }
+
+    @Test
+    public void schedulesARollbackLaterThroughEditSchedule() throws Exception
+    {
+        TestDB.primarySpec(ctx, "LrbLaterSpec", new String[] {"id"});
+        ICatalog ctg = TestDB.catalog(ctx, "LrbLater", "LrbLaterSpec");
+        int v1 = ctx.getCatalogMgr().insertNewVersion(ctg, "before", "").getId();
+        int page = ResourceList.PAGE_OBJ_CAT_ROLLBACK;
+        post("catalog_rollback", page);
+        post("catalog_rollback", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "2");
+        String html = post("catalog_rollback", page, "doit", "sel_version", "ctg_ver_id", "" + v1, "ctg_ver_name", "before", "sequence", "3");
+        // the schedule step's Edit Schedule: the schedule wizard on the rollback's schedule, with its back link
+        html = html.substring(html.indexOf("name=edit_schedule action"));
+        String back = html.substring(html.indexOf("name=sBackLink value=\"") + 22, html.indexOf("\">", html.indexOf("name=sBackLink")));
+        int sch = ResourceList.PAGE_OBJ_UPDATE_SCHEDULE;
+        post("schedule", sch, "doit", "edit_schedule", "sBackLink", back);
+        post("schedule", sch, "doit", "sel_sch_type", "sch_type", ScheduleTypeEnum.ONE_TIME_ENUM.db, "sequence", "2", "sBackLink", back);
+        html = post("schedule", sch, "doit", "sel_sch_details", "sel_hour", "3", "sel_minute", "30", "sel_day", "1", "sel_month", "0",
+                    "sel_year", "2030", "sequence", "3", "sBackLink", back);
+        assertTrue(html, html.contains("Once at 03:30") && html.contains("action='/pages/cat_rollback.jsp'"));
+        // its back button leads to the rollback's schedule step, which shows it; the job saved holds that time
+        html = post("catalog_rollback", page, "sequence", "3", "sBackLink", "");
+        assertTrue(html, html.contains("Schedule Information: <b>Once at 03:30"));
+        post("catalog_rollback", page, "doit", "sel_sch", "sequence", "4");
+        Schedule saved = new Job(ctx, GenSchScjJobTable.getByJobDescCmpId(ctx, ctx.getCompanyId(), "Rollback: LrbLater")).getSchedules()[0];
+        assertEquals(ScheduleTypeEnum.ONE_TIME_ENUM, saved.getSchTypeEnum());
+        assertEquals("2030-01-01 03:30", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(saved.getNextRunningTime()));
+    }
 }

@@ -10,6 +10,10 @@ import austin.util.StringUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -74,17 +78,22 @@ public class SchRunPerfInfoPage extends HttpServlet
         StringBuffer sb = new StringBuffer("<table border=1><tr><th>Schedule</th><th>Started</th><th>Completed</th><th>Status</th>"
                                            + "<th>Return value</th></tr>\n");
         Schedule[] schedules = (job == null) ? new Schedule[0] : job.getSchedules();
+        ArrayList<ScheduleStatus> runs = new ArrayList<ScheduleStatus>();
+        HashMap<Integer, String> descs = new HashMap<Integer, String>();
         for (int i = 0; i < schedules.length; i++)
         {
-            ScheduleStatus[] runs = ScheduleStatus.getById(ctx, schedules[i].getScheduleId());
-            for (int j = 0; j < runs.length; j++)
-            {
-                sb.append("<tr><td><a href=\"").append(contextPath).append(Tools.getURL(ctx, ResourceList.PAGE_OBJ_SCHEDULE_RUN_PERF_INFO))
-                  .append("?sch_index=").append(runs[j].getScheduleIndex()).append("\">")
-                  .append(StringUtils.escapeForHTML(schedules[i].getDescription())).append("</a></td><td>").append(runs[j].getStartTime())
-                  .append("</td><td>").append(runs[j].getCompletionTime()).append("</td><td>").append(runs[j].getStatusEnum().toString(ctx))
-                  .append("</td><td>").append(StringUtils.escapeForHTML(runs[j].getReturnValue())).append("</td></tr>\n");
-            }
+            runs.addAll(Arrays.asList(ScheduleStatus.getById(ctx, schedules[i].getScheduleId())));
+            descs.put(schedules[i].getScheduleId(), schedules[i].getDescription());
+        }
+        // each "run now" is a schedule of its own: all the runs, the most recent start first (the later index on a tie)
+        runs.sort(Comparator.comparing(ScheduleStatus::getStartTime).thenComparing(ScheduleStatus::getScheduleIndex).reversed());
+        for (ScheduleStatus run : runs)
+        {
+            sb.append("<tr><td><a href=\"").append(contextPath).append(Tools.getURL(ctx, ResourceList.PAGE_OBJ_SCHEDULE_RUN_PERF_INFO))
+              .append("?sch_index=").append(run.getScheduleIndex()).append("\">")
+              .append(StringUtils.escapeForHTML(descs.get(run.getScheduleId()))).append("</a></td><td>").append(run.getStartTime())
+              .append("</td><td>").append(run.getCompletionTime()).append("</td><td>").append(run.getStatusEnum().toString(ctx))
+              .append("</td><td>").append(StringUtils.escapeForHTML(run.getReturnValue())).append("</td></tr>\n");
         }
         return sb.append("</table>").toString();
     }

@@ -137,8 +137,10 @@ public class SchedulerJobsTest
         {
             java.net.http.HttpClient c = WebApplicationTest.loggedIn();
             String link = "/pages/schedule_run_perf_info.jsp?sch_index=" + st.getScheduleIndex();
+            // a second run of the job (a schedule of its own) is listed first
+            String later = "?sch_index=" + waitForRun(report.scheduleNow()).getScheduleIndex() + "\"";
             String runs = WebApplicationTest.get(c, "/pages/job_details.jsp?job_id=" + report.getJobId()).body();
-            assertTrue(runs, runs.contains(link));
+            assertTrue(runs, Consoles.inOrder(runs, later, link + "\""));
             String page = WebApplicationTest.get(c, link).body();
             // a tree: the job's own step first, each step before the steps inside it, every div closed
             assertTrue(page, Consoles.inOrder(page, "Executable::qualerix.common.ReportExe", "ScriptCache::getScript", "Script::parsing"));

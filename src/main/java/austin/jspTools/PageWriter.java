@@ -13,7 +13,8 @@ public class PageWriter extends JspWriter
 {
     /**
      * What the page tools' HTML expects of the page around it: the messages UtilBean.showError
-     * and showFormError gather (errorMsg, formErrorMsg, shown once the page is loaded), and the
+     * and showFormError gather (errorMsg, formErrorMsg, shown once the page is loaded; errorMsg is then cleared, so the
+     * listener of quaneza.js, on a page that loads it too, does not show it again), and the
      * result box of UtilBean.showResult (its popup is a box at the top of the page here). The
      * decorated buttons of UtilBean put their link around a table cell, which a browser moves out
      * of the table, empty: the table that follows such a link takes its onclick, and shows the alt text
@@ -45,7 +46,7 @@ public class PageWriter extends JspWriter
         + "      }\n"
         + "    }\n"
         + "  }\n"
-        + "  if (errorMsg != '') alert(errorMsg);\n"
+        + "  if (errorMsg != '') { alert(errorMsg); errorMsg = ''; }\n"
         + "  if (formErrorMsg != '') alert(formErrorMsg);\n"
         + "});\n"
         + "</script>\n";

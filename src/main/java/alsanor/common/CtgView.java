@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -173,7 +174,8 @@ public class CtgView implements ICtgView
 
     private ArrayList getAttribNodes() throws AustinException
     {
-        ArrayList paths = new ArrayList();
+        // the paths already shown, each shown once
+        HashSet paths = new HashSet();
         ArrayList shown = new ArrayList();
         int[] groupIds = getListofAttrGroupIds();
         HashMap specs = new HashMap();

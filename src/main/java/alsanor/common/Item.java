@@ -1308,10 +1308,9 @@ public class Item extends AbstractEntry implements IItem
             ContainerEntryId pair = (ContainerEntryId) it.next();
             if (!wanted.contains(pair))
             {
-                int[] tc = {pair.getContainerId(), pair.getEntryId()};
-                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_DELETE_CURRENT, new int[] {companyId, getCatalogId(), m_id, tc[0], tc[1], version}, null);
-                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_CLOSE, new int[] {version - 1, companyId, getCatalogId(), m_id, tc[0], tc[1]}, null);
-                changed |= tc[1] != UNASSIGNED;
+                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_DELETE_CURRENT, new int[] {companyId, getCatalogId(), m_id, pair.getContainerId(), pair.getEntryId(), version}, null);
+                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_CLOSE, new int[] {version - 1, companyId, getCatalogId(), m_id, pair.getContainerId(), pair.getEntryId()}, null);
+                changed |= pair.getEntryId() != UNASSIGNED;
             }
         }
         for (Iterator it = wanted.iterator(); it.hasNext();)
@@ -1319,9 +1318,8 @@ public class Item extends AbstractEntry implements IItem
             ContainerEntryId pair = (ContainerEntryId) it.next();
             if (!stored.contains(pair))
             {
-                int[] tc = {pair.getContainerId(), pair.getEntryId()};
-                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_INSERT, new int[] {companyId, getCatalogId(), m_id, tc[0], tc[1], version}, null);
-                changed |= tc[1] != UNASSIGNED;
+                m_ctx.getDBContext().executeUpdate(QueryXML.ICM_INSERT, new int[] {companyId, getCatalogId(), m_id, pair.getContainerId(), pair.getEntryId(), version}, null);
+                changed |= pair.getEntryId() != UNASSIGNED;
             }
         }
         return changed;

@@ -199,10 +199,7 @@ public class EntryNodeWidget extends AbstractWidget implements IEntryNodeWidget
         }
         else if (node.getAttrType() == BasicTypeEnum.RELATIONSHIP_ENUM && !getPropertyAsBoolean(PROPERTY_SEARCH_MODE))
         {
-            IWidgetName name = new WidgetName(WIDGET_WRELATIONSHIP, sUid);
-            RelationshipWidget w = (RelationshipWidget) getSubWidget(name);
-            if (w == null)
-                w = (RelationshipWidget) buildWidget(name);
+            RelationshipWidget w = (RelationshipWidget) buildWidget(new WidgetName(WIDGET_WRELATIONSHIP, sUid));
             w.setProperty(RelationshipWidget.PROPERTY_WORKENTRY_HOLDER, m_wWorkEntryHolder);
             w.setProperty(RelationshipWidget.PROPERTY_ENTRY_NODE, a_en);
             w.render(a_w, this);

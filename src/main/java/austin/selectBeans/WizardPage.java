@@ -96,7 +96,6 @@ import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.IMutableSpec;
 
-import selnovel.interfaces.IDoc;
 
 /**
  * The page of a wizard that creates an object step by step: the wizard named by the init
@@ -973,8 +972,8 @@ public class WizardPage extends HttpServlet
         {
             a_file.setDir(a_sDir);
             a_file.setName(f.getName());
-            IDoc doc = a_ctx.getDocStoreMgr().get(a_file.getPath());
-            (doc == null ? a_ctx.getDocStoreMgr().create(a_file.getPath()) : doc).setContent(new String(java.nio.file.Files.readAllBytes(f.toPath()), a_sCharset));
+            // create answers the document already stored at the path
+            a_ctx.getDocStoreMgr().create(a_file.getPath()).setContent(new String(java.nio.file.Files.readAllBytes(f.toPath()), a_sCharset));
         }
         catch (IOException e)
         {

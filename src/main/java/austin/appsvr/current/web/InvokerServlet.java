@@ -74,11 +74,13 @@ public class InvokerServlet extends HttpServlet
         }
         finally
         {
-            File[] files = (upload == null) ? new File[0] : upload.listFiles();
-            for (int i = 0; i < files.length; i++)
-                files[i].delete();
             if (upload != null)
+            {
+                File[] files = upload.listFiles();
+                for (int i = 0; i < files.length; i++)
+                    files[i].delete();
                 upload.delete();
+            }
         }
         out.flush();
     }

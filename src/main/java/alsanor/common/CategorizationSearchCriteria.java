@@ -90,7 +90,7 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
 
         //categorization attribute may be a system attribute and therefore may be set in the root category
         bPerformUnion = m_enCategoryAttrib.num == 3
-        && ( StringUtils.checkInt(m_sSearchData, -1) == -1);
+        && ( StringUtils.checkInt(m_sSearchData, -1) < 0);
 
         // the type of datasorce determines how the query is constructed
         if (m_container instanceof ICatalog) {
@@ -209,6 +209,21 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
         "\n AND   CSA_NEXT_VERSION_ID >= " + m_container.getVersionId() +
         "\n AND   CSA_NAME = '" + m_enCategoryAttrib.db + "'" +
         "\n AND   CSA_VALUE " + getSQLForCondition();
+
+        if (bPerformUnion) {
+            // This adds the tree's root category, read from the ROOT_CATEGORY_ID tree attribute.
+            sQuery += "\n UNION" +
+            "\n SELECT CAT_ID" +
+            "\n FROM TCTG_CAT_CATEGORY, TCTG_CTA_CATEG_TREE_ATTRIBUTE" +
+            "\n WHERE CAT_CONTAINER_ID = " + m_container.getId() +
+            "\n AND   CAT_VERSION_ID <= " + m_container.getVersionId() +
+            "\n AND   CAT_NEXT_VERSION_ID >= " + m_container.getVersionId() +
+            "\n AND   CAT_ID = " + DBConst.getCharToInt("CTA_VALUE") + // Extracts the number from the string/varchar attribute value that contains it
+            "\n AND   CTA_CAT_TREE_ID = " + m_ctr.getId() +
+            "\n AND   CTA_NAME = 'ROOT_CATEGORY_ID'" +
+            "\n AND   CTA_VERSION_ID <= " + m_container.getVersionId() +
+            "\n AND   CTA_NEXT_VERSION_ID >= " + m_container.getVersionId();
+        }
         return sQuery;
     }
 

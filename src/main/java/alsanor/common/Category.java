@@ -341,7 +341,12 @@ public class Category extends AbstractEntry implements ICategory
         {
             throw new AustinException("cannot copy category " + m_id + ": " + e.getMessage(), e);
         }
-        copy.m_sysAttributes = new HashMap(m_sysAttributes);
+        copy.m_sysAttributes = new HashMap();
+        for (Iterator it = m_sysAttributes.keySet().iterator(); it.hasNext();)
+        {
+            Object name = it.next();
+            copy.m_sysAttributes.put(name, new ArrayList((ArrayList) m_sysAttributes.get(name)));
+        }
         return copy;
     }
 

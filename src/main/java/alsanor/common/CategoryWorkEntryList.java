@@ -70,10 +70,12 @@ public class CategoryWorkEntryList
             sync(i);
             ICategory category = (ICategory)workEntry.getEntry();
             category.delete();
-            getCategoryTree().toDB(2, errorList, SaveEventTypeEnum.DELETE_ENUM);
-            if (errorList.size() > 0)
+            ArrayList categoryErrors = new ArrayList();
+            getCategoryTree().toDB(2, categoryErrors, SaveEventTypeEnum.DELETE_ENUM);
+            if (categoryErrors.size() > 0)
             {
-               category.notifyValidated(errorList);
+               category.notifyValidated(categoryErrors);
+               errorList.addAll(categoryErrors);
                continue;
             }
          }

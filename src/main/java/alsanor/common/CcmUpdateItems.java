@@ -255,7 +255,7 @@ public class CcmUpdateItems implements IExecutable
                                 // id; every row is stamped with curVersion.
                                 ItemCategoryMapDb.checkAndInsertIcm(context,
                                     getCompanyId(),
-                                    getDstId(),
+                                    dstCat.getId(),
                                     destinationCategory.getId(),
                                     Checks.checkCatalogId(data3[k][0]),
                                     Checks.checkItemId(data3[k][1]),
@@ -326,12 +326,12 @@ public class CcmUpdateItems implements IExecutable
                                                     case 8:
                                                     case 10:
                                                     {
-                                                        // Parsed as a whole number and widened to double, so
-                                                        // "7" is stored as 7.0. Text with a fraction or
-                                                        // non-digits throws NumberFormatException, which
-                                                        // rolls back the whole job.
+                                                        // Parsed as a double, so "7" is stored as 7.0 and
+                                                        // fractions are kept. Text that is not a number
+                                                        // throws NumberFormatException, which rolls back the
+                                                        // whole job.
                                                         defaultValueNumeric =
-                                                            Integer.parseInt(
+                                                            Double.parseDouble(
                                                                 defaultValue);
                                                         break;
                                                     }

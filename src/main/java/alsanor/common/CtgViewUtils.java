@@ -150,7 +150,7 @@ public class CtgViewUtils {
          INode node = ivn.getNode(ctx);
 
          // --- locale check
-         if (node.isLocaleNode() && (bFilterByLocale && !(hsLocales.contains(node.getLocale()) && (hsAdditionalLocales == null || hsAdditionalLocales.contains(node.getLocale()))))) {
+         if (node.isLocaleNode() && (bFilterByLocale && !(hsLocales.contains(node.getLocale()) || (hsAdditionalLocales != null && hsAdditionalLocales.contains(node.getLocale()))))) {
             continue;
          }
 
@@ -197,7 +197,7 @@ public class CtgViewUtils {
          }
 
          // --- locale check
-         if (node.isLocaleNode() && (bFilterByLocale && !(hsLocales.contains(node.getLocale()) && (hsAdditionalLocales == null || hsAdditionalLocales.contains(node.getLocale()))))) {
+         if (node.isLocaleNode() && (bFilterByLocale && !(hsLocales.contains(node.getLocale()) || (hsAdditionalLocales != null && hsAdditionalLocales.contains(node.getLocale()))))) {
             continue;
          }
 

@@ -246,7 +246,13 @@ public class DataEntryScriptUtils {
 			FileReader fr = new FileReader(file);
 			
 			// parse xml
-			AustinNode doc = new AustinNode(XMLUtils.read(fr, false));
+			AustinNode doc;
+			try {
+				doc = new AustinNode(XMLUtils.read(fr, false));
+			}
+			finally {
+				fr.close();
+			}
 			
 			// fill map
 			ArrayList alHashMaps = new ArrayList();

@@ -45,7 +45,8 @@ public class DynamicSelectionRule implements IDynamicSelection
     public static ISelection getById(AustinContext ctx, ICatalog ctg, int id) throws AustinException
     {
         GenCtgSelSelection db_sel = GenCtgSelSelectionTable.getById(ctx, ctx.getCompanyId(), id);
-        if (db_sel == null)
+        if (db_sel == null || !SelectionTypeEnum.DYNAMICSELECTION_ENUM.db.equals(db_sel.getSelectionType())
+            || db_sel.getCatalogId() != ctg.getId())
         {
             return null;
         }

@@ -301,8 +301,9 @@ public class EntryDataGatherer {
         }
         else {
 
-            // Only the first result row is used. Columns 1 to 5 are pk, display and path node ids,
-            // then the root category id and name. Non-numeric ids make parseInt throw.
+            // Only the first result row is used. Columns 1 to 5 are the spec id (read into pk and
+            // pkNodeId), the display and path node ids, then the root category id and name.
+            // Non-numeric ids make parseInt throw.
             String[] specIdsRoot =
             
                 QueryExec.getSpecDisplayPathNodeIdsRootNodeInfoForCtr(
@@ -1489,9 +1490,9 @@ public class EntryDataGatherer {
 
         if (rootify != null) {
 
+            rootify[0] = ocd.rootCategoryName;
             rootify[1] = ocd.rootCategoryName;
             rootify[2] = ocd.rootCategoryName;
-            rootify[3] = ocd.rootCategoryName;
         }
 
         return results;

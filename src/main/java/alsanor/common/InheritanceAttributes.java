@@ -268,8 +268,8 @@ public class InheritanceAttributes {
      *          should not be displayed.
      */
     public static HashMap getSharedSpecsNameIdForCatalog(AustinContext aContext, ICatalog aCatalog, Collection excludeSpecList) {
-        // Any exception is printed and swallowed, and the map stays empty. Callers cannot tell a
-        // failure from a catalog without shared specs.
+        // Any exception is rethrown as an unchecked exception, so callers can tell a failure from
+        // a catalog without shared specs.
         HashMap subSpecs = new HashMap();
         try {
             // initial specs are the current catalog specs
@@ -315,10 +315,9 @@ public class InheritanceAttributes {
                                                            versionId, 
                                                            excludeSpecList);
             
-            return subSpecs;
         }
         catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         
         return subSpecs;
@@ -338,7 +337,7 @@ public class InheritanceAttributes {
     public static HashMap getSharedSpecsNameIdForCategoryTree(AustinContext aContext, 
                                                               IContainer aContainer,
                                                               Collection excludeSpecList) {
-        // As for catalogs, exceptions are printed and an empty map is returned.
+        // As for catalogs, exceptions are rethrown as unchecked exceptions.
         HashMap subSpecs = new HashMap();
 
         try {
@@ -385,10 +384,9 @@ public class InheritanceAttributes {
                                                            versionId, 
                                                            excludeSpecList);
 
-            return subSpecs;    
         }
         catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
         return subSpecs;

@@ -135,6 +135,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("     AND B.rul_src_ctg_id = ").append(collabCtgId).append("\n");
         sb.append("     AND B.rul_src_ctr_id = ").append(collabCtrId).append("\n");
         sb.append("     AND A.rul_id = tar_rule_id");
+        sb.append("\n     AND A.rul_name = B.rul_name");
         sb.append("\n     AND A.rul_next_version_id = ").append(999999999).append("\n");
         sb.append("     AND B.rul_next_version_id = ").append(999999999).append("\n");
         sb.append("     AND tar_next_version_id = ").append(999999999).append(")");

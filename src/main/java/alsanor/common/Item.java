@@ -700,6 +700,7 @@ public class Item extends AbstractEntry implements IItem
         catch (AustinException e)
         {
             logger.error("cannot read the trees of catalog " + getCatalogId(), e);
+            throw e;
         }
         return maps;
     }
@@ -1006,7 +1007,7 @@ public class Item extends AbstractEntry implements IItem
         if (oldItem != null)
         {
             m_dbPrimaryKey = oldItem.m_dbPrimaryKey;
-            if (m_mergeDbIcm || m_categoryMap.isEmpty())
+            if (m_mergeDbIcm || !hasCategories())
             {
                 for (Iterator it = oldItem.m_categoryMap.keySet().iterator(); it.hasNext();)
                 {
@@ -1147,7 +1148,7 @@ public class Item extends AbstractEntry implements IItem
             m_mergeDbIcm = true;
             m_stored = true;
             notifySaved(true);
-            return setResult((isNew ? ADDED : (changed ? MODIFIED : -1)));
+            return setResult((isNew ? ADDED : (changed ? MODIFIED : NOCHANGE)));
         }
         finally
         {
@@ -1245,7 +1246,7 @@ public class Item extends AbstractEntry implements IItem
             {
                 if (dbType == 1)
                 {
-                    numeric = new BigDecimal(lv.getValueDouble()).toPlainString();
+                    numeric = BigDecimal.valueOf(lv.getValueDouble()).toPlainString();
                 }
                 else if (dbType == 2)
                 {

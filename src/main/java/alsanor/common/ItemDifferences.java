@@ -50,9 +50,11 @@ public class ItemDifferences implements IItemDifferences {
       m_startVersion = startVersion;
       m_endVersion = endVersion;
       // the old item is the same item as it was in the start version of its catalog
-      m_oldItem = m_ctx.getCatalogMgr().getCatalogByIdVersion(
-            m_newItem.getCatalogId(), m_startVersion.getId())
-            .getItemById(m_newItem.getId());
+      if (null != m_newItem) {
+         m_oldItem = m_ctx.getCatalogMgr().getCatalogByIdVersion(
+               m_newItem.getCatalogId(), m_startVersion.getId())
+               .getItemById(m_newItem.getId());
+      }
       m_addedAttributes = new ArrayList();
       m_deletedAttributes = new ArrayList();
       m_modifiedAttributes = new ArrayList();

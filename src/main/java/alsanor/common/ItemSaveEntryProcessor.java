@@ -8,6 +8,7 @@ import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.logger.Logger;
 import austin.util.Checks;
+import austin.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,9 +244,9 @@ public class ItemSaveEntryProcessor
          String nodePathName = changedNode.getName();
          //now append each node
          sb.append("\t<Node>\n");
-         sb.append(new StringBuffer().append("\t\t<Path>").append(changedNode.getPath()).append("</Path>\n").toString());
-         sb.append(new StringBuffer().append("\t\t<OldValue>").append(dbVal).append("</OldValue>\n").toString());
-         sb.append(new StringBuffer().append("\t\t<NewValue>").append(attrValue).append("</NewValue>\n").toString());
+         sb.append(new StringBuffer().append("\t\t<Path>").append(StringUtils.escapeForHTML(String.valueOf(changedNode.getPath()))).append("</Path>\n").toString());
+         sb.append(new StringBuffer().append("\t\t<OldValue>").append(StringUtils.escapeForHTML(String.valueOf(dbVal))).append("</OldValue>\n").toString());
+         sb.append(new StringBuffer().append("\t\t<NewValue>").append(StringUtils.escapeForHTML(String.valueOf(attrValue))).append("</NewValue>\n").toString());
          sb.append("\t</Node>\n");
       }
       //close root tag

@@ -192,8 +192,8 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
     }
     catch( RuntimeException rte )
     {
-      // Only runtime exceptions close statements and drop the tables here. An AustinException from
-      // table or index creation is thrown without cleanUp2.
+      // Runtime exceptions, an AustinException from table or index creation among them, close
+      // statements and drop the tables here.
       cleanUp2();
       throw rte;
     }
@@ -307,7 +307,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
   private int _catalogId = -1;
 
   /**
-   * Hash codes of primary keys already sent to the NPK table, kept for the life of the queue.
+   * Primary keys already sent to the NPK table, kept for the life of the queue.
    */
   private HashSet _npkKeys = new HashSet();
 
@@ -491,14 +491,12 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
         String primaryKey = item.getPrimaryKey();
         int itemId = item.getId();
 
-        // _npkKeys keeps hash codes from earlier calls too. A key whose hash code is already there
-        // is not inserted again, and that includes a different key with the same hash code.
-        Integer hashCode = new Integer(primaryKey.hashCode());
-
-        if (!_npkKeys.contains(hashCode))
+        // _npkKeys keeps primary keys from earlier calls too. A key that is already there is not
+        // inserted again.
+        if (!_npkKeys.contains(primaryKey))
         {
            batchUpdate = true;
-           _npkKeys.add(hashCode);
+           _npkKeys.add(primaryKey);
            stmt.setString(1, primaryKey);
            stmt.setInt(2, itemId);
            stmt.addBatch();
@@ -1282,10 +1280,8 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                 else
                 {
 								  Long longVal = new Long(lv.getValueLong());
-								  // The long passes through a double, so values above 2^53 lose
-								  // their low digits: 9007199254740993 is stored as
-								  // 9007199254740992.
-								  BigDecimal bigDMaxLongVal = new BigDecimal(longVal.doubleValue());
+								  // The long is converted directly, so every digit is kept.
+								  BigDecimal bigDMaxLongVal = BigDecimal.valueOf(longVal.longValue());
                   _insertRealAttrStmt.setObject(pStmtSeq + 2, bigDMaxLongVal, Types.DECIMAL, 12);
                 }
 

@@ -79,10 +79,11 @@ public class ItemWorkEntryList
             {
         	    sync(i);
         	    IEntry entryToSave = workEntry.getEntry();
+        	    int errCount = errorList.size();
         	    ((IItem)entryToSave).toDB(1, errorList, SaveEventTypeEnum.DELETE_ENUM);
         	    // On failure the entry stays in the list and receives the errors.
-        	    if(errorList.size() > 0){
-        	        entryToSave.notifyValidated(errorList);
+        	    if(errorList.size() > errCount){
+        	        entryToSave.notifyValidated(new ArrayList(errorList.subList(errCount, errorList.size())));
         	    }else{
         	    	remove(i);
         	    }

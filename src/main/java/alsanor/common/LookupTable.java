@@ -73,6 +73,7 @@ import cyvalor.interfaces.ISpec;
             catch (AustinException e)
             {
             	logger.fatal( "HOW CAN WE NOT HAVE A FREAKING SPEC HERE" );
+            	throw e;
             }
 
             _map = new TreeMap();

@@ -146,10 +146,8 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
       catch (AustinException e)
       {
          e.printStackTrace();
+         throw e;
       }
-      // Reached only when an AustinException was thrown above. A null return signals that failure,
-      // while a non-empty list carries the save messages.
-      return null;
    }
 
    /**

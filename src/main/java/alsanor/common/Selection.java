@@ -35,11 +35,11 @@ public class Selection implements ISelection
     public Selection( AustinContext ctx ) {
         // this is a wrapper, so here wrapping null selection
         m_ctx = ctx;
-        // Builds placeholder metadata with empty names and version -1. m_selection refers to this
-        // object itself.
+        // Builds placeholder metadata with empty names and version -1. m_selection is left null
+        // until a selection is loaded.
         m_db_sel = new GenCtgSelSelection( ctx.getCompanyId(), Checks.checkCatalogId(null), -1, "", Checks.checkSelectionId(null), "", GenCtgCtrCategoryTreeTable.ID_DEFAULT_VALUE, "", m_ctx.getSecurityContext().getDefaultObjectGroupId());
         m_ctg = m_ctx.getCatalogMgr().newCatalog();
-        m_selection = this;
+        m_selection = null;
 
     }
 

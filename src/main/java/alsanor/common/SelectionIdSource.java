@@ -78,8 +78,8 @@ class SelectionIdSource extends ItemIdSource {
                 data = (int[]) _ctx.getDBContext().newQuery(_selection.getTopWithClause(), Sql, offset, count).execute(Int1DProcessor.inst(true));
             } else if (_selection instanceof IStaticSelection && !Checks.isSelectionIdValid(_selection.getId()) && ((IStaticSelection)_selection).getCategoryIds().size() == 0) {
                 int[] currentResults = ((IStaticSelection)_selection).getItemIds().toArrayInt();
-                int toLength = Math.min(count, currentResults.length);
-                int fromIndex = offset;
+                int toLength = (int) Math.min((long) offset + count, currentResults.length);
+                int fromIndex = Math.min(offset, toLength);
                 toLength = Math.max(0, toLength);
                 fromIndex = Math.max(0, fromIndex);
                 data = new int[toLength - fromIndex];
@@ -107,6 +107,7 @@ class SelectionIdSource extends ItemIdSource {
             String withClause = _selection.getTopWithClause();
 
             if (null == sql) {
+                _ctx.getPerfLog().endIteration("SelectionSource::size");
                 return 0;
             }
 

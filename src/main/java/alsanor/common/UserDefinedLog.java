@@ -424,6 +424,7 @@ public class UserDefinedLog {
       boolean end=false;
       int udle2len = logStr.length();
       int idx = 0;
+      int multiRowOrder = udle2.getMultiRowOrder();
 
       // split the log into fragments that fit into one row each
       while ( !end ) {
@@ -465,6 +466,8 @@ public class UserDefinedLog {
         _insertToLog(_ctx, udle2);
         ++fragment_count;
       } // end while
+      udle2.setLog( logStr );
+      udle2.setMultiRowOrder( multiRowOrder );
 
     } // if ...
   }
@@ -681,7 +684,7 @@ public class UserDefinedLog {
     }
 
     String sql =
-            "SELECT ule_log  " +
+            "SELECT ule_log, ule_log_entry_id  " +
             " FROM " + _containerLogTableName +
                     "  ORDER BY ULE_LOG_ENTRY_ID,ULE_MULTI_ROW_ORDER" ;
 
@@ -697,14 +700,21 @@ public class UserDefinedLog {
       _ctx.getPerfLog ().begin ( "UserDefinedLog::ReadingAndWritingResultSet" );
       int i = 0;
 
-      while ( rs.next() ) {
-        final String curLine = rs.getString(1);
+      boolean hasRow = rs.next();
+      while ( hasRow ) {
+        final int entryId = rs.getInt(2);
+        String line = rs.getString(1);
+        while ( (hasRow = rs.next()) && rs.getInt(2) == entryId ) {
+          String frag = rs.getString(1);
+          if (frag != null) line = (line == null) ? frag : line + frag;
+        }
+        final String curLine = line;
         if (outputType.equals ( "COPY_UDE_OUTPUT" ) )  { // writes out curLine directly to output file
           writer.print (curLine);
         }
         else {// CSV or XML outputs
           StringBuffer xmlOutBuf = null;
-          final String[] tokens = splitLine (curLine, delim);
+          final String[] tokens = splitLine (curLine != null ? curLine : "", delim);
           // for CSV format, build a CSV line from the tokens, for XML, add a pair of tags around each
           if (outputType.equals( "CSV_OUTPUT" ) ) {
             writer.println ( DelimitedStringTools.buildCSV( tokens ) );

@@ -125,10 +125,10 @@ public class NodeAttrCtrl extends InputCtrl {
                 // Popup fields
                 case 14:
                 case 19:
-                    // Here only read-only nodes open the popup as "readonly", while shared nodes
-                    // still get "edit". Path and type are entity-escaped first and then
+                    // Read-only and shared nodes open the popup as "readonly", others get
+                    // "edit". Path and type are entity-escaped first and then
                     // URL-encoded.
-                    _inputCtrl = new PopUpInputCtrl(_ctx, "?doit=" + (_nodeView.isReadOnly() ? "readonly" : "edit") + "&nodepath=" + URLEncoder.encode(StringUtils.escapeWithEntities(_nodeView.getPath())) + "&type=" + URLEncoder.encode(StringUtils.escapeWithEntities(_type.db)), _fieldName, ResourceList.PAGE_OBJ_SPEC_ENUM_POPUP);
+                    _inputCtrl = new PopUpInputCtrl(_ctx, "?doit=" + ((_nodeView.isReadOnly() || _nodeView.isSharedNode()) ? "readonly" : "edit") + "&nodepath=" + URLEncoder.encode(StringUtils.escapeWithEntities(_nodeView.getPath())) + "&type=" + URLEncoder.encode(StringUtils.escapeWithEntities(_type.db)), _fieldName, ResourceList.PAGE_OBJ_SPEC_ENUM_POPUP);
                     _form.addCtrl(_inputCtrl);
                     ((PopUpInputCtrl)_inputCtrl).setSizes(400, 300, 50, 50, true, true);
                     break;

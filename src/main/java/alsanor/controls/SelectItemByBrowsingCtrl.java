@@ -38,8 +38,8 @@ public class SelectItemByBrowsingCtrl extends InputCtrl
     
     private String template = 
     		"<table border=0 cellspacing=0 cellpadding=0><tr>" +
-    			"<td style='padding-left:1; padding-right:1'>Catalog:</td><td style='padding-left:1; padding-right:1'>{0}</td><td style='padding-left:1; padding-right:1'>{1}</td>" +
-    			"<td style='padding-left:1; padding-right:1'>Key:</td><td style='padding-left:1; padding-right:1'>{2}</td></tr>" +
+    			"<td style=''padding-left:1; padding-right:1''>Catalog:</td><td style=''padding-left:1; padding-right:1''>{0}</td><td style=''padding-left:1; padding-right:1''>{1}</td>" +
+    			"<td style=''padding-left:1; padding-right:1''>Key:</td><td style=''padding-left:1; padding-right:1''>{2}</td></tr>" +
     		"</table>" +
     		"<input type=hidden name=\"{3}\" value=\"{4}\">";
 

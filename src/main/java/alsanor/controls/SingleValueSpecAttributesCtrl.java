@@ -33,6 +33,7 @@ public class SingleValueSpecAttributesCtrl extends SelectInputCtrl
         catch (AustinException ae)
         {
             ae.printStackTrace();
+            throw ae;
         }
     }
 

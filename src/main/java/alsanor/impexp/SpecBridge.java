@@ -190,11 +190,11 @@ public class SpecBridge implements IBridge
 														m_ctx .getCompanyId ()); //TODO resources
 		}
 
-		// with the update flag set, an existing spec switches the action to Update
+		// with the update flag set, an existing spec switches a Create action to Update
 		String sSpecName = anHeader.getValue("SpecName");
 		// The existing spec is checked in the logged in company, which equals iCmpId after the
 		// check above.
-		if (m_bUpdate)
+		if (m_bUpdate && "Create".equals(sAction))
 		{
 			ISpec spTest = m_ctx.getCatalogMgr()
 				.getSpecByName(sSpecName, m_ctx.getCompanyId());
@@ -662,7 +662,7 @@ public class SpecBridge implements IBridge
 
 		// Nodes are written in stored order, so an import, which numbers nodes in document order,
 		// gets the same order.
-		Arrays.sort (aitNodes,
+		Arrays.sort (aitNodes, 0, iCounter,
 			new Comparator ()
 		{
 			public int compare (Object o1, Object o2)

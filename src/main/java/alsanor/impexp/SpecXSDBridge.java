@@ -115,6 +115,7 @@ public class SpecXSDBridge implements IBridge {
         {
             // Any failure in this block, including the read error above, is wrapped again in an
             // AustinException.
+            closeReader ();
             throw new AustinException (e);
         }
     }
@@ -123,7 +124,10 @@ public class SpecXSDBridge implements IBridge {
     {
         // Duplicate names are rejected before the schema is parsed.
         if (null != m_ctx.getCatalogMgr().getSpecByName (m_specName, m_ctx.getCompanyId()))
+        {
+            closeReader ();
             throw new AustinException (m_ctx.getMessage (ResourceList.IMPEXP_ERROR_DUPLICATE_SPEC, new Object[] {m_specName}));
+        }
 
          try
          {
@@ -150,6 +154,20 @@ public class SpecXSDBridge implements IBridge {
 		 	m_spec.setPrimaryKeyAttributePath (m_primaryKeyPath);
 		 m_spec.toDB(0);
      	 return m_spec;
+     }
+
+     private void closeReader()
+     {
+        try
+        {
+            if (m_reader != null)
+                m_reader.close ();
+        }
+        catch (Exception e)
+        {
+            logger.error ("Could not close reader for " + m_filename, e);
+        }
+        m_reader = null;
      }
 
      public Document toXML()

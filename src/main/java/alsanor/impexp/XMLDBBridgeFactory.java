@@ -119,8 +119,7 @@ public class XMLDBBridgeFactory {
   
   /**
   * method to get a bridge to the database or a file.
-  * Only context, filename, translate and attribsMap are passed on;
-  * the XSD related arguments are ignored.
+  * The XSD related arguments are passed on as given.
   * @param attribsMap may contain attributes to be added to the stored artifact.
   */
   static public IBridge getBridge(AustinContext context, String filename,
@@ -134,14 +133,14 @@ public class XMLDBBridgeFactory {
                      filename,
                      translate,
                      attribsMap,
-                     false,
-                     null,
-                     null,
-                     null,
-                     null,
-                     null,
-                     null,
-                     null,
+                     isXSD,
+                     getSubElements,
+                     fidelityLevelOption,
+                     xsdMessageKey,
+                     rootFolder,
+                     defaultTopic,
+                     heirarchyRootFolder,
+                     lockType,
                      false,
                      false);
   }
@@ -195,7 +194,7 @@ public class XMLDBBridgeFactory {
 
     root = new AustinNode(dom);
 
-    String rootNodeName = dom.getFirstChild().getNodeName();
+    String rootNodeName = dom.getDocumentElement().getNodeName();
     String typeStr = root.getValue("Header/Type");
 
     // The Translate action is written into the header before a bridge is built, so the bridge is
@@ -265,6 +264,7 @@ public class XMLDBBridgeFactory {
     
     BufferedReader reader = 
       new AustinReader(fileName);
+    try {
     
     //take first non-blank line
     String line = reader.readLine(); 
@@ -294,6 +294,9 @@ public class XMLDBBridgeFactory {
     } 
 
     return charset;
+    } finally {
+      reader.close();
+    }
   }
 
 

@@ -195,6 +195,8 @@ public class TrigoXSDNode implements XSDNode {
                 p.append(patterns.length > 1 ? "(" + patterns[i] + ")" : patterns[i]);
             }
             String s = p.toString();
+            if (patterns.length > 1 || s.indexOf('|') >= 0)
+                s = "(" + s + ")";
             if (!s.startsWith("^"))
                 s = "^" + s;
             if (!s.endsWith("$"))

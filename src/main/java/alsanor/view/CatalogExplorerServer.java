@@ -197,11 +197,11 @@ public class CatalogExplorerServer
 		String hierarchyDisplayAttribute = ctr.getDisplayAttributeForViewing().getEntryNodeDisplayName(ctx);
 		String hierarchyPathAttribute = ctr.getPathAttribute().getEntryNodeDisplayName(ctx);
 
-		output.write("ctgExplorer.search.catalogPkAttribute = \"" + catalogPkAttribute + "\"; ");
-		output.write("ctgExplorer.search.catalogDisplayAttribute = \"" + catalogDisplayAttribute + "\"; ");
-		output.write("ctgExplorer.search.hierarchyPkAttribute = \"" + hierarchyPkAttribute + "\"; ");
-		output.write("ctgExplorer.search.hierarchyDisplayAttribute = \"" + hierarchyDisplayAttribute + "\"; ");
-		output.write("ctgExplorer.search.hierarchyPathAttribute = \"" + hierarchyPathAttribute + "\"; ");
+		output.write("ctgExplorer.search.catalogPkAttribute = \"" + StringUtils.escapeForJS(catalogPkAttribute) + "\"; ");
+		output.write("ctgExplorer.search.catalogDisplayAttribute = \"" + StringUtils.escapeForJS(catalogDisplayAttribute) + "\"; ");
+		output.write("ctgExplorer.search.hierarchyPkAttribute = \"" + StringUtils.escapeForJS(hierarchyPkAttribute) + "\"; ");
+		output.write("ctgExplorer.search.hierarchyDisplayAttribute = \"" + StringUtils.escapeForJS(hierarchyDisplayAttribute) + "\"; ");
+		output.write("ctgExplorer.search.hierarchyPathAttribute = \"" + StringUtils.escapeForJS(hierarchyPathAttribute) + "\"; ");
 		output.write("ctgExplorer.search.loaded = true; ");
 		output.write("ctgExplorer.search.toggleSearch(true); ");
 		output.write("ctgExplorer.search.refresh(); ");
@@ -850,18 +850,25 @@ public class CatalogExplorerServer
 						GenCtgOddOrdDetail oddRec = new GenCtgOddOrdDetail(ctx.getCompanyId(),orderingDef.getId(),ctgId,ctrId,oldCatParentId,-1,objType.db,-1,userVersion,999999999);
 						// re-insert the children in the new order, the moved one before catToInsertBeforeId
 						int order = 0;
+						boolean inserted = false;
 						for ( int j = 0; j < children.length; j++ ) {
 							int childId = Integer.parseInt(children[j][0]);
 							if ( childId == catToInsertBeforeId ) {
 								oddRec.setChildId(catToReorderId);
 								oddRec.setOrder(order++);
 								GenCtgOddOrdDetailTable.insert(ctx,oddRec);
+								inserted = true;
 							}
 							if ( childId != catToReorderId ) {
 								oddRec.setChildId(childId);
 								oddRec.setOrder(order++);
 								GenCtgOddOrdDetailTable.insert(ctx,oddRec);
 							}
+						}
+						if ( !inserted ) {
+							oddRec.setChildId(catToReorderId);
+							oddRec.setOrder(order++);
+							GenCtgOddOrdDetailTable.insert(ctx,oddRec);
 						}
 						ctx.getDBContext().commit();
 					} catch (Exception e) {
@@ -1051,7 +1058,7 @@ public class CatalogExplorerServer
 
 		if (Checks.isSelectionIdValid(selId))
 		{
-			sel = (ISelection) ctx.getCatalogMgr().getSelection(ctx,(ICatalog)ctr,selId);
+			sel = (ISelection) (forItems ? ctx.getCatalogMgr().getSelection(ctx,(ICatalog)ctr,selId) : ctx.getCatalogMgr().getSelection(ctx,selId));
 		}
 
 		if ( ctr == null )
@@ -1166,6 +1173,7 @@ public class CatalogExplorerServer
 					lastSaved, "false");
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastSaved = "false";
 		}
 		
 		boolean citizen = Boolean.valueOf(fruitful).booleanValue();
@@ -1448,7 +1456,7 @@ public class CatalogExplorerServer
 			(ISelection) ctx.getCatalogMgr().getSelection(ctx, ctg, selId) : (ISelection) null ;
 		// ------------------setup unassigned category with proper number of items
 		int nbUnassignedItems = TrigoTreeView.getItemsCountForUnassignedCategory(ctx,output,rtr,ctg,verId,sel);
-		if ( nbUnassignedItems > 0 )
+		if ( nbUnassignedItems > 0 && hasUnassignedCategory() )
 		{
 			output.write("treeModel.getCategory(-3).nbItems = " + nbUnassignedItems + ";\n");
 		}
@@ -1456,7 +1464,8 @@ public class CatalogExplorerServer
 		
 		output.write("treeModel.rootNode = treeModel.newCategory(0, 'Root','Root', 'Root', true);\n");
 		output.write("treeModel.rootNode.addCategory(topCategory);\n");
-		output.write("treeModel.rootNode.addCategory(" + "unassignedCategory" + ");\n");
+		if (hasUnassignedCategory())
+			output.write("treeModel.rootNode.addCategory(" + "unassignedCategory" + ");\n");
 
  		// then set up class variables stating this user's 'user rights' for this catalog and this category tree
 		ISecurityAccessHandler sah = ctx.getSecurityContext();
@@ -1533,6 +1542,7 @@ public class CatalogExplorerServer
 			logger.error("Error in browseToCategoryPath", e);
 		} catch (AustinException se) {
 			logger.error("Error in browseToCategoryPath", se);
+			try { reportError(output, "Unexpected Error Occurred"); } catch (IOException ioe) { logger.error("Error in browseToCategoryPath", ioe); }
 		}
 	}
 
@@ -1587,6 +1597,7 @@ public class CatalogExplorerServer
 			}
 
 			linkPaths = CategoryTree.getDisplayPathsForCategories(ctx,list,verId,"\uf8ff","\uf8ff");
+			if (linkPaths == null) { linkPaths = new ArrayList(); }
 
 			if (
 				// Call returned null or no paths

@@ -195,7 +195,9 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
         append(orgId1).
         append(" and eem_next_version_id = ").
         append(999999999).
-        append(")");
+        append(" and eem_map_type = '").
+        append(MapTypeEnum.UOM_ENUM.db).
+        append("')");
 
     String[][] userCount = (String[][])ctx.getDBContext().newQuery(query.toString()).execute(String2DProcessor.inst());
     return(userCount != null && userCount.length > 0);
@@ -332,6 +334,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
         .append("SELECT EEM_DST_ENTRY_ID, count(EEM_SRC_ENTRY_ID)").append("\n")
         .append("  FROM TCNT_EEM_ENTRY_ENTRY_MAP").append("\n")
         .append(" WHERE EEM_MAP_TYPE = '").append(MapTypeEnum.UOM_ENUM.db).append("'").append("\n")
+        .append("   AND EEM_NEXT_VERSION_ID = ").append(999999999).append("\n")
         .append("   AND ").append(DelimitedStringTools.fixInStatementMaxExpression("EEM_DST_ENTRY_ID in", catIdList, false)).append("\n");
     query.append(" GROUP BY EEM_DST_ENTRY_ID ");
 
@@ -404,7 +407,8 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
     out.write("ctgExplorer.setTree(tree);");
 
     }catch(Throwable t){
-
+      logger.error("Error when browsing to organization path.", t);
+      try { reportError(out, "Unexpected Error Occurred"); } catch (IOException ioe) { logger.error("Error when browsing to organization path.", ioe); }
     }
 
   }

@@ -78,7 +78,7 @@ public class TrigoTreeView {
 
         // The root must exist before renderCatNodes runs, because the child script looks up its
         // parent by this id.
-        writer.write("tree.rootNode = tree.createCategory(" + rootCategory.getId() + ", " + rootName + ", true, " + rootName + ", );\n");
+        writer.write("tree.rootNode = tree.createCategory(" + rootCategory.getId() + ", " + rootName + ", true, " + rootName + ");\n");
 
         renderCatNodes(context, writer, tree, rootCategory.getId(), verId);
 
@@ -349,9 +349,9 @@ public class TrigoTreeView {
         
         int treeId = tree.getId();
         
-        // At most rowLimit - 1 rows are rendered. For example, with rowLimit 101, a result of 101
+        // When rowLimit is positive, at most rowLimit - 1 rows are rendered. For example, with rowLimit 101, a result of 101
         // rows renders 100, and a result of 40 rows renders all 40.
-        int rowCount = (queryResults.length < rowLimit) ? queryResults.length : (rowLimit - 1);
+        int rowCount = (rowLimit == 0 || queryResults.length < rowLimit) ? queryResults.length : (rowLimit - 1);
                         
         // "ab" is the parent node. The overflow flag below is set on it.
         writer.write("var ab = treeModel.getCategory("+parentCategoryId+");\n");

@@ -56,10 +56,10 @@ public abstract class AbstractHighlightEntryNodeWidget extends AbstractWidget im
     protected void clearCaches() {}
     protected abstract void _render(Writer wWriter) throws Exception;
     protected String getEntryNodeDisplayString(EntryNode entryNode, String entryTabName) {
-         if (entryTabName == null) entryTabName = "";
+         String uidTabName = (entryTabName == null) ? "" : entryTabName;
          // The widget name is the holder's UID for the node plus the tab name. For example, UID
          // "42" and tab "Main" give "42Main". A null tab counts as "".
-         IWidgetName widgetName = new WidgetName(WIDGET_POSTBACK, buildUID(entryNode, entryTabName));
+         IWidgetName widgetName = new WidgetName(WIDGET_POSTBACK, buildUID(entryNode, uidTabName));
          PostbackWidget wPostBack = (PostbackWidget) buildWidget(widgetName);
          // Keeping each postback lets _onchange recognise its clicks and lets clearWidgetMap free
          // it. The list grows with every call until it is cleared.

@@ -149,7 +149,7 @@ public class CategoryCommonAttributes extends EntryCommonAttributes
      */
     protected void readCommonAttributes() throws AustinException
     {
-        String sParent=m_entry.getContainer().getName(), sOtherParents="";
+        String sParent=escapeHtml(m_entry.getContainer().getName()), sOtherParents="";
         
         ICategory entry = (ICategory) m_entry;
 

@@ -86,12 +86,13 @@ public class CategoryMappingsList extends ExpandableInfoWidget
                         m_alContainerEntryIds.add(iCategoryId + "");
                     }
 
-                    // PROPERTY_ENTRY is never passed to super._setProperty. This branch alone
+                    // PROPERTY_ENTRY is never passed to super._setProperty. Every entry case
                     // calls invalidate.
                     invalidate();
                     return;
                 }
             }
+            invalidate();
         }
         else if ( name.equals( PROPERTY_WORKLIST_HOLDER ) )
         {

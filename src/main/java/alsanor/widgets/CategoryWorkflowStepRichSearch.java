@@ -56,7 +56,7 @@ protected void _setProperty(IWidget.IPropertyName name, Object value, IWidget.IS
 		// This runs after every property change, not just container changes. The category tree is
 		// pushed with FORCE each time. A container the holder already has is never replaced.
 		if( null != m_container ) {
-		    if( null == m_wSearchEntryHolder.getContainer() ) {
+		    if( null != m_wSearchEntryHolder && null == m_wSearchEntryHolder.getContainer() ) {
 		        m_wSearchEntryHolder.setProperty(WorkflowStepRichSearch.PROPERTY_CONTAINER, m_container);
 		    }
 		    wMainSearchByCategory.setProperty(SearchByCategoryMapping.PROPERTY_CATEGORYTREE, m_container, IWidget.FORCE);

@@ -333,7 +333,7 @@ public class EntryDetailsWidget extends ClickableImageWidget {
 			String colAreaId = attributes.getValue(attName);
 			int colAreaNodeId =
 				Checks.checkNodeId(attName);
-			ArrayList paths = new ArrayList();
+			ArrayList paths = map.containsKey(colAreaId) ? (ArrayList) map.get(colAreaId) : new ArrayList();
 			INode node = null;
 			// "None" is listed when the name holds the default node id or the node cannot be
 			// found.
@@ -351,7 +351,7 @@ public class EntryDetailsWidget extends ClickableImageWidget {
 						paths = new ArrayList();
 					}
 				} else {
-					paths = new ArrayList();
+					paths = map.containsKey(colAreaId) ? (ArrayList) map.get(colAreaId) : new ArrayList();
 				}
 			}
 			paths.add(path);

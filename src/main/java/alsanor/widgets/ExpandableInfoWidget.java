@@ -95,6 +95,6 @@ public abstract class ExpandableInfoWidget extends AbstractWidget
         // The div is sized from the inner span, e.g. a span 200px high gives 212, and its width is
         // the body width minus 37, e.g. 800 gives 763. A null spanId leaves the height expression
         // empty.
-        return "height:expression(" + (spanId != null ? "getElementById('" + spanId + "').offsetHeight+12" : "") + "); width:expression(document.body.clientWidth-37); border:0px solid #444444;";        
+        return "height:expression(" + (spanId != null ? "document.getElementById('" + spanId + "').offsetHeight+12" : "") + "); width:expression(document.body.clientWidth-37); border:0px solid #444444;";        
     }
 }

@@ -183,8 +183,8 @@ public class GridRowHeader extends AbstractWidget implements IRowWidget {
         } else if (propertyName.equals(PROPERTY_ENABLED)) {
             // propagate Enabled state to internal widgets
             wCheck.setProperty(CheckBoxWidget.PROPERTY_ENABLED, value);
-            // The checkbox's enabled state is also set by PROPERTY_WORKENTRY_STATE, so whichever
-            // of the two is set last decides it.
+            // The checkbox's enabled state is also set by PROPERTY_WORKENTRY_STATE; _render keeps
+            // it disabled while the entry is processing.
             wRowNumber.setProperty(IActionWidget.PROPERTY_ENABLED, value);
         } else if (propertyName.equals(PROPERTY_ABSOLUTE_INDEX)) {
             // propagate absolute index
@@ -296,6 +296,10 @@ public class GridRowHeader extends AbstractWidget implements IRowWidget {
         } else {
             setProperty(PROPERTY_ENABLED, enabled);
         }
+        // keep the entry checkbox disabled while busy
+        if (WorkEntryStateEnum.PROCESSING_ENUM.db.equals(m_sState)) {
+            wCheck.setProperty(CheckBoxWidget.PROPERTY_ENABLED, false);
+        }
 
         //
         // Render the widget group
@@ -333,7 +337,7 @@ public class GridRowHeader extends AbstractWidget implements IRowWidget {
         //
         // spacer, then command icons
         //
-        writer.write("</td><td width='100%'>&nbsp;</td><td>");
+        writer.write("<td width='100%'>&nbsp;</td>");
         writer.write("<td valign='middle' nowrap>");
         // auto fit row
         writer.write("<a onclick=\"g_grid.autofitRow(" + m_relativeIndex + ");\" style=\"cursor:hand\">");
@@ -419,7 +423,11 @@ public class GridRowHeader extends AbstractWidget implements IRowWidget {
         }
 
         // get the current step id
-        int currentStepId = worklistHolder.getWorkflowStep().getId();
+        IStepAtPath currentStep = worklistHolder.getWorkflowStep();
+        if (null == currentStep) {
+            return true;
+        }
+        int currentStepId = currentStep.getId();
 
         int companyId = m_ctx.getCompanyId();
 

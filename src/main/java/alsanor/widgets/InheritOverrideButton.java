@@ -83,8 +83,8 @@ public class InheritOverrideButton extends AbstractWidget {
         
         // propagate to the button
         if(propertyName.equals(PROPERTY_ENABLED)){
-            // always disable the button
-            wToggleButton.setProperty(IActionWidget.PROPERTY_ENABLED, false);
+            // pass the enabled state to the button
+            wToggleButton.setProperty(IActionWidget.PROPERTY_ENABLED, extractBoolean(v));
         }
     }
 

@@ -134,7 +134,7 @@ public class ItemCategorySpecsList extends quaneza.widgets.ExpandableInfoWidget
         w.write("<table border=0 cellspacing=1 cellpadding=1 width=100%>");
         w.write("<tr>");
         w.write("<td bgcolor=\"" + sBackgroundColor + "\" nowrap>");
-        w.write(spec.getName());
+        w.write(StringUtils.escapeForHTML(spec.getName()));
         w.write("</td>");
 
         w.write("<td bgcolor=\"" + sBackgroundColor + "\" width=\"100%\" nowrap>");

@@ -115,7 +115,7 @@ public class ItemMultiEdit extends AbstractWidget {
 			wMultiEditGrid.render(writer, this);
 		} else { // managing empty workset
 			// The empty placeholder uses the raw height expression, without the grid's 80 offset.
-			writer.write("<div id=\"emptyMultiEditDiv\" style=\"height=expression(" + getPropertyAsString(PROPERTY_EDIT_HEIGHT_EXPRESSION) + "); width:100%; overflow:auto;\">");
+			writer.write("<div id=\"emptyMultiEditDiv\" style=\"height:expression(" + getPropertyAsString(PROPERTY_EDIT_HEIGHT_EXPRESSION) + "); width:100%; overflow:auto;\">");
 			writer.write("Empty workset.");
 			writer.write("</div>");
 		}

@@ -860,7 +860,7 @@ public class ItemMultiEditGrid extends AbstractWidget
                //Update number of max chars per column
                aColMaxChars.set(j, new Integer(Math.max(((Integer)aColMaxChars.get(j)).intValue(), iActualColSpan)));
                //Update number of rows per row
-               aRowSpan.set(i, new Integer(Math.max(((Integer)aRowSpan.get(i)).intValue(), iActualRowSpan)));
+               aRowSpan.set(aRowSpan.size() - 1, new Integer(Math.max(((Integer)aRowSpan.get(aRowSpan.size() - 1)).intValue(), iActualRowSpan)));
             }
          }      
       }
@@ -910,7 +910,7 @@ public class ItemMultiEditGrid extends AbstractWidget
       pWrtr.write(", ");
       writeJSArray(pWrtr, aCellRowSpan);
       pWrtr.write(", ");
-      writeJSArray(pWrtr, aCellRowSpan);
+      writeJSArray(pWrtr, aCellColSpan);
       pWrtr.write(");");
       //Notify grid that initialiation is done (no need to reassign col, row these have been set)
       pWrtr.write("notifyObjectOnload('g_grid');");

@@ -142,6 +142,7 @@ public class ItemRichSearch extends ItemSingleEdit {
 				// reuse of widgets
 				WidgetsManager.freeWidgetsInCollection(m_hmSearchByCategory
 						.values());
+				m_hmSearchByCategory.clear();
 
 				ArrayList list = getCategoryTreeList(m_container);
 				for (int i = 0; i < list.size(); i++) {

@@ -196,7 +196,7 @@ public class ItemSingleEdit extends AbstractWidget
 		{
 			// With no work entry holder there is no fixed span, so the full height expression is
 			// used.
-			out.write("<div id=\"emptySingleEditDiv\" style=\"height=expression(" + getDivHeightExpression() + "); width:100%; overflow:auto;\">");
+			out.write("<div id=\"emptySingleEditDiv\" style=\"height:expression(" + getDivHeightExpression() + "); width:100%; overflow:auto;\">");
 			out.write("Empty workset.");
 			out.write("</div>");
 		}

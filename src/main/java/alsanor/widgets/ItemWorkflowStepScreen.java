@@ -102,7 +102,7 @@ public class ItemWorkflowStepScreen extends AbstractWidget {
             : AbstractWidget.extractString(doitObj);
             
         // Only the two edit actions build a step widget. For any other doit nothing is built, so
-        // on first init wEditWidget stays null and _render writes nothing.
+        // wEditWidget stays null and _render writes nothing.
         if((EditColAreaItemsWA.DOIT.equals(doit) || EditColAreaItemWA.DOIT.equals(doit)) && m_rend.getRequest()!=null && m_rend.getRequest()!=null){
             
             int iCaId = -1;
@@ -174,6 +174,7 @@ public class ItemWorkflowStepScreen extends AbstractWidget {
         if(getTopWidget().computeRelativePath(entryPoint).equals(PROPERTY_DOIT)){
             if(null!=wEditWidget){
                 wEditWidget.freeWidget();
+                wEditWidget = null;
             }
             initFromRequest();
             invalidate();

@@ -112,9 +112,8 @@ public class LinkedItemsList extends ExpandableInfoWidget {
 
                     // Each row holds the catalog id as a string in column 0 and the catalog name
                     // in column 1.
+                    m_hmCtgIdName = new HashMap();
                     if(null != ctIdCtName && ctIdCtName.length >0){
-
-                        m_hmCtgIdName = new HashMap();
 
                         for(int a=0;a<ctIdCtName.length;a++){
                                 m_hmCtgIdName.put(ctIdCtName[a][0], ctIdCtName[a][1]);

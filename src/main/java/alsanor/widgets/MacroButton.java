@@ -128,6 +128,7 @@ public class MacroButton extends AbstractWidget
 				wGoButton.setProperty(IActionWidget.PROPERTY_ALERT,
 									  "You must select at least one entry.");
 				wPopup.setProperty(PopupWidget.PROPERTY_CANCEL_POPUP,true);
+				return;
 			}
 			m_sScriptPath=wGoButton.getPropertyAsString(IActionWidget.PROPERTY_SELECTED_VALUE);
 			// An empty selected value means no script was chosen, so the popup is closed instead
@@ -187,11 +188,12 @@ public class MacroButton extends AbstractWidget
 		HashMap options = new HashMap();
 		String path = getScriptRootPath();
 		IContainer cont = (IContainer)getProperty(PROPERTY_CONTAINER);
+		IContainer typeCont = cont;
 
 		// A collaboration area lists scripts by the type of its source container.
 		if(cont.isCollaborationArea())
-		   cont = m_ctx.getWorkflowMgr().getCollaborationAreaByContainer(cont).getSrcContainer();
-		String containerType = cont.getContainerType().db;
+		   typeCont = m_ctx.getWorkflowMgr().getCollaborationAreaByContainer(cont).getSrcContainer();
+		String containerType = typeCont.getContainerType().db;
 		
 		// See if the results for this query have already been run and loaded 
 		// in the current user's session context.
@@ -202,7 +204,7 @@ public class MacroButton extends AbstractWidget
 		if(docs == null)
 		{
 		    // Get the available scripts from the library that are not container specific
-		    docs = getScriptsForContainer(cont.getContainerType().db, -2);
+		    docs = getScriptsForContainer(containerType, -2);
 		    m_ctx.getSessionContext().saveIntoSession(whereClause, docs);
 		}
 		// Options map each full path to its display name. Because paths are the keys, a script
@@ -274,7 +276,10 @@ public class MacroButton extends AbstractWidget
 
 	    // When no documents exist under the root, no query is run and an empty array is returned.
 	    if (m_docIdsList.size() == 0)
+	    {
+		m_ctx.getPerfLog().endIteration("MacroButton::getScriptsForContainer");
 		return scripts;
+	    }
 
 	    // Execute query
 		

@@ -307,13 +307,14 @@ public class RelationshipWidget extends AbstractWidget
     		String sKey = "";
     		String sCtgId = m_sDefaultSelectedValue;
     		
-			String sItmName = m_entryNode.getValue().toString();
+			Object oItmValue = m_entryNode.getValue();
+			String sItmName = (oItmValue == null) ? "" : oItmValue.toString();
 			if (sItmName.indexOf("|") >= 0) 
 			{
 				sCtgId = sItmName.substring(0, sItmName.indexOf("|"));
 				sKey = sItmName.substring(sItmName.indexOf("|") + 1);
 			}
-			else
+			else if (oItmValue != null)
 			{
 				String[][] sDataArray = QueryExec.getItmPrimKeyAndCtgName(m_ctx, m_ctx.getCompanyId(), m_ctx.getCompanyId(), Checks.checkItemId(sItmName), m_entryNode.getEntry().getVersionId(), m_entryNode.getEntry().getVersionId());
 				// Only a single matching row is used; otherwise the key stays empty and the

@@ -248,6 +248,8 @@ public class SearchByCategoryMapping  extends CategoryCommonAttributes
 
       renderRows(writer);
 
+      writer.write ("</table>");
+
 
     // --------------------------------
 

@@ -240,7 +240,7 @@ public abstract class SearchEntryHolder extends WorkEntryHolder
 			isCategory = (((ICatalog) getContainer()).getCatalogTypeEnum() == CatalogTypeEnum.ORGANIZATION_ENUM);
 		}
 
-		if (isRaveSQLUser)
+		if (isRaveSQLUser && (null != searchSelection))
 		{
 			SQLEntrySelection addonSelection = null;
 
@@ -488,7 +488,7 @@ public abstract class SearchEntryHolder extends WorkEntryHolder
 				IEntrySelection selectionToSave = buildSelectionToSave(worklist);
 				selectionToSave.setName(
 					"Workflow Step Entries" + (worklist.size() > 0 ? "[" + worklist.size() + "]" : ""));
-				m_stackSelections.push(buildBaseSelection());
+				m_stackSelections.push(selectionToSave);
 				setProperty(PROPERTY_SELECTIONS_STACK, m_stackSelections, IWidget.FORCE);
 				m_bInitializedWorkflowSelection = true;
 			}

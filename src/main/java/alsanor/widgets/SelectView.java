@@ -113,9 +113,9 @@ public class SelectView extends AbstractWidget {
 
     protected void _onchange(String path) throws Exception {
 
-        // Clicks are ignored until a worklist holder has been set.
+        // Clicks are ignored until a worklist holder has been set, and while the widget is disabled.
         if (wGoButton.computeRelativePath(path).equals(IActionWidget.PROPERTY_CLICKED) &&
-            null != m_wWorkListHolder)
+            null != m_wWorkListHolder && getPropertyAsBoolean(PROPERTY_ENABLED))
         {
             String alertMsg = buildAlertMsgForInvalidWorkList();
             // A click runs up to two rounds. With no processing entries and a non-null summary,

@@ -205,7 +205,7 @@ public class SingleEntryStateDisplay extends AbstractWidget {
             {
                 int userId = lockInfo.getUserId();
                 GenSecScuUser userInfo = GenSecScuUserTable.getById(m_ctx, userId);
-                altMsg = "Entry reserved by user: " + userInfo.getUsername() + " (" + userInfo.getFirstName() + " " + userInfo.getLastName() + ")" +
+                altMsg = "Entry reserved by user: " + StringUtils.escapeForHTML(userInfo.getUsername() + " (" + userInfo.getFirstName() + " " + userInfo.getLastName() + ")") +
                     " at time: " + m_ctx.getDateContext().formatJava4HtmlDateTime3(lockInfo.getTimeAcquired());
             }
 
@@ -228,7 +228,8 @@ public class SingleEntryStateDisplay extends AbstractWidget {
             {
                 LockInfo info = (LockInfo)i.next();
                 infoString.append(info.toString(m_ctx));
-                infoString.append(", ");
+                if (i.hasNext())
+                    infoString.append(", ");
             }
 
             wLockStatusIcon.setProperty(LockStatusIcon.PROPERTY_ERROR_ALT, infoString.toString(), IWidget.FORCE);

@@ -63,6 +63,9 @@ public class UOMBrowser extends ExpandableInfoWidget {
         // That default already contains "?", so the parameters below are appended with "&".
         String src = StringUtils.checkString(Configuration.getValue("uom_browser_url"), "/utils/invoker.jsp?script=productHierarchyBrowser&action=displayHierarchy&bUserOutput=false");
         String comp_code = this.m_ctx.getSecurityContext().getEffCmpCode();
+        if (this.m_entry == null) {
+            return;
+        }
         String ctgName = this.m_entry.getContainer().getName();
         // The category name and primary key are URL-encoded because they go into the query string.
         // The company code is appended as is.

@@ -216,7 +216,7 @@ public class WorkEntryHolder extends AbstractWidget {
     /**
      * Returns whether the path is a fake attribute path for a localized display name.
      */
-    public static boolean isCategoryLocalizedDisplayName(String sPath) {
+    public static synchronized boolean isCategoryLocalizedDisplayName(String sPath) {
         // Only paths registered by getFakeAttribPathForLocale return true.
         return m_hmLocFakeAttribPath.get(sPath) != null;
     }
@@ -232,7 +232,7 @@ public class WorkEntryHolder extends AbstractWidget {
      * Returns the fake-path-attribute for a Locale.  You can get the locale back
      * from a fake-attribute-path by calling getLocaleFromFakeAttribPath( fakePath ).
      */
-    public static String getFakeAttribPathForLocale(Locale locale) {
+    public static synchronized String getFakeAttribPathForLocale(Locale locale) {
         // For example, a French-France locale gives "Display Name fr_FR". The path is registered
         // in a map shared by all widgets, and the reverse lookups only know locales registered
         // here.
@@ -248,7 +248,7 @@ public class WorkEntryHolder extends AbstractWidget {
      * Returns the Locale corresponding to this fake entry path, or null if there's
      * no such locale value specified.
      */
-    public static Locale getLocaleFromFakeAttribPath(String fakeAttribPath) {
+    public static synchronized Locale getLocaleFromFakeAttribPath(String fakeAttribPath) {
         // Returns null for any path not registered through getFakeAttribPathForLocale.
         return (Locale) m_hmLocFakeAttribPath.get(fakeAttribPath);
     }

@@ -221,6 +221,8 @@ public class WorkListHolder extends AbstractWidget
         int nSize = (m_workList == null) ? 0 : m_workList.size();
         setProperty(PROPERTY_WORKLIST_SIZE, nSize);
         int nStart = Math.min(m_nWindowStart, Math.max(0, nSize - 1));
+        m_nWindowEnd = nStart + (m_nWindowEnd - m_nWindowStart);
+        m_nWindowStart = nStart;
         int nEnd = Math.min(m_nWindowEnd, nSize);
         if (m_workList != null && nEnd > nStart)
             m_workList.setFetchWindowSize(nEnd - nStart);

@@ -96,10 +96,9 @@ public class WorkflowReserveStatus extends quaneza.widgets.ExpandableInfoWidget 
         }
         else if (propName.equals(PROPERTY_WORKFLOW_STEP_ENTRIES_EDIT_OPTION)) {
             m_editOption = (String) value;
-    		// The raw option is always stored, but it is only converted to an enum once both the
-    		// area and the step are known. An option that arrives earlier leaves m_editOptionEnum
-    		// null until it is set again.
-    		if (null == m_editOption || null == m_collaborationArea || null == m_workflowStep)
+    		// The raw option is always stored, and a non-null option is converted to an enum
+    		// straight away, even before the area and the step are known.
+    		if (null == m_editOption)
     			return; 
             m_editOptionEnum = ColAreaItemsEditOptionsEnum.getEnumFromDbName(m_editOption);
             if (m_iActivePane == 0) initCriteria();

@@ -69,7 +69,8 @@ public class WorkflowStepBulkAddWidget extends BulkAddWidget {
                 }
 
                 setProperty(WorkListActionWidget.PROPERTY_ENABLED,
-                        m_workflowStep.getStep().getAddEntriesFlag(), IWidget.FORCE);
+                        (null != m_workflowStep) && (null != m_workflowStep.getStep())
+                            && m_workflowStep.getStep().getAddEntriesFlag(), IWidget.FORCE);
                 invalidate();
             }
         } else {

@@ -97,9 +97,7 @@ public class WorkflowStepRichSearch extends ItemRichSearch {
                     IWidget.FORCE);
 
                 // Determine whether the Reserve Status widget needs rendering:
-                if ((null != m_workflowStep) && (m_workflowStep.getStep().getReserveEntriesFlag())) {
-                    m_bIsReserveRequired = true;
-                }
+                m_bIsReserveRequired = (null != m_workflowStep) && (m_workflowStep.getStep().getReserveEntriesFlag());
 
                 invalidate();
             }
@@ -137,7 +135,7 @@ public class WorkflowStepRichSearch extends ItemRichSearch {
         wSearchConfigure.render(writer, this);
 
         // The reserve status is drawn between the configure section and the common attributes, and
-        // only when a step has required reserving.
+        // only when the current step requires reserving.
         if (m_bIsReserveRequired) {
             wWflStepEntryReserveStatus.render(writer, this);
         }

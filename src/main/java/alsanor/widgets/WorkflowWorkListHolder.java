@@ -77,7 +77,7 @@ public class WorkflowWorkListHolder extends WorkListHolder
             if (m_nEntryToRetrieve >= 0 && entry.getId() != m_nEntryToRetrieve)
                 continue;
             if (option == ColAreaItemsEditOptionsEnum.RESERVED_BY_ME_ENUM
-                && !(a_area.isEntryReserved(entry, a_step) && !a_area.isEntryReservedByAnotherUser(entry, a_step, m_ctx.getCompanyId())))
+                && !(a_area.isEntryReserved(entry, a_step) && !a_area.isEntryReservedByAnotherUser(entry, a_step, nUserId)))
                 continue;
             if (option == ColAreaItemsEditOptionsEnum.NOT_RESERVED_ENUM && a_area.isEntryReserved(entry, a_step))
                 continue;

@@ -96,7 +96,7 @@ public class WorkEntryHolderViewer extends AbstractWidget {
 			out.write("</td>");
 
 			out.write("<td width=800>");
-			out.write("<div style='height=100; overflow:auto'>");
+			out.write("<div style='height:100px; overflow:auto'>");
 			out.write(entryText);
 			out.write("</div>");
 			out.write("</td>");

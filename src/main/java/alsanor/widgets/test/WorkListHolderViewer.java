@@ -107,8 +107,6 @@ public class WorkListHolderViewer extends AbstractWidget {
 			}
 		}
 
-		out.write("</td>"); out.write("</tr>");
-
 		out.write("<tr bgcolor=\"#bbbbbb\">");		
 		out.write("<td colspan=3 align=center>");
 		wRefreshButton.render(out, this);

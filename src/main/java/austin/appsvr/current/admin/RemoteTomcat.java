@@ -66,7 +66,7 @@ public class RemoteTomcat extends UnicastRemoteObject implements IRemoteAppSvr, 
 			timer.schedule(new UpdatePulse(this), new Date(), pulseUpdateInterval);
 
 			timerJVMMonitor = new Timer();
-			timer.schedule(new JVMMonitor(this), new Date(), jvmMonitorInterval);
+			timerJVMMonitor.schedule(new JVMMonitor(this), new Date(), jvmMonitorInterval);
 			
 			FuzaoThread.unregisterThread(threadName);
 
@@ -75,7 +75,7 @@ public class RemoteTomcat extends UnicastRemoteObject implements IRemoteAppSvr, 
 			e.printStackTrace();
 			System.out.println("exiting");
 			// Any setup failure ends the whole JVM.
-			System.exit(0);
+			System.exit(1);
 		}
 
 	}
@@ -92,8 +92,11 @@ public class RemoteTomcat extends UnicastRemoteObject implements IRemoteAppSvr, 
 		// This runs on a timer thread, so it registers its own pool entry around the registrar
 		// call.
 		FuzaoThread.registerThreadWithPool (threadName, "default", false);
-		ResourceRegistrar.updateHeartBeat(ctx, jvmId);
-		FuzaoThread.unregisterThread();
+		try {
+			ResourceRegistrar.updateHeartBeat(ctx, jvmId);
+		} finally {
+			FuzaoThread.unregisterThread();
+		}
 	}
 
 	public void performMaintenanceForInactiveJVMs() throws AustinException

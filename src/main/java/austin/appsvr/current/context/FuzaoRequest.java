@@ -55,9 +55,10 @@ public class FuzaoRequest extends HttpServletRequestWrapper
       String sOrigKey = (String) en.nextElement();
       String sKey = null;
       try {
-        // getBytes() uses the platform default charset. Those bytes are then decoded as
-        // Const.CHARSET_VALUE and their entities unescaped.
-        sKey = StringUtils.unescapeEntities(new String(sOrigKey.getBytes(), Const.CHARSET_VALUE));
+        // The container decodes parameters as UTF-8 (the servlets ask for it), so the name is
+        // re-encoded and decoded with Const.CHARSET_VALUE, whatever the platform default, and its
+        // entities unescaped.
+        sKey = StringUtils.unescapeEntities(new String(sOrigKey.getBytes(Const.CHARSET_VALUE), Const.CHARSET_VALUE));
       } catch(UnsupportedEncodingException e) {
         // The fallback keeps the raw name without unescaping, unlike the value fallback below.
         sKey = sOrigKey;
@@ -74,7 +75,7 @@ public class FuzaoRequest extends HttpServletRequestWrapper
               _htRequest.put(sKey,al);
             }
             try {
-              String sTemp = StringUtils.unescapeEntities(new String(arrValues[i].getBytes(),Const.CHARSET_VALUE));
+              String sTemp = StringUtils.unescapeEntities(new String(arrValues[i].getBytes(Const.CHARSET_VALUE),Const.CHARSET_VALUE));
               al.add(sTemp);
             } catch (UnsupportedEncodingException e) {
               // The fallback unescapes the value but does not re-decode it.

@@ -53,12 +53,15 @@ public class LoginServlet extends HttpServlet
             showForm(a_req, a_resp, "Invalid username, password or company code.");
             return;
         }
+        HttpSession oldSession = a_req.getSession(false);
+        if (oldSession != null)
+            oldSession.invalidate();
         HttpSession session = a_req.getSession(true);
         session.setAttribute(SESSION_CTX, ctx);
         // keeps the login history: the login now, the logout when the session ends
         session.setAttribute(SESSION_LOGIN_LISTENER, new LoginLogoutListener(ctx));
         String sReturnTo = a_req.getParameter("returnTo");
-        a_resp.sendRedirect((sReturnTo != null && sReturnTo.startsWith("/")) ? sReturnTo : a_req.getContextPath() + "/home.html");
+        a_resp.sendRedirect((sReturnTo != null && sReturnTo.startsWith("/") && !sReturnTo.startsWith("//") && !sReturnTo.startsWith("/\\")) ? sReturnTo : a_req.getContextPath() + "/home.html");
     }
 
     private void showForm(HttpServletRequest a_req, HttpServletResponse a_resp, String a_sError) throws IOException

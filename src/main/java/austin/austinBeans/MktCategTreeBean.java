@@ -25,7 +25,7 @@ public class MktCategTreeBean implements INamed
 	
 	public boolean isValid()
 	{
-		return !mktcategtree_id.equals("-1"); 
+		return !mktcategtree_id.equals("-1") && !mktcategtree_id.equals(""); 
 	}	
 	
 	/**

@@ -25,6 +25,7 @@ public class WorkflowInstanceBean implements INamed
 	{	
 		try
 		{
+		bean = aBean;
 		if (null == bean)
 		{
 			bean = context.getWorkflowMgr().newWorkflow();

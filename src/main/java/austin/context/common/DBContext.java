@@ -138,6 +138,7 @@ public class DBContext implements IDBContext {
                 s.conn.commit();
             }
         } catch (SQLException e) {
+            rollbackQuietly(s);
             throw new AustinException("commit failed", e);
         } finally {
             s.inTransaction = false;

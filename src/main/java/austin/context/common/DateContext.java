@@ -35,7 +35,8 @@ public class DateContext implements IDateContext {
   public SimpleDateFormat Java2HtmlDateTime2       = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
   public SimpleDateFormat Java2HtmlDateTime3       = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
   /**
-   * getUnAustinFileNameFromPath strips as many characters as this pattern has (19). The formatted
+   * getUnAustinFileNameFromPath parses this prefix to find where the name starts, and otherwise
+   * strips as many characters as this pattern has (19). The formatted
    * prefix is 8 + 1 + 6 + zone abbreviation + 1 characters, so the two lengths agree only when the
    * zone abbreviation is three letters.
    */
@@ -120,6 +121,7 @@ public class DateContext implements IDateContext {
   public String formatDBDate(String sDateTime) throws AustinException {
     // The database string is read as server time, and the user offset is applied only in the
     // display formatter.
+    if (isDateNull(sDateTime)) return "";
     return formatJava4HtmlDate(dateFromDB(sDateTime)).toUpperCase();
   }
 
@@ -129,6 +131,7 @@ public class DateContext implements IDateContext {
    * @return the time in HH:MM format
    */
   public String formatDBTime(String sDateTime) throws AustinException {
+    if (isDateNull(sDateTime)) return "";
     return formatJava4HtmlTime(dateFromDB(sDateTime)).toUpperCase();
   }
 
@@ -138,6 +141,7 @@ public class DateContext implements IDateContext {
    * @return the date in DD-MMM-YYYY 'at' HH:MM format
    */
   public String formatDBDateTime(String sDateTime) throws AustinException {
+    if (isDateNull(sDateTime)) return "";
     return formatJava4HtmlDateTime(dateFromDB(sDateTime)).toUpperCase();
   }
 
@@ -346,6 +350,9 @@ public class DateContext implements IDateContext {
    */
   public String getUnAustinFileNameFromPath(String sPath) {
     String sFileName = StringUtils.getNameFromPath(sPath);
+    ParsePosition ppos = new ParsePosition(0);
+    if (AustinFilename.parse(sFileName, ppos) != null && ppos.getIndex() < sFileName.length())
+      return sFileName.substring(ppos.getIndex());
     int iPrefix = AustinFilename.toPattern().length();
     // Names no longer than the prefix are returned unchanged.
     if(sFileName.length() <= iPrefix) return sFileName;

@@ -82,11 +82,12 @@ public class EventContext implements IEventContext {
     if(FIRE_EVENT_PROCESSOR_EVENTS) {
 
       try {
-        for(int i = 0; i < stack.size(); i++) {
-          GenEvtQueQueue geqt = (GenEvtQueQueue)stack.get(i);
-          // If one insert fails, the stack is not cleared and keeps every record, including those
-          // already inserted, so a later flush writes them again.
+        while(!stack.isEmpty()) {
+          GenEvtQueQueue geqt = (GenEvtQueQueue)stack.get(0);
+          // Each record leaves the stack once inserted; if one insert fails, it and the records
+          // after it stay on the stack for a later flush.
           GenEvtQueQueueTable.insert(ctx, geqt);
+          stack.remove(0);
         }
         stack.clear();
       } catch (Exception e) {

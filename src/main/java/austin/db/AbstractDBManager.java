@@ -101,7 +101,8 @@ public abstract class AbstractDBManager implements DBManager {
                     sRandomName = sAttempt;
                     break;
                 }
-            } catch (Exception e) { /* we'll find another name */
+            } catch (Exception e) { /* the file cannot be created at all, so stop trying */
+                throw new RuntimeException("Can not create connection log file " + sConnLogVal + ".*", e);
             }
         }
         m_sConnLogFile = sRandomName;
@@ -205,21 +206,21 @@ public abstract class AbstractDBManager implements DBManager {
         // Kilobyte figures divide by 1000, not 1024.
         sb.append(
                 "<li>memory (in kb): used: "
-                        + (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1000)
+                        + ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1000)
                         + ", free: "
-                        + ((int) (Runtime.getRuntime().freeMemory() / 1000))
+                        + (Runtime.getRuntime().freeMemory() / 1000)
                         + ", total: "
-                        + ((int) (Runtime.getRuntime().totalMemory() / 1000))
+                        + (Runtime.getRuntime().totalMemory() / 1000)
                         + "</li>\n");
         // Same figures in raw bytes inside an HTML comment, hidden in the rendered page but
         // readable in the source.
         sb.append(
                 "\n<!-- #trigo_ops#mem_stats# used: "
-                        + ((int) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()))
+                        + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())
                         + ", free: "
-                        + ((int) Runtime.getRuntime().freeMemory())
+                        + Runtime.getRuntime().freeMemory()
                         + ", total: "
-                        + ((int) Runtime.getRuntime().totalMemory())
+                        + Runtime.getRuntime().totalMemory()
                         + ", -->\n");
         sb.append("<li>service type: " + SvcUtils.getCurrentSvcType() + "</li>\n");
         sb.append("<li>db instance: " + m_sDbInstance + "</li>\n");

@@ -218,7 +218,8 @@ public class DBSetup {
                     ran++;
                 } catch (SQLException e) {
                     String lower = s.toLowerCase();
-                    if (lower.startsWith("drop") || isAlreadyThere(e)) {
+                    if (lower.startsWith("drop") || isAlreadyThere(e)
+                        || (dropsFirst && lower.indexOf("synonym") >= 0)) {
                         continue;
                     }
                     throw new SQLException(e.getMessage() + "\n in: " + s, e.getSQLState(), e.getErrorCode(), e);

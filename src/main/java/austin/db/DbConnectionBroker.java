@@ -48,12 +48,27 @@ public class DbConnectionBroker {
         if (logFile != null) {
             m_log = new PrintWriter(new FileWriter(logFile, true), true);
         }
-        Class.forName(driver);
-        log("starting pool: driver " + driver + ", url " + url + ", user " + user + ", min " + m_min + ", max " + m_max
-            + ", max connection age " + maxConnTime + " days");
-        synchronized (this) {
-            for (int i = 0; i < m_min; i++) {
-                m_free.add(open());
+        boolean started = false;
+        try {
+            Class.forName(driver);
+            log("starting pool: driver " + driver + ", url " + url + ", user " + user + ", min " + m_min + ", max " + m_max
+                + ", max connection age " + maxConnTime + " days");
+            synchronized (this) {
+                for (int i = 0; i < m_min; i++) {
+                    m_free.add(open());
+                }
+            }
+            started = true;
+        } finally {
+            if (!started) {
+                synchronized (this) {
+                    while (!m_free.isEmpty()) {
+                        close((Connection) m_free.removeFirst());
+                    }
+                }
+                if (m_log != null) {
+                    m_log.close();
+                }
             }
         }
     }

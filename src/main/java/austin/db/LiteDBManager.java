@@ -29,7 +29,12 @@ public class LiteDBManager extends AbstractDBManager {
     public Connection getConnection() throws AustinException {
         try {
             Connection c = m_broker.getConnection();
-            c.setAutoCommit(true);
+            try {
+                c.setAutoCommit(true);
+            } catch (SQLException e) {
+                m_broker.freeConnection(c);
+                throw e;
+            }
             synchronized (m_owners) {
                 m_owners.put(c, Thread.currentThread().getName());
             }

@@ -51,7 +51,11 @@ public class Query implements IQuery {
 
     public Query(AustinContext ctx, int sqlId, int[] ints, String[] strs) {
         this(ctx, QueryXML.getSql(sqlId), QueryXML.getName(sqlId));
-        m_binds = bindValues(ints, strs, sqlId);
+        try {
+            m_binds = bindValues(ints, strs, sqlId);
+        } catch (AustinException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     /** a copy of q running another SQL text with the same values **/

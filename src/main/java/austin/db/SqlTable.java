@@ -80,7 +80,7 @@ public class SqlTable extends SqlEntity {
                     else _ctx.getDBContext().executeUpdate(_createSql);
                 } catch (Exception ex2) {
                     // drop or recreate failed
-                    logger.error(MessageFormat.format(logErr, getName(), createOrReplace + ""), ex);
+                    logger.error(MessageFormat.format(logErr, getName(), createOrReplace + ""), ex2);
                     throw new AustinException(ex2);
                 }
             }
@@ -152,6 +152,7 @@ public class SqlTable extends SqlEntity {
             Statement stmt= null;
             ResultSet rs = null;
             stmt = _ctx.getDBContext().getConnection().createStatement();
+            try {
 
             // Inserts every char value from 0 to 0xFFFE in turn. Rows are never deleted, so each
             // lookup must find exactly its own character among all the earlier ones.
@@ -186,6 +187,9 @@ public class SqlTable extends SqlEntity {
                                       + " for SqlLike", ch == retr);
                     rs.close(); rs = null;
                 }
+            }
+            } finally {
+                stmt.close();
             }
             // The table is dropped only when every character passes; a failed assertion leaves it
             // in place.

@@ -52,7 +52,7 @@ public class Alerts {
             try {
                 oper = Oper.Operations[Integer.parseInt(clause[1])];
             } catch (RuntimeException e) {
-                oper = clause[1];
+                oper = StringUtils.escapeForHTML(clause[1]);
             }
             sb.append(sb.length() > 0 ? " and " : "").append(StringUtils.escapeForHTML(clause[0])).append(' ').append(oper)
               .append(' ').append(StringUtils.escapeForHTML(clause[2]));

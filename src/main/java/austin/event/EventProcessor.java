@@ -43,7 +43,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 	public static final int epPollTime = Integer.parseInt(Configuration.getValue("evp_poll_time", "5000"));
 	private static int pulseUpdateInterval = Integer.parseInt(Configuration.getValue("pulse_update_interval", "60000"));
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private AustinContext m_ctx; 		// austin context
 	private Timer timer;
 	private String jvmId;
@@ -134,7 +134,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 			System.out.println(e);
 			e.printStackTrace();
 			System.out.println("exiting");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 

@@ -45,8 +45,8 @@ public class GenericAlertHandler implements IAlertHandler {
 
 		StringTokenizer st = new StringTokenizer(condition, "&");
 
-		// A malformed clause ends evaluation silently, and fire keeps the result of the clauses
-		// before it. An empty condition has no clauses, so the alert fires.
+		// A malformed clause ends evaluation silently, and the alert does not fire.
+		// An empty condition has no clauses, so the alert fires.
 		try {
 			while(st.hasMoreTokens()) {
 				// param|operation|value
@@ -62,6 +62,7 @@ public class GenericAlertHandler implements IAlertHandler {
 		} catch(Exception ex) {
 			// condition is malformed I will not handle this
 			// DO NOT DIE HERE - we will swallow the exception.
+			fire = 0;
 		}
 
 		String fireId = "";

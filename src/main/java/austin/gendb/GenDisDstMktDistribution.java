@@ -242,7 +242,7 @@ public class GenDisDstMktDistribution implements Cloneable {
             "    m_email = '" + m_email + "'\n" +
             "    m_hostname = '" + m_hostname + "'\n" +
             "    m_userid = '" + m_userid + "'\n" +
-            "    m_password = '" + m_password + "'\n" +
+            "    m_password = '***'\n" +
             "    m_path = '" + m_path + "'\n" +
             "    m_from = '" + m_from + "'\n" +
             "    m_to = '" + m_to + "'\n" +

@@ -127,6 +127,8 @@ private final static void processModules (Node node) {
 
 				siteMapFileName = PUBLIC_HTML + "/" + "site_map" + "_" + el.getAttribute(NAME) + ".jsp";
 
+				siteMapOutput.setLength(0);
+				privilegeOutput.setLength(0);
 				siteMapOutput.append(PageGenerator.siteMapPrefix());
 				privilegeOutput.append(PrivilegeGenerator.privilegePrefix());
 
@@ -180,6 +182,7 @@ private final static void processModules (Node node) {
 				System.out.println("generating " + StringUtils.escapeTop(siteMapFileName));
 				siteMapPW = new PrintStream(new FileOutputStream(siteMapFileName));
 				siteMapPW.print(siteMapOutput);
+				siteMapPW.close();
 			} catch (Exception e) {
 				throw new RuntimeException("Error writing site_map JSP...\n"  + e);
 			}
@@ -378,7 +381,7 @@ private final String genSubLayoutXML(Node layoutNode, String tab) {
 			show = StringUtils.checkString(el.getAttribute(SHOW));
 			name = formatName("page_obj", id);
 
-			if (((CharacterData) node.getFirstChild()) != null) {
+			if (node.getFirstChild() != null) {
 				// If it has children...
 				xmlNodes += beginSubLayoutNodeRaw(tab, name, autogen, show);
 				xmlNodes += genSubLayoutXML(node, tab + "  ");

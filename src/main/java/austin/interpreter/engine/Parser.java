@@ -217,7 +217,7 @@ public class Parser
                     Lexer.Token a = (Lexer.Token) m_alTokens.get(j);
                     if (Lexer.IDENT == a.type) {
                         alArgNames.add(a.text);
-                    } else if (!a.is(",")) {
+                    } else if (!a.is(",") && Lexer.COMMENT != a.type) {
                         break;
                     }
                 }
@@ -367,7 +367,11 @@ public class Parser
         int nBefore = m_nPos;
         IOperation iop = expression();
         // a call that took a block ends the statement by itself
-        Lexer.Token last = (Lexer.Token) m_alTokens.get(m_nPos - 1);
+        int nLast = m_nPos - 1;
+        while (nLast > nBefore && Lexer.COMMENT == ((Lexer.Token) m_alTokens.get(nLast)).type) {
+            nLast--;
+        }
+        Lexer.Token last = (Lexer.Token) m_alTokens.get(nLast);
         if (!(last.is("}") && m_nPos > nBefore)) {
             endOfStatement();
         }

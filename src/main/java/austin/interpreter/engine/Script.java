@@ -258,12 +258,13 @@ public class Script {
             hmScriptContext.put(ScriptContextEnum.STACK_FRAMES_ENUM.db, new ArrayList());
             hmScriptContext.put(ScriptContextEnum.OPERATION_STACK_FRAMES_MAP_ENUM.db, new HashMap());
 
-            m_iopRoot.invoke(hmScriptContext);
-
-            // Restored only when invoke returns normally. If it throws, this run's frames stay in
-            // hmScriptContext.
-            hmScriptContext.put(ScriptContextEnum.STACK_FRAMES_ENUM.db, alStackFrames);
-            hmScriptContext.put(ScriptContextEnum.OPERATION_STACK_FRAMES_MAP_ENUM.db, hmOperationStackFrames);
+            try {
+                m_iopRoot.invoke(hmScriptContext);
+            } finally {
+                // Restored whether invoke returns normally or throws.
+                hmScriptContext.put(ScriptContextEnum.STACK_FRAMES_ENUM.db, alStackFrames);
+                hmScriptContext.put(ScriptContextEnum.OPERATION_STACK_FRAMES_MAP_ENUM.db, hmOperationStackFrames);
+            }
         } finally {
             if (!bWasAlreadyInScript) {
                 ctx.setIsInScript(false);
@@ -320,10 +321,12 @@ public class Script {
                                 : new ConstantObjectOperation(oParam)));
             }
 
-            // An unknown function name yields null here, so init throws NullPointerException. The
-            // AustinException handler does not catch it, but the finally block still restores the
-            // frames.
+            // An unknown function name yields null here and is reported as an AustinException. The
+            // finally block still restores the frames.
             COperation op = getFunctionFromAlias(sFunctionName);
+            if (null == op) {
+                throw new AustinException("Function [" + sFunctionName + "] is not defined.");
+            }
 
             op.init(alBoundParameters);
 

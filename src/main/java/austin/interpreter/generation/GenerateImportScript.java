@@ -210,14 +210,14 @@ public class GenerateImportScript {
 
 			// The column index is the attribute's position in the ordered path list, so the third
 			// path reads attrs[2].
-			scriptSB.append("        itemAttrs[\"" + path + "\"] = attrs[" + nAttrPath + "];\n");
+			scriptSB.append("        itemAttrs[\"" + StringUtils.escapeStringCst(path) + "\"] = attrs[" + nAttrPath + "];\n");
 			// if this attribute is a date (type 3) to be reformated
 			if ((null != type) && (type.num == 3) && (null != format))
 			{
 				// on error, retry with the date format of the attribute
 				scriptSB.append("        catchError(e)\n");
 				scriptSB.append("        {\n");
-				scriptSB.append("            itemAttrs[\"" + path + "\"] = reformatDate(attrs[" + nAttrPath + "], \"" + format + "\");\n");
+				scriptSB.append("            itemAttrs[\"" + StringUtils.escapeStringCst(path) + "\"] = reformatDate(attrs[" + nAttrPath + "], \"" + StringUtils.escapeStringCst(format) + "\");\n");
 				scriptSB.append("        }\n");
 			}
 		}

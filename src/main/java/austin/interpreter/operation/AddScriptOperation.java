@@ -100,13 +100,13 @@ public class AddScriptOperation extends COperation
                 (AustinContext) this.getVariable(varTable, ScriptContextEnum.CTX_ENUM.db))
                     .getSecurityContext().getCompanyId();
             // Storing uses a separate context. Company 1 is set before switching to the caller's
-            // company, and an unknown company id terminates the JVM.
+            // company, and an unknown company id fails the operation.
             AustinContext contextWithoutTransaction = new AustinContext();
             contextWithoutTransaction.getSecurityContext().setCompanyId(1);
             if (!contextWithoutTransaction.getSecurityContext().setEffCmpUsingId(companyId))
             {
                 System.err.println("--- Unknown company id <" + companyId + ">");
-                System.exit(1);
+                throw new IllegalArgumentException("Unknown company id <" + companyId + ">");
             }
             
             String dbPath = docBase+basename;
@@ -122,6 +122,11 @@ public class AddScriptOperation extends COperation
         } catch (Exception e) {
             // Any failure, including validation of the script, is rethrown as AustinException.
             throw new AustinException(e);
+        } finally {
+            // the writer made here for the default script is only a source: close and delete it
+            if (null == m_iopSourceScriptWriter && null != sourceScriptWriter) {
+                sourceScriptWriter.delete();
+            }
         }
         return returnWriter;
     }

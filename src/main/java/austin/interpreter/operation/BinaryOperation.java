@@ -212,7 +212,8 @@ public class BinaryOperation extends COperation
                     // Do nothing
             }
         }
-        else if (o1 instanceof Double || o2 instanceof Double) {
+        else if ((o1 instanceof Double || o2 instanceof Double) &&
+                 o1 instanceof Number && o2 instanceof Number) {
             BigDecimal bd1 = new BigDecimal((((Number) o1) + ""));
             BigDecimal bd2 = new BigDecimal((((Number) o2) + ""));
 

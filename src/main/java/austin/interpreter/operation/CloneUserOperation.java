@@ -84,9 +84,9 @@ public class CloneUserOperation extends COperation {
         AustinContext austinCtx =
             (AustinContext) getVariable(envi, ScriptContextEnum.CTX_ENUM.db);
 
-        // With exactly eight parameters the roles operation is also read from index 7.
-        if (alParams.size() == 8) {
-            m_iopRoles = (IOperation) alParams.get(7);
+        // An optional ninth parameter holds the roles operation at index 8.
+        if (alParams.size() > 8) {
+            m_iopRoles = (IOperation) alParams.get(8);
         }
 
         m_originalUser = (String) m_iopOriginalUser.invoke(envi);
@@ -168,9 +168,8 @@ public class CloneUserOperation extends COperation {
                 if (!coExists) {
                     System.err.println("--- Unknown company id <" + companyId +
                                        ">");
-                    // An unknown company ends the whole process with status 1; no exception
-                    // reaches the script.
-                    System.exit(1);
+                    // An unknown company ends the operation; the catch below returns null.
+                    throw new AustinException("Unknown company id <" + companyId + ">");
                 }
                 /**
                  * clone will have -1 userId.

@@ -85,10 +85,12 @@ public class CreateFeedOperation extends COperation {
                       retObj = m_iopBIsCollaborationArea.invoke(hm);
                       if( retObj instanceof Boolean){
                          isCollaborationArea = ((Boolean)retObj).booleanValue();
-                         // Once the flag operand returns a Boolean, a step path operand must exist
-                         // at index 11. The list size is not checked here.
-                         m_iopSStepPath = (IOperation)alParams.get(11);
-                         stepPath = (String)m_iopSStepPath.invoke(hm);
+                         // Once the flag operand returns a Boolean, a step path operand may follow
+                         // at index 11; without it the step path is treated as absent.
+                         if (alParams.size()>11){
+                            m_iopSStepPath = (IOperation)alParams.get(11);
+                            stepPath = (String)m_iopSStepPath.invoke(hm);
+                         }
                       }
                    }
                 } 
@@ -96,8 +98,10 @@ public class CreateFeedOperation extends COperation {
                 m_iopBIsCollaborationArea = (IOperation)charsetObj;
                 // In this branch operand 9 is invoked a second time to read the flag.
                 isCollaborationArea = ((Boolean)m_iopBIsCollaborationArea.invoke(hm)).booleanValue();
-                m_iopSStepPath = (IOperation)alParams.get(10);
-                stepPath = (String)m_iopSStepPath.invoke(hm);
+                if (alParams.size()>10){
+                   m_iopSStepPath = (IOperation)alParams.get(10);
+                   stepPath = (String)m_iopSStepPath.invoke(hm);
+                }
              }
           }
       }

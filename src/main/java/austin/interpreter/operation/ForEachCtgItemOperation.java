@@ -103,6 +103,9 @@ public class ForEachCtgItemOperation extends COperation {
          }
       }
      
+      if (null == ctgItemsArray || ctgItemsArray.length == 0)
+         return null;
+
       int i = 0;
       int totalItemCount = 0;
       int itemCount = 0;

@@ -124,8 +124,9 @@ public class ForEachUserDefinedLogEntryOperation extends COperation
           if(! same_entry)
           {
             entryCount = entryCount + 1;
-            invokeIteration(hmArgs, strEntryArrayName, blnReturnMultipleEntries,al);
+            ArrayList entryRows = al;
             al = new ArrayList();
+            invokeIteration(hmArgs, strEntryArrayName, blnReturnMultipleEntries,entryRows);
           }
           al.add(rs.getString("ule_log"));
         }
@@ -137,10 +138,12 @@ public class ForEachUserDefinedLogEntryOperation extends COperation
           }
           else if (rbce.isBreak())
           {
+            moreRows = false;
             break;
           }
           else if (rbce.isContinue())
           {
+            al.add(rs.getString("ule_log"));
           }
         }
       }//-- end of while loop
@@ -148,7 +151,17 @@ public class ForEachUserDefinedLogEntryOperation extends COperation
       // returns no rows, the body never runs.
       if(moreRows == true)   //last row
       {
-        invokeIteration(hmArgs, strEntryArrayName, blnReturnMultipleEntries, al);
+        try
+        {
+          invokeIteration(hmArgs, strEntryArrayName, blnReturnMultipleEntries, al);
+        }
+        catch (ReturnBreakContinueException rbce)
+        {
+          if (rbce.isReturn())
+          {
+            throw rbce;
+          }
+        }
       }
     }
     catch (SQLException sqle)

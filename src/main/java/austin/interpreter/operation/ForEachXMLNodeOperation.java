@@ -120,6 +120,10 @@ public class ForEachXMLNodeOperation extends COperation
       return null;
 
     }
+    catch(ReturnBreakContinueException rbce)
+    {
+      throw rbce;
+    }
     catch(Exception e)
     {
       e.printStackTrace();

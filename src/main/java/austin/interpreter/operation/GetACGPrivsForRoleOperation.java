@@ -76,9 +76,12 @@ public class GetACGPrivsForRoleOperation extends COperation
     }
     catch(Exception e)
     {
-      // Failures are printed and swallowed, and the caller gets whatever names were collected,
-      // possibly none.
-      e.printStackTrace();
+      // Failures are passed on to the caller rather than returned as an empty result.
+      if(e instanceof AustinException)
+      {
+        throw (AustinException)e;
+      }
+      throw new RuntimeException(e);
     }
 
     return(StringUtils.convertArrayListToHashMap(m_alPrivs));

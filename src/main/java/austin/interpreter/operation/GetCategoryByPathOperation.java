@@ -55,8 +55,11 @@ public class GetCategoryByPathOperation extends COperation {
         this.m_iopDelim = (IOperation) operands.get(2);
         //load the optional flags
         if (operands.size() > 3) {
-            // Only the fourth operand is read here; any further operands are ignored.
+            // The fourth operand is the light flag and the fifth, if present, the read-only flag.
             this.m_iopLight = (IOperation) operands.get(3);
+            if (operands.size() > 4) {
+                this.m_iopReadOnly = (IOperation) operands.get(4);
+            }
         }
     }
 

@@ -47,13 +47,11 @@ public class LkpPutOperation extends COperation {
 
         if (values instanceof HashMap) {
             HashMap valueMap = (HashMap)values;
-            // Each key is converted to a column index, and the value is read back under that
-            // index's string form, not the original key. If the two differ, the value read may be
-            // null or belong to another key.
+            // Each key is converted to a column index, and the value is read under the original key.
             Object keys[] = valueMap.keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
                 int colIndex = StringUtils.checkInt((String)keys[i], 0);
-                String value = (String)valueMap.get("" + colIndex);
+                String value = (String)valueMap.get(keys[i]);
                 // Duplicate values are allowed, and null values are skipped by put.
                 put(lkpMgr, lkpName, primaryKey, colIndex, value, true);
             }

@@ -66,7 +66,7 @@ public class ParseDelimOperation extends COperation {
         // Empty fields are kept: "a::b" split on ":" gives {0=a, 1=, 2=b}, and a trailing
         // delimiter adds an empty last field.
         endIndex = line.indexOf(delimiter, beginningIndex);
-        if (endIndex < 0) {
+        if (endIndex < 0 || delimiter.length() == 0) {
           hmFields.put("" + index, line.substring(beginningIndex));
           break;
         }

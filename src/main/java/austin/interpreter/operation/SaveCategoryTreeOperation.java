@@ -57,6 +57,8 @@ public class SaveCategoryTreeOperation extends COperation {
 
         String perfStr = "Script::run::SaveCategoryTreeOperation";
         ctx.getPerfLog().beginIteration(perfStr);
+    ArrayList validationErrors = new ArrayList();
+    try {
 
 
     Integer iAction = (Integer)COperation.getVariable(map,
@@ -64,14 +66,15 @@ public class SaveCategoryTreeOperation extends COperation {
 
     int accumulateErrors = 2;  
     ICategoryTree categoryTree = (ICategoryTree)m_iopCategoryTreeObj.invoke(map); 
-    ArrayList validationErrors = new ArrayList();
     // Validation problems are reported through the list passed in, not thrown.
     categoryTree.toDB(accumulateErrors, validationErrors, SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
     if( validationErrors.size()!= 0 ) {
       logValidationError(ctx, categoryTree, validationErrors,errLine);      
     }
     
-    ctx.getPerfLog().endIteration(perfStr);
+    } finally {
+      ctx.getPerfLog().endIteration(perfStr);
+    }
     
     // Null signals success, so scripts can test the result for null.
     Object anValidationErrors = (validationErrors.size() > 0) ? ScriptUtils.buildHashMapFromArray(validationErrors) : null;

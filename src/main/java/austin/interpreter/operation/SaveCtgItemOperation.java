@@ -86,6 +86,7 @@ public class SaveCtgItemOperation extends COperation
             "Save disallowed because the parent category is not saved or does not exist");
          validationErrors.add(error);
          logValidationError(ctx, itemObj, validationErrors, this.errLine);
+         ctx.getPerfLog().endIteration(perfStatIter);
          return (validationErrors.size()>0)?ScriptUtils.buildHashMapFromArray(validationErrors):null;
       }
 

@@ -112,9 +112,13 @@ public class SetACGForRoleMigrationOperation extends COperation
                 ctx.getSecurityContext().updateObjectActionsForRole(roleId, m_role.getRoleId(), _roleAccessLevels, newOgid);
                 ctx.getSecurityContext().updateObjectTypesForObjectGroup(roleId, _roleAccessLevels, newOgid);
             }
+        } catch(AustinException ae)
+        {
+            throw ae;
         } catch(Exception ae)
         {
             ae.printStackTrace();
+            throw new AustinException(ae.toString());
         }
         return null;
     }

@@ -89,6 +89,9 @@ public class SetACGForRoleOperation extends COperation
         } catch(Exception ae)
         {
             ae.printStackTrace();
+            if (ae instanceof AustinException)
+                throw (AustinException) ae;
+            throw new AustinException("Set ACG for role failed: " + ae);
         }
         return null;
     }

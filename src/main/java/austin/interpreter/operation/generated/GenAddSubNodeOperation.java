@@ -46,8 +46,8 @@ public class GenAddSubNodeOperation extends COperation {
         IMutableSpec l_args0 = (m_iopSpec != null) ? (IMutableSpec)m_iopSpec.invoke(local_variables) : null;
         IMutableNode l_args1 = (m_iopNode != null) ? (IMutableNode)m_iopNode.invoke(local_variables) : null;
 
-        // The result starts false and only becomes true when addSubNode returns a node whose path
-        // is set. A null node also yields false.
+        // The result starts false and becomes true when addSubNode returns a node whose path
+        // is set, or one found by its full path. A null node also yields false.
         boolean rc = false;
         INode inode = l_args0.addSubNode(l_args1);
 
@@ -61,7 +61,7 @@ public class GenAddSubNodeOperation extends COperation {
 
                 if (l_args0.getINode(fullPath) != null)
                 {
-                    rc = false;
+                    rc = true;
                 }
             }
             else

@@ -50,11 +50,16 @@ public class GenDumpSystemLogOperation extends COperation {
                 sbResult.append( StringUtils.getRidOfLessThan( myString ) );
                 sbResult.append( "\n" );
             }
+            theProcess.waitFor();
 
         }catch(Exception e){
             // Any failure is printed and swallowed. The text read so far is returned, or an empty
             // string if nothing was read.
             e.printStackTrace();
+        }finally{
+            if (dis != null) {
+                try { dis.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
         }
 
         return sbResult.toString();

@@ -36,11 +36,12 @@ public class GenFormatDateOperation extends COperation {
 		dOrigDate = (m_iopDOrigDate != null) ? (Date) m_iopDOrigDate.invoke(hmArgs) : null;
 		sNewFormat = (m_iopSNewFormat != null) ? (String) m_iopSNewFormat.invoke(hmArgs) : null;
 
-		// The pattern is compiled before the try block, so a rejected pattern is not reported with
+		// The pattern is compiled inside the try block, so a rejected pattern is reported with
 		// the invalid-data-format message below.
-		DateFormat df = new SimpleDateFormat(sNewFormat);
+		DateFormat df = null;
 
 		try {
+			df = new SimpleDateFormat(sNewFormat);
 			sResult = df.format(dOrigDate);
 		} catch (Exception e) {
 			// Any failure while formatting is reported as the localized invalid-data-format

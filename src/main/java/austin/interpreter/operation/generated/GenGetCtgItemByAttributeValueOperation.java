@@ -38,7 +38,7 @@ public class GenGetCtgItemByAttributeValueOperation extends COperation
       try {
         itemSet = ctg.getItemSetByAttributeValue(sNodePath,sValue, false);
       } catch (AustinException sqle) {
-        itemSet = null;
+        throw sqle;
       }
       return itemSet;
    }

@@ -35,8 +35,8 @@ public class GenGetCtgItemByPrimaryKeyOperation extends COperation
       try {
         item = (IItem)cn.getEntryByPrimaryKey(psku);
       } catch (AustinException sqle) {
-        // A failed lookup yields null rather than an error.
-        item = null;
+        // A failed lookup is passed on to the caller.
+        throw sqle;
       }
       return item;
    }

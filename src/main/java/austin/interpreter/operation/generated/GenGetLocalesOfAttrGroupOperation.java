@@ -30,6 +30,8 @@ public class GenGetLocalesOfAttrGroupOperation extends COperation
 
 		if (m_iopAttrGroup != null)
 			iAttrGroup = (cyvalor.interfaces.IAttrGroup) m_iopAttrGroup.invoke(scriptContext);
+		if (iAttrGroup == null)
+			return localeCSV;
 		
 		java.util.Locale locale;
 		String locStr;

@@ -30,7 +30,7 @@ public class GenGetSelectionHierarchyNodeCountOperation extends COperation {
     /*
      * No current nodecount for dynamic selections
      */
-    if (SelectionTypeEnum.DYNAMICSELECTION_ENUM.db.equals(selection.getType())) {
+    if (null != selection && SelectionTypeEnum.DYNAMICSELECTION_ENUM.db.equals(selection.getType())) {
       // Dynamic selections report zero instead of a count.
       return new Integer(count);
     }

@@ -61,12 +61,17 @@ public class GenLoadCatalogOperation extends COperation {
 		//now build a DataImporter and do the load
 		DataImporter importer = new DataImporter(ctx);
 		try {
-		// Because errors are swallowed, the timing section below still closes. The operation
-		// returns null whether or not the load succeeded.
+		// The timing section is closed on failure as well. The operation returns null only
+		// when the load succeeded.
 		importer.importCatalog("$loadCatalog", script, "", sDocPath, catalog, catalog.getPrimaryCategoryTree(), specMap,
 				6, "/", FeedTypeEnum.getEnumFromDbName(sFeedType), null);
 		} catch (Exception e) {
-			// import failures are ignored
+			// import failures close the timing section and are passed on to the caller
+			ctx.getPerfLog().end("Script::run::loadCatalog");
+			if (e instanceof AustinException) {
+				throw (AustinException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		ctx.getPerfLog().end("Script::run::loadCatalog");		
 		return null;

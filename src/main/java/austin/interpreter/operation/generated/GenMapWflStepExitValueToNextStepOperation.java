@@ -73,6 +73,9 @@ public class GenMapWflStepExitValueToNextStepOperation extends COperation {
                  else if(obj instanceof java.lang.String) {
                     Lcl_NextStepName = (String)entry.getValue();
                  }
+                 else {
+                    continue;
+                 }
                  Lcl_WflStep.addNextStep(Lcl_ExitValue,Lcl_NextStepName,true);
             }
             // Returning here keeps a map from also reaching the single-value path below.

@@ -51,6 +51,10 @@ public class GenNewCtgTabRowOperation extends COperation {
       System.out.println("newctgtabrow Exception thrown->" + ex);
       Logger.getLogger("GenNewCtgTabRow").
           error("Exception caught", ex);
+      if (ex instanceof AustinException) {
+        throw (AustinException) ex;
+      }
+      throw new RuntimeException(ex);
     }
 
     return returnValue;

@@ -41,13 +41,14 @@ public class GenNewLookupTableOperation extends COperation {
     {
       try
       {
-        // Tables are always created as single-string lookups. An AustinException here leaves lkp
-        // null, so any failure reaches the script as a null result.
+        // Tables are always created as single-string lookups. An AustinException here is passed
+        // on to the caller.
         lkp = vctx.getLkpMgr().newLookupTable(
           p_name,p_spec,CatalogAttributeEnum.LOOKUP_SINGLE_STRING_ENUM.db);
       }
       catch (AustinException e)
       {
+        throw e;
       }
     }
     return lkp;

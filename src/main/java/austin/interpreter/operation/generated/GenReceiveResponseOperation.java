@@ -102,7 +102,6 @@ public class GenReceiveResponseOperation extends COperation {
 
 				if (response != null) {
 					respDoc.setAttribute("UCC_USERID", response.getUserId());
-					respDoc.setAttribute("UCC_PASSWORD", response.getPassword());
 					respDoc.setAttribute("UCC_MESSAGE_GROUP", response
 							.getMessageGroup());
 					respDoc.setAttribute("UCC_MESSAGE_ORIGINATOR", response

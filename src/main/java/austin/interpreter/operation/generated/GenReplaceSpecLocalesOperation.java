@@ -48,13 +48,13 @@ public class GenReplaceSpecLocalesOperation extends COperation
 		//Set the locales
 		sCompanyLocales = LocaleUtils.getCompanyLocales(ctx);
 		alLocales = new ArrayList();
-		// Every value must be a company locale, or the call throws before the spec is changed.
+		// Every non-null value must be a company locale, or the call throws before the spec is changed.
 		// Duplicates are dropped and first-seen order is kept, so ["en","fr","en"] gives
 		// ["en","fr"].
 		for(i = 0; i < hmArgLocales.size(); i++)
 		{
 			oCurrentLocale = hmArgLocales.get(Integer.toString(i));
-			if (! sCompanyLocales.contains(oCurrentLocale))
+			if ((oCurrentLocale != null) && (! sCompanyLocales.contains(oCurrentLocale)))
 				throw new AustinException("Locale " + oCurrentLocale + " is not part of the company locales.");
 			else if ((oCurrentLocale != null) && (! alLocales.contains(oCurrentLocale)))
 				alLocales.add(oCurrentLocale);

@@ -61,7 +61,7 @@ public class GenReplaceUsingLookupTableOperation extends COperation
 				// Only whole words match. Inside the string a term needs a space on each side, and
 				// the checks below cover a term at the start, at the end, or as the entire string.
 				// With "ab"->"x", "ab abc ab" becomes "x abc x".
-				s = StringUtils.replaceString(s, " " + sLookupTerm + " ", " " + sReplaceTerm + " ");
+				s = replaceWholeTerm(s, sLookupTerm, sReplaceTerm);
 				if (s.startsWith(sLookupTerm + " "))
 					s = sReplaceTerm + s.substring(sLookupTerm.length());
 				if (s.endsWith(" " + sLookupTerm))
@@ -72,5 +72,19 @@ public class GenReplaceUsingLookupTableOperation extends COperation
 		}
 
 		return s;
+	}
+
+	// Replaces every space-delimited inner occurrence of sTerm; a separating space may serve two matches.
+	private static String replaceWholeTerm(String s, String sTerm, String sReplace)
+	{
+		String sFind = " " + sTerm + " ";
+		StringBuilder sb = new StringBuilder();
+		int iFrom = 0, iAt;
+		while ((iAt = s.indexOf(sFind, iFrom)) >= 0)
+		{
+			sb.append(s, iFrom, iAt + 1).append(sReplace);
+			iFrom = iAt + 1 + sTerm.length();
+		}
+		return sb.append(s.substring(iFrom)).toString();
 	}
 }

@@ -57,7 +57,7 @@ public class GenSetCtgItemAttribOperation extends COperation {
     {
       // A failure is only written as a script warning under the item's primary key. The script
       // goes on, and the value is still returned.
-      ScriptLog.writeWarning(lSs, lWrn, StringUtils.checkString(lItem.getPrimaryKey(false),""), "Failed to set [" + lSAttr + "] = [" + lSValue + "]");
+      ScriptLog.writeWarning(lSs, lWrn, StringUtils.checkString((lItem != null) ? lItem.getPrimaryKey(false) : null,""), "Failed to set [" + lSAttr + "] = [" + lSValue + "]");
     }
     return lSValue;
   }

@@ -23,7 +23,9 @@ public class GenSleepOperation extends COperation {
                 try {
                         Thread.sleep(Long.parseLong(sMillis));
 				System.out.println("Sleep executed successfully");
-                } catch (InterruptedException aie) {}
+                } catch (InterruptedException aie) {
+                        Thread.currentThread().interrupt();
+                }
 		return null;
 	}
 }

@@ -74,7 +74,6 @@ public class GenSubmitRequestOperation extends COperation{
 				doc.setAttribute(DocAttrsEnum.CHARSET_ENUM.db, Const.CHARSET_VALUE);
 				uccnetResult = uccnetTransporter.submitRequest(uccnetRequestMessage);
 				doc.setAttribute("UCC_USERID", uccnetRequestMessage.getUserId());
-				doc.setAttribute("UCC_PASSWORD", uccnetRequestMessage.getPassword());
 				doc.setAttribute("UCC_MESSAGE_GROUP", uccnetRequestMessage.getMessageGroup());
 				doc.setAttribute("UCC_MESSAGE_ORIGINATOR", uccnetRequestMessage.getMessageOriginator());
 				doc.setAttribute("UCC_PROCESSING_ID", uccnetRequestMessage.getMessageProcessingId());

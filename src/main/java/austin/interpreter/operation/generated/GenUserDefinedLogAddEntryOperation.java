@@ -29,7 +29,7 @@ public class GenUserDefinedLogAddEntryOperation extends
 
 	protected Object _invoke(java.util.HashMap hmVariables)
 			throws AustinException {
-		// Batch queues keyed by log id as a string; null selects the direct path.
+		// Batch queues keyed by log id as a string; null, or no queue for the log, selects the direct path.
 		HashMap get_ctgUleUserDefinedLogResult = (HashMap) getVariable(
 				hmVariables, ScriptContextEnum.UDL_DB_QUEUES_ENUM.db);
 		UserDefinedLog udl = null;
@@ -53,16 +53,17 @@ public class GenUserDefinedLogAddEntryOperation extends
 				UserDefinedLog.LOG_ENTRY_ID_DEFAULT_VALUE, new Date(), ctn
 						.getContainerType().db, ctn.getId(), entry
 						.getEntryType().db, entry.getId(), log);
+		UserDefinedLogEntryToDBQueue udledbq = null;
 		if (null != get_ctgUleUserDefinedLogResult) {
-			UserDefinedLogEntryToDBQueue udledbq = (UserDefinedLogEntryToDBQueue) get_ctgUleUserDefinedLogResult
+			udledbq = (UserDefinedLogEntryToDBQueue) get_ctgUleUserDefinedLogResult
 					.get("" + udl.getId());
-			if (null != udledbq) {
-				if (udledbq.getUserDefinedLog().getId() != udl.getId()) {
-					throw new AustinException(
-							"Mismatched between the user defined log and the batch processor for the user defined log");
-				}
-				udledbq.addEntry(genCtgUleUserLogEntryEntry);
+		}
+		if (null != udledbq) {
+			if (udledbq.getUserDefinedLog().getId() != udl.getId()) {
+				throw new AustinException(
+						"Mismatched between the user defined log and the batch processor for the user defined log");
 			}
+			udledbq.addEntry(genCtgUleUserLogEntryEntry);
 		} else {
 			if (genCtgUleUserLogEntryEntry.getContainerId() != udl
 					.getContainerId()) {

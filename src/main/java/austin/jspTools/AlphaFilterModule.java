@@ -96,7 +96,7 @@ public class AlphaFilterModule implements IFilterModule
 "      alert(document." + _form.getName() + ".alpha.value);\n" +
 "   }\n" +
 " </script>\n" +
-" <input type=hidden name=alpha>\n" +
+" <input type=hidden name=alpha value='" + _alpha + "'>\n" +
 " <table width='100%' border='0' cellspacing='0' cellpadding='1'>\n" +
 "   <tr> \n" +
 "     <td> \n" +
@@ -126,12 +126,12 @@ public class AlphaFilterModule implements IFilterModule
          // example, 'C' becomes "C".
          String letter = "" + alphabet[i];
          buffer.append("&nbsp;.&nbsp;<a href='#' " +
-            "onclick='; return false;'>" +
+            "onclick='selectAlpha(\"" + letter + "\"); return false;'>" +
             ((_alpha.equals(letter))?("<font color=#FF0000>"):("")) + alphabet[i] +
             ((_alpha.equals(letter))?("</font>"):("")) + "</a>\n");
       }
       buffer.append("&nbsp;.&nbsp;<a href='#' " +
-         "onclick='; return false;'>" +
+         "onclick='selectAlpha(\"Other\"); return false;'>" +
          ("Other".equals(_alpha)?("<font color=#FF0000>"):("")) + "Other" +
          ("Other".equals(_alpha)?("</font>"):("")) + "</a>\n");
       buffer.append(".</b>");
@@ -165,6 +165,9 @@ public class AlphaFilterModule implements IFilterModule
     **/
    public String wrapQuery(String query) throws austin.error.AustinException
    {
+      if("All".equals(_alpha)) {
+         return query;
+      }
       // the selected letter comes from the request, so quotes are escaped
       return (new StringBuffer())
          .append("SELECT * from (").append(query).append(") WHERE ")

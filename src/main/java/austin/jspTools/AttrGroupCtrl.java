@@ -120,7 +120,7 @@ public class AttrGroupCtrl
 
 
         buffer.append((new StringBuffer())
-           .append("<td>")
+           .append("<center><table><tr><td>")
            .append(areaHtml)
            .append("</td></tr></table></center>").toString());
       

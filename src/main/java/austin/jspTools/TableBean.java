@@ -646,7 +646,7 @@ public class TableBean
         return sb.toString();
     }
 
-    /** displayTable's form: the page's other parameters stay, the table's state is posted with them */
+    /** displayTable's form: the page's other parameters but its action (doit) stay, the table's state is posted with them */
     private String ownReloadForm()
     {
         StringBuffer sb = new StringBuffer();
@@ -654,7 +654,7 @@ public class TableBean
         for (Enumeration e = request.getParameterNames(); e != null && e.hasMoreElements();)
         {
             String sName = (String) e.nextElement();
-            if (sName.startsWith("table_"))
+            if (sName.startsWith("table_") || "doit".equals(sName))
                 continue;
             String[] asValues = request.getParameterValues(sName);
             for (int i = 0; asValues != null && i < asValues.length; i++)

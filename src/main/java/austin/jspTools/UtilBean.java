@@ -1054,8 +1054,8 @@ public class UtilBean
 
     for (int ii = 0; ii < numPages; ++ii)
     {
-      String currentPicker = (1 + theItemsPerPage * ii) + ".." +
-        Math.min(theItemsPerPage * (ii + 1), theItemCount);
+      String currentPicker = (1 + (int) temp * ii) + ".." +
+        Math.min((int) temp * (ii + 1), theItemCount);
 
       if (theCurrentPage == ii)
       {
@@ -1371,7 +1371,7 @@ public class UtilBean
       {
           // use std error out, this is a command line util
           ae.printStackTrace();
-          throw new AustinException("Invalid User <"+login+"> does not exist.");
+          throw ae;
       }
       System.exit(0);
   }

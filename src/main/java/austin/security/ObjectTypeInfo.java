@@ -2416,12 +2416,13 @@ public class ObjectTypeInfo
 		// Remains null when the query throws; the check below then skips loading altogether.
 		String[][] object_types_info_arr2d = null;
 		try {
-			// The exception is swallowed so that class init still completes without database data.
-			// Both db maps stay empty and every field keeps its default, so getObjectType returns
-			// null for every id and getObjectTypeIds returns an empty list.
+			// The exception is logged but not rethrown, so that class init still completes without
+			// database data. Both db maps stay empty and every field keeps its default, so
+			// getObjectType returns null for every id and getObjectTypeIds returns an empty list.
 			object_types_info_arr2d = QueryExec.getObjectTypes(context);
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 		if(object_types_info_arr2d != null){
 			// Nothing inside this loop is caught. A row with fewer than four columns, or an

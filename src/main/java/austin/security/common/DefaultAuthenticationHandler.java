@@ -492,6 +492,11 @@ public class DefaultAuthenticationHandler implements
 		boolean urm = hasARole(usrId);
 
 		GenSecScuUser a= GenSecScuUserTable.getById(ctx,usrId);
+		if (a == null) {
+			throw new AustinException(ctx.getMessage(
+					ResourceList.SECURITY_ERROR_DELETING_USER,
+					new Object[] { "" + usrId }));
+		}
 		String username=a.getUsername();
 		
 		// Role mappings are deleted before the user row. If role deletion fails, the user row is

@@ -83,6 +83,7 @@ public class RoleUsersTable extends UsersTable
 
       catch (Exception e)
       {
+        user = null;
       }
 
       //only users of the current company, or all users for company 1

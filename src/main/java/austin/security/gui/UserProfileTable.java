@@ -177,7 +177,8 @@ public class UserProfileTable
       //field value
       if (doit.equals("ok_delete_user") || doit.equals("delete_user"))
       {
-        row[1] = StringUtils.checkString(user_profile[i], "");
+        row[1] = StringUtils.checkString(
+          (user_profile != null ? user_profile : userProfile)[i], "");
         if (row[1].equals("null"))
         {
           row[1] = "";

@@ -584,8 +584,9 @@ public class SelectBeanManager
      */
     public boolean isCurrentBean(ISelectBean bean)
     {
-        // The bean's array index, or -1 when not found, is compared directly with m_sequence.
-        return isCurrentSequence(getSelectBeanSequenceId(bean));
+        // The bean's 0-based array index is turned into its 1-based displayed step, the numbering
+        // m_sequence uses; an unknown or hidden bean is never current.
+        return isCurrentBean(bean.getSelectBeanString());
     }
     
     /**
@@ -598,7 +599,14 @@ public class SelectBeanManager
      */
     public boolean isCurrentBean(String beanName)
     {
-        return isCurrentSequence(getSelectBeanSequenceId(beanName));
+        int index = getSelectBeanSequenceId(beanName);
+        if (index < 0 || !isBeanVisible(index))
+            return false;
+        int step = 0;
+        for (int i = 0; i <= index; i++)
+            if (m_displayBean[i])
+                step++;
+        return isCurrentSequence(step);
     }
     
     /**

@@ -47,10 +47,10 @@ public class SelectCtg
     m_priv = priv;
     m_ctgBean = ctgBean;
     this.viewOnly = false;
-    this.prefix = "ctg" + ctgBean.getWhichString();
     if (m_ctgBean == null) {
       m_ctgBean = SessionBeanBasket.getCtg(ctx);
     }
+    this.prefix = "ctg" + m_ctgBean.getWhichString();
   }
 
   public void setShowAllContainer() {

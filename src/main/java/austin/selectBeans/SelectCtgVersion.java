@@ -203,10 +203,10 @@ public class SelectCtgVersion extends DropDownSelectBean {
 
             for (int i = 0; i < selectTxts.length; i++) {
                 GenCtgVerVersion cver = (GenCtgVerVersion) v.get(j);
-                // Only the first output entry, and only when nothing is avoided, shows the bare
+                // Only the latest version, when it is shown and nothing is avoided, shows the bare
                 // name. Every other entry gets " on " plus its formatted date.
                 selectTxts[i] = cver.getName()
-                        + (i == 0 && avoidThisOne == null ? ""
+                        + (j == 0 && avoidThisOne == null ? ""
                                 : " on "
                                         + ctx.getDateContext().formatJava4HtmlDateTime(cver.getDate()));
                 selectValues[i] = Integer.toString(cver.getId());

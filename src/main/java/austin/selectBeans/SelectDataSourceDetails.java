@@ -286,7 +286,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
             headers.append("<script language=\"JavaScript\">\n");
 
-            headers.append("function check_sel_data_form() {\n").append("   var f = document.sel_data_form;\n") .append("   if (f.i_doc_store_path.value == null) {\n") .append("      showError(\"Please indicate the doc store path from which the file will need to be picked up.\");\n") .append("   } else {\n") .append("      return true;\n") .append("   }\n") .append("   return false;\n") .append("}\n");
+            headers.append("function check_sel_data_form() {\n").append("   var f = document.sel_data_form;\n") .append("   if (f.i_doc_store_path.value == null || f.i_doc_store_path.value == \"\") {\n") .append("      showError(\"Please indicate the doc store path from which the file will need to be picked up.\");\n") .append("   } else {\n") .append("      return true;\n") .append("   }\n") .append("   return false;\n") .append("}\n");
 
             headers.append("</script>\n");
 
@@ -363,6 +363,8 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
          case 1:
             // describe the jdbc selection.
+            this.dbSelectionType
+               = StringUtils.checkString(dataSource.get(DataSourceEnum.DB_SELECTION_TYPE_ENUM.db), "");
             if (dbSelectionType.equals("T"))
             {
                // choosing a table as the source.
@@ -390,7 +392,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
             String docStorePath
                = StringUtils.checkString(this.dataSource.get(DataSourceEnum.DOC_STORE_PATH_ENUM.db), "");
 
-            result.append("<tr><td>Using document store path <b>") .append( escapeHtml(docStorePath) ) .append("<b>.</td></tr>\n") ;
+            result.append("<tr><td>Using document store path <b>") .append( escapeHtml(docStorePath) ) .append("</b>.</td></tr>\n") ;
             break;
 
 

@@ -44,7 +44,22 @@ public class SelectDate extends SelectNamedBean {
 		// A bean with no date shows the current date preselected.
 		cal.setTime((null == m_date.getDate() ? new Date() : m_date.getDate()));
 		StringBuffer xx = new StringBuffer(200);
-		String onsubmit = "return true;";
+		// The dropdowns are independent, so the form refuses a day past the end of the chosen month.
+		String onsubmit = "return checkIfDateCorrect();";
+		xx.append("<script language=\"JavaScript\">\n"
+				  + "function checkIfDateCorrect() {\n"
+				  + "    var f = document.sel_sch_details_form;\n"
+				  + "    var day = getSelectedValue(f.elements[\"sel_day\"]).value;\n"
+				  + "    var month = getSelectedValue(f.elements[\"sel_month\"]).value;\n"
+				  + "    var year = getSelectedValue(f.elements[\"sel_year\"]).value;\n"
+				  + "    var maxDays = new Date(year, Number(month) + 1, 0).getDate();\n"
+				  + "    if (Number(day) > maxDays) {\n"
+				  + "        alert(\"Selected Date Invalid: There are only \" + maxDays + \" days in this month.\");\n"
+				  + "        return false;\n"
+				  + "    }\n"
+				  + "    return true;\n"
+				  + "}\n"
+				  + "</script>\n");
 		xx.append("\n<table>\n");
 		xx.append("<form method=post name=\"sel_sch_details_form\" action="
 				  + '"' + url + '"'
@@ -116,8 +131,8 @@ public class SelectDate extends SelectNamedBean {
 		if (-1 != month) {
 			cal.set(Calendar.MONTH, month);
 		}
-		// The default Calendar is lenient, so day 31 with month 1 rolls over into March instead of
-		// failing.
+		// The form refuses a day past the end of the chosen month. The default Calendar is lenient,
+		// so such a day posted anyway, e.g. day 31 with month 1, rolls over into March.
 		if (-1 != day) {
 			cal.set(Calendar.DAY_OF_MONTH, day);
 		}

@@ -482,12 +482,11 @@ public class SelectDistributionDetails extends ISelectBeanAdapter {
     /**
      * Escapes the five characters that matter in element text and quoted attributes. The single
      * quote matters because the inputs use value='...'. Example: it's <a&b> becomes it&#39;s
-     * &lt;a&amp;b&gt;. A null input returns null, which StringBuffer.append prints as the text
-     * "null".
+     * &lt;a&amp;b&gt;. A null input returns an empty string.
      */
     private static String escapeHtml(String value) {
         if (value == null) {
-            return null;
+            return "";
         }
         StringBuffer out = new StringBuffer(value.length());
         for (int i = 0; i < value.length(); i++) {

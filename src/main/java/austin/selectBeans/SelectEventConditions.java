@@ -76,6 +76,9 @@ public class SelectEventConditions extends ISelectBeanAdapter
       jbody.append("      var enteredOper  =  getSelectedValue(f[\"sel_oper_type\" + i]).value;\n");
       // True only for a non-empty value, so blank rows are left out of the condition.
       jbody.append("      if (!enteredValue ==\"\") {\n");
+      jbody.append("          if (enteredValue.indexOf(\"&\") >= 0 || enteredValue.indexOf(\"|\") >= 0) {\n");
+      jbody.append("              alert(\"Values may not contain & or |.\"); return;\n");
+      jbody.append("          }\n");
       jbody.append("          if (first == 1) { first = 0; }\n");
       jbody.append("          else { condition += \"&\";  }\n");
       // Format is name|oper|value, with rows joined by &. For example "size|2|10&user|5|bob".

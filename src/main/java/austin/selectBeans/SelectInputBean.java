@@ -102,6 +102,7 @@ public class SelectInputBean extends ISelectBeanAdapter
     buff.append("    if (s == \"\")\n");
     buff.append("       return true;\n");
     buff.append("\t showFormError(s);\n");
+    buff.append("\t return false;\n");
     buff.append("}\n");
     buff.append("</script>\n\n");
 
@@ -124,7 +125,7 @@ public class SelectInputBean extends ISelectBeanAdapter
   private static String escapeAttribute(String value)
   {
     if (null == value)
-      return null;
+      return "";
     StringBuffer out = new StringBuffer(value.length());
     // Each character is examined exactly once, so the &amp; produced for '&' is never escaped a
     // second time.

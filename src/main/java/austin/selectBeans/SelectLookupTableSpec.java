@@ -80,7 +80,9 @@ public class SelectLookupTableSpec extends DropDownSelectBean {
 		try{
 			spec = GenCtgSpcSpecificationTable.getById( ctx, Integer.parseInt( getLookupTableBean().getLkpSpec() ) );
 		}catch( AustinException ae ){
-			System.out.println("blah");
+			ae.printStackTrace();
+			return new StringBuffer("<table><tr><td>Selected spec could not be loaded." +
+				"</td></tr></table>\n");
 		}
 		if(spec!=null) {
 			return new StringBuffer("<table><tr><td>Selected spec: <b>" +

@@ -40,7 +40,10 @@ public class SelectMkt extends DropDownSelectBean {
 		try {
 			mktList = QueryExec.mktList( this.ctx );
 		}
-		catch( Exception e ) {}
+		catch( Exception e ) {
+			if( e instanceof AustinException ){ throw (AustinException)e; }
+			throw new RuntimeException( e );
+		}
 		boolean includeGlobal = false;
 		boolean nullFirst     = false;
 		int smlLen = mktList.length;

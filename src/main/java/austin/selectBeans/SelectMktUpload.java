@@ -96,6 +96,7 @@ public class SelectMktUpload extends ISelectBeanAdapter
 			MessageBundle.Map swmap = MessageBundle.newDynMap( "Upload "+ StringUtils.getNameFromPath( optional_desc ), MessageBundle.Map.DEFAULT_ALT );
 			String prm = "onClick='" +
 				"document.sel_upload_form.script_path.value=\"" + optional_desc + "\"" +
+				"; document.sel_upload_form.file_type.value=\"" + StringUtils.getNameFromPath( optional_desc ) + "\"" +
 				"; document.sel_upload_form.submit(); return false'";
 			buff.append( "<td nowrap>" ).append( UtilBean.getSubmitButtonJS( this.ctx, swmap, prm, true ) ).append( "</td>\n" );
 		}	

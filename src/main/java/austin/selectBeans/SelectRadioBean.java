@@ -105,5 +105,6 @@ public class SelectRadioBean extends ISelectBeanAdapter
         setRequest(request);
         elementValue = StringUtils.checkString(request.getParameter(elementName), "");
         initialValue = elementValue;
+        ((StringBean) bean).setName(elementValue);
     }
 }

@@ -168,7 +168,7 @@ public class SelectScript extends DropDownSelectBean   {
                     catalogId = ctx.getDocStoreMgr().get(scripts[i], true)
                             .getAttribute(DocAttrsEnum.CATALOG_ID_ENUM.db);
                     if(catalogId !=null) {
-                        if (Integer.parseInt(catalogId) == ctg.getId()){
+                        if (Integer.parseInt(catalogId) == (ctg != null ? ctg.getId() : -1)){
                             commonList.add(StringUtils.getNameFromPath(scripts[i]));
                         }
                     }
@@ -197,7 +197,7 @@ public class SelectScript extends DropDownSelectBean   {
             IUnique ctg = ctx.getCatalogMgr().getCatalogByName(_ctgName) ;
             if(!isTemporaryScriptFound) {
                 ScriptBean script = new ScriptBean(ctx, 16);
-                script.setCatalogId(ctg.getId());
+                script.setCatalogId(ctg != null ? ctg.getId() : -1);
                 script.setName(tempScriptName);
                 script.setContent("");
                 script.toDB(ctx);
@@ -253,7 +253,7 @@ public class SelectScript extends DropDownSelectBean   {
 		return new StringBuffer("No " + getBean().getType() + " selected");
         } else {
         return new StringBuffer("Selected " + getBean().getType() + ": <b>" +
-				  escapeHtml(getBean().getName()));
+				  escapeHtml(getBean().getName()) + "</b>");
         }
     }
 

@@ -51,7 +51,9 @@ public class SelectScriptMarketplace extends DropDownSelectBean {
         String[][] mlist = null;
         try {
             mlist = QueryExec.mktList(ctx);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         int len = mlist.length;
         String[] ids = new String[len];
         String[] names = new String[len];

@@ -103,8 +103,8 @@ public class SelectSpec extends DropDownSelectBean {
    * @see austin.selectBeans.DropDownSelectBean#getCurrent(javax.servlet.http.HttpServletRequest)
    */
   public StringBuffer getCurrent(HttpServletRequest request) throws AustinException {
-    // Preselects the id of the spec currently held inside the named bean.
-    initialValue = Integer.toString(((SpecBean)((NamedBean)bean).getBean()).getBean().getId());
+    // Preselects the id of the spec currently held by the spec bean.
+    initialValue = Integer.toString(specBean.getBean().getId());
     // Without the right to modify spec maps the selector is view only.
     viewOnly=!ctx.getSecurityContext().hasAccess(ObjectActionInfo.Spec__modify_spec_map);
     fmSelect = new FormMapping( url, getSelectBeanString(),

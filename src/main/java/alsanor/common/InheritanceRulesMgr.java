@@ -109,6 +109,8 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("     AND flt_src_ctr_id = ").append(srcCtrId).append("\n");
         sb.append("     AND rul_src_ctg_id = ").append(collabCtgId).append("\n");
         sb.append("     AND rul_src_ctr_id = ").append(collabCtrId).append("\n");
+        sb.append("     AND rul_name = (SELECT A.rul_name FROM tctg_rul_inheritance_rule A WHERE A.rul_id = flt_rule_id").append("\n");
+        sb.append("                       AND A.rul_next_version_id = ").append(999999999).append(")\n");
         sb.append("     AND flt_next_version_id = ").append(999999999).append("\n");
         sb.append("     AND rul_next_version_id = ").append(999999999).append("\n");
         sb.append(" )");

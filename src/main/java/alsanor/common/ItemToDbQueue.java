@@ -1258,9 +1258,9 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                   _insertRealAttrStmt.setNull(pStmtSeq + 2, Types.DECIMAL);
                 else
                 {
-                  // new BigDecimal(double) keeps the exact binary value of the double. The 12 is
-                  // the scale passed to the driver for DECIMAL.
-                  BigDecimal testZeee = new BigDecimal(lv.getValueDouble());
+                  // BigDecimal.valueOf keeps the decimal value as entered. The 12 is the scale
+                  // passed to the driver for DECIMAL.
+                  BigDecimal testZeee = BigDecimal.valueOf(lv.getValueDouble());
                   _insertRealAttrStmt.setObject(pStmtSeq + 2, testZeee, Types.DECIMAL, 12);
                 }
 

@@ -78,4 +78,23 @@ public class ItemToDbQueueTest {
         assertNull(name("K4"));
         assertEquals(4, ctx.getCatalogMgr().getItemSet(ctx.getCatalogMgr().getCatalogByName("Bulk"), false).getSize());
     }
+
+    /** "Aa" and "BB" are different keys with the same hash code: both items are added */
+    @Test
+    public void keysWithTheSameHashCodeAreBothAdded() {
+        ICatalog hashes = TestDB.catalog(ctx, "Hashes", "QSpec");
+        ItemMergeSet set = new ItemMergeSet(ctx, hashes, null, DatabaseActionEnum.FEED_UPDATE_ENUM.num, null, new ScriptStats(),
+                                            new StringWriter(), new StringWriter());
+        try {
+            for (String key : new String[] {"Aa", "BB"}) {
+                IItem item = hashes.newItem();
+                item.setAttributeValueUsingPath("QSpec/id", key, false);
+                set.addItem((Item)item, key);
+            }
+            assertEquals(2, set.closeSet().getItemsAddedCnt());
+        } finally {
+            set.release();
+        }
+        assertEquals(2, ctx.getCatalogMgr().getItemSet(ctx.getCatalogMgr().getCatalogByName("Hashes"), false).getSize());
+    }
 }

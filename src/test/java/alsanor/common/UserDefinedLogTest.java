@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.gendb.GenCtgUleUserLogEntry;
 import austin.util.MainRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.Properties;
 
 import org.h2.tools.Server;
@@ -96,5 +100,20 @@ public class UserDefinedLogTest {
         out = main("acme", "3", "Changes", "Logged", log.getId() + "");
         assertTrue(out, out.contains("end main"));
         assertNull(UserDefinedLog.getLogByName(ctx, "Changes", catalogId, "CATALOG"));
+    }
+
+    /** an entry too long for one row (in UTF-8 bytes) is stored in several, and dumped as one record */
+    @Test
+    public void aLongEntryIsDumpedAsOneRecord() throws Exception {
+        int catalogId = ctx.getCatalogMgr().getCatalogByName("Logged").getId();
+        UserDefinedLog log = new UserDefinedLog(ctx, "Long", catalogId, 0, "", false);
+        log.toDb(0);
+        String text = "\u00fc".repeat(2000);
+        log.insertLogEntry(new GenCtgUleUserLogEntry(log.getLogEntrySequence(), new Date(), "CATALOG", catalogId, "ITEM", 2,
+                                                     text + "|red"));
+        StringWriter out = new StringWriter();
+        log.dump(new PrintWriter(out), "|", "CSV_OUTPUT", null, null);
+        assertEquals(text + ",red", out.toString().trim());
+        log.toDb(1);
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
+import austin.enum_.gen.SchemaFacetEnum;
+import austin.enum_.gen.SpecTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +21,9 @@ import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.IItem;
+
+import cyvalor.interfaces.IMutableSpec;
+import cyvalor.interfaces.IMutableNode;
 
 /**
  * The hierarchy map job: the items of a source category are put into the destination categories
@@ -73,5 +79,51 @@ public class CcmUpdateItemsTest {
         ArrayList paths = read.getCategoryPaths("/", false);
         Collections.sort(paths);
         assertEquals("[Acme, Road/Runner]", paths.toString());
+    }
+
+    /** a required number node of the destination category's item spec with default 2.5 */
+    @Test
+    public void aDecimalDefaultDoesNotStopTheJob() {
+        IMutableSpec extra = ctx.getCatalogMgr().newSpec();
+        extra.setName("Extra");
+        extra.setType(SpecTypeEnum.SECONDARY_SPEC_ENUM.db);
+        IMutableNode weight = extra.newNode("Extra/weight");
+        weight.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
+        weight.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
+        weight.addToAttributeValues(SchemaFacetEnum.DEFAULT_VALUE_ENUM.db, "2.5");
+        extra.toDB(0);
+
+        ICategoryTree src = tree("Makers", "Coyote");
+        ICategoryTree dst = tree("Kinds", "Tools");
+        ICategory coyote = src.getCategoryByPath("Coyote", "/");
+        ICategory tools = dst.getCategoryByPath("Tools", "/");
+        tools.addItemSpec(ctx.getCatalogMgr().getSpecByName("Extra", ctx.getCompanyId()), null);
+        dst.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        src.getCategoryTreeMap(dst).setMappings(coyote, Collections.singletonList(tools));
+
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("Weighed");
+        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("MSpec", ctx.getCompanyId()));
+        ctg.setPrimaryCategoryTree(src);
+        ctg.addToCategoryTreeList(dst);
+        ctg.toDB(0);
+        ctg = ctx.getCatalogMgr().getCatalogByName("Weighed");
+        IItem item = ctg.newItem();
+        item.setAttributeValueUsingPath("MSpec/id", "Trap", false);
+        item.addToCategoryMapAndCCMCategories(src.getCategory(coyote.getId()));
+        item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        ctx.getLockMgr().releaseLocksForThread();
+
+        HashMap params = new HashMap();
+        params.put("src_cat_tree_id", src.getId() + "");
+        params.put("dst_cat_tree_id", dst.getId() + "");
+        CcmUpdateItems job = new CcmUpdateItems();
+        boolean done = job.execute(ctx, params);
+        assertTrue(job.getReturnValue(), done);
+
+        IItem read = (IItem)ctx.getCatalogMgr().getCatalogByName("Weighed").getEntryByPrimaryKey("Trap");
+        ArrayList paths = read.getCategoryPaths("/", false);
+        Collections.sort(paths);
+        assertEquals("[Coyote, Tools]", paths.toString());
     }
 }

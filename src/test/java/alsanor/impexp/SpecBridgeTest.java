@@ -1,6 +1,8 @@
 package alsanor.impexp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
@@ -44,5 +46,33 @@ public class SpecBridgeTest {
         assertEquals(BasicTypeEnum.NUMBER_ENUM, copy.getINode("XmlCopy/price").getAttrType());
         assertEquals("XmlCopy/id", copy.getPrimaryKeyNode().getPath());
         assertTrue(copy.getINode("XmlCopy/name").isLocalized());
+    }
+
+    static AustinContext ctx;
+
+    static String exported(String name) throws Exception {
+        TestDB.createSchema();
+        ctx = AustinContext.getInitializedContext("acme", "Admin");
+        LocaleUtils.handleLocalizationTable(ctx, "en_US,fr_FR");
+        SpecJobsTest.ctx = ctx;
+        IMutableSpec spec = SpecJobsTest.newSpec(name);
+        spec.removeNode(name + "/color");
+        return XMLUtils.docToString(new SpecBridge(ctx, ctx.getCatalogMgr().getMutableSpecById(spec.toDB(0))).toXML());
+    }
+
+    @Test
+    public void aFileWithACommentBeforeItsRootIsImported() throws Exception {
+        String xml = exported("XmlNote").replaceAll("XmlNote", "XmlNoted").replaceFirst("<TrigoXML", "<!-- exported -->\n<TrigoXML");
+        assertTrue(DatabaseUploader.getErrorMessage(),
+                   DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("spec", xml).getPath(), false, null, false, false));
+        assertNotNull(ctx.getCatalogMgr().getSpecByName("XmlNoted", ctx.getCompanyId()));
+    }
+
+    @Test
+    public void aDeleteWithTheUpdateFlagDeletesTheSpec() throws Exception {
+        String xml = exported("XmlGone").replaceFirst("<Action>Create</Action>", "<Action>Delete</Action>");
+        assertTrue(DatabaseUploader.getErrorMessage(),
+                   DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("spec", xml).getPath(), true, null, false, false));
+        assertNull(ctx.getCatalogMgr().getSpecByName("XmlGone", ctx.getCompanyId()));
     }
 }

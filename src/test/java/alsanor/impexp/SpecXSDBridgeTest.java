@@ -1,6 +1,7 @@
 package alsanor.impexp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,6 +16,7 @@ import austin.error.AustinException;
 import java.io.File;
 import java.io.FileWriter;
 
+import org.apache.regexp.RE;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -108,5 +110,13 @@ public class SpecXSDBridgeTest {
             fail("imported twice");
         } catch (AustinException expected) {
         }
+    }
+
+    @Test
+    public void patternsMatchOnlyWholeValues() throws Exception {
+        String xsd = XSD.replace("<xs:maxLength value=\"12\"/>", "<xs:pattern value=\"[0-9]{3}\"/><xs:pattern value=\"[A-Z]{2}\"/>");
+        RE re = new RE(importXsd(write("pattern", xsd), "XsdPattern").getINode("XsdPattern/product/code/trigoChildText").getPattern());
+        assertTrue(re.match("123") && re.match("AB"));
+        assertFalse(re.match("123x") || re.match("xAB"));
     }
 }

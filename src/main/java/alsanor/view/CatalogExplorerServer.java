@@ -1753,7 +1753,7 @@ public class CatalogExplorerServer
 		String nodeName  = "";
 		String displayName  = "";
 
-		int nChilchill = (chillun.length < in.rowLimit)
+		int nChilchill = (in.rowLimit == 0 || chillun.length < in.rowLimit)
 			? chillun.length : in.rowLimit - 1;
 
 		String[] r = null;

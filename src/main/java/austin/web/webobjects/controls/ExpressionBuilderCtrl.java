@@ -190,7 +190,7 @@ public class ExpressionBuilderCtrl extends InputCtrl
         "            </table>\n\n" +
         "        </td>\n" +
         "    </tr>\n" +
-        "    <tr id='script_ops_msg_row' style='display:none;'><td colspan='2' style='color:#cc0000; padding:3px;'><b>Loading Script Operations...</b></td></tr>\n" +
+        "    <tr id='script_ops_msg_row' style='display:none;'><td colspan='2' style=''color:#cc0000; padding:3px;''><b>Loading Script Operations...</b></td></tr>\n" +
         "    <tr id='script_ops_prototype_row' style='display:none;'>\n" +
         "        <td width='*'><b>Prototype:</b><br>{3}</td>\n" +
         "        <td width='*'><b>Description:</b><br>{4}</td>\n" +

@@ -141,9 +141,9 @@ public class SpecMapBridge implements IBridge
 		{
 			m_smSpecMap = m_ctx.getCatalogMgr ().getSpecMapByName (sName);
 
-			// With m_bUpdate set, an existing map is always routed to Update whatever the header
-			// Action says; a missing map keeps the header Action.
-			if (m_bUpdate && m_smSpecMap != null)
+			// With m_bUpdate set, a Create of an existing map is routed to Update; other actions,
+			// and a missing map, keep the header Action.
+			if (m_bUpdate && m_smSpecMap != null && "Create".equals (sAction))
 				sAction = "Update";
 
 			// Delete and Update act on the stored map and return null; they never read the Maps

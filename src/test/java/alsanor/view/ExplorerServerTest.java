@@ -110,6 +110,15 @@ public class ExplorerServerTest {
         assertEquals("N", GenSecScuUserTable.getById(ctx, user).getActive());
     }
 
+    @Test
+    public void theCatalogExplorerSearchesCategoriesWithASelection() throws Exception {
+        Consoles.run(ctx, "saveSelection(newBasicSelection(getCtgByName(\"XplCtg\"), \"XplSel\"));\n");
+        int sel = ctx.getCatalogMgr().getSelectionByName("XplSel").getId();
+        String found = answer(WebApplicationTest.loggedIn(), "ctgExplorerId", "x", "ctgId", "" + ctgId, "ctrId", "" + tree.getId(),
+                              "verId", "999999999", "doit", "categorySearch", "searchStr", "P%", "searchColumns", "PK", "selId", "" + sel);
+        assertTrue(found, found.contains("ctgExplorer.onCategorySearch(categoryMatches, true);"));
+    }
+
     static String[] concat(String[] a, String... b) {
         String[] c = new String[a.length + b.length];
         System.arraycopy(a, 0, c, 0, a.length);

@@ -102,7 +102,7 @@ public abstract class ExpandableInfoWidget extends AbstractWidget {
 
     protected String getExpandableInfoDivStyle(String spanId) {
 
-        return "height:expression("+(spanId==null?"":"getElementById('"+spanId+"').offsetHeight+12")+"); "
+        return "height:expression("+(spanId==null?"":"document.getElementById('"+spanId+"').offsetHeight+12")+"); "
             +  "width:expression(document.body.clientWidth-37); "
             +  "border:0px solid #444444;" 
             ;

@@ -154,6 +154,18 @@ public class WorkflowStepScreenJobTest
         assertTrue(events.toString(), events.containsAll(Arrays.asList(new String[] {"SAVEENTRY Edit", "LEAVESTEP Edit", "ENTERSTEPS Check"})));
     }
 
+    /** The step screen, asked for an action other than editing, no longer shows the step it showed before. */
+    @Test
+    public void anotherActionClearsTheStepShownBefore() throws Exception
+    {
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_workflow_step?doit=edit_col_area_items&ca_id=" + s_area.getId() + "&wfl_step_id=" + s_edit.getId()
+                       + "&edit_option=ALL";
+        assertTrue(get(c, sPage).body().indexOf("/Main/wWorkflowStepWidget/") > 0);
+        String s = post(c, "/alsanor/item_workflow_step?doit=view").body();
+        assertTrue(s, s.indexOf("/Main/wWorkflowStepWidget/") < 0);
+    }
+
     /** An item checked out on the catalog's data entry screen is in the workflow's first step when the page comes back. */
     @Test
     public void anItemCheckedOutOnTheDataEntryScreenIsInTheFirstStep() throws Exception

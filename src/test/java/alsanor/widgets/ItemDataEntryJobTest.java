@@ -154,6 +154,14 @@ public class ItemDataEntryJobTest
                     "/Main/wItemDataEntryWidget/wRichSearch/wSearchTopBar/wSearch/wSearchButton/clicked", "1").body();
     }
 
+    /** A row of the grid: its header's spacer cell is followed by the cell of its icons, no cell closed twice or left open. */
+    @Test
+    public void aGridRowHeaderWritesEachCellOnce() throws Exception
+    {
+        String s = search(loggedIn(), "/alsanor/item_data_entry?doit=search_catalog&ctg_id=" + s_catalog.getId(), "D1");
+        assertTrue(s, s.indexOf("</td> <td width='100%'>&nbsp;</td><td valign='middle' nowrap>") > 0);
+    }
+
     /** The keys the rich search finds beginning with E whose a_nAttr-th attribute (0 name, 1 price...) meets the predicate. */
     private static String richSearch(HttpClient a_c, String a_sPage, int a_nAttr, String a_sPred, String a_sValue) throws Exception
     {

@@ -15,8 +15,11 @@ import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
+import austin.gendb.GenSecRolRoleTable;
 import austin.gendb.GenWflCehCollEntryHistory;
+import austin.security.SecurityUtils;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +167,22 @@ public class WorkflowStepScreenJobTest
         assertTrue(get(c, sPage).body().indexOf("/Main/wWorkflowStepWidget/") > 0);
         String s = post(c, "/alsanor/item_workflow_step?doit=view").body();
         assertTrue(s, s.indexOf("/Main/wWorkflowStepWidget/") < 0);
+    }
+
+    /** With the "reserved by me" option the step screen shows the entries the user (not the first one) reserved. */
+    @Test
+    public void theReservedByMeOptionShowsTheEntryTheUserReserved() throws Exception
+    {
+        ArrayList roles = new ArrayList(Arrays.asList(new Object[] {GenSecRolRoleTable.getByRoleName(s_ctx, "Admin", s_ctx.getCompanyId())}));
+        int nUser = SecurityUtils.createUser(s_ctx, "wsme", "pw", "Ws", "Me", "ws@example.org", Boolean.TRUE, null, roles, true).getUserId();
+        s_area.reserveLockForEntry(s_area.getContainer().getEntryByPrimaryKey("S2"), s_edit, nUser);
+        HttpClient c = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+        post(c, "/login", "username", "wsme", "password", "pw", "company", "trigo");
+        String sPage = "/alsanor/item_workflow_step?doit=edit_col_area_items&ca_id=" + s_area.getId() + "&wfl_step_id=" + s_edit.getId()
+                       + "&edit_option=RESERVED_BY_ME";
+        get(c, sPage);
+        String s = post(c, sPage, "/Main/wWorkflowStepWidget/wTabbedPane/selectedPaneIndex", "2").body();
+        assertTrue(s, s.indexOf("\"S2\", \"n2\"") > 0);
     }
 
     /** An item checked out on the catalog's data entry screen is in the workflow's first step when the page comes back. */

@@ -51,8 +51,11 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 	public void heartBeat() throws RemoteException, AustinException {
 		final String threadName = "eventproc_heartbeat";
 		FuzaoThread.registerThreadWithPool(threadName, "default", false);
-		ResourceRegistrar.updateHeartBeat(m_ctx,jvmId);	
-		FuzaoThread.unregisterThread(threadName);
+		try {
+			ResourceRegistrar.updateHeartBeat(m_ctx,jvmId);	
+		} finally {
+			FuzaoThread.unregisterThread(threadName);
+		}
 	}	
 	
 	public int getSvcType() throws RemoteException {

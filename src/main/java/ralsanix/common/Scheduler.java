@@ -60,8 +60,14 @@ public class Scheduler extends UnicastRemoteObject implements IRemoteScheduler, 
   {
     final String threadName = "scheduler_heartbeat";
     FuzaoThread.registerThreadWithPool(threadName, "default", false);
-    ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
-    FuzaoThread.unregisterThread(threadName);
+    try
+    {
+      ResourceRegistrar.updateHeartBeat(m_ctx, m_jvmId);
+    }
+    finally
+    {
+      FuzaoThread.unregisterThread(threadName);
+    }
   }
 
   public int getSvcType() throws RemoteException
@@ -190,7 +196,7 @@ public class Scheduler extends UnicastRemoteObject implements IRemoteScheduler, 
       System.out.println(e);
       e.printStackTrace();
       System.out.println("exiting");
-      System.exit(0);
+      System.exit(1);
     }
   }
 

@@ -84,7 +84,7 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 	/** status return value if job failed */
 	public static final String JOB_FAILED_EXIT_VALUE = "JOB_FAILED";
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private AustinContext m_ctx = new AustinContext();
 	private String jvmId ;
 
@@ -94,9 +94,11 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 		String name = Thread.currentThread().getName();
 
 		FuzaoThread.registerThreadWithPool(name, "default", false);
-		ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
-
-		FuzaoThread.unregisterThread(name);
+		try {
+			ResourceRegistrar.updateHeartBeat(m_ctx, jvmId);
+		} finally {
+			FuzaoThread.unregisterThread(name);
+		}
 	}
 
 	public int getSvcType() throws RemoteException {
@@ -171,7 +173,7 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 		catch(Exception e) {
 			System.out.println(""+e);
 			e.printStackTrace();
-			System.out.println("exiting"); System.exit(0);
+			System.out.println("exiting"); System.exit(1);
 		}
     }
 

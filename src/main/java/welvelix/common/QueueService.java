@@ -41,7 +41,7 @@ public class QueueService extends UnicastRemoteObject
      * Cleared by stopSvc(-1); the loop notices at its next check, which can be up to one poll
      * sleep later.
      */
-    private static boolean s_queueServiceRunning = true;
+    private static volatile boolean s_queueServiceRunning = true;
     private static Logger s_logger =
         Logger.getLogger(QueueService.class.getName());
 
@@ -260,7 +260,7 @@ public class QueueService extends UnicastRemoteObject
             s_logger.debug(ae);
             ae.printStackTrace();
             s_logger.debug("QueueService exiting due to exception");
-            System.exit(0);
+            System.exit(1);
         }
 
     }

@@ -265,7 +265,7 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,IRemoteSv
         {
             System.out.println("Error binding Admin. Exiting.");
             System.out.println(e);
-            System.exit(0);
+            System.exit(1);
         }
     }
 }

@@ -83,6 +83,16 @@ public class WebApplicationTest
     }
 
     @Test
+    public void loginGoesOnOnlyToAPageOfThisSite() throws Exception
+    {
+        HttpResponse<String> r = post(browser(), "/login", "username", "Admin", "password", TestDB.ADMIN_PASSWORD, "company", "trigo",
+                                      "returnTo", "//elsewhere.example/home.html");
+        assertEquals(302, r.statusCode());
+        String sLocation = r.headers().firstValue("Location").get();
+        assertTrue(sLocation, sLocation.indexOf("elsewhere.example") < 0 && sLocation.endsWith("/home.html"));
+    }
+
+    @Test
     public void widgetPagesPostBackAndOpenTheirPopupsOnTheSameTree() throws Exception
     {
         HttpClient c = loggedIn();

@@ -45,6 +45,15 @@ public class ServletsTest
     }
 
     @Test
+    public void docStoreExplorerListsAFolderWhoseNameIsNotAscii() throws Exception
+    {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDocStoreMgr().create("/explorer_\u00fc/c.txt", false).setContent("c");
+        String s = WebApplicationTest.get(WebApplicationTest.loggedIn(), "/renravio/docstore_explorer?method=list&path=/explorer_%C3%BC").body();
+        assertTrue(s, s.indexOf("<entry type=\"f\" name=\"c.txt\">") > 0);
+    }
+
+    @Test
     public void docStoreWidgetsFindASavedMacroAndOpenItInTheEditor() throws Exception
     {
         AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");

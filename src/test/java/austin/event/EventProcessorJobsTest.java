@@ -140,6 +140,31 @@ public class EventProcessorJobsTest
     }
 
     @Test
+    public void anAlertWhoseConditionCannotBeReadDoesNotFire() throws Exception
+    {
+        int user = ctx.getSecurityContext().getUserId();
+        int alert = GenEvtAldAlertDescriptionTable.getSequence(ctx);
+        GenEvtAldAlertDescriptionTable.insertAll(ctx, new GenEvtAldAlertDescription(alert, AlertEnum.ENABLED_ENUM.db, user,
+            ctx.getCompanyId(), "CATEGORY_DELETED", "category|equals|Bricks", "Bricks gone"));
+        GenEvtAdsAlertSubscriptionTable.insert(ctx, new GenEvtAdsAlertSubscription(alert, "" + user, ctx.getCompanyId(), "", ""));
+
+        Enqueue.enQueueCategoryDeleted(ctx, "Category Bricks deleted", "Bricks", "5");
+        // events are taken in turn: once the next one is audited, the first one's alerts have run
+        Enqueue.enQueueCategoryDeleted(ctx, "Category Tiles deleted", "Tiles", "6");
+        boolean bAudited = false;
+        for (int i = 0; i < 150 && !bAudited; i++) {
+            Thread.sleep(100);
+            AuditLog[] audit = AuditLog.getAuditLogs(ctx, ctx.getCompanyId(), -1, new String[] {"CATEGORY_DELETED"}, null, null);
+            for (int k = 0; k < audit.length; k++) {
+                bAudited |= "Audit: Category Tiles deleted".equals(audit[k].getDescription());
+            }
+        }
+        assertTrue(bAudited);
+        assertEquals(0, GenEvtActActionablesTable.execDynQuery(ctx,
+            "select * from tevt_act_actionables where act_desc_sub_id = " + alert).length);
+    }
+
+    @Test
     public void superCompanyEventsAreCountedAsUsageNotAudited() throws Exception
     {
         AustinContext trigo = AustinContext.getInitializedContext("trigo", "Admin");

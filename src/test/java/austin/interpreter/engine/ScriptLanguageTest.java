@@ -89,6 +89,27 @@ public class ScriptLanguageTest
     }
 
     @Test
+    public void testCommentsAfterBlockCallsAndBetweenParameters()
+    {
+        assertEquals(new Integer(3), eval("hm = []; hm[\"a\"] = 1; hm[\"b\"] = 2; s = 0;\n"
+                                          + "forEachHmElement(hm, k, v) { s = s + v; }\n// summed\nreturn s;"));
+        assertEquals(new Integer(5), eval("function add(a, /* second */ b) { return a + b; }\nreturn add(2, 3);"));
+    }
+
+    @Test
+    public void testBooleanAgainstDouble()
+    {
+        assertEquals(Boolean.FALSE, eval("return true == 1.5;"));
+        assertEquals(Boolean.TRUE, eval("return 1.5 != false;"));
+    }
+
+    @Test(timeout = 10000)
+    public void testParseDelimWithEmptyDelimiter()
+    {
+        assertEquals("a,b", eval("return parseDelim(\"a,b\", \"\", 0);"));
+    }
+
+    @Test
     public void testReceiverCall()
     {
         assertEquals("abc", eval("return \"  abc \".trim();"));

@@ -82,7 +82,7 @@ public class GenAddSubSpecOperation extends COperation {
                 {
                     String fullPath = l_args0.getName() + '/' + inode.getRelativePath();
 
-                    if (l_args0.getINode(fullPath) != null)
+                    if (l_args0.getINode(fullPath) == null)
                     {
                         rc = false;
                     }

@@ -64,7 +64,7 @@ public class GenAddToSpecLocalesOperation extends COperation {
 
             // One locale outside the company set throws before setLocales, which leaves the spec's
             // locales unchanged for the whole call.
-            if (!companyLocales.contains(objLocale))
+            if (objLocale != null && !companyLocales.contains(objLocale))
             {
                 throw new AustinException("Locale " + objLocale + " is not part of the company locales.");
             }

@@ -50,7 +50,7 @@ protected IOperation m_iopItem = null, m_iopSItemAttribPath = null, m_iopValue =
     {
       // A failure is only logged as a warning under the item's primary key. The script continues,
       // and the value is still returned.
-      ScriptLog.writeWarning(lSs, lWrn, StringUtils.checkString(lItem.getPrimaryKey(false),""), "Failed to set [" + lSCtgAttr + "] = [" + lSValue + "]");
+      ScriptLog.writeWarning(lSs, lWrn, StringUtils.checkString((lItem != null) ? lItem.getPrimaryKey(false) : null,""), "Failed to set [" + lSCtgAttr + "] = [" + lSValue + "]");
     }
     return lSValue;
   }

@@ -47,7 +47,7 @@ public class SetCtgItemMappedAttribsOperation extends COperation
             try {
                 item.setAttributeForMappedSpecAttributePath(specMap, sPath, sValue);
             } catch (Exception e) {
-                ScriptLog.writeWarning(stats, wrn, StringUtils.checkString(item.getPrimaryKey(false), ""),
+                ScriptLog.writeWarning(stats, wrn, StringUtils.checkString((item != null) ? item.getPrimaryKey(false) : null, ""),
                                        "Failed to set [" + sPath + "] = [" + sValue + "]");
             }
         }

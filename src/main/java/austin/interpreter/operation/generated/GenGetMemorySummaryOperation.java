@@ -25,6 +25,7 @@ public class GenGetMemorySummaryOperation extends COperation
 			Thread.sleep(5);
 		}
 		catch(InterruptedException ignore){
+			Thread.currentThread().interrupt();
 		}
 		//Getting the runtime reference from system
 		Runtime runtime = Runtime.getRuntime();

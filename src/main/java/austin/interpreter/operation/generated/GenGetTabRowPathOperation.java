@@ -46,10 +46,13 @@ public class GenGetTabRowPathOperation
 				}
 			}
 		} catch (Exception e) {
-		 	// Null is returned when the spec or node is not found, or after any exception, which
-		 	// is printed and logged.
+		 	// Null is returned when the spec or node is not found. Any exception is printed and
+		 	// logged; a failed spec or node lookup is passed on to the caller.
 		 	System.out.println("getTabRowPath Exception thrown->"+e);
 			Logger.getLogger("GenSetTabular").error("Exception caught", e);    
+			if (e instanceof AustinException) {
+				throw (AustinException) e;
+			}
 		 }
 		return null;
     }

@@ -45,4 +45,13 @@ public class LookupTableJobsTest {
         assertEquals("blue\nred\nfalse\n", out);
         assertEquals("red", ctx.getLkpMgr().getByName("Colors").lookup("r")[0]);
     }
+
+    @Test
+    public void aTermRepeatedBetweenSingleSpacesIsReplacedEachTime() {
+        String out = CatalogScriptJobsTest.run(
+            "lkp = newLookupTable(getSpecByName(\"LSpec\"), \"Shades\");\n"
+          + "lkpAddRow(lkp, \"r\", \"red\");\n"
+          + "out.writeln(replaceUsingLookupTable(\"r r r r\", lkp));\n");
+        assertEquals("red red red red\n", out);
+    }
 }

@@ -100,4 +100,9 @@ public class CatalogScriptJobsTest {
         IItem item = (IItem) fresh.getCatalogMgr().getCatalogByName("Limited").getEntryByPrimaryKey("L1");
         assertEquals("first", item.getAttributeValueUsingPath("SSpec/name").toString());
     }
+
+    @Test
+    public void aValueSetOnNoItemIsOnlyAWarning() {
+        assertEquals("v\n", run("out.writeln(setCtgItemAttrib(null, \"SSpec/name\", \"v\"));\n"));
+    }
 }

@@ -138,6 +138,14 @@ public class ScriptLanguageTest
     }
 
     @Test
+    public void testSleepKeepsAStopRequest()
+    {
+        Thread.currentThread().interrupt();
+        eval("sleep(\"50\"); return null;");
+        assertTrue(Thread.interrupted());
+    }
+
+    @Test
     public void testUnknownAlias()
     {
         ArrayList alErrors = new ArrayList();

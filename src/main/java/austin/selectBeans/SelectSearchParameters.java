@@ -129,7 +129,7 @@ public class SelectSearchParameters extends DropDownSelectBean {
             }
             return new StringBuffer(new StringBuffer()
                 .append("Selected ").append(getBean().getType()).append(": <b>")
-                .append(StringUtils.escapeForHTML(name))
+                .append(StringUtils.escapeForHTML(name)).append("</b>")
                 .toString());
         }
     }

@@ -413,13 +413,14 @@ public class ObjectActionInfo {
 
 		// Load the object actions from the database and overwrite the ids of the matching static fields
 		AustinContext context = new AustinContext();
-		// Any exception from the query is swallowed and oacs stays null. The fields then keep
-		// their compiled values, object_actions_db stays empty, getObjectAction returns null for
-		// every id and getObjectActionName returns "".
+		// Any exception from the query is logged but not rethrown, and oacs stays null. The fields
+		// then keep their compiled values, object_actions_db stays empty, getObjectAction returns
+		// null for every id and getObjectActionName returns "".
 		String[][] oacs = null;
 		try {
 			oacs = QueryExec.getObjectActions(context);
 		} catch (Exception localException) {
+			localException.printStackTrace();
 		}
 		if (oacs != null) {
 			int id = 0;

@@ -98,7 +98,7 @@ public class SelectTextFieldBean
         String sExcludeChars = StringUtils.replaceString(m_sExcludeChars, "'", "\\'");
         String doit2 = "";
         if (null != request) {
-            doit2 = request.getParameter("doit2");
+            doit2 = StringUtils.checkString(request.getParameter("doit2"), "");
         }
         StringBuffer form = new StringBuffer(5000);
         StringBuffer sreturn = new StringBuffer(5000);

@@ -99,7 +99,7 @@ public class SelectTextAreaBean
         String doit2 = "";
         // The request may be null; doit2 is then left as "" rather than read.
         if (null != request) {
-            doit2 = request.getParameter("doit2");
+            doit2 = StringUtils.checkString(request.getParameter("doit2"), "");
         }
         form.append("<table border=0 width=100%>\n");
         // Create form that does submit back to itself.

@@ -39,9 +39,9 @@ public class SelectWorkflow extends DropDownSelectBean {
     super(context,obj);
     this.m_wflBean = obj;
     this.viewOnly = false;
-    this.prefix = new StringBuffer().append("wfl").append(m_wflBean.getWhichString()).toString();
     if (m_wflBean == null)
       m_wflBean = SessionBeanBasket.getWorkflowBean(context);
+    this.prefix = new StringBuffer().append("wfl").append(m_wflBean.getWhichString()).toString();
   }
 
   public StringBuffer getCurrent(HttpServletRequest request)

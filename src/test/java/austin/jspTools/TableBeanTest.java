@@ -89,4 +89,12 @@ public class TableBeanTest
         assertEquals(0, t.getDsStartAtRow());
         assertFalse(table("table_do_search", "true").doSearch());
     }
+
+    @Test
+    public void aSortClickDoesNotPostThePageActionAgain()
+    {
+        String html = table("doit", "delete_log_entry", "job", "7").displayTable();
+        assertTrue(html, html.contains("name='job' value='7'"));
+        assertFalse(html, html.contains("name='doit'"));
+    }
 }

@@ -96,4 +96,19 @@ public class DefaultAuthenticationHandlerTest {
         } catch (AustinException expected) {
         }
     }
+
+    @Test
+    public void deletingAUserTwiceSaysItCannot() {
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        DefaultAuthenticationHandler dah = new DefaultAuthenticationHandler(ctx);
+        int id = dah.addUser("twice", "Tom", "Twice", -1, -1);
+        dah.deleteUser(id);
+        assertEquals(null, GenSecScuUserTable.getById(ctx, id));
+        try {
+            dah.deleteUser(id);
+            fail("a user already deleted cannot be deleted again");
+        } catch (AustinException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("" + id));
+        }
+    }
 }

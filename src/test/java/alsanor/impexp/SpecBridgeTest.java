@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.SpecAttributeEnum;
+import austin.enum_.gen.SpecFileTypeEnum;
+import austin.enum_.gen.SpecMapType;
+import austin.enum_.gen.SpecTypeEnum;
 import austin.util.LocaleUtils;
 import austin.util.XMLUtils;
 
@@ -15,6 +19,8 @@ import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Test;
+
+import alsanor.interfaces.ISpecMap;
 
 import cyvalor.common.SpecJobsTest;
 import cyvalor.interfaces.IMutableSpec;
@@ -74,5 +80,27 @@ public class SpecBridgeTest {
         assertTrue(DatabaseUploader.getErrorMessage(),
                    DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("spec", xml).getPath(), true, null, false, false));
         assertNull(ctx.getCatalogMgr().getSpecByName("XmlGone", ctx.getCompanyId()));
+    }
+
+    @Test
+    public void aSpecMapDeleteWithTheUpdateFlagDeletesTheMap() throws Exception {
+        exported("XmlMapDst");
+        IMutableSpec file = ctx.getCatalogMgr().newSpec();
+        file.setName("XmlMapSrc");
+        file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);
+        file.newNode("XmlMapSrc/code");
+        file.setPrimaryKeyAttributePath("XmlMapSrc/code");
+        file.setAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db, SpecFileTypeEnum.CSV_ENUM.db);
+        file.toDB(0);
+        ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP_ENUM.db,
+                                                      ctx.getCatalogMgr().getSpecByName("XmlMapSrc", ctx.getCompanyId()),
+                                                      ctx.getCatalogMgr().getSpecByName("XmlMapDst", ctx.getCompanyId()));
+        map.setName("XmlMap");
+        map.addMapping("", "XmlMapSrc/code", "", "XmlMapDst/id");
+        map.toDB(0);
+        String xml = XMLUtils.docToString(new SpecMapBridge(ctx, map).toXML()).replaceFirst("<Action>Create</Action>", "<Action>Delete</Action>");
+        assertTrue(DatabaseUploader.getErrorMessage(),
+                   DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("map", xml).getPath(), true, null, false, false));
+        assertNull(ctx.getCatalogMgr().getSpecMapByName("XmlMap"));
     }
 }

@@ -199,4 +199,19 @@ public class WorkflowStepScreenJobTest
              sDe + "wDataEntryBottomBar/wCheckout/wButton/selectedValue", "WsArea", sDe + "wDataEntryBottomBar/wCheckout/wButton/clicked", "1");
         assertTrue(keysIn("Edit"), keysIn("Edit").indexOf("S3") > 0);
     }
+
+    /** A search on a step's screen finds only the entries in that step, not those of the area's other steps. */
+    @Test
+    public void aSearchOnAStepScreenFindsOnlyTheEntriesOfThatStep() throws Exception
+    {
+        IStepAtPath check = StepAtPath.getByTextPath(s_ctx, s_area.getWorkflow().getId(), "Check");
+        HttpClient c = loggedIn();
+        String sPage = "/alsanor/item_workflow_step?doit=edit_col_area_items&ca_id=" + s_area.getId() + "&wfl_step_id=" + check.getId()
+                       + "&edit_option=ALL";
+        get(c, sPage);
+        String sRs = "/Main/wWorkflowStepWidget/wWflStepRichSearch/";
+        post(c, sPage, sRs + "wEntryCommonAttributes/wPkNodeWidget/value/0", "S2", sRs + "wSearchTopBar/wSearch/wSearchButton/clicked", "1");
+        String s = post(c, sPage, "/Main/wWorkflowStepWidget/wTabbedPane/selectedPaneIndex", "2").body();
+        assertTrue(s, s.indexOf("\"S2\"") < 0);
+    }
 }

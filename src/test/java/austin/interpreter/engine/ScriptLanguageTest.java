@@ -81,6 +81,13 @@ public class ScriptLanguageTest
     }
 
     @Test
+    public void testReturnFromAnXmlNodeLoop()
+    {
+        assertEquals(new Integer(2), eval("newXmlDocument(\"<a><b>x</b><b>y</b><b>z</b></a>\"); i = 0;\n"
+                                          + "forEachXMLNode(\"/a/b\", n) { i++; if (i == 2) { return i; } } return -1;"));
+    }
+
+    @Test
     public void testBlockParameter()
     {
         assertEquals(new Integer(6), eval("hm = []; hm[\"a\"] = 1; hm[\"b\"] = 2; hm[\"c\"] = 3; s = 0;\n"

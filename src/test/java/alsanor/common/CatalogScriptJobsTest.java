@@ -105,4 +105,18 @@ public class CatalogScriptJobsTest {
     public void aValueSetOnNoItemIsOnlyAWarning() {
         assertEquals("v\n", run("out.writeln(setCtgItemAttrib(null, \"SSpec/name\", \"v\"));\n"));
     }
+
+    @Test
+    public void aContinueInAUserDefinedLogLoopSkipsOnlyThatEntry() {
+        String out = run(
+            "spec = getSpecByName(\"SSpec\");\nctr = newCategoryTree(spec, \"Notes\");\nsaveCategoryTree(ctr);\n"
+          + "ctg = newCatalog(spec, \"Noted\", ctr);\nl = newUserDefinedLog(ctg, \"Notes\", \"notes\", true);\n"
+          + "for (i = 1; i <= 3; i++) {\n"
+          + "  item = ctg.newCtgItem();\n  item.setCtgItemAttrib(\"SSpec/id\", \"N\" + i);\n  item.saveCtgItem();\n"
+          + "  userDefinedLogAddEntry(l, item, \"note \" + i);\n"
+          + "}\n"
+          + "saveUserDefinedLog(l);\n"
+          + "forEachUserDefinedLogEntry(l, e) { if (e[0] == \"note 2\") { continue; } out.writeln(e[0]); }\n");
+        assertEquals("note 1\nnote 3\n", out);
+    }
 }

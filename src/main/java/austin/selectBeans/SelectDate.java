@@ -45,21 +45,8 @@ public class SelectDate extends SelectNamedBean {
 		cal.setTime((null == m_date.getDate() ? new Date() : m_date.getDate()));
 		StringBuffer xx = new StringBuffer(200);
 		// The dropdowns are independent, so the form refuses a day past the end of the chosen month.
-		String onsubmit = "return checkIfDateCorrect();";
-		xx.append("<script language=\"JavaScript\">\n"
-				  + "function checkIfDateCorrect() {\n"
-				  + "    var f = document.sel_sch_details_form;\n"
-				  + "    var day = getSelectedValue(f.elements[\"sel_day\"]).value;\n"
-				  + "    var month = getSelectedValue(f.elements[\"sel_month\"]).value;\n"
-				  + "    var year = getSelectedValue(f.elements[\"sel_year\"]).value;\n"
-				  + "    var maxDays = new Date(year, Number(month) + 1, 0).getDate();\n"
-				  + "    if (Number(day) > maxDays) {\n"
-				  + "        alert(\"Selected Date Invalid: There are only \" + maxDays + \" days in this month.\");\n"
-				  + "        return false;\n"
-				  + "    }\n"
-				  + "    return true;\n"
-				  + "}\n"
-				  + "</script>\n");
+		String onsubmit = "return checkIfDateCorrect(null);";
+		xx.append(SelectSchTypeDetails.dateCheckScript());
 		xx.append("\n<table>\n");
 		xx.append("<form method=post name=\"sel_sch_details_form\" action="
 				  + '"' + url + '"'

@@ -54,19 +54,14 @@ public class SelectSchTypeDetails extends ISelectBeanAdapter {
         return minutes;
     }
     /**
-     * Shows only the fields the schedule type needs. Field names sel_hour, sel_minute, sel_day,
-     * sel_month, sel_year and sel_dayofweek must match those read in doSelect.
+     * The form's script checkIfDateCorrect(year): refuses a day past the end of the chosen month
+     * of sel_sch_details_form; a null year is read from its sel_year drop-down.
      */
-    public StringBuffer getCurrent(HttpServletRequest request) throws AustinException {
-        Calendar cal = Calendar.getInstance();
-        // A schedule without time information is preset to the current time.
-        cal.setTime(
-            (m_schedule.getTimeInfo() == null) ? (new Date()) : m_schedule.getTimeInfo());
-        StringBuffer sb = new StringBuffer(200);
-
+    static String dateCheckScript() {
+        StringBuffer sb = new StringBuffer(800);
         sb.append("<script language=\"JavaScript\">");
         sb.append("function checkIfDateCorrect(year) { ");
-        // Must match the form name written below, or the check cannot find its fields.
+        // Must match the name of the form that calls it, or the check cannot find its fields.
         sb.append("    var f = document.sel_sch_details_form;");
         sb.append("    var month = getSelectedValue(f.elements[\"sel_month\"]).value;");
         sb.append("    var day = getSelectedValue(f.elements[\"sel_day\"]).value;");
@@ -93,6 +88,21 @@ public class SelectSchTypeDetails extends ISelectBeanAdapter {
         sb.append("    return 28;");
         sb.append("}");
         sb.append("</script>");
+        return sb.toString();
+    }
+
+    /**
+     * Shows only the fields the schedule type needs. Field names sel_hour, sel_minute, sel_day,
+     * sel_month, sel_year and sel_dayofweek must match those read in doSelect.
+     */
+    public StringBuffer getCurrent(HttpServletRequest request) throws AustinException {
+        Calendar cal = Calendar.getInstance();
+        // A schedule without time information is preset to the current time.
+        cal.setTime(
+            (m_schedule.getTimeInfo() == null) ? (new Date()) : m_schedule.getTimeInfo());
+        StringBuffer sb = new StringBuffer(200);
+
+        sb.append(dateCheckScript());
 
         ScheduleTypeEnum t = m_schedule.getSchTypeEnum();
         // Only types with a date field get a client-side check. ONE_TIME reads the year from its

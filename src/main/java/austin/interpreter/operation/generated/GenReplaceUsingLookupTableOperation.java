@@ -3,11 +3,12 @@ package austin.interpreter.operation.generated;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.operation.COperation;
-import austin.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import alsanor.interfaces.ILookupTable;
 
@@ -61,7 +62,7 @@ public class GenReplaceUsingLookupTableOperation extends COperation
 				// Only whole words match. Inside the string a term needs a space on each side, and
 				// the checks below cover a term at the start, at the end, or as the entire string.
 				// With "ab"->"x", "ab abc ab" becomes "x abc x".
-				s = replaceWholeTerm(s, sLookupTerm, sReplaceTerm);
+				s = s.replaceAll("(?<= )" + Pattern.quote(sLookupTerm) + "(?= )", Matcher.quoteReplacement(sReplaceTerm));
 				if (s.startsWith(sLookupTerm + " "))
 					s = sReplaceTerm + s.substring(sLookupTerm.length());
 				if (s.endsWith(" " + sLookupTerm))
@@ -72,19 +73,5 @@ public class GenReplaceUsingLookupTableOperation extends COperation
 		}
 
 		return s;
-	}
-
-	// Replaces every space-delimited inner occurrence of sTerm; a separating space may serve two matches.
-	private static String replaceWholeTerm(String s, String sTerm, String sReplace)
-	{
-		String sFind = " " + sTerm + " ";
-		StringBuilder sb = new StringBuilder();
-		int iFrom = 0, iAt;
-		while ((iAt = s.indexOf(sFind, iFrom)) >= 0)
-		{
-			sb.append(s, iFrom, iAt + 1).append(sReplace);
-			iFrom = iAt + 1 + sTerm.length();
-		}
-		return sb.append(s.substring(iFrom)).toString();
 	}
 }

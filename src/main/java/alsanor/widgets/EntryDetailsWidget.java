@@ -345,13 +345,6 @@ public class EntryDetailsWidget extends ClickableImageWidget {
 				node = item.getNode(colAreaNodeId);
 				if (null != node) {
 					path = node.getPath();
-					if ((map.containsKey(colAreaId))) {
-						paths = (ArrayList) map.get(colAreaId);
-					} else {
-						paths = new ArrayList();
-					}
-				} else {
-					paths = map.containsKey(colAreaId) ? (ArrayList) map.get(colAreaId) : new ArrayList();
 				}
 			}
 			paths.add(path);

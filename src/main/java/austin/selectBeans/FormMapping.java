@@ -86,7 +86,7 @@ public class FormMapping {
 		       + "");
     String doit2Value = "";
     if( null != request ) {
-      doit2Value = ( null == request.getParameter("doit2") ) ? "" : request.getParameter("doit2");
+      doit2Value = StringUtils.checkString(request.getParameter("doit2"), "");
     }
     // Keep the reflected value inside its quoted attribute
     if( null != doit2Value ) {

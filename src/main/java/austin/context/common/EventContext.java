@@ -89,7 +89,6 @@ public class EventContext implements IEventContext {
           GenEvtQueQueueTable.insert(ctx, geqt);
           stack.remove(0);
         }
-        stack.clear();
       } catch (Exception e) {
         logger.warn("Could not enter event into the queue");
       }

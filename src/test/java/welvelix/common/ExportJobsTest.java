@@ -97,7 +97,11 @@ public class ExportJobsTest
         {
             if (files[i].endsWith("/" + synName + ".txt"))
             {
-                return ctx.getDocStoreMgr().get(files[i]).getContent().replace("\r", "");
+                // each run writes under a folder named by its second: the file is taken away once
+                // read, so that the next run's file is the only one
+                String sContent = ctx.getDocStoreMgr().get(files[i]).getContent().replace("\r", "");
+                ctx.getDocStoreMgr().delete(files[i]);
+                return sContent;
             }
         }
         throw new AssertionError("no export file in " + java.util.Arrays.asList(files));

@@ -48,7 +48,7 @@ public class SelectUserID extends DropDownSelectBean {
    */
   public StringBuffer getCurrent(HttpServletRequest request)
       throws AustinException {
-    this.initialValue = StringUtils.checkString(this.bean.getName(), "-1");
+    this.initialValue = StringUtils.checkString(uid.getType(), "-1");
     // sel_name and sel_uid must match the parameters doSelect reads.
     this.fmSelect = new FormMapping(this.url,
                                     this.getSelectBeanString(), nextSequence,

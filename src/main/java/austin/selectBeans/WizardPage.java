@@ -781,7 +781,7 @@ public class WizardPage extends HttpServlet
                 String save(AustinContext ctx) throws AustinException
                 {
                     IContainer src = isCatalog() ? (IContainer) ctg.getBean() : (IContainer) ctr.getBean();
-                    ICollaborationArea ca = (edited != null) ? edited.getBean()
+                    ICollaborationArea ca = (edited != null && edited.getBean() != null) ? edited.getBean()
                         : ctx.getWorkflowMgr().newCollaborationArea("" + ctx.getSecurityContext().getUserId(), wfl.getBean(), src);
                     ca.setName(name.getName());
                     ca.setDesc(desc.getName());

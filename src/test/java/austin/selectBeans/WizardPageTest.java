@@ -523,6 +523,26 @@ public class WizardPageTest
     }
 
     @Test
+    public void savesTheAreaOfAnEditLinkWhoseAreaIsGone() throws Exception
+    {
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("LgoneSource");
+        ctg.setSpec(TestDB.primarySpec(ctx, "LgoneSpec", new String[] {"id"}));
+        ctg.toDB(0);
+        Script.getScript(ctx, new StringReader("wfl = newWorkflow(\"LgoneWfl\", \"catalog\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Success\");\nsaveWfl(wfl);\n")).run(ctx, new HashMap());
+        int page = ResourceList.PAGE_OBJ_COLLABORATION_AREA_SETUP;
+        post("collaboration_area", page, "doit", "edit", "ca_id", "999999");
+        post("collaboration_area", page, "doit", "sel_collaborationareaname", "tf_collaborationareaname", "LgoneArea", "sequence", "2");
+        post("collaboration_area", page, "doit", "sel_wfl", "sel_wfl_id", "" + ctx.getWorkflowMgr().getWorkflowByName("LgoneWfl").getId(), "sequence", "4");
+        post("collaboration_area", page, "doit", "sel_containerType", "SELECT_CONTAINER_TYPE_ID", "" + ContainerTypeEnum.CATALOG_ENUM.num, "sequence", "5");
+        post("collaboration_area", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctg.getId(), "sequence", "6");
+        String html = post("collaboration_area", page, "doit", "sel_select_user_id", "user_ids", "" + ctx.getSecurityContext().getUserId(), "sequence", "7");
+        assertTrue(html, html.contains("Collaboration area LgoneArea saved."));
+        assertNotNull(ctx.getWorkflowMgr().getCollaborationAreaByName("LgoneArea"));
+    }
+
+    @Test
     public void createsAHierarchy() throws Exception
     {
         IMutableSpec spec = TestDB.primarySpec(ctx, "LctrSpec", new String[] {"path", "label"});

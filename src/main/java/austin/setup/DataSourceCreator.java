@@ -54,12 +54,14 @@ public class DataSourceCreator
         System.err.println("--- Unknown company code <" + cmpCode + ">");
       }
       else
+      {
         new DataSourceCreator(context, sourceName, sourceType);
 
 		// The commit follows the insert, and any exception rolls back. The exit status is 0 either
 		// way.
 		context.getDBContext().commit();
 		System.err.println("The dataSource <" +sourceName+"> was created successfully");
+      }
 
     }
     catch (Exception ex)

@@ -4,6 +4,7 @@ import austin.error.AustinException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -35,13 +36,22 @@ public class Configuration {
 
             String propFile = "austin.properties";
             propFile = SvcUtils.findFileInEtc(propFile);
+            FileInputStream in = null;
             try {
-                m_props.load(new FileInputStream(propFile));
+                in = new FileInputStream(propFile);
+                m_props.load(in);
             } catch (Exception e) {
                 // A missing or unreadable file ends the JVM with status 0 rather than running with
                 // no settings.
                 System.err.println("Fatal error. Error loading property file '" + propFile + "'. Exiting");
                 System.exit(0);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
             m_bPropsLoaded = true;

@@ -68,6 +68,11 @@ public class FileUtils {
                 for (Enumeration e = zip.entries(); e.hasMoreElements();) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     File f = new File(root, entry.getName());
+                    String rootPath = root.getCanonicalPath();
+                    String path = f.getCanonicalPath();
+                    if (!path.equals(rootPath) && !path.startsWith(rootPath + File.separator)) {
+                        throw new IOException("Zip entry lies outside the target folder: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         f.mkdirs();
                         continue;

@@ -146,7 +146,7 @@ public class XMLUtils {
       		for (int i=0; i<nodes.size(); i++) {
       			Node n = (Node)nodes.get(i);
       			Node attributeNode = n.getAttributes().getNamedItem(attrName);
-      			if (attributeNode.getNodeValue().equals(attrValue)) {
+      			if (attributeNode != null && attributeNode.getNodeValue().equals(attrValue)) {
       				foundNodes.add(n);
       			}
       		}
@@ -186,7 +186,7 @@ public class XMLUtils {
         NodeList nodeList=currentNode.getChildNodes();
         
         // see if path already exists
-        if(null != hash.get(path))
+        while(null != hash.get(path))
         {   
             path=incrementName(path);
         }        

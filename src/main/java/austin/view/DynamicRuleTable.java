@@ -155,7 +155,7 @@ public class DynamicRuleTable
                 else
                 {
                     // Other rule types insert attrName as a quoted JavaScript string literal.
-                    exp = new Exp("'" + attrName + "'");
+                    exp = new Exp("'" + ((null != attrName && !"".equals(attrName)) ? attrName : "#s") + "'");
                 }
                 
                 tree.addJSEventHandler(3,
@@ -227,7 +227,7 @@ public class DynamicRuleTable
         line[0] = "<table cellspacing=1><tr><td valign=top><b>";
         // The title is set before editor.toString() so that it appears in the rendered pane.
         editor.setTitle(drte.toString(context));
-        line[0] += "</table>";
+        line[0] += "</b></td></tr></table>";
         line[0] += editor.toString();
         list.add(line);
         
@@ -393,7 +393,7 @@ public class DynamicRuleTable
                     {
                         exp = new Exp("(" + radio_ctrl.getJSHandle() + ".value == 'get' " +
                                       "?  '" + itemGetter + "(&quot;" + "#s" +"&quot;)' " +
-                                      ": '" + itemGetter + ".setCategoryAttrib(&quot;" + "#s" + "&quot;, VALUE)') ");
+                                      ": 'item.setCategoryAttrib(&quot;" + "#s" + "&quot;, VALUE)') ");
                         
                     }
                 }

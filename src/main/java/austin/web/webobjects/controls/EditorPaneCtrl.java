@@ -18,7 +18,7 @@ public class EditorPaneCtrl extends TextInputCtrl
     private static final String cvsTagName = "$Name$";
     private String _title = "Script Pane";
     private int _rows = 10;
-    private String _style = "width=100%";
+    private String _style = "width:100%";
     private int _cols = 80;
     private boolean prependCatalogName = false;
 

@@ -330,7 +330,7 @@ public abstract class InputCtrl extends Ctrl
     public String getHidden()
     {
         return "<input type=\"hidden\" name=\""+StringUtils.escapeForHTML(getName())+"\" value=\""+
-                StringUtils.escapeForHTML(getValue()== null ? "\"\"" : getValue()) + "\">";
+                StringUtils.escapeForHTML(getValue()== null ? "" : getValue()) + "\">";
     }
 
 
@@ -443,6 +443,7 @@ public abstract class InputCtrl extends Ctrl
 		try {
 			StringBuffer results = new StringBuffer();
 			BufferedReader br = new BufferedReader(new FileReader(fileName));
+			try {
 			String line = null; // not declared within while loop
 
 			while ((line = br.readLine()) != null) {
@@ -450,6 +451,9 @@ public abstract class InputCtrl extends Ctrl
 				results.append(line + '\n');
 			  }
 			 return results.toString();
+			} finally {
+				br.close();
+			}
 		}
 		catch (IOException ex)
 		{

@@ -84,7 +84,7 @@ public class LabelCtrl extends InputCtrl {
 		"<textarea name='"+getName()+"' rows="+_rows+
 		(null == _span ? " cols="+_cols :" style='width="+_span+"'")+
 		" readonly"+getHelpTextJS()+">"+
-		(getValue() == null ? getValue() : StringUtils.escapeForHTML(getValue()))+
+		(getValue() == null ? "" : StringUtils.escapeForHTML(getValue()))+
 		"</textarea>"; 
 		return result;
 	}

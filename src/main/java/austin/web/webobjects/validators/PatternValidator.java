@@ -44,7 +44,7 @@ public class PatternValidator extends AbstractInputValidator
 			{
 			s.append(getValidatorJSFunctionName() + "(" + _ctrl.getJSHandle()
 					 + ", \"" + StringUtils.escapeForJS(_pattern) + "\",\""
-					 + getErrMsg() + "\")");
+					 + StringUtils.escapeForJS(getErrMsg()) + "\")");
 			}
 		else
 			{

@@ -1,5 +1,6 @@
 package austin.web.webobjects.validators;
 
+import austin.util.StringUtils;
 import austin.web.webobjects.IFormValidator;
 import austin.web.webobjects.controls.CheckboxInputCtrl;
 
@@ -70,6 +71,6 @@ public class RequiredCheckboxValidator implements IFormValidator
 			s.append(ctrl.getJSHandle());
 			}
 
-		s.append("), '" + _errMsg + "')");
+		s.append("), '" + StringUtils.escapeForJS(_errMsg) + "')");
 		}
 	}

@@ -529,15 +529,18 @@ public class CollaborationArea implements ICollaborationArea
   {
     if (null == m_nodeIds || includePrivate)
     {
-      m_nodeIds = new ArrayList();
+      ArrayList nodeIds = new ArrayList();
       ArrayList alUnion = getWorkflow().getUnionOfAllNodes(includePrivate);
       for (int i = 0; i < alUnion.size(); i++)
       {
         INode node = (INode) alUnion.get(i);
         int nextNodeId = node.getId();
         if (nextNodeId != node.getSpec().getRootNode().getId())
-          m_nodeIds.add(nextNodeId + "");
+          nodeIds.add(nextNodeId + "");
       }
+      if (includePrivate)
+        return nodeIds;
+      m_nodeIds = nodeIds;
     }
     return m_nodeIds;
   }
@@ -868,7 +871,14 @@ public class CollaborationArea implements ICollaborationArea
         while (it.hasNext()) {
           // Each entry is checked out without its own event. One enter-steps event for all
           // successful copies is posted after the loop.
-          currentEntry = checkOutEntry((IEntry) it.next(), stepAtPath, checkOutStatusMap, false);
+          IEntry nextEntry = (IEntry) it.next();
+          try {
+            currentEntry = checkOutEntry(nextEntry, stepAtPath, checkOutStatusMap, false);
+          } catch (Exception e) {
+            e.printStackTrace();
+            checkOutStatusMap.put(nextEntry.getPrimaryKey(), WorkEntryStateEnum.CHECKOUT_FAILED_ENUM.db);
+            currentEntry = null;
+          }
           if (currentEntry != null) {
             eventEntries.add(currentEntry);
           }
@@ -1722,6 +1732,7 @@ public class CollaborationArea implements ICollaborationArea
     if (passedEntries.size() > 0) {
       iFailCount = dropEntries(AbstractEntrySet.getEntrySet(m_ctx, getContainer(), (IEntry[]) passedEntries.toArray(new IEntry[] {})));
     }
+    return iFailCount;
     }catch (Exception e) {
       e.printStackTrace();
     }
@@ -1992,6 +2003,7 @@ public class CollaborationArea implements ICollaborationArea
             // action 0, even when action 2 was asked for.
             if (!Checks.isCatalogIdValid(contColArea.getId()) && action == 2 || action == 0) {
               ((ICatalog) contColArea).toDB(0);
+              copyLinkedCatalogs();
             }
             else {
               ((ICatalog) contColArea).toDB(action);
@@ -2180,7 +2192,8 @@ public class CollaborationArea implements ICollaborationArea
         collAreaCatalog.setAttributeValue(CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db,
             ((ICatalog)sourceCat).getAttributeValue(CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db));
 
-        copyLinkedCatalogs ();
+        if (Checks.isCatalogIdValid(collAreaCatalog.getId()))
+          copyLinkedCatalogs ();
       }
       else if (container instanceof ICategoryTree) {
         ICategoryTree ctrContainer = (ICategoryTree) container;

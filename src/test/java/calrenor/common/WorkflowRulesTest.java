@@ -121,6 +121,19 @@ public class WorkflowRulesTest {
         assertEquals(0, two.getAllEntriesCount());
     }
 
+    @Test
+    public void aNewAreaTakesTheLinkedCatalogsOfItsSource() {
+        ICatalog linked = catalog("WflShopLinked", new String[0]);
+        ICatalog src = catalog("WflShopLinks", new String[0]);
+        src.addLinkedCatalog(linked.getId(), "WflSpec/name", "WflSpec/id");
+        src.toDB(2);
+        ICollaborationArea ca = area("WflAreaLinks", reviewWorkflow("WflLinks", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("Admin")}), src);
+        ICatalog areaCtg = ctx.getCatalogMgr().getCatalogById(ca.getContainer().getId());
+        assertEquals(1, areaCtg.getCatalogMap().size());
+        assertEquals(src.getCatalogMap(), areaCtg.getCatalogMap());
+    }
+
     /**
      * An event posted in the poster's transaction is handled, on the processor's thread, once that
      * transaction is committed; a rollback drops it.

@@ -598,6 +598,7 @@ public class Workflow implements IWorkflow
         boolean own = !m_ctx.getDBContext().inTransaction();
         if (own)
             m_ctx.getDBContext().useTransaction();
+        int oldId = m_id;
         try {
             if (m_id < 0) {
                 m_id = GenWflWfdWorkflowDefTable.getSequence(m_ctx);
@@ -646,8 +647,10 @@ public class Workflow implements IWorkflow
                 m_ctx.getDBContext().commit();
         }
         catch (AustinException e) {
-            if (own)
+            if (own) {
                 m_ctx.getDBContext().rollback();
+                m_id = oldId;
+            }
             throw e;
         }
         m_bNeedsSave = false;

@@ -76,7 +76,9 @@ public class WorkflowProcessor extends Thread {
 
     /** Starts the Workflow Event engine */
     public static void startEngine() {
+        m_stopEngine = false;
         if (!m_started) {
+            m_started = true;
             WorkflowProcessor processor = new WorkflowProcessor();
             processor.start();
         }

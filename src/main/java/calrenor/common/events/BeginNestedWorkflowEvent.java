@@ -177,6 +177,7 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
         // log db work for user's exit value
         ColAreaHistory.logColAreaEntryEvent(e);
 
+        Exception firstFailure = null;
         // now generate a transition for all of the entries in the vector
         for (int i = 0; i < entrySetArrays.length; i++) {
             if (entrySetArrays[i].size() == 0) continue; // nothing to do
@@ -278,6 +279,9 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
              e.getContext().getWorkflowMgr().postEvent(enterEvent);
 
             } catch ( Exception ex) {
+               if (null == firstFailure) {
+                   firstFailure = ex;
+               }
                // Diagnostics print the class of every entry and next-step name in the failing
                // bucket.
                ex.printStackTrace();
@@ -291,6 +295,12 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
                     System.err.println("Object = " + obj.getClass().getName());
                 }
             }
+        }
+        if (null != firstFailure) {
+            if (firstFailure instanceof AustinException) {
+                throw (AustinException)firstFailure;
+            }
+            throw new AustinException(firstFailure.toString());
         }
     }
 

@@ -81,7 +81,7 @@ public class EndNestedWorkflowEvent extends EnterStepsEvent {
     // Capture the source path (from where we are exiting the nested workflow)
 
     IStepAtPath sourceStepAtPath = pevent.getSourceStepAtPath();
-    String sourcePath = sourceStepAtPath.getPathAsText();
+    String sourcePath = (null != sourceStepAtPath) ? sourceStepAtPath.getPathAsText() : null;
     int sourcePathId
       = (null != sourceStepAtPath)
          ? sourceStepAtPath.getId()
@@ -119,8 +119,7 @@ public class EndNestedWorkflowEvent extends EnterStepsEvent {
         // With at most 2 destination steps, a separate single-destination event
         // is logged for each one; otherwise the whole event is logged.
         EndNestedWorkflowEvent eventForLogging = null;
-        // With three or more destinations, the same multi-destination event is logged once per
-        // loop pass. For example, 3 destinations produce 3 identical history entries.
+        // With three or more destinations, the whole event is logged once, on the first pass.
         if (2 >= destinationStepAtPaths.length) {
           IStepAtPath[] thisDestPathArray = new IStepAtPath[ 1];
           thisDestPathArray[ 0] = destStepAtPath;
@@ -132,7 +131,9 @@ public class EndNestedWorkflowEvent extends EnterStepsEvent {
           eventForLogging = pevent;
           logger.debug( "EndNestedWorkflowEvent = " + pevent);
         }
-        ColAreaHistory.logColAreaEntryEvent( eventForLogging);
+        if (2 >= destinationStepAtPaths.length || firstDestinationStep) {
+          ColAreaHistory.logColAreaEntryEvent( eventForLogging);
+        }
 
         // We create a cae entry for each entry in the entrySet
         GenWflCaeCollAreaEntry newCae = null;
@@ -184,12 +185,13 @@ public class EndNestedWorkflowEvent extends EnterStepsEvent {
             }
           }
           catch( Exception ex ) {
-            // Only AustinException propagates. Any other exception is printed and the loop moves
-            // on to the next entry.
+            // Only AustinException propagates. Any other exception is printed and rethrown as an
+            // AustinException.
             if ( ex instanceof AustinException ) {
               throw (AustinException) ex;
             }
              ex.printStackTrace();
+             throw new AustinException( "EndNestedWorkflowEvent failed for entryId=" + id + ": " + ex);
           }
           finally {
             context.getLockMgr().releaseMasterLockForThread( entry.getLockEntityType(), entry.getId());
@@ -243,6 +245,7 @@ public class EndNestedWorkflowEvent extends EnterStepsEvent {
               throw (AustinException) ex;
             }
              ex.printStackTrace();
+             throw new AustinException( "EndNestedWorkflowEvent failed to update availability for entryId=" + id + ": " + ex);
           }
           finally {
             context.getLockMgr().releaseMasterLockForThread( entry.getLockEntityType(), entry.getId());

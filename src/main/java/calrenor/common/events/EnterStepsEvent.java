@@ -572,6 +572,8 @@ public class EnterStepsEvent
 		if ( m_bAcquireLock )
 			context.getLockMgr().acquireMasterLock(entry.getLockEntityType(), entry.getId(), true );
 
+		try
+		{
 		/** null if no row saved for that path and entry
 		 */
 		GenWflCaeCollAreaEntry caeEntry =
@@ -580,8 +582,6 @@ public class EnterStepsEvent
 					collAreaId, aDestStepAtPath.getPathDb().getId(),
 					entryId);
 
-		try
-		{
 			// A new row starts unavailable ('N') with the step's initial data. Without a deadline,
 			// it gets the default path id and a null date.
 			if (null == caeEntry)
@@ -624,12 +624,13 @@ public class EnterStepsEvent
 			targetEx.printStackTrace();
 
 			// Rethrowing lets the caller roll back this entry's transaction. Other exceptions are
-			// only printed, and the caller still commits.
+			// printed and rethrown as well.
 			throw targetEx;
 		} // catch
 	catch (Exception ex0)
 	{
 		ex0.printStackTrace();
+		throw new AustinException("Entry [" + entryId + "] could not enter step: " + ex0);
 	} // catch
 	finally
 		{

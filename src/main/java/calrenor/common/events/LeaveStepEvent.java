@@ -180,6 +180,7 @@ public class LeaveStepEvent extends AbstractWorkflowEvent implements IWorkflowEv
             throw ee;
         } catch (Throwable t) {
             t.printStackTrace();
+            return false;
         } finally {
             // This runs on every path, including the early returns above.
             if (m_bAcquireLock) {

@@ -122,7 +122,7 @@ public class MoveToOtherCollaborationAreaEvent extends AbstractWorkflowEvent
         IEntrySet entrySet = null;
         ArrayList earry = null;
 
-        int transaction_count = 1;
+        int transaction_count = 0;
         IContainer dest_col_area_container_item, orig_src_container_item;
         // The destination lookups below run before the try, so a failure there is thrown without
         // the rollback in the catch.

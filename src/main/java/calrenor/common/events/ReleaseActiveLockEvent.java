@@ -38,7 +38,7 @@ public class ReleaseActiveLockEvent extends AbstractWorkflowEvent
     }
 
    public static void eventHandler(IWorkflowEvent iWorkflowEvent) throws AustinException {
-        boolean innerTx = true;
+        boolean innerTx = false;
 
         IEntrySet entrySet;
         HashMap locks;

@@ -43,7 +43,7 @@ public class ReserveActiveLockEvent extends AbstractWorkflowEvent implements IWo
      * @throws AustinException
      */
     public static void eventHandler(IWorkflowEvent iWorkflowEvent) throws AustinException {
-        boolean innerTx = true;
+        boolean innerTx = false;
 
         IEntrySet entrySet;
         HashMap locks;

@@ -431,8 +431,8 @@ public class TimeoutEvent extends LeaveStepEvent
                 }
                 catch (Exception e)
                 {
-                    // Failures here are logged and not rethrown. The event posted below is
-                    // whatever lseEvt held when the failure happened.
+                    // Failures here are logged and then rethrown, so no partly built event is
+                    // posted below.
                     e.printStackTrace() ;
                     logger.error("event=" + lseEvt) ;
                     it = exitMap[i].iterator() ;
@@ -440,6 +440,9 @@ public class TimeoutEvent extends LeaveStepEvent
                         logger.error("Object = " + it.next().getClass().getName()) ;
                     for (it = nextStepSet.iterator() ; it.hasNext() ; )
                         logger.error("Object = " + it.next().getClass().getName()) ;
+                    if (e instanceof AustinException)
+                        throw (AustinException)e ;
+                    throw new AustinException("TimeoutEvent routing exception=" + e) ;
                 }
             }
         }

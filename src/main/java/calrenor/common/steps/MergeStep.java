@@ -96,9 +96,10 @@ public class MergeStep extends AutomatedStep
 	        		}
 	        		int entryId = entry.getId();	            	
                 	m_ctx.getLockMgr().acquireMasterLock(entry.getLockEntityType(), entry.getId(), true);
+	            	GenWflCaeCollAreaEntry gwflCAEntry = null;
 	            	try
 	            	{
-	            		GenWflCaeCollAreaEntry gwflCAEntry = 
+	            		gwflCAEntry = 
                             GenWflCaeCollAreaEntryTable.getByCaStepPathIdEntryId(m_ctx, 
 	                                                                                 companyId, 
 	                                                                                 coaId, 
@@ -154,6 +155,16 @@ public class MergeStep extends AutomatedStep
 	            	catch(Exception e)
 	            	{
 	                 	e.printStackTrace();
+	                 	if (gwflCAEntry != null)
+	                 	{
+	                 		gwflCAEntry.setAvailable('Y');
+	                 		GenWflCaeCollAreaEntryTable.updateAvailability(m_ctx, gwflCAEntry);
+	                 		if(boolAutoTrn == true)
+	                 		{
+	                 			m_ctx.getDBContext().commit();
+	                 			m_ctx.getDBContext().useTransaction();
+	                 		}
+	                 	}
 	            	}
 	            	finally
 	            	{

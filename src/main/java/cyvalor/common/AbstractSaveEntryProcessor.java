@@ -45,6 +45,11 @@ public abstract class AbstractSaveEntryProcessor
             Collections.synchronizedMap(new HashMap());
 
     /**
+     * Number of callers using each lock, guarded by synchronizing on m_hmLocks.
+     */
+    private static Map m_hmLockCounts = new HashMap();
+
+    /**
      * Creates a new instance. It invokes the base class constructor and
      * merely stores the additional references to the local variables.
      *
@@ -275,6 +280,10 @@ public abstract class AbstractSaveEntryProcessor
             // Inform entries that save has failed.
             AbstractEntryProcessor.notifySaved(
                                     _workEntryList, _start, _end, false);
+            // If we have a run object then destroy the entry processor status instance.
+            if ( run != null ) {
+                _ctx.getEntryProcessorStatusMgr().removeStatus( run.getRunId() );
+            }
         } finally {        
             // Close the logger if any.
             if ( logger != null ) {
@@ -321,7 +330,7 @@ public abstract class AbstractSaveEntryProcessor
     
                 if(toUseTransaction) {
                     // Commit runs whenever _saveEntry returns, even when it added validation
-                    // errors. Rollback happens only on AustinException.
+                    // errors. Rollback happens only when it throws.
                     _ctx.getDBContext().commit();
                 }
             }
@@ -332,9 +341,15 @@ public abstract class AbstractSaveEntryProcessor
                 bSuccess = false;
                 entryProcessingFailed(ie);
             }
+            catch(RuntimeException re) {
+                if(toUseTransaction) {
+                    _ctx.getDBContext().rollback();
+                }
+                throw re;
+            }
         }
-        // Removes the mapping after the synchronized block exits. The next caller with this id
-        // locks on whatever getLock stores then.
+        // Releases this caller's use of the mapping after the synchronized block exits. The
+        // mapping is removed only when no other caller with this id holds or waits for the lock.
         dropLock(uniqueIdForLock);
 
         return bSuccess;
@@ -369,6 +384,9 @@ public abstract class AbstractSaveEntryProcessor
                 result = strUniqueId;
                 m_hmLocks.put(strUniqueId, result);
             }
+            Integer count = (Integer) m_hmLockCounts.get(strUniqueId);
+            m_hmLockCounts.put(strUniqueId,
+                    new Integer(count == null ? 1 : count.intValue() + 1));
         }
 
         return result;
@@ -378,6 +396,14 @@ public abstract class AbstractSaveEntryProcessor
      * drop the given lock
      */
     private static void dropLock(String strUniqueId) {
-        m_hmLocks.remove(strUniqueId);
+        synchronized (m_hmLocks) {
+            Integer count = (Integer) m_hmLockCounts.get(strUniqueId);
+            if (count == null || count.intValue() <= 1) {
+                m_hmLockCounts.remove(strUniqueId);
+                m_hmLocks.remove(strUniqueId);
+            } else {
+                m_hmLockCounts.put(strUniqueId, new Integer(count.intValue() - 1));
+            }
+        }
     }
 }

@@ -779,7 +779,7 @@ public abstract class AbstractWorkEntryList
     public void revertMarked(int start, int end) throws AustinException {
         // Each marked entry is re-read from the db through sync(), which unmarks it and can remove
         // it from the list.
-        for (int i = start; i < end; i++) {
+        for (int i = end - 1; i >= start; i--) {
             if (shallowGet(i).isMarked()) {
                 sync(i);
             }
@@ -799,7 +799,7 @@ public abstract class AbstractWorkEntryList
         for (int i = end - 1; i >= start; i--) {
             IWorkEntry wEntry = shallowGet(i);
             if (wEntry.isMarked()) {
-                IEntry entry = wEntry.getEntry();
+                IEntry entry = get(i).getEntry();
                 // Already reserved entries are skipped so reserve() is not repeated. Release has
                 // no such check.
                 if (!entry.isReserved()) {
@@ -1037,6 +1037,7 @@ public abstract class AbstractWorkEntryList
 
     public class AbstractWorkEntryListIterator implements ListIterator {
         protected int m_index = 0;
+        private int m_lastIndex = -1;
 
         public AbstractWorkEntryListIterator() {
             this.m_index = 0;
@@ -1054,7 +1055,7 @@ public abstract class AbstractWorkEntryList
         }
 
         public int nextIndex() {
-            return (m_index + 1);
+            return m_index;
         }
 
         public int previousIndex() {
@@ -1071,7 +1072,8 @@ public abstract class AbstractWorkEntryList
         public Object next() {
             if (hasNext()) {
                 m_index++;
-                return get(m_index - 1);
+                m_lastIndex = m_index - 1;
+                return get(m_lastIndex);
             }
             else {
                 throw new NoSuchElementException();
@@ -1081,7 +1083,8 @@ public abstract class AbstractWorkEntryList
         public Object previous() {
             if (hasPrevious()) {
                 m_index--;
-                return get(m_index + 1);
+                m_lastIndex = m_index;
+                return get(m_index);
             }
             else {
                 throw new NoSuchElementException();
@@ -1089,11 +1092,15 @@ public abstract class AbstractWorkEntryList
         }
 
         public void remove() {
-            AbstractWorkEntryList.this.remove(m_index);
+            AbstractWorkEntryList.this.remove(m_lastIndex);
+            if (m_lastIndex < m_index) {
+                m_index--;
+            }
+            m_lastIndex = -1;
         }
 
         public void set(Object object) {
-            AbstractWorkEntryList.this.set(m_index, (IWorkEntry) object);
+            AbstractWorkEntryList.this.set(m_lastIndex, (IWorkEntry) object);
         }
 
     }

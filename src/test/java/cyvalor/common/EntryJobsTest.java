@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.IItem;
+import cyvalor.interfaces.IWorkEntryList;
 import cyvalor.interfaces.IMutableNode;
 import cyvalor.interfaces.IMutableSpec;
 
@@ -139,6 +140,36 @@ public class EntryJobsTest {
           + "out.writeln(ctg.getCtgItemByPrimaryKey(\"W1\").getCtgItemAttrib(\"ItemSpec/addr#0/city\"));\n"
           + "out.writeln(ctg.getCtgItemByPrimaryKey(\"W2\").getCtgItemAttrib(\"ItemSpec/addr#0/city\"));\n");
         assertEquals("Nice\nNice\n", out.replace("\r", ""));
+    }
+
+    /**
+     * Reverting marked entries, one of them deleted in the db meanwhile: that one leaves the list
+     * and the others are read again.
+     */
+    @Test
+    public void revertMarkedPastAnEntryDeletedMeanwhile() {
+        HashMap vars = new HashMap();
+        Script.getScript(ctx, new StringReader(
+            "ctg = newCatalog(getSpecByName(\"ItemSpec\"), \"Reverted\", null);\n"
+          + "wl = newWorkEntryList(ctg);\n"
+          + "i = 0;\n"
+          + "while (i < 2) {\n"
+          + "  item = ctg.newCtgItem();\n"
+          + "  item.setCtgItemAttrib(\"ItemSpec/id\", \"R\" + i);\n"
+          + "  item.setCtgItemAttrib(\"ItemSpec/addr#0/city\", \"Nice\");\n"
+          + "  item.saveCtgItem();\n"
+          + "  addWorkEntry(wl, i, newWorkEntry(ctg.getCtgItemByPrimaryKey(\"R\" + i)));\n"
+          + "  we = getWorkEntryAt(wl, i);\n"
+          + "  getEntryFromWorkEntry(we).setEntryAttrib(\"ItemSpec/addr#0/city\", \"Lyon\");\n"
+          + "  setWorkEntryMarked(we, true);\n"
+          + "  i = i + 1;\n"
+          + "}\n"
+          + "deleteCtgItem(ctg.getCtgItemByPrimaryKey(\"R0\"));\n")).run(ctx, vars);
+        IWorkEntryList wl = (IWorkEntryList)vars.get("wl");
+        wl.revertMarked(0, 2);
+        assertEquals(1, wl.size());
+        assertFalse(wl.shallowGet(0).isMarked());
+        assertEquals("Nice", ((IItem)wl.get(0).getEntry()).getAttributeValue("ItemSpec/addr#0/city"));
     }
 
     static Set failedChecks(IItem item) {

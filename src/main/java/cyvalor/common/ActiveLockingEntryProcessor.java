@@ -38,7 +38,7 @@ public class ActiveLockingEntryProcessor
             "$Name:  $";
     // Class Logger
     private static Logger logger =
-            Logger.getLogger(MoveToNxStepEntryProcessor.class.getName());
+            Logger.getLogger(ActiveLockingEntryProcessor.class.getName());
     // Instance variables
     private IEntrySet _entrySet;
     private IStepAtPath _stepAtPath;

@@ -189,6 +189,7 @@ public class AttrGroup implements IAttrGroup {
 			genAgls = (GenCtgAglAttrGroupLocale[]) query.execute(GenCtgAglAttrGroupLocaleTable.inst());
 		} catch (AustinException ae) {
 			logger.error(ae);
+			c.getPerfLog() .endIteration("AttrGroup::bulkGetByIds");
 			return new HashMap();
 		}
 
@@ -203,6 +204,7 @@ public class AttrGroup implements IAttrGroup {
 			}
 			locales.add(LocaleUtils.getLocaleFromLocaleString(genAgls[i].getLocale()));
 		}
+		c.getPerfLog() .endIteration("AttrGroup::bulkGetByIds");
 		return map;
 	}
 
@@ -331,6 +333,8 @@ public class AttrGroup implements IAttrGroup {
 			genAtgs = (GenCtgAtgAttrGroup[]) query.execute(GenCtgAtgAttrGroupTable.inst());
 		} catch (AustinException ae) {
 			logger.error(ae);
+			c.getPerfLog() .endIteration(methodName);
+			return new HashSet();
 		}
 
 		// Each row becomes one AttrGroup.
@@ -1141,6 +1145,7 @@ public class AttrGroup implements IAttrGroup {
 				.append(dbCurrentVersion-1)
 				.append(" where agn_attr_group_id = ")
 				.append(attrGroupId)
+				.append(" and agn_next_version_id = ").append(999999999)
 				.toString();
 		c.getDBContext().executeUpdate(stmt);
 		
@@ -1152,6 +1157,7 @@ public class AttrGroup implements IAttrGroup {
 		.append(dbCurrentVersion-1)
 		.append(" where agd_attr_group_id = ")
 		.append(attrGroupId)
+		.append(" and agd_next_version_id = ").append(999999999)
 		.toString();
 		c.getDBContext().executeUpdate(stmt);
 		

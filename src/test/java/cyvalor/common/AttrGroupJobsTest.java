@@ -9,10 +9,13 @@ import austin.interpreter.engine.Script;
 import java.io.StringReader;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import cyvalor.interfaces.IUnique;
 
 /**
  * Attribute groups built by a script: attributes added by path (with the groups above them),
@@ -53,6 +56,28 @@ public class AttrGroupJobsTest {
         assertEquals("[GroupSpec, GroupSpec/addr, GroupSpec/addr/city]", paths(vars.get("left")));
         Collection all = ((HashMap)vars.get("all")).values();
         assertEquals(9, all.size());
+    }
+
+    /**
+     * Emptying a group closes only its rows still open: an attribute taken out in an earlier
+     * version stays out of that version.
+     */
+    @Test
+    public void removeAllKeepsEarlierVersions() {
+        HashMap vars = new HashMap();
+        run(vars,
+            "ag = newAttrGroup(\"History\", \"GENERAL\");\n"
+          + "addAttributeToAttrGroup(ag, \"GroupSpec/price\");\n"
+          + "addAttributeToAttrGroup(ag, \"GroupSpec/addr/city\");\n");
+        int id = AttrGroup.getByName(ctx, "History").getId();
+        IUnique spec = (IUnique)ctx.getCatalogMgr().getSpecByName("GroupSpec", ctx.getCompanyId());
+        ctx.getCatalogMgr().insertNewVersion(spec, "v1", "");
+        run(vars, "removeAttributeFromAttrGroup(getAttrGroupByName(\"History\"), \"GroupSpec/price\");\n");
+        int v2 = ctx.getCatalogMgr().insertNewVersion(spec, "v2", "").getId();
+        Set before = AttrGroup.getSpecNodeIdSet(ctx, id, v2);
+        AttrGroup.removeAll(ctx, id);
+        assertEquals(before, AttrGroup.getSpecNodeIdSet(ctx, id, v2));
+        assertEquals(0, AttrGroup.getSpecNodeIdSet(ctx, id, 999999999).size());
     }
 
     static void run(HashMap vars, String text) {

@@ -146,7 +146,7 @@ public class AttrGroupCache implements ICache {
       if(thisName != null && thatName != null){
         return thisName.compareTo(thatName);
       }else{
-        return -1;
+        return (thisName == null) ? ((thatName == null) ? 0 : -1) : 1;
       }
     }
   }
@@ -281,6 +281,9 @@ public class AttrGroupCache implements ICache {
       }
       catch (Exception ex) {
           logger.error(ex);
+          for (int i = 0; i < selString.size(); i++) {
+            m_hmCache.remove(selString.get(i));
+          }
       }
       
       ctx.getPerfLog().endIteration(module);

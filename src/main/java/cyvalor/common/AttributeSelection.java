@@ -137,7 +137,7 @@ public class AttributeSelection {
 		String queryStr = "SELECT "+(m_locales != null?"UNIQUE":"")+" spc_name, spc_id"
 			+ "  FROM spc "
 			+ (m_locales != null?", spa spa_locale":"")
-			+ (m_specTypes != null?", spa spa_type ":"")
+			+ (m_specTypes != null && !m_specTypes.isEmpty()?", spa spa_type ":"")
 			+ " WHERE  upper(spc_name) like '"+StringUtils.escapeSqlSearch(m_specSearchStr, true)+"' escape '\\'"
 			+ "   AND  spc_company_id = "+this.m_ctx.getCompanyId()
 			+ "   AND spc_name not like '% (generated during feed)%'";
@@ -179,7 +179,7 @@ public class AttributeSelection {
 	 * @return String of query
 	 */
 	public String getNodesQueryStr(String selectColumns) {
-		return getNodesQueryStr(selectColumns, true);
+		return getNodesQueryStr(selectColumns, m_includeLocalizedInstances);
 	}
 
 	/**

@@ -105,6 +105,8 @@ public class CategorySpecAttrib implements IUnique {
         a.m_path = parts[3];
         int slash = a.m_path.indexOf('/');
         a.m_displayName = slash < 0 ? a.m_path : a.m_path.substring(0, slash) + ":" + a.m_path.substring(slash + 1);
+        if (a.m_linkNodeId != -1)
+            a.m_displayName = a.m_linkNodeId + ">" + a.m_displayName;
         return a;
     }
 

@@ -191,8 +191,8 @@ public class CheckOutEntryProcessor extends AbstractEntryProcessor
 	}
 	
 	/**
-	 * Needs a live context with catalog "5strings" and collaboration area "mycollab7". Exceptions
-	 * are printed rather than rethrown.
+	 * Needs a live context with catalog "5strings" and collaboration area "mycollab7". An exception
+	 * is printed and fails the test.
 	 */
 	public static class UnitTest01 extends TestCase
 	{
@@ -257,6 +257,7 @@ public class CheckOutEntryProcessor extends AbstractEntryProcessor
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fail(e.toString());
 			}
 		}
 	}

@@ -245,6 +245,7 @@ public class EntryNode {
      * Where the inherited value comes from: "<container id>_<entry id>"; null without one.
      */
     public Object getEntryNodeInheritedValueSourceEntryUniqueID() {
+        inherit();
         if (m_inheritedValue == null)
             return null;
         return m_inheritedValue.getContainerId() + "_" + m_inheritedValue.getEntryId();

@@ -37,9 +37,12 @@ public class MonitoredCacheLRU extends LinkedHashMapLRU
 	
 	public Object put(Object key, Object value)
 	{
-		// Every put is reported as an insert, whether or not the key was already present.
+		// Every put is reported as an insert; a value it replaces is reported as removed.
 		recordInsert(value);
-		return super.put(key, value);
+		Object oldValue = super.put(key, value);
+		if(oldValue != null)
+			recordRemove(oldValue);
+		return oldValue;
 	}
 	
 	public void putAll(Map map)

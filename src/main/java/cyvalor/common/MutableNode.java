@@ -305,6 +305,7 @@ public class MutableNode extends Node implements IMutableNode {
 		} else {
 			//remove the "non persisted attribute rule" attribute
 			deleteAttribute(SchemaFacetEnum.NON_PERSISTED_ATTRIBUTE_RULE_ENUM.db);
+			m_cachedNonPersistedAttributeRule = INode.UNSET_NON_PERSISTED_ATTRIBUTE_RULE;
 		}
 	}
 
@@ -542,6 +543,9 @@ public class MutableNode extends Node implements IMutableNode {
  						if (BasicTypeEnum.PERIOD_ENUM == attrType) {
  							// Switching away from PERIOD drops the generated date children.
  							removeChildren();
+ 							// removeChild sets the type to STRING, so the chosen type is stored again.
+ 							setAttributeValue(attr_name, attr_value);
+ 							m_cachedAttributeType = INode.UNSET_ATTR_TYPE;
  						}
  						
  						getAttrType(); // this resets the other cached items based on the new type...
@@ -1147,7 +1151,7 @@ public class MutableNode extends Node implements IMutableNode {
 							//Number Enumeration
 							localeNode.deleteAttribute(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db);
 							for (Iterator it2 = getAttributeValues(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db).iterator(); it2.hasNext();)
-								localeNode.addToAttributeValues(SchemaFacetEnum.STRING_ENUMERATION_ENUM.db, (String)it2.next());
+								localeNode.addToAttributeValues(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db, (String)it2.next());
 
 							//Pattern
 							localeNode.deleteAttribute(SchemaFacetEnum.PATTERN_ENUM.db);

@@ -177,4 +177,16 @@ public class SpecJobsTest {
             assertNull(ctx.getCatalogMgr().getSpecByName("BadSpec", ctx.getCompanyId()));
         }
     }
+
+    @Test
+    public void aPeriodNodeChangedToNumberStaysANumber() {
+        IMutableSpec spec = newSpec("PeriodSpec");
+        IMutableNode n = spec.newNode("PeriodSpec/valid");
+        n.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.PERIOD_ENUM.db);
+        assertEquals(2, n.getChildren().length);
+        n.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
+        assertEquals(0, n.getChildren().length);
+        int id = spec.toDB(0);
+        assertEquals(BasicTypeEnum.NUMBER_ENUM, ctx.getCatalogMgr().getSpecById(id).getINode("PeriodSpec/valid").getAttrType());
+    }
 }

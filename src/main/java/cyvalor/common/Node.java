@@ -124,6 +124,7 @@ public class Node implements INode {
 
     protected void _setAttributes(HashMap attributes) {
         m_attributes = (attributes == null ? new HashMap() : attributes);
+        m_locales = null;
         resetCaches();
     }
 

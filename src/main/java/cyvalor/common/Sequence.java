@@ -466,10 +466,8 @@ public class Sequence implements ISequence {
       path = seqName.substring (prefix.length());
     }
 
-    // The path is split into its root segment, used as the spec name, and the rest, used as the
-    // node name.
+    // The path without its root segment is used as the node name.
     String nodename    = null == path ? "" : StringUtils.getRidOfRootNameInPath (path, "/");
-    String specname    = null == path ? "" : StringUtils.getRootNameFromPath    (path, "/");
     int companyId      = context.getCompanyId ();
     // The node is matched either by a sequence-name attribute equal to seqName or by node name
     // within its spec. UNION merges a node found both ways into one row. Values built from names
@@ -505,7 +503,7 @@ public class Sequence implements ISequence {
         int specId = nods [0][0];
         int nodeId = nods [0][1];  
         
-      ISpec spec = context.getCatalogMgr().getMutableSpecByName (specname, context.getCompanyId ());
+      ISpec spec = context.getCatalogMgr().getMutableSpecById (specId);
       if( null == spec ) {
          throw new AustinException ("Did not find spec for sequence "+ seqName);
       }

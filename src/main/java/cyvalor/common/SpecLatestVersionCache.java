@@ -36,7 +36,10 @@ public class SpecLatestVersionCache {
  
   public int getLatestVersion(int specId) {
 
-    SpecLatestVersionInfo sspecInfox = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specId);
+    SpecLatestVersionInfo sspecInfox;
+    synchronized (m_specCurrentVersionIdsMap) {
+      sspecInfox = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specId);
+    }
     // Returns 999999999 for a spec not yet cached.
     return sspecInfox != null ? sspecInfox.getVersionId() : 999999999;
   }
@@ -61,7 +64,10 @@ public class SpecLatestVersionCache {
       if (!canCache) {
         specList.add(specIds[i] + "");
       } else {
-        SpecLatestVersionInfo sspecInfo = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specIds[i]);
+        SpecLatestVersionInfo sspecInfo;
+        synchronized (m_specCurrentVersionIdsMap) {
+          sspecInfo = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specIds[i]);
+        }
         
         if (sspecInfo == null) {
           specList.add(specIds[i] + "");
@@ -96,7 +102,9 @@ public class SpecLatestVersionCache {
         int vid = specCurrentVersionIds[i][1];
 
         // added a timestamp representing when the versionId is computed
-          m_specCurrentVersionIdsMap.put(sid,new SpecLatestVersionInfo (vid, currentTime));
+          synchronized (m_specCurrentVersionIdsMap) {
+            m_specCurrentVersionIdsMap.put(sid,new SpecLatestVersionInfo (vid, currentTime));
+          }
        
       }
     }    
@@ -128,13 +136,15 @@ public class SpecLatestVersionCache {
   }
 
   public void forceRefreshForSpec(int specId) {
-    SpecLatestVersionInfo sspecInfo = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specId);
+    synchronized (m_specCurrentVersionIdsMap) {
+      SpecLatestVersionInfo sspecInfo = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specId);
 
-    if (sspecInfo != null) {
-      // A zero timestamp makes the entry stale on the next lookup, while getLatestVersion keeps
-      // returning the old version until then.
-      SpecLatestVersionInfo sspecInfo2 = new SpecLatestVersionInfo(sspecInfo.getVersionId(), 0);
-      m_specCurrentVersionIdsMap.put(specId, sspecInfo2);     
+      if (sspecInfo != null) {
+        // A zero timestamp makes the entry stale on the next lookup, while getLatestVersion keeps
+        // returning the old version until then.
+        SpecLatestVersionInfo sspecInfo2 = new SpecLatestVersionInfo(sspecInfo.getVersionId(), 0);
+        m_specCurrentVersionIdsMap.put(specId, sspecInfo2);     
+      }
     }
   }
   
@@ -142,9 +152,11 @@ public class SpecLatestVersionCache {
    *  Flush Cached SpecLatestVersions
    */
   public void flush() {
-    m_specCurrentVersionIdsMap.clear();
-    // compact shrinks the emptied map's capacity after clear.
-    m_specCurrentVersionIdsMap.compact();
+    synchronized (m_specCurrentVersionIdsMap) {
+      m_specCurrentVersionIdsMap.clear();
+      // compact shrinks the emptied map's capacity after clear.
+      m_specCurrentVersionIdsMap.compact();
+    }
   }
   
   /**

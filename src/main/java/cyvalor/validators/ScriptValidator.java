@@ -23,6 +23,7 @@ public class ScriptValidator implements IEntryValidator
   Script     m_sc;
   ValidationError m_validErr;
   AustinContext m_ctx;
+  AustinException m_parseErr;
 
   public ScriptValidator(AustinContext ctx,String script)
   {
@@ -32,14 +33,15 @@ public class ScriptValidator implements IEntryValidator
     // Parse the text into script object.
     //
     StringReader reader = new StringReader(script);
-    // A script that fails to parse leaves m_sc null, and every value then passes without any rule
-    // run.
+    // A script that fails to parse leaves m_sc null, and the parse error is kept so that every
+    // non null value then fails validation.
     try
     {
       m_sc = Script.getScript(m_ctx, reader,false);
     } catch (AustinException e)
     {
       m_sc = null;
+      m_parseErr = e;
     }
   }
 
@@ -61,6 +63,11 @@ public class ScriptValidator implements IEntryValidator
       schemaMap.put(ScriptContextEnum.CURRENT_ENTRY_ENUM.db, aNode.getEntry());
       schemaMap.put(ScriptContextEnum.CURRENT_ENTRY_NODE_ENUM.db, aNode);
       AttrValue attrValue = aNode.getValue();
+      if (m_parseErr != null && null!=attrValue && !attrValue.isNull())
+      {
+        m_validErr = new ValidationError(m_ctx,NodeValidationErrEnum.VALIDATION_RULE_ENUM,aNode,"\n Exception Parsing Script "+m_parseErr+" \n");
+        return false;
+      }
       // The rule is only run when the entry has a non null value.
       if (m_sc != null && null!=attrValue && !attrValue.isNull())
       {

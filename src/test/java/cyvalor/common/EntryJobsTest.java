@@ -221,4 +221,26 @@ public class EntryJobsTest {
             assertFalse(ctg.containsByPrimaryKey("B" + i));
         }
     }
+
+    @Test
+    public void aRuleThatDoesNotParseFailsTheValue() {
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("RuleSpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("RuleSpec/id");
+        spec.setPrimaryKeyAttributePath("RuleSpec/id");
+        spec.newNode("RuleSpec/qty").addToAttributeValues(SchemaFacetEnum.VALIDATION_RULE_ENUM.db, "rule_result = (rule_value > ;");
+        spec.toDB(0);
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("Ruled");
+        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("RuleSpec", ctx.getCompanyId()));
+        ctg.toDB(0);
+
+        IItem item = (IItem)ctg.newItem(false, false);
+        item.setAttributeValueUsingPath("RuleSpec/id", "R1", false);
+        item.setAttributeValueUsingPath("RuleSpec/qty", "3", false);
+        Set failed = failedChecks(item);
+        assertTrue(failed.toString(), failed.contains(NodeValidationErrEnum.VALIDATION_RULE_ENUM));
+        assertFalse(ctg.containsByPrimaryKey("R1"));
+    }
 }

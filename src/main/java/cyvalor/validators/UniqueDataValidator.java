@@ -81,6 +81,7 @@ public class UniqueDataValidator {
 					if (data3d.length > 0 && data3d[0] > 0) {
 						validationErrors.add(new ValidationError(m_ctx, NodeValidationErrEnum.UNIQUENESS_ENUM,
 								category.getMasterNode().getEntryNode(category.getCategoryTree().getPathAttribute().getPath())));
+						valid = false;
 					}
 				}
 				data = getByUniqueKeysVersionCategory();
@@ -90,7 +91,7 @@ public class UniqueDataValidator {
 			
 	
 			if (data == null || data.length == 0) {
-				return true;
+				return valid;
 			} else {				
 				for (int i = 0, size = data.length; i < size; i++) {					
 					int found_entryId = data[i][0];
@@ -148,7 +149,7 @@ public class UniqueDataValidator {
 			AttrValue attrVal = unqNode.getValue();
 			if ((!node.isPrimaryKey()) && ((null == dbType) || null == attrVal || attrVal.isNull())) continue;
             unqKeysStr.append( (startNodeCount++ == 0 ? "   " : "\n OR") + " ( "+ AttrValue.getColumnNameForType(sessionBeanEnum, dbType, false) + " = " +
-											AttrValue.stringToColumnExact(dbType, attrVal.toString()) + " AND "+prefix+"_node_id = "+node.getId()+" ) ");
+											AttrValue.stringToColumnExact(dbType, attrVal.isNull() ? null : attrVal.toString()) + " AND "+prefix+"_node_id = "+node.getId()+" ) ");
 		}
 		return unqKeysStr;
 	}

@@ -243,4 +243,25 @@ public class EntryJobsTest {
         assertTrue(failed.toString(), failed.contains(NodeValidationErrEnum.VALIDATION_RULE_ENUM));
         assertFalse(ctg.containsByPrimaryKey("R1"));
     }
+
+    @Test
+    public void anItemWithoutItsNumberKeyGetsAnError() {
+        IMutableSpec spec = ctx.getCatalogMgr().newSpec();
+        spec.setName("NumKeySpec");
+        spec.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
+        spec.newNode("NumKeySpec/id").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.INTEGER_ENUM.db);
+        spec.setPrimaryKeyAttributePath("NumKeySpec/id");
+        spec.newNode("NumKeySpec/name");
+        spec.toDB(0);
+        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
+        ctg.setName("NumKeyed");
+        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("NumKeySpec", ctx.getCompanyId()));
+        ctg.toDB(0);
+
+        IItem item = (IItem)ctg.newItem(false, false);
+        item.setAttributeValueUsingPath("NumKeySpec/name", "x", false);
+        ArrayList errors = new ArrayList();
+        item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        assertEquals(errors.toString(), 1, errors.size());
+    }
 }

@@ -626,8 +626,8 @@ public class NodeView implements INodeView {
               // Attribute <db> modified to <new> from <old>
               retVal += "Attribute " +
                         SpecAttributeEnum.FILE_TYPE_ENUM.toString(m_ctx) +
-                        " modified to [" + SpecFileTypeEnum.getEnumFromDbName(fileTypeDB).toString(m_ctx)  + "]" +
-                        " from [" + SpecFileTypeEnum.getEnumFromDbName(file_type_before_change).toString(m_ctx) + "]" +
+                        " modified to [" + getFileTypeLabel(fileTypeDB)  + "]" +
+                        " from [" + getFileTypeLabel(file_type_before_change) + "]" +
                         " for " + 
                         getPath() + "<br>";
             }
@@ -657,6 +657,13 @@ public class NodeView implements INodeView {
     
     private IMutableSpec getSpec() {
         return (IMutableSpec)getINode().getSpec();
+    }
+
+    // display label of a file type db name, or the escaped db name if unknown.
+    private String getFileTypeLabel(String fileTypeDB) {
+        return null == SpecFileTypeEnum.getEnumFromDbName(fileTypeDB)
+            ? StringUtils.escapeWithEntities(String.valueOf(fileTypeDB))
+            : SpecFileTypeEnum.getEnumFromDbName(fileTypeDB).toString(m_ctx);
     }
     /*
      *  stores the per-locale display names of this node from the request.
@@ -1036,7 +1043,7 @@ public class NodeView implements INodeView {
 
       if (!isReadOnly()) cell.add(textCtrl);
 
-      String hiddenFields = "\n<input name=\"default_locale\" type=\"hidden\" value=\"" + str + "\">" + "\n" +
+      String hiddenFields = "\n<input name=\"default_locale\" type=\"hidden\" value=\"" + StringUtils.escapeWithEntities(String.valueOf(str)) + "\">" + "\n" +
         "<input name=\"selected_locales\" type=\"hidden\" value=\"" + strLocales + "\">";
       if (!isReadOnly()) cell.add(hiddenFields);
 
@@ -1092,6 +1099,7 @@ public class NodeView implements INodeView {
       }
       catch(Exception e)
       {
+        returnTable.addRow(new String[]{"", UtilBean.showError(m_ctx, "Error retrieving display names", e)});
       }
       return returnTable;
 
@@ -1322,6 +1330,7 @@ public class NodeView implements INodeView {
         else // just display spec values
         {
           tableBean = getSpecDetails(form, request);
+          if (null == tableBean) return UtilBean.showError(m_ctx, "Error retrieving spec details");
         }
 
         StringBuffer sb=new StringBuffer();
@@ -1584,7 +1593,7 @@ public class NodeView implements INodeView {
         }
         catch(AustinException e)
         {
-
+          tableBean.addRow(new String[]{UtilBean.showError(m_ctx, "Error retrieving node flags", e)}, new String[]{"colspan=3"});
         }
 
     }

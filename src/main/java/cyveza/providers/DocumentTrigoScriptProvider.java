@@ -50,6 +50,7 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider
         FuzaoThread.registerThreadWithPool(soapService.getName() + "_" + getThreadCounter(),
                                            "default",
                                            false);
+        try {
         Message responseMsg = messageContext.getResponseMessage();
         SOAPEnvelope resEnv;
         if (responseMsg == null) {
@@ -77,7 +78,9 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider
             }
         }
 
-        FuzaoThread.unregisterThread();
+        } finally {
+            FuzaoThread.unregisterThread();
+        }
     }
 
     protected String processRequest(Message reqMsg, MessageContext messageContext, SOAPService soapService)

@@ -28,7 +28,11 @@ public class NamespaceHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length){
-        accumulator.append(ch, start, length);
+        accumulator.append(escapeXml(new String(ch, start, length)));
+    }
+
+    private static String escapeXml(String text){
+        return text.replace("&", "&amp;").replace("<", "&lt;");
     }
 
     public void startElement(String uri, String localName, String qName,
@@ -41,7 +45,7 @@ public class NamespaceHandler extends DefaultHandler {
             accumulator.append(attributes.getLocalName(i));
             accumulator.append(ATTRIBUTE_ASSIGNMENT);
             accumulator.append(SINGLE_QUOTE);
-            accumulator.append(attributes.getValue(i));
+            accumulator.append(escapeXml(attributes.getValue(i)).replace(SINGLE_QUOTE, "&quot;"));
             accumulator.append(SINGLE_QUOTE);
         }
         accumulator.append(CLOSE_TAG);

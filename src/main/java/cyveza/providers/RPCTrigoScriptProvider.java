@@ -66,6 +66,9 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider{
                 }
             }
 
+            if (body == null) {
+                throw new AxisFault(Messages.getMessage("noBody00"));
+            }
             String methodName = body.getMethodName();
             Vector parameters = body.getParams();
             int numParams = parameters.size();

@@ -20,6 +20,7 @@ import austin.util.StringUtils;
 import austin.util.XMLUtils;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -362,6 +363,9 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 			String eventName = StringUtils.checkString(bean.getEventName(), "");
 			String enabled = StringUtils.checkString(bean.getEnabled(),"");
 
+			// The alert is built in memory and copied to the stream only once it is complete.
+			Writer out = filewriter;
+			filewriter = new StringWriter();
 			writeEntityHeader(filewriter);
 			//write to the buffer
 			writeEntityAttribute(filewriter, XML_EVENT_NAME, eventName);
@@ -455,6 +459,7 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 			}									
 			writeGroupFooter (filewriter, XML_USERS);
 			writeEntityFooter(filewriter);
+			out.write(filewriter.toString());
 
 			// True is returned only after the entity footer has been written.
 			return true;
@@ -488,6 +493,8 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 
 		int alertdefId = 0;
 		try {
+			// Both inserts run in one transaction, so the catch block can roll them back.
+			context.getDBContext().useTransaction();
 			//Create a GenEvtAldAlertDescriptionBean and insert all values parsed from the xml file.
 			GenEvtAldAlertDescription bean = new GenEvtAldAlertDescription(Checks.checkAlertDescId(null), AlertEnum.getEnumFromStrValue(context,enabled).db, context.getSecurityContext().getUserId(), context.getSecurityContext().getEffCmpId(), eventNameString, conditionString, description );
 			//Insert the alert description
@@ -572,6 +579,11 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 		} catch (Exception e) {
 			// Failures are logged and reported as false so _import can record the alert as
 			// pending.
+			try {
+				context.getDBContext().rollback();
+			} catch (Exception re) {
+				logger.debug("Error rolling back Alert import :", re);
+			}
 			expimpLogger.logError(context, "Importing "+XML_ALERTS);
 			logger.debug("Error Importing Alerts :",e);
 			System.out.println(e);

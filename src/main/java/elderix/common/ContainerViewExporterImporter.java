@@ -133,6 +133,7 @@ public class ContainerViewExporterImporter extends AbstractExporterImporter
     protected void _import(AustinContext context, AustinNode root, ExportImportLogger expimpLogger) throws AustinException
     {
         AustinNode[] nodes = root.getNodes(getEntityType(), false);
+        nodeLoop:
         for (int i = 0; nodes != null && i < nodes.length; i++)
         {
             String name = nodes[i].getValue(XML_NAME);
@@ -166,6 +167,11 @@ public class ContainerViewExporterImporter extends AbstractExporterImporter
                 for (int g = 0; groups != null && g < groups.length; g++)
                 {
                     int agId = AttrGroup.getIdByName(context, groups[g].getValue(XML_NAME));
+                    if (agId < 0)
+                    {
+                        setPending(key, true);
+                        continue nodeLoop;
+                    }
                     holders.put(agId + "", new AttrGroupHolder(agId, groups[g].getValue(XML_VIEWABLE).charAt(0),
                         Integer.parseInt(groups[g].getValue(XML_ORDER))));
                 }

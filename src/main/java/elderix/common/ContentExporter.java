@@ -74,7 +74,7 @@ public class ContentExporter implements IEnvExporter
                 }
                 String dataFile = type + "_" + ctn.getName().replaceAll("[^A-Za-z0-9._-]", "_") + ".csv";
                 writeData(ctn, StringUtils.concatPath(dir, dataFile), ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM,
-                          mappedTrees(ctx, container, ctn.getName()));
+                          ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM ? new ArrayList() : mappedTrees(ctx, container, ctn.getName()));
                 control.println("<Container>");
                 control.println("<ContainerName>" + StringUtils.escapeForHTML(ctn.getName()) + "</ContainerName>");
                 control.println("<ContainerType>" + ctnType.db + "</ContainerType>");

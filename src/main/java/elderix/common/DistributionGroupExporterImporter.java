@@ -83,11 +83,11 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
 	            }else{
 		            //if we are not in pending then we need to add the object to the pending list
 		            if(m_alPendingObj == null)
-		            	m_envPendingObjects.addObject(ExportTypeEnum.DISTRIB_ENUM.db, new PendingImportObjInfo(m_sFileName, sDistGrpName));
+		            	m_envPendingObjects.addObject(XML_DISTRIBUTION_GROUP, new PendingImportObjInfo(m_sFileName, sDistGrpName));
 	            }
 	            
 	            // Report perf load into perf log
-	            context.getPerfLog().endIteration("Distribution Import: ["+sDistGrpName+"]");
+	            context.getPerfLog().endIteration("Distribution Group Import: ["+sDistGrpName+"]");
 	        }
 		}
 	}
@@ -246,7 +246,7 @@ public class DistributionGroupExporterImporter extends AbstractExporterImporter
 
 		try{   
         	//first we will get the pending objects that we need to import
-        	if((iterPendingObjToImport = envPendingObjects.getObjIterator(ExportTypeEnum.DISTRIB_ENUM.db)) == null)
+        	if((iterPendingObjToImport = envPendingObjects.getObjIterator(XML_DISTRIBUTION_GROUP)) == null)
         		return;
         	
         	//now we will create our list of objects to import

@@ -255,6 +255,7 @@ public class DistributionsExporterImporter extends AbstractExporterImporter
                 genDistribution = GenDisDstMktDistributionTable.getByName(context, context.getCompanyId(), sDistName);
                 
     			genDistribution.setType(sDistType);
+    			genDistribution.setDestination(sDestType);
     			genDistribution.setEmail(sEmail);
     			genDistribution.setHostname(sHostName);
     			genDistribution.setUserid(sUserId);
@@ -263,6 +264,7 @@ public class DistributionsExporterImporter extends AbstractExporterImporter
     			genDistribution.setFrom(sFrom);
     			genDistribution.setTo(sTo);
     			genDistribution.setSub(sSubject);
+    			genDistribution.setLocalpath(sLocalPath);
                 GenDisDstMktDistributionTable.update(context, genDistribution);
             }
             dist = null;

@@ -36,6 +36,7 @@ import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
 
 import ralsanix.common.Job;
+import welvelix.common.Distribution;
 
 /**
  * A company's environment exported by a script to a zip in the document store, and imported
@@ -137,6 +138,37 @@ public class EnvironmentJobsTest
                                               + "out.writeln(getCategoryCode(ctr.getCategoryByPath(\"Hand/Hammers\", \"/\")));\n"));
         assertEquals("Claw Hand/Hammers\n", run(democo, "item = getCtgByName(\"EnvCatalog\").getCtgItemByPrimaryKey(\"E1\");\n"
                                                         + "out.writeln(item.getCtgItemAttrib(\"EnvSpec/name\") + \" \" + item.getCtgItemCategoryPaths(\"/\")[0]);\n"));
+    }
+
+    static void exportToDemoco(String script, String archive) throws Exception
+    {
+        run(acme, "eoc = new EnvObjectContainer();\n" + script + "exportEnv(eoc, \"" + archive + "\");\n");
+        File zip = File.createTempFile("env", ".zip");
+        zip.deleteOnExit();
+        acme.getDocStoreMgr().download(acme.getDocStoreMgr().get(archive), zip.getPath());
+        democo.getDocStoreMgr().upload(zip.getPath(), archive);
+        importJob(archive);
+    }
+
+    @Test
+    public void importUpdatesTheDestinationOfAnExistingDistribution() throws Exception
+    {
+        AustinContext[] ctxs = { acme, democo };
+        for (int i = 0; i < ctxs.length; i++)
+        {
+            Distribution dist = new Distribution();
+            dist.setName("EnvDist");
+            dist.setCompanyId(ctxs[i].getCompanyId());
+            dist.setDestinationType(i == 0 ? "FTP" : "EMAIL");
+            dist.setLocalPath(i == 0 ? "out/new" : "out/old");
+            dist.commitToDb(ctxs[i]);
+        }
+
+        exportToDemoco("addObjectByNameToExport(eoc, \"EnvDist\", \"DISTRIB\");\n", "archives/dist_env.zip");
+
+        Distribution dist = Distribution.getByName(democo, "EnvDist");
+        assertEquals("FTP", dist.getDestinationType());
+        assertEquals("out/new", dist.getLocalPath());
     }
 
     @Test

@@ -51,6 +51,8 @@ public class EnvironmentExporter {
 
 	private ExportImportLogger expimpLogger;
 
+	private boolean m_archiveFailed;
+
 	private static final int BUFFER_ZIP = 1000000;
 
 	public String startExport(AustinContext _ctx, EnvObjectContainer _eoc, String s_fileName, IProgress progress) {
@@ -64,6 +66,7 @@ public class EnvironmentExporter {
 		
 		filePath = StringUtils.checkString(s_fileName, "archives/EnvArchive.zip");
 		expimpLogger = new ExportImportLogger(progress);
+		m_archiveFailed = false;
 		
 		zipFileName = StringUtils.checkString(StringUtils.getNameFromPath(filePath), "EnvArchive.zip");
 		zip_dir = StringUtils.getParentPath(filePath);
@@ -166,6 +169,9 @@ public class EnvironmentExporter {
 				expimpLogger.logMessage(_ctx, "Archiving the exported files");
 
 				compressFiles(_ctx, m_dir, file);
+				if (m_archiveFailed) {
+					throw new IOException("Error occurred while creating export archive");
+				}
 				expimpLogger.logMessage(_ctx, "Archiving completed");
 				String docStoreFileName = StringUtils.concatPath(zip_dir, zipFileName);
 
@@ -181,9 +187,11 @@ public class EnvironmentExporter {
 			} catch (AustinException _aEx) {
 				expimpLogger.logFailedEndAction(_ctx, "Export");
 				logger.error("Error occurred while exporting company environment", _aEx);
+				return null;
 			}  catch (IOException e) {
 				expimpLogger.logFailedEndAction(_ctx, "Export");
 				logger.error("Could not write ImportEnvControl.xml file", e);
+				return null;
 			}
 
 		} finally {
@@ -207,8 +215,8 @@ public class EnvironmentExporter {
 			}
 		}
 
-		// Also reached after an AustinException or IOException has been logged above. Only the
-		// case where nothing was exported returns null.
+		// Reached only when the export, archiving and upload completed. Failures and the case
+		// where nothing was exported return null.
 		return "Environment Export Successful";
 	}
 
@@ -234,20 +242,24 @@ public class EnvironmentExporter {
 
 					zipOut.putNextEntry(zipAdd);
 					BufferedInputStream istream = new BufferedInputStream(new FileInputStream(fileArr[count]));
-					byte buf[] = new byte[BUFFER_ZIP];
-					int buf_len = -1;
+					try {
+						byte buf[] = new byte[BUFFER_ZIP];
+						int buf_len = -1;
 
-					while ((buf_len = istream.read(buf)) != -1) {
-						zipOut.write(buf, 0, buf_len);
+						while ((buf_len = istream.read(buf)) != -1) {
+							zipOut.write(buf, 0, buf_len);
+						}
+
+						buf = null;
+						zipOut.closeEntry();
+					} finally {
+						istream.close();
 					}
-
-					buf = null;
-					zipOut.closeEntry();
-					istream.close();
 					fileArr[count].delete();
 				}
 			}
 		} catch (IOException e) {
+			m_archiveFailed = true;
 			expimpLogger.logError(_ctx, "Error occurred while creating export archive");
 			logger.error("Error occurred while archiving...", e);
 		}
@@ -343,8 +355,8 @@ public class EnvironmentExporter {
 				ctx = AustinContext.getInitializedContext(companyCode, "Admin");
 			} catch (Exception e) {	
 				System.err.println("--- Unknown company code <" + companyCode + ">");
-				// An unknown company ends the process with exit code 0.
-				System.exit(0);
+				// An unknown company ends the process with exit code 1.
+				System.exit(1);
 			}
 			
 			Script s = Script.getScript(ctx, new FileReader(scriptPath), false);
@@ -360,8 +372,9 @@ public class EnvironmentExporter {
 			System.err.println("Exception running the script: [" + scriptPath + "]");
 			exc.printStackTrace();
 			logger.error("Exception caught when excuting script:\n", exc);
+			System.exit(1);
 		} finally {
-			// Exits with 0 whenever a context was created, even after an exception.
+			// Exits with 0 whenever a context was created and the script completed.
 			if (null != ctx) {
 				System.exit(0);
 			}

@@ -207,6 +207,9 @@ public class EnvironmentImporter implements IExecutable {
           logger.warn(sb.toString(), e);
         }
       }
+      if (m_dir != null) {
+        deleteFiles(new File(m_dir));
+      }
     }
     // True means the job has finished, not that it succeeded.
     return true;

@@ -771,10 +771,14 @@ throws AustinException {
 
         AustinReader is = new AustinReader(sTempFile);
 
-        AustinNode rootNode =
-                new AustinNode(XMLUtils.read(is, false).getDocumentElement());
+        try {
+            AustinNode rootNode =
+                    new AustinNode(XMLUtils.read(is, false).getDocumentElement());
 
-        _import(context, rootNode, expimpLogger);
+            _import(context, rootNode, expimpLogger);
+        } finally {
+            is.close();
+        }
     } catch (IOException ie) {
         String eMsg = "importing Pending "
                 + XML_HIERARCHIES;

@@ -8,6 +8,7 @@ import austin.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -138,6 +139,13 @@ public class MapsImporter implements IEnvImporter
                        logFailedEndAction( austinctx,
                                            ExportTypeEnum.MAPS_ENUM.db);
                 }
+            finally
+                {
+                    if ( fis != null )
+                        {
+                            try { fis.close(); } catch ( IOException ioe ) { }
+                        }
+                }
 
 	}
 
@@ -234,7 +242,7 @@ public class MapsImporter implements IEnvImporter
 
             expimpLogger.logStartAction( austinctx, "Import of pending Maps" );
             PendingImportObjInfo obj = null;
-            int totalRows = listObjects.size();
+            int totalRows = listObjects == null ? 0 : listObjects.size();
 
 
             for ( int i = 0; listObjects != null &&

@@ -157,6 +157,7 @@ public class SelectionsExporterImporter extends AbstractExporterImporter
 			}
 		}	
 		catch (Exception e) {
+			abortXML = true;
 			this.expimpLogger.logError(context, "Error exporting [" + XML_SELECTIONS + "]");
 			logger.error("ERROR exporting [" + XML_SELECTIONS + "]", e);
 		}
@@ -444,22 +445,38 @@ public class SelectionsExporterImporter extends AbstractExporterImporter
 			// instance stay in that mode.
 			m_alPendingObj = new ArrayList();
 
-			String sPath = null;
-			boolean bFirst = true;
+			ArrayList alPaths = new ArrayList();
+			ArrayList alNames = new ArrayList();
 			while (pendObjIter.hasNext()) {
 				PendingImportObjInfo objInfo = (PendingImportObjInfo) pendObjIter.next();
-				m_alPendingObj.add(objInfo.sObjName);
-				// the document is read from the file path of the first pending object only
-				if (bFirst) {
-					sPath = objInfo.sFilePath;
-					bFirst = false;
+				alNames.add(objInfo.sObjName);
+				alPaths.add(objInfo.sFilePath);
+			}
+			// each file is read once, for the pending objects recorded from it
+			ArrayList alReadPaths = new ArrayList();
+			for (int pathIndex = 0; pathIndex < alPaths.size(); pathIndex++) {
+				String sPath = (String) alPaths.get(pathIndex);
+				if (alReadPaths.contains(sPath)) {
+					continue;
+				}
+				alReadPaths.add(sPath);
+				m_alPendingObj = new ArrayList();
+				for (int nameIndex = pathIndex; nameIndex < alPaths.size(); nameIndex++) {
+					if (sPath.equals(alPaths.get(nameIndex))) {
+						m_alPendingObj.add(alNames.get(nameIndex));
+					}
+				}
+				m_sFileName = sPath;
+				austinRdr = new AustinReader(sPath);
+				try {
+					AustinNode top = new AustinNode(XMLUtils.read(austinRdr, false).getDocumentElement());
+					// call the import method for the pending objects
+					_import(context, top, expimpLogger);
+				}
+				finally {
+					austinRdr.close();
 				}
 			}
-			austinRdr = new AustinReader(sPath);
-		
-			AustinNode top = new AustinNode(XMLUtils.read(austinRdr, false).getDocumentElement());
-			// call the import method for the pending objects
-			_import(context, top, expimpLogger);
 		}
 		catch (java.io.IOException ie) {
 			this.expimpLogger.logError(context, "importing Pending " + XML_SELECTIONS);

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class SpecsExporter implements IEnvExporter
         String listFile = StringUtils.concatPath(dir, type + ".lst");
         PrintWriter list = null;
         int n = 0;
+        Collection used = new HashSet();
         try
         {
             list = new AustinWriter(listFile);
@@ -67,6 +69,11 @@ public class SpecsExporter implements IEnvExporter
                 }
                 Document doc = bridge.toXML();
                 String file = type + "_" + fileName(name);
+                for (int k = 2; used.contains(file); k++)
+                {
+                    file = type + "_" + fileName(name + "_" + k);
+                }
+                used.add(file);
                 PrintWriter out = new AustinWriter(StringUtils.concatPath(dir, file));
                 try
                 {

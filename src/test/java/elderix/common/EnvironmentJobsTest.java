@@ -151,6 +151,21 @@ public class EnvironmentJobsTest
     }
 
     @Test
+    public void specsWhoseFileNamesMeetAreBothImported() throws Exception
+    {
+        TestDB.primarySpec(acme, "Pair A", new String[] {"id", "a"});
+        TestDB.primarySpec(acme, "Pair_A", new String[] {"id", "b"});
+
+        exportToDemoco("addObjectByNameToExport(eoc, \"Pair A\", \"PRIMARY_SPEC\");\n"
+                       + "addObjectByNameToExport(eoc, \"Pair_A\", \"PRIMARY_SPEC\");\n", "archives/pair_env.zip");
+
+        int cmp = democo.getCompanyId();
+        assertNotNull(democo.getCatalogMgr().getSpecByName("Pair A", cmp));
+        assertEquals(acme.getCatalogMgr().getSpecByName("Pair_A", acme.getCompanyId()).getOrderedAttributePathList(),
+                     democo.getCatalogMgr().getSpecByName("Pair_A", cmp).getOrderedAttributePathList());
+    }
+
+    @Test
     public void importUpdatesTheDestinationOfAnExistingDistribution() throws Exception
     {
         AustinContext[] ctxs = { acme, democo };

@@ -234,7 +234,7 @@ public class WebServicesExporterImporter extends AbstractExporterImporter {
             numEntity = entities.length;
         }
 
-        for (entityIndex = 0; entityIndex < numEntity; entityIndex++) {
+        for (entityIndex = 0; entityIndex < entities.length; entityIndex++) {
             String entityName = entities[entityIndex].getValue(XML_NAME);
             // With no pending list every entity is imported; otherwise only entities whose name is
             // on the pending list are imported.
@@ -435,7 +435,6 @@ public class WebServicesExporterImporter extends AbstractExporterImporter {
         PendingImportObjInfo pendingInfo;
         Iterator pendingObjIterator;
         String sFilePath = null;
-        int count = 0;
 
         try {
             pendingObjIterator = p_EnvObject.getObjIterator(XML_WEBSERVICE);
@@ -446,23 +445,35 @@ public class WebServicesExporterImporter extends AbstractExporterImporter {
             // A non-null list switches _import into pending mode; nothing in this class sets it
             // back to null.
             m_alPendingObj = new ArrayList();
+            ArrayList pendingInfos = new ArrayList();
+            ArrayList filePaths = new ArrayList();
 
             while (pendingObjIterator.hasNext()) {
                 pendingInfo = (PendingImportObjInfo) pendingObjIterator.next();
-                m_alPendingObj.add(pendingInfo.sObjName);
-                // Only the first entry's file path is used, so every pending web service is read
-                // from that one file.
-                if (count == 0) {
-                    sFilePath = pendingInfo.sFilePath;
+                pendingInfos.add(pendingInfo);
+                // Each distinct file path is read once, and only the entries queued from that
+                // file are searched in it.
+                if (!filePaths.contains(pendingInfo.sFilePath)) {
+                    filePaths.add(pendingInfo.sFilePath);
                 }
-                count++;
             }
-            austinReader = new AustinReader(sFilePath);
-            xmlDocument = XMLUtils.read(austinReader, false);
-            _import(
-                context,
-                new AustinNode(xmlDocument.getDocumentElement()),
-                p_expimpLogger);
+            for (int f = 0; f < filePaths.size(); f++) {
+                sFilePath = (String) filePaths.get(f);
+                m_alPendingObj = new ArrayList();
+                for (int p = 0; p < pendingInfos.size(); p++) {
+                    pendingInfo = (PendingImportObjInfo) pendingInfos.get(p);
+                    if (sFilePath.equals(pendingInfo.sFilePath)) {
+                        m_alPendingObj.add(pendingInfo.sObjName);
+                    }
+                }
+                m_sFileName = sFilePath;
+                austinReader = new AustinReader(sFilePath);
+                xmlDocument = XMLUtils.read(austinReader, false);
+                _import(
+                    context,
+                    new AustinNode(xmlDocument.getDocumentElement()),
+                    p_expimpLogger);
+            }
         } catch (IOException fileExcep) {
             expimpLogger.logError(
                 context,

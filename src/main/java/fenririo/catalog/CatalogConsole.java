@@ -433,7 +433,7 @@ public class CatalogConsole extends AbstractConsole {
                                           catalog.getObjectGroupId());
 
                 String sObgName = null;
-                // Lookup failures are swallowed and treated like a missing group, so the row still
+                // Lookup failures are logged and treated like a missing group, so the row still
                 // renders with "No Access Control Available".
                 try {
                     GenSecObgObjectGroup objGroup = GenSecObgObjectGroupTable.getById(m_ctx, objGroupWA.getObgId());
@@ -442,7 +442,7 @@ public class CatalogConsole extends AbstractConsole {
                     }
                 }
                 catch (Exception e) {
-
+                    logger.error("Error fetching object group for catalog id: " + iCtgId, e);
                 }
 
                 if(sObgName != null){

@@ -570,13 +570,13 @@ public class CollaborationAreaConsole
 
             boolean isColAreaSourceCatalog = colArea.getContainerType().equals(ContainerTypeEnum.CATALOG_ENUM.db);
 
-            int srcCatalogId_ctgTreeId = colArea.getDstContainerId();
+            int srcCatalogId_ctgTreeId = colArea.getSrcContainerId();
 
             if (isColAreaSourceCatalog)
             {
                 // Each row adds one entry to the page-level srcCatalogs and srcCtrs objects, keyed
                 // by collaboration area id. The object matching the container type gets
-                // getDstContainerId(), and the other gets -1. This relies on the constructor
+                // getSrcContainerId(), and the other gets -1. This relies on the constructor
                 // having declared both objects first.
                 m_sExtraJavaScript.append("\nsrcCatalogs[" + coa_id + "] = " + srcCatalogId_ctgTreeId + ";");
                 m_sExtraJavaScript.append("\nsrcCtrs[" + coa_id + "] = -1;");

@@ -293,6 +293,7 @@ public class CollaborationAreaSet extends AbstractTrigoObjectSet {
 
         AustinContext ctx = new AustinContext();
         ctx.getDBContext().useTransaction();
+        int iExitCode = 0;
 
         try {
             String stUsername = "Admin";
@@ -368,17 +369,18 @@ public class CollaborationAreaSet extends AbstractTrigoObjectSet {
             System.out.println( colAreaSet);
 
             // System.exit ends the JVM here, so the finally block does not run on success. After
-            // an exception, the catch rolls back, then finally cleans up and still exits with 0.
+            // an exception, the catch rolls back, then finally cleans up and exits with 1.
             System.exit( 0);
         }
         catch( Exception e) {
             e.printStackTrace();
             ctx.getDBContext().rollback();
+            iExitCode = 1;
             return;
         }
         finally {
             ctx.getDBContext().cleanUp();
-            System.exit( 0);
+            System.exit( iExitCode);
         }
     }                
 }

@@ -104,7 +104,10 @@ AbstractSearchCriteria
         boolean                 bForceUpper)
     {
         m_sSearchData = StringUtils.checkString(oData, "");
-        m_sSearchData = StringUtils.toSqlUpperCase(m_sSearchData);
+        if (bForceUpper)
+        {
+            m_sSearchData = StringUtils.toSqlUpperCase(m_sSearchData);
+        }
     }
 
 

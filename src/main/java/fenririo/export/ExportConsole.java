@@ -68,7 +68,7 @@ import ralsanix.common.RunningInfo;
 public class ExportConsole
 	extends AbstractConsole
 {
-	private static Logger logger = Logger.getLogger(classForName("fenririo.feed.FeedConsole").getName());
+	private static Logger logger = Logger.getLogger(ExportConsole.class.getName());
 
 	// **********************
 	// *    Initialized
@@ -82,7 +82,7 @@ public class ExportConsole
 	// **********************
 
 	// table column headers
-	private static String[] ms_aColumnHeaders = null;
+	private String[] ms_aColumnHeaders = null;
 
 	private static String[] ms_aRowArguments =
 	{
@@ -616,17 +616,13 @@ public class ExportConsole
 					zeSelection = GenCtgSelSelectionTable.getById(m_ctx, m_ctx.getCompanyId(), zeSyn.getSelectionId());
 				}
 
-				ICatalog zeCatalog = null;
-				int iCatalogId = Checks.CATALOG_ID_DEFAULT_VALUE;
+				ICatalog zeCatalog = m_ctx.getCatalogMgr().getCatalogById(zeSyn.getCatalogId());
+				int iCatalogId = zeSyn.getCatalogId();
 				int iCurrSpecId = Checks.checkSpecId(null);
 
 				StringBuffer sbSelString = new StringBuffer();
 				if (zeSelection != null)
 				{
-					iCatalogId = zeSyn.getCatalogId();
-
-					zeCatalog = m_ctx.getCatalogMgr().getCatalogById(iCatalogId);
-
 					// the source spec is taken from the spec map
 					GenCtgObmObjectMap zeSpecMap = GenCtgObmObjectMapTable.getByIdVersion(m_ctx, m_ctx.getCompanyId(), zeSyn.getSpecMapId(),
 						999999999, 999999999);
@@ -893,18 +889,5 @@ public class ExportConsole
 			{"syn_ctr_id", m_iChosenCategoryTreeId + ""}};
 
 		return p;
-	}
-
-	// loads a class by name, used for the logger name
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -11,6 +11,7 @@ import austin.jspTools.UtilBean;
 import austin.logger.Logger;
 import austin.util.Const;
 import austin.util.DelimitedStringTools;
+import austin.util.StringUtils;
 import austin.web.webactions.gen.EditInheritanceRuleWA;
 
 import gnu.trove.TIntIntHashMap;
@@ -261,7 +262,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 			ret[retIndex++] = new StringBuffer()
 					.append(imgTag)
 					.append("&nbsp;")
-					.append(inheritanceRuleInfo.containerName).toString();
+					.append(StringUtils.escapeForHTML(inheritanceRuleInfo.containerName)).toString();
 
 			return ret;
 		} else {

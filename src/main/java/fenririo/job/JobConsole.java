@@ -13,6 +13,7 @@ import austin.logger.Logger;
 import austin.security.ObjectActionInfo;
 import austin.util.ButtonList;
 import austin.util.Checks;
+import austin.util.StringUtils;
 import austin.web.webactions.gen.SchRunProgressForJobWA;
 
 import java.util.ArrayList;
@@ -99,9 +100,9 @@ public class JobConsole extends AbstractConsole {
                     m_ctx.getDBContext().useTransaction();
                     Job.delById(m_ctx, jobId);
 
-                    m_out.println(UtilBean.showResult(m_ctx, "Job was successfully deleted"));
-
                     m_ctx.getDBContext().commit();
+
+                    m_out.println(UtilBean.showResult(m_ctx, "Job was successfully deleted"));
                 }catch(AustinException e)
                 {
                     m_ctx.getDBContext().rollback();
@@ -200,7 +201,7 @@ public class JobConsole extends AbstractConsole {
 
                 aCells[cell++] = UtilBean.displayUser(m_ctx, job.getUserId() );
 
-                aCells[cell++] = "<a href=\'\' onClick='submit_job_detail_form(\"" + jobId + "\"); return false;'>" + job.getDescription() + " </a>";
+                aCells[cell++] = "<a href=\'\' onClick='submit_job_detail_form(\"" + jobId + "\"); return false;'>" + StringUtils.escapeForHTML(job.getDescription()) + " </a>";
 
                 ButtonList btnList = new ButtonList();
 

@@ -270,7 +270,7 @@ public class RoleConsole extends AbstractConsole {
                 ss[i++] = "<A HREF='' onClick='displayUsersForRole(\"" +
                     iRoleId + "\", \"" + sRoleNameJs +
                     "\"); return false' >" + iNumberOfUsers + " user" +
-                    ((iNumberOfUsers > 1) ? "s" : "");
+                    ((iNumberOfUsers > 1) ? "s" : "") + "</A>";
             } else {
                 ss[i++] = "None";
             }
@@ -445,6 +445,7 @@ public class RoleConsole extends AbstractConsole {
         // 7#B".
         sb.append("    var cb = document." + getTableFormName() +
             ".role_chkbox;\n");
+        sb.append("    if ((cb != null) && (cb.length == undefined)) cb = [cb];\n");
         sb.append("    for (var ii = 0; ii < cb.length; ii++)\n");
         sb.append("    {\n");
         sb.append("         if (cb[ii].checked)\n");

@@ -74,6 +74,7 @@ public class UserConsole extends AbstractConsole {
     String doit = getStringParameter("doit", "");
     //Security
     m_bHasAccess=m_ctx.getSecurityContext().hasAccess(ObjectActionInfo.Security__modify_users);
+    if (!m_bIsAdmin && !m_bHasAccess) return;
 
     if (doit.equals("enable_user")){
       int iUserId = Checks.checkUserId(m_request.getParameter("userIDField"));
@@ -223,27 +224,27 @@ public class UserConsole extends AbstractConsole {
 
       if (bCanDelete) {
         aDataTable[i++] = "<input type='checkbox' name='user_chkbox' " +
-        "value='" + iUserId + "#" + sUsername + "'" + ">";
+        "value='" + iUserId + "#" + escapeHtml(sUsername) + "'" + ">";
 
       } else {
         aDataTable[i++] = "<center>-</center>";
       }
 
       aDataTable[i++] =
-      "<A HREF='' onClick='view_user(\""+iUserId+"\", \""+sUsername+"\"); return false;'>"
-      +sUsername
+      "<A HREF='' onClick='view_user(\""+iUserId+"\", \""+escapeJs(sUsername)+"\"); return false;'>"
+      +escapeHtml(sUsername)
       + "</A>"+sAdminMessage;
 
-      aDataTable[i++] = genSecUser.getFirstName();
+      aDataTable[i++] = escapeHtml(genSecUser.getFirstName());
 
-      aDataTable[i++] = genSecUser.getLastName();
+      aDataTable[i++] = escapeHtml(genSecUser.getLastName());
 
       if (genSecUser.getActive().equals("Y")) {
         String sMessage = "This user is now enabled";
         String sJSFunc = "return false;";
         if(bCanDelete)
-          sJSFunc = "disable_user(" + iUserId +
-          ") ; return false";
+          sJSFunc = "disable_user(" + iUserId + ", \"" + escapeJs(sUsername) +
+          "\") ; return false";
 
         aDataTable[i++] = "<center>"+
         UtilBean.getSubmitButtonJS(m_ctx,
@@ -256,8 +257,8 @@ public class UserConsole extends AbstractConsole {
         String sJSFunc="return false;";
 
         if (bCanDelete)
-          sJSFunc="enable_user(" + iUserId +
-                                                 ") ; return false";
+          sJSFunc="enable_user(" + iUserId + ", \"" + escapeJs(sUsername) +
+                                                 "\") ; return false";
 
 
         aDataTable[i++] = "<center>"+
@@ -293,20 +294,22 @@ public class UserConsole extends AbstractConsole {
     sbJS.append("  return true;\n");
     sbJS.append("}\n");
     sbJS.append("\n");
-    sbJS.append("function enable_user(userId)\n");
+    sbJS.append("function enable_user(userId, userName)\n");
     sbJS.append("{\n");
     sbJS.append("  var f = document."+getTableFormName()+";\n");
     sbJS.append("  f.doit.value=\"enable_user\";\n");
     sbJS.append("  f.userIDField.value=userId;\n");
+    sbJS.append("  f.userNameField.value=userName;\n");
     sbJS.append("  f.submit();\n");
     sbJS.append("  return true;\n");
     sbJS.append("}\n");
     sbJS.append("\n");
-    sbJS.append("function disable_user(userId)\n");
+    sbJS.append("function disable_user(userId, userName)\n");
     sbJS.append("{\n");
     sbJS.append("  var f = document."+getTableFormName()+";\n");
     sbJS.append("  f.doit.value=\"disable_user\";\n");
     sbJS.append("  f.userIDField.value=userId;\n");
+    sbJS.append("  f.userNameField.value=userName;\n");
     sbJS.append("  f.submit();\n");
     sbJS.append("  return true;\n");
     sbJS.append("}\n");
@@ -445,24 +448,30 @@ public class UserConsole extends AbstractConsole {
     throws AustinException{
 
     setActiveForUser(iUserId, "Y");
-    Enqueue.enQueueUserEnabled(m_ctx,
-      "User (" + sUserName + ") is enabled.", sUserName);
+    if (m_bActiveChanged)
+      Enqueue.enQueueUserEnabled(m_ctx,
+        "User (" + sUserName + ") is enabled.", sUserName);
 
   }
 
   private void disableUser(int iUserId, String sUserName
                          ) throws AustinException{
     setActiveForUser(iUserId, "N");
-    Enqueue.enQueueUserDisabled(m_ctx,
-        "User (" + sUserName + ") is disabled.", sUserName);
+    if (m_bActiveChanged)
+      Enqueue.enQueueUserDisabled(m_ctx,
+          "User (" + sUserName + ") is disabled.", sUserName);
   }
 
 
+  private boolean m_bActiveChanged = false;
+
   private void setActiveForUser(int iUserId, String sActivate
                                 ) throws AustinException{
+    m_bActiveChanged = false;
     try{
       int iResult = -1;
       m_ctx.getSecurityContext().setActiveForUser(iUserId, sActivate);
+      m_bActiveChanged = true;
     }catch (Exception ex){
       ex.printStackTrace();
       String sMessage = UtilBean.showError(m_ctx, "Problem activating user.", ex);
@@ -482,6 +491,32 @@ public class UserConsole extends AbstractConsole {
       String sMessage = UtilBean.showResult(m_ctx, ex.toString());
       m_request.setAttribute("showMessage", sMessage);
     }
+  }
+
+  private static String escapeHtml(String s){
+    if (s == null) return null;
+    StringBuffer sb = new StringBuffer();
+    for (int ii=0; ii < s.length(); ii++){
+      char c = s.charAt(ii);
+      if (c == '&') sb.append("&amp;");
+      else if (c == '<') sb.append("&lt;");
+      else if (c == '>') sb.append("&gt;");
+      else if (c == '"') sb.append("&quot;");
+      else if (c == '\'') sb.append("&#39;");
+      else sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  private static String escapeJs(String s){
+    if (s == null) return null;
+    StringBuffer sb = new StringBuffer();
+    for (int ii=0; ii < s.length(); ii++){
+      char c = s.charAt(ii);
+      if (Character.isLetterOrDigit(c)) sb.append(c);
+      else sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+    }
+    return sb.toString();
   }
 
   

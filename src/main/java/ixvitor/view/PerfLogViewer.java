@@ -120,7 +120,7 @@ public final class PerfLogViewer {
       String rowHtml = formatRow(nIndentation, nNextIndentation, dateFormat.format(new Date(StringUtils.checkLong(a_logDetail[i][2], 0))), a_logDetail[i][4],
           a_logDetail[i][5], a_logDetail[i][6], a_logDetail[i][7],
           (a_tblNoTpOnly) ? null : dateFormat.format(new Date(StringUtils.checkLong(a_logDetail[i][10], 0))), a_tblNoTpOnly,
-          (a_tblNoTpOnly) ? false : (a_logDetail[i][11] != null)); // Last-update columns only used when present
+          (a_tblNoTpOnly || a_logDetail[i].length <= 11) ? false : (a_logDetail[i][11] != null)); // Last-update columns only used when present
 
       if (nIndentation < nNextIndentation) {
         // Parent nodes at depth 2 or deeper start collapsed unless expand-all is set; depths 0 and
@@ -225,7 +225,7 @@ public final class PerfLogViewer {
     buff.append("    elt.className = (elt.className == \"collapsed\" ? \"expanded\" : \"collapsed\");\n");
     buff.append("    subElements = elt.children;\n");
     buff.append("    for(i=0; i < subElements.length; i++) {\n");
-    buff.append("      if (subElements.item(i).id = \"perftreetoggle\") {\n");
+    buff.append("      if (subElements.item(i).id == \"perftreetoggle\") {\n");
     buff.append("        subElements.item(i).src = (elt.className == \"collapsed\" ? \"/locales/en_US/images/newlook/perf_log_table_plus.gif\" : \"/locales/en_US/images/newlook/perf_log_table_minus.gif\");\n");
     buff.append("      }\n");
     buff.append("    }\n");

@@ -770,7 +770,7 @@ public class SpellService extends HttpServlet {
         PrintWriter out = response.getWriter();
         // The message is written without escaping. Callers must escape any user-supplied text, as
         // doPost does for an unknown action.
-        out.println( "<html><body><P>" + errorMessage + "</body></head>" );
+        out.println( "<html><body><P>" + errorMessage + "</P></body></html>" );
         out.close();
         }
 

@@ -277,7 +277,7 @@ public class LockMgr implements ILockMgr, IManager
         catch (Exception e)
         {
             logger.error("could not read locks", e);
-            return 0;
+            throw new IllegalStateException("could not read locks", e);
         }
     }
 

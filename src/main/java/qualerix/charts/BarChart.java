@@ -76,6 +76,8 @@ public class BarChart {
 
     }
 
+    graph.dispose();
+
   }
 
 }

@@ -72,8 +72,8 @@ public class GroupChart extends Chart
     private Color axisBackgroundColor;
     private Stroke stroke;
     /**
-     * 0 means use the width already set on Chart, both for the axis width and for the final image
-     * width.
+     * 0 means use the width set on Chart when render() first runs, both for the axis width and for
+     * the final image width.
      */
     private int originalWidth;
 
@@ -404,10 +404,11 @@ public class GroupChart extends Chart
     private void computeXoriginPosition(FontMetrics scaleFontMetrics,
                                         FontMetrics axisLabelFM)
     {
-        // compute x-origin (width Y-axis label)
-        if (scaleFontMetrics.stringWidth(String.valueOf(scaleYmax))
+        // compute x-origin (width Y-axis label), using the top grid label actually drawn
+        int scaleYtop = scaleYmin + scaleYincrement * numGridLines;
+        if (scaleFontMetrics.stringWidth(String.valueOf(scaleYtop))
             > scaleFontMetrics.stringWidth(String.valueOf(scaleYmin)))
-            Xorigin = scaleFontMetrics.stringWidth(makeYaxisLabel(scaleYmax));
+            Xorigin = scaleFontMetrics.stringWidth(makeYaxisLabel(scaleYtop));
         else
             Xorigin = scaleFontMetrics.stringWidth(makeYaxisLabel(scaleYmin));
 
@@ -600,16 +601,22 @@ public class GroupChart extends Chart
         computeXoriginPosition(scaleFM, axisLabelFM);
         computeYoriginPosition();
 
+        // keep the base width so the legend width is not added to it again on later renders
+        if (originalWidth == 0)
+            originalWidth = super.getImageWidth();
+
         // determine image size
-        int width =
-            (originalWidth==0)?
-            super.getImageWidth():
-            originalWidth;
+        int width = originalWidth;
 
         int height =
             getYorigin() +
             scaleFM.getHeight() +
             axisLabelFM.getHeight();
+
+        // the legend space below holds the X-axis title; without it, leave room for the title
+        // baseline, which sits 20 px further down
+        if (showAxisTitles() && !showLegend())
+            height += 20;
 
         // save at this point for drawing chart legend
         if (showLegend())
@@ -646,8 +653,9 @@ public class GroupChart extends Chart
         }
 
         // determine scaleY width
-        scaleYwidth = (Yorigin - axisPadding) / 
-                      numGridLines;
+        scaleYwidth = (numGridLines > 0) ?
+                      (Yorigin - axisPadding) / numGridLines :
+                      (Yorigin - axisPadding);
 
         // fill
         g2d.setColor(new Color(255, 255, 255));

@@ -59,4 +59,17 @@ public class ChartJobsTest
         assertEquals(2, bars.getNumberOfChartDataItems());
         png(chart);
     }
+
+    @Test
+    public void aBarChartWithoutGridLinesIsDrawn() throws Exception
+    {
+        System.setProperty("java.awt.headless", "true");
+        GroupChartDataSet bars = new GroupChartDataSet("items", "bar", Color.green);
+        bars.addChartDataItem(new ChartDataItem("Mon", 4));
+        GroupChart chart = new GroupChart(new ChartDataSeries(bars), 300);
+        chart.setNumGridLines(0);
+        chart.setLabelXaxis("day");
+        chart.setLabelYaxis("items");
+        png(chart);
+    }
 }

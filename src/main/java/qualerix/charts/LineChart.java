@@ -146,6 +146,7 @@ public class LineChart {
             }
             
         } // end of for loop, i = 0 -->  presortedDataArray.size()
+        g.dispose();
         
     }
     

@@ -75,7 +75,7 @@ public class LineDemo {
     private static void testSmallGroupChart (HashMap psData,
 	    String xAxTitle, String yAxTitle, HashMap catColors,
             int width, int height) {
-        FileOutputStream outfile;
+        FileOutputStream outfile = null;
         // define the heights/widths of the sub-component drawings
         int pad = 42;
 	    int rem = 58;
@@ -154,10 +154,19 @@ public class LineDemo {
                     "smallGroupChart.jpg" );
             pchart.generateJPEG( outfile  );
             outfile.flush();
-            outfile.close();
         }
         catch ( IOException ex ) {
             // write failures are ignored by this demo
+        }
+        finally {
+            if ( outfile != null ) {
+                try {
+                    outfile.close();
+                }
+                catch ( IOException ex ) {
+                    // write failures are ignored by this demo
+                }
+            }
         }
     }
 }

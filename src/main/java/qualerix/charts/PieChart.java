@@ -177,6 +177,7 @@ public class PieChart extends Chart {
         // draw the large outer/enclosing circle
         g.draw( new Ellipse2D.Double( xOffset-1.0, yOffset-1.0,
                 diameter+1.0, diameter+1.0) );
+        g.dispose();
         
     }
     

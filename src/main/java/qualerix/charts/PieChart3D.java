@@ -123,7 +123,7 @@ public class PieChart3D extends Chart {
                 // get the current pie chart dataset item (slice data)
                 PieChartDataItem curItem = (PieChartDataItem)tempDataArray.get(i);
                 // render the pie chart item slice
-                if ( sliceY == yOffset )
+                if ( sliceY == yOffset || curItem.getSliceColor() == null )
                     g.setColor(curItem.getSliceColor());
                 else
                     g.setColor(curItem.getSliceColor().darker());

@@ -61,6 +61,16 @@ public class ChartJobsTest
     }
 
     @Test
+    public void aPieSliceWithoutColourIsDrawnIn3D() throws Exception
+    {
+        System.setProperty("java.awt.headless", "true");
+        ChartDataSet pie = new ChartDataSet();
+        pie.addChartDataItem(new PieChartDataItem("added", 3, Color.red));
+        pie.addChartDataItem(new PieChartDataItem("other", 1, null));
+        png(new PieChart3D(200, 100, pie));
+    }
+
+    @Test
     public void aBarChartWithoutGridLinesIsDrawn() throws Exception
     {
         System.setProperty("java.awt.headless", "true");

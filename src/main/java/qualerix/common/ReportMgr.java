@@ -130,9 +130,9 @@ public class ReportMgr
 	public IReport getReportByName(String sName)
 	    throws AustinException
 	{
-		return buildReport(GenRptRpiReportInstanceTable.getByName(m_ctx,
-		                                                          m_ctx.getCompanyId(),
-		                                                          sName));
+		GenRptRpiReportInstance genRpi =
+		    GenRptRpiReportInstanceTable.getByName(m_ctx, m_ctx.getCompanyId(), sName);
+		return null == genRpi ? null : buildReport(genRpi);
 	}
 
 	/**

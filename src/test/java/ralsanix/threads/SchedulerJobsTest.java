@@ -197,4 +197,10 @@ public class SchedulerJobsTest
         assertEquals(ScheduleStatusEnum.ERROR_ENUM, st.getStatusEnum());
         assertEquals("The Job was stopped by user request", st.getReturnValue());
     }
+
+    @Test
+    public void aReportNameWithoutReportFindsNone() throws Exception
+    {
+        assertEquals(null, ctx.getReportMgr().getReportByName("no such report"));
+    }
 }

@@ -63,8 +63,7 @@ public abstract class AbstractButtonWidget extends AbstractWidget implements IAc
     {
         int nClicked = getPropertyAsInt(PROPERTY_CLICKED);
         a_w.write("<input type=hidden name='" + computeAbsolutePath(PROPERTY_CLICKED) + "' value='" + nClicked + "'>");
-        a_w.write("<input type=hidden name='" + computeAbsolutePath(PROPERTY_CONFIRMED) + "' value='"
-                  + getPropertyAsBoolean(PROPERTY_CONFIRMED) + "'>");
+        a_w.write("<input type=hidden name='" + computeAbsolutePath(PROPERTY_CONFIRMED) + "' value='false'>");
 
         Object oOptions = getProperty(PROPERTY_OPTIONS);
         if (oOptions instanceof Map && !((Map) oOptions).isEmpty() && getPropertyAsBoolean(PROPERTY_VISIBLE))

@@ -228,8 +228,6 @@ public class ImageButtonWidget extends AbstractButtonWidget {
                         +   "\"" + colorDownHighlight + "\","
                         +   "\"" + colorDownShadow + "\""
                         +   "); "
-                        +   "}"
-                        +   "' "
                         );
 
                         out.write(

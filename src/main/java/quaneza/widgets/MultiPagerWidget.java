@@ -361,7 +361,7 @@ public class MultiPagerWidget extends AbstractWidget {
         // With text boxes this renders first, previous, the editable range, next, last and Go.
         // Without them it renders only previous, the summary and next.
         if (getPropertyAsBoolean(PROPERTY_SHOW_TEXT_BOXES)) {
-            out.write("<td nowrap style=\"font-size=8pt\">");
+            out.write("<td nowrap style=\"font-size:8pt\">");
             wFirst.render(out, this);
             wPrevN.render(out, this);
             wWindowStart.render(out, this);
@@ -382,7 +382,7 @@ public class MultiPagerWidget extends AbstractWidget {
             out.write("</td>");
         }
         else {
-            out.write("<td nowrap style=\"font-size=8pt\">");
+            out.write("<td nowrap style=\"font-size:8pt\">");
             wPrevN.render(out, this);
             wSummary.render(out, this);
             wNextN.render(out, this);

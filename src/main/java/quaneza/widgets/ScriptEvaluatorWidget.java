@@ -121,6 +121,7 @@ public class ScriptEvaluatorWidget extends AbstractWidget
 			catch (Throwable t)
 			{
 				oResult = "SCRIPT FAILED: "+t;
+				wApplyBtn.setProperty(IActionWidget.PROPERTY_ENABLED,false);  // deactivate apply button
 			}
 			finally
 			{

@@ -388,7 +388,7 @@ public class TabbedPaneWidget extends AbstractWidget {
 			writeTDWidthSpacer(writer, 17, 3, m_sUnselectedPaneColor, 1, 1);
 			writeTDWidthSpacer(writer, 17, 1, m_sBorderColor, 1, 1);
 			writeTDWidthSpacer(writer, 17, 1, WHITE, 1, 1);
-			writeTDWidthSpacer(writer, 17, 1, m_sSelectedPaneColor, 1, 1);
+			writeTDWidthSpacer(writer, 17, 1, m_sUnselectedPaneColor, 1, 1);
 			writer.write("</tr>");
 			writer.write("<tr>");
 			writeTDWidthSpacer(writer, 1, 1, m_sBorderColor, 4, 1);

@@ -166,19 +166,19 @@ public class TabsWidget extends AbstractWidget {
 			w.write("</tr>");
 			// bottom box decorations
 			w.write("<tr> ");
-			w.write("<td colspan='3' height='1' bgcolor='#7992B1'>");
+			w.write("<td colspan='2' height='1' bgcolor='#7992B1'>");
 			w.write(
 					"<img border=0 src='/locales/en_US/images/hpdemo/spacer.gif' width='1' height='1'>");
 			w.write("</td>");
 			w.write("</tr>");
 			w.write("<tr> ");
-			w.write("<td colspan='3' height='1' bgcolor='#c1ccde'>");
+			w.write("<td colspan='2' height='1' bgcolor='#c1ccde'>");
 			w.write(
 					"<img border=0 src='/locales/en_US/images/hpdemo/spacer.gif' width='1' height='1'>");
 			w.write("</td>");
 			w.write("</tr>");
 			w.write("<tr> ");
-			w.write("<td colspan='3' height='1' bgcolor='#c1ccde'>");
+			w.write("<td colspan='2' height='1' bgcolor='#c1ccde'>");
 			w.write(
 					"<img border=0 src='/locales/en_US/images/hpdemo/spacer.gif' width='1' height='1'>");
 			w.write("</td>");

@@ -600,9 +600,8 @@ public class Schedule
 
       case 6:  //monthly
               c.set(Calendar.SECOND, 0);
-              // Calendar is lenient by default, so a stored day past the current month's end rolls
-              // into the following month rather than failing.
-              c.set(Calendar.DAY_OF_MONTH, day());
+              // A stored day past the current month's end is clamped to that month's last day.
+              c.set(Calendar.DAY_OF_MONTH, Math.min(day(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
               logger.debug( "Schedule:nextRunningTime()-MONTHLY:hour(): " + day());
               logger.debug( "Schedule:nextRunningTime()-MONTHLY:cal.day(): " + c.get( Calendar.DAY_OF_MONTH ) );
               c.set(Calendar.HOUR_OF_DAY, hour());
@@ -617,6 +616,7 @@ public class Schedule
               {
                 //Change to next month
                 c.add(Calendar.MONTH, 1);
+                c.set(Calendar.DAY_OF_MONTH, Math.min(day(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
               }
               logger.debug( "Schedule:nextRunningTime()-MONTHLY:cal.getTime()[ac]: " + c.getTime() );
               return c.getTime();

@@ -43,4 +43,12 @@ public class ScheduleTest
         assertEquals("2025-03-13 09:00", next(ScheduleTypeEnum.YEARLY_ENUM, "2000-03-13 09:00"));
         assertEquals("2024-12-01 09:00", next(ScheduleTypeEnum.YEARLY_ENUM, "2000-12-01 09:00"));
     }
+
+    @Test
+    public void monthlyOnTheThirtyFirstRunsAtTheEndOfShorterMonths() throws Exception
+    {
+        Schedule s = new Schedule(null, new GenSchSchSchedule(-1, null, "t", ScheduleTypeEnum.MONTHLY_ENUM.db, 1, DF.parse("2000-01-31 09:00"), 1, 1, 'E'));
+        assertEquals("2024-04-30 09:00", DF.format(s.nextRunningTime(DF.parse("2024-04-13 10:40"))));
+        assertEquals("2024-03-31 09:00", DF.format(s.nextRunningTime(DF.parse("2024-02-29 10:40"))));
+    }
 }

@@ -79,11 +79,11 @@ public class CompletionThread extends FuzaoThread {
 		SchedulerThread thread = null;
 		AustinContext context = new AustinContext();
 
-		while (m_keepRunning) {
+		while (m_keepRunning || thread != null) {
 
 			// Drains every done thread before waiting, so none wait unrecorded until the next
 			// notify.
-			while ((thread = m_pool.GetDoneThread()) != null) {
+			while (thread != null || (thread = m_pool.GetDoneThread()) != null) {
 				// move the job to completed
 				try {
 					moveToCompleted(context, thread);
@@ -95,12 +95,14 @@ public class CompletionThread extends FuzaoThread {
 				}
 			}
 
-			// no finished threads left, wait until notified
+			// no finished threads left, wait until notified unless one finished meanwhile
 			try {
 				synchronized (m_monitor) {
 					// Waits with no timeout. pleaseStop only clears the flag, so the loop ends
 					// after the next notify or interrupt.
-					m_monitor.wait();
+					if ((thread = m_pool.GetDoneThread()) == null) {
+						m_monitor.wait();
+					}
 				}
 			}
 			catch (InterruptedException e) {

@@ -72,7 +72,7 @@ public class MasterThread extends FuzaoThread {
 	 * A guy who is controlled externally (via pleaseStop) to
 	 *  know when we want extinguish our little light
 	 */
-	private boolean m_keepRunning = true;
+	private volatile boolean m_keepRunning = true;
 
 	/**
 	 * Always contains a printable message with the
@@ -341,6 +341,7 @@ public class MasterThread extends FuzaoThread {
 							break;
 						} else// we got no job to run, we need to nap-sleep
 						{
+							context.getDBContext().cleanUp();
 							napTime(false);
 						}
 					}
@@ -380,8 +381,15 @@ public class MasterThread extends FuzaoThread {
 
 				// is the job for this schedule already running
 				// in this pool or on some other JVM?
-				boolean runTheJobOnThisJvm = checkJobNotCurrentlyRunningOnAnyJVM(context,
+				boolean runTheJobOnThisJvm;
+				try {
+					runTheJobOnThisJvm = checkJobNotCurrentlyRunningOnAnyJVM(context,
 																																								schedToRun);
+				}
+				catch (Exception checkErr) {
+					MasterPool.ReturnThread(thread);
+					throw checkErr;
+				}
 				// The job is already running, so the unused thread goes back to the pool.
 				if (!runTheJobOnThisJvm) {
 					MasterPool.ReturnThread(thread);

@@ -124,11 +124,12 @@ public class SchedulerThread extends FuzaoThread {
      * Reports 0 until the executable has been instantiated.
      */
     public int getProgress() {
-        if (iexec == null) {
+        IExecutable exec = iexec;
+        if (exec == null) {
             return 0;
         }
-        synchronized (iexec) {
-            return iexec.getProgress();
+        synchronized (exec) {
+            return exec.getProgress();
         }
         
     }
@@ -245,6 +246,7 @@ public class SchedulerThread extends FuzaoThread {
         }
         
         // Attempt the run of an executable
+        NDC.push("JOB_ID:" + this.getSchedule().getJobId());
         try {
             
             this.m_status = ScheduleStatusEnum.RUNNING_ENUM;
@@ -254,8 +256,6 @@ public class SchedulerThread extends FuzaoThread {
             m_ctx.getPerfLog().initSchedulePerfLogging();
             // Keeps the perf log reachable for getRunningInfoPlus after _cleanUp nulls m_ctx.
             m_perflog = m_ctx.getPerfLog();
-            
-            NDC.push("JOB_ID:" + this.getSchedule().getJobId());
             
             boolean result = iexec.execute(m_ctx, m_params);
             
@@ -335,6 +335,7 @@ public class SchedulerThread extends FuzaoThread {
             }
             
             
+            NDC.pop();
             // Must run last because it nulls m_ctx, which every step above uses.
             _cleanUp();
             

@@ -270,7 +270,7 @@ public class ModuleStateServer extends HttpServlet {
 		String statei=StringUtils.checkString(request.getParameter("maximized"),"Y").toUpperCase();
 		String state=null;
 
-		if (statei.equals("TRUE")) {
+		if (statei.equals("TRUE")||statei.equals("Y")) {
 			state="Y";
 		} else {
 			state="N";

@@ -26,7 +26,7 @@ public class ScriptEditorWidget extends AbstractWidget {
 		"wScriptAttributes",
 		"SCA",
 		"docstore/ScriptAttributesWidget");
-	public static final IWidgetName WIDGET_WSCRIPTSOURCE = new WidgetName("wScriptSource", "SCS", "docstore/ScriptSourceWidget");
+	public static final IWidgetName WIDGET_WSCRIPTSOURCE = new WidgetName("wScriptSource", "SCR", "docstore/ScriptSourceWidget");
 
 	/* widgets */
 	protected ScriptSearchWidget wScriptSearch;

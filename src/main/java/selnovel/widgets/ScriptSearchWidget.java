@@ -174,8 +174,8 @@ public class ScriptSearchWidget extends ExpandableInfoWidget {
 		wName.setProperty(TextBoxWidget.PROPERTY_VALUE, "*");
 		wUser.setProperty(TextBoxWidget.PROPERTY_VALUE, m_ctx.getSecurityContext().getUsername());
 		wTypes.setProperty(ScriptTypesDropDown.PROPERTY_SELECTED_VALUE, "*");
-		// Value 0 is "Path" in getSortColumns, and unchecked means not ascending.
-		wOrderBy.setProperty(DropDownWidget.PROPERTY_SELECTED_VALUE, 0);
+		// Value 1 is "Last Modified" in getSortColumns, and unchecked means not ascending.
+		wOrderBy.setProperty(DropDownWidget.PROPERTY_SELECTED_VALUE, 1);
 		wOrderByDirection.setProperty(CheckBoxWidget.PROPERTY_CHECKED, false);
 		syncList();
 	}

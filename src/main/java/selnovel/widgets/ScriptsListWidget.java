@@ -130,7 +130,6 @@ public class ScriptsListWidget extends AbstractWidget {
 		// wPager must exist before the defaults below are set, because _setProperty calls
 		// resetWindow, which uses wPager.
 		wPager.setProperty(MultiPagerWidget.PROPERTY_SHOW_TEXT_BOXES, false);
-		wPager.setProperty(MultiPagerWidget.PROPERTY_WINDOWSIZE, getPropertyAsInt(PROPERTY_WINDOW_SIZE));
 		pullPropertyFromWidget(PROPERTY_WINDOW, wPager, MultiPagerWidget.PROPERTY_WINDOW);
 		
 		//----------------------------------------------------
@@ -162,6 +161,9 @@ public class ScriptsListWidget extends AbstractWidget {
 			resetWindow();
 			invalidate();
 		} else if (property.equals(PROPERTY_ORDER_BY) || property.equals(PROPERTY_ORDER_BY_DIRECTION) || property.equals(PROPERTY_WINDOW_SIZE)) {
+			if (property.equals(PROPERTY_WINDOW_SIZE)) {
+				wPager.setProperty(MultiPagerWidget.PROPERTY_WINDOWSIZE, getPropertyAsInt(PROPERTY_WINDOW_SIZE));
+			}
 			m_bRunQuery = true;
 			resetWindow();
 			invalidate();

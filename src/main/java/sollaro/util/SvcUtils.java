@@ -14,7 +14,7 @@ public class SvcUtils {
   private static final String cvsHeader = "$Header: //depot/dev/main/src/java/austin/util/TrigoModule.java#15 $";
   private static final String cvsTagName = "$Name:  $";
   /**
-   * Maps a requested name to its resolved path. Entries are never removed, so a result stays fixed
+   * Maps a requested name, per find_svc_specific flag, to its resolved path. Entries are never removed, so a result stays fixed
    * even if files or svc_name change later.
    */
   private static HashMap m_hmFileToRealLocation = new HashMap();
@@ -36,7 +36,7 @@ public class SvcUtils {
                                       boolean find_svc_specific) {
     String m_real_location = null;
     m_real_location =
-      (String)m_hmFileToRealLocation.get(fileName);
+      (String)m_hmFileToRealLocation.get(find_svc_specific + fileName);
     if(null != m_real_location) {
       return m_real_location;
     }
@@ -53,7 +53,7 @@ public class SvcUtils {
           if(!"default".equals(svc_name))
             System.err.println("Using file: " + check_svc_location);
           m_real_location = check_svc_location;
-          m_hmFileToRealLocation.put(fileName, m_real_location);
+          m_hmFileToRealLocation.put(find_svc_specific + fileName, m_real_location);
           return m_real_location;
         }
       }
@@ -66,7 +66,7 @@ public class SvcUtils {
         if(!"default".equals(svc_name))
           System.err.println("Using file: " + def_svc_location);
         m_real_location = def_svc_location;
-        m_hmFileToRealLocation.put(fileName, m_real_location);
+        m_hmFileToRealLocation.put(find_svc_specific + fileName, m_real_location);
         return m_real_location;
       }
     } catch (Throwable t) {

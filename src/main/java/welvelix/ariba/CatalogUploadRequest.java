@@ -85,7 +85,7 @@ public class CatalogUploadRequest {
     */
     public String generateAttachmentContentID(int partNumber) {
         // Example: part 1 at time 1000 on host h gives "part1.1000@h". If the host name cannot be
-        // resolved, the result is empty.
+        // resolved, "localhost" is used as the host part.
         String randomID = "";
         try {
 
@@ -98,6 +98,7 @@ public class CatalogUploadRequest {
                             + java.net.InetAddress.getLocalHost().getHostName();
         } catch (java.net.UnknownHostException e) {
             e.printStackTrace();
+            randomID = "part" + partNumber + "." + new Date().getTime() + "@localhost";
         }
         return randomID;
     }
@@ -245,6 +246,8 @@ public class CatalogUploadRequest {
             return m_nResponseCode;
         }
 
+        HttpURLConnection http = null;
+        BufferedReader input = null;
         try {
             // One fixed boundary separates both parts; under MIME rules it must not occur inside
             // the XML or the attached file.
@@ -255,7 +258,7 @@ public class CatalogUploadRequest {
             XMLUtils.write(request, w, "http://xml.cXML.org/schemas/cXML/1.2.004/cXML.dtd");
 
             // Content-Length of the cXML part counts these bytes.
-            byte xml[] = w.toString().getBytes();
+            byte xml[] = w.toString().getBytes("UTF-8");
             String m_MimeBound = "--" + m_boundary;
 
             // Part 0 is the cXML part and part 1 the attachment; this id is also the start
@@ -265,11 +268,11 @@ public class CatalogUploadRequest {
             java.util.HashMap headers = new java.util.HashMap();
             headers.put("Content-ID", contentId);
             headers.put("Content-Length", String.valueOf(xml.length));
-            headers.put("Content-Type", "\"text/xml\"; charset=\"UTF-8\"");
+            headers.put("Content-Type", "text/xml; charset=\"UTF-8\"");
 
             java.net.URL url = new java.net.URL(sDestination);
 
-            HttpURLConnection http = (HttpURLConnection)url.openConnection();
+            http = (HttpURLConnection)url.openConnection();
 
             http.setRequestMethod("POST");
             http.setUseCaches(false);
@@ -296,7 +299,7 @@ public class CatalogUploadRequest {
             PrintStream ps = new PrintStream(d);
 
             // Send the cXML part
-            ps.println(m_MimeBound);
+            ps.print(m_MimeBound + "\r\n");
 
             // Headers are written as "Name: value"; the blank line after them ends the part
             // headers.
@@ -304,14 +307,14 @@ public class CatalogUploadRequest {
                 String k = (String)it.next();
                 String v = (String)headers.get(k);
 
-                ps.println(k + ": " + v);
+                ps.print(k + ": " + v + "\r\n");
             }
 
-            ps.println();
-            ps.print(new String(xml));
-            ps.println();
+            ps.print("\r\n");
+            ps.write(xml, 0, xml.length);
+            ps.print("\r\n");
             // This boundary closes the cXML part and opens the attachment part.
-            ps.println(m_MimeBound);
+            ps.print(m_MimeBound + "\r\n");
 
             // Send the attachments
 
@@ -324,21 +327,21 @@ public class CatalogUploadRequest {
                 String k = (String)it.next();
                 String v = (String)attachmentHeaders.get(k);
 
-                ps.println(k + ": " + v);
+                ps.print(k + ": " + v + "\r\n");
             }
 
-            ps.println();
-            ps.print(new String(attachment));
+            ps.print("\r\n");
+            ps.write(attachment, 0, attachment.length);
 
-            ps.println();
+            ps.print("\r\n");
             // The trailing "--" marks the end of the multipart body.
-            ps.println(m_MimeBound + "--");
+            ps.print(m_MimeBound + "--\r\n");
             ps.flush();
             ps.close();
 
             // Read the response
             m_nResponseCode = http.getResponseCode();
-            BufferedReader input =
+            input =
                 new BufferedReader(
                         new InputStreamReader(http.getInputStream()));
             String inputLine;
@@ -366,6 +369,17 @@ public class CatalogUploadRequest {
             // Any failure in connecting, writing or parsing is only printed; send still returns
             // m_nResponseCode.
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (java.io.IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
+            if (http != null) {
+                http.disconnect();
+            }
         }
 
         return m_nResponseCode;

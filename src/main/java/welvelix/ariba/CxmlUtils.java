@@ -24,7 +24,11 @@ public class CxmlUtils {
     public static byte[] getFile(File file) throws IOException {
         FileInputStream fi = new FileInputStream(file);
 
-        return streamToByteArray(fi);
+        try {
+            return streamToByteArray(fi);
+        } finally {
+            fi.close();
+        }
     }
 
     /** Reads a stream as a series of bytes
@@ -74,7 +78,7 @@ public class CxmlUtils {
 
             // Any failure, such as an unresolved host name, yields an empty id.
             return new String(
-                    new SimpleDateFormat("yyyyMMddhhmmssmm").format(
+                    new SimpleDateFormat("yyyyMMddHHmmssSSS").format(
                             new Date()) + "." + new Long(
                             rand.nextInt()).toString() + "@" + InetAddress
                             .getLocalHost().getHostName());
@@ -106,10 +110,11 @@ public class CxmlUtils {
  
     public static String Now()
     {
-        StringBuffer sb = new StringBuffer(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+        Date now = new Date();
+        StringBuffer sb = new StringBuffer(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(now));
 
         // time zone offset as +hh:00 or -hh:00
-        int offsetHours = TimeZone.getDefault().getRawOffset() / (60 * 60 * 1000);
+        int offsetHours = TimeZone.getDefault().getOffset(now.getTime()) / (60 * 60 * 1000);
         sb.append(offsetHours < 0 ? "-" : "+");
         int absHours = Math.abs(offsetHours);
         if (absHours < 10) {

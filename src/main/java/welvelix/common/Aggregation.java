@@ -151,6 +151,8 @@ public class Aggregation
 			aCtx.getDBContext().rollback();
 			Object[] args1 = new Object[] {docStorePath};
 			msg = aCtx.getMessage(ResourceList.AGGREGATION_ERROR_APPROVAL_REQUEST, args1);
+		} finally {
+			aCtx.getDBContext().cleanUp();
 		}
 		return msg;
 	}

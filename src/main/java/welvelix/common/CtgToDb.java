@@ -162,7 +162,7 @@ public class CtgToDb implements IExecutable {
 			if (!isSuccess) {
 				this.returnValue = "Error in retrieving the job parameters";
 				context.getPerfLog().end(pRef);
-				return true;
+				return false;
 			}
 		}
 
@@ -320,7 +320,8 @@ public class CtgToDb implements IExecutable {
 
 				if (!isSuccess) {
 					this.returnValue = "Error in generating the default script";
-					return true;
+					context.getPerfLog().end(pRef);
+					return false;
 				}
 			}
 
@@ -508,8 +509,11 @@ public class CtgToDb implements IExecutable {
 
 			context.getDBContext().commit();
 		} catch (Exception e) {
+			context.getDBContext().rollback();
             logger.fatal("COULD NOT REPORT LOCKED CATALOG",e);
-        }
+		} finally {
+			context.getDBContext().cleanUp();
+		}
 	}
 	
 	/**
@@ -526,8 +530,11 @@ public class CtgToDb implements IExecutable {
 
 			context.getDBContext().commit();
 		} catch (Exception e) {
+			context.getDBContext().rollback();
             logger.fatal("COULD NOT REPORT LOCKED HIERARCHY",e);
-        }
+		} finally {
+			context.getDBContext().cleanUp();
+		}
 	}
 	
 	/** main starting point of this executable */

@@ -187,6 +187,15 @@ public class DbToMkt implements IExecutable
       if (m_syn!=null && m_syn.getGenSyn()!=null)
         sSynName = m_syn.getGenSyn().getName(); 
   
+      // the syndication could not be found
+      if (m_syn==null || m_syn.getGenSyn()==null)
+      {
+        m_sReturnValue = "The catalog export failed to run successfully. The syndication is invalid.";
+        logger.info(m_sReturnValue);
+        Enqueue.enQueueExportFailed(context, m_sReturnValue, context.getCompanyId()+"", "Unknown", sSynName);
+        return false;
+      }
+
       // then get the corresponding Catalog (may not be the latest)
       ICatalog cat = context.getCatalogMgr().getCatalogByIdVersion(
         m_syn.getGenSyn().getCatalogId(), m_syn.getGenSyn().getVersionId());
@@ -201,6 +210,8 @@ public class DbToMkt implements IExecutable
         return false;
       }
 
+      sCatalogName = cat.getName();
+
       // security check
       int objectGroupId = cat.getObjectGroupId();
       int permission = ObjectActionInfo.Catalog__export;
@@ -209,7 +220,6 @@ public class DbToMkt implements IExecutable
       {
         m_sReturnValue = "The user does not have enough privileges to run catalog export.";
         logger.info(m_sReturnValue);
-        sCatalogName = cat.getName();
         Enqueue.enQueueExportFailed(context, m_sReturnValue, context.getCompanyId()+"", sCatalogName, sSynName);
         return false;
       }
@@ -381,7 +391,7 @@ public class DbToMkt implements IExecutable
             }
             mtl_oldSelectionItems.retainAll(mtl_allDeleted);
 
-            context.getPerfLog().end("Intersecting Ctg/Selection At Older Version With Deleted Items");
+            context.getPerfLog().end("Intersecting Selection At Older Version With Deleted Items");
 
             // deleted items which were also part of the older selection
             deletedFilterSet = mtl_oldSelectionItems;
@@ -478,6 +488,8 @@ public class DbToMkt implements IExecutable
       {
         GenAppReqRequest genAppReqRequest = GenAppReqRequestTable.getById(context,
           context.getCompanyId(), m_syn.getGenSyn().getRequestId());
+        if (null == genAppReqRequest)
+          throw new AustinException("The request could not be found.");
 
         //Set the parameter content and update the request
         IAttributes attr = new Attributes();
@@ -550,7 +562,8 @@ public class DbToMkt implements IExecutable
       // commit the failed export's work. Only AustinException is caught here.
       context.getDBContext().rollback();
       logger.error(x);
-      resetAppRequestStatus(context, m_syn.getGenSyn().getRequestId());
+      if (m_syn != null && m_syn.getGenSyn() != null)
+        resetAppRequestStatus(context, m_syn.getGenSyn().getRequestId());
       Enqueue.enQueueExportFailed(context,
         "Error in completing the export: "+sSynName+
         " for catalog: "+sCatalogName, context.getCompanyId()+"", sCatalogName, sSynName);

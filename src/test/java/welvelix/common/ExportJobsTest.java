@@ -1,6 +1,7 @@
 package welvelix.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
@@ -130,6 +131,16 @@ public class ExportJobsTest
             after.getId(), DiffTypeEnum.ADDED_ENUM.db, -1, -1, "", "", -1, "UTF-8", "", "XDiff");
         new Syndication(ctx, syn).insert(ctx);
         assertEquals("X3\n", export("XDiff"));
+    }
+
+    @Test
+    public void exportOfASyndicationNoLongerThereFails() throws Exception
+    {
+        HashMap params = new HashMap();
+        params.put("syn_id", "987654");
+        DbToMkt job = new DbToMkt();
+        assertFalse(job.execute(ctx, params));
+        assertTrue(job.getReturnValue(), job.getReturnValue().indexOf("The syndication is invalid.") >= 0);
     }
 
     /**

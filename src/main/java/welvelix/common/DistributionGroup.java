@@ -183,6 +183,10 @@ public class DistributionGroup implements INamed
 			theGenDisDgpDistributionGroup =
 			GenDisDgpDistributionGroupTable.getByName(ctx, ctx.getCompanyId(), name);
 
+			if (theGenDisDgpDistributionGroup == null)
+			{
+				return null;
+			}
 			return new DistributionGroup(ctx,
 				theGenDisDgpDistributionGroup.getDistributionGroupId());
 	}

@@ -237,14 +237,14 @@ if(alParams.size()==7)
 				}
 
 				if (requestMethod.equals("GET"))
-					sURL = sURL+"?"+sParams;
+					sURL = sURL+(sURL.indexOf("?") >= 0 ? "&" : "?")+sParams;
 			}
 
            	if (shouldAppendUser) {
            	    String appendMarker = "?";
            	    if (sURL.indexOf("?") >= 0 )
            	    	appendMarker = "&";
-           	    sURL = sURL+appendMarker+"invoking_user="+ctx.getSecurityContext().getUsername()+"/"+ctx.getSecurityContext().getCompanyCode();
+           	    sURL = sURL+appendMarker+"invoking_user="+URLEncoder.encode(""+ctx.getSecurityContext().getUsername())+"/"+URLEncoder.encode(""+ctx.getSecurityContext().getCompanyCode());
            	}
 
 			HttpURLConnection hucUrlConnection = (HttpURLConnection) new URL(sURL).openConnection();
@@ -387,6 +387,7 @@ if(alParams.size()==7)
 	        	// may become "a.xml4821".
 	        	String sFile = sDir+ StringUtils.getNameFromPath(doc.getPath()) + (int)(Math.random()*10000);
 
+	        	try {
 	        	// download the doc to a temporary local file on disk
 	        	ctxt.getDocStoreMgr().download(doc, sFile);
 
@@ -394,17 +395,22 @@ if(alParams.size()==7)
 	        	byte[] buf = new byte[1024];
 	        	int len = -1;
 	        	InputStream in = new FileInputStream(sFile);
+	        	try {
 	        	while ((len = in.read(buf)) != -1)
 	        	{   os.write(buf, 0, len);
 	        	}
+	        	} finally {
 	        	in.close();
+	        	}
 
+	        	} finally {
 	        	// Clean up the temporary file
 	        	File f = new File(sFile);
 	        	// A failed delete is only logged and the send still succeeds. The output stream
 	        	// stays open for the caller to close.
 	        	if (!f.delete()) {
 	        		logger.error("Unable to delete file : " + f.getName());
+	        	}
 	        	}
 
 	        } catch(Exception e ) {

@@ -7,6 +7,8 @@ import austin.error.AustinException;
 import austin.gendb.GenQueMquQueue;
 import austin.gendb.GenQueMquQueueTable;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import selnovel.interfaces.IDoc;
 
 import welvelix.interfaces.IMessage;
@@ -22,6 +24,21 @@ public class MsgQueue implements IMsgQueue {
 
     /** where the documents of messages sent as text are kept **/
     public static final String MESSAGES_DIR = "/archives/queues/";
+
+    /** the last time stamp given to the document of a message sent as text **/
+    private static final AtomicLong s_lastStamp = new AtomicLong();
+
+    /** the current time in milliseconds, or one past the last stamp given if that is not later **/
+    private static long nextStamp() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = s_lastStamp.get();
+            long next = Math.max(now, last + 1);
+            if (s_lastStamp.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
 
     private AustinContext m_ctx;
     private GenQueMquQueue m_db;
@@ -49,7 +66,7 @@ public class MsgQueue implements IMsgQueue {
 
     /** stores the text as a document of the queue, then sends that document **/
     public IMessage sendMsgOnQueue(String docAsStr) {
-        String path = MESSAGES_DIR + getName() + "/" + System.currentTimeMillis() + ".xml";
+        String path = MESSAGES_DIR + getName() + "/" + nextStamp() + ".xml";
         IDoc doc = m_ctx.getDocStoreMgr().create(path);
         doc.setContent(docAsStr);
         return sendMsgOnQueue(doc);

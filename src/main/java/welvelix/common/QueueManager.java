@@ -92,10 +92,15 @@ public class QueueManager implements IQueueMgr
       }
       catch (AustinException ae)
       {
-         // Any AustinException from the insert is treated as a duplicate name. It is rolled back
-         // and logged, and null is returned instead of an exception, so callers must check for
-         // null.
+         // Any AustinException from the insert is rolled back. A duplicate name is logged and
+         // null is returned instead of an exception, so callers must check for null; any other
+         // failure is rethrown to the caller.
          m_ctx.getDBContext().rollback();
+         if (null == getMsgQueueByName(sName))
+         {
+            s_logger.warn("Could not create queue " + sName);
+            throw ae;
+         }
          s_logger.warn("Tried to create duplicate queue " + sName);
       }
 

@@ -63,14 +63,14 @@ public class QueueServiceRunnable implements IFuzaoRunnable
     */
    public void fuzaoRun()
    {
-      m_ctx = (AustinContext) contexts.get(Thread.currentThread().getName() );
+      synchronized (contexts) { m_ctx = (AustinContext) contexts.get(Thread.currentThread().getName() ); }
 
       System.err.println ( "Thread.currentThread().getName():[" + Thread.currentThread().getName() + "]" );
       if ( null == m_ctx )
       {
          System.err.println ( "m_ctx is NULL" );
          m_ctx = new AustinContext();
-         contexts.put( Thread.currentThread().getName(), m_ctx );
+         synchronized (contexts) { contexts.put( Thread.currentThread().getName(), m_ctx ); }
       }
 
       m_ctx.getDBContext().useTransaction();

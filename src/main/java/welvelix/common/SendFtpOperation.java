@@ -10,6 +10,7 @@ import austin.util.Const;
 import austin.util.FTPBean;
 import austin.util.StringUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -85,7 +86,7 @@ extends COperation {
         boolean bFlag = false;
 
         // Documents without a stored path are reported as not sent.
-        if (idoc.getPath() == null)
+        if (idoc == null || idoc.getPath() == null)
             return false;
 
         try {
@@ -96,11 +97,15 @@ extends COperation {
             String filePath = StringUtils.getNameFromPath(idoc.getPath());
             String fileName = remoteDir + filePath;
 
-            context.getDocStoreMgr().download(idoc, fileName);
-            // The transfer uses binary mode; false means the upload failed, and the bean's message
-            // is logged.
-            bFlag = ftpBean.putFile(m_ftpUserid, m_ftpPassword, "BINARY",
-                    remoteDir, m_ftpPath, filePath);
+            try {
+                context.getDocStoreMgr().download(idoc, fileName);
+                // The transfer uses binary mode; false means the upload failed, and the bean's message
+                // is logged.
+                bFlag = ftpBean.putFile(m_ftpUserid, m_ftpPassword, "BINARY",
+                        remoteDir, m_ftpPath, filePath);
+            } finally {
+                new File(fileName).delete();
+            }
 
             if (!bFlag) {
                 logger.error("error sending file via ftp to : " + m_ftpHostname

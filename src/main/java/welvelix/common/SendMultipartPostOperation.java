@@ -80,8 +80,9 @@ public class SendMultipartPostOperation
 
         // response header fields
         HashMap hmResponseHeaderFields = new HashMap();
+        HttpURLConnection huc = null;
+        DataOutputStream dos = null;
         try {
-            HttpURLConnection huc;
 
             // add the invoking_user
             if (null==hmParameters)
@@ -114,7 +115,7 @@ public class SendMultipartPostOperation
                     // This must come before getOutputStream, because request properties cannot be
                     // changed once the connection is open.
                     huc.setRequestProperty("content-type", "multipart/form-data; boundary=" + boundary);
-                    DataOutputStream dos = new DataOutputStream(huc.getOutputStream());
+                    dos = new DataOutputStream(huc.getOutputStream());
                     // The opening boundary is written once; every part is followed by the next
                     // boundary, and the last parameter by the closing "--boundary--".
                     dos.writeBytes("--" + boundary + "\r\n");
@@ -190,6 +191,10 @@ public class SendMultipartPostOperation
            
         } catch (Throwable t) {
             // Any failure, from a malformed URL to I/O errors, is wrapped in AustinException.
+            if (null != dos)
+                try { dos.close(); } catch (Exception e) { }
+            if (null != huc)
+                huc.disconnect();
             throw new AustinException(t);
         }
 
@@ -226,10 +231,12 @@ public class SendMultipartPostOperation
         if (iDoc.getPath() == null)
             return;
 
+        InputStream in1 = null;
+        String fileName = null;
         try {
             String tempDir = FileUtils.getDirOffSupplierBase(context, context.getCompanyId(), DirectoriesEnum.TMP_DIR_ENUM.str);
             String filePath = StringUtils.getNameFromPath(iDoc.getPath());
-            String fileName = tempDir + filePath;
+            fileName = tempDir + filePath;
 
             // A random suffix of 0 to 9999 makes the temporary name less likely to collide;
             // "report.pdf" might become "report.pdf4821".
@@ -240,7 +247,7 @@ public class SendMultipartPostOperation
             int read = -1;
 
             // copy the bytes from a file to the socket
-            InputStream in1 = new FileInputStream(fileName);
+            in1 = new FileInputStream(fileName);
             // part header: field name and filename, then content type, blank line, data
             out.writeBytes("content-disposition: form-data; name=\"" + fileWildCard + "\"; filename=\"" + filePath + "\";\r\n");
             out.writeBytes("content-type: " + mimeType + "\r\n");
@@ -260,6 +267,10 @@ public class SendMultipartPostOperation
             if (!bFlag)
                 logger.error("Unable to delete file : " + delFile.getName());
         } catch (Exception e) {
+            if (null != in1) {
+                try { in1.close(); } catch (Exception e2) { }
+                new File(fileName).delete();
+            }
             logger.error("Error sending file to outstream", e);
             throw new AustinException(e);
         }

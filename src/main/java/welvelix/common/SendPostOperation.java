@@ -14,6 +14,8 @@ import austin.util.StringUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,7 +59,7 @@ public class SendPostOperation extends COperation {
     String connector = "?";
     if(bAlreadyHasParams)
       connector = "&";
-    postURL = postURL + connector + "invoking_user=" + ctx.getSecurityContext().getUsername() + "/" + ctx.getSecurityContext().getCompanyCode();
+    postURL = postURL + connector + "invoking_user=" + encodeParam(ctx.getSecurityContext().getUsername()) + "/" + encodeParam(ctx.getSecurityContext().getCompanyCode());
     if(null == m_iopPostIDocs) {
       try {
         reader = Poster.doGet(postURL);
@@ -100,18 +102,29 @@ public class SendPostOperation extends COperation {
         // A random suffix from 0 to 9999 makes it less likely that concurrent posts of the same
         // file name share a temp file, e.g. "report.xml" becomes "report.xml4821".
         String tmpFilename = tmpDir + filename + ((int)(10000 * Math.random()));
-        ctx.getDocStoreMgr().download(doc, tmpFilename);
-        reader = Poster.sendFile(postURL, tmpFilename, contentType);
-        File file = new File(tmpFilename);
-        // The temp file is removed after the send. If the delete fails, it is only logged.
-        if (!file.delete())
-          logger.error("Unable to delete file : " + file.getName());
+        try {
+          ctx.getDocStoreMgr().download(doc, tmpFilename);
+          reader = Poster.sendFile(postURL, tmpFilename, contentType);
+        } finally {
+          File file = new File(tmpFilename);
+          // The temp file is removed after the send. If the delete fails, it is only logged.
+          if (file.exists() && !file.delete())
+            logger.error("Unable to delete file : " + file.getName());
+        }
       }catch(Exception ex) {
         logger.error("Error posting file to [" + postURL + "]", ex);
         throw new AustinException(ex);
       }
     }
     return reader;
+  }
+
+  private static String encodeParam(Object value) throws AustinException {
+    try {
+      return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException ex) {
+      throw new AustinException(ex);
+    }
   }
   /**
    * Posts a string body. Any failure is logged and rethrown wrapped in AustinException.

@@ -57,6 +57,7 @@ public class UCCnetMessageHandler implements IMessageProcessor{
 			try
 			{
 				IDoc ucc_doc = context.getDocStoreMgr().get(docrootpath, false);
+				String ucc_xml = ucc_doc == null ? null : ucc_doc.getContent();
 				if (ucc_doc == null)
 				{
 					rslt = new UtResult();
@@ -64,33 +65,33 @@ public class UCCnetMessageHandler implements IMessageProcessor{
 					rslt.setStatusDescription("Error submiting the request; Document not found."+ docrootpath);
 					rslt.getStatusDescription();
 				}
-
-				String ucc_xml = ucc_doc.getContent();
-				if (ucc_xml == null)	
+				else if (ucc_xml == null)	
 				{
 					rslt = new UtResult();
 					rslt.setStatus(-1);
 					rslt.setStatusDescription("Error submiting the request; Message Empty.");
 					rslt.getStatusDescription();
 				}
+				else
+				{
+					request.setMessageProcessingId(proc_id);
+					request.setMessage(ucc_xml);
 
-				request.setMessageProcessingId(proc_id);
-				request.setMessage(ucc_xml);
+					// The status description of this result becomes both UCC_RESULT and the first line
+					// of the stored content.
+					rslt =  uccnet.submitRequest(request);
 
-				// The status description of this result becomes both UCC_RESULT and the first line
-				// of the stored content.
-				rslt =  uccnet.submitRequest(request);
+					doc.setAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.db, "false");
+					doc.setAttribute(DocAttrsEnum.CHARSET_ENUM.db,Const.CHARSET_VALUE);
 
-				doc.setAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.db, "false");
-				doc.setAttribute(DocAttrsEnum.CHARSET_ENUM.db,Const.CHARSET_VALUE);
-
-				doc.setAttribute("UCC_USERID",request.getUserId());
-				doc.setAttribute("UCC_MESSAGE_GROUP",request.getMessageGroup());
-				doc.setAttribute("UCC_MESSAGE_ORIGINATOR",request.getMessageOriginator());
-				doc.setAttribute("UCC_PROCESSING_ID",request.getMessageProcessingId());
-				doc.setAttribute("UCC_ORGANIZATION_ID",request.getOrganizationId());
-				doc.setAttribute("UCC_TRANSPORT_MECHANISM",request.getTransportMechanism());
-				doc.setAttribute("UCC_RESULT",rslt.getStatusDescription());
+					doc.setAttribute("UCC_USERID",request.getUserId());
+					doc.setAttribute("UCC_MESSAGE_GROUP",request.getMessageGroup());
+					doc.setAttribute("UCC_MESSAGE_ORIGINATOR",request.getMessageOriginator());
+					doc.setAttribute("UCC_PROCESSING_ID",request.getMessageProcessingId());
+					doc.setAttribute("UCC_ORGANIZATION_ID",request.getOrganizationId());
+					doc.setAttribute("UCC_TRANSPORT_MECHANISM",request.getTransportMechanism());
+					doc.setAttribute("UCC_RESULT",rslt.getStatusDescription());
+				}
 
 			}
 			catch ( Exception e)
@@ -184,10 +185,12 @@ public class UCCnetMessageHandler implements IMessageProcessor{
 					result.setStatus(-1);
 					result.setStatusDescription("Error processing the request"+e);
 					e.printStackTrace();
+					doc.setAttribute("UCC_RESULT",result.getStatusDescription());
+					sbufResXml.append(result.getStatusDescription()).append("\n");
 				}
-				// A failure in the receive block is only printed, so this line still runs; the
-				// content is the response message passed through StringUtils.checkString with a
-				// fallback text.
+				// A failure in the receive block is recorded in UCC_RESULT and the content, and this
+				// line still runs; the content then has the response message passed through
+				// StringUtils.checkString with a fallback text.
 				String tmpstr = response==null?null:
 					StringUtils.checkString(response.getMessage(),"No Reponse Message Received");
 				

@@ -238,6 +238,10 @@ protected ISpec getCatalogSpecFromSpecMap() throws AustinException
 protected String getItemIdPathInTrmSpc() throws AustinException
 {
 	Integer intItemId = null;
+	if (4 == m_spcmapType.num)
+	{
+		return null;
+	}
 	int intCatItemId = m_ctgSpec.getPrimaryKeyAttribute();
 	switch (m_spcmapType.num)
 	{
@@ -651,6 +655,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				}
 				catch(Throwable tt){
 					AustinException Doc_Store_Exc_NotFound = new AustinException("getPossibleValuesAsString failed",tt);
+					logger.error(  "exception", Doc_Store_Exc_NotFound  );
 				}
 
 				it = possibleValues.iterator();

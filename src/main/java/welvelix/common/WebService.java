@@ -169,7 +169,9 @@ public abstract class WebService {
 			String incomingPath = tran.getIncomingPath();
 			if (!"".equals(incomingPath) && incomingPath != null) {
 				IDoc incomingDoc = m_ctx.getDocStoreMgr().get(incomingPath);
-				incomingDoc.getContent(System.out);
+				if (incomingDoc != null) {
+					incomingDoc.getContent(System.out);
+				}
 			}
 
 			String outgoingPath = tran.getOutgoingPath();

@@ -156,8 +156,12 @@ public class TrigoJMS
 	   */
 	  public static void closeConnection(QueueSession sessionToBeClosed,
 	      QueueConnection connToBeClosed) throws JMSException {
-	    sessionToBeClosed.close();
-	    connToBeClosed.close();
+	    try {
+	      sessionToBeClosed.close();
+	    }
+	    finally {
+	      connToBeClosed.close();
+	    }
 	  }
 
 	  /**

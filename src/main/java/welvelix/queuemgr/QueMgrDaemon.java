@@ -129,8 +129,12 @@ public class QueMgrDaemon extends Thread {
             FTPBean ftp = new FTPBean(ctx.getSecurityContext().getEffCmpId(), host[0], host.length > 1 ? host[1] : null);
             for (int i = 0; i < docs.size(); i++) {
                 String name = stage(ctx, (IDoc) docs.get(i));
-                if (!ftp.putFile(d.getUserid(), d.getPassword(), "BINARY", STAGING_DIR, d.getPath(), name)) {
-                    throw new AustinException(ftp.getMessage());
+                try {
+                    if (!ftp.putFile(d.getUserid(), d.getPassword(), "BINARY", STAGING_DIR, d.getPath(), name)) {
+                        throw new AustinException(ftp.getMessage());
+                    }
+                } finally {
+                    new File(STAGING_DIR + name).delete();
                 }
             }
         } else if (LocModeEnum.POST_ENUM.db.equals(mode)) {
@@ -139,15 +143,25 @@ public class QueMgrDaemon extends Thread {
                 Poster.sendString(d.getHostname(), message, type).close();
             }
             for (int i = 0; i < docs.size(); i++) {
-                Poster.sendFile(d.getHostname(), STAGING_DIR + stage(ctx, (IDoc) docs.get(i)), type).close();
+                String file = STAGING_DIR + stage(ctx, (IDoc) docs.get(i));
+                try {
+                    Poster.sendFile(d.getHostname(), file, type).close();
+                } finally {
+                    new File(file).delete();
+                }
             }
         } else if (LocModeEnum.ARIBA_CATALOG_UPLOAD_ENUM.db.equals(mode)) {
             String url = Configuration.getValue("ariba_catalog_upload_url");
             for (int i = 0; i < docs.size(); i++) {
                 CatalogUploadRequest cu = new CatalogUploadRequest();
-                cu.send(cu.buildRequest(d.getHostname(), d.getPath(), d.getTo(), d.getFrom(), d.getPassword(), d.getUserid(),
-                                        d.getSub()),
-                        STAGING_DIR + stage(ctx, (IDoc) docs.get(i)), url);
+                String file = STAGING_DIR + stage(ctx, (IDoc) docs.get(i));
+                try {
+                    cu.send(cu.buildRequest(d.getHostname(), d.getPath(), d.getTo(), d.getFrom(), d.getPassword(), d.getUserid(),
+                                            d.getSub()),
+                            file, url);
+                } finally {
+                    new File(file).delete();
+                }
             }
         } else if (LocModeEnum.STAGING_AREA_ENUM.db.equals(mode)) {
             for (int i = 0; i < docs.size(); i++) {

@@ -82,7 +82,7 @@ public class LabelCtrl extends InputCtrl {
 		// HTML-escaped.
 		String result =
 		"<textarea name='"+getName()+"' rows="+_rows+
-		(null == _span ? " cols="+_cols :" style='width="+_span+"'")+
+		(null == _span ? " cols="+_cols :" style='width:"+_span+"'")+
 		" readonly"+getHelpTextJS()+">"+
 		(getValue() == null ? "" : StringUtils.escapeForHTML(getValue()))+
 		"</textarea>"; 

@@ -89,9 +89,9 @@ public class SelectTextFieldBean
     {
         String url = this.url;
         String selectBeanString = getSelectBeanString();
-        String sFunctionName = "check_" + sSelectFormName;
 
         sSelectFormName = "tf_" + prefix + "_form";
+        String sFunctionName = "check_" + sSelectFormName;
         elementName = "tf_" + prefix;
         // escape single quotes in the excluded characters, they would
         // make the check function fail when they are inside javascript quotes.

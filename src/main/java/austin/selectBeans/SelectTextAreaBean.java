@@ -77,7 +77,7 @@ public class SelectTextAreaBean
         // Read-only copy for the summary. The value is escaped so that markup in it shows as text
         // and cannot end the textarea early.
         sreturn.append("<tr><td width=100%><textarea readonly name=" + elementName
-                + (cCols > 0 ? (" cols=" + cCols) : " cols=80 style=\"width=100%\"")
+                + (cCols > 0 ? (" cols=" + cCols) : " cols=80 style=\"width:100%\"")
                 + " rows=" + cRows + ">" + escapeHtml(elementValue) + "</textarea></td></tr>\n");
         // The extra row appears only when a result has been set.
         if (!"".equals(sResult)) {
@@ -119,7 +119,7 @@ public class SelectTextAreaBean
         form.append("<tr><td width=100%><textarea"
                 + (viewOnly ? " readonly" : "")
                 + " name=" + elementName
-                + (cCols > 0 ? (" cols=" + cCols) : " cols=80 style=\"width=100%\"")
+                + (cCols > 0 ? (" cols=" + cCols) : " cols=80 style=\"width:100%\"")
                 + " rows=" + cRows + ">" + escapeHtml(elementValue) + "</textarea></td></tr>\n");
         // In view-only mode the textarea is read-only and no submit button is drawn.
         if (!viewOnly) {

@@ -228,8 +228,8 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 			return;
 		}
 
-		try {
 			for (int i = 0; i < iQueryReturn.length; ++i) {
+		try {
 				int companyId = StringUtils.checkInt(iQueryReturn[i][0], -1);
 				int scheduleId = StringUtils.checkInt(iQueryReturn[i][1], -1);
 
@@ -360,7 +360,8 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 									}
 								}
 								catch (Throwable t) {
-									logger.debug("processCompletedJobs gets Throwable=" + t);
+									logger.error("processCompletedJobs gets Throwable for schId=" + scheduleId, t);
+									continue;
 		            			} // try-catch for constructing ItemSet or CategorySet
 
 						/*
@@ -368,11 +369,10 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 						*/
 						GenWflCsjCollAreaStepJobTable.delByScheduleId(m_ctx, companyId, scheduleId);
 				} // some rows
-			} // i loop
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+			} // i loop
 
 	}  // processCompletedJobs
 

@@ -246,6 +246,37 @@ public class WorkflowJobsTest {
         assertEquals("by job", name(src, "J1"));
     }
 
+    /** a completed step job whose schedule is gone does not keep the engine from the other jobs **/
+    @Test
+    public void theEngineGoesOnPastAStepJobItCannotRead() throws Exception {
+        ICatalog src = catalog("WflShopJ2", new String[] {"K1"});
+        IWorkflow w = reviewWorkflow("WflJ2", WorkflowStepTypeEnum.OR_APPROVAL_ENUM, new Object[] {userPerformer("Admin")});
+        w.getStep("Check").addNextStep(WorkflowEngine.JOB_SUCCESSFUL_EXIT_VALUE, "Success", false);
+        w.toDB(2);
+        ICollaborationArea ca = area("WflAreaJ2", w, src);
+        ca.checkOutEntries(list(new Object[] {"K1"}));
+        move(ctx, "WflAreaJ2", "K1", "Edit", "DONE");
+        int cmp = ctx.getCompanyId();
+        int goneId = austin.gendb.GenSchSchScheduleTable.getSequence(ctx);
+        int schId = austin.gendb.GenSchSchScheduleTable.getSequence(ctx);
+        Date now = new Date();
+        austin.gendb.GenSchSchScheduleTable.insertAll(ctx, new austin.gendb.GenSchSchSchedule(schId, now, "ColAreaStepJob_Check",
+            "O", -1, now, cmp, user("Admin", null), 'E'));
+        IEntry e = ca.getContainer().getEntryByPrimaryKey("K1");
+        int[] ids = {goneId, schId};
+        for (int i = 0; i < ids.length; i++) {
+            austin.gendb.GenWflCsjCollAreaStepJobTable.insert(ctx, new austin.gendb.GenWflCsjCollAreaStepJob(cmp, ca.getId(),
+                e.getId(), step(ca, "Check").getId(), -1, "load", "IMPORT", now, ids[i]));
+            austin.gendb.GenSchSccCompletedschedulesTable.insertAll(ctx, new austin.gendb.GenSchSccCompletedschedules(ids[i], 0,
+                "ok", austin.enum_.gen.ScheduleStatusEnum.COMPLETED_ENUM.db.charAt(0), now, now, cmp, user("Admin", null)));
+        }
+
+        startEngine();
+        for (int i = 0; i < 100 && ca.getAllEntriesCount() > 0; i++)
+            Thread.sleep(200);
+        assertEquals(0, ca.getAllEntriesCount());
+    }
+
     /** the engine, made and run the way WorkflowEngine.main does after the licence check **/
     static void startEngine() throws Exception {
         Field logger = WorkflowEngine.class.getDeclaredField("logger");

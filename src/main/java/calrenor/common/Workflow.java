@@ -599,6 +599,12 @@ public class Workflow implements IWorkflow
         if (own)
             m_ctx.getDBContext().useTransaction();
         int oldId = m_id;
+        ArrayList newSteps = new ArrayList();
+        for (Iterator it = m_steps.values().iterator(); it.hasNext();) {
+            IWorkflowStep step = (IWorkflowStep) it.next();
+            if (step.getId() < 0)
+                newSteps.add(step);
+        }
         try {
             if (m_id < 0) {
                 m_id = GenWflWfdWorkflowDefTable.getSequence(m_ctx);
@@ -650,6 +656,8 @@ public class Workflow implements IWorkflow
             if (own) {
                 m_ctx.getDBContext().rollback();
                 m_id = oldId;
+                for (int i = 0; i < newSteps.size(); i++)
+                    ((AbstractStep) newSteps.get(i)).setId(-1);
             }
             throw e;
         }

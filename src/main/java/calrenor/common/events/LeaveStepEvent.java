@@ -399,6 +399,7 @@ public class LeaveStepEvent extends AbstractWorkflowEvent implements IWorkflowEv
     // History is logged after partitioning, so defaulted exit values are already on the entries.
     ColAreaHistory.logColAreaEntryEvent(evt);
 
+    Exception firstFailure = null;
     // Send a copy to each next step
     for (int ii = 0; ii < nextStepPartitions.length; ii++) {
       
@@ -630,8 +631,17 @@ public class LeaveStepEvent extends AbstractWorkflowEvent implements IWorkflowEv
            evt.getContext().getWorkflowMgr().postEvent(newEvt);
            
          } catch (Exception ee) {
+           if (null == firstFailure) {
+             firstFailure = ee;
+           }
            ee.printStackTrace();
          }
+     }
+     if (null != firstFailure) {
+       if (firstFailure instanceof AustinException) {
+         throw (AustinException) firstFailure;
+       }
+       throw new AustinException(firstFailure.toString());
      }
  }
 

@@ -77,7 +77,7 @@ public class MergeStep extends AutomatedStep
         int stepPathId = stepAtPath.getId();
         String stepPath = stepAtPath.getPathAsText();
         
-        boolean boolAutoTrn = true;
+        boolean boolAutoTrn = !m_ctx.getDBContext().inTransaction();
         
         try
         {       	

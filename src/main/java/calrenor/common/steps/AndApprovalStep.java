@@ -100,9 +100,10 @@ public class AndApprovalStep extends AbstractStep
 	             if(WorkflowStepExitValueEnum.APPROVED_ENUM.db.equals(entry.getExitValue(stepPath)))
 	            {
 	            	m_ctx.getLockMgr().acquireMasterLock(entry.getLockEntityType(), entry.getId(), true);
+	            	GenWflCaeCollAreaEntry gwflCAEntry = null;
 	            	try
 	            	{
-	            		GenWflCaeCollAreaEntry gwflCAEntry =
+	            		gwflCAEntry =
                             GenWflCaeCollAreaEntryTable.getByCaStepPathIdEntryId(m_ctx, m_ctx.getCompanyId(),
 	                                                                                 ca.getId(), stepPathId,
 	                                                                                 entry.getId());
@@ -249,6 +250,11 @@ public class AndApprovalStep extends AbstractStep
 	            	catch(Exception e)
 	            	{
 	            		e.printStackTrace();
+	            		if (gwflCAEntry != null)
+	            		{
+	            			gwflCAEntry.setAvailable('Y');
+	            			GenWflCaeCollAreaEntryTable.updateAvailability(m_ctx, gwflCAEntry);
+	            		}
 	            	}
 	        		finally
 	        		{

@@ -228,6 +228,8 @@ public class MacroEntryProcessor extends AbstractEntryProcessor
     {
       // The logger is closed whether or not the run failed.
       if (null != entryProcessingLogger )  { entryProcessingLogger.close(); }
+      // The run's status entry is removed whether or not the run failed.
+      if (entprcnrRun != null )  { _ctx.getEntryProcessorStatusMgr().removeStatus(entprcnrRun.getRunId()); }
     }
     return _lastRunSuccessful;
   }

@@ -822,7 +822,7 @@ public abstract class AbstractWorkEntryList
         for (int i = end - 1; i >= start; i--) {
             IWorkEntry wEntry = shallowGet(i);
             if (wEntry.isMarked()) {
-                wEntry.getEntry().release();
+                get(i).getEntry().release();
             }
         }
     }

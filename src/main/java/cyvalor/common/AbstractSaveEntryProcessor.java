@@ -30,7 +30,7 @@ public abstract class AbstractSaveEntryProcessor
         extends AbstractEntryProcessor
 {
     private static Logger logger =
-            Logger.getLogger(AbstractEntryProcessor.class.getName());
+            Logger.getLogger(AbstractSaveEntryProcessor.class.getName());
 
     protected ICollaborationArea m_collaborationArea;
     protected IStepAtPath        m_wflStepAtPath;

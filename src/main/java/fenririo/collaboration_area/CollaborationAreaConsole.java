@@ -735,6 +735,7 @@ public class CollaborationAreaConsole
             catch (Exception e)
             {
                 // error from the above call is ok.  something's wrong with the Access Control Group.
+                logger.error("Error fetching object group for collaboration area id: " + colArea.getId(), e);
             }
 
             if (objectGroupName != null)

@@ -1107,6 +1107,7 @@ public class FeedConsole extends AbstractConsole
                     }
                 } catch (Exception e)
                 {
+                    logger.error("Error fetching object group id: " + l_iObjectGroupId, e);
                 }
 
                 if (objectGroupName != null)

@@ -251,7 +251,9 @@ public class ItemSelectionConsole extends AbstractConsole {
                     if (null != objectGroup) {
                         objectGroupName = objectGroup.getName();
                     }
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    logger.error("Error fetching object group id: " + selectionObjectGroupId, ex);
+                }
 
                 // Provide edit access to ACG based on user's access
                 if (objectGroupName != null) {

@@ -356,6 +356,7 @@ public class CatalogSet extends AbstractTrigoObjectSet {
 
             AustinContext ctx = new AustinContext();
             ctx.getDBContext().useTransaction();
+            int iExitCode = 0;
 
             try {
 
@@ -409,11 +410,12 @@ public class CatalogSet extends AbstractTrigoObjectSet {
             } catch (Exception e) {
                e.printStackTrace();
                ctx.getDBContext().rollback();
+               iExitCode = 1;
             } finally {
                ctx.getDBContext().cleanUp();
-               // Reached only when an exception was caught, so the process exits with 0 even after
-               // a rollback.
-               System.exit(0);
+               // Reached only when an exception was caught, so the process exits with 1 after the
+               // rollback.
+               System.exit(iExitCode);
             }
 
     }

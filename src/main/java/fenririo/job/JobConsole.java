@@ -83,9 +83,9 @@ public class JobConsole extends AbstractConsole {
                     m_ctx.getDBContext().useTransaction();
                     int n = Job.stopAllSchedules(m_ctx, jobId);
 
+                    m_ctx.getDBContext().commit();
                     m_out.println(UtilBean.showResult(m_ctx, n + " schedules for this job have been " +
                                                              "successfully Stopped"));
-                    m_ctx.getDBContext().commit();
                 }catch(AustinException e)
                 {
                     m_ctx.getDBContext().rollback();

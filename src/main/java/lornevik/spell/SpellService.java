@@ -732,7 +732,7 @@ public class SpellService extends HttpServlet {
         if ( br == null )
             {
             log( "Can't open /entryform.html" );
-            out.println("<html><body><P>Can't open entry form template file (/entryform.html)</body></head>");
+            out.println("<html><body><P>Can't open entry form template file (/entryform.html)</P></body></html>");
             out.close();
             return;
             }

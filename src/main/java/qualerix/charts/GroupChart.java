@@ -596,6 +596,7 @@ public class GroupChart extends Chart
         // get font metrics for scale and axis labels
         FontMetrics scaleFM = tempG2.getFontMetrics(getScaleLabelFont());
         FontMetrics axisLabelFM = tempG2.getFontMetrics(getAxisLabelFont());
+        tempG2.dispose();
 
         // determine X and Y origin values
         computeXoriginPosition(scaleFM, axisLabelFM);
@@ -862,5 +863,6 @@ public class GroupChart extends Chart
             // draw legend image
             g2d.drawImage(legend.getImage(), legendWidth + 10, legendHeight / 2, this);
         }
+        g2d.dispose();
     }
 }

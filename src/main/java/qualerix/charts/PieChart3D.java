@@ -136,6 +136,7 @@ public class PieChart3D extends Chart {
                 sliceAngle += curItem.getPercentageOfPie();
             }
         }
+        g.dispose();
     }
     
     

@@ -89,5 +89,6 @@ public class StackedBarChart
 			// adjust starting X for the next set of rectangles
 			x += chart.getScaleXwidth();
 		}
+		g2.dispose();
 	}
 }

@@ -391,7 +391,7 @@ public class CatalogConsole extends AbstractConsole {
                       lockedImage = m_ctx.getImage(ResourceList.CATALOG_IMAGE_LOCKED).toString(-1, -1, "absmiddle");
                     }
                     aColValues[iCol]  = "<table border=0 cellspacing=0 cellpadding=0 width='100%'><tr><td nowrap>";
-                    aColValues[iCol] += new EditCategoryTreeWA(m_ctx, tree.getId()).getSubmit(tree.getName());
+                    aColValues[iCol] += new EditCategoryTreeWA(m_ctx, tree.getId()).getSubmit(escapeHtml(tree.getName()));
                     aColValues[iCol] += "</td><td align='right'>"+lockedImage+"&nbsp;</td>";
 
                     aColValues[iCol] += "</tr></table>";
@@ -414,7 +414,7 @@ public class CatalogConsole extends AbstractConsole {
                             lockedImage = m_ctx.getImage(ResourceList.CATALOG_IMAGE_LOCKED).toString(-1, -1, "absmiddle");
                           }
                             sbCategories.append("<tr><td nowrap>");
-                            sbCategories.append(new EditCategoryTreeWA(m_ctx, secTree.getId()).getSubmit(secTree.getName()));
+                            sbCategories.append(new EditCategoryTreeWA(m_ctx, secTree.getId()).getSubmit(escapeHtml(secTree.getName())));
                             sbCategories.append("</td><td align='right'>"+lockedImage+"&nbsp;</td>");
                             sbCategories.append("</tr><tr><td colspan=3 height=1><img src='/locales/en_US/images/newlook/spacer.gif' width='1' height='1'></td></tr>");
                           

@@ -634,7 +634,7 @@ public class ExportConsole
 					{
 						collabAreaText = " (Collaboration Area) ";
 					}
-					sbSelString.append(zeCatalog.getName() + collabAreaText + ": ");
+					sbSelString.append(StringUtils.escapeForHTML(zeCatalog.getName()) + collabAreaText + ": ");
 					sbSelString.append(zeSelection.getSelectionName());
 				}
 
@@ -758,7 +758,7 @@ public class ExportConsole
 				else
 					zeDestinationCatalogTree = zeCatalog.getPrimaryCategoryTree();
 				if (zeDestinationCatalogTree != null && Checks.isCategoryTreeIdValid(zeDestinationCatalogTree.getId()))
-					answer[cn] = "<a href='' onClick='submit_ctr_edit_form(\"" + zeDestinationCatalogTree.getId() + "\"); return false'>" + zeDestinationCatalogTree.getName() + "</a>";
+					answer[cn] = "<a href='' onClick='submit_ctr_edit_form(\"" + zeDestinationCatalogTree.getId() + "\"); return false'>" + StringUtils.escapeForHTML(zeDestinationCatalogTree.getName()) + "</a>";
 				else
 					answer[cn] = "N/A";
 				cn++;

@@ -91,11 +91,11 @@ public class InheritanceRulesConsole extends AbstractConsole {
 		if (m_srcCtgId != -1) {
 			INamed cat = m_ctx.getCatalogMgr().getCatalogById(m_srcCtgId);
 			m_consoleTable.setTitle(new StringBuffer()
-				.append("Inheritance Rules For Catalog [").append(cat.getName()).append("]").toString());
+				.append("Inheritance Rules For Catalog [").append(StringUtils.escapeForHTML(cat.getName())).append("]").toString());
 		} else if (m_srcCtrId != -1) {
 			INamed htr = m_ctx.getCatalogMgr().getCategoryTreeById(m_srcCtrId);
 			m_consoleTable.setTitle(new StringBuffer()
-				.append("Inheritance Rules For Hierarchy [").append(htr.getName()).append("]").toString());
+				.append("Inheritance Rules For Hierarchy [").append(StringUtils.escapeForHTML(htr.getName())).append("]").toString());
 		}
 
 		super.initialize();

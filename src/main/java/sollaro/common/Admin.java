@@ -213,31 +213,63 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,IRemoteSv
         }
 
         Process process = Runtime.getRuntime().exec(cmdArray);
-        BufferedReader brStdOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        final BufferedReader brStdOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
         BufferedReader brError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
         String sCmdOut = null;
         StringBuffer sbuf = new StringBuffer(10000);
-
-        sbuf.append("execution of " + sCmd + "\n\n" +
-                    "stderr\n" +
-                    "==========================\n\n");
-        while (null != (sCmdOut = brError.readLine()))
+        final StringBuffer sbufOut = new StringBuffer();
+        final Exception[] aOutErr = new Exception[1];
+        Thread outReader = new Thread()
         {
-            sbuf.append(sCmdOut);
-            sbuf.append("\n");
-        }
+            public void run()
+            {
+                try
+                {
+                    String sLine = null;
+                    while (null != (sLine = brStdOut.readLine()))
+                    {
+                        sbufOut.append(sLine);
+                        sbufOut.append("\n");
+                    }
+                }
+                catch (Exception e)
+                {
+                    aOutErr[0] = e;
+                }
+            }
+        };
 
-        sbuf.append("\n\nstdout\n" +
-                    "==========================\n\n");
-        while (null != (sCmdOut = brStdOut.readLine()))
+        try
         {
-            sbuf.append(sCmdOut);
-            sbuf.append("\n");
-        }
+            process.getOutputStream().close();
+            outReader.start();
 
-        brStdOut.close();
-        brError.close();
+            sbuf.append("execution of " + sCmd + "\n\n" +
+                        "stderr\n" +
+                        "==========================\n\n");
+            while (null != (sCmdOut = brError.readLine()))
+            {
+                sbuf.append(sCmdOut);
+                sbuf.append("\n");
+            }
+
+            outReader.join();
+            if (null != aOutErr[0])
+            {
+                throw aOutErr[0];
+            }
+            sbuf.append("\n\nstdout\n" +
+                        "==========================\n\n");
+            sbuf.append(sbufOut.toString());
+            process.waitFor();
+        }
+        finally
+        {
+            process.destroy();
+            brStdOut.close();
+            brError.close();
+        }
 
         logger.info(sbuf.toString());
     }

@@ -107,11 +107,12 @@ public class SchedulerThread extends FuzaoThread {
      */
     public boolean _kill() {
         
-        if (iexec == null) {
+        IExecutable exec = iexec;
+        if (exec == null) {
             interrupt();
         } else {
-            synchronized (iexec) {
-                if (!iexec._kill()) {
+            synchronized (exec) {
+                if (!exec._kill()) {
                     interrupt();
                 }
             }
@@ -394,8 +395,9 @@ public class SchedulerThread extends FuzaoThread {
             scheduleId = schedule.getScheduleId();
             jobId = schedule.getJobId();
         }
-        if (null != this.iexec) {
-            className = this.iexec.getClass().getName();
+        IExecutable exec = this.iexec;
+        if (null != exec) {
+            className = exec.getClass().getName();
         }
         RunningInfo retval = new RunningInfo(this.m_sSvcShortName, this.getIndex(),
                 scheduleId, jobId, className,

@@ -668,7 +668,7 @@ public class ItemMultiEditGrid extends AbstractWidget
       {
          pWrtr.write("<tr>");
          pWrtr.write("<td align=left>");
-         pWrtr.write("<font style=\"font-size=8pt\">"+
+         pWrtr.write("<font style=\"font-size:8pt\">"+
                       "Attributes</font>&nbsp;");
          wColsPager.render(pWrtr, this);
          pWrtr.write("</td>");

@@ -177,7 +177,9 @@ public abstract class WebService {
 			String outgoingPath = tran.getOutgoingPath();
 			if (!"".equals(outgoingPath) && outgoingPath != null) {
 				IDoc outgoingDoc = m_ctx.getDocStoreMgr().get(outgoingPath);
-				outgoingDoc.getContent(System.out);
+				if (outgoingDoc != null) {
+					outgoingDoc.getContent(System.out);
+				}
 			}
 			logger.debug("Date:" + tran.getArrivalTime());
 		}

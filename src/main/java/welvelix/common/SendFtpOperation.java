@@ -96,6 +96,7 @@ extends COperation {
             String remoteDir = Const.TOP + "/public_html/created_files/distributor/";
             String filePath = StringUtils.getNameFromPath(idoc.getPath());
             String fileName = remoteDir + filePath;
+            new File(remoteDir).mkdirs();
 
             try {
                 context.getDocStoreMgr().download(idoc, fileName);

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,6 +60,7 @@ public class ContentExporter implements IEnvExporter
         String controlFile = StringUtils.concatPath(dir, type + ".xml");
         PrintWriter control = null;
         int n = 0;
+        Collection used = new HashSet();
         try
         {
             control = new AustinWriter(controlFile);
@@ -73,6 +75,11 @@ public class ContentExporter implements IEnvExporter
                     continue;
                 }
                 String dataFile = type + "_" + ctn.getName().replaceAll("[^A-Za-z0-9._-]", "_") + ".csv";
+                for (int k = 2; used.contains(dataFile); k++)
+                {
+                    dataFile = type + "_" + ctn.getName().replaceAll("[^A-Za-z0-9._-]", "_") + "_" + k + ".csv";
+                }
+                used.add(dataFile);
                 writeData(ctn, StringUtils.concatPath(dir, dataFile), ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM,
                           ctnType == ContainerTypeEnum.CATEGORY_TREE_ENUM ? new ArrayList() : mappedTrees(ctx, container, ctn.getName()));
                 control.println("<Container>");

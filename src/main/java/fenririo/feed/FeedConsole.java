@@ -1048,11 +1048,11 @@ public class FeedConsole extends AbstractConsole
                             l_sCategoryTree =
                                 "Lookup Table: "
                                     + new BrowseLookupTableWA(m_ctx, l_catalog.getId(), -1).getSubmit(
-                                        l_catalog.getName());
+                                        escapeHtml(l_catalog.getName()));
                         }
                         else
                         {
-                            String catName = l_catalog.getName();
+                            String catName = escapeHtml(l_catalog.getName());
                             if (l_catalog.isCollaborationArea())
                             {
                                 String wflName = l_colWfl.getName();
@@ -1069,7 +1069,7 @@ public class FeedConsole extends AbstractConsole
                 {
                     if (l_cTree != null)
                     {
-                        String treeName = l_cTree.getName();
+                        String treeName = escapeHtml(l_cTree.getName());
                         if (!"".equals(l_sCategoryTree))
                         {
                             l_sCategoryTree = l_sCategoryTree + "<br>";

@@ -258,7 +258,7 @@ public class CatalogAccessConsole extends AbstractConsole
 				String roleName = (String)trigoObject[CatalogAccessSet.ROL_ROLE_NAME];
 				int roleId = StringUtils.checkInt(trigoObject[CatalogAccessSet.ROL_ROLE_ID], -1);
 
-				columns[columnIndex] = categoryName;
+				columns[columnIndex] = StringUtils.escapeForHTML(categoryName);
 				columnIndex++;
 				columns[columnIndex] = roleName;
 				columnIndex++;

@@ -231,10 +231,7 @@ public class EntryJobsTest {
         spec.setPrimaryKeyAttributePath("RuleSpec/id");
         spec.newNode("RuleSpec/qty").addToAttributeValues(SchemaFacetEnum.VALIDATION_RULE_ENUM.db, "rule_result = (rule_value > ;");
         spec.toDB(0);
-        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName("Ruled");
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("RuleSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ICatalog ctg = TestDB.catalog(ctx, "Ruled", "RuleSpec");
 
         IItem item = (IItem)ctg.newItem(false, false);
         item.setAttributeValueUsingPath("RuleSpec/id", "R1", false);
@@ -253,10 +250,7 @@ public class EntryJobsTest {
         spec.setPrimaryKeyAttributePath("NumKeySpec/id");
         spec.newNode("NumKeySpec/name");
         spec.toDB(0);
-        ICatalog ctg = ctx.getCatalogMgr().newCatalog();
-        ctg.setName("NumKeyed");
-        ctg.setSpec(ctx.getCatalogMgr().getSpecByName("NumKeySpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ICatalog ctg = TestDB.catalog(ctx, "NumKeyed", "NumKeySpec");
 
         IItem item = (IItem)ctg.newItem(false, false);
         item.setAttributeValueUsingPath("NumKeySpec/name", "x", false);

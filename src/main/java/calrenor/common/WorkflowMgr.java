@@ -250,7 +250,6 @@ public class WorkflowMgr implements IWorkflowMgr
     {
         if (!WorkflowProcessor.m_started) {
             WorkflowProcessor.startEngine();
-            WorkflowProcessor.m_started = true;
         }
     }
 

@@ -2,8 +2,8 @@ package austin.parsing;
 
 import java.io.IOException;
 
-import xlrd.Cell;
-import xlrd.Sheet;
+import jxl.Cell;
+import jxl.Sheet;
 
 /**
  * Simple Parser for the rows of an Excel sheet

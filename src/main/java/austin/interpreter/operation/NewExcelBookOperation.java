@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import selnovel.interfaces.IDoc;
 
-import xlrd.Workbook;
+import jxl.Workbook;
 
 /**
  * Operation which opens an Excel workbook from a document or a file name.

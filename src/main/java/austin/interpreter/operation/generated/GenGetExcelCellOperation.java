@@ -7,7 +7,7 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xlrd.Sheet;
+import jxl.Sheet;
 
 /**
  * Arguments are a sheet, a row index and a column index, in that order.
@@ -33,9 +33,9 @@ public class GenGetExcelCellOperation extends COperation {
     java.lang.Object O_iRow = (java.lang.Object) ((m_iopIRow != null) ? (java.lang.Integer)m_iopIRow.invoke(structScriptVariables) : null);
     java.lang.Object O_icol = (java.lang.Object) ((m_iopICol != null) ? (java.lang.Integer)m_iopICol.invoke(structScriptVariables) : null);
 
-    // The row and the column are unboxed, so both must evaluate to non-null Integers. The cell's
-    // content is returned as text from getContents.
-    O_strCellValue = ((Sheet) O_excelSheet).getCell(((Integer) O_iRow).intValue(), ((Integer) O_icol).intValue()).getContents();
+    // The row and the column are unboxed, so both must evaluate to non-null Integers; the sheet
+    // takes the column first. The cell's content is returned as text from getContents.
+    O_strCellValue = ((Sheet) O_excelSheet).getCell(((Integer) O_icol).intValue(), ((Integer) O_iRow).intValue()).getContents();
 
     return O_strCellValue;
   }

@@ -7,7 +7,7 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xlrd.Workbook;
+import jxl.Workbook;
 
 /**
  * Script operation selecting one sheet of a workbook by its number.
@@ -28,7 +28,7 @@ public class GenGetExcelSheetOperation extends COperation {
     Object O_sheet = null;
 
     Workbook excelBook;
-    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (xlrd.Workbook)m_iopBook.invoke(structScriptVariables) : null);
+    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null);
     java.lang.Object O_iSheetNumber = (java.lang.Object) ((m_iopISheetNumber != null) ? (java.lang.Integer)m_iopISheetNumber.invoke(structScriptVariables) : null);
 
     excelBook = (Workbook) O_excelBook;

@@ -7,8 +7,8 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xlrd.Sheet;
-import xlrd.Workbook;
+import jxl.Sheet;
+import jxl.Workbook;
 
 /**
  * Script operation returning every sheet of a workbook in a map keyed by sheet name.
@@ -27,7 +27,7 @@ public class GenGetExcelSheetsOperation extends COperation {
     Object O_oMap = null;
 
     Workbook excelBook;
-    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (xlrd.Workbook)m_iopBook.invoke(structScriptVariables) : null);
+    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null);
 
     excelBook = (Workbook) O_excelBook;
     HashMap oMap = new HashMap();

@@ -7,7 +7,7 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xlrd.Sheet;
+import jxl.Sheet;
 
 /**
  * Returns the column count of the Sheet operand, boxed as an Integer so it can be a script value.

@@ -8,7 +8,7 @@ import austin.parsing.ExcelParser;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xlrd.Sheet;
+import jxl.Sheet;
 
 /**
  * Wraps a script-supplied sheet in an ExcelParser. A null operand, or an operand that evaluates to

@@ -1015,7 +1015,7 @@ public class AttrGroup implements IAttrGroup {
 		String attrGroupGroupingNodeIdsQuery = "select agn_node_id from agn where agn_attr_group_id = " + attrGroupId +
                                                " and agn_included = '" + AGN_INCLUDED_GROUPING + "'";
 
-		String[][] gps = (String[][]) c.getDBContext().newQuery(attrGroupGroupingNodeIdsQuery).execute();
+		String[][] gps = c.getDBContext().newQuery(attrGroupGroupingNodeIdsQuery).execute();
 		String[] groupingIds = new String[gps.length];
 		for (int i = 0; i < gps.length; i++) {
 			groupingIds[i] = gps[i][0];
@@ -1029,7 +1029,7 @@ public class AttrGroup implements IAttrGroup {
 				// The grouping node ids come back as strings and are parsed here, so a non-numeric
 				// value throws NumberFormatException.
 				String skippedNodeIdsQuery = SQLConstJava.specExplorerServerSearchQuery(specId.intValue(), Integer.parseInt(groupingId));
-				String[][] skippedNodeIds = (String[][]) c.getDBContext().newQuery(skippedNodeIdsQuery).execute();
+				String[][] skippedNodeIds = c.getDBContext().newQuery(skippedNodeIdsQuery).execute();
 				for (int k = 0; k < skippedNodeIds.length; k++) {
 					totalSkippedNodes.add(skippedNodeIds[k][0]);
 				}
@@ -1097,7 +1097,7 @@ public class AttrGroup implements IAttrGroup {
 			String hosq = SQLConstJava.specExplorerServerSearchQuery(specId, nodeId);
 			// Column 0 of each row is a node id under the localized node. Each one is removed from
 			// both agn and agd.
-			String[][] actualLocalNodeIds = (String[][]) c.getDBContext().newQuery(hosq).execute();
+			String[][] actualLocalNodeIds = c.getDBContext().newQuery(hosq).execute();
 			List excludedLocalNodes = new ArrayList();
 
 			for (int j = 0; j < actualLocalNodeIds.length; j++) {
@@ -1342,7 +1342,7 @@ public class AttrGroup implements IAttrGroup {
 		// cache is cleared even for a null or empty list.
 		if ((null != attrs) && (attrs.size() > 0)) {
 			for (Iterator i = attrs.iterator(); i.hasNext(); ) {
-				Object o = (Object) i.next();
+				Object o = i.next();
 				if (null != o) {
 					SpecNodeId attr = null;
 					if (o instanceof INode) {

@@ -77,7 +77,7 @@ public class AttributeSelection {
 		if (size > 0) {
 			m_locales = new ArrayList(size);
 			for (int i = 0; i < size; i++) {
-				node = (org.w3c.dom.Node) nodes.item(i);
+				node = nodes.item(i);
 				Locale locale = LocaleUtils.getLocaleFromLocaleString(node.getNodeValue());
 				m_locales.add(locale);
 			}
@@ -88,7 +88,7 @@ public class AttributeSelection {
 		if (size > 0) {
 			m_specTypes = new ArrayList(size);
 			for (int i = 0; i < size; i++) {
-				node = (org.w3c.dom.Node) nodes.item(i);
+				node = nodes.item(i);
 				m_specTypes.add(SpecTypeEnum.getEnumFromDbName(node.getNodeValue()));
 			}
 		}

@@ -153,7 +153,7 @@ public class MacroEntryProcessor extends AbstractEntryProcessor
           ArrayList entryValidationErrList = new ArrayList();
           entryValidationErrList.add(new ValidationError(_ctx,
           "Entry must be reserved to be modified."));
-          ((IEntry) entry).notifyValidated(entryValidationErrList);
+          entry.notifyValidated(entryValidationErrList);
         }
         // else continue with processing.
         if(processingEntryAllowed)

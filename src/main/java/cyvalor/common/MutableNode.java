@@ -213,7 +213,7 @@ public class MutableNode extends Node implements IMutableNode {
 					if (isLeaf() || (isLocalized() && !isLeaf())) {
 						setNodeType(NodeTypeEnum.TYPE_ENUM);
 						addToAttributeValues(SchemaFacetEnum.LOCALIZED_ENUM.db, "yes");
-						Set ss = (Set)getLocales(m_ctx);
+						Set ss = getLocales(m_ctx);
 						if (null != ss) {
 							for (Iterator it = ss.iterator(); it.hasNext();) {
 								Locale locale = (Locale)it.next();
@@ -519,8 +519,8 @@ public class MutableNode extends Node implements IMutableNode {
  							// from the sequence for each child.
  							setNodeType(NodeTypeEnum.TYPE_ENUM);
  							String pp = getPath() + "/" + "START_DATE";
- 							IMutableSpec spec = (IMutableSpec)getMutableSpec();
- 							IMutableNode sd = (IMutableNode) spec.newNode(pp);
+ 							IMutableSpec spec = getMutableSpec();
+ 							IMutableNode sd = spec.newNode(pp);
  	
  							// set the type to be a date
  							sd.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.DATE_ENUM.db);
@@ -529,7 +529,7 @@ public class MutableNode extends Node implements IMutableNode {
  							sd.setId(-1);
  							sd.setNodeType(NodeTypeEnum.ATTRIBUTE_ENUM);
  	
- 							IMutableNode pn = (IMutableNode) spec.newNode(getPath()
+ 							IMutableNode pn = spec.newNode(getPath()
  									+ "/" + "END_DATE");
  							pn.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db,
  									BasicTypeEnum.DATE_ENUM.db);
@@ -755,7 +755,7 @@ public class MutableNode extends Node implements IMutableNode {
 		if (null == locale_node) {
 			String path = getLocalePath(locale);
 			if (null != path) {
-				IMutableSpec spec_ = (IMutableSpec)getMutableSpec();
+				IMutableSpec spec_ = getMutableSpec();
 				if (null != spec_) {
 					locale_node = spec_.newNode(path);
 					if (null != locale_node) {

@@ -440,7 +440,7 @@ public class Node implements INode {
             BasicTypeEnum t = null;
             String s = getAttributeValue(facet(SchemaFacetEnum.TYPE_ENUM));
             if (s != null)
-                t = (BasicTypeEnum)BasicTypeEnum.getEnumFromDbName(s);
+                t = BasicTypeEnum.getEnumFromDbName(s);
             if (t == null)
                 t = (isRoot() || !m_children.isEmpty() || NodeTypeEnum.TYPE_ENUM == m_nodeType) ? BasicTypeEnum.GROUPING_ENUM : BasicTypeEnum.STRING_ENUM;
             m_cachedAttributeType = t;

@@ -63,7 +63,7 @@ public class Spec extends AbstractVersioned implements ISpec {
 
     public SpecTypeEnum getSpecType() {
         String t = getType();
-        return t == null ? null : (SpecTypeEnum)SpecTypeEnum.getEnumFromDbName(t);
+        return t == null ? null : SpecTypeEnum.getEnumFromDbName(t);
     }
 
     public int getCompanyId() {

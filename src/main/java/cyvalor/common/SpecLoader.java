@@ -220,7 +220,7 @@ public class SpecLoader {
             int nodeVersion = (Integer.parseInt(n[i][4]) == current) ? current : version;
             Node node = mutable ? new MutableNode(ctx, id, nodeName, relPath, new HashMap(), nodeVersion)
                                 : new Node(id, nodeName, relPath, new HashMap(), version);
-            NodeTypeEnum t = (NodeTypeEnum)NodeTypeEnum.getEnumFromDbName(n[i][1]);
+            NodeTypeEnum t = NodeTypeEnum.getEnumFromDbName(n[i][1]);
             node._setNodeType(t == null ? NodeTypeEnum.ATTRIBUTE_ENUM : t);
             node._setOwningSpecId(Integer.parseInt(n[i][3]));
             node.m_companyId = companyId;

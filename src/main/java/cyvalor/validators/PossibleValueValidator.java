@@ -205,7 +205,7 @@ public class PossibleValueValidator implements IEntryValidator
         genEnumRule.run(ctx, "STRING ENUMERATION RULE []", schemaMap);
         HashMap map = (HashMap) schemaMap.get(ScriptContextEnum.RULE_RESULT_ENUM.db);
         rerunSet = ((Boolean) schemaMap.get(ScriptContextEnum.RULE_RERUN_FOR_EACH_OCCURRENCE_ENUM.db));
-        ArrayList rs = (ArrayList) ScriptUtils.buildStringArrayListFromHashMap(map);
+        ArrayList rs = ScriptUtils.buildStringArrayListFromHashMap(map);
         set = new ArraySet(rs);
         // Save values in session context unless the rule reruns for each occurrence
         if (!rerunSet) {
@@ -271,7 +271,7 @@ public class PossibleValueValidator implements IEntryValidator
       ILookupTable lkp = null;
       // A missing or non numeric table id becomes -1. A failed lookup is only logged and yields an
       // empty set.
-      int id = StringUtils.checkInt((String) node.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
+      int id = StringUtils.checkInt(node.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
       try
       {
         lkp = ctx.getLkpMgr().getById(id, 999999999);

@@ -545,7 +545,7 @@ public class NodeView implements INodeView {
             String retVal = "";
             try {
 
-                ISpec subSpec = (ISpec)m_ctx.getCatalogMgr().getMutableSpecById(subspec_id);
+                ISpec subSpec = m_ctx.getCatalogMgr().getMutableSpecById(subspec_id);
 
                 // check if they have the same localisation information
                 Set ruleLocales        = tmpSpec.getLocales(m_ctx);
@@ -845,7 +845,7 @@ public class NodeView implements INodeView {
         
         PopUpInputCtrl psa=new PopUpInputCtrl(m_ctx,"?nodepath=" + URLEncoder.encode( StringUtils.escapeWithEntities(getPath())), "x", 
                     ResourceList.PAGE_OBJ_SUB_SPEC_POPUP);
-        ((PopUpInputCtrl)psa).setSizes(400,400,50,50,true,true);
+        psa.setSizes(400,400,50,50,true,true);
         form.addCtrl(psa);
         
         cells[0] = "<input type=hidden name'node_attr_name' value='new_node_name'>\n"+ic.toString() + "";

@@ -70,7 +70,7 @@ public class AttrGroupJobsTest {
           + "addAttributeToAttrGroup(ag, \"GroupSpec/price\");\n"
           + "addAttributeToAttrGroup(ag, \"GroupSpec/addr/city\");\n");
         int id = AttrGroup.getByName(ctx, "History").getId();
-        IUnique spec = (IUnique)ctx.getCatalogMgr().getSpecByName("GroupSpec", ctx.getCompanyId());
+        IUnique spec = ctx.getCatalogMgr().getSpecByName("GroupSpec", ctx.getCompanyId());
         ctx.getCatalogMgr().insertNewVersion(spec, "v1", "");
         run(vars, "removeAttributeFromAttrGroup(getAttrGroupByName(\"History\"), \"GroupSpec/price\");\n");
         int v2 = ctx.getCatalogMgr().insertNewVersion(spec, "v2", "").getId();

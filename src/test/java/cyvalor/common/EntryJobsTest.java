@@ -182,7 +182,7 @@ public class EntryJobsTest {
     }
 
     static IItem item(ICatalog ctg, String id) {
-        IItem item = (IItem)ctg.newItem(false, false);
+        IItem item = ctg.newItem(false, false);
         item.setAttributeValueUsingPath("CheckSpec/id", id, false);
         item.setAttributeValueUsingPath("CheckSpec/must", "x", false);
         return item;
@@ -233,7 +233,7 @@ public class EntryJobsTest {
         spec.toDB(0);
         ICatalog ctg = TestDB.catalog(ctx, "Ruled", "RuleSpec");
 
-        IItem item = (IItem)ctg.newItem(false, false);
+        IItem item = ctg.newItem(false, false);
         item.setAttributeValueUsingPath("RuleSpec/id", "R1", false);
         item.setAttributeValueUsingPath("RuleSpec/qty", "3", false);
         Set failed = failedChecks(item);
@@ -252,7 +252,7 @@ public class EntryJobsTest {
         spec.toDB(0);
         ICatalog ctg = TestDB.catalog(ctx, "NumKeyed", "NumKeySpec");
 
-        IItem item = (IItem)ctg.newItem(false, false);
+        IItem item = ctg.newItem(false, false);
         item.setAttributeValueUsingPath("NumKeySpec/name", "x", false);
         ArrayList errors = new ArrayList();
         item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);

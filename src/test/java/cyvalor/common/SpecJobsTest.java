@@ -116,7 +116,7 @@ public class SpecJobsTest {
     }
 
     static String[][] maxLengthRows(INode node) {
-        return (String[][])ctx.getDBContext().newQuery(
+        return ctx.getDBContext().newQuery(
             "select noa_value, noa_version_id, noa_next_version_id from tctg_noa_node_attributes where noa_node_id = "
             + node.getId() + " and noa_name = 'MAXLENGTH' order by noa_version_id").execute();
     }

@@ -23,7 +23,6 @@ import org.apache.axis.AxisFault;
 import org.apache.axis.Message;
 import org.apache.axis.MessageContext;
 import org.apache.axis.handlers.soap.SOAPService;
-import org.apache.axis.message.MessageElement;
 import org.apache.axis.message.SOAPBodyElement;
 import org.apache.axis.message.SOAPEnvelope;
 import org.w3c.dom.Document;
@@ -197,7 +196,7 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider
         Document doc;
         try {
             SOAPEnvelope envelope = message.getSOAPEnvelope();
-            doc = ((MessageElement) envelope).getAsDocument();
+            doc = envelope.getAsDocument();
         } catch (org.apache.axis.AxisFault axisFault) {
             throw axisFault;
         } catch (Exception e) {
@@ -255,7 +254,7 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider
         Node node;
         try {
             SOAPEnvelope envelope = message.getSOAPEnvelope();
-            doc = ((MessageElement) envelope).getAsDocument();
+            doc = envelope.getAsDocument();
             NodeList nodes = doc.getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body");
             node = nodes.item(0).getFirstChild();
         } catch (org.apache.axis.AxisFault axisFault) {

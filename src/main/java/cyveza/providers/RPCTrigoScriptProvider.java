@@ -33,7 +33,7 @@ public class RPCTrigoScriptProvider extends AbstractTrigoScriptProvider{
         try{
             BasicProvider.log.debug("Entering 'invoke' method");
 
-            BasicHandler service = (BasicHandler) messc.getService();
+            BasicHandler service = messc.getService();
 
             FuzaoThread.registerThreadWithPool(service.getName() + "_" + getThreadCounter(),
                                                 "default",false);

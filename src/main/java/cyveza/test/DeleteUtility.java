@@ -9,7 +9,6 @@ import java.io.StringReader;
 
 import org.apache.axis.client.AdminClient;
 import org.apache.axis.utils.Options;
-import org.apache.xerces.parsers.AbstractDOMParser;
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -72,7 +71,7 @@ public class DeleteUtility {
         parser.parse(new InputSource(new StringReader(result)));
 
         // Loop through all the services and delete them.
-        Node root = ((AbstractDOMParser) parser).getDocument().getDocumentElement();
+        Node root = parser.getDocument().getDocumentElement();
         NodeList services = root.getChildNodes();
         // Only direct children of the root are scanned, and text nodes between them are skipped.
         for (int i = 0; i < services.getLength(); i++) {

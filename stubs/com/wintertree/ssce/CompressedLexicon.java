@@ -20,6 +20,6 @@ public class CompressedLexicon extends MemTextLexicon
         in.mark(2);
         boolean bGzip = in.read() == 0x1f && in.read() == 0x8b;
         in.reset();
-        StreamTextLexicon.read(this, bGzip ? new GZIPInputStream(in) : (InputStream) in);
+        StreamTextLexicon.read(this, bGzip ? new GZIPInputStream(in) : in);
     }
 }

@@ -2003,8 +2003,7 @@ public class AttrGroup implements IAttrGroup {
 		try {
 
 			String name = (String)params.get("name");
-			String tempStr = (String)params.get("company_id");
-			int companyId = Integer.parseInt(tempStr);
+			int companyId = Integer.parseInt((String)params.get("company_id"));
 			c.getSecurityContext().setEffCmpId(companyId);
 
 			getByName(c, name);

@@ -1250,8 +1250,7 @@ public class MutableNode extends Node implements IMutableNode {
 
 	private String getNewRelativePath(String relativePath, String name) {
 		int index = relativePath.lastIndexOf("/");
-		String s1 = ((index != -1) ? relativePath.substring(0, index) + "/"+ name : name);
-	   	return s1;
+		return (index != -1) ? relativePath.substring(0, index) + "/"+ name : name;
 	}
   
 	private void resetChildPaths(IMutableNode node, String oldRelativePath,String newRelativePath) {

@@ -61,8 +61,7 @@ public class SimpleCache implements ICache {
    * @return number of cached objects map
    */
   public int getCachedObjectCount() {
-    int cachedObjectCount = m_hmCache.size();    
-    return cachedObjectCount;  
+    return m_hmCache.size();
   }
 
   /**      

@@ -71,8 +71,7 @@ public class ScriptValidator implements IEntryValidator
       // The rule is only run when the entry has a non null value.
       if (m_sc != null && null!=attrValue && !attrValue.isNull())
       {
-        Object object = attrValue.getValue();
-        schemaMap.put(ScriptContextEnum.RULE_VALUE_ENUM.db,object);
+        schemaMap.put(ScriptContextEnum.RULE_VALUE_ENUM.db,attrValue.getValue());
         m_sc.run(m_ctx,"VALIDATION RULE []", schemaMap);
         Boolean result = (Boolean) schemaMap.get(ScriptContextEnum.RULE_RESULT_ENUM.db);
         // A rule that sets no result counts as a failure.

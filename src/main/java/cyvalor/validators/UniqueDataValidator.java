@@ -119,16 +119,14 @@ public class UniqueDataValidator {
 
 		StringBuffer unqKeysStr = getUniqueKeysQueryString("ita", SessionBeanEnum.CTG_ENUM);		
 		String strQuery = SQLCommonConst.getUnqKeysQueryStrItem(m_container.getId(), m_container.getVersionId(), unqKeysStr.toString());
-		int[][] data = (int[][])m_ctx.getDBContext().newQuery(strQuery).execute(Int2DProcessor.inst());
-		return data;
+		return (int[][])m_ctx.getDBContext().newQuery(strQuery).execute(Int2DProcessor.inst());
 	}
 
 	private int[][] getByUniqueKeysVersionCategory() throws AustinException {
 
 		StringBuffer unqKeysStr = getUniqueKeysQueryString("cab", SessionBeanEnum.CATTREE_ENUM);		
 		String strQuery = SQLCommonConst.getUnqKeysQueryStrCategory(m_container.getId(), m_container.getVersionId(), unqKeysStr.toString());
-		int[][] data = (int[][])m_ctx.getDBContext().newQuery(strQuery).execute(Int2DProcessor.inst());
-		return data;
+		return (int[][])m_ctx.getDBContext().newQuery(strQuery).execute(Int2DProcessor.inst());
 	}
 
 	

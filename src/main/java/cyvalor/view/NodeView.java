@@ -825,9 +825,7 @@ public class NodeView implements INodeView {
         
         IMutableSpec spec =(IMutableSpec)node.getSpec();
         spec.removeNode(node.getPath());
-        retVal = "Removed the node with path "+ node.getPath()+"<br>" + retVal;
-        
-        return retVal;
+        return "Removed the node with path "+ node.getPath()+"<br>" + retVal;
     }
     
     public String getAddNode(HttpServletRequest request) {
@@ -1047,8 +1045,7 @@ public class NodeView implements INodeView {
         "<input name=\"selected_locales\" type=\"hidden\" value=\"" + strLocales + "\">";
       if (!isReadOnly()) cell.add(hiddenFields);
 
-      String strTmp = MessageFormat.format( format, cell.toArray(new Object[0]));
-      cells[0] = strTmp;
+      cells[0] = MessageFormat.format( format, cell.toArray(new Object[0]));
 
       tableBean.addRow(cells);
 
@@ -1516,10 +1513,7 @@ public class NodeView implements INodeView {
                     al.add(BasicTypeEnum.STRING_ENUM);
                     al.add(BasicTypeEnum.URL_ENUM);
 
-      BasicTypeEnum [] bte = new BasicTypeEnum[0];
-      bte = (BasicTypeEnum[])al.toArray(bte);
-
-      return bte;
+      return (BasicTypeEnum[])al.toArray(new BasicTypeEnum[0]);
     }
 
     /**

@@ -138,8 +138,7 @@ public class SpecView implements ISpecView
         buttons.addButton(UtilBean.getSubmitButtonJS(m_ctx, m_ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON_LONG), "onclick='toggleEditView(" +(!isReadOnly()) + ", " + this.getId() + "); return false;'", true));
       }
     
-    tempForm = tempCookie + "<p>" + tempForm + "<p>" ;
-    return tempForm;
+    return tempCookie + "<p>" + tempForm + "<p>" ;
   }
   
   
@@ -479,9 +478,7 @@ public class SpecView implements ISpecView
    */
   public String getFormJS(HttpServletRequest request)
   {
-    String tempC = "";
-        
-    return tempC;
+    return "";
   }
     
   public static void main(String args[]) throws Exception

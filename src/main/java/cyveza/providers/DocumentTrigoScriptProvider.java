@@ -89,8 +89,7 @@ public class DocumentTrigoScriptProvider extends AbstractTrigoScriptProvider
         message = validateRequest(message,messageContext);
         String namespace = getNamespace(reqMsg);
         String operationName=getOperationName(reqMsg);
-        String response = (String)this._callTrigoScript(soapService.getName(),operationName,message,namespace);
-        return response;
+        return (String)this._callTrigoScript(soapService.getName(),operationName,message,namespace);
     }
 
     protected String removeNamespace(Message message) throws AxisFault {

@@ -115,9 +115,7 @@ public class Entry {
 	 */
 	public Attributes getSystemData() {
 
-		Attributes attrs   = null;
-
-		return attrs;
+		return null;
 	} //	getSystemData
 
 } //	Entry

@@ -58,10 +58,8 @@ public class ResourceRegistrar {
      * The parameter hides the static m_jvmId, so the caller's id is used, not the registered one.
      */
     public static int updateHeartBeat(AustinContext context, String m_jvmId) throws AustinException {
-        int iRC = -1;
         GenUtlJhbJvmHeartbeat  heartbeat = new GenUtlJhbJvmHeartbeat(m_jvmId, new Date());
-        iRC = GenUtlJhbJvmHeartbeatTable.updByJVMId(context, heartbeat);
-        return iRC;
+        return GenUtlJhbJvmHeartbeatTable.updByJVMId(context, heartbeat);
     }
     
     /**

@@ -80,13 +80,13 @@ public class AttrValue {
         String string = row.getValueString();
         Date date = row.getValueDate();
         switch (m_dbType.num) {
-        case 1:
+        case DbTypeEnum.NUMBER:
             m_value = (numeric == null ? null : new Double(((Number)numeric).doubleValue()));
             break;
-        case 2:
+        case DbTypeEnum.LONG:
             m_value = (numeric == null ? null : new Integer(((Number)numeric).intValue()));
             break;
-        case 4:
+        case DbTypeEnum.DATE:
             m_value = date;
             break;
         default:
@@ -104,9 +104,9 @@ public class AttrValue {
         m_dbType = getDbTypeFor(m_basicType);
         if (value instanceof String)
             m_value = ((String)value).length() == 0 ? null : convert((String)value);
-        else if (value instanceof Number && m_dbType.num == 1)
+        else if (value instanceof Number && m_dbType.num == DbTypeEnum.NUMBER)
             m_value = new Double(((Number)value).doubleValue());
-        else if (value instanceof Number && m_dbType.num == 2)
+        else if (value instanceof Number && m_dbType.num == DbTypeEnum.LONG)
             m_value = new Integer(((Number)value).intValue());
         else if (value instanceof Number)
             m_value = convert(format(new Double(((Number)value).doubleValue())));
@@ -135,9 +135,9 @@ public class AttrValue {
         String t = s.trim();
         try {
             switch (m_dbType.num) {
-            case 1: // number
+            case DbTypeEnum.NUMBER:
                 return new Double(new BigDecimal(t).doubleValue());
-            case 2: { // long column; the value is an Integer, the whole numbers of scripts
+            case DbTypeEnum.LONG: { // long column; the value is an Integer, the whole numbers of scripts
                 try {
                     return new Integer(Integer.parseInt(t));
                 } catch (NumberFormatException nfe) {
@@ -146,7 +146,7 @@ public class AttrValue {
                     return new Integer(bd.intValueExact());
                 }
             }
-            case 4: // date
+            case DbTypeEnum.DATE:
                 return parseDate(t);
             default:
                 if (BasicTypeEnum.FLAG_ENUM == m_basicType) {
@@ -201,15 +201,15 @@ public class AttrValue {
         if (type == null)
             return DbTypeEnum.INVALID_TYPE_ENUM;
         switch (type.num) {
-        case 2:  // currency
-        case 10: // number
-        case 11: // number enumeration
+        case BasicTypeEnum.CURRENCY:
+        case BasicTypeEnum.NUMBER:
+        case BasicTypeEnum.NUMBER_ENUMERATION:
             return DbTypeEnum.NUMBER_ENUM;
-        case 8:  // integer
-        case 14: // relationship (id of the related entry)
-        case 15: // sequence
+        case BasicTypeEnum.INTEGER:
+        case BasicTypeEnum.RELATIONSHIP: // relationship (id of the related entry)
+        case BasicTypeEnum.SEQUENCE:
             return DbTypeEnum.LONG_ENUM;
-        case 3:  // date
+        case BasicTypeEnum.DATE:
             return DbTypeEnum.DATE_ENUM;
         default: // strings; also groupings (and periods), whose rows hold no value
             return DbTypeEnum.VARCHAR2_ENUM;
@@ -229,11 +229,11 @@ public class AttrValue {
      */
     public static String getColumnNameForType(SessionBeanEnum container, DbTypeEnum dbType, boolean forSearch) {
         String prefix = (SessionBeanEnum.CATTREE_ENUM == container ? "cab" : "ita");
-        switch (dbType == null ? 0 : dbType.num) {
-        case 1:
-        case 2:
+        switch (dbType == null ? DbTypeEnum.INVALID_TYPE : dbType.num) {
+        case DbTypeEnum.NUMBER:
+        case DbTypeEnum.LONG:
             return prefix + "_value_numeric";
-        case 4:
+        case DbTypeEnum.DATE:
             return prefix + "_value_date";
         default:
             return prefix + (forSearch ? "_value_string_search" : "_value_string");
@@ -244,11 +244,11 @@ public class AttrValue {
      * A literal that stands in for null values of a type (in NVL and sorting).
      */
     public static String getDbNullValueForType(DbTypeEnum dbType) {
-        switch (dbType == null ? 0 : dbType.num) {
-        case 1:
-        case 2:
+        switch (dbType == null ? DbTypeEnum.INVALID_TYPE : dbType.num) {
+        case DbTypeEnum.NUMBER:
+        case DbTypeEnum.LONG:
             return "-999999999";
-        case 4:
+        case DbTypeEnum.DATE:
             return "to_date('01-JAN-1900 00:00:00', '" + DB_DATE_FORMAT + "')";
         default:
             return "' '";
@@ -261,11 +261,11 @@ public class AttrValue {
     public static String stringToColumnExact(DbTypeEnum dbType, String value) {
         if (value == null)
             return "null";
-        switch (dbType == null ? 0 : dbType.num) {
-        case 1:
-        case 2:
+        switch (dbType == null ? DbTypeEnum.INVALID_TYPE : dbType.num) {
+        case DbTypeEnum.NUMBER:
+        case DbTypeEnum.LONG:
             return new BigDecimal(value.trim()).toPlainString();
-        case 4:
+        case DbTypeEnum.DATE:
             return "to_date('" + value.replace("'", "''") + "', '" + DB_DATE_FORMAT + "')";
         default:
             return "'" + value.replace("'", "''") + "'";

@@ -3,6 +3,7 @@ package cyvalor.common;
 import austin.context.AustinContext;
 import austin.db.QueryExec;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.NodeTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.error.AustinException;
@@ -349,44 +350,44 @@ public class MutableNode extends Node implements IMutableNode {
 		if (null != e) {
 			// The key is kept with a null value rather than removed.
 			getAttributes().put(key, (HashSet)null);
-			// After a reset, int caches hold -2 and the others hold their UNSET constants, which
+			// After a reset, the caches hold their UNSET constants, which
 			// makes the matching getter read the attribute again.
 			switch (e.num) {
-			case 20: // type
+			case SchemaFacetEnum.TYPE:
 				m_cachedAttributeType = INode.UNSET_ATTR_TYPE;
 				break;
-			case 12: // min occurrence
-				m_cachedMinOccur = -2;
+			case SchemaFacetEnum.MIN_OCCURRENCE:
+				m_cachedMinOccur = INode.UNSET_OCCURENCE;
 				break;
-			case 8: // max occurrence
-				m_cachedMaxOccur = -2;
+			case SchemaFacetEnum.MAX_OCCURRENCE:
+				m_cachedMaxOccur = INode.UNSET_OCCURENCE;
 				break;
-			case 44: // cascade
+			case SchemaFacetEnum.CASCADE:
 				m_cached_cascade = INode.UNSET_CASCADE;
 				break;
-			case 15: // pattern
+			case SchemaFacetEnum.PATTERN:
 				m_cachedPattern = INode.UNSET_PATTERN;
 				break;
-			case 5: // maxlength
-				m_cachedMaxLength = -2;
+			case SchemaFacetEnum.MAXLENGTH:
+				m_cachedMaxLength = INode.UNSET_LENGTH;
 				break;
-			case 9: // minlength
-				m_cachedMinLength = -2;
+			case SchemaFacetEnum.MINLENGTH:
+				m_cachedMinLength = INode.UNSET_LENGTH;
 				break;
-			case 23: // value rule
+			case SchemaFacetEnum.VALUE_RULE:
 				m_cachedValueRule = INode.UNSET_VALUE_RULE;
 				break;
-			case 22: // validation rule
+			case SchemaFacetEnum.VALIDATION_RULE:
 				m_cachedValidationRule = INode.UNSET_VALIDATION_RULE;
 				break;
-			case 24: // non persisted attribute rule
+			case SchemaFacetEnum.NON_PERSISTED_ATTRIBUTE_RULE:
 				m_cachedNonPersistedAttributeRule = INode.UNSET_NON_PERSISTED_ATTRIBUTE_RULE;
 				break;
-			case 40: // help url
+			case SchemaFacetEnum.HELP_URL:
 				m_cachedHelpUrl = null;
 				break;
-			case 43: // occurrences to display
-				m_cached_occurrences_to_display = -2;
+			case SchemaFacetEnum.OCCURRENCES_TO_DISPLAY:
+				m_cached_occurrences_to_display = INode.UNSET_OCCURENCE;
 				break;
 			default:
 				break;
@@ -489,12 +490,12 @@ public class MutableNode extends Node implements IMutableNode {
 					BasicTypeEnum attrType = getAttrType();
 					setAttributeValue(attr_name, attr_value);
 					  switch (e.num) {
-					  case 39: // display name
+					  case SchemaFacetEnum.DISPLAY_NAME:
 						m_cachedDisplayName = INode.UNSET_DISPLAY_NAME;
 						getDisplayName();
 						break;
 
-					  case 20: // type
+					  case SchemaFacetEnum.TYPE:
 						m_cachedAttributeType = INode.UNSET_ATTR_TYPE;
  	
  						//force validation in case the user has added string enumeration 
@@ -551,99 +552,99 @@ public class MutableNode extends Node implements IMutableNode {
  						getAttrType(); // this resets the other cached items based on the new type...
  						break;
 
-					  case 12: // min occurrence
-						m_cachedMinOccur = -2;
+					  case SchemaFacetEnum.MIN_OCCURRENCE:
+						m_cachedMinOccur = INode.UNSET_OCCURENCE;
 						getMinOccurrence();
 						break;
 
-					  case 8: // max occurrence
-						m_cachedMaxOccur = -2;
+					  case SchemaFacetEnum.MAX_OCCURRENCE:
+						m_cachedMaxOccur = INode.UNSET_OCCURENCE;
 						getMaxOccurrence();
 						break;
 
-					  case 26: // editable
+					  case SchemaFacetEnum.EDITABLE:
 						m_cachedEditable = INode.UNSET_EDITABLE;
 						isEditable();
 						break;
 
-					  case 35: // country code
+					  case SchemaFacetEnum.COUNTRY_CODE:
 						m_cachedCountryCode = INode.UNSET_COUNTRY_CODE;
 						getCountryCode();
 						m_cachedLocale = INode.UNSET_LOCALE;
 						break;
 
-					  case 34: // language code
+					  case SchemaFacetEnum.LANGUAGE_CODE:
 						m_cachedLanguageCode = INode.UNSET_LANGUAGE_CODE;
 						getLanguageCode();
 						m_cachedLocale = INode.UNSET_LOCALE;
 						break;
 
-					  case 4: // link to catalog
+					  case SchemaFacetEnum.LINK_TO_CATALOG:
 						m_cachedLink = INode.UNSET_LINK;
 						isLink();
 						break;
 
-					  case 44: // cascade
+					  case SchemaFacetEnum.CASCADE:
 						m_cached_cascade = INode.UNSET_CASCADE;
 						isCascade();
 						break;
 						
-					  case 15: // pattern
+					  case SchemaFacetEnum.PATTERN:
 						m_cachedPattern = INode.UNSET_PATTERN;
 						getPattern();
 						break;
 
-                      case 41: // hidden
+                      case SchemaFacetEnum.HIDDEN:
 						m_cachedHidden = INode.UNSET_HIDDEN;
 						isHidden();
 						break;
 
-                      case 42: // non persisted
+                      case SchemaFacetEnum.NON_PERSISTED:
 						m_cachedNonPersisted = INode.UNSET_NON_PERSISTED;
 						isNonPersisted();
 						break;
 
-					  case 36: // localized
+					  case SchemaFacetEnum.LOCALIZED:
 						isLocalized();
 						break;
 
-					  case 5: // maxlength
-						m_cachedMaxLength = -2;
+					  case SchemaFacetEnum.MAXLENGTH:
+						m_cachedMaxLength = INode.UNSET_LENGTH;
 						getMaxLength();
 						break;
 
-					  case 9: // minlength
-						m_cachedMinLength = -2;
+					  case SchemaFacetEnum.MINLENGTH:
+						m_cachedMinLength = INode.UNSET_LENGTH;
 						getMaxLength();
 						break;
 
-					  case 27: // unique
+					  case SchemaFacetEnum.UNIQUE:
 						m_cachedUnique = INode.UNSET_UNIQUE;
 						isUnique();
 						break;
 
-					  case 23: // value rule
+					  case SchemaFacetEnum.VALUE_RULE:
 						m_cachedValueRule = INode.UNSET_VALUE_RULE;
 						getValueRule();
 						break;
 
-					  case 22: // validation rule
+					  case SchemaFacetEnum.VALIDATION_RULE:
 						m_cachedValidationRule = INode.UNSET_VALIDATION_RULE;
 						getValidationRule();
 						break;
 
-					  case 24: // non persisted attribute rule
+					  case SchemaFacetEnum.NON_PERSISTED_ATTRIBUTE_RULE:
 						m_cachedNonPersistedAttributeRule = INode.UNSET_NON_PERSISTED_ATTRIBUTE_RULE;
 						getNonPersistedAttributeRule();
 						break;
 
-					  case 40: // help url
+					  case SchemaFacetEnum.HELP_URL:
 						m_cachedHelpUrl = INode.UNSET_HELP_URL;
 						getHelpURL();
 						break;
 
-					  case 43: // occurrences to display
-						m_cached_occurrences_to_display = -2;
+					  case SchemaFacetEnum.OCCURRENCES_TO_DISPLAY:
+						m_cached_occurrences_to_display = INode.UNSET_OCCURENCE;
 						getOccurrencesToDisplay();
 						break;
 
@@ -683,7 +684,7 @@ public class MutableNode extends Node implements IMutableNode {
 				getAttributes().put(attr_name, values);
 				if( null != e ) {
 					switch( e.num ) {
-					case 37: // supported locales
+					case SchemaFacetEnum.LOCALE_IDENTIFIER:
 						// A supported locale is also put into the locale set from getLocales, so
 						// that set stays in step with the attribute values.
 						getLocales(m_ctx).add(LocaleUtils.getLocaleFromLocaleString(attr_value));
@@ -881,7 +882,7 @@ public class MutableNode extends Node implements IMutableNode {
 	 * Writes the node to the database.
 	 * 
 	 * @param FLAG
-	 *            0 to insert, 2 to update, 1 to delete
+	 *            DatabaseActionEnum.INSERT, UPDATE or DELETE
 	 * @return the result of the database operation, or -1 for an unknown flag
 	 * @exception AustinException
 	 */
@@ -898,11 +899,11 @@ public class MutableNode extends Node implements IMutableNode {
 		
 		// insert, update and delete all receive the same version, taken once here.
 		int VERSION = getCurrentVersion();
-		if( FLAG == 0 ) // insert
+		if( FLAG == DatabaseActionEnum.INSERT )
 			return insert(VERSION);
-		else if( FLAG == 2 ) // update
+		else if( FLAG == DatabaseActionEnum.UPDATE )
 			return update(VERSION);
-		else if( FLAG == 1 ) // delete
+		else if( FLAG == DatabaseActionEnum.DELETE )
 			return delete(VERSION);
 		else
 			return -1;
@@ -1069,21 +1070,21 @@ public class MutableNode extends Node implements IMutableNode {
 					return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_ERROR_SPEC_VALIDATION_FAILURE));
 				}
 				switch (e.num) {
-				case 9: { // lookup table
+				case BasicTypeEnum.LOOKUP_TABLE: {
 					String lt = getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db);
 					if (lt == null) {
 						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_LOOKUP_TABLE_ERROR));
                     }
                     break;
                 }
-				case 11: { // number enumeration
+				case BasicTypeEnum.NUMBER_ENUMERATION: {
 					Collection s = getAttributeValues(SchemaFacetEnum.NUMBER_ENUMERATION_ENUM.db);
 					if (s.size() == 0) {
 						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_NUMBER_ENUM_ERROR));
 					}
 					break;
 				}
-				case 3: { // date
+				case BasicTypeEnum.DATE: {
 					if (isLink()) {
 						return new AustinMessage(m_ctx.getMessage(ResourceList.SPEC_INFO_CANNOT_LINK_DATE));
 					}

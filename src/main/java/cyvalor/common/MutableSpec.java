@@ -5,6 +5,7 @@ import austin.context.interfaces.IDBContext;
 import austin.db.QueryExec;
 import austin.db.QueryXML;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.NodeTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecAttributeEnum;
@@ -26,7 +27,7 @@ import cyvalor.interfaces.INode;
 /**
  * A spec that can be changed and written.
  *
- * toDB(0) inserts a new spec, toDB(2) writes the changes, toDB(1) deletes it. Writes go to the
+ * toDB(INSERT) inserts a new spec, toDB(UPDATE) writes the changes, toDB(DELETE) deletes it. Writes go to the
  * current version V: the spec's open rows from earlier versions are closed (their next version set
  * to V - 1) and new rows are opened at V, so the spec can still be read as it was at an earlier
  * version. Rows already written at V are replaced.
@@ -298,7 +299,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
     // ------------------------------------------------------------------ writing
 
     /**
-     * Writes the spec: 0 inserts it, 2 writes its changes, 1 deletes it. Returns the spec id.
+     * Writes the spec: INSERT inserts it, UPDATE writes its changes, DELETE deletes it. Returns the spec id.
      */
     public int toDB(int flag) throws AustinException {
         IDBContext db = m_ctx.getDBContext();
@@ -308,11 +309,11 @@ public class MutableSpec extends Spec implements IMutableSpec {
         try {
             int ret;
             int version = getCurrentVersion();
-            if (flag == 0)
+            if (flag == DatabaseActionEnum.INSERT)
                 ret = insert(version);
-            else if (flag == 2)
+            else if (flag == DatabaseActionEnum.UPDATE)
                 ret = (m_id <= 0 ? insert(version) : update(version));
-            else if (flag == 1)
+            else if (flag == DatabaseActionEnum.DELETE)
                 ret = delete(version);
             else
                 ret = -1;

@@ -520,16 +520,16 @@ public class Node implements INode {
         if (!isLeaf())
             return false;
         switch (getAttrType().num) {
-        case 0:  // binary
-        case 6:  // image
-        case 7:  // image url
-        case 9:  // lookup table
-        case 16: // string
-        case 17: // string enumeration
-        case 18: // thumbnail image
-        case 19: // thumbnail image url
-        case 20: // url
-        case 21: // long text
+        case BasicTypeEnum.BINARY:
+        case BasicTypeEnum.IMAGE:
+        case BasicTypeEnum.IMAGE_URL:
+        case BasicTypeEnum.LOOKUP_TABLE:
+        case BasicTypeEnum.STRING:
+        case BasicTypeEnum.STRING_ENUMERATION:
+        case BasicTypeEnum.THUMBNAIL_IMAGE:
+        case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+        case BasicTypeEnum.URL:
+        case BasicTypeEnum.LONG_TEXT:
             return true;
         default:
             return false;
@@ -818,14 +818,14 @@ public class Node implements INode {
             }
         }
         switch (getAttrType().num) {
-        case 5:  // grouping
-        case 13: // period
-        case 14: // relationship
-        case 0:  // binary
-        case 6:  // image
-        case 18: // thumbnail image
-        case 12: // password
-        case 21: // long text
+        case BasicTypeEnum.GROUPING:
+        case BasicTypeEnum.PERIOD:
+        case BasicTypeEnum.RELATIONSHIP:
+        case BasicTypeEnum.BINARY:
+        case BasicTypeEnum.IMAGE:
+        case BasicTypeEnum.THUMBNAIL_IMAGE:
+        case BasicTypeEnum.PASSWORD:
+        case BasicTypeEnum.LONG_TEXT:
             return false;
         default:
             return true;

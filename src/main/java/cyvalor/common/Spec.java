@@ -2,6 +2,7 @@ package cyvalor.common;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DbTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -487,7 +488,7 @@ public class Spec extends AbstractVersioned implements ISpec {
             try {
                 if (n.getMaxOccurrence() != 1)
                     continue;
-                if (AttrValue.getDbTypeFor(n.getAttrType()).num != 3)
+                if (AttrValue.getDbTypeFor(n.getAttrType()).num != DbTypeEnum.VARCHAR2)
                     continue;
                 if (!withHidden && (n.isLocaleNode() || n.isHidden()))
                     continue;

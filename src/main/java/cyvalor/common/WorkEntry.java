@@ -268,8 +268,8 @@ public class WorkEntry implements IWorkEntry
     else
     {
       austin.enum_.Enum currentState = getState();
-      // Only a state whose num is 2 goes back to DB_SYNC on unlock; any other state is kept.
-      if (currentState!=null && currentState.num == 2)
+      // Only ENTRY_LOCKED goes back to DB_SYNC on unlock; any other state is kept.
+      if (currentState!=null && currentState.num == WorkEntryStateEnum.ENTRY_LOCKED)
       {
         setState(WorkEntryStateEnum.DB_SYNC_ENUM);
       }

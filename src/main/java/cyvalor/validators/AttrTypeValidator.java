@@ -1,6 +1,7 @@
 package cyvalor.validators;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.NodeValidationErrEnum;
 import austin.error.AustinException;
 import austin.util.StringUtils;
@@ -51,9 +52,9 @@ public class AttrTypeValidator implements IEntryValidator
       if (attrValue != null)
         if (attrValue.didTypeConversionFail())
         {
-          // A conversion failure on type 14 is reported as RELATIONSHIP_ENUM, and on any other
+          // A conversion failure on a relationship is reported as RELATIONSHIP_ENUM, and on any other
           // type as TYPE_ENUM. It returns before the period and type checks run.
-          if (14 == attrType.num)
+          if (BasicTypeEnum.RELATIONSHIP == attrType.num)
             m_validErr = new ValidationError(m_ctx,NodeValidationErrEnum.RELATIONSHIP_ENUM,aNode);
           else
             m_validErr = new ValidationError(m_ctx,NodeValidationErrEnum.TYPE_ENUM,aNode);
@@ -62,7 +63,7 @@ public class AttrTypeValidator implements IEntryValidator
 
       // Check that the period end date falls after the start date
       INode node = aNode.getNode();
-      if (node != null && node.getParent() != null && node.getParent().getAttrType() != null && node.getParent().getAttrType().num == 13)
+      if (node != null && node.getParent() != null && node.getParent().getAttrType() != null && node.getParent().getAttrType().num == BasicTypeEnum.PERIOD)
       {
         AttrValue startDateValue = aNode.getParent().getEntryNode("START_DATE").getValue();
         AttrValue endDateValue = aNode.getParent().getEntryNode("END_DATE").getValue();
@@ -88,8 +89,8 @@ public class AttrTypeValidator implements IEntryValidator
       if (value != null && StringUtils.isEmpty(value) == false)
       switch (attrType.num)
       {
-        case 6 :
-        case 18 : {
+        case BasicTypeEnum.IMAGE :
+        case BasicTypeEnum.THUMBNAIL_IMAGE : {
           // Validate image name to have .JPG or .GIF or .PNG
           try
           {
@@ -112,9 +113,9 @@ public class AttrTypeValidator implements IEntryValidator
         }
         break;
 
-        case 7 :
-        case 19 :
-        case 20 :
+        case BasicTypeEnum.IMAGE_URL :
+        case BasicTypeEnum.THUMBNAIL_IMAGE_URL :
+        case BasicTypeEnum.URL :
         try
         {
           if (value.startsWith("http://") == false  &&
@@ -132,7 +133,7 @@ public class AttrTypeValidator implements IEntryValidator
         }
         break;
 
-        case 4 :
+        case BasicTypeEnum.FLAG :
         // Only true or false, in any letter case, passes. Values like "1" or "yes" fail.
         if (value.equalsIgnoreCase("TRUE") == false &&
             value.equalsIgnoreCase("FALSE") == false)
@@ -142,7 +143,7 @@ public class AttrTypeValidator implements IEntryValidator
         }
         break;
 
-        case 0 :
+        case BasicTypeEnum.BINARY :
         if (StringUtils.checkValidChars(value, "!@$%^&()=+") == false)
         {
           m_validErr = new ValidationError(m_ctx,NodeValidationErrEnum.TYPE_ENUM,aNode);
@@ -151,20 +152,20 @@ public class AttrTypeValidator implements IEntryValidator
         break;
 
         // The following types do not have any type specific validation
-      case 1 :
-      case 2 :
-      case 3 :
-      case 5 :
-      case 8 :
-      case 9 :
-      case 10 :
-      case 11 :
-      case 12 :
-      case 13 :
-      case 14 :
-      case 15 :
-      case 16 :
-      case 17 :
+      case BasicTypeEnum.CATEGORY :
+      case BasicTypeEnum.CURRENCY :
+      case BasicTypeEnum.DATE :
+      case BasicTypeEnum.GROUPING :
+      case BasicTypeEnum.INTEGER :
+      case BasicTypeEnum.LOOKUP_TABLE :
+      case BasicTypeEnum.NUMBER :
+      case BasicTypeEnum.NUMBER_ENUMERATION :
+      case BasicTypeEnum.PASSWORD :
+      case BasicTypeEnum.PERIOD :
+      case BasicTypeEnum.RELATIONSHIP :
+      case BasicTypeEnum.SEQUENCE :
+      case BasicTypeEnum.STRING :
+      case BasicTypeEnum.STRING_ENUMERATION :
         break;
 
         // Every type number without its own case lands here and fails, so a new type needs a case

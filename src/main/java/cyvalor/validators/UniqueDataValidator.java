@@ -53,7 +53,7 @@ public class UniqueDataValidator {
 				AttrValue value = category.getAttributeValue(currentDirectoryNode.getId(), 0);
 				if (value != null) {
 					DbTypeEnum dbType = AttrValue.getDbTypeFor(currentDirectoryNode.getAttrType());
-					boolean isStringColumn = dbType.num == 3;
+					boolean isStringColumn = dbType.num == DbTypeEnum.VARCHAR2;
 					
 					StringBuffer query = new StringBuffer();
 					query.append("\n SELECT count(1)");

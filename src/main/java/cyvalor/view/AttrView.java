@@ -53,29 +53,29 @@ public class AttrView {
         if (m_value.didTypeConversionFail() || m_type == null)
             return html ? StringUtils.escapeForHTML(s) : s;
         switch (m_type.num) {
-        case 2: // currency
+        case BasicTypeEnum.CURRENCY:
             s = new DecimalFormat("#,##0.00").format(m_value.getValueDouble());
             break;
-        case 3: { // date
+        case BasicTypeEnum.DATE: {
             Date d = m_value.getValueDate();
             if (d != null)
                 s = m_ctx.getDateContext().formatJava4HtmlDateTime(d);
             break;
         }
-        case 4: // flag
+        case BasicTypeEnum.FLAG:
             s = AttrValue.FLAG_TRUE.equals(s) ? "Yes" : "No";
             break;
-        case 12: // password
+        case BasicTypeEnum.PASSWORD:
             s = "********";
             break;
-        case 6:  // image
-        case 18: // thumbnail image
-        case 7:  // image url
-        case 19: // thumbnail image url
+        case BasicTypeEnum.IMAGE:
+        case BasicTypeEnum.THUMBNAIL_IMAGE:
+        case BasicTypeEnum.IMAGE_URL:
+        case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
             if (html)
                 return "<img src=\"" + StringUtils.escapeForHTML(s) + "\" alt=\"\">";
             break;
-        case 20: // url
+        case BasicTypeEnum.URL:
             if (html)
                 return "<a href=\"" + StringUtils.escapeForHTML(s) + "\">" + StringUtils.escapeForHTML(s) + "</a>";
             break;

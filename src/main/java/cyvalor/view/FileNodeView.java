@@ -114,9 +114,9 @@ public class FileNodeView extends HierarchalNodeView
 				List fileTypesList = new ArrayList(fileTypes.length - 1);
 				for( int i = 0; i < fileTypes.length; ++i )
 				{
-					// The type whose num is 6 is left out of the drop-down. The rest keep the
+					// GENERATED_DURING_FEED is left out of the drop-down. The rest keep the
 					// order of getEnums.
-					if( fileTypes[i].num != 6 )
+					if( fileTypes[i].num != SpecFileTypeEnum.GENERATED_DURING_FEED )
 						fileTypesList.add( fileTypes[i] );
 				}
 				// The drop-down preselects the stored file type by its db name.

@@ -1296,8 +1296,8 @@ public class NodeView implements INodeView {
 
               switch ( spec.getSpecType().num ) {
                   
-                  case 1 : 
-                  case 2 :
+                  case SpecTypeEnum.PRIMARY_SPEC :
+                  case SpecTypeEnum.SECONDARY_SPEC :
                       
                       if (ruleNode.getAttrType()!=BasicTypeEnum.GROUPING_ENUM) {
                           tableBean.addRow(
@@ -1308,7 +1308,7 @@ public class NodeView implements INodeView {
                       
                       break;
                       
-                  case 6:
+                  case SpecTypeEnum.SUB_SPEC:
                       
                       tableBean.addRow(
                           new String[] { "Spec Associations", new EditSubNodeSpecAssociationsWA(m_ctx, id, nodeId).getSubmit(true)

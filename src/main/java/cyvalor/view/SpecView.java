@@ -1,6 +1,7 @@
 package cyvalor.view;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
 import austin.jspTools.UtilBean;
@@ -372,12 +373,12 @@ public class SpecView implements ISpecView
           if(Checks.isSpecIdValid(m_spec.getId()))
           {
             // Modify Spec
-            m_spec.toDB(2);
+            m_spec.toDB(DatabaseActionEnum.UPDATE);
           }
           else
           {
             // Add Spec
-            m_spec.toDB(0);
+            m_spec.toDB(DatabaseActionEnum.INSERT);
           }
 		          
           // The success message and both cache flushes are skipped when the output already

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.interpreter.engine.Script;
 
 import java.io.StringReader;
@@ -30,7 +31,7 @@ public class AttrGroupJobsTest {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         SpecJobsTest.ctx = ctx;
-        SpecJobsTest.newSpec("GroupSpec").toDB(0);
+        SpecJobsTest.newSpec("GroupSpec").toDB(DatabaseActionEnum.INSERT);
     }
 
     static String paths(Object map) {

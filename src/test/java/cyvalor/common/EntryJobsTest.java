@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.NodeValidationErrEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
@@ -45,7 +46,7 @@ public class EntryJobsTest {
         TestDB.createSchema();
         ctx = AustinContext.getInitializedContext("acme", "Admin");
         SpecJobsTest.ctx = ctx;
-        SpecJobsTest.newSpec("ItemSpec").toDB(0);
+        SpecJobsTest.newSpec("ItemSpec").toDB(DatabaseActionEnum.INSERT);
 
         IMutableSpec spec = ctx.getCatalogMgr().newSpec();
         spec.setName("CheckSpec");
@@ -63,7 +64,7 @@ public class EntryJobsTest {
         qty.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.INTEGER_ENUM.db);
         qty.addToAttributeValues(SchemaFacetEnum.VALIDATION_RULE_ENUM.db, "rule_result = (rule_value > 0);");
         spec.newNode("CheckSpec/must").addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
     }
 
     static String run(String script) {
@@ -174,7 +175,7 @@ public class EntryJobsTest {
 
     static Set failedChecks(IItem item) {
         ArrayList errors = new ArrayList();
-        item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        item.toDB(DatabaseActionEnum.UPDATE, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         Set types = new HashSet();
         for (Iterator it = errors.iterator(); it.hasNext();)
             types.add(((ValidationError)it.next()).getType());
@@ -193,7 +194,7 @@ public class EntryJobsTest {
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Checked");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("CheckSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
 
         IItem good = item(ctg, "G1");
         good.setAttributeValueUsingPath("CheckSpec/price", "1.5", false);
@@ -230,7 +231,7 @@ public class EntryJobsTest {
         spec.newNode("RuleSpec/id");
         spec.setPrimaryKeyAttributePath("RuleSpec/id");
         spec.newNode("RuleSpec/qty").addToAttributeValues(SchemaFacetEnum.VALIDATION_RULE_ENUM.db, "rule_result = (rule_value > ;");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ICatalog ctg = TestDB.catalog(ctx, "Ruled", "RuleSpec");
 
         IItem item = ctg.newItem(false, false);
@@ -249,13 +250,13 @@ public class EntryJobsTest {
         spec.newNode("NumKeySpec/id").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.INTEGER_ENUM.db);
         spec.setPrimaryKeyAttributePath("NumKeySpec/id");
         spec.newNode("NumKeySpec/name");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ICatalog ctg = TestDB.catalog(ctx, "NumKeyed", "NumKeySpec");
 
         IItem item = ctg.newItem(false, false);
         item.setAttributeValueUsingPath("NumKeySpec/name", "x", false);
         ArrayList errors = new ArrayList();
-        item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        item.toDB(DatabaseActionEnum.UPDATE, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         assertEquals(errors.toString(), 1, errors.size());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.interpreter.engine.Script;
@@ -39,7 +40,7 @@ public class InheritanceJobsTest {
         spec.setPrimaryKeyAttributePath("TreeSpec/code");
         spec.newNode("TreeSpec/price").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
         spec.newNode("TreeSpec/note");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
     }
 
     @Test

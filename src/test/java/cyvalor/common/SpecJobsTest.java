@@ -11,6 +11,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -73,7 +74,7 @@ public class SpecJobsTest {
     @Test
     public void createSaveLoadAndVersion() {
         IMutableSpec spec = newSpec("JobSpec");
-        int id = spec.toDB(0);
+        int id = spec.toDB(DatabaseActionEnum.INSERT);
         assertTrue(id > 0);
 
         ISpec byName = ctx.getCatalogMgr().getSpecByName("JobSpec", ctx.getCompanyId());
@@ -92,7 +93,7 @@ public class SpecJobsTest {
 
         // a duplicate name is refused
         try {
-            newSpec("JobSpec").toDB(0);
+            newSpec("JobSpec").toDB(DatabaseActionEnum.INSERT);
             fail("duplicate spec name");
         } catch (AustinException expected) {
         }
@@ -105,7 +106,7 @@ public class SpecJobsTest {
         IMutableSpec mutable = ctx.getCatalogMgr().getMutableSpecByName("JobSpec", ctx.getCompanyId());
         ((IMutableNode)mutable.getINode("JobSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "30");
         mutable.removeNode("JobSpec/color");
-        mutable.toDB(2);
+        mutable.toDB(DatabaseActionEnum.UPDATE);
 
         ISpec latest = ctx.getCatalogMgr().getSpecById(id);
         assertEquals(30, latest.getINode("JobSpec/id").getMaxLength());
@@ -127,10 +128,10 @@ public class SpecJobsTest {
      */
     @Test
     public void versionRows() {
-        int id = newSpec("RowSpec").toDB(0);
+        int id = newSpec("RowSpec").toDB(DatabaseActionEnum.INSERT);
         IMutableSpec spec = ctx.getCatalogMgr().getMutableSpecById(id);
         ((IMutableNode)spec.getINode("RowSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "25");
-        spec.toDB(2);
+        spec.toDB(DatabaseActionEnum.UPDATE);
         String[][] rows = maxLengthRows(spec.getINode("RowSpec/id"));
         assertEquals(1, rows.length);
         assertEquals("25", rows[0][0]);
@@ -140,7 +141,7 @@ public class SpecJobsTest {
         int tag = ctx.getCatalogMgr().getDescOrderedVersionListForObject(spec)[1].getId();
         spec = ctx.getCatalogMgr().getMutableSpecById(id);
         ((IMutableNode)spec.getINode("RowSpec/id")).addToAttributeValues(SchemaFacetEnum.MAXLENGTH_ENUM.db, "40");
-        spec.toDB(2);
+        spec.toDB(DatabaseActionEnum.UPDATE);
         rows = maxLengthRows(spec.getINode("RowSpec/id"));
         assertEquals(2, rows.length);
         assertEquals("25", rows[0][0]);
@@ -152,7 +153,7 @@ public class SpecJobsTest {
 
     @Test
     public void changeASpecThroughAScript() {
-        newSpec("ScriptSpec").toDB(0);
+        newSpec("ScriptSpec").toDB(DatabaseActionEnum.INSERT);
         HashMap vars = new HashMap();
         Script.getScript(ctx, new StringReader(
             "spec = getSpecByName(\"ScriptSpec\");\n"
@@ -171,7 +172,7 @@ public class SpecJobsTest {
         IMutableNode n = (IMutableNode)spec.getINode("BadSpec/price");
         n.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "2");
         try {
-            spec.toDB(0);
+            spec.toDB(DatabaseActionEnum.INSERT);
             fail("min above max");
         } catch (AustinException expected) {
             assertNull(ctx.getCatalogMgr().getSpecByName("BadSpec", ctx.getCompanyId()));
@@ -186,7 +187,7 @@ public class SpecJobsTest {
         assertEquals(2, n.getChildren().length);
         n.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
         assertEquals(0, n.getChildren().length);
-        int id = spec.toDB(0);
+        int id = spec.toDB(DatabaseActionEnum.INSERT);
         assertEquals(BasicTypeEnum.NUMBER_ENUM, ctx.getCatalogMgr().getSpecById(id).getINode("PeriodSpec/valid").getAttrType());
     }
 }

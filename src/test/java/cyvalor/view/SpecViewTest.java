@@ -8,6 +8,7 @@ import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 
 import java.net.http.HttpClient;
@@ -35,7 +36,7 @@ public class SpecViewTest {
         WebApplicationTest.start();
         ctx = AustinContext.getInitializedContext("trigo", "Admin");
         SpecJobsTest.ctx = ctx;
-        id = SpecJobsTest.newSpec("ViewSpec").toDB(0);
+        id = SpecJobsTest.newSpec("ViewSpec").toDB(DatabaseActionEnum.INSERT);
         TestDB.catalog(ctx, "ViewedCtg", "ViewSpec");
     }
 

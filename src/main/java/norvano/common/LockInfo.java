@@ -76,17 +76,17 @@ public class LockInfo {
 	int companyId = context.getCompanyId();
 	try {
 	    if (entityType != null) {
-		// Matched on the numeric code of entityType; codes other than 0, 2, 4, 5 and 6 fall back
+		// Matched on the numeric code of entityType; codes other than CATALOG, CATEGORY_TREE, ITEM, CATEGORY and CATEGORY_PATH fall back
 		// to Object.toString. A null lookup result drops the name or key from the message.
 		switch (entityType.num) {
-		    case 0:    
+		    case LockObjectEnum.CATALOG:
             		DbContainer dbc = GenCtgCtgCatalogTable.getById(context, companyId, entityId);
 	    		if (dbc != null)
 			    msg = "Lock Busy for catalog [" + dbc.getName() + "]";
 			else
 			    msg = "Lock Busy for catalog";
 			break;
-		    case 2:    
+		    case LockObjectEnum.CATEGORY_TREE:
             		// Unlike the other lookups, this one takes no company id.
             		dbc = GenCtgCtrCategoryTreeTable.getById(context, entityId);
 	    		if (dbc != null)
@@ -94,7 +94,7 @@ public class LockInfo {
 			else
 			    msg = "Lock Busy for category tree";
 			break;
-		    case 5:    
+		    case LockObjectEnum.CATEGORY:
 			// The same 999999999 value is passed for both version arguments, here and in the cases
 			// below.
 			DbEntry dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, 999999999, 999999999);
@@ -103,14 +103,14 @@ public class LockInfo {
 			else
 			    msg = "Lock Busy for category";
 			break;
-		    case 6:
+		    case LockObjectEnum.CATEGORY_PATH:
 	    		dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, 999999999, 999999999);
             		if (dbe != null)
 			    msg = "Path Lock Busy for category  [" + dbe.getPrimaryKey() + "]";
 			else
 			    msg = "Path Lock Busy for category";
 			break;
-		    case 4:    
+		    case LockObjectEnum.ITEM:
 	    		dbe = GenCtgItmItemTable.getByIdVersion(context, companyId, entityId, 999999999, 999999999);
             	    if (dbe != null)
 			    msg = "Lock Busy for item [" + dbe.getPrimaryKey() + "]";

@@ -43,7 +43,7 @@ public class DocStoreExplorer extends HttpServlet {
 
         StringBuffer buf = new StringBuffer();
         switch (docstoreState.num) {
-          case 0: // list
+          case DocStoreExplorerEnum.LIST:
             list(request, response, buf);
             writer.println(buf.toString());
             break;

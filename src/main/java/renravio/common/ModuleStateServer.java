@@ -67,20 +67,19 @@ public class ModuleStateServer extends HttpServlet {
 
 				austin.enum_.Enum doitEnum=ModuleStateServerEnum.getEnumFromDbName(doit);
 				if (doitEnum!=null) {
-					// 0 = window state, 1 = add, 2 = remove, 3 = refresh module list
 					switch (doitEnum.num) {
-						case 0:
+						case ModuleStateServerEnum.WINDOW_STATE:
 							e=windowState(request,resp,outStr,ctx);
 
 							break;
-						case 1:
+						case ModuleStateServerEnum.ADD:
 							e=add(request,resp,outStr,ctx);
 
 							break;
-						case 2:
+						case ModuleStateServerEnum.REMOVE:
 							e=remove(request,resp,outStr,ctx);
 							break;
-						case 3:
+						case ModuleStateServerEnum.REFRESH_MODULE_LIST:
 							e=refreshModuleList(request,resp,outStr,ctx);
 							break;
 						default:

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.gendb.GenUtlJhbJvmHeartbeat;
@@ -42,10 +43,10 @@ public class LockMgrTest {
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Locked");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("KSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         final IItem item = ctg.newItem();
         item.setAttributeValueUsingPath("KSpec/id", "L1", false);
-        assertEquals(IEntry.ADDED, item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM));
+        assertEquals(IEntry.ADDED, item.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM));
         ctx.getLockMgr().releaseLocksForThread();
 
         // another context, in its own thread, holds the item's lock until told to let it go
@@ -67,14 +68,14 @@ public class LockMgrTest {
         assertFalse(ctx.getLockMgr().acquireMasterLock(LockObjectEnum.ITEM_ENUM, item.getId()));
         assertFalse(ctx.getLockMgr().acquireSlaveLock(LockObjectEnum.ITEM_ENUM, item.getId()));
         ArrayList errors = new ArrayList();
-        assertEquals(IEntry.LOCKED, item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM));
+        assertEquals(IEntry.LOCKED, item.toDB(DatabaseActionEnum.UPDATE, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM));
         assertEquals(1, errors.size());
 
         letGo.countDown();
         holder.join();
         assertFalse(ctx.getLockMgr().isMasterLocked(LockObjectEnum.ITEM_ENUM, item.getId()));
         item.setAttributeValueUsingPath("KSpec/id", "L1", false);
-        assertTrue(item.toDB(2, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM) != IEntry.LOCKED);
+        assertTrue(item.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM) != IEntry.LOCKED);
         ctx.getLockMgr().releaseLocksForThread();
     }
 

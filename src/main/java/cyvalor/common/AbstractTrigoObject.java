@@ -115,10 +115,7 @@ abstract public class AbstractTrigoObject extends AbstractVersioned implements I
 
     abstract public List checkLocksForWithoutObtainingAnyLocks(DatabaseActionEnum dbActionType) throws AustinException;
 
-    /**
-     * The parameter name does not limit which DatabaseActionEnum value may be passed.
-     */
-    abstract public List checkLocksFor(DatabaseActionEnum database_NONE) throws AustinException;
+    abstract public List checkLocksFor(DatabaseActionEnum action) throws AustinException;
 
     // data structures
 

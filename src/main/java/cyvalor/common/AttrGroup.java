@@ -1094,10 +1094,10 @@ public class AttrGroup implements IAttrGroup {
 			SpecNodeId s = locAttrs[i];
 			int specId = s.getSpecId();
 			int nodeId = s.getNodeId();
-			String hosq = SQLConstJava.specExplorerServerSearchQuery(specId, nodeId);
+			String localNodeIdsQuery = SQLConstJava.specExplorerServerSearchQuery(specId, nodeId);
 			// Column 0 of each row is a node id under the localized node. Each one is removed from
 			// both agn and agd.
-			String[][] actualLocalNodeIds = c.getDBContext().newQuery(hosq).execute();
+			String[][] actualLocalNodeIds = c.getDBContext().newQuery(localNodeIdsQuery).execute();
 			List excludedLocalNodes = new ArrayList();
 
 			for (int j = 0; j < actualLocalNodeIds.length; j++) {

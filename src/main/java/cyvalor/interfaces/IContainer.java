@@ -260,8 +260,8 @@ public interface IContainer extends ISpecDriven, ITrigoObject  {
         */
        public void setDisplayAttributeId( String specNodeTag );
 
-       //sets display attr for this container to be dispAtrr
-       public void setDisplayAttribute( INode dispAtrr ) ;
+       //sets display attr for this container to be dispAttr
+       public void setDisplayAttribute( INode dispAttr ) ;
 
        /**
         * Scripts are looked up by container attribute enum; getScriptNames lists the names

@@ -70,9 +70,9 @@ public interface IMutableNode extends INode   {
     public void setNonPersisted( boolean b );
 
     /**
-     * Writes against the version id the caller passes and returns an int.
+     * Writes the node: action is DatabaseActionEnum.INSERT, UPDATE or DELETE; returns an int.
      */
-    public int toDB( int versionId ) throws AustinException;
+    public int toDB( int action ) throws AustinException;
 
     public void removeChild( INode child );
 

@@ -45,9 +45,9 @@ public interface IMutableSpec extends ISpec   {
     public void setLocales( ArrayList locales );
 
     /**
-     * Written against the caller-supplied version id, like IMutableNode.toDB.
+     * Writes the spec: action is DatabaseActionEnum.INSERT, UPDATE or DELETE, like IMutableNode.toDB.
      */
-    public int toDB( int versionId ) throws AustinException;
+    public int toDB( int action ) throws AustinException;
 
     /**
      * addNode inserts an existing node and reports success as a boolean. newNode builds one from a

@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.apache.log4j.Category;
 
 import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.ITrigoObjectSet;
@@ -145,7 +144,7 @@ public class ColAreaHistory
             }
             catch (AustinException e)
             {
-                ((Category) (logger)).error((new StringBuffer()).append("GenWflCehCollEntryHistoryTable.insertAll exception, obj=").append(obj).append("\n    AustinException=").append(e).toString());
+                logger.error((new StringBuffer()).append("GenWflCehCollEntryHistoryTable.insertAll exception, obj=").append(obj).append("\n    AustinException=").append(e).toString());
             }
         }
 

@@ -2165,7 +2165,7 @@ public class CollaborationArea implements ICollaborationArea
     private void populateContainer(IContainer container, boolean isRefresh) throws AustinException {
       if (container instanceof ICatalog) {
         ICatalog collAreaCatalog = (ICatalog) container;
-        ISpecDriven sourceCat = (ISpecDriven) getSrcContainer();
+        ISpecDriven sourceCat = getSrcContainer();
         collAreaCatalog.setCatalogType(CatalogTypeEnum.COLLABORATION_AREA_ENUM.db);
         collAreaCatalog.setName(getName());
         // On refresh the spec is kept, so a refresh never changes the spec of an existing area.

@@ -2,7 +2,6 @@ package calrenor.common;
 
 import austin.context.AustinContext;
 import austin.db.IQuery;
-import austin.db.IRsProcessor;
 import austin.db.QueryXML;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -119,7 +118,7 @@ public class Workflow implements IWorkflow
     {
         IQuery q = ctx.getDBContext().newQuery(QueryXML.WFL_WFD_GET_BY_NAME, new int[] {ctx.getCompanyId()}, new String[] {name});
         q.setErrMsg("Failed to read workflow " + name);
-        GenWflWfdWorkflowDef[] rows = (GenWflWfdWorkflowDef[]) q.execute((IRsProcessor) GenWflWfdWorkflowDefTable.inst());
+        GenWflWfdWorkflowDef[] rows = (GenWflWfdWorkflowDef[]) q.execute(GenWflWfdWorkflowDefTable.inst());
         return rows.length == 0 ? null : rows[0];
     }
 
@@ -150,7 +149,7 @@ public class Workflow implements IWorkflow
 
         IQuery q = ctx.getDBContext().newQuery(QueryXML.WFL_STD_GET_BY_WFL, new int[] {cmpId, wfd.getId()}, null);
         q.setErrMsg("Failed to read the steps of workflow " + wfd.getName());
-        GenWflStdStepDef[] stds = (GenWflStdStepDef[]) q.execute((IRsProcessor) GenWflStdStepDefTable.inst());
+        GenWflStdStepDef[] stds = (GenWflStdStepDef[]) q.execute(GenWflStdStepDefTable.inst());
         for (int i = 0; i < stds.length; i++) {
             HashMap stepAttrs = (HashMap) attrsByStep.get(new Integer(stds[i].getId()));
             if (stepAttrs == null)
@@ -623,7 +622,7 @@ public class Workflow implements IWorkflow
 
             // steps no longer in the workflow
             IQuery q = m_ctx.getDBContext().newQuery(QueryXML.WFL_STD_GET_BY_WFL, new int[] {cmpId, m_id}, null);
-            GenWflStdStepDef[] stds = (GenWflStdStepDef[]) q.execute((IRsProcessor) GenWflStdStepDefTable.inst());
+            GenWflStdStepDef[] stds = (GenWflStdStepDef[]) q.execute(GenWflStdStepDefTable.inst());
             for (int i = 0; i < stds.length; i++) {
                 if (getStepById(stds[i].getId()) == null) {
                     String idPath = m_id + IStepAtPath.MAJOR_PATH_SEP + stds[i].getId();

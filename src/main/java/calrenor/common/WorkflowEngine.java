@@ -431,9 +431,9 @@ public class WorkflowEngine extends UnicastRemoteObject implements IRemoteWorkFl
 			AbstractEntrySet entrySet = null;
 
 			if (ca.isContainerTypeCatalog()) {
-				entrySet = new ItemSet(m_ctx, (ICatalog) ca.getContainer(), (ArrayList) entryIds, false);
+				entrySet = new ItemSet(m_ctx, (ICatalog) ca.getContainer(), entryIds, false);
 			} else {
-				entrySet = new CategorySet(m_ctx, (ICategoryTree) ca.getContainer(), (ArrayList) entryIds, false);
+				entrySet = new CategorySet(m_ctx, (ICategoryTree) ca.getContainer(), entryIds, false);
 			}
 
 			if ((entrySet == null) || (entrySet.getSize() == 0)) {

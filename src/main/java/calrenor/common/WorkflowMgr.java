@@ -3,7 +3,6 @@ package calrenor.common;
 import austin.context.AustinContext;
 import austin.context.common.DBContext;
 import austin.db.IQuery;
-import austin.db.IRsProcessor;
 import austin.db.QueryXML;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
@@ -90,7 +89,7 @@ public class WorkflowMgr implements IWorkflowMgr
     {
         IQuery q = m_ctx.getDBContext().newQuery(QueryXML.SEC_GET_ROLES_FOR_USER, new int[] {userId, companyId}, null);
         q.setErrMsg("Failed to read the roles of user " + userId);
-        GenSecRolRole[] roles = (GenSecRolRole[]) q.execute((IRsProcessor) GenSecRolRoleTable.inst());
+        GenSecRolRole[] roles = (GenSecRolRole[]) q.execute(GenSecRolRoleTable.inst());
         HashSet ids = new HashSet();
         for (int i = 0; i < roles.length; i++)
             ids.add(new Integer(roles[i].getRoleId()));

@@ -164,7 +164,7 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
             IEntry entry = (IEntry)entriesIterator.next();
             // A missing or unknown exit value is replaced on the entry itself by the default, so
             // later steps see that value.
-            String exitValueString = (String)entry.getExitValue(sourceStepAtPathAsText);
+            String exitValueString = entry.getExitValue(sourceStepAtPathAsText);
             int index = defaultIndex;
             if ((null != exitValueString) && (-1 < exitValues.indexOf(exitValueString))) {
                 index = exitValues.indexOf(exitValueString);
@@ -286,7 +286,7 @@ public class BeginNestedWorkflowEvent extends LeaveStepEvent
                // bucket.
                ex.printStackTrace();
                System.err.println("event="+ enterEvent);
-                for (Iterator it=((ArrayList)entrySetArrays[i]).iterator(); it.hasNext(); ) {
+                for (Iterator it=entrySetArrays[i].iterator(); it.hasNext(); ) {
                     Object obj = it.next();
                     System.err.println("Object = " + obj.getClass().getName());
                 }

@@ -2,7 +2,6 @@ package calrenor.common.steps;
 
 import austin.context.AustinContext;
 import austin.db.IQuery;
-import austin.db.IRsProcessor;
 import austin.db.QueryXML;
 import austin.error.AustinException;
 import austin.gendb.GenWflSptStepPath;
@@ -134,7 +133,7 @@ public class StepAtPath implements IStepAtPath
         IQuery q = ctx.getDBContext().newQuery(QueryXML.WFL_SPT_GET_BY_PATH, new int[] {ctx.getCompanyId(), rootWflId},
             new String[] {idPath});
         q.setErrMsg("Failed to read step path " + idPath);
-        GenWflSptStepPath[] rows = (GenWflSptStepPath[]) q.execute((IRsProcessor) GenWflSptStepPathTable.inst());
+        GenWflSptStepPath[] rows = (GenWflSptStepPath[]) q.execute(GenWflSptStepPathTable.inst());
         if (rows.length > 0)
             return rows[0];
         GenWflSptStepPath row = new GenWflSptStepPath(ctx.getCompanyId(), GenWflSptStepPathTable.getSequence(ctx),

@@ -346,7 +346,7 @@ public class XPCPOIntegratorForwarder extends XPCAbstractComponent
 				// '/' is replaced so the MIME type adds no path level. "image/png" gives
 				// "<folder>/attachments/attachment_2 (image|png)".
 				String sMangledMimeType = docMimeType.replace('/', '|');
-				String sAttachmentPath = (String)actionTaken + "/attachments/attachment_" + nCount + " (" + sMangledMimeType + ")";
+				String sAttachmentPath = actionTaken + "/attachments/attachment_" + nCount + " (" + sMangledMimeType + ")";
 				htParams.put("upload_path", sAttachmentPath);
 
 				Hashtable htUploadResult = TrigoConnector.sendFile(URL_FORWARD_ATTACHMENTS, htParams,  sFullPath,  docMimeType);

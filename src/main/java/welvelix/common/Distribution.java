@@ -87,7 +87,7 @@ public class Distribution implements INamed
 	*/
 	public String getName ()
 	{
-		return((String)thisDist.getDistributionName());
+		return thisDist.getDistributionName();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class Distribution implements INamed
 	*/
 	public String getDistributionName()
 	{
-		return((String)thisDist.getDistributionName());
+		return thisDist.getDistributionName();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class Distribution implements INamed
 	*/
 	public String getDestinationType()
 	{
-		return((String)thisDist.getDestination());
+		return thisDist.getDestination();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class Distribution implements INamed
 	*/
 	public String getDistributionType()
 	{
-		return((String)thisDist.getType());
+		return thisDist.getType();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class Distribution implements INamed
 	 */
 	public String getEmail()
 	{
-		return( (String)thisDist.getEmail() );
+		return thisDist.getEmail();
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class Distribution implements INamed
 	*/
 	public String getHostname()
 	{
-		return((String)thisDist.getHostname());
+		return thisDist.getHostname();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class Distribution implements INamed
 	* @return Userid of thisBCD object
 	*/
 	public String getUserid(){
-		return((String)thisDist.getUserid());
+		return thisDist.getUserid();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class Distribution implements INamed
 	*/
 	public String getPassword()
 	{
-		return((String)thisDist.getPassword());
+		return thisDist.getPassword();
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class Distribution implements INamed
 	* @return Path of thisBCD object
 	*/
 	public String getPath(){
-		return((String)thisDist.getPath());
+		return thisDist.getPath();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class Distribution implements INamed
 	 */
 	public String getFrom()
 	{
-		return (String)thisDist.getFrom();
+		return thisDist.getFrom();
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class Distribution implements INamed
 	 */
 	public String getTo()
 	{
-		return (String)thisDist.getTo();
+		return thisDist.getTo();
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public class Distribution implements INamed
 	 */
 	public String getSub()
 	{
-		return (String)thisDist.getSub();
+		return thisDist.getSub();
 	}
 
 	// ------------------------- Setters ----------------------------

@@ -261,7 +261,7 @@ protected String getItemIdPathInTrmSpc() throws AustinException
 		break;
 	case 1:
 	case 3:
-			Object[] tmp2 = (Object[])m_hmAttrMap.reverseGet((m_spcmap.getSrcObject()).getId()+"|"+intCatItemId);
+			Object[] tmp2 = m_hmAttrMap.reverseGet((m_spcmap.getSrcObject()).getId()+"|"+intCatItemId);
 			if (tmp2 != null)
 			{
 				if (tmp2.length > 0)

@@ -40,7 +40,7 @@ public class BarChart {
     double barheight;
 
     for (int i = 0; i < barDataSet.getNumberOfChartDataItems(); i++) {
-      ChartDataItem cdi = (ChartDataItem) barDataSet.getChartDataItemAt(i);
+      ChartDataItem cdi = barDataSet.getChartDataItemAt(i);
       y1 = gc.getYorigin();
       // With value 25, scaleYwidth 20 and increment 5, the bar is 100 pixels high. y grows
       // downward, so the top is the origin minus the height.

@@ -776,7 +776,7 @@ public class GroupChart extends Chart
         }
 
         // draw X-axis tick marks
-        double xTick = Xorigin + (double)(scaleXwidth / 2) + 1;
+        double xTick = Xorigin + scaleXwidth / 2 + 1;
         // Starts equal to the filter so item 0 is always labelled; after that items 0, N, 2N and
         // so on are labelled.
         int xLabelPos = getXaxisFilter();

@@ -186,8 +186,8 @@ public class Legend extends Renderable {
         if ( dataSet != null ) {
             // For example, 4 items with a 15 px font line give 4*15+3 = 63.
             legendHeight =
-                    (int) ( dataSet.getNumberOfChartDataItems() *
-                    fontMetrics.getHeight() ) + 3;
+                    dataSet.getNumberOfChartDataItems() *
+                    fontMetrics.getHeight() + 3;
         } else {
             // this is a series legend
             // divide number of data sets by 2 because there will
@@ -197,8 +197,8 @@ public class Legend extends Renderable {
             // (if the latter is true, then the quotient 2 will be rounded down
             // rather than up and thus the extra legend entry will be clipped
             // off... this modulo operation accomodates for that)
-            legendHeight = (int)( dataSeries.getNumberOfDataSets()/2 +
-                    dataSeries.getNumberOfDataSets()%2 );
+            legendHeight = dataSeries.getNumberOfDataSets()/2 +
+                    dataSeries.getNumberOfDataSets()%2;
             // For example, 5 data sets give 5/2 + 5%2 = 3 rows, so 3*15+3 = 48 with a 15 px line.
             legendHeight = legendHeight*fontMetrics.getHeight() + 3;
         }

@@ -24,7 +24,7 @@ public class RunningInfoPlus implements Serializable
     if (log != null)
     {
       int[] track = log.getPercentCompleteTracker();
-      m_percentComplete = track == null ? null : (int[]) track.clone();
+      m_percentComplete = track == null ? null : track.clone();
       m_debugLog = log.getDebugLog();
     }
   }

@@ -4,7 +4,6 @@ import austin.context.AustinContext;
 import austin.logger.Logger;
 import austin.util.FuzaoThread;
 
-import org.apache.log4j.Category;
 
 import ralsanix.common.ScheduleStatus;
 
@@ -47,8 +46,8 @@ public class CompletionThread extends FuzaoThread {
 	 */
 	private static synchronized void moveToCompleted(AustinContext context, SchedulerThread thread) {
 
-		((Category) logger).info("   Result = " + thread.getReturnValue());
-		((Category) logger).info("   Success = " + (thread.getStatus().toString(context)));
+		logger.info("   Result = " + thread.getReturnValue());
+		logger.info("   Success = " + (thread.getStatus().toString(context)));
 
 		try {
 			// record the status of the completed schedule
@@ -67,7 +66,7 @@ public class CompletionThread extends FuzaoThread {
 			// A failed insert is rolled back and logged. The worker is still returned to the pool
 			// by the caller's finally block.
 			context.getDBContext().rollback();
-			((Category) logger).error("Update status failed." + e);
+			logger.error("Update status failed." + e);
 			e.printStackTrace();
 		}
 		finally {
@@ -106,13 +105,13 @@ public class CompletionThread extends FuzaoThread {
 				}
 			}
 			catch (InterruptedException e) {
-				((Category) logger).error("Wait disturbed for Completion Thread " + e);
+				logger.error("Wait disturbed for Completion Thread " + e);
 			}
 		}
 
 		m_done = true;
 
-		((Category) logger).info("OK OK, Completion Thread reporting SHUTDOWN complete");
+		logger.info("OK OK, Completion Thread reporting SHUTDOWN complete");
 	}
 	
 	static Class completionThreadClass;

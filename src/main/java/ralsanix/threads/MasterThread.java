@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.apache.log4j.Category;
 
 import sollaro.util.SvcUtils;
 
@@ -99,7 +98,7 @@ public class MasterThread extends FuzaoThread {
 
 	void setStatus(String a_status) {
 		this.m_status = a_status;
-		((Category) logger).info(a_status);
+		logger.info(a_status);
 	}
 
 	public boolean isRunning() {
@@ -154,14 +153,14 @@ public class MasterThread extends FuzaoThread {
 			GenSchSchSchedule[] res = (GenSchSchSchedule[])query.execute(GenSchSchScheduleTable.inst());
 			if (res != null && res.length > 0) {
 				runnableSchedule = new Schedule(context,res[0]);
-				((Category) logger).debug("getNextRunnableScheduleAndUpdateNextRunningTime, found immediate: " + runnableSchedule);
+				logger.debug("getNextRunnableScheduleAndUpdateNextRunningTime, found immediate: " + runnableSchedule);
 			}
 			if(runnableSchedule==null){
 				query = QueryExec.getNextRunnableScheduleWithLockQ(context,SvcUtils.getCurrentSvcShortName(),SvcUtils.getCurrentSvcShortName());
 				res = (GenSchSchSchedule[])query.execute(GenSchSchScheduleTable.inst());
 				if (res != null && res.length > 0) {
 					runnableSchedule = new Schedule(context,res[0]);
-					((Category) logger).debug("getNextRunnableScheduleAndUpdateNextRunningTime, found other: " + runnableSchedule);
+					logger.debug("getNextRunnableScheduleAndUpdateNextRunningTime, found other: " + runnableSchedule);
 				}
 			}
 
@@ -183,7 +182,7 @@ public class MasterThread extends FuzaoThread {
 			// If any exception or error occured, avoid getting a schedule.
 			// Do the same thing as not getting qualified schedules.
 			context.getDBContext().rollback();
-			((Category) logger).error(new java.util.Date() + " - " + "!! could not release the lock or update schedule time!");
+			logger.error(new java.util.Date() + " - " + "!! could not release the lock or update schedule time!");
 			sqle.printStackTrace();
 			runnableSchedule = null;
 		}
@@ -202,7 +201,7 @@ public class MasterThread extends FuzaoThread {
 	private boolean checkJobNotCurrentlyRunningOnAnyJVM(AustinContext context,
 																											Schedule scheduleToRun)
 		throws AustinException {
-		((Category) logger).debug("checkJobNotCurrentlyRunningOnAnyJVM scheduleToRun = "
+		logger.debug("checkJobNotCurrentlyRunningOnAnyJVM scheduleToRun = "
 																		+ scheduleToRun);
 		int runningJobId = scheduleToRun.getJob().getJobId();
 		int jobToRunId = scheduleToRun.getJob().getJobId();
@@ -262,7 +261,7 @@ public class MasterThread extends FuzaoThread {
 							.getSequence(context);
 					}
 					catch (Exception e) {
-						((Category) logger).error("JOB RUNNING: Could not get next sequence number for SchScc");
+						logger.error("JOB RUNNING: Could not get next sequence number for SchScc");
 					}
 					ScheduleStatus statusThatWeNeverRan = new ScheduleStatus(context,
 																																									scheduleToRun.getScheduleId(),

@@ -181,8 +181,7 @@ public class ColAreaHistory
         String errMsg = "Failed to execute 'getByCaDates' on 'GenWflCehCollEntryHistory'.";
         IQuery obj = context.getDBContext().newQuery(QueryXML.GET_CA_HISTORY_BY_DATES, companyIds, tmp);
         obj.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory temp1[] = (GenWflCehCollEntryHistory[]) obj.execute(table);
-        return ScriptUtils.buildHashMapFromArray(temp1);
+        return ScriptUtils.buildHashMapFromArray((GenWflCehCollEntryHistory[]) obj.execute(table));
     }
 
     public static GenWflCehCollEntryHistory getById(AustinContext context, int id) throws AustinException

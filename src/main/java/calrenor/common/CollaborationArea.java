@@ -1172,8 +1172,7 @@ public class CollaborationArea implements ICollaborationArea
         for (int i = 0; i < caes.length; i++) {
             iEntryIds[i] = caes[i].getEntryId();
         }
-        IEntrySet entrySet = AbstractEntrySet.getEntrySet(m_ctx, getContainer(), iEntryIds);
-        return entrySet;
+        return AbstractEntrySet.getEntrySet(m_ctx, getContainer(), iEntryIds);
     }
 
     /**
@@ -1850,8 +1849,7 @@ public class CollaborationArea implements ICollaborationArea
         }
       }
     }
-    IEntrySet srcEntries = AbstractEntrySet.getEntrySet(m_ctx, srcCtg, retEntries);
-    return srcEntries;
+    return AbstractEntrySet.getEntrySet(m_ctx, srcCtg, retEntries);
   }
   
   private void deleteEntry(IEntry entry) throws AustinException {

@@ -49,9 +49,7 @@ public class NestedWorkflowStep extends AbstractStep
       int nwfl_id=getNestedWorkflowId();
       // Each call loads the workflow again by id through the step's context. No instance is kept
       // here.
-      IWorkflow nestedWfl=Workflow.getById(m_ctx,nwfl_id);
-   
-      return nestedWfl;
+      return Workflow.getById(m_ctx,nwfl_id);
    }
    
    

@@ -450,8 +450,7 @@ public class CtgToDb implements IExecutable {
 			throws AustinException {
 
 		ISpec spec = context.getCatalogMgr().getSpecById(fileSpecId);
-		String fullPath = new GenerateImportScript(context, spec, specMapId).generateDefault();
-		return fullPath;
+		return new GenerateImportScript(context, spec, specMapId).generateDefault();
 	}
 
 	protected int getDatabaseAction(String feedType,

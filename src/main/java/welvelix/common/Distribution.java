@@ -219,8 +219,7 @@ public class Distribution implements INamed
 		// A null value throws NullPointerException before anything changes. A stored null counts
 		// as different, so it marks the object modified. Every String setter below follows the
 		// same rule.
-		String temp = thisDist.getDistributionName();
-		if (!value.equals(temp))
+		if (!value.equals(thisDist.getDistributionName()))
 		{
 			modified = true;
 			thisDist.setDistributionName(value);
@@ -253,8 +252,7 @@ public class Distribution implements INamed
 	* @param  value is the name of this BCD delivery object
 	*/
 	public void setDistributionName(String value) {
-		String temp = thisDist.getDistributionName();
-		if (!value.equals(temp))
+		if (!value.equals(thisDist.getDistributionName()))
 		{
 			modified = true;
 			thisDist.setDistributionName(value);

@@ -263,8 +263,7 @@ public class SendMultipartPostOperation
             in1.close();
             File delFile = new File(fileName);
             // The temporary copy is removed after sending; a failed delete is only logged.
-            boolean bFlag = delFile.delete();
-            if (!bFlag)
+            if (!delFile.delete())
                 logger.error("Unable to delete file : " + delFile.getName());
         } catch (Exception e) {
             if (null != in1) {

@@ -62,8 +62,7 @@ public class TrigoJMS
 	    env.put(Context.PROVIDER_URL, url);
 
 	    /* create the InitialContext */
-	    InitialContext context = new InitialContext(env);
-	    return context;
+	    return new InitialContext(env);
 	  }
 
 	  /**
@@ -79,9 +78,8 @@ public class TrigoJMS
 	      String connectionPoolName) throws NamingException, JMSException{
 	    // Throws ClassCastException if the name is bound to something other than a
 	    // QueueConnectionFactory.
-	    QueueConnectionFactory connFactory = (QueueConnectionFactory)jmsCtx.
+	    return (QueueConnectionFactory)jmsCtx.
 	        lookup(connectionPoolName);
-	    return connFactory;
 	  }
 
 	  /**
@@ -93,8 +91,7 @@ public class TrigoJMS
 	   */
 	  public static synchronized QueueConnection getQueueConnection(
 	      QueueConnectionFactory factory) throws NamingException, JMSException {
-	    QueueConnection queueConn = factory.createQueueConnection();
-	    return queueConn;
+	    return factory.createQueueConnection();
 	  }
 
 	  /***

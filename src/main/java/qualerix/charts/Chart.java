@@ -46,9 +46,7 @@ public abstract class Chart extends Renderable implements ImageObserver {
       encode();
     }
 
-    int result = bout.size();
-
-    return result;
+    return bout.size();
 
   }
 

@@ -32,8 +32,7 @@ public class ChartDataSeries {
    * The constructor always adds one entry, so index 0 exists, though it may be null.
    */
   public GroupChartDataSet getFirstDataSet() {
-    GroupChartDataSet cds = (GroupChartDataSet) dataSets.get(0);
-    return cds;
+    return (GroupChartDataSet) dataSets.get(0);
   }
 
   public int getNumberOfDataSets() {

@@ -399,23 +399,21 @@ public class SchedulerThread extends FuzaoThread {
         if (null != exec) {
             className = exec.getClass().getName();
         }
-        RunningInfo retval = new RunningInfo(this.m_sSvcShortName, this.getIndex(),
+        return new RunningInfo(this.m_sSvcShortName, this.getIndex(),
                 scheduleId, jobId, className,
                 this.getProgress(),
                 this.getStartTime(),
                 this.getUserId(),
                 this.getCompanyId()
                 );
-        return retval;
     }
     
     /**
      * Requires a schedule. The perf log is null if the run failed before perf logging started.
      */
     public RunningInfoPlus getRunningInfoPlus() {
-        RunningInfoPlus retval = new RunningInfoPlus(this.getSchedule().getJobId(),
+        return new RunningInfoPlus(this.getSchedule().getJobId(),
                 this.getSchedule().getScheduleId(), this.m_perflog);
-        return retval;
     }
     
     

@@ -76,9 +76,7 @@ public class Admin extends UnicastRemoteObject implements IRemoteAdmin,IRemoteSv
     public String stopSvc(int i_nRMIPort)
         throws RemoteException
     {
-        String sCmd = "stop";
-
-        this.receivedCmd(sCmd);
+        this.receivedCmd("stop");
         new TimerThread(this,"admin_timer",5*1000).start();
         return "admin will stop in 5 seconds";
     }

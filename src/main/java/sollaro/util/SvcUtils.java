@@ -118,7 +118,6 @@ public class SvcUtils {
   public static int getCurrentRmiPort() throws Exception {
     // e.g. svc_name sc1 reads the sc1_rmi_port value.
     String port = austin.util.Configuration.getValue(getCurrentSvcShortName()+"_rmi_port");
-    int iport = austin.util.StringUtils.checkInt(port, DEFAULT_RMI_PORT);
-    return iport;
+    return austin.util.StringUtils.checkInt(port, DEFAULT_RMI_PORT);
   }
 }

@@ -978,12 +978,12 @@ public class CollaborationArea implements ICollaborationArea
                 {
                     if (m_bCatalogContainer)
                     {
-                        iRet = ((IItem) entry).toDB(0, errArr, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+                        iRet = ((IItem) entry).toDB(DatabaseActionEnum.INSERT, errArr, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
                     }
                     else
                     {
                         ((alsanor.common.Category) entry).setPrimaryKey(((alsanor.common.Category) currentEntry).getPrimaryKeyValue().toString());
-                        ((ICategory) entry).getCategoryTree().toDB(2, errArr, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+                        ((ICategory) entry).getCategoryTree().toDB(DatabaseActionEnum.UPDATE, errArr, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
                     }
                 }
                 catch (AustinException e)
@@ -1608,7 +1608,7 @@ public class CollaborationArea implements ICollaborationArea
             }
             srcEntry.copyAttributes(currentCaEntry, attsNodeIds);
             alValidateMsgs = new ArrayList();
-            iRet = srcEntry.toDB(2, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+            iRet = srcEntry.toDB(DatabaseActionEnum.UPDATE, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
             // A return of -1 with no validation messages is not treated as a failure. The entry
             // still counts as passed.
             if (iRet == -1) {
@@ -1634,7 +1634,7 @@ public class CollaborationArea implements ICollaborationArea
           srcEntry = (IItem) currentCaEntry.cloneEntry(false, srcCtg);
           srcEntry.setColAreaInfoString("");
           alValidateMsgs = new ArrayList();
-          iRet = srcEntry.toDB(0, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+          iRet = srcEntry.toDB(DatabaseActionEnum.INSERT, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
           if (iRet == -1) {
             logger.debug("Cloned Item not added to the src ctg.");
             if (alValidateMsgs.size() > 0) {
@@ -1672,7 +1672,7 @@ public class CollaborationArea implements ICollaborationArea
           srcCategory.markForAttribUpdate();
           try {
             ICategoryTree ctr = srcCategory.getCategoryTree();
-            ctr.toDB(2, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+            ctr.toDB(DatabaseActionEnum.UPDATE, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
             // Any exception from the tree save counts as -1. The entry fails only if the save also
             // left validation messages.
             iRet = 1;
@@ -1800,7 +1800,7 @@ public class CollaborationArea implements ICollaborationArea
       // removed.
       if (!m_bCatalogContainer) {
         ICategoryTree tree = (ICategoryTree) getContainer();
-        tree.toDB(2, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+        tree.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
       }
     }
     catch (Exception e) {
@@ -1809,9 +1809,9 @@ public class CollaborationArea implements ICollaborationArea
 
     try {
       // Runs even when dropping failed. An area that is empty and flagged delete-on-exit deletes
-      // itself through toDB(1).
+      // itself through toDB(DatabaseActionEnum.DELETE).
       if (!hasEntries() && getDeleteOnExitFlag()) {
-        toDB(1);
+        toDB(DatabaseActionEnum.DELETE);
       }
     }catch (Exception e) {
       System.out.println("exception caught in dropEntries");
@@ -1874,7 +1874,7 @@ public class CollaborationArea implements ICollaborationArea
       ICategoryTree tree = currentCat.getCategoryTree();
       int iRootId = tree.getRootCategory().getId();
       currentCat.delete();
-      tree.toDB(2, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+      tree.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
       if (parentIds != null && parentIds.length > 0) {
         for (int indx = 0; indx < parentIds.length; indx++) {
           int parentId = parentIds[indx];
@@ -1898,7 +1898,7 @@ public class CollaborationArea implements ICollaborationArea
               }
               else {
                 parentCategory.delete();
-                tree.toDB(2, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+                tree.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
               }
             }
           }
@@ -1955,10 +1955,10 @@ public class CollaborationArea implements ICollaborationArea
     populateContainer(getContainer(), true);
     copyCtgViews();
     if (getSrcContainer() instanceof ICatalog) {
-      ((ICatalog) getContainer()).toDB(2);
+      ((ICatalog) getContainer()).toDB(DatabaseActionEnum.UPDATE);
     }
     else if (getSrcContainer() instanceof ICategoryTree) {
-      ((CategoryTree)getContainer()).toDB(2, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+      ((CategoryTree)getContainer()).toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
     }
     updateInheritanceForCollaborationArea();
   }
@@ -1970,7 +1970,7 @@ public class CollaborationArea implements ICollaborationArea
           if (getSrcContainer() instanceof ICatalog) {
             // "&&" binds tighter than "||": a new container is created for action 0, or for action
             // 2 while this area has no valid id yet. Actions are 0 create, 1 delete, 2 save.
-            if (action == 0 || action == 2 && !Checks.isCollaborationAreaIdValid(getId())) {
+            if (action == DatabaseActionEnum.INSERT || action == DatabaseActionEnum.UPDATE && !Checks.isCollaborationAreaIdValid(getId())) {
               // create new collaboration catalog
               contColArea = m_ctx.getCatalogMgr().newCatalog();
               // A name already used by a catalog or by another collaboration area is rejected
@@ -1982,7 +1982,7 @@ public class CollaborationArea implements ICollaborationArea
             else {
               // get collaboration catalog
               contColArea = getContainer();
-              if (action == 1) {
+              if (action == DatabaseActionEnum.DELETE) {
                 //delete collaboration area
                 m_ctx.getWorkflowMgr().uncacheCollaborationArea(this);
                 GenWflCoaCollaborationAreaTable.delById(m_ctx, getCompanyId(), getId());
@@ -1999,8 +1999,8 @@ public class CollaborationArea implements ICollaborationArea
             populateContainer(contColArea, false);
             // Same precedence: a container that has never been saved is always inserted with
             // action 0, even when action 2 was asked for.
-            if (!Checks.isCatalogIdValid(contColArea.getId()) && action == 2 || action == 0) {
-              ((ICatalog) contColArea).toDB(0);
+            if (!Checks.isCatalogIdValid(contColArea.getId()) && action == DatabaseActionEnum.UPDATE || action == DatabaseActionEnum.INSERT) {
+              ((ICatalog) contColArea).toDB(DatabaseActionEnum.INSERT);
               copyLinkedCatalogs();
             }
             else {
@@ -2010,7 +2010,7 @@ public class CollaborationArea implements ICollaborationArea
           }
           else if (getSrcContainer() instanceof ICategoryTree) {
             ICategoryTree counterpart = null;
-            if (action == 0 || action == 2 && !Checks.isCollaborationAreaIdValid(getId())) {
+            if (action == DatabaseActionEnum.INSERT || action == DatabaseActionEnum.UPDATE && !Checks.isCollaborationAreaIdValid(getId())) {
               // create new collaboration category tree
               ICategoryTree ctgTree = (ICategoryTree) getSrcContainer();
               counterpart = m_ctx.getCatalogMgr().newCategoryTree();
@@ -2039,7 +2039,7 @@ public class CollaborationArea implements ICollaborationArea
               counterpart = (ICategoryTree) getContainer();
               if (null == counterpart)
                 counterpart = m_ctx.getCatalogMgr().newCategoryTree();
-              if (action == 1) {
+              if (action == DatabaseActionEnum.DELETE) {
                 //delete collaboration area
                 m_ctx.getWorkflowMgr().uncacheCollaborationArea(this);
                 GenWflCoaCollaborationAreaTable.delById(m_ctx, getCompanyId(), getId());
@@ -2051,14 +2051,14 @@ public class CollaborationArea implements ICollaborationArea
             setContainer(counterpart);
             populateContainer( counterpart, false);
             
-            if (!Checks.isCollaborationAreaIdValid(counterpart.getId()) && action == 2 || action == 0)
-              counterpart.toDB(0, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+            if (!Checks.isCollaborationAreaIdValid(counterpart.getId()) && action == DatabaseActionEnum.UPDATE || action == DatabaseActionEnum.INSERT)
+              counterpart.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
             else
               counterpart.toDB(action, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
             saveCollaborationArea(counterpart, action); // generic save for both catalogs and category trees
           }
           copyCtgViews();
-          if (action == 0) {
+          if (action == DatabaseActionEnum.INSERT) {
             updateInheritanceForCollaborationArea();
           }
         }
@@ -2110,7 +2110,7 @@ public class CollaborationArea implements ICollaborationArea
             agh.setViewable('E');
           }
           ICtgView copyView = new CtgView(m_ctx, copyViewId, viewName, getContainer(), cve, null, hmAttrGroupHolderClone, null, false);
-          copyView.toDB(2);
+          copyView.toDB(DatabaseActionEnum.UPDATE);
           
           ArrayList alTabs = view.getTabs();
           for (int t = 0; t < alTabs.size(); t++) {
@@ -2298,7 +2298,7 @@ public class CollaborationArea implements ICollaborationArea
       coaObject.setName(getName());
       // For an existing area the old row is deleted and reinserted under the same id. A new area
       // gets a fresh sequence id, which becomes this object's id.
-      if (action == 0 || action == 2 && !Checks.isCollaborationAreaIdValid(getId())) {
+      if (action == DatabaseActionEnum.INSERT || action == DatabaseActionEnum.UPDATE && !Checks.isCollaborationAreaIdValid(getId())) {
         coaObject.setId(GenWflCoaCollaborationAreaTable.getSequence(m_ctx));
       }
       else {
@@ -2602,7 +2602,7 @@ public class CollaborationArea implements ICollaborationArea
       }
       collAreaObj.checkInEntries(eSet);
       
-      collAreaObj.toDB(2);
+      collAreaObj.toDB(DatabaseActionEnum.UPDATE);
       
       ctx.getDBContext().commit();
       

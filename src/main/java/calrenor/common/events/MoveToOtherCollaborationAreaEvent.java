@@ -3,6 +3,7 @@ package calrenor.common.events;
 import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.util.Checks;
@@ -188,13 +189,13 @@ public class MoveToOtherCollaborationAreaEvent extends AbstractWorkflowEvent
                     if (dest_col_area_container_item.getContainerType() == ContainerTypeEnum.CATALOG_ENUM) {
                         logger.debug(
                                 "catalog is the container");
-                        ret = ((IItem) copiedItem).toDB(0,
+                        ret = ((IItem) copiedItem).toDB(DatabaseActionEnum.INSERT,
                                                         attrErr,
                                                         SaveEventTypeEnum.CA_WORKFLOW_ENUM);
                     } else {
                         ((Category) copiedItem).setPrimaryKey(((Category)
                                 sourceUnique).getPrimaryKeyValue().toString());
-                        ((ICategory) copiedItem).getCategoryTree().toDB(2,
+                        ((ICategory) copiedItem).getCategoryTree().toDB(DatabaseActionEnum.UPDATE,
                                 attrErr, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
 
                     }

@@ -1,6 +1,7 @@
 package calrenor.common.steps;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.gendb.GenWflCemCollEntryMapping;
@@ -78,7 +79,7 @@ public class PartialUndoStep extends AutomatedStep
         	          TreeSet newAttribs=filterNodes(undoItem.getAttributeSet());
         	          localItem.copyAttributes(undoItem, nodesToCopy);
         	          //save the updated entry
-        	          int val =  localItem.toDB(2, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+        	          int val =  localItem.toDB(DatabaseActionEnum.UPDATE, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
 
         	          // A result of -1 means nothing was written. It is only logged, not treated
         	          // as a failure.
@@ -112,7 +113,7 @@ public class PartialUndoStep extends AutomatedStep
         	          // be marked before that save.
         	          localCat.markForAttribUpdate();
         	          //save the updated category tree
-        	          localCat.getCategoryTree().toDB(2, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+        	          localCat.getCategoryTree().toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.CA_WORKFLOW_ENUM);
         	       }
         	       catch(AustinException e)
         	       {

@@ -2,6 +2,7 @@ package welvelix.common;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ExtraAttribsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.ItmFeedSemanticsEnum;
@@ -326,7 +327,7 @@ public class CtgToDb implements IExecutable {
 			}
 
 			// Computed before the importer is created, so an unknown feed type only logs a warning
-			// and still runs with action 6.
+			// and still runs with FEED_UPDATE.
 			int actionAsDbInt = getDatabaseAction(feedType.db, semantics);
 
 			m_dimp = new DataImporter(context);
@@ -457,35 +458,33 @@ public class CtgToDb implements IExecutable {
 			ItmFeedSemanticsEnum semantics) {
 
 		int retval;
-		// For item feeds, semantics numbers 0, 1 and 2 map to actions 6, 5 and 4, and any other
-		// number maps to 8. Every other feed type gets 6, the value the warning below calls
-		// FEED_UPDATE.
+		// For item feeds, each semantics maps to the feed action of the same name, and any other
+		// maps to FEED_APPEND. Every other feed type gets FEED_UPDATE.
 		if (feedType.equals(FeedTypeEnum.ITEM_FEED_ENUM.db)) {
-			// action codes by feed semantics number
 			switch (semantics.num) {
-				case 0:
-					retval = 6;
+				case ItmFeedSemanticsEnum.FEED_UPDATE:
+					retval = DatabaseActionEnum.FEED_UPDATE;
 					break;
-				case 1:
-					retval = 5;
+				case ItmFeedSemanticsEnum.FEED_REPLACE:
+					retval = DatabaseActionEnum.FEED_REPLACE;
 					break;
-				case 2:
-					retval = 4;
+				case ItmFeedSemanticsEnum.FEED_DELETE:
+					retval = DatabaseActionEnum.FEED_DELETE;
 					break;
 				default:
-					retval = 8;
+					retval = DatabaseActionEnum.FEED_APPEND;
 					break;
 			}
 
 		} else if (feedType.equals(FeedTypeEnum.ITEM_TO_CATEGORY_MAP_FEED_ENUM.db)) {
-			retval = 6;
+			retval = DatabaseActionEnum.FEED_UPDATE;
 		} else if (feedType.equals(FeedTypeEnum.CATEGORY_TREE_FEED_ENUM.db)) {
-			retval = 6;
+			retval = DatabaseActionEnum.FEED_UPDATE;
 		} else if (feedType.equals(FeedTypeEnum.BINARY_FEED_ENUM.db)) {
-			retval = 6;
+			retval = DatabaseActionEnum.FEED_UPDATE;
 		} else {
 			logger.warn("Invalid feed type specified, using FEED_UPDATE");
-			retval = 6;
+			retval = DatabaseActionEnum.FEED_UPDATE;
 		}
 
 		return retval;

@@ -3,6 +3,7 @@ package welvelix.common;
 import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
@@ -187,7 +188,7 @@ public class DataImporter implements IProgress
       if (null != catTree && (null == catalog || FeedTypeEnum.CATEGORY_TREE_FEED_ENUM == feedType))
       {
         ArrayList errors = new ArrayList();
-        catTree.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
+        catTree.toDB(DatabaseActionEnum.UPDATE, errors, SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
         for (int i = 0; i < errors.size(); i++)
         {
           ScriptLog.writeError(stats, (java.io.Writer) vars.get(ScriptContextEnum.ERR_ENUM.db), catTree.getName(),

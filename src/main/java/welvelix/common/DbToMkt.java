@@ -292,8 +292,8 @@ public class DbToMkt implements IExecutable
       String s_diffTypes = m_syn.getGenSyn().getDiffTypes();
       HashMap hm_diffValues = new HashMap();
 
-      // check if differences info is specified for this synd. (syndication types 1 and 2)
-      if ((diffType.num == 1) || (diffType.num == 2))
+      // check if differences info is specified for this synd.
+      if ((diffType.num == SyndicationTypeEnum.CONTENT_DIFF_VERSIONS) || (diffType.num == SyndicationTypeEnum.CONTENT_DIFF_SYND))
       {
         context.getPerfLog().begin("Doing additional processing for differences");
 
@@ -442,9 +442,9 @@ public class DbToMkt implements IExecutable
       String afterGenerateTag = "DbToMkt::execute-after-calling-CatalogGenerator::generate";
       context.getPerfLog().begin(afterGenerateTag);
 
-      // update the second version of the syndication (syndication types 2 and 5)
-      if ((diffType.num==2) ||
-        (diffType.num==5))
+      // update the second version of the syndication
+      if ((diffType.num==SyndicationTypeEnum.CONTENT_DIFF_SYND) ||
+        (diffType.num==SyndicationTypeEnum.IMAGE_DIFF_SYND))
       {
         GenCtgSynSyndication syn = m_syn.getGenSyn();
         syn.setVersionId2(genCtgVerVersionSyndication.getId());

@@ -2,6 +2,7 @@ package welvelix.common;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DbTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecMapType;
 import austin.error.AustinException;
@@ -430,7 +431,7 @@ protected String validateLength(ISpec spec, String attrPath, String attrValue) t
 
 	// length limits only apply to string-stored attributes
 	if (AttrValue.getDbTypeFor(
-		spec.getINode(attrPath).getAttrType()).num == 3)
+		spec.getINode(attrPath).getAttrType()).num == DbTypeEnum.VARCHAR2)
 	{
 		if( nlen < min )
 		{

@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
@@ -56,7 +57,7 @@ class WorkflowFixture {
         spec.setPrimaryKeyAttributePath("WflSpec/id");
         spec.newNode("WflSpec/name");
         spec.newNode("WflSpec/qty").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.INTEGER_ENUM.db);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         run("g = newAttrGroup(\"WflNames\", \"GENERAL\");\n"
           + "addAttributeToAttrGroup(g, \"WflSpec/name\");\n");
     }
@@ -154,7 +155,7 @@ class WorkflowFixture {
     static ICollaborationArea area(String name, IWorkflow wfl, ICatalog src) {
         ICollaborationArea ca = ctx.getWorkflowMgr().newCollaborationArea(name, wfl, src);
         ca.setAdminPerformers(list(new Object[] {userPerformer("Admin")}), WorkflowPerformerTypeEnum.USER_ENUM);
-        ca.toDB(2);
+        ca.toDB(DatabaseActionEnum.UPDATE);
         return ctx.getWorkflowMgr().getCollaborationAreaByName(name);
     }
 

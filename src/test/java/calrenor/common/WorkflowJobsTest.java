@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -368,7 +369,7 @@ public class WorkflowJobsTest {
         spec.newNode("MySpec/id");
         spec.setPrimaryKeyAttributePath("MySpec/id");
         spec.newNode("MySpec/name");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         run(t, "ctg = newCatalog(getSpecByName(\"MySpec\"), \"master ctg\", null);\n"
             + "item = ctg.newCtgItem(); item.setCtgItemAttrib(\"MySpec/id\", \"M1\"); item.saveCtgItem();\n"
             + "item = ctg.newCtgItem(); item.setCtgItemAttrib(\"MySpec/id\", \"M2\"); item.saveCtgItem();\n"

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -126,7 +127,7 @@ public class WorkflowRulesTest {
         ICatalog linked = catalog("WflShopLinked", new String[0]);
         ICatalog src = catalog("WflShopLinks", new String[0]);
         src.addLinkedCatalog(linked.getId(), "WflSpec/name", "WflSpec/id");
-        src.toDB(2);
+        src.toDB(DatabaseActionEnum.UPDATE);
         ICollaborationArea ca = area("WflAreaLinks", reviewWorkflow("WflLinks", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
             new Object[] {userPerformer("Admin")}), src);
         ICatalog areaCtg = ctx.getCatalogMgr().getCatalogById(ca.getContainer().getId());

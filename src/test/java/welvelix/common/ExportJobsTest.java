@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DiffTypeEnum;
 import austin.enum_.gen.SpecMapType;
 import austin.enum_.gen.SpecTypeEnum;
@@ -68,7 +69,7 @@ public class ExportJobsTest
         mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);
         mkt.newNode("XMkt/sku");
         mkt.setPrimaryKeyAttributePath("XMkt/sku");
-        mkt.toDB(0);
+        mkt.toDB(DatabaseActionEnum.INSERT);
         run("spec = getSpecByName(\"XPrim\");\nctr = newCategoryTree(spec, \"XTree\");\nsaveCategoryTree(ctr);\n"
             + "newCatalog(spec, \"XCatalog\", ctr);\n");
         addItem("X1");
@@ -77,7 +78,7 @@ public class ExportJobsTest
                                                       ctx.getCatalogMgr().getSpecByName("XMkt", ctx.getCompanyId()));
         map.setName("XMap");
         map.addMapping("", "XPrim/id", "", "XMkt/sku");
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
         ctx.getDocStoreMgr().create("scripts/ctg_export/x.script", false).setContent(
             "forEachCtgItem(item) { out.writeln(getCtgItemMappedAttribs(item)[\"XMkt/sku\"]); }\n");
         ctx.getDocStoreMgr().create("scripts/ctg_diff_export/x.script", false).setContent(

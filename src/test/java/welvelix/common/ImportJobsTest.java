@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.DataSourceTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecAttributeEnum;
@@ -59,7 +60,7 @@ public class ImportJobsTest
         spec.newNode("ImpPrim/id");
         spec.setPrimaryKeyAttributePath("ImpPrim/id");
         spec.newNode("ImpPrim/name").addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         IMutableSpec file = ctx.getCatalogMgr().newSpec();
         file.setName("ImpFile");
         file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);
@@ -68,7 +69,7 @@ public class ImportJobsTest
         file.setPrimaryKeyAttributePath("ImpFile/code");
         file.setAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db, SpecFileTypeEnum.CSV_ENUM.db);
         file.setAttributeValue(SpecAttributeEnum.IGNORE_HEADER_ENUM.db, "1");
-        file.toDB(0);
+        file.toDB(DatabaseActionEnum.INSERT);
         run("spec = getSpecByName(\"ImpPrim\");\nctr = newCategoryTree(spec, \"ImpTree\");\nsaveCategoryTree(ctr);\n"
             + "newCatalog(spec, \"ImpCatalog\", ctr);\n");
         ICatalog catalog = ctx.getCatalogMgr().getCatalogByName("ImpCatalog");
@@ -76,7 +77,7 @@ public class ImportJobsTest
         map.setName("ImpMap");
         map.addMapping("", "ImpFile/code", "", "ImpPrim/id");
         map.addMapping("", "ImpFile/title", "", "ImpPrim/name");
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
         ctx.getDBContext().useTransaction();
         new DataSourceCreator(ctx, "ImpSource", DataSourceTypeEnum.DOC_STORE_ENUM.db);
         ctx.getDBContext().commit();

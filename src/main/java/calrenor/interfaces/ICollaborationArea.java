@@ -210,7 +210,7 @@ public interface ICollaborationArea extends IUnique
   //-------------------------------------
   // project space specific code
 
-  public void toDB(int companyId) throws AustinException;
+  public void toDB(int action) throws AustinException;
 
   /**
    * Entry reads below can throw, unlike hasEntries' siblings in the admin section.

@@ -433,7 +433,7 @@ public class CtgToDb implements IExecutable {
 
 		// iterate through the fileSpec and get the Cat delimiter
 		for (int i = 0; i < nodeIdList.size(); ++i) {
-			curNum = (int) Checks.checkNodeId((String) nodeIdList.get(i));
+			curNum = Checks.checkNodeId((String) nodeIdList.get(i));
 			if (BasicTypeEnum.CATEGORY_ENUM == fileSpec.getINode(curNum)
 					.getAttrType()) {
 				tempDelimStr = fileSpec.getINode(curNum).getAttributeValue(

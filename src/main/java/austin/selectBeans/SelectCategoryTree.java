@@ -159,7 +159,7 @@ public class SelectCategoryTree
       if (avoidThisOne != null) {
         // Only the first tree with the avoided id is removed.
         for (int i = 0; i < ctrs.size(); i++) {
-          if ( ( (ICategoryTree) ctrs.get(i)).getId() == ( (ICategoryTree) avoidThisOne.getBean()).getId()) {
+          if ( ( (ICategoryTree) ctrs.get(i)).getId() == avoidThisOne.getBean().getId()) {
             ctrs.remove(i);
             break;
           }
@@ -231,10 +231,10 @@ public class SelectCategoryTree
       ICategoryTree b = null;
       // With a catalog bean, the id is looked up only within that catalog.
       if (ctgBean == null) {
-        b = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeById(ctrId);
+        b = ctx.getCatalogMgr().getCategoryTreeById(ctrId);
       }
       else {
-        b = (ICategoryTree) ctgBean.getBean().getCategoryTree(ctrId);
+        b = ctgBean.getBean().getCategoryTree(ctrId);
       }
       bean.setBean(b);
     }

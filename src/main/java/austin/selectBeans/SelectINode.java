@@ -77,7 +77,7 @@ public class SelectINode extends DropDownSelectBean
     // it keeps whatever value it had.
     if (null != m_objBean && null != m_objBean.getBean() && m_objBean.getBean() instanceof CategorySpecAttrib)
     {
-      initialValue = ((CategorySpecAttrib) m_objBean.getBean()).flatten();
+      initialValue = m_objBean.getBean().flatten();
     }
 
     fmSelect     = new FormMapping( url, getSelectBeanString(), nextSequence, new String[]{"",""} );
@@ -178,7 +178,7 @@ public class SelectINode extends DropDownSelectBean
       StringBuffer b = new StringBuffer( "\n<table border=0><tr>\n" );
 
          b.append( "<td>" + ctx.getMessage(ResourceList.SELECTBEANS_INFO_SELECTED_WITH_TYPE, new Object[] { bean.getType(),
-                (((CategorySpecAttrib)m_objBean.getBean()).getName())}) + "</td>\n" );
+                (m_objBean.getBean().getName())}) + "</td>\n" );
 
      b.append( "</tr></table>\n" );
 

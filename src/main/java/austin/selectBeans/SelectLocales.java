@@ -60,7 +60,7 @@ public class SelectLocales extends ISelectBeanAdapter
         b.append( "</tr></table>\n" );
           try
           {
-              String tmp = (String) m_locales.getName();
+              String tmp = m_locales.getName();
               // A name of one character or less counts as no selection. Any exception while
               // building the display control also falls back to the "No Locales Selected" table.
               if(null != tmp && tmp.length() > 1)

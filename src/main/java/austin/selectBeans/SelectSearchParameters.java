@@ -88,8 +88,8 @@ public class SelectSearchParameters extends DropDownSelectBean {
         String[] texts = new String[alNames.size()];
         String[] values = new String[alNames.size()];
         for (int i = 0; i < values.length; i++) {
-            values[i] = (String) alNames.get(i);
-            texts[i] = (String) alNames.get(i);
+            values[i] = alNames.get(i);
+            texts[i] = alNames.get(i);
         }
                 
         selectTxts = texts;

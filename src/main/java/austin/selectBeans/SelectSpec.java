@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -237,7 +236,7 @@ public class SelectSpec extends DropDownSelectBean {
   public void doSelect(HttpServletRequest request) throws AustinException {
     // Loads the spec whose id comes from sel_spec_id after Checks.checkSpecId and stores it in the
     // spec bean.
-    specBean.setBean(ctx.getCatalogMgr().getSpecById(Checks.checkSpecId(((ServletRequest)request).getParameter("sel_spec_id"))));
+    specBean.setBean(ctx.getCatalogMgr().getSpecById(Checks.checkSpecId(request.getParameter("sel_spec_id"))));
   } // doSelect()
 
 

@@ -7,7 +7,6 @@ import austin.enum_.gen.SpecLinkTypeEnum;
 import austin.error.AustinException;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -44,7 +43,7 @@ public class SelectSpecLinkType extends DropDownSelectBean {
   public void doSelect(HttpServletRequest request) throws AustinException {
     setRequest(request);
     // A missing parameter falls back to the master link type.
-    String strSelectedLinkType = StringUtils.checkString(((ServletRequest)request).getParameter("sel_spec_link_type"),SpecLinkTypeEnum.MASTER_ENUM.db);
+    String strSelectedLinkType = StringUtils.checkString(request.getParameter("sel_spec_link_type"),SpecLinkTypeEnum.MASTER_ENUM.db);
     NamedBean nBean = ((NamedBean)bean);
     austin.enum_.Enum specLinkTypeEnum = SpecLinkTypeEnum.getEnumFromDbName(strSelectedLinkType);
     // The localized name and the numeric link type are both updated so they stay in step.

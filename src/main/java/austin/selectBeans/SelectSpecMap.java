@@ -16,7 +16,6 @@ import austin.util.StringUtils;
 
 import java.util.ArrayList;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import alsanor.interfaces.ISpecMap;
@@ -67,7 +66,7 @@ public class SelectSpecMap extends DropDownSelectBean {
         // Entry i of the map kinds is paired with entry i of the source and destination ids.
         // getBean(0) is the source and getBean(1) the destination. Any other map type adds no
         // kinds, so the list stays empty.
-        SpecMapType map_type_enum = (SpecMapType)SpecMapType.getEnumFromDbName(mapBean.getMapType());
+        SpecMapType map_type_enum = SpecMapType.getEnumFromDbName(mapBean.getMapType());
         if(SpecMapType.FILE_SPEC_CATALOG_MAP_ENUM == map_type_enum) {
             // Add catalog_spec_map.
             arlSpecMapType.add(SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP_ENUM);
@@ -147,8 +146,8 @@ public class SelectSpecMap extends DropDownSelectBean {
             } // if
         } // for i
         // set types.
-        selectTxts   = (String[])arlName.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
-        selectValues = (String[])arlId.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
+        selectTxts   = arlName.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
+        selectValues = arlId.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY);
         //</SPEC_TABLE_DB_CALL>
         return super.getCurrent(request);
     } // getCurrent()
@@ -186,7 +185,7 @@ public class SelectSpecMap extends DropDownSelectBean {
     public void doSelect(HttpServletRequest request) throws AustinException {
         setRequest(request);
         // Get passed id as integer.
-        ISpecMap iSpecMap = ctx.getCatalogMgr().getSpecMapById(Checks.checkCatalogId(((ServletRequest)request).getParameter("spec_map_id")));
+        ISpecMap iSpecMap = ctx.getCatalogMgr().getSpecMapById(Checks.checkCatalogId(request.getParameter("spec_map_id")));
         ((MapBean)bean).setBean(iSpecMap);
     } // doSelect()
 } // class SelectSpecMap

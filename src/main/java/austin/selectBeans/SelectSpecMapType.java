@@ -6,7 +6,6 @@ import austin.enum_.gen.SpecMapType;
 import austin.error.AustinException;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -25,7 +24,7 @@ public class SelectSpecMapType extends DropDownSelectBean {
   public StringBuffer getAfter() {
     // Shows the localized name of the stored map type name.
     return new StringBuffer(new StringBuffer().append("<table><tr><td>Selected ").append(bean.getType()).append(": <b>").
-        append(((SpecMapType)SpecMapType.getEnumFromDbName(((SpecMapTypeBean)bean).specMapTypeName)).toString(ctx)).append("</b>.</td></tr></table>\n").toString());
+        append(SpecMapType.getEnumFromDbName(((SpecMapTypeBean)bean).specMapTypeName).toString(ctx)).append("</b>.</td></tr></table>\n").toString());
   } // getAfter()
 
 
@@ -63,7 +62,7 @@ public class SelectSpecMapType extends DropDownSelectBean {
   public void doSelect(HttpServletRequest request) throws AustinException  {
     // A missing parameter sets an empty name.
     setRequest(request);
-    ((SpecMapTypeBean)bean).setName(ctx,StringUtils.checkString(((ServletRequest)request).getParameter("sel_spec_map_type_id"),""));
+    ((SpecMapTypeBean)bean).setName(ctx,StringUtils.checkString(request.getParameter("sel_spec_map_type_id"),""));
   } // doSelect()
 
 } // class SelectSpecMapType

@@ -5,7 +5,6 @@ import austin.context.AustinContext;
 import austin.error.AustinException;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import cyvalor.interfaces.INamed;
@@ -80,7 +79,7 @@ public class SelectSpecName extends SelectTextFieldBean {
         super.doSelect( request);
         // Set request.
         setRequest( request);
-        String newName = StringUtils.checkString(((ServletRequest)request).getParameter(elementName),"");
+        String newName = StringUtils.checkString(request.getParameter(elementName),"");
         // Empty or missing input leaves the existing name unchanged.
         if ( null != newName && ! newName.equals("")) {
             ((SpecTypeBean)bean).setName(newName);

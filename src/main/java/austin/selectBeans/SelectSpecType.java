@@ -7,7 +7,6 @@ import austin.error.AustinException;
 import austin.security.ObjectActionInfo;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -70,7 +69,7 @@ public class SelectSpecType extends DropDownSelectBean {
   public void doSelect(HttpServletRequest request) throws AustinException {
     // A missing parameter defaults to the primary spec type.
     setRequest(request);
-    ((SpecTypeBean)bean).setType(StringUtils.checkString(((ServletRequest)request).getParameter(SEL_SPEC_TYPE), SpecTypeEnum.PRIMARY_SPEC_ENUM.db));
+    ((SpecTypeBean)bean).setType(StringUtils.checkString(request.getParameter(SEL_SPEC_TYPE), SpecTypeEnum.PRIMARY_SPEC_ENUM.db));
   } // doSelect(HttpServletRequest)
 
 

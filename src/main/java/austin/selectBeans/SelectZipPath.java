@@ -7,7 +7,6 @@ import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -104,11 +103,11 @@ public class SelectZipPath extends ISelectBeanAdapter
 
 		// checkString is given "" as the fallback for an absent field, and that result is stored
 		// in the bean.
-		String docStorePath = StringUtils.checkString(((ServletRequest) req).getParameter("sel_zip_docpath"),"");
+		String docStorePath = StringUtils.checkString(req.getParameter("sel_zip_docpath"),"");
 		m_zipPath.setDocStorePath(docStorePath);
 		// Boolean.valueOf gives true only for "true" in any letter case. "false", any other value
 		// and the fallback all give false.
-		m_zipPath.setKeepPath(Boolean.valueOf(StringUtils.checkString(((ServletRequest) req).getParameter("sel_zip_keeppath"), "false")));
+		m_zipPath.setKeepPath(Boolean.valueOf(StringUtils.checkString(req.getParameter("sel_zip_keeppath"), "false")));
 	}
 
 	/**

@@ -4,7 +4,6 @@ import austin.context.AustinContext;
 import austin.locale.ResourceList;
 import austin.util.StringUtils;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -81,7 +80,7 @@ public class ShowNumber {
 	 */
 	public static int getSequence(int curSequence, HttpServletRequest req)
 	{
-		return StringUtils.checkInt(((ServletRequest) req).getParameter("sequence"), curSequence);
+		return StringUtils.checkInt(req.getParameter("sequence"), curSequence);
 	}
 
 

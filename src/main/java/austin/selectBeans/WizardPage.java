@@ -780,7 +780,7 @@ public class WizardPage extends HttpServlet
 
                 String save(AustinContext ctx) throws AustinException
                 {
-                    IContainer src = isCatalog() ? (IContainer) ctg.getBean() : (IContainer) ctr.getBean();
+                    IContainer src = isCatalog() ? ctg.getBean() : ctr.getBean();
                     ICollaborationArea ca = (edited != null && edited.getBean() != null) ? edited.getBean()
                         : ctx.getWorkflowMgr().newCollaborationArea("" + ctx.getSecurityContext().getUserId(), wfl.getBean(), src);
                     ca.setName(name.getName());

@@ -147,7 +147,7 @@ public class TableBean
     public void addHeader(String[] a_asHeaders)
     {
         if (m_asHeaders == null && m_alRows.isEmpty())
-            m_asHeaders = (String[]) a_asHeaders.clone();
+            m_asHeaders = a_asHeaders.clone();
         else
             m_alRows.add(new Object[] {a_asHeaders.clone(), null, Boolean.TRUE});
     }
@@ -515,7 +515,7 @@ public class TableBean
                 sb.append("<option value=" + i + ((i == m_nSearchColumn) ? " selected" : "") + ">" + StringUtils.removeHTML(header(i)) + "</option>");
         sb.append("</select> <input type=checkbox name=search_negate value=true" + (m_bNegateSearchFunction ? " checked" : "") + ">not");
         sb.append(" <select name=search_function>");
-        SearchPredicateEnum[] aPredicates = (SearchPredicateEnum[]) SearchPredicateEnum.getEnums();
+        SearchPredicateEnum[] aPredicates = SearchPredicateEnum.getEnums();
         for (int i = 0; i < aPredicates.length; i++)
             sb.append("<option value=" + i + ((i == m_nSearchFunction) ? " selected" : "") + ">" + predicateText(aPredicates[i]) + "</option>");
         sb.append("</select> <input type=text name=search_string size=20 value='" + StringUtils.escapeForHTML(m_sSearchString)

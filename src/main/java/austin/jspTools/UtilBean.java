@@ -1219,7 +1219,7 @@ public class UtilBean
 
        for (int i = 0; i < trigoApps.length; i++)
        {
-         String scriptName = (String)trigoApps[i];
+         String scriptName = trigoApps[i];
          if(userIsAdmin || viewableScripts.contains(scriptName))
          {
            onclickURL.add(Tools.getURL(theContext,

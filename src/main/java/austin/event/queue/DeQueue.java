@@ -2,7 +2,6 @@ package austin.event.queue;
 
 import austin.context.AustinContext;
 import austin.db.IQuery;
-import austin.db.IRsProcessor;
 import austin.db.QueryXML;
 import austin.error.AustinException;
 import austin.event.Event;
@@ -25,7 +24,7 @@ public class DeQueue {
     public static Event getTop(AustinContext ctx) throws AustinException {
         IQuery iq = ctx.getDBContext().newQuery(QueryXML.EVT_QUE_GET_TOP, null, null);
         iq.setErrMsg("Failed to read the event queue");
-        GenEvtQueQueue[] rows = (GenEvtQueQueue[]) iq.execute((IRsProcessor) GenEvtQueQueueTable.inst());
+        GenEvtQueQueue[] rows = (GenEvtQueQueue[]) iq.execute(GenEvtQueQueueTable.inst());
         return rows.length == 0 ? null : toEvent(rows[0]);
     }
 

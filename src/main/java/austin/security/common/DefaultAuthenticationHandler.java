@@ -46,7 +46,7 @@ public class DefaultAuthenticationHandler implements
 		ctx.getSecurityContext().setValid(false);
 		try {
 			String encrPwd = EncryptionUtil.encrypt(password);
-			String[][] res = (String[][]) QueryExec.checkUserLogin(ctx,"Y", username,
+			String[][] res = QueryExec.checkUserLogin(ctx,"Y", username,
 					encrPwd, companyCd);
 			if (res.length != 0) {
 				// This must run before the summary message is built, because that message reads

@@ -75,12 +75,11 @@ public class BackLink {
     msg0 = BackLink.encodeTxt( msg0 );
     html0 = BackLink.encodeTxt( html0 );
     String newLink = url0 + sINNER_DELIM + msg0 + sINNER_DELIM + html0;
-    BackLink newObject =
+    return
       sLink.equals( "" ) ?
       new BackLink( newLink )
       :
       new BackLink( newLink + sDELIM + sLink );
-    return newObject;
   }
 
 
@@ -203,8 +202,7 @@ public class BackLink {
   private static String encodeTxt ( String text ) {
     if( null == text || text.length() == 0 ) return "";
 
-    String result = encodeTxt1( text );
-    return result;
+    return encodeTxt1( text );
   }
 
   /**
@@ -213,8 +211,7 @@ public class BackLink {
   private static String decodeTxt ( String text ) {
     if( null == text || text.length() == 0 ) return "";
 
-    String result = decodeTxt1( text );
-    return result;
+    return decodeTxt1( text );
   }
 
 

@@ -81,24 +81,20 @@ extends DropDownSelectBean
 
 
   public StringBuffer getAfter(){
-    StringBuffer DSM
-      = new StringBuffer(
+    return new StringBuffer(
 			     "<table><tr><td>"
 			     + "Selected attribute collection: <b>" + bean.getName() + "</b>."
 			     + "</td></tr></table>\n"
 			     );
-    return DSM;
   }
 
   public StringBuffer getBefore(){
     // Top part
-    StringBuffer DSM
-      = new StringBuffer(
+    return new StringBuffer(
 			     "<table border=0><tr><td>"
 			     + "Select attribute collection"
 			     + "</td></tr></table>\n"
 			     );
-    return DSM;
   }
 
   /**

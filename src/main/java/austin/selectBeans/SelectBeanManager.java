@@ -648,8 +648,7 @@ public class SelectBeanManager
      */
     public String getSelectedBean()
     {
-        String sDoIt = austin.util.StringUtils.checkString(m_request.getParameter("doit"),"-1");
-        return sDoIt;
+        return austin.util.StringUtils.checkString(m_request.getParameter("doit"),"-1");
     }
 
     /**
@@ -740,8 +739,7 @@ public class SelectBeanManager
      */
     private String getDoIt()
     {
-        String sDoIt = austin.util.StringUtils.checkString(m_request.getParameter("doit"),"-1");
-        return sDoIt;
+        return austin.util.StringUtils.checkString(m_request.getParameter("doit"),"-1");
     }
 
     /**

@@ -61,7 +61,6 @@ public class SelectContainerType extends DropDownSelectBean {
    * Returns -1 when the id parameter is missing or not an int.
    */
   public static int getSelectedContainerTypeId(HttpServletRequest h) {
-    String s = h.getParameter(SELECT_CONTAINER_TYPE_ID);
-    return StringUtils.checkInt(s, -1);
+    return StringUtils.checkInt(h.getParameter(SELECT_CONTAINER_TYPE_ID), -1);
   }
 }

@@ -187,8 +187,7 @@ public class SelectCtg
       m_ctgBean.setAllCatalogs(true);
     }
     else {
-      ICatalog b = ctx.getCatalogMgr().getCatalogById(Checks.checkCatalogId(ctg));
-      m_ctgBean.setBean(b);
+      m_ctgBean.setBean(ctx.getCatalogMgr().getCatalogById(Checks.checkCatalogId(ctg)));
     }
   }
 

@@ -163,8 +163,7 @@ public class SelectINode extends DropDownSelectBean
     {
       String sel = request.getParameter("dd_sel");
       // unflatten reverses the flatten used to build initialValue in getCurrent.
-      CategorySpecAttrib spa = CategorySpecAttrib.unflatten( sel );
-      m_objBean.setBean( spa );
+      m_objBean.setBean( CategorySpecAttrib.unflatten( sel ) );
     }
   }
 

@@ -130,8 +130,7 @@ public class SelectLocales extends ISelectBeanAdapter
     {
         // The selection read from the request replaces the bean's name outright, before setRequest
         // is called.
-        String tmpStr = LocaleUtils.getSelectedLocales(request);
-        m_locales.setName(tmpStr);
+        m_locales.setName(LocaleUtils.getSelectedLocales(request));
         setRequest(request);
         
     }

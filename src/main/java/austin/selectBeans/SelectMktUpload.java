@@ -153,7 +153,6 @@ public class SelectMktUpload extends ISelectBeanAdapter
 	public void doSelect( HttpServletRequest request ) throws AustinException
 {
 		setRequest(request);
-		String string = request.getParameter( "file_type" );
-		fileTypeString = "Upload " + string;
+		fileTypeString = "Upload " + request.getParameter( "file_type" );
 	}
 }

@@ -221,8 +221,7 @@ public class SelectSchTypeDetails extends ISelectBeanAdapter {
         // is shifted to the next running time.
         ScheduleTypeEnum t = m_schedule.getSchTypeEnum();
         if (ScheduleTypeEnum.YEARLY_ENUM.equals(t) || ScheduleTypeEnum.MONTHLY_ENUM.equals(t) || ScheduleTypeEnum.DAILY_ENUM.equals(t) || ScheduleTypeEnum.WEEKLY_ENUM.equals(t)) {
-            Date time = m_schedule.nextRunningTime(new Date());
-            m_schedule.setTimeInfo(time);
+            m_schedule.setTimeInfo(m_schedule.nextRunningTime(new Date()));
         }
 
     }

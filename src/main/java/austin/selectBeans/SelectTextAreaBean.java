@@ -185,7 +185,6 @@ public class SelectTextAreaBean
         elementName = "ta_" + prefix;
         // A missing parameter becomes "". The value is kept only in elementValue; the bean itself
         // is not changed.
-        String value = StringUtils.checkString(request.getParameter(elementName), "");
-        setElementValue(value);
+        setElementValue(StringUtils.checkString(request.getParameter(elementName), ""));
     }
 }

@@ -226,7 +226,6 @@ public class SelectTextFieldBean
         elementName = "tf_"+prefix;
         // A missing parameter becomes "". Only elementValue is set here; subclasses such as
         // SelectStringBean copy it into their bean.
-        String sValue = StringUtils.checkString(request.getParameter(elementName), "");
-        setElementValue(sValue);
+        setElementValue(StringUtils.checkString(request.getParameter(elementName), ""));
     }
 }

@@ -113,14 +113,13 @@ public class SelectUserID extends DropDownSelectBean {
   }
 
   public StringBuffer getBefore() {
-    StringBuffer out = new StringBuffer(
+    return new StringBuffer(
                                         new StringBuffer()
                                         .append( "<table border=0>" )
                     .append( "<tr>" )
                     .append( "<td>" ).append( "Select Approving Authority" )
                     .append( "</td>" ).append( "</tr>" ).append( "</table>\n" )
                     .toString());
-    return out;
   }
 
   /**

@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
-import calrenor.interfaces.IWorkflow;
 
 /**
  * <p>
@@ -109,8 +108,7 @@ public class SelectWorkflow extends DropDownSelectBean {
       throws AustinException {
     this.setRequest(request);
 
-    IWorkflow aIWorkflow = ctx.getWorkflowMgr().getWorkflowById(Checks.checkWorkflowId(request.getParameter("sel_wfl_id")));
-    m_wflBean.setBean(aIWorkflow);
+    m_wflBean.setBean(ctx.getWorkflowMgr().getWorkflowById(Checks.checkWorkflowId(request.getParameter("sel_wfl_id"))));
   }
 
 }

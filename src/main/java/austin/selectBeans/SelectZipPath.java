@@ -103,8 +103,7 @@ public class SelectZipPath extends ISelectBeanAdapter
 
 		// checkString is given "" as the fallback for an absent field, and that result is stored
 		// in the bean.
-		String docStorePath = StringUtils.checkString(req.getParameter("sel_zip_docpath"),"");
-		m_zipPath.setDocStorePath(docStorePath);
+		m_zipPath.setDocStorePath(StringUtils.checkString(req.getParameter("sel_zip_docpath"),""));
 		// Boolean.valueOf gives true only for "true" in any letter case. "false", any other value
 		// and the fallback all give false.
 		m_zipPath.setKeepPath(Boolean.valueOf(StringUtils.checkString(req.getParameter("sel_zip_keeppath"), "false")));

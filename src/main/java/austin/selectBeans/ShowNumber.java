@@ -20,14 +20,13 @@ public class ShowNumber {
 	 */
 	public static String initNumbers(String url, String backLinks)
 	{
-		String sStr =
+		return
 			"<form method=post name=select_step_form action='" + url+"' >"+
 			"<input type=hidden name=doit value=select_step>"+
 			"<input type=hidden name=back_links value=\""+backLinks+"\">\n"+
 			"<input type=hidden name=sequence>"+
 	
 			"</form>";
-		return sStr;
 	}
     
 	/**

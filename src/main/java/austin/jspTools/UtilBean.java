@@ -128,8 +128,7 @@ public class UtilBean
     String anchorExtras,
     boolean decorate)
   {
-    String button = theImage.toString(theAlt);
-    return(UtilBean.getSubmitButtonJS(theContext, button, anchorExtras, decorate));
+    return(UtilBean.getSubmitButtonJS(theContext, theImage.toString(theAlt), anchorExtras, decorate));
   }
 
   public static String getSubmitButtonJS(
@@ -142,8 +141,7 @@ public class UtilBean
     String anchorExtras,
     boolean decorate)
   {
-    String button = theImage.toString(theAlt, width, height, align);
-    return(UtilBean.getSubmitButtonJS(theContext, button, anchorExtras, decorate));
+    return(UtilBean.getSubmitButtonJS(theContext, theImage.toString(theAlt, width, height, align), anchorExtras, decorate));
   }
 
   public static String getSubmitButtonJS(
@@ -162,8 +160,7 @@ public class UtilBean
     //  For now we're going to display the map text
     String map = theMap.getText();
     String button = UtilBean.getSubmitButtonJS(theContext, map, anchorExtras, true);
-    String result = "<map" + alt + ">" + button + "</map>";
-    return(UtilBean.wrapTextButton(theContext, result));
+    return(UtilBean.wrapTextButton(theContext, "<map" + alt + ">" + button + "</map>"));
   }
 
   public static String getSubmitButtonJS(
@@ -202,8 +199,7 @@ public class UtilBean
     MessageBundle.Image theImage,
     String anchorExtras,  boolean decorate)
   {
-    String button = theImage.toString();
-    return(UtilBean.getSubmitButtonJS(theContext, button, anchorExtras, decorate));
+    return(UtilBean.getSubmitButtonJS(theContext, theImage.toString(), anchorExtras, decorate));
   }
 
   public static String getSubmitButtonJS(
@@ -212,8 +208,7 @@ public class UtilBean
     String anchorExtras,
     boolean decorate)
   {
-    String alt = theMap.getAlt();
-    return(UtilBean.getSubmitButtonJS(theContext, theMap, alt, anchorExtras, true));
+    return(UtilBean.getSubmitButtonJS(theContext, theMap, theMap.getAlt(), anchorExtras, true));
   }
 
   private static String getSubmitButton(
@@ -240,8 +235,7 @@ public class UtilBean
     String formName,
     boolean decorate)
   {
-    String alt = theImage.getAlt();
-    return(UtilBean.getSubmitButton(theContext, theImage, alt, formName, decorate));
+    return(UtilBean.getSubmitButton(theContext, theImage, theImage.getAlt(), formName, decorate));
   }
 
   public static String getSubmitButton(
@@ -250,8 +244,7 @@ public class UtilBean
     String formName,
     boolean decorate)
   {
-    String alt = theMap.getAlt();
-    return(UtilBean.getSubmitButton(theContext, theMap, alt, formName, decorate));
+    return(UtilBean.getSubmitButton(theContext, theMap, theMap.getAlt(), formName, decorate));
   }
 
   public static String getSubmitButton(
@@ -261,8 +254,7 @@ public class UtilBean
     String formName,
     boolean decorate)
   {
-    String button = theImage.toString(theAlt);
-    return(UtilBean.getSubmitButton(theContext, button, formName, decorate));
+    return(UtilBean.getSubmitButton(theContext, theImage.toString(theAlt), formName, decorate));
   }
 
   public static String getSubmitButton(
@@ -275,8 +267,7 @@ public class UtilBean
     String anchorExtras,
     boolean decorate)
   {
-    String button = theImage.toString(theAlt, width, height, align);
-    return(UtilBean.getSubmitButtonJS(theContext, button, anchorExtras, decorate));
+    return(UtilBean.getSubmitButtonJS(theContext, theImage.toString(theAlt, width, height, align), anchorExtras, decorate));
   }
 
   public static String getSubmitButton(
@@ -295,8 +286,7 @@ public class UtilBean
     //  For now we're going to display the map text
     String map = theMap.getText();
     String button = UtilBean.getSubmitButton(theContext, map, formName, true);
-    String result = "<map" + alt + ">" + button + "</map>";
-    return(UtilBean.wrapTextButton(theContext, result));
+    return(UtilBean.wrapTextButton(theContext, "<map" + alt + ">" + button + "</map>"));
   }
 
   public static String getBackLinkButton(
@@ -304,9 +294,8 @@ public class UtilBean
     String backLabel,
     String formName)
   {
-    MessageBundle.Image backLink =
-      theContext.getImage(ResourceList.COMMON_IMAGE_BACKLINK_LEFT_CAP);
-    return(UtilBean.getSubmitButton(theContext, backLink, backLabel, formName, true));
+    return(UtilBean.getSubmitButton(theContext,
+      theContext.getImage(ResourceList.COMMON_IMAGE_BACKLINK_LEFT_CAP), backLabel, formName, true));
   }
 
   private static String getURLButton(
@@ -388,8 +377,7 @@ public class UtilBean
 
     String map = theMap.getText();
     String button = UtilBean.getURLButton(theContext, map, url, true);
-    String result = "<map" + alt + ">" + button + "</map>";
-    return(UtilBean.wrapTextButton(theContext, result));
+    return(UtilBean.wrapTextButton(theContext, "<map" + alt + ">" + button + "</map>"));
   }
 
   public static String getURLButton(
@@ -399,8 +387,7 @@ public class UtilBean
     String url,
     boolean decorate)
   {
-    String button = theImage.toString(theAlt);
-    return(UtilBean.getURLButton(theContext, button, url, decorate));
+    return(UtilBean.getURLButton(theContext, theImage.toString(theAlt), url, decorate));
   }
 
   /*------------------------------------------------------------------------*\
@@ -1299,8 +1286,7 @@ public class UtilBean
   public static String displayOrganization(AustinContext theContext, int theOrganizationId)
     throws AustinException
   {
-    String name = "Unknown organization";
-    return name;
+    return "Unknown organization";
   }
   
   public static Locale getEntryDisplayLocale(AustinContext theContext)

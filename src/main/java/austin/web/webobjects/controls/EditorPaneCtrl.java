@@ -63,25 +63,22 @@ public class EditorPaneCtrl extends TextInputCtrl
     {
         // This calls the script function that toString emits as getName()+"_add_operator", so the
         // two names must change together; for a control named rule it reads rule_add_operator(x).
-        Exp result = new Exp (getName()+"_add_operator("+newValue+")");
-        return result;
+        return new Exp (getName()+"_add_operator("+newValue+")");
     }
 
     public Exp setValueExp (String newValue)
     {
         // The string becomes script text as it is, not a quoted literal, so a literal value must
         // bring its own quotes.
-        Exp e = new Exp (newValue);
-        return setValueExp (e);
+        return setValueExp (new Exp (newValue));
     }
 
     public Exp addSpecAttr (Exp val, Exp pattern, Exp parsePath)
     {
         // Calls the generated _add_spec_attribute; in the page script a null parsePath counts as
         // true.
-        Exp result = new Exp (getName()+"_add_spec_attribute("+val+", "
+        return new Exp (getName()+"_add_spec_attribute("+val+", "
                                    + pattern+", "+parsePath+")");
-        return result;
     }
 
     public void init (String [] values)

@@ -158,11 +158,10 @@ public class ExpressionBuilderCtrl extends InputCtrl
     {
         // For operations the value is the parsed prototype of the selected entry, otherwise the
         // selected value as it is.
-        Exp  result = new Exp (
+        return new Exp (
                "("+buildingBlocksCtrl.getJSHandle() +".value == '"+ SCRIPT_OPERATIONS + "' ? " +
                "parsedPrototypes["+buildingBlockValuesCtrl.getJSHandle()+".value] : "+
                buildingBlockValuesCtrl.getJSHandle() +".value"+ ")");
-        return result;
     }
 
     public void setForm(Form f)

@@ -118,8 +118,7 @@ public abstract class InputCtrl extends Ctrl
         if (handlers != null && handlers.size() > 0) {
             StringBuffer result = new StringBuffer();
             for (Iterator iter = handlers.iterator(); iter.hasNext();) {
-                Object handler = iter.next();
-                result.append(handler+";");
+                result.append(iter.next()+";");
             }
 
             return result.toString();
@@ -135,8 +134,7 @@ public abstract class InputCtrl extends Ctrl
     private void addToHandler(int idx, Object value) {
         List handlers = new ArrayList(1);
         if (value != null) {
-            JSEventHandler handleR = new JSEventHandler(value+"");
-            handlers.add(handleR);
+            handlers.add(new JSEventHandler(value+""));
         }
         getMappedHandlers().put(idx+"", handlers);
     }

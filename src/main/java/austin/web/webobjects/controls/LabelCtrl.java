@@ -80,12 +80,11 @@ public class LabelCtrl extends InputCtrl {
 	{
 		// rows is always written; a span replaces cols with a width style. The value is
 		// HTML-escaped.
-		String result =
+		return
 		"<textarea name='"+getName()+"' rows="+_rows+
 		(null == _span ? " cols="+_cols :" style='width:"+_span+"'")+
 		" readonly"+getHelpTextJS()+">"+
 		(getValue() == null ? "" : StringUtils.escapeForHTML(getValue()))+
 		"</textarea>"; 
-		return result;
 	}
 }//label_ctrl

@@ -98,8 +98,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 		running = false; 
 	}
 	public String _kill(int jobId) {
-		String msg = m_ctx.getMessage(ResourceList.EVENTS_INFO_NOTHING_TO_KILL, null);
-		return msg;
+		return m_ctx.getMessage(ResourceList.EVENTS_INFO_NOTHING_TO_KILL, null);
 	}
 	
 	public EventProcessor(AustinContext ctx) throws Exception {

@@ -35,8 +35,7 @@ public class ExcelParser extends Parser{
         res = new String[cellRow.length];
 
         for(int i=0;i<cellRow.length;i++){
-            Cell cell = cellRow[i];
-            res[i] = cell.getContents();
+            res[i] = cellRow[i].getContents();
         }
         m_iCurrentRow++;
 

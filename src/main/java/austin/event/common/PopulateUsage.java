@@ -46,8 +46,7 @@ public class PopulateUsage {
             int evtId;
             try {
                 evtId = e.id;
-                GenUsgUsgUsageEvent usage = new GenUsgUsgUsageEvent(e.cmpId, EventXML.eventName[evtId], new Date(), e.userId, e.message);
-                GenUsgUsgUsageEventTable.insert(austinContext, usage);
+                GenUsgUsgUsageEventTable.insert(austinContext, new GenUsgUsgUsageEvent(e.cmpId, EventXML.eventName[evtId], new Date(), e.userId, e.message));
                 processComplexEvent(austinContext, e);
             } catch(Exception ex) {
                 // DO NOT DIE HERE!

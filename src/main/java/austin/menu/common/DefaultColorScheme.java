@@ -271,8 +271,7 @@ public class DefaultColorScheme implements IColorScheme {
     public static IColorScheme getByName(String sSchemeName) {
         // Keys are matched exactly and are case-sensitive. An unknown name or a null name returns
         // null, so callers must check before use.
-        IColorScheme theScheme = (IColorScheme)m_hmColorSchemes.get(sSchemeName);        
-        return theScheme;                                                            
+        return (IColorScheme)m_hmColorSchemes.get(sSchemeName);        
     }           
     
 }

@@ -293,7 +293,6 @@ public class ProfColorScheme implements IColorScheme {
     public static IColorScheme getByName(String sSchemeName) {
         // Keys are matched exactly and are case-sensitive. An unknown name or a null name returns
         // null.
-        IColorScheme theScheme = (IColorScheme)m_hmColorSchemes.get(sSchemeName);        
-        return theScheme;                                                            
+        return (IColorScheme)m_hmColorSchemes.get(sSchemeName);        
     }        
 }

@@ -87,8 +87,7 @@ public class PageLayout implements IPageLayout{
         // exception.
         GenPgcPgcPageCustomization pgcDb = GenPgcPgcPageCustomizationTable.getByPageName(ctx,ctx.getCompanyId(),name);
         if (null!=pgcDb){ // found the page
-            IPageLayout page = new PageLayout(ctx, pgcDb);
-            return page;
+            return new PageLayout(ctx, pgcDb);
         }
         else{ // no page found
             return null;

@@ -289,8 +289,7 @@ public class DefaultAuthenticationHandler implements
 	 */
 	public int resetPasswordForUser(int usr_id, String password)
 			throws AustinException {
-		String encr_pwd = EncryptionUtil.encrypt(password);
-		return resetEncryptedPasswordForUser(usr_id, encr_pwd);
+		return resetEncryptedPasswordForUser(usr_id, EncryptionUtil.encrypt(password));
 	}
 	
 	/**
@@ -480,9 +479,7 @@ public class DefaultAuthenticationHandler implements
 	public boolean hasARole(int usrId)
 	{
 
-		boolean hasArole = true;
-
-		return hasArole;
+		return true;
 
 	}
 	

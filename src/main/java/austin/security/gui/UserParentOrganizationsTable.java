@@ -111,8 +111,7 @@ public class UserParentOrganizationsTable
 	int cat_id_ = cat_id;	
 	ArrayList orgs = new ArrayList(1);
 	//got user as org 
-	StringBuffer org = new StringBuffer().append(userid).append("");	
-	orgs.add(org.toString());		
+	orgs.add(new StringBuffer().append(userid).append("").toString());		
  
 	prepareOrgList(context, orgs, 999999999, tbl, s); //add rows and prepare list
     

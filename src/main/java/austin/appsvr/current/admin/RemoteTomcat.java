@@ -125,8 +125,7 @@ public class RemoteTomcat extends UnicastRemoteObject implements IRemoteAppSvr, 
 		/**
 		 * This method will return right away; so that sollaro can finish a RMI call.
 		 */
-		TimerThread timer = new TimerThread(this, "tomcat_timer", 5000);
-		timer.start();
+		new TimerThread(this, "tomcat_timer", 5000).start();
 		return "tomcat will stop in 5 seconds";
 	}
 

@@ -75,8 +75,7 @@ public class FuzaoRequest extends HttpServletRequestWrapper
               _htRequest.put(sKey,al);
             }
             try {
-              String sTemp = StringUtils.unescapeEntities(new String(arrValues[i].getBytes(Const.CHARSET_VALUE),Const.CHARSET_VALUE));
-              al.add(sTemp);
+              al.add(StringUtils.unescapeEntities(new String(arrValues[i].getBytes(Const.CHARSET_VALUE),Const.CHARSET_VALUE)));
             } catch (UnsupportedEncodingException e) {
               // The fallback unescapes the value but does not re-decode it.
               al.add(StringUtils.unescapeEntities(new String(arrValues[i])));

@@ -153,7 +153,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
       switch (DataSourceTypeEnum.getEnumFromDbName(sourceType).num)
       {
          // we are publishing via FTP.
-         case 0:
+         case DataSourceTypeEnum.PULL_FTP:
             // we need server address, port, and username/password.
 
             headers.append("<script language=\"JavaScript\">\n");
@@ -186,7 +186,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
             result.append("</form>\n");
             break;
 
-         case 1:
+         case DataSourceTypeEnum.PULL_DB:
             // we need to know:
             //   ip address of the server,
             //   server type (e.g., Oracle 8i, Microsoft SQL Server, etc.),
@@ -257,7 +257,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
             break;
 
 
-         case 2:
+         case DataSourceTypeEnum.PUSH_WWW:
             // no extra infomation is needed.
 
             headers.append("<script language=\"JavaScript\">\n");
@@ -280,7 +280,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
          // we are publishing via first upoading the file to the scheduling
          // company's doc store, then retrieving it from there.
-         case 3:
+         case DataSourceTypeEnum.DOC_STORE:
             // the only information we need is the document store path from which
             // to retrieve the file.
 
@@ -309,7 +309,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
             break;
 
 
-         case 4:
+         case DataSourceTypeEnum.STAGING_AREA:
             // view only
 
             result.append("<tr>\n   <td colspan=2>Staging Area data sources are <b>view only</b>.</td>\n</tr>\n") ;
@@ -335,7 +335,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
       switch (DataSourceTypeEnum.getEnumFromDbName(sourceType).num)
       {
          // we are publishing via FTP.
-         case 0:
+         case DataSourceTypeEnum.PULL_FTP:
             // The file fields are read again from the bean because doSelect may have changed them
             // after the last render.
             this.filename
@@ -361,7 +361,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
             break;
 
-         case 1:
+         case DataSourceTypeEnum.PULL_DB:
             // describe the jdbc selection.
             this.dbSelectionType
                = StringUtils.checkString(dataSource.get(DataSourceEnum.DB_SELECTION_TYPE_ENUM.db), "");
@@ -380,7 +380,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
             break;
 
 
-         case 2:
+         case DataSourceTypeEnum.PUSH_WWW:
             // no settings for this.
             result.append("<tr><td>No settings required for uploading via browser.</td></tr>\n");
             break;
@@ -388,7 +388,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
          // we are publishing via first upoading the file to the scheduling
          // company's doc store, then retrieving it from there.
-         case 3:
+         case DataSourceTypeEnum.DOC_STORE:
             String docStorePath
                = StringUtils.checkString(this.dataSource.get(DataSourceEnum.DOC_STORE_PATH_ENUM.db), "");
 
@@ -397,7 +397,7 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
 
          // view only
-         case 4:
+         case DataSourceTypeEnum.STAGING_AREA:
             // Staging areas are summarized using the document store path field of the bean.
             result.append("<tr><td>Using the Staging Area <b>") .append( escapeHtml(StringUtils.checkString(this.dataSource.get(DataSourceEnum.DOC_STORE_PATH_ENUM.db), ""))) .append("</b></td></tr>\n") ;
             break;

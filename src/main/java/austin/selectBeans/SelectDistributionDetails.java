@@ -55,21 +55,21 @@ public class SelectDistributionDetails extends ISelectBeanAdapter {
         StringBuffer result = new StringBuffer("\n");
 
         switch(transfer_mode) {
-            case 0:
-            case 4:
+            case LocModeEnum.FTP:
+            case LocModeEnum.INCOMING_FTP:
                 result.append(getFTPForm());
                 return result;
-            case 1:
+            case LocModeEnum.EMAIL:
                 result.append(getEmailForm());
                 return result;
             // This mode returns a notice and no form, so nothing is posted back for it.
-            case 6:
+            case LocModeEnum.STAGING_AREA:
                 result.append(getStagingAreaForm());
                 return result;
-            case 2:
+            case LocModeEnum.POST:
                 result.append(getPostForm());
                 return result;
-            case 3:
+            case LocModeEnum.ARIBA_CATALOG_UPLOAD:
                 result.append(getAribaCtgUploadForm());
                 return result;
             default:

@@ -196,7 +196,7 @@ public class SelectScript extends DropDownSelectBean   {
             //create the temporary script if it does not exist
             IUnique ctg = ctx.getCatalogMgr().getCatalogByName(_ctgName) ;
             if(!isTemporaryScriptFound) {
-                ScriptBean script = new ScriptBean(ctx, 16);
+                ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.AGGREGATE_UPDATE);
                 script.setCatalogId(ctg != null ? ctg.getId() : -1);
                 script.setName(tempScriptName);
                 script.setContent("");
@@ -284,7 +284,7 @@ public class SelectScript extends DropDownSelectBean   {
     public static int getNewSequence(int scriptType)
     {
         // Find sequence.
-        if(scriptType == 17) {
+        if(scriptType == ScriptTypeEnum.DISTRIBUTION) {
             return 3;
         } else {
             return 4;
@@ -297,33 +297,33 @@ public class SelectScript extends DropDownSelectBean   {
       int nEditSequence = 0;
       switch(scriptType)
       {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 7:
-        case 8:
-        case 9:
-        case 12:
-        case 13:
-        case 16:
-        case 23:
+        case ScriptTypeEnum.CTG_IMPORT:
+        case ScriptTypeEnum.CTG_EXPORT:
+        case ScriptTypeEnum.CTG_DIFF_EXPORT:
+        case ScriptTypeEnum.CTG:
+        case ScriptTypeEnum.CTR:
+        case ScriptTypeEnum.ENTRY_PREVIEW:
+        case ScriptTypeEnum.ENTRY_BUILD:
+        case ScriptTypeEnum.ENTRY_MACRO:
+        case ScriptTypeEnum.PO_IMPORT:
+        case ScriptTypeEnum.IMG_EXPORT:
+        case ScriptTypeEnum.IMG_DIFF_EXPORT:
+        case ScriptTypeEnum.AGGREGATE_UPDATE:
+        case ScriptTypeEnum.CTLG_CTLG_EXPORT:
           nEditSequence = 6;
           break;
-        case 6:
-        case 10:
-        case 11:
-        case 14:
-        case 15:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 24:
+        case ScriptTypeEnum.CATALOG_PREVIEW:
+        case ScriptTypeEnum.PO_EXPORT:
+        case ScriptTypeEnum.PO_STATUS_UPDATE_IMPORT:
+        case ScriptTypeEnum.CTR_IMPORT:
+        case ScriptTypeEnum.LKP_IMPORT:
+        case ScriptTypeEnum.DISTRIBUTION:
+        case ScriptTypeEnum.REPORT:
+        case ScriptTypeEnum.WBS:
+        case ScriptTypeEnum.TRIGGER:
+        case ScriptTypeEnum.WORKFLOW:
+        case ScriptTypeEnum.SCRIPTLET:
+        case ScriptTypeEnum.TRIGO_APP:
             nEditSequence = 5;
             break;
             default:

@@ -2,7 +2,9 @@ package austin.selectBeans;
 
 import austin.austinBeans.ScriptBean;
 import austin.context.AustinContext;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DynamicRuleTypeEnum;
+import austin.enum_.gen.ScriptTypeEnum;
 import austin.error.AustinException;
 import austin.locale.MessageBundle;
 import austin.locale.ResourceList;
@@ -79,23 +81,23 @@ public class SelectScriptContent extends ISelectBeanAdapter   {
 
         switch(scriptType) {
 
-			case 3:
-			case 6:
+			case ScriptTypeEnum.CTG:
+			case ScriptTypeEnum.CATALOG_PREVIEW:
 				drte = DynamicRuleTypeEnum.CATALOG_SCRIPT_ENUM;
 				ctg = getCatalogForCatalogScript();
 			break;
 
-			case 16:
-			case 23:
+			case ScriptTypeEnum.AGGREGATE_UPDATE:
+			case ScriptTypeEnum.CTLG_CTLG_EXPORT:
 				drte = DynamicRuleTypeEnum.AGGREGATE_UPDATE_SCRIPT_ENUM;
 				ctg = getCatalogForCatalogScript();
 			break;
 
-			case 5:
-			case 7:
-			case 8:
+			case ScriptTypeEnum.ENTRY_PREVIEW:
+			case ScriptTypeEnum.ENTRY_BUILD:
+			case ScriptTypeEnum.ENTRY_MACRO:
 				int containerType = SessionBeanBasket.getContainerTypeBean(ctx).getBean().num;
-				if(containerType == 0) {
+				if(containerType == ContainerTypeEnum.CATALOG) {
 					ctg = getCatalogForCatalogScript();
 					drte = DynamicRuleTypeEnum.CATALOG_SCRIPT_ENUM;
 				} else {
@@ -103,12 +105,12 @@ public class SelectScriptContent extends ISelectBeanAdapter   {
 				}
 			break;
 
-			case 0:
-			case 1:
-			case 2:
-			case 12:
-			case 13:
-			case 21:
+			case ScriptTypeEnum.CTG_IMPORT:
+			case ScriptTypeEnum.CTG_EXPORT:
+			case ScriptTypeEnum.CTG_DIFF_EXPORT:
+			case ScriptTypeEnum.IMG_EXPORT:
+			case ScriptTypeEnum.IMG_DIFF_EXPORT:
+			case ScriptTypeEnum.WORKFLOW:
 				ctg = getCatalogForCatalogScript();
 				// no break ;
 

@@ -54,11 +54,11 @@ public class SelectScriptSpecName extends DropDownSelectBean {
         // file scripts use file specs, the other listed script types use marketplace specs
         String specType = "";
         switch (ScriptTypeEnum.getEnumFromIntValue(getScriptBean().getScriptType()).num) {
-            case 0:             specType = SpecTypeEnum.FILE_SPEC_ENUM.db;            break;
-            case 1:             specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
-            case 2:             specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
-            case 12:            specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
-            case 13:            specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
+            case ScriptTypeEnum.CTG_IMPORT:             specType = SpecTypeEnum.FILE_SPEC_ENUM.db;            break;
+            case ScriptTypeEnum.CTG_EXPORT:             specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
+            case ScriptTypeEnum.CTG_DIFF_EXPORT:             specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
+            case ScriptTypeEnum.IMG_EXPORT:            specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
+            case ScriptTypeEnum.IMG_DIFF_EXPORT:            specType = SpecTypeEnum.MKT_SPEC_ENUM.db;             break;
             default: break;
         }
 

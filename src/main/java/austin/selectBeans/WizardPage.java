@@ -424,7 +424,7 @@ public class WizardPage extends HttpServlet
                         spec.setAttributeValue(SpecAttributeEnum.DELIMITER_ENUM.db, type.delim);
                         spec.setAttributeValue(SpecAttributeEnum.IGNORE_HEADER_ENUM.db, type.ignoreHeader);
                     }
-                    spec.toDB(0);
+                    spec.toDB(DatabaseActionEnum.INSERT);
                     return "Spec " + type.name + " created.";
                 }
             };
@@ -796,7 +796,7 @@ public class WizardPage extends HttpServlet
                             users.add(new WorkflowPerformer(ctx, Checks.checkUserId(ids[i]), WorkflowPerformerTypeEnum.USER_ENUM));
                         ca.setAdminPerformers(users, WorkflowPerformerTypeEnum.USER_ENUM);
                     }
-                    ca.toDB(2);
+                    ca.toDB(DatabaseActionEnum.UPDATE);
                     return "Collaboration area " + name.getName() + " saved.";
                 }
             };
@@ -839,7 +839,7 @@ public class WizardPage extends HttpServlet
                     ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree(ctx, name.getName(), type.getName(), spec.getBean(), display.getAttribute(),
                                                                            path.getAttribute(), false, ctx.getSecurityContext().getDefaultObjectGroup().getId());
                     ArrayList errors = new ArrayList();
-                    ctr.toDB(0, errors, SaveEventTypeEnum.OTHER_ENUM);
+                    ctr.toDB(DatabaseActionEnum.INSERT, errors, SaveEventTypeEnum.OTHER_ENUM);
                     if (!errors.isEmpty())
                         throw new AustinException(StringUtils.formatErrors(errors));
                     return "Hierarchy " + name.getName() + " created.";

@@ -2,6 +2,7 @@ package austin.screen;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DbTypeEnum;
 import austin.enum_.gen.SearchPredicateEnum;
 import austin.error.AustinException;
 
@@ -67,7 +68,7 @@ public class Search
             return null;
         String attr = "[" + csa.getPath() + "]";
         BasicTypeEnum type = (csa.getType() == null) ? null : BasicTypeEnum.getEnumFromDbName(csa.getType());
-        int dbType = (type == null) ? 3 : AttrValue.getDbTypeFor(type).num;
+        int dbType = (type == null) ? DbTypeEnum.VARCHAR2 : AttrValue.getDbTypeFor(type).num;
         SearchPredicateEnum pred = asp.getPredicateEnum();
         if (pred == null)
             pred = SearchPredicateEnum.EQ_ENUM;
@@ -118,7 +119,7 @@ public class Search
     {
         if (value.indexOf('\'') >= 0)
             throw new AustinException("A search value cannot hold a quote: [" + value + "]");
-        if (compare && (dbType == 1 || dbType == 2))
+        if (compare && (dbType == DbTypeEnum.NUMBER || dbType == DbTypeEnum.LONG))
         {
             try
             {
@@ -131,7 +132,7 @@ public class Search
                 // searched as text
             }
         }
-        if (compare && dbType == 4)
+        if (compare && dbType == DbTypeEnum.DATE)
         {
             AttrValue av = new AttrValue(value, BasicTypeEnum.DATE_ENUM, false);
             Date date = av.didTypeConversionFail() ? null : av.getValueDate();

@@ -42,13 +42,13 @@ public class TypeValidator extends AbstractInputValidator
 		{
 		switch(_type.num)
 			{
-			case 2:
+			case BasicTypeEnum.CURRENCY:
 				return "type_validator_currency";
-			case 8:
+			case BasicTypeEnum.INTEGER:
 				return "type_validator_integer";
-			case 10:
+			case BasicTypeEnum.NUMBER:
 			// Both of these type numbers use the number validator.
-			case 15:
+			case BasicTypeEnum.SEQUENCE:
 				return "type_validator_number";
 			default:
 				return null;

@@ -155,14 +155,14 @@ public class PopulateUsage {
         String[] evtAtts = UsageXML.evtAttMap;
 
         String actionOnEvent = CountUsage.getAttForEvent(eventName);
-        int rowsDeselected = 0;
+        int usageCount = 0;
         try {
             String[][] details = QueryExec.getUsageCountForMonth(ctx, cmpId, usageName, ctx.getDateContext().parseJava2DBDate(thisString), ctx.getDateContext().parseJava2DBDate(nextString));
             if(details != null) {
                 // Only the count of the last returned row is kept.
                 for(int i=0; i<details.length; i++) {
                     // the fourth column of the row holds the count
-                    rowsDeselected = new Integer(details[i][3]);
+                    usageCount = new Integer(details[i][3]);
                 }
             }
         } catch(Exception ex) {
@@ -172,15 +172,15 @@ public class PopulateUsage {
 
         // With a positive count, increment writes count + 1 and decrement writes count - 1. Any
         // other action writes -1.
-        if(rowsDeselected > 0) {
+        if(usageCount > 0) {
 			// This means, there exist rows already, no need to create new ones, but just
 			// update these rows
 			String event = CountUsage.getAttForEvent(eventName);
 			int num = -1;
 			if(event.equalsIgnoreCase("increment")) {
-				num = rowsDeselected + 1;
+				num = usageCount + 1;
 			} else if(event.equalsIgnoreCase("decrement")) {
-				num = rowsDeselected - 1;
+				num = usageCount - 1;
 			}
 			try {
 				QueryExec.updateUsageCountForMonth(ctx, num, cmpId, usageName, ctx.getDateContext().parseJava2DBDate(thisString), ctx.getDateContext().parseJava2DBDate(nextString));
@@ -198,7 +198,7 @@ public class PopulateUsage {
 					if(details != null) {
 						for(int i=0; i<details.length; i++) {
 							// the fourth column of the row holds the count
-							rowsDeselected = new Integer(details[i][3]);
+							usageCount = new Integer(details[i][3]);
 						}
 					}
 				}catch(Exception ex){
@@ -210,7 +210,7 @@ public class PopulateUsage {
                 		if(UsageXML.resetArray[usageId] == true) {
                 	    		newCount = 1;
                 		} else {
-                    			newCount = rowsDeselected + 1;
+                    			newCount = usageCount + 1;
                 		}
 
                 		try {

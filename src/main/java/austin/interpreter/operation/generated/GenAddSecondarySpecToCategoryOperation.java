@@ -70,7 +70,7 @@ public class GenAddSecondarySpecToCategoryOperation extends COperation {
 
         if (l_args2 != null)
         {
-            includeToPictures = ((Boolean)l_args2).booleanValue();
+            includeToPictures = l_args2.booleanValue();
         }
 
         l_args0.addSecondarySpecDefiningMyAttrById(specId, includeToPictures);

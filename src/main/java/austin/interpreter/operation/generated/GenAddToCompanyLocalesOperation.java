@@ -45,13 +45,13 @@ public class GenAddToCompanyLocalesOperation extends COperation {
 
         // The map is read as a list keyed "0" up to size minus one. For example, size 3 reads "0",
         // "1" and "2", and any other key is never read.
-        int hLocales = ((java.util.HashMap)l_args0).size();
+        int hLocales = l_args0.size();
         // New locales are added to the set returned by the security context.
         Set companyLocales = l_context.getSecurityContext().getCompanyLocales();
 
         for (int i = 0; i < hLocales; i++)
         {
-            Object objLocale = ((HashMap)l_args0).get(String.valueOf(i));
+            Object objLocale = l_args0.get(String.valueOf(i));
 
             // A missing index is skipped rather than added.
             if (objLocale != null)

@@ -56,11 +56,11 @@ public class GenAddToSpecLocalesOperation extends COperation {
         ArrayList resulLocales = new ArrayList(l_args0.getLocales(l_context));
         // The map is read as a list keyed "0" up to size minus one, as in the company locale
         // operation.
-        int hLocales = ((java.util.HashMap)l_args1).size();
+        int hLocales = l_args1.size();
 
         for (int i = 0; i < hLocales; i++)
         {
-            Object objLocale = ((HashMap)l_args1).get(String.valueOf(i));
+            Object objLocale = l_args1.get(String.valueOf(i));
 
             // One locale outside the company set throws before setLocales, which leaves the spec's
             // locales unchanged for the whole call.

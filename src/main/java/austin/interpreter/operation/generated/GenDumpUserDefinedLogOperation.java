@@ -49,7 +49,7 @@ public class GenDumpUserDefinedLogOperation extends COperation {
         String docTag = ( m_iopDocTag != null ? (String) m_iopDocTag.invoke(hmContext):null);
 	// The node tag map is converted to an array by ScriptUtils.buildArrayFromHashMap before it is
 	// handed to dump.
-	Object[] hmNodeTags = ScriptUtils.buildArrayFromHashMap( (HashMap) (( m_iopHmNodeTags != null ? (HashMap) m_iopHmNodeTags.invoke(hmContext):null)));
+	Object[] hmNodeTags = ScriptUtils.buildArrayFromHashMap( ( m_iopHmNodeTags != null ? (HashMap) m_iopHmNodeTags.invoke(hmContext):null));
         // The log must be non-null. Every other argument is forwarded exactly as evaluated, nulls
         // included.
         udl.dump( out, delim , outputType, docTag, hmNodeTags);

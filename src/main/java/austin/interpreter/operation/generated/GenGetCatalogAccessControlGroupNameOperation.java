@@ -32,7 +32,7 @@ public class GenGetCatalogAccessControlGroupNameOperation extends COperation {
 
 		catalog = (m_iopCatalog != null) ? (ICatalog) m_iopCatalog.invoke(hmArgs) : null;
 
-		GenSecObgObjectGroup object = (GenSecObgObjectGroup) GenSecObgObjectGroupTable.getById(austinContext, catalog.getObjectGroupId());
+		GenSecObgObjectGroup object = GenSecObgObjectGroupTable.getById(austinContext, catalog.getObjectGroupId());
 		// When no group has that id, the result is null rather than an error.
 		if (object == null)
 			return retVal;

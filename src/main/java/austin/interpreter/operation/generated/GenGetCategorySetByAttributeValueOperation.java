@@ -54,7 +54,7 @@ public class GenGetCategorySetByAttributeValueOperation extends austin.interpret
         if (m_iopCtr != null) { tctr = (alsanor.interfaces.ICategoryTree) m_iopCtr.invoke(hmVariables); }
         // The name argument must evaluate to a String, while the value may be of any type.
         if (m_iopName != null) { sname = (String) m_iopName.invoke(hmVariables); }
-        if (m_iopValue != null) { ovalue = (Object) m_iopValue.invoke(hmVariables); }
+        if (m_iopValue != null) { ovalue = m_iopValue.invoke(hmVariables); }
         if (m_iopBReadOnly != null) { bread_only = (Boolean) m_iopBReadOnly.invoke(hmVariables); }
         boolean bread_only1 = false;
         if (bread_only != null) { bread_only1 = bread_only.booleanValue(); }

@@ -45,7 +45,7 @@ public class GenGetCheckedOutEntryColAreasByPrimaryKeyOperation extends COperati
 			collabGroups = ((AbstractContainer)ctr).getEntryCollabInfoByPrimaryKey(sPrimaryKey);
 			if ((null != collabGroups) && (!"".equals(collabGroups))) {
 				String retVal[] = AbstractEntry.getColAreasForCollabInfo(jobCtx, collabGroups);
-				return ScriptUtils.buildHashMapFromArray((String[])retVal);
+				return ScriptUtils.buildHashMapFromArray(retVal);
 			}
 		}
 		// The cast chooses the String[] overload for the null argument. Every miss shares this one

@@ -40,7 +40,7 @@ public class GenGetColAreaAdminRolesOperation extends COperation
 			for (int i = 0; i < ((ArrayList)retVal).size(); i++) {
 				listReturned[i] = ((WorkflowPerformer)((ArrayList)retVal).get(i)).getName();
 			}
-			return ScriptUtils.buildHashMapFromArray((String[])listReturned);
+			return ScriptUtils.buildHashMapFromArray(listReturned);
 		}
 		else return null;
 	}

@@ -30,7 +30,7 @@ public class GenGetCtgItemAttribsOperation extends COperation
       for(int i = 0; i < l.size(); i++)
       {
         attrPath = (String)l.get(i);
-        ArrayList values = (ArrayList) item.getAttributeValuesUsingPath(attrPath);
+        ArrayList values = item.getAttributeValuesUsingPath(attrPath);
         // Paths with a null or empty value list get no key, so they look the same as unknown
         // paths.
         if(null!=values&&values.size()>0)

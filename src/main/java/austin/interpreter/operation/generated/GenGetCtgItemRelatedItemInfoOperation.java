@@ -32,7 +32,7 @@ public class GenGetCtgItemRelatedItemInfoOperation extends COperation {
 
 		// Evaluating operands
 		IItem item = m_iopItem != null ? (IItem) m_iopItem.invoke(hmLocalVariable) : null;
-		Object oItemId = m_iopOItemId != null ? (Object) m_iopOItemId.invoke(hmLocalVariable) : null;
+		Object oItemId = m_iopOItemId != null ? m_iopOItemId.invoke(hmLocalVariable) : null;
 
 
 		// calculating operands

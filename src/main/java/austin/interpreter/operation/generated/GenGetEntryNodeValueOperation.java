@@ -26,7 +26,7 @@ public class GenGetEntryNodeValueOperation extends COperation {
     // variables
     Object O_Value = null;
 
-    java.lang.Object O_root = (java.lang.Object) ((m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null);
+    java.lang.Object O_root = (m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null;
     O_Value = ((EntryNode) O_root).getValue();
     // A node's value arrives wrapped in an AttrValue. A node with no value yields null instead of
     // being unwrapped.

@@ -28,8 +28,8 @@ public class GenGetEntryNodesOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_root = (java.lang.Object) ((m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null);
-    java.lang.Object O_path = (java.lang.Object) ((m_iopSPath != null) ? (String)m_iopSPath.invoke(structScriptVariables) : null);
+    java.lang.Object O_root = (m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null;
+    java.lang.Object O_path = (m_iopSPath != null) ? (String)m_iopSPath.invoke(structScriptVariables) : null;
     // The nodes found under the path are returned as a HashMap built from the array, which is the
     // form scripts consume.
     O_Returned = ScriptUtils.buildHashMapFromArray(((EntryNode) O_root).getEntryNodes((String) O_path));

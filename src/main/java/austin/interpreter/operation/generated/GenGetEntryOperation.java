@@ -25,7 +25,7 @@ public class GenGetEntryOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_entryNode = (java.lang.Object) ((m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null);
+    java.lang.Object O_entryNode = (m_iopEntryNode != null) ? (EntryNode)m_iopEntryNode.invoke(structScriptVariables) : null;
     // Returns the result of getEntry on the node without any conversion.
     O_Returned = ((EntryNode) O_entryNode).getEntry();
 

@@ -35,7 +35,7 @@ public class GenGetEntryRelatedItemInfoOperation extends COperation {
 
     // The item id may arrive as an Integer or a Long. Any other type, or null, leaves
     // Checks.ITEM_ID_DEFAULT_VALUE in place.
-    java.lang.Object oItemIdObj = (m_iopOItemId != null) ? (java.lang.Object)m_iopOItemId.invoke(structScriptVariables) : null;
+    java.lang.Object oItemIdObj = (m_iopOItemId != null) ? m_iopOItemId.invoke(structScriptVariables) : null;
     int nItemId = Checks.ITEM_ID_DEFAULT_VALUE;
     if(oItemIdObj instanceof java.lang.Integer) nItemId = ((java.lang.Integer) oItemIdObj).intValue();
     // A Long is narrowed with intValue, so values outside the int range wrap.

@@ -25,7 +25,7 @@ public class GenGetEntrySaveResultOperation extends COperation {
     // variables
     String strRet = null;
 
-    java.lang.Object O_Entry = (java.lang.Object) ((m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null);
+    java.lang.Object O_Entry = (m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null;
     // save result codes: 0 = added, 1 = deleted, 2 = modified
     switch (((IEntry)O_Entry).getSaveResult()) {
     case 0:

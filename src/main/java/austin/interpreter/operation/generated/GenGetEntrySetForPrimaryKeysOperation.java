@@ -40,9 +40,9 @@ public class GenGetEntrySetForPrimaryKeysOperation extends COperation {
     Object O_Return = null;
 
     AustinContext ctx = (AustinContext)getVariable( structScriptVariables, ScriptContextEnum.CTX_ENUM.db);
-    java.lang.Object O_ctgTree = (java.lang.Object) ((m_iopContainer != null) ? (IContainer)m_iopContainer.invoke(structScriptVariables) : null);
-    java.lang.Object O_itmpkeys = (java.lang.Object) ((m_iopPkeys != null) ? (HashMap)m_iopPkeys.invoke(structScriptVariables) : null);
-    java.lang.Object O_bKeepRuleInfo = (java.lang.Object) ((m_iopB != null) ? (Boolean)m_iopB.invoke(structScriptVariables) : null);
+    java.lang.Object O_ctgTree = (m_iopContainer != null) ? (IContainer)m_iopContainer.invoke(structScriptVariables) : null;
+    java.lang.Object O_itmpkeys = (m_iopPkeys != null) ? (HashMap)m_iopPkeys.invoke(structScriptVariables) : null;
+    java.lang.Object O_bKeepRuleInfo = (m_iopB != null) ? (Boolean)m_iopB.invoke(structScriptVariables) : null;
 
     // Catalogs go through the catalog manager. Any other container is cast to ICategoryTree, so
     // the container must be one or the other.
@@ -69,7 +69,7 @@ public class GenGetEntrySetForPrimaryKeysOperation extends COperation {
     {
       // For non-catalog trees, the key map is converted to a list for CategorySet.
       ArrayList arrItemPriKey = ScriptUtils.buildArrayListFromHashMap(((HashMap) O_itmpkeys));
-      CategorySet catSet = CategorySet.getCategorySetForPrimaryKeys(ctx, (ICategoryTree) O_ctgTree, (ArrayList) arrItemPriKey, ((Boolean) O_bKeepRuleInfo));
+      CategorySet catSet = CategorySet.getCategorySetForPrimaryKeys(ctx, (ICategoryTree) O_ctgTree, arrItemPriKey, ((Boolean) O_bKeepRuleInfo));
       O_Return = catSet;
     }
     return O_Return;

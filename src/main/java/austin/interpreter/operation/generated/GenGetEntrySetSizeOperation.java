@@ -25,7 +25,7 @@ public class GenGetEntrySetSizeOperation extends COperation {
     // variables
     Object O_Return = null;
 
-    java.lang.Object O_oEntrySet = (java.lang.Object) ((m_iopEntrySet != null) ? (IEntrySet)m_iopEntrySet.invoke(structScriptVariables) : null);
+    java.lang.Object O_oEntrySet = (m_iopEntrySet != null) ? (IEntrySet)m_iopEntrySet.invoke(structScriptVariables) : null;
     // The size is boxed as an Integer because operations hand objects back to the script.
     O_Return = new java.lang.Integer(((IEntrySet)O_oEntrySet).getSize());
 

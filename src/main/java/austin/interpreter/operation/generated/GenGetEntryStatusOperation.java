@@ -25,7 +25,7 @@ public class GenGetEntryStatusOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_Entry = (java.lang.Object) ((m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null);
+    java.lang.Object O_Entry = (m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null;
     // The status is returned as the entry reports it, with no conversion.
     O_Returned = ((IEntry) O_Entry).getStatus();
 

@@ -29,9 +29,9 @@ public class GenGetExcelCellOperation extends COperation {
     // variables
     Object O_strCellValue = null;
 
-    java.lang.Object O_excelSheet = (java.lang.Object) ((m_iopSheet != null) ? (Sheet)m_iopSheet.invoke(structScriptVariables) : null);
-    java.lang.Object O_iRow = (java.lang.Object) ((m_iopIRow != null) ? (java.lang.Integer)m_iopIRow.invoke(structScriptVariables) : null);
-    java.lang.Object O_icol = (java.lang.Object) ((m_iopICol != null) ? (java.lang.Integer)m_iopICol.invoke(structScriptVariables) : null);
+    java.lang.Object O_excelSheet = (m_iopSheet != null) ? (Sheet)m_iopSheet.invoke(structScriptVariables) : null;
+    java.lang.Object O_iRow = (m_iopIRow != null) ? (java.lang.Integer)m_iopIRow.invoke(structScriptVariables) : null;
+    java.lang.Object O_icol = (m_iopICol != null) ? (java.lang.Integer)m_iopICol.invoke(structScriptVariables) : null;
 
     // The row and the column are unboxed, so both must evaluate to non-null Integers; the sheet
     // takes the column first. The cell's content is returned as text from getContents.

@@ -28,8 +28,8 @@ public class GenGetExcelSheetOperation extends COperation {
     Object O_sheet = null;
 
     Workbook excelBook;
-    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null);
-    java.lang.Object O_iSheetNumber = (java.lang.Object) ((m_iopISheetNumber != null) ? (java.lang.Integer)m_iopISheetNumber.invoke(structScriptVariables) : null);
+    java.lang.Object O_excelBook = (m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null;
+    java.lang.Object O_iSheetNumber = (m_iopISheetNumber != null) ? (java.lang.Integer)m_iopISheetNumber.invoke(structScriptVariables) : null;
 
     excelBook = (Workbook) O_excelBook;
     // The sheet number is unboxed, so it must be a non-null Integer. It goes to getSheet with no

@@ -27,7 +27,7 @@ public class GenGetExcelSheetsOperation extends COperation {
     Object O_oMap = null;
 
     Workbook excelBook;
-    java.lang.Object O_excelBook = (java.lang.Object) ((m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null);
+    java.lang.Object O_excelBook = (m_iopBook != null) ? (jxl.Workbook)m_iopBook.invoke(structScriptVariables) : null;
 
     excelBook = (Workbook) O_excelBook;
     HashMap oMap = new HashMap();

@@ -26,11 +26,11 @@ public class GenGetExitValueOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_Entry = (java.lang.Object) ((m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null);
+    java.lang.Object O_Entry = (m_iopEntry != null) ? (IEntry)m_iopEntry.invoke(structScriptVariables) : null;
     // The step path comes from the script variables. If that variable is absent, getExitValue
     // receives null.
     String sCurrentCtx = (String) structScriptVariables.get(ScriptContextEnum.CURRENT_WORKFLOW_STEPPATH_ENUM.db);
-    O_Returned = ((IEntry) O_Entry).getExitValue((String) sCurrentCtx);
+    O_Returned = ((IEntry) O_Entry).getExitValue(sCurrentCtx);
 
     return O_Returned;
   }

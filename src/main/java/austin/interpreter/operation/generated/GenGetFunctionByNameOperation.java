@@ -27,8 +27,8 @@ public class GenGetFunctionByNameOperation extends COperation {
     // variables
     Object arrlet = null;
 
-    java.lang.Object O_scriptlet = (java.lang.Object) ((m_iopScript != null) ? (Script)m_iopScript.invoke(structScriptVariables) : null);
-    java.lang.Object O_functionName = (java.lang.Object) ((m_iopSFunctionName != null) ? (String)m_iopSFunctionName.invoke(structScriptVariables) : null);
+    java.lang.Object O_scriptlet = (m_iopScript != null) ? (Script)m_iopScript.invoke(structScriptVariables) : null;
+    java.lang.Object O_functionName = (m_iopSFunctionName != null) ? (String)m_iopSFunctionName.invoke(structScriptVariables) : null;
     // The name is resolved through getFunctionFromAlias, so it is matched as an alias. The result
     // for an unknown name comes from Script.
     arrlet = ((Script) O_scriptlet).getFunctionFromAlias((String) O_functionName);

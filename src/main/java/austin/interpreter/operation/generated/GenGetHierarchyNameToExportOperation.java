@@ -25,7 +25,7 @@ public class GenGetHierarchyNameToExportOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_envExport = (java.lang.Object) ((m_iopEnvObjectList != null) ? (EnvObjectContainer)m_iopEnvObjectList.invoke(structScriptVariables) : null);
+    java.lang.Object O_envExport = (m_iopEnvObjectList != null) ? (EnvObjectContainer)m_iopEnvObjectList.invoke(structScriptVariables) : null;
     // The hierarchy is returned unchanged from the container.
     O_Returned = ((EnvObjectContainer) O_envExport).getHierarchy();
 

@@ -33,7 +33,7 @@ public class GenGetHierarchyNodeSetForSelectionOperation extends COperation {
     Object O_Return = null;
 
     AustinContext ctx = (AustinContext)getVariable( structScriptVariables, ScriptContextEnum.CTX_ENUM.db);
-    java.lang.Object O_Selection = (java.lang.Object) ((m_iopSelection != null) ? (ISelection)m_iopSelection.invoke(structScriptVariables) : null);
+    java.lang.Object O_Selection = (m_iopSelection != null) ? (ISelection)m_iopSelection.invoke(structScriptVariables) : null;
 
     // Only static selections produce a set. Any other selection type returns null.
     if(SelectionTypeEnum.STATICSELECTION_ENUM.db.equals(((ISelection)O_Selection).getType()))

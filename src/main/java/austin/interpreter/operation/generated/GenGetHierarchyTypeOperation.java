@@ -25,7 +25,7 @@ public class GenGetHierarchyTypeOperation extends COperation {
     // variables
     Object O_Returned = null;
 
-    java.lang.Object O_Hierarchy = (java.lang.Object) ((m_iopHierarchy != null) ? (ICategoryTree)m_iopHierarchy.invoke(structScriptVariables) : null);
+    java.lang.Object O_Hierarchy = (m_iopHierarchy != null) ? (ICategoryTree)m_iopHierarchy.invoke(structScriptVariables) : null;
     // Returns the type's db string rather than the enum, so scripts receive a plain string.
     O_Returned = ((ICategoryTree) O_Hierarchy).getCategoryTreeTypeEnum().db;
 

@@ -27,7 +27,7 @@ public class GenGetHrefForDocPathOperation extends COperation {
     String O_Returned = null;
 
     AustinContext ctx = (AustinContext)getVariable( structScriptVariables, ScriptContextEnum.CTX_ENUM.db );
-    java.lang.Object O_DocPath = (java.lang.Object) ((m_iopSDocPath != null) ? (String)m_iopSDocPath.invoke(structScriptVariables) : null);
+    java.lang.Object O_DocPath = (m_iopSDocPath != null) ? (String)m_iopSDocPath.invoke(structScriptVariables) : null;
     // The URL comes from Tools.getDocURL using the script's AustinContext. A null path is passed
     // through unchanged.
     O_Returned = Tools.getDocURL(ctx, (String) O_DocPath);

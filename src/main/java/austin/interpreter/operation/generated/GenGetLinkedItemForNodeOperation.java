@@ -36,7 +36,7 @@ public class GenGetLinkedItemForNodeOperation extends COperation
 		if (m_iopNode_path != null)
 		    node_path = (java.lang.String) m_iopNode_path.invoke(scriptContext);
 		    
-		ret = Item.getLinkedItemForNode((java.lang.String)node_path);
+		ret = Item.getLinkedItemForNode(node_path);
 		
 		return ret;
 	}

@@ -45,9 +45,9 @@ public class GenGetLkpByNameOperation extends COperation
 		try
 		{
 			if(isRO)
-				ILookupTableObj = (alsanor.interfaces.ILookupTable) austinContext.getLkpMgr().getByName(sLkpName,999999999);
+				ILookupTableObj = austinContext.getLkpMgr().getByName(sLkpName,999999999);
 			else
-				ILookupTableObj = (alsanor.interfaces.ILookupTable) austinContext.getLkpMgr().getMutableByName(sLkpName);
+				ILookupTableObj = austinContext.getLkpMgr().getMutableByName(sLkpName);
 		} catch(AustinException e)
 		{
 			// lookup table not available: null is returned

@@ -62,7 +62,7 @@ public class GenGetMappedCategoriesOperation extends COperation
 			// three mapped ids give keys "0", "1" and "2".
 			cateogryMap.put("" + x, mappedCategory);
 		}
-		ret = (java.lang.Object) cateogryMap;
+		ret = cateogryMap;
 		return ret;
 
 	}

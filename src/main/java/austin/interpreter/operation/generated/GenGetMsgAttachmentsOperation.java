@@ -28,7 +28,7 @@ public class GenGetMsgAttachmentsOperation extends COperation {
         Message p1=(m_iopMessage!=null) ? (Message) m_iopMessage.invoke(msg_ctx) : null;
 
         // returns
-        return ((Message)p1).getAttachments();
+        return p1.getAttachments();
     }
 
 }

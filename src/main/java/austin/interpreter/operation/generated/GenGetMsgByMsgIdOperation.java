@@ -27,7 +27,7 @@ public class GenGetMsgByMsgIdOperation extends COperation {
         String p1=(m_iopMsgId!=null) ? (String) m_iopMsgId.invoke(msg_ctx) : null;
 
         // returns
-        return ((AustinContext)ctx).getQueueMgr().getMsgById(p1);
+        return ctx.getQueueMgr().getMsgById(p1);
     }
 
 }

@@ -28,7 +28,7 @@ public class GenGetMsgDocOperation extends COperation {
         IMessage p1=(m_iopMsg!=null) ? (IMessage) m_iopMsg.invoke(msg_ctx) : null;
 
         // returns
-        return ((IMessage)p1).getDoc();
+        return p1.getDoc();
     }
 
 }

@@ -31,7 +31,7 @@ public class GenGetMsgIdOperation extends COperation {
         IMessage p1=(m_iopMsg!=null) ? (IMessage) m_iopMsg.invoke(msg_ctx) : null;
 
         // returns
-        return ""+((IMessage)p1).getMsgId();
+        return ""+p1.getMsgId();
     }
 
 }

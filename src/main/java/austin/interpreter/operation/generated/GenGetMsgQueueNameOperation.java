@@ -25,7 +25,7 @@ public class GenGetMsgQueueNameOperation extends COperation {
         IMsgQueue p1=(m_iopMqu!=null) ? (IMsgQueue) m_iopMqu.invoke(msg_ctx) : null;
 
         // returns
-        return ((IMsgQueue)p1).getName();
+        return p1.getName();
     }
 
 }

@@ -29,7 +29,7 @@ public class GenGetMsgQueueOperation extends COperation {
         IMessage p1=(m_iopMsg!=null) ? (IMessage) m_iopMsg.invoke(msg_ctx) : null;
 
         // returns
-        return ((IMessage)p1).getQueue();
+        return p1.getQueue();
     }
 
 }

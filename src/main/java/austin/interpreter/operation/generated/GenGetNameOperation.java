@@ -25,7 +25,7 @@ public class GenGetNameOperation extends COperation {
         WebService webservice=(m_iopWbs!=null) ? (WebService) m_iopWbs.invoke(msg_ctx) : null;
 
         // returns
-        return ((WebService)webservice).getName();
+        return webservice.getName();
     }
 
 }

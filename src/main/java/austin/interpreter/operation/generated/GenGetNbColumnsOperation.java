@@ -24,7 +24,7 @@ public class GenGetNbColumnsOperation extends COperation {
         Sheet sheet=(m_iopSheet!=null) ? (Sheet) m_iopSheet.invoke(msg_ctx) : null;
 
         // returns
-        return new Integer(((Sheet)sheet).getColumns());
+        return new Integer(sheet.getColumns());
     }
 
 }

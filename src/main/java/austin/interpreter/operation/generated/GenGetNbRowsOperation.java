@@ -24,7 +24,7 @@ public class GenGetNbRowsOperation extends COperation {
         Sheet sheet=(m_iopSheet!=null) ? (Sheet) m_iopSheet.invoke(msg_ctx) : null;
 
         // returns
-        return new Integer(((Sheet)sheet).getRows());
+        return new Integer(sheet.getRows());
     }
 
 }

@@ -34,11 +34,11 @@ public class GenGetNodeLookupTableNameOperation extends COperation {
         // returns
         Object ret = null;
 	    /** Checking the node basic type... */
-        BasicTypeEnum node_basic_type = ((INode)p1).getAttrType();
+        BasicTypeEnum node_basic_type = p1.getAttrType();
         // Nodes of any other type return null without consulting the lookup manager.
         if (BasicTypeEnum.LOOKUP_TABLE_ENUM == node_basic_type) {
 		/** ...and if it is a lookup table, retrieving the lookup table name. */
-		int lpk_id = StringUtils.checkInt(((INode)p1).getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
+		int lpk_id = StringUtils.checkInt(p1.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
 		// The lookup table facet is parsed as an int id, with -1 as the fallback.
 		ILookupTable lpk = austin_context.getLkpMgr().getById(lpk_id, 999999999);
 		// An id with no matching table leaves the result null.

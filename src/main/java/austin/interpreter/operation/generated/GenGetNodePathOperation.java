@@ -24,7 +24,7 @@ public class GenGetNodePathOperation extends COperation {
         INode node=(m_iopNode!=null) ? (INode) m_iopNode.invoke(msg_ctx) : null;
 
         // returns
-        return ((INode)node).getPath();
+        return node.getPath();
     }
 
 }

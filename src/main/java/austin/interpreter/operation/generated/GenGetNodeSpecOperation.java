@@ -24,7 +24,7 @@ public class GenGetNodeSpecOperation extends COperation {
         INode p1=(m_iopNode!=null) ? (INode) m_iopNode.invoke(msg_ctx) : null;
 
         // returns
-        return ((INode)p1).getSpec();
+        return p1.getSpec();
     }
 
 }

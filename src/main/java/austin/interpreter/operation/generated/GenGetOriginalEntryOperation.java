@@ -28,7 +28,7 @@ public class GenGetOriginalEntryOperation
 	IEntry entry = (m_iopEntry != null) ? (IEntry) m_iopEntry.invoke(
 									  msg_ctx) : null;
 	// returns
-	return ( (IEntry) entry).getOriginalEntry();
+	return entry.getOriginalEntry();
     }
 
 }

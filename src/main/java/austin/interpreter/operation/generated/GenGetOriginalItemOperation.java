@@ -25,7 +25,7 @@ public class GenGetOriginalItemOperation extends COperation {
         IItem itm=(m_iopItm!=null) ? (IItem) m_iopItm.invoke(msg_ctx) : null;
 
         // returns
-        return ((IItem)itm).getOriginalEntry();
+        return itm.getOriginalEntry();
     }
 
 }

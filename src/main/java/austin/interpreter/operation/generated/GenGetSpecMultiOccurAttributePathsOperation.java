@@ -39,6 +39,6 @@ public class GenGetSpecMultiOccurAttributePathsOperation
             INode node = (INode)multiAttrList.get(i);
             multiAttrPathList.add(node.getPath());
         }
-        return (Object)ScriptUtils.buildHashMapFromArray(multiAttrPathList);
+        return ScriptUtils.buildHashMapFromArray(multiAttrPathList);
     }
 }

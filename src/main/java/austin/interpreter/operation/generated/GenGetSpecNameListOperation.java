@@ -153,6 +153,6 @@ public class GenGetSpecNameListOperation
             // and that null is what gets converted and returned.
             oIgnore.printStackTrace();
         }
-        return (Object)ScriptUtils.buildHashMapFromArray(oSpecNames);
+        return ScriptUtils.buildHashMapFromArray(oSpecNames);
     }
 }

@@ -39,6 +39,6 @@ public class GenGetSpecSequenceAttributePathsOperation
 			INode node = (INode)sequenceAttrList.get(i);
 			sequenceAttrPathList.add(node.getPath());
 		}
-        return (Object)ScriptUtils.buildHashMapFromArray(sequenceAttrPathList);
+        return ScriptUtils.buildHashMapFromArray(sequenceAttrPathList);
     }
 }

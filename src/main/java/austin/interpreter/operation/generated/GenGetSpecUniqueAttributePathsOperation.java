@@ -39,6 +39,6 @@ public class GenGetSpecUniqueAttributePathsOperation
             INode node = (INode)uniqueAttrList.get(i);
             uniqueAttrPathList.add(node.getPath());
         }
-        return (Object)ScriptUtils.buildHashMapFromArray(uniqueAttrPathList);
+        return ScriptUtils.buildHashMapFromArray(uniqueAttrPathList);
     }
 }

@@ -34,6 +34,6 @@ public class GenGetStatusOperation
 		if (p_oRslt != null) {
 			retVal = new Integer(p_oRslt.getStatus());
 		}
-		return (Object)retVal;
+		return retVal;
     }
 }

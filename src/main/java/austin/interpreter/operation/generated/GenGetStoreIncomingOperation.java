@@ -30,6 +30,6 @@ public class GenGetStoreIncomingOperation
         throws AustinException
     {
         WebService p_oWebService = (m_iopWbs != null) ? (WebService)m_iopWbs.invoke(p_hmStk) : null;
-		return (Object)(new Boolean(p_oWebService.getStoreIncoming()));
+		return new Boolean(p_oWebService.getStoreIncoming());
     }
 }

@@ -30,6 +30,6 @@ public class GenGetStoreOutgoingOperation
         throws AustinException
     {
         WebService p_oWebService = (m_iopWbs != null) ? (WebService)m_iopWbs.invoke(p_hmStk) : null;
-        return (Object)(new Boolean(p_oWebService.getStoreOutgoing()));
+        return new Boolean(p_oWebService.getStoreOutgoing());
     }
 }

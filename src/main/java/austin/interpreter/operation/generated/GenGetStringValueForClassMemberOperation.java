@@ -34,7 +34,7 @@ public class GenGetStringValueForClassMemberOperation
         String p_sMemberName = (m_iopMemberName != null) ? (String)m_iopMemberName.invoke(p_hmStk) : null;
         // Any exception from the lookup reaches the script wrapped in an AustinException.
         try {
-        	return (Object)ScriptUtils.getStringValueForClassMember(p_sClassName, p_sMemberName);
+        	return ScriptUtils.getStringValueForClassMember(p_sClassName, p_sMemberName);
         } catch (Exception e) { throw new AustinException(e); }
     }
 }

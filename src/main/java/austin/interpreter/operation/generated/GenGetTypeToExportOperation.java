@@ -31,6 +31,6 @@ public class GenGetTypeToExportOperation
     {
         EnvObjectContainer oEnvObjList = (m_iopEnvObjectList != null) ? (EnvObjectContainer)m_iopEnvObjectList.invoke(p_hmStk) : null;
         String sTypeFromList = oEnvObjList.getCurrentType();
-	return (Object)sTypeFromList;
+	return sTypeFromList;
     }
 }

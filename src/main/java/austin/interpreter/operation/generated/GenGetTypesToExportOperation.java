@@ -33,6 +33,6 @@ public class GenGetTypesToExportOperation
         EnvObjectContainer oEnvObjList = (m_iopEnvObjectList != null) ? (EnvObjectContainer)m_iopEnvObjectList.invoke(p_hmStk) : null;
         ArrayList vTypeList = oEnvObjList.getObjTypeList();
         // The type list is turned into a script map by buildHashMapFromArray.
-        return (Object)ScriptUtils.buildHashMapFromArray(vTypeList);
+        return ScriptUtils.buildHashMapFromArray(vTypeList);
     }
 }

@@ -27,7 +27,7 @@ public class GenGetWflStepTimeoutNotificationOperation extends COperation {
 		
 		// The cast repeats the declared type. The step's deadline notifications are returned as
 		// the step holds them.
-		return ((IWorkflowStep)wflstep).getDeadlineNotifications();
+		return wflstep.getDeadlineNotifications();
 	}
 
 

@@ -42,7 +42,7 @@ public class GenGetWidgetPropertyOperation extends COperation {
 		Object obj1 = null; // either a stand-alone widget or a widget
 		String str1 = null;
 
-		obj1 = (m_iopOWidget != null) ? ((Object) m_iopOWidget.invoke(inputScopeVars)) : null;
+		obj1 = (m_iopOWidget != null) ? m_iopOWidget.invoke(inputScopeVars) : null;
 		str1 = (m_iopSPropertyName != null) ? ((String) m_iopSPropertyName.invoke(inputScopeVars)) : null;
 		// A stand-alone widget is unwrapped to its top widget, so the property is read from that
 		// top widget. Any other value is cast to IWidget as it is.

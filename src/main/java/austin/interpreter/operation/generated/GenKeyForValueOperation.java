@@ -25,10 +25,10 @@ public class GenKeyForValueOperation extends austin.interpreter.operation.COpera
 
 		
 		HashMap hm = m_iopHm != null ? (HashMap) m_iopHm.invoke(context) : null;
-		Object valueToSearch = m_iopValueToSearch != null ? (Object) m_iopValueToSearch.invoke(context) : null;
+		Object valueToSearch = m_iopValueToSearch != null ? m_iopValueToSearch.invoke(context) : null;
 		Iterator it = hm.keySet().iterator();
 		while (it.hasNext()) {
-			Object key = (Object) it.next();
+			Object key = it.next();
 			Object value = hm.get(key);
 			// The identity test lets a null search value match a null entry. Otherwise equals
 			// decides. With several matches, HashMap iteration order picks the key.

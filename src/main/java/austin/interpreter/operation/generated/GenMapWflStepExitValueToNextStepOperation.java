@@ -53,7 +53,7 @@ public class GenMapWflStepExitValueToNextStepOperation extends COperation {
         // Script Operation MapWflStepExitValueToNextStep:code_section definitions
         IWorkflowStep Lcl_WflStep = (m_iopWflStep != null) ? (IWorkflowStep)m_iopWflStep.invoke(hmVar) : null;
         String Lcl_ExitValue = (m_iopExitValue != null) ? (String)m_iopExitValue.invoke(hmVar) : null;
-        Object nextStepObj = (m_iopNextStep != null) ? (Object)m_iopNextStep.invoke(hmVar) : null;
+        Object nextStepObj = (m_iopNextStep != null) ? m_iopNextStep.invoke(hmVar) : null;
         // Script Operation MapWflStepExitValueToNextStep:code_section code
         if(nextStepObj instanceof HashMap) {
             String Lcl_NextStepName = null;
@@ -64,7 +64,7 @@ public class GenMapWflStepExitValueToNextStepOperation extends COperation {
             // Steps are added in HashMap iteration order, which HashMap does not define.
             for (Iterator itr=Lcl_Set.iterator();itr.hasNext();) {
                  Map.Entry entry=(Map.Entry)itr.next();
-                 Object obj = (Object)entry.getValue();
+                 Object obj = entry.getValue();
                  // A step value contributes its name, while a String value is used as the name
                  // directly.
                  if(obj instanceof IWorkflowStep) {
@@ -85,7 +85,7 @@ public class GenMapWflStepExitValueToNextStepOperation extends COperation {
         String Lcl_NextStepName = null;
         // A single next step may be given either as its name or as the step object.
         if(nextStepObj instanceof java.lang.String){
-            Lcl_NextStepName = (String)(nextStepObj + "");
+            Lcl_NextStepName = nextStepObj + "";
         }
         else if(nextStepObj instanceof IWorkflowStep) {
             Lcl_NextStepName = ((IWorkflowStep)nextStepObj).getName();

@@ -56,7 +56,7 @@ else {
 	s = _AttrPath;
 }
 // The spec lookup is limited to the current context's company.
-ISpec t =  (ISpec)ctx.getCatalogMgr().getSpecByName(s, ctx.getCompanyId());
+ISpec t =  ctx.getCatalogMgr().getSpecByName(s, ctx.getCompanyId());
 if (t != null) {
 	// The node is resolved from the full path, not the root name.
 	INode n = t.getINode(_AttrPath);

@@ -23,7 +23,7 @@ protected IOperation m_iopO = null;
 					
 	java.lang.Object t_Object;
 Object _o = null;
-t_Object = m_iopO==null ? null : (Object)m_iopO.invoke(hmContext);
+t_Object = m_iopO==null ? null : m_iopO.invoke(hmContext);
 
   
 _o = t_Object;

@@ -29,7 +29,7 @@ t_HashMap = m_iopHm==null ? null : (HashMap)m_iopHm.invoke(hmContext);
 	
 	java.lang.Object t_Object;
 Object _index = null;
-t_Object = m_iopIndex==null ? null : (Object)m_iopIndex.invoke(hmContext);
+t_Object = m_iopIndex==null ? null : m_iopIndex.invoke(hmContext);
 
   
 _hm = t_HashMap;

@@ -55,7 +55,7 @@ public class GenReplaceUsingLookupTableOperation extends COperation
 			//Get term to look up
 			sLookupTerm = terms[i];
 			// Keys whose value array is null or empty leave the text unchanged.
-			if ((((asLookupTableData = (String[]) lkp.lookup(sLookupTerm)) != null) && (asLookupTableData.length > 0)))
+			if ((((asLookupTableData = lkp.lookup(sLookupTerm)) != null) && (asLookupTableData.length > 0)))
 			{
 				//Replace term with the first lookup value.
 				sReplaceTerm = asLookupTableData[0];

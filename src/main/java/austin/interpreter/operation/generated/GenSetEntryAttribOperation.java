@@ -85,7 +85,7 @@ public class GenSetEntryAttribOperation extends COperation
 	    
 		if (m_iopValue != null)
 		{
-			oValue = (Object)m_iopValue.invoke(environ);
+			oValue = m_iopValue.invoke(environ);
 		}
 
 	    Boolean bDoChecks = null;

@@ -65,7 +65,7 @@ public class GenSetEntryNodeValueOperation extends COperation
 	    
 		if (m_iopValue != null)
 		{
-			oValue = (Object)m_iopValue.invoke(environ);
+			oValue = m_iopValue.invoke(environ);
 		}
 
 		Object retValue = null;

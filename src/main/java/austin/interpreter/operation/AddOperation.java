@@ -39,7 +39,7 @@ public class AddOperation extends COperation
         HashMap la = (HashMap)(m_ListObj.invoke(varTable));
         int laSize=la.size();
         for (int i=0; i<m_elements.length; i++){
-            Object toAdd = (Object)(m_elements[i].invoke(varTable));
+            Object toAdd = m_elements[i].invoke(varTable);
             la.put(""+laSize,toAdd);
             laSize++;
         }

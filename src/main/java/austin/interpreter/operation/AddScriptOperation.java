@@ -74,7 +74,7 @@ public class AddScriptOperation extends COperation
                 sourceScriptWriter.write(wfl.getDefaultScriptForStep());
             }
 
-            newScriptWriter = (TmpFileWriter)ScriptFileTools.newScriptFile(
+            newScriptWriter = ScriptFileTools.newScriptFile(
                 varTable,
                 basename+"",
                 basename,
@@ -82,7 +82,7 @@ public class AddScriptOperation extends COperation
                 charset);
 
             String returnScriptName = "addScriptReturn_"+basename;
-            returnWriter = (TmpFileWriter)ScriptFileTools.newScriptFile(
+            returnWriter = ScriptFileTools.newScriptFile(
                 varTable,
                 returnScriptName,
                 returnScriptName,

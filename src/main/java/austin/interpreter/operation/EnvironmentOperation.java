@@ -20,7 +20,7 @@ public class EnvironmentOperation extends COperation {
       
       String varName = (String)m_varName.invoke(hmVar);
       
-      Object sysContext = (Object) getVariable(hmVar, "@" + varName);
+      Object sysContext = getVariable(hmVar, "@" + varName);
       
       return sysContext;
    }

@@ -112,7 +112,7 @@ public class GetCategoryByPathOperation extends COperation {
         // found and a failed lookup look the same to the script.
         try {
             //now, return the specified category
-            ctg = ctrObj.getCategoryByPath((String) fullPath, delimiter, light, readOnly);
+            ctg = ctrObj.getCategoryByPath(fullPath, delimiter, light, readOnly);
         }
         catch (AustinException e) { }
         return ctg;

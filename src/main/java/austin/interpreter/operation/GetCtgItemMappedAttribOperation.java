@@ -88,7 +88,7 @@ public class GetCtgItemMappedAttribOperation extends COperation {
             //create a new hashmap holding the item and the destination attribute value
             HashMap attrParams = new HashMap();
             //put destination_attribute, mapping_value in attrParams
-            desObject = (Object) attributeValueStr;
+            desObject = attributeValueStr;
 
             // The script sees only "item" and "destination_attribute", not the caller's params. It
             // returns its result by reassigning "destination_attribute".
@@ -105,7 +105,7 @@ public class GetCtgItemMappedAttribOperation extends COperation {
         }
         else {
             //else, no attribute script, return attribute value unchanged
-            desObject = (Object) attributeValueStr;
+            desObject = attributeValueStr;
         }
 
 

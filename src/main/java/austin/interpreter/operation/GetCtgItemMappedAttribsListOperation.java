@@ -65,12 +65,12 @@ public class GetCtgItemMappedAttribsListOperation extends COperation {
                 // index.
                 attrs.put(Integer.toString(i), orderedMappedSpecAttributePathList.get(i));
             }
-            return (Object) attrs;
+            return attrs;
         }
         else {
             // A null path list returns an empty map, not null, so scripts can iterate the result
             // either way.
-            return (Object) attrs;
+            return attrs;
         }
     }
 }

@@ -50,7 +50,7 @@ public class GetStepEntryTimeoutOperation extends COperation {
     	String stepPath = (String)this.m_iopStepPathObj.invoke(ctx);
     	// The step path is resolved within the collaboration area's workflow to get the step id
     	// used as part of the lookup key.
-    	StepAtPath step = new StepAtPath(actx, (String)stepPath, colArea.getWorkflow().getId());
+    	StepAtPath step = new StepAtPath(actx, stepPath, colArea.getWorkflow().getId());
 		int stepId = step.getId();
 		Date deadline = null;
         // Exceptions from the lookup are printed and not rethrown, so callers get null just as

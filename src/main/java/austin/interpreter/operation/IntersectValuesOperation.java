@@ -29,7 +29,7 @@ public class IntersectValuesOperation extends COperation {
             // Each child must return a HashMap.
             HashMap hmChild  = (HashMap)iop.invoke(ctx);
             
-            Iterator it = (Iterator)hmChild.keySet().iterator();
+            Iterator it = hmChild.keySet().iterator();
             Object key=null,value=null;
             //hold on to the current treated set
             HashSet hsCurrentValues = hsTmpValues;

@@ -51,7 +51,7 @@ public class LkpAddRowOperation extends COperation {
         		throw ex;
         }
         String primaryKey = (String)this.m_iopKey.invoke(ctx);
-        Object values = (Object) this.m_iopValues.invoke(ctx);
+        Object values = this.m_iopValues.invoke(ctx);
         // Map keys "0", "1", ... select columns up to the table's column count. Missing columns
         // are skipped, and the loop stops after the first column that reports violations.
         if (values instanceof HashMap) {

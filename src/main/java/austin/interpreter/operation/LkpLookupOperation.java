@@ -40,11 +40,11 @@ public class LkpLookupOperation extends COperation {
 		// name can denote a table.
 		if (m_iopLkpTable instanceof GetOperation) {
 			GetOperation getOp = (GetOperation) m_iopLkpTable;
-			lookupObj = (Object)getOp.invoke(ctx);
+			lookupObj = getOp.invoke(ctx);
 			if(lookupObj==null)
 				lookupObj=getOp.getObjName();
 		}else{
-			lookupObj = (Object) m_iopLkpTable.invoke(ctx);
+			lookupObj = m_iopLkpTable.invoke(ctx);
 		}
 		ILookupTable iLookup;
 		if(lookupObj instanceof ILookupTable){
@@ -58,7 +58,7 @@ public class LkpLookupOperation extends COperation {
 		// The selector may be a column index or a column name; an unknown name or any other type
 		// selects column 0.
 		if (null != m_iopSecKey) {
-			Object secKey = (Object) m_iopSecKey.invoke(ctx);
+			Object secKey = m_iopSecKey.invoke(ctx);
 			if (secKey instanceof Integer)
 				valColumn = ((Integer)secKey).intValue();
 			else if (secKey instanceof String) {

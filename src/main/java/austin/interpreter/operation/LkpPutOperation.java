@@ -43,7 +43,7 @@ public class LkpPutOperation extends COperation {
         } else {
             lkpName = "" + m_iopLkpTable.invoke(ctx);
         }
-        Object values = (Object) this.m_iopValues.invoke(ctx);
+        Object values = this.m_iopValues.invoke(ctx);
 
         if (values instanceof HashMap) {
             HashMap valueMap = (HashMap)values;

@@ -68,7 +68,7 @@ public class MoveCtgItemToCategoriesOperation extends COperation
       boolean bToHash = false;
       if(bAdd != null)
       {
-          bToHash = ((Boolean) bAdd).booleanValue();
+          bToHash = bAdd.booleanValue();
       }
 
        //log the delim for failed items

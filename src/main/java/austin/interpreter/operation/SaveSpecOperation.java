@@ -56,7 +56,7 @@ public class SaveSpecOperation extends COperation
 				mspec.toDB(specAction);
 			// Re-read by name so the variable holds the stored state. The spec operand must be a
 			// GetOperation, or the cast fails.
-			IMutableSpec mSpecCurrent =   (IMutableSpec)ctx.getCatalogMgr().getMutableSpecByName(  
+			IMutableSpec mSpecCurrent =   ctx.getCatalogMgr().getMutableSpecByName(  
 					mspec.getName(),
 					ctx.getCompanyId());
 			

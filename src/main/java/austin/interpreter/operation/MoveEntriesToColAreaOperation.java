@@ -64,9 +64,7 @@ public class MoveEntriesToColAreaOperation extends COperation
           return Boolean.FALSE;
       }
 
-      Boolean retVal = new Boolean(iResult);
-
-      return retVal;
+      return new Boolean(iResult);
    }
 // end of _invoke()
 

@@ -32,8 +32,7 @@ public class NewAustinTarArchiveOperation extends COperation
    {
       String sArchiveFileName = (String) m_iopArchiveFileName.invoke(hmVariables);
 
-      AustinTarArchive tarArchive = new AustinTarArchive(sArchiveFileName);
-      return  tarArchive;
+      return new AustinTarArchive(sArchiveFileName);
    }
 }
 // end of NewAustinTarArchiveOperation.java

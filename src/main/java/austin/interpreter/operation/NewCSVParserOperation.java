@@ -36,8 +36,7 @@ public class NewCSVParserOperation extends COperation
       Object oIn = m_iopIn.invoke(hmVariables);
       BufferedReader brIn = (BufferedReader)oIn;
 
-      CSVParser TabDelimParser = new CSVParser(brIn);
-      return  TabDelimParser;
+      return new CSVParser(brIn);
    }
 }
 // end of NewCSVParserOperation.java

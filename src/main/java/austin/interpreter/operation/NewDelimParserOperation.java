@@ -40,8 +40,7 @@ public class NewDelimParserOperation extends COperation
       String sDelim = (String) m_iopDelim.invoke(hmVariables);
       BufferedReader brIn = (BufferedReader)oIn;
 
-      DelimiterParser TabDelimParser = new DelimiterParser(brIn,sDelim);
-      return  TabDelimParser;
+      return new DelimiterParser(brIn,sDelim);
    }
 }
 // end of NewDelimParserOperation.java

@@ -69,8 +69,7 @@ public class NewExcelBookOperation extends COperation
                 }
             }
 
-            Workbook wb = Workbook.getWorkbook(f);
-            return wb;
+            return Workbook.getWorkbook(f);
         }
         catch (Exception e)
         {

@@ -45,8 +45,7 @@ public class NewFixedWidthParserOperation extends COperation
           iSizes[i] = ((Integer)((IOperation)m_alChildren.get(i+1)).invoke(hmVariables)).intValue();
       }
 
-      FixedWidthParser TabDelimParser = new FixedWidthParser(brIn,iSizes);
-      return  TabDelimParser;
+      return new FixedWidthParser(brIn,iSizes);
    }
 }
 // end of NewFixedWidthParserOperation.java

@@ -77,8 +77,7 @@ public class SaveCategoryTreeOperation extends COperation {
     }
     
     // Null signals success, so scripts can test the result for null.
-    Object anValidationErrors = (validationErrors.size() > 0) ? ScriptUtils.buildHashMapFromArray(validationErrors) : null;
-    return anValidationErrors;
+    return (validationErrors.size() > 0) ? ScriptUtils.buildHashMapFromArray(validationErrors) : null;
   }
   
   /**

@@ -120,8 +120,7 @@ public class SaveCtgItemOperation extends COperation
       }
          
       ctx.getPerfLog().endIteration(perfStatIter);
-      Object result = (validationErrors.size()>0)?ScriptUtils.buildHashMapFromArray(validationErrors):null;
-      return result;
+      return (validationErrors.size()>0)?ScriptUtils.buildHashMapFromArray(validationErrors):null;
    }
 
    private void logValidationError(AustinContext ctx, 

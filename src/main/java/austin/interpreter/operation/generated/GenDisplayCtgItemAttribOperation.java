@@ -46,8 +46,7 @@ public class GenDisplayCtgItemAttribOperation extends COperation {
         AttrView av = new AttrView( austinctx, ctgitem, lDef.getId() , -1, tav, lDef.getAttrType() );
 
 
-        String s = av.toString( false );
-        return s;
+        return av.toString( false );
         
     }
 }

@@ -45,8 +45,7 @@ public class GenDisplayEntryAttribOperation extends COperation {
         AttrView av = new AttrView( austinctx, entry, lDef.getId() , -1, tav, lDef.getAttrType() );
 
 
-        String s = av.toString( false );
-        return s;
+        return av.toString( false );
         
     }
 }

@@ -38,8 +38,7 @@ public class GenExportEnvOperation extends COperation {
         // is read after this export.
         envExporter.startExport( context, envObjList, docFilePath, progress );
 
-        String res = context.getPerfLog().getSchedulePerfLog().getDebugLog();
-        return res;
+        return context.getPerfLog().getSchedulePerfLog().getDebugLog();
 
     }
 }

@@ -38,7 +38,6 @@ public class GenGetCategorySetByStandAloneSpecOperation extends COperation
 
 		// The spec name is resolved to an id before querying the tree, so the tree receives an id
 		// rather than the name.
-		Object retVal = ctr.getCategoriesHavingStandAloneSpec(jobCtx.getCatalogMgr().getSpecByName(sSpecName, jobCtx.getCompanyId()).getId());
-		return retVal;
+		return ctr.getCategoriesHavingStandAloneSpec(jobCtx.getCatalogMgr().getSpecByName(sSpecName, jobCtx.getCompanyId()).getId());
 	}
 }

@@ -38,7 +38,6 @@ public class GenGetCategorySetOperation extends COperation
 		{
 			bbReadOnly = bReadOnly.booleanValue();
 		}
-		Object retVal = ctr.getCategorySet(bbReadOnly);
-		return retVal;
+		return ctr.getCategorySet(bbReadOnly);
 	}
 }

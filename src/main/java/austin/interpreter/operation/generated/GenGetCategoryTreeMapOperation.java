@@ -36,7 +36,6 @@ public class GenGetCategoryTreeMapOperation extends COperation
 		ICategoryTree ctr1 = (ICategoryTree) (m_iopCtr1!=null?m_iopCtr1.invoke(vCode):null);
 		ICategoryTree ctr2 = (ICategoryTree) (m_iopCtr2!=null?m_iopCtr2.invoke(vCode):null);
 
-		Object retVal = ctr1.getCategoryTreeMap(ctr2);
-		return retVal;
+		return ctr1.getCategoryTreeMap(ctr2);
 	}
 }

@@ -31,7 +31,6 @@ public class GenGetCategoryTreeNameOperation extends COperation
 
 		ICategoryTree ctr = (ICategoryTree) (m_iopCtr!=null?m_iopCtr.invoke(vCode):null);
 
-		Object retVal = ctr.getName();
-		return retVal;
+		return ctr.getName();
 	}
 }

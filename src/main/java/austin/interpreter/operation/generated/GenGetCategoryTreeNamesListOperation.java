@@ -86,7 +86,6 @@ public class GenGetCategoryTreeNamesListOperation extends COperation
 		}
 		// Names keep the order of the rows. For example, rows for trees A and B give a map built
 		// from ["A", "B"].
-		Object objMap = ScriptUtils.buildHashMapFromArray(lAr.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY));
-		return objMap;
+		return ScriptUtils.buildHashMapFromArray(lAr.toArray(Const.JAVA_LANG_STRING_EMPTY_ARRAY));
 	}
 }

@@ -25,7 +25,6 @@ public class GenGetCategoryTreeOperation extends COperation
 	{
 		ICategory ctg = (ICategory) (m_iopCateg!=null?m_iopCateg.invoke(vCode):null);
 
-		Object retVal = ctg.getCategoryTree();
-		return retVal;
+		return ctg.getCategoryTree();
 	}
 }

@@ -31,7 +31,6 @@ public class GenGetCategoryTreeSpecOperation extends COperation
 
 		ICategoryTree categorytree = (ICategoryTree) (m_iopCategorytree!=null?m_iopCategorytree.invoke(vCode):null);
 
-		Object retVal = categorytree.getSpec();
-		return retVal;
+		return categorytree.getSpec();
 	}
 }

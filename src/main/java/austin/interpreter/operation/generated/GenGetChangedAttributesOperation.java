@@ -40,7 +40,6 @@ public class GenGetChangedAttributesOperation extends COperation
 	{
 		retVal_.add(entryNode.getExactPath());
 	}
-	Object retVal = ScriptUtils.buildHashMapFromArray(retVal_);
-	return retVal;
+	return ScriptUtils.buildHashMapFromArray(retVal_);
 }
 }

@@ -42,8 +42,7 @@ public class GenGetCtgCategorySpecsOperation extends COperation
       }
       else
       {
-        HashMap ret = ScriptUtils.buildHashMapFromArray(mutableSpecs);
-        return ret;
+        return ScriptUtils.buildHashMapFromArray(mutableSpecs);
       }
    }
 }

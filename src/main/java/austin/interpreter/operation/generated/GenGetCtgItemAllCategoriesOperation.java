@@ -43,7 +43,6 @@ public class GenGetCtgItemAllCategoriesOperation extends COperation
           categoryList = item.getCategories();
       }
 
-      HashMap  ret = ScriptUtils.buildHashMapFromArray( categoryList );
-      return ret;
+      return ScriptUtils.buildHashMapFromArray( categoryList );
    }
 }

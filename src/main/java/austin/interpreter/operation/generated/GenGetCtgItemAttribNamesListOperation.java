@@ -47,7 +47,6 @@ public class GenGetCtgItemAttribNamesListOperation extends COperation
       {
         sla[i] = ((INode)l.get(i)).getName();
       }
-      HashMap ret = ScriptUtils.buildHashMapFromArray(sla);
-      return ret;
+      return ScriptUtils.buildHashMapFromArray(sla);
    }
 }

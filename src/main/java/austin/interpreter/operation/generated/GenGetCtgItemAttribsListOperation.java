@@ -24,7 +24,6 @@ public class GenGetCtgItemAttribsListOperation extends COperation
       // The item operand is required.
       ArrayList l = item.getOrderedAttributePathList();
 
-      HashMap  ret = ScriptUtils.buildHashMapFromArray( l );
-      return ret;
+      return ScriptUtils.buildHashMapFromArray( l );
    }
 }

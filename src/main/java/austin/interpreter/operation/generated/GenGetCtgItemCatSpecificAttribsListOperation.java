@@ -24,7 +24,6 @@ public class GenGetCtgItemCatSpecificAttribsListOperation extends COperation
       IItem item = m_iopItem != null ? (IItem) m_iopItem .invoke(ctx) : null;
       ArrayList l = item.getOrderedCategorySpecificAttributePathList();
 
-      HashMap  ret = ScriptUtils.buildHashMapFromArray( l );
-      return ret;
+      return ScriptUtils.buildHashMapFromArray( l );
    }
 }

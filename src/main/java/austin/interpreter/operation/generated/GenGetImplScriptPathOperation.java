@@ -25,8 +25,6 @@ public class GenGetImplScriptPathOperation extends COperation {
         
     		WebService wbs = (m_iopWbs != null? (WebService) m_iopWbs.invoke(in_hmInData) : null);
     		
-        String ret = wbs.getImplScriptPath();
-        
-        return ret;
+        return wbs.getImplScriptPath();
     }
 }

@@ -32,8 +32,6 @@ public class GenGetItemNodeChildrenOperation extends COperation {
         
         
         // Convert the data to HashMap of strings: i.e. flatten the data
-        HashMap ret = ScriptUtils.buildHashMapFromArray(itemNode.getChildren());
-        
-        return ret;
+        return ScriptUtils.buildHashMapFromArray(itemNode.getChildren());
     }
 }

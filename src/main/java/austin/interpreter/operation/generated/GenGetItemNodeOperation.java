@@ -35,8 +35,6 @@ public class GenGetItemNodeOperation extends COperation {
     			(m_iopSPath != null? (String) 
     				m_iopSPath.invoke(in_hmInData) : null);
         
-        EntryNode ret = item.getEntryNode(path);
-        
-        return ret;
+        return item.getEntryNode(path);
     }
 }

@@ -27,8 +27,6 @@ public class GenGetItemNodePathOperation extends COperation {
 		EntryNode item = 
 			(m_iopItemNode != null? (EntryNode) m_iopItemNode.invoke(in_hmInData) : null);
         
-        String ret = item.getPath();
-        
-        return ret;
+        return item.getPath();
     }
 }

@@ -32,8 +32,6 @@ public class GenGetItemNodeValueOperation extends COperation {
         if(null == value)
             return null;
             
-        String ret = value.getValueString();
-        
-        return ret;
+        return value.getValueString();
     }
 }

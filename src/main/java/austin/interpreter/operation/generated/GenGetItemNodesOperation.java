@@ -37,8 +37,6 @@ public class GenGetItemNodesOperation extends COperation {
         
         // The list is converted by ScriptUtils into a string-keyed map, the form scripts work
         // with.
-        HashMap ret = ScriptUtils.buildHashMapFromArray(nodes);
-        
-        return ret;
+        return ScriptUtils.buildHashMapFromArray(nodes);
     }
 }

@@ -56,8 +56,6 @@ public class GenGetItemPrimaryKeysForCategoryOperation extends COperation {
 		
         String[] itemKeys = context.getCatalogMgr().getItemPrimaryKeys(ctg, cat, (b==null)?false:b.booleanValue());
         
-        HashMap ret = ScriptUtils.buildHashMapFromArray(itemKeys);
-        
-        return ret;
+        return ScriptUtils.buildHashMapFromArray(itemKeys);
     }
 }

@@ -57,8 +57,6 @@ public class GenGetItemSecondarySpecsForCategoryOperation extends COperation {
 			secSpecs = context.getCatalogMgr().bulkGetSpecs(
 				categoryObj.getItemSpecIds().toArrayInt(), categoryObj.getVersionId());
 		}
-		HashMap ret = ScriptUtils.buildHashMapFromArray(secSpecs);
-        
-        return ret;
+		return ScriptUtils.buildHashMapFromArray(secSpecs);
     }
 }

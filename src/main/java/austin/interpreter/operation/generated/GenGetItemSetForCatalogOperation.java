@@ -35,8 +35,6 @@ public class GenGetItemSetForCatalogOperation extends COperation {
         
         // The flag is fixed to false on every call, so scripts cannot choose it through this
         // operation.
-        IItemSet is = context.getCatalogMgr().getItemSet(ctg, false);
-        
-        return is;
+        return context.getCatalogMgr().getItemSet(ctg, false);
     }
 }

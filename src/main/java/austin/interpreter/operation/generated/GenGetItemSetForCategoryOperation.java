@@ -54,8 +54,6 @@ public class GenGetItemSetForCategoryOperation extends COperation {
 		
 		// A missing or null flag becomes false, while the trailing false is fixed and cannot be
 		// set from scripts.
-		IItemSet is = context.getCatalogMgr().getItemSet(ctg, cat, (b==null)?false:b.booleanValue(),false);
-        
-        return is;
+		return context.getCatalogMgr().getItemSet(ctg, cat, (b==null)?false:b.booleanValue(),false);
     }
 }

@@ -53,8 +53,6 @@ public class GenGetItemSetForPrimaryKeysOperation extends COperation {
 			}			
 		}
 
-		IItemSet is = context.getCatalogMgr().getItemSet(ctg, hmQKeys, b.booleanValue());
-
-		return is;
+		return context.getCatalogMgr().getItemSet(ctg, hmQKeys, b.booleanValue());
 	}
 }

@@ -31,8 +31,6 @@ public class GenGetItemSetForSelectionOperation extends COperation {
         
         // false is always passed to getItemSet, so the choice that flag controls is not exposed to
         // scripts.
-        IItemSet is = selection.getItemSet(false);
-        
-        return is;
+        return selection.getItemSet(false);
     }
 }

@@ -27,8 +27,6 @@ public class GenGetItemStatusOperation extends COperation {
         IItem item = (m_iopItem != null? (IItem) 
         	m_iopItem.invoke(in_hmInData) : null);
         
-        String ret = item.getStatus();
-        
-        return ret;
+        return item.getStatus();
     }
 }

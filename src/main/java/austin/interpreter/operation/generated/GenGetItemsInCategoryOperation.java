@@ -62,8 +62,6 @@ public class GenGetItemsInCategoryOperation extends COperation {
         while(iter.hasNext())
         	itemList.add(iter.next());
         
-        HashMap ret = ScriptUtils.buildHashMapFromArray(itemList);
-        
-        return ret;
+        return ScriptUtils.buildHashMapFromArray(itemList);
     }
 }

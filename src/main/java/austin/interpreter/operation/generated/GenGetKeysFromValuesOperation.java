@@ -32,8 +32,6 @@ public class GenGetKeysFromValuesOperation extends COperation {
     			(HashMap) m_iopValues.invoke(in_hmInData) : null);
         
         // The result is returned exactly as the table builds it.
-        HashMap ret = lkp.getKeysUsingValues(values);
-        
-        return ret;
+        return lkp.getKeysUsingValues(values);
     }
 }

@@ -31,7 +31,6 @@ public class GenGetSecondarySpecsForCategoryOperation extends COperation {
     int[] specIds = category.getSecondarySpecIdsDefiningMyAttrs().toArrayInt();
     // Specs are read at the category's own version, and the returned array is turned into a script
     // map.
-    HashMap retSet = ScriptUtils.buildHashMapFromArray(ctx.getCatalogMgr().bulkGetMutableSpecs(specIds, category.getVersionId()));
-    return retSet;
+    return ScriptUtils.buildHashMapFromArray(ctx.getCatalogMgr().bulkGetMutableSpecs(specIds, category.getVersionId()));
   }
 }

@@ -39,7 +39,6 @@ public class GenGetWflStepsOperation extends COperation {
 		obj1 = (m_iopWfl != null) ? ((IWorkflow) m_iopWfl.invoke(inputScopeVars)) : null;
 		// Only the values of the step map are passed on. Its keys are dropped before ScriptUtils
 		// builds a HashMap from the step collection.
-		Object retval = ScriptUtils.buildHashMapFromCollection(obj1.getSteps().values());
-		return retval;
+		return ScriptUtils.buildHashMapFromCollection(obj1.getSteps().values());
 	}
 }

@@ -51,7 +51,6 @@ public class GenGetWidgetPropertyOperation extends COperation {
 									: (IWidget) obj1;
 		// The name string is wrapped in a PropertyName key. A missing name operand puts null into
 		// that key.
-		Object retval = topWidget.getProperty(new IWidget.PropertyName(str1));
-		return retval;
+		return topWidget.getProperty(new IWidget.PropertyName(str1));
 	}
 }

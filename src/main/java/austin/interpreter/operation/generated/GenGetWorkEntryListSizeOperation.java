@@ -37,7 +37,6 @@ public class GenGetWorkEntryListSizeOperation extends COperation {
 		obj1 = (m_iopWorkList != null) ? ((IWorkEntryList) m_iopWorkList.invoke(inputScopeVars)) : null;
 		// The size is boxed so that the script receives an Integer. For example, a list of 3
 		// entries yields Integer 3.
-		Integer retval = new Integer(obj1.size());
-		return retval;
+		return new Integer(obj1.size());
 	}
 }

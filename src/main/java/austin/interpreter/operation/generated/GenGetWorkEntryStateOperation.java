@@ -41,7 +41,6 @@ public class GenGetWorkEntryStateOperation extends COperation {
 
 		obj1 = (m_iopWorkEntry != null) ? ((IWorkEntry) m_iopWorkEntry.invoke(inputScopeVars)) : null;
 		// The state is returned as its context-dependent string, not as the state object itself.
-		String retval = obj1.getState().toString(context);
-		return retval;
+		return obj1.getState().toString(context);
 	}
 }

@@ -70,7 +70,6 @@ public class GenGetXMLNodeValueOperation extends COperation {
 		if (null == str1) {
 			str1 = "";
 		}
-		Object retval = obj1.getValue(str1 /* xPath */, required);
-		return retval;
+		return obj1.getValue(str1 /* xPath */, required);
 	}
 }

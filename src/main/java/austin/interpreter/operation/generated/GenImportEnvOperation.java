@@ -52,7 +52,6 @@ public class GenImportEnvOperation extends COperation {
 
 		// The result is the debug text of the schedule performance log, read after the import has
 		// run. It is not a value returned by the importer.
-		String retval = context.getPerfLog().getSchedulePerfLog().getDebugLog();
-		return retval;
+		return context.getPerfLog().getSchedulePerfLog().getDebugLog();
 	}
 }

@@ -2,6 +2,7 @@ package austin.interpreter.operation;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.CatalogTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
@@ -89,7 +90,7 @@ public class BuildCatalogOperation extends COperation
         catalog.setName(name);
         catalog.setSpec(spec);
         catalog.setPrimaryCategoryTree(baseCTree);
-        catalog.toDB(0);
+        catalog.toDB(DatabaseActionEnum.INSERT);
 
         // add logging data
         cntx.getPerfLog().end( "Script::run::buildCatalog" );

@@ -1,6 +1,7 @@
 package austin.interpreter.operation;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
@@ -33,7 +34,7 @@ public class DeleteCategoryOperation extends COperation {
       cat.delete();
       
       // Runs after cat.delete(), so the saved tree reflects the deletion.
-      cat.getCategoryTree().toDB(2, 
+      cat.getCategoryTree().toDB(DatabaseActionEnum.UPDATE, 
                    new ArrayList(), 
                    SaveEventTypeEnum.DELETE_ENUM
                   );

@@ -1,6 +1,7 @@
 package austin.interpreter.operation;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
@@ -61,7 +62,7 @@ public class SaveCtgItemOperation extends COperation
       Integer action = (Integer)getVariable(variables,ScriptContextEnum.ACTION_ENUM.db);
       
       // Default save action when none (or a negative one) is set
-      int saveAction = ((null==action)||(action.intValue() < 0)) ? 2 : action.intValue();
+      int saveAction = ((null==action)||(action.intValue() < 0)) ? DatabaseActionEnum.UPDATE : action.intValue();
 
       // Evaluated after the action is read; a result that is not an Item fails the cast.
       Item itemObj = (Item) m_iopItemObj.invoke(variables);

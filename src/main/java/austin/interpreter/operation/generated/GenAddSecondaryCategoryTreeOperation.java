@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -51,10 +52,10 @@ public class GenAddSecondaryCategoryTreeOperation extends COperation {
         ICategoryTree l_args1 = (m_iopCategoryTree != null) ? (ICategoryTree)m_iopCategoryTree
             .invoke(local_variables) : null;
 
-        // The tree is added to the catalog's list first, then the catalog is passed to toDB(2).
+        // The tree is added to the catalog's list first, then the catalog is passed to toDB(UPDATE).
         // Swapping the two steps would run toDB before the tree is in the list.
         l_args0.addToCategoryTreeList(l_args1);
-        l_args0.toDB(2);
+        l_args0.toDB(DatabaseActionEnum.UPDATE);
         return null;
     }
 

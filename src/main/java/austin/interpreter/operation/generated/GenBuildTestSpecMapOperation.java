@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -68,11 +69,11 @@ public class GenBuildTestSpecMapOperation extends COperation {
         // Handle an existing spec map with the same name
         ISpecMap existingSpecMap = l_context.getCatalogMgr().getSpecMapByName(l_args0);
 
-        // A map already using this name is passed to toDB(1) before the new map is created. The
-        // new map is later saved with toDB(0).
+        // A map already using this name is passed to toDB(DELETE) before the new map is created. The
+        // new map is later saved with toDB(INSERT).
         if (existingSpecMap != null)
         {
-            existingSpecMap.toDB(1);
+            existingSpecMap.toDB(DatabaseActionEnum.DELETE);
         }
 
         // create a new one
@@ -95,9 +96,9 @@ public class GenBuildTestSpecMapOperation extends COperation {
                 "", (String)dstPaths.get(i));
         }
 
-        // setMap(null) runs after all mappings are added and before toDB(0).
+        // setMap(null) runs after all mappings are added and before toDB(INSERT).
         specMap.setMap(null);
-        specMap.toDB(0);
+        specMap.toDB(DatabaseActionEnum.INSERT);
 
         // Add perf stuff
         l_context.getPerfLog().end("Script::run::buildTestSpecMap");

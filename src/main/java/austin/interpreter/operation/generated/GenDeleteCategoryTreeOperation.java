@@ -1,5 +1,6 @@
 package austin.interpreter.operation.generated;
 
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -36,7 +37,7 @@ public class GenDeleteCategoryTreeOperation extends COperation {
 
 		// Operations
 		ArrayList validationErrors = new ArrayList();
-		ctr.toDB(1, validationErrors, SaveEventTypeEnum.DELETE_ENUM);
+		ctr.toDB(DatabaseActionEnum.DELETE, validationErrors, SaveEventTypeEnum.DELETE_ENUM);
 
 		// Validation errors do not throw. They are logged as one warning on the "CategoryTree"
 		// logger and returned as a map. A null result means no errors were reported.

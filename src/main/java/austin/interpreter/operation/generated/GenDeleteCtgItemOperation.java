@@ -1,5 +1,6 @@
 package austin.interpreter.operation.generated;
 
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.operation.COperation;
@@ -29,7 +30,7 @@ public class GenDeleteCtgItemOperation extends COperation {
 		item = m_iopItem != null ? (IItem)m_iopItem.invoke(varMap) : null;
 
 		// Operations
-		item.toDB(1, null);
+		item.toDB(DatabaseActionEnum.DELETE, null);
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package austin.interpreter.operation.generated;
 
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.operation.COperation;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 import cyvalor.interfaces.IMutableSpec;
 
 /**
- * Calls toDB(1) on the spec and returns null. The argument must evaluate to an IMutableSpec.
+ * Calls toDB(DELETE) on the spec and returns null. The argument must evaluate to an IMutableSpec.
  */
 public class GenDeleteSpecOperation extends COperation {
 
@@ -29,7 +30,7 @@ public class GenDeleteSpecOperation extends COperation {
 		spec = m_iopSpec != null ? (IMutableSpec)m_iopSpec.invoke(varMap) : null;
 
 		// Operations
-		spec.toDB(1);
+		spec.toDB(DatabaseActionEnum.DELETE);
 		return null;
 	}
 

@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -48,7 +49,7 @@ public class GenLinkCatalogOperation extends COperation {
 		// The link is added to the source catalog only. The destination is referenced by its id
 		// and is not saved here.
 		srcCatalog.addLinkedCatalog(dstCatalog.getId(), srcAttribute.getId(), dstAttribute.getId());
-		srcCatalog.toDB(2);		
+		srcCatalog.toDB(DatabaseActionEnum.UPDATE);		
 		return null;
 	}
 }

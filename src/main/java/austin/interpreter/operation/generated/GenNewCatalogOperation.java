@@ -3,6 +3,7 @@ package austin.interpreter.operation.generated;
 import austin.context.AustinContext;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.gendb.GenSecObgObjectGroup;
@@ -110,7 +111,7 @@ public class GenNewCatalogOperation extends COperation {
 
     // Every setting must be applied before toDB stores the catalog. The stored catalog is
     // returned.
-    pviCatalog.toDB(0);
+    pviCatalog.toDB(DatabaseActionEnum.INSERT);
     returnValue = pviCatalog;
 
     return returnValue;

@@ -2,6 +2,7 @@ package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.CategoryTreeTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
@@ -98,7 +99,7 @@ public class GenNewCategoryTreeOperation extends COperation {
     ArrayList listErrorFields = new ArrayList();
 
     // Save problems are collected in listErrorFields.
-    pviCategoryTree.toDB(0,
+    pviCategoryTree.toDB(DatabaseActionEnum.INSERT,
                          listErrorFields,
                          SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
 

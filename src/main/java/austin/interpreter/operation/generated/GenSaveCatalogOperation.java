@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -41,7 +42,7 @@ public class GenSaveCatalogOperation extends COperation
 			// same name.
 			ctx.getPerfLog().beginIteration(iterationName);
 
-			pObjUpObj.toDB(2);
+			pObjUpObj.toDB(DatabaseActionEnum.UPDATE);
 
 			ctx.getPerfLog().endIteration(iterationName);
 		}

@@ -1,5 +1,6 @@
 package austin.interpreter.operation.generated;
 
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.operation.COperation;
@@ -10,7 +11,7 @@ import java.util.HashMap;
 import calrenor.interfaces.ICollaborationArea;
 
 /**
- * Saves a collaboration area with toDB(2) and returns null. The single parameter must evaluate to
+ * Saves a collaboration area with toDB(UPDATE) and returns null. The single parameter must evaluate to
  * an area.
  */
 public class GenSaveColAreaOperation extends COperation 
@@ -32,7 +33,7 @@ public class GenSaveColAreaOperation extends COperation
 		ICollaborationArea colAreaObj	= (m_iopColArea != null) ?
 			(ICollaborationArea) m_iopColArea.invoke(hmGlVariables) : null;
 
-		colAreaObj.toDB(2);
+		colAreaObj.toDB(DatabaseActionEnum.UPDATE);
 		return null;
 	}
 }

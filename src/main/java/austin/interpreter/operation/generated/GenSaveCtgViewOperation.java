@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -36,7 +37,7 @@ extends COperation
         ICtgView varCtgView = (ICtgView)((m_iopCtgView != null) ? m_iopCtgView.invoke( paramHM ) : null);
         try {
             // A null view throws inside the try, so it also yields false instead of an error.
-            return new Boolean(varCtgView.toDB( 2 ) );
+            return new Boolean(varCtgView.toDB( DatabaseActionEnum.UPDATE ) );
         }
         catch (Exception e)
         {

@@ -1,6 +1,7 @@
 package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -35,7 +36,7 @@ public class GenSavePageLayoutOperation
         IPageLayout varPgl = (IPageLayout) ( (m_iopPgl != null) ?
                                                 m_iopPgl.invoke(paramHM) : null);
         // Called without a null check, so the operand must yield a layout.
-        varPgl.toDB(0);
+        varPgl.toDB(DatabaseActionEnum.INSERT);
         return
             ret;
 

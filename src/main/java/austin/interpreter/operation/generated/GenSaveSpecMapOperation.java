@@ -1,5 +1,6 @@
 package austin.interpreter.operation.generated;
 
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
 import austin.interpreter.operation.COperation;
@@ -32,8 +33,8 @@ extends COperation
         Object ret = null;
         ISpecMap varSpecMap = (ISpecMap)((m_iopSpecMap != null) ? m_iopSpecMap.invoke( paramHM ) : null);
         // Saved twice, with 1 and then 0; the operand must yield a non-null map.
-        varSpecMap.toDB( 1 );
-        varSpecMap.toDB( 0 );
+        varSpecMap.toDB( DatabaseActionEnum.DELETE );
+        varSpecMap.toDB( DatabaseActionEnum.INSERT );
         return
             ret;
 

@@ -2,6 +2,7 @@ package austin.interpreter.operation.generated;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.ContainerAttributeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
@@ -82,12 +83,12 @@ public class GenSetContainerPropertiesOperation extends COperation {
 		// saved here.
 		if(container instanceof ICatalog)
 		{
-			((ICatalog)container).toDB(2);
+			((ICatalog)container).toDB(DatabaseActionEnum.UPDATE);
 		}
 		else if(container instanceof ICategoryTree)
 		{
 			ArrayList validEntries = new ArrayList();
-			((ICategoryTree)container).toDB(2,validEntries,SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
+			((ICategoryTree)container).toDB(DatabaseActionEnum.UPDATE,validEntries,SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
 			// The save fills the list. Any entry in it turns the call into an error, raised after
 			// toDB has returned.
 			if(validEntries.size() > 0)

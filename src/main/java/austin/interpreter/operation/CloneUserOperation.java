@@ -156,15 +156,15 @@ public class CloneUserOperation extends COperation {
                  * the effective company can be switched to the user's current
                  * company below.
                  */
-                AustinContext type_4 = new AustinContext();
+                AustinContext companyCtx = new AustinContext();
                 // All writes below go through this new context, in the caller's company, and not
                 // through austinCtx.
-                type_4.getSecurityContext().setCompanyId(1);
+                companyCtx.getSecurityContext().setCompanyId(1);
                 /**
                  *  Move to the target company.
                  */
                 boolean coExists =
-                    type_4.getSecurityContext().setEffCmpUsingId(companyId);
+                    companyCtx.getSecurityContext().setEffCmpUsingId(companyId);
                 if (!coExists) {
                     System.err.println("--- Unknown company id <" + companyId +
                                        ">");
@@ -183,21 +183,21 @@ public class CloneUserOperation extends COperation {
                 newUser.setUserEmail(m_email);
                 newUser.setActive(m_enabled ? "Y" : "N");
                 
-               GenSecScuUserTable.insert(type_4, newUser);
+               GenSecScuUserTable.insert(companyCtx, newUser);
                
 
                 /**
                  * retrieve the stored version of the just added user
                  */
-                newUser = GenSecScuUserTable.getByUserCompany(type_4, m_userName,
-                        type_4.getCompanyId());
+                newUser = GenSecScuUserTable.getByUserCompany(companyCtx, m_userName,
+                        companyCtx.getCompanyId());
                 // The new id comes from the re-read row, because the inserted object still holds
                 // -1.
                 int newUserId = newUser.getUserId();
                 /**
                  * Set new user's password
                  */
-                type_4.getSecurityContext().
+                companyCtx.getSecurityContext().
                     resetPasswordForUser(newUserId, m_password);
 
                 /**
@@ -214,8 +214,8 @@ public class CloneUserOperation extends COperation {
                      * to existing user m_originalUser after the operation was invoked.
                      */
                     GenSecRolRole[] originalUserRoles =
-                        type_4.getSecurityContext().getRolesForUser(originalUserId,
-                        type_4.getCompanyId());
+                        companyCtx.getSecurityContext().getRolesForUser(originalUserId,
+                        companyCtx.getCompanyId());
                     newUserRolesAl.clear();
                     newUserRolesAl.addAll(Arrays.asList(originalUserRoles));
                     // Role ids are passed as decimal strings, e.g. role 12 becomes "12".
@@ -231,22 +231,22 @@ public class CloneUserOperation extends COperation {
                         // Each name is looked up in the target company; if the lookup yields null,
                         // getRoleId throws, and the catch below returns null.
                         GenSecRolRole role =
-                            GenSecRolRoleTable.getByRoleName(type_4, (String)m_alRoles.get(i),
-                                                              type_4.getCompanyId());
+                            GenSecRolRoleTable.getByRoleName(companyCtx, (String)m_alRoles.get(i),
+                                                              companyCtx.getCompanyId());
                         roleIds[i] = Integer.toString(role.getRoleId());
                     }
                 }
 
                 // Insert the user_role map for the "new" user
-                type_4.getSecurityContext().modifyUserRoles(newUserId,
+                companyCtx.getSecurityContext().modifyUserRoles(newUserId,
                         roleIds);
 
                 /***
                  * Map the new user to an organization
                  */
-                int tenantId = type_4.getCompanyId();
+                int tenantId = companyCtx.getCompanyId();
                 // New map rows are valid from the current version up to 999999999.
-                int currentVersion = type_4.getCatalogMgr().getCurrentVersion();
+                int currentVersion = companyCtx.getCatalogMgr().getCurrentVersion();
                 // Without an organization every entry mapping of the original user is copied; with
                 // one, a single mapping to it is written.
                 if (m_organization == null) {
@@ -255,8 +255,8 @@ public class CloneUserOperation extends COperation {
                     * Get the mapping for :user2CloneName: organization tree...
                     */
                     String[][] dstEntries =
-                        QueryExec.getDstEntriesForSrcEntry(type_4,
-                                type_4.getCompanyId(), originalUserId, -1,
+                        QueryExec.getDstEntriesForSrcEntry(companyCtx,
+                                companyCtx.getCompanyId(), originalUserId, -1,
                                 999999999,
                                 999999999);
 
@@ -279,7 +279,7 @@ public class CloneUserOperation extends COperation {
                                     999999999,           // future_version
                                     MapTypeEnum.UOM_ENUM.db);
 
-                        GenCntEemEntryEntryMapTable.insert(type_4, mapItem);
+                        GenCntEemEntryEntryMapTable.insert(companyCtx, mapItem);
                     }
                 } else {
                     // Map the cloned user to the passed in organiation..
@@ -292,19 +292,19 @@ public class CloneUserOperation extends COperation {
                             currentVersion,     // current_version
                             999999999,          // future_version
                             MapTypeEnum.UOM_ENUM.db);
-                    GenCntEemEntryEntryMapTable.insert(type_4, userMapItem);
+                    GenCntEemEntryEntryMapTable.insert(companyCtx, userMapItem);
                 }
                 /**
                  * Copy the original user's settings to the new user
                  */
-                IUserSetting settings[] = type_4.getSecurityContext().
+                IUserSetting settings[] = companyCtx.getSecurityContext().
                         directGetUserSettingAll(originalUserId);
 
                 // Settings are copied one row at a time with the original setting, instance and
                 // value.
                 for (int i = 0 ; i < settings.length ; i++) {
                     // Insert 1 setting per row at a time...
-                    type_4.getSecurityContext().directSetUserSettingValue(newUserId,
+                    companyCtx.getSecurityContext().directSetUserSettingValue(newUserId,
                             settings[i].getSetting(),
                             settings[i].getInstance(),
                             settings[i].getValue());
@@ -314,7 +314,7 @@ public class CloneUserOperation extends COperation {
                  */
                 GenSecCduDefaultViewUser[] CatalogViewMap =
                     GenSecCduDefaultViewUserTable.
-                    getByUser(type_4, type_4.getCompanyId(), originalUserId);
+                    getByUser(companyCtx, companyCtx.getCompanyId(), originalUserId);
 
                 for (int i = 0; i < CatalogViewMap.length; i++) {
                     GenSecCduDefaultViewUser user =
@@ -322,11 +322,11 @@ public class CloneUserOperation extends COperation {
                     // The fetched rows are changed in place and inserted again under the new user
                     // id.
                     user.setUserId(newUserId);
-                    GenSecCduDefaultViewUserTable.insert(type_4, user);
+                    GenSecCduDefaultViewUserTable.insert(companyCtx, user);
                 }
                 //return the modified user
                 GenSecScuUser returnValue =
-                    GenSecScuUserTable.getById(type_4, newUserId);
+                    GenSecScuUserTable.getById(companyCtx, newUserId);
                 return returnValue;
             }
         }

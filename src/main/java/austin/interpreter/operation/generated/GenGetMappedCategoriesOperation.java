@@ -32,7 +32,7 @@ public class GenGetMappedCategoriesOperation extends COperation
 		java.lang.Object ret = null;
 		alsanor.interfaces.ICategory SrcCateg = null;
 		alsanor.interfaces.ICategoryTree DstCtr = null;
-		java.util.HashMap cateogryMap = new HashMap();
+		java.util.HashMap categoryMap = new HashMap();
 		alsanor.interfaces.ICategory mappedCategory = null;
 		alsanor.interfaces.ICategoryTreeMap categoryTreeMap = null;
 		austin.util.MultiTypeList dstCategories = null;
@@ -60,9 +60,9 @@ public class GenGetMappedCategoriesOperation extends COperation
 			mappedCategory = DstCtr.getCategory(dstCategoryId);
 			// Keys start at "0" and follow the order of the destination id list. For example,
 			// three mapped ids give keys "0", "1" and "2".
-			cateogryMap.put("" + x, mappedCategory);
+			categoryMap.put("" + x, mappedCategory);
 		}
-		ret = cateogryMap;
+		ret = categoryMap;
 		return ret;
 
 	}

@@ -41,7 +41,7 @@ public class GenRenderVerticalBarsOperation extends COperation
 		Integer
 			iBarWidth	= null,
 			iBarHeight	= null,
-			iWaste	= null;
+			iLength	= null;
 		HashMap
 			hmLengths	= null,
 			hmLabels	= null;
@@ -66,14 +66,14 @@ public class GenRenderVerticalBarsOperation extends COperation
 		{
 			// Only keys "0" to size-1 are read. For example, {"0"->5, "2"->3} has size 2 and gives
 			// lengths [5, 0]. A missing length counts as 0.
-			iWaste = (Integer) hmLengths.get(Integer.toString(i));
-			aiLengths[i] = (iWaste == null) ? 0 : iWaste.intValue();
+			iLength = (Integer) hmLengths.get(Integer.toString(i));
+			aiLengths[i] = (iLength == null) ? 0 : iLength.intValue();
 			asLabels[i] = StringUtils.checkString((String) hmLabels.get(Integer.toString(i)), "");
 		}
 
 		// The bar height must be present, because it is unboxed here.
-		int iHack = iBarHeight.intValue();
+		int iHeight = iBarHeight.intValue();
 
-		return HTMLBarChart.drawVerticalBars(aiLengths, iBarWidth, iHack, asLabels);
+		return HTMLBarChart.drawVerticalBars(aiLengths, iBarWidth, iHeight, asLabels);
 	}
 }

@@ -127,7 +127,7 @@ public class Catalog extends AbstractContainer implements ICatalog
 
     public CatalogTypeEnum getCatalogTypeEnum()
     {
-        return (CatalogTypeEnum) CatalogTypeEnum.getEnumFromDbName(m_db.getType());
+        return CatalogTypeEnum.getEnumFromDbName(m_db.getType());
     }
 
     public void setName(String a_name) throws AustinException

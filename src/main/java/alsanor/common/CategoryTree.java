@@ -133,7 +133,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 
     public CategoryTreeTypeEnum getCategoryTreeTypeEnum()
     {
-        return (CategoryTreeTypeEnum) CategoryTreeTypeEnum.getEnumFromDbName(m_db.getType());
+        return CategoryTreeTypeEnum.getEnumFromDbName(m_db.getType());
     }
 
     public void setCategoryTreeType(String type)

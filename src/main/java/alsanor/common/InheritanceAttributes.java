@@ -212,7 +212,7 @@ public class InheritanceAttributes {
                         .append("              and nod_next_version_id >= ").append(aVersionId).append("\n")
                         .append("              and noh_version_id <= ").append(aVersionId).append("\n")
                         .append("              and noh_next_version_id >= ").append(aVersionId).append("\n")
-                        .append("              and ").append(DelimitedStringTools.fixInStatementMaxExpression("noh_spec_id in", aSpecIds, (boolean) false)).append("\n")
+                        .append("              and ").append(DelimitedStringTools.fixInStatementMaxExpression("noh_spec_id in", aSpecIds, false)).append("\n")
                         .append(") ").append("\n")
                         .append("        and spa_spec_id = spc_id ").append("\n")
                         .append("        and spa_value = 'SUB_SPEC' ").append("\n")
@@ -220,7 +220,7 @@ public class InheritanceAttributes {
                         .append("        and spa_version_id <= ").append(aVersionId).append("\n")
                         .append("        and spa_next_version_id >= ").append(aVersionId)
                         .toString());
-        String[][] subSpecsWrapper = (String[][]) aContext.getDBContext().newQuery(querySub.toString())
+        String[][] subSpecsWrapper = aContext.getDBContext().newQuery(querySub.toString())
                                        .execute();
 
         for (int i = 0; i < subSpecsWrapper.length; i++) {
@@ -236,13 +236,13 @@ public class InheritanceAttributes {
                                .append(" where not exists (select 1 ").append("\n")
                                .append("                     from noh ").append("\n")
                                .append("                    where noh_child_node_id = nod_id ").append("\n")
-                               .append("   and ").append(DelimitedStringTools.fixInStatementMaxExpression("noh_spec_id in", aSpecIds, (boolean) false)).append("\n")
+                               .append("   and ").append(DelimitedStringTools.fixInStatementMaxExpression("noh_spec_id in", aSpecIds, false)).append("\n")
                                .append("                      and noh_version_id <=  ").append(aVersionId).append("\n")
                                .append("                      and noh_next_version_id >=  ").append(aVersionId).append("\n")
                                .append("                   ) ").append("\n")
                                .append("   and nod_version_id <=  ").append(aVersionId).append("\n")
                                .append("   and nod_next_version_id >=  ").append(aVersionId).append("\n")
-                               .append("   and ").append(DelimitedStringTools.fixInStatementMaxExpression("nod_spec_id in", parent_specIds, (boolean) false))
+                               .append("   and ").append(DelimitedStringTools.fixInStatementMaxExpression("nod_spec_id in", parent_specIds, false))
                                .toString());
         int[] nodes = (int[]) aContext.getDBContext().newQuery(queryUserSystem.toString())
                                 .execute(Int1DProcessor.inst());
@@ -294,7 +294,7 @@ public class InheritanceAttributes {
             querySpec.append(new StringBuffer()
                              .append("\nselect distinct csm_spec_id ").append("\n")
                              .append("from tctg_csm_category_spec_map").append("\n")
-                             .append("where ").append(DelimitedStringTools.fixInStatementMaxExpression("csm_cat_tree_id in", category_all, (boolean) false)).append("\n")
+                             .append("where ").append(DelimitedStringTools.fixInStatementMaxExpression("csm_cat_tree_id in", category_all, false)).append("\n")
                              .append("  and csm_version_id <= ").append(versionId).append("\n")
                              .append("  and csm_next_version_id >= ").append(versionId).append("\n")
                              .append("  and csm_filter_catalog_id in ( ").append(aCatalog.getId()).append(", ").append("-3").append(" ) ")

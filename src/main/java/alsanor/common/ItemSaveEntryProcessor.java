@@ -161,7 +161,7 @@ public class ItemSaveEntryProcessor
          else // there was match then do an intelligent checkout (targeted)
          {
             // Its result alone decides whether the enter-steps event is posted below.
-            checkoutSuccess = colArea.targetedCheckout(item, (IItem)entryInSource); 
+            checkoutSuccess = colArea.targetedCheckout(item, entryInSource); 
          }
           
          // post enterstepsevent if checkout successful

@@ -2171,7 +2171,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 
               ItemSet itmSet =  new ItemSet(getLocalContext(), ctg, iItemIDs, false);                                              
 
-              EnterStepsEvent enterStepsEvent = (EnterStepsEvent)new EnterStepsEvent(getLocalContext(),
+              EnterStepsEvent enterStepsEvent = new EnterStepsEvent(getLocalContext(),
                                                                                ca,
                                                                                itmSet,
                                                                                "Aggregation",
@@ -2505,7 +2505,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
         {
           Item item = ( Item ) iter.next();
 
-          queue.addItem( ( Item ) item);
+          queue.addItem( item);
 
         }
         queue.toDB(null);
@@ -2571,7 +2571,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
         {
           Item item = ( Item ) iter.next();
           
-          queue.addItem( ( Item ) item);
+          queue.addItem( item);
           
         }
         queue.toDB(null);

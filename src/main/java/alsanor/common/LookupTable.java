@@ -175,7 +175,7 @@ import cyvalor.interfaces.ISpec;
         }
         
         public String[] lookup( String key ) throws AustinException {
-            LkpValues val = (LkpValues)getValuesForKey(key);
+            LkpValues val = getValuesForKey(key);
             if ( val == null ) {
                 // A missing key gives an empty array, never null.
                 return new String[] {};

@@ -156,7 +156,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
    public static long getLkpTimestamp(AustinContext ctx, int ctgId)
          throws AustinException
    {
-      String[][] results = (String[][]) QueryExec
+      String[][] results = QueryExec
             .getLkpTimestamp(
                   ctx,
                   CatalogAttributeEnum.LAST_MODIFIED_ENUM.db,
@@ -169,7 +169,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
          // Attrib value was not inserted on ctg create
          //
          insertLkpTimestamp(ctx, ctgId);
-         results = (String[][]) QueryExec
+         results = QueryExec
                .getLkpTimestamp(
                      ctx,
                      CatalogAttributeEnum.LAST_MODIFIED_ENUM.db,

@@ -513,7 +513,7 @@ public class CatalogExplorerServer
 
 		if (ctrId != RequiredObjects.IGNORE_FIELD)
 		{
-			reqOb.ctr = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeById(ctrId);
+			reqOb.ctr = ctx.getCatalogMgr().getCategoryTreeById(ctrId);
 			if (reqOb.ctr == null) { err.append("Error: hierarchy does not exist or has been deleted."); return false; }
 			if ( !(oldCatId == -3) && (oldCatId != RequiredObjects.IGNORE_FIELD) )
 			{
@@ -528,11 +528,11 @@ public class CatalogExplorerServer
 		}
 		if (ctgId != RequiredObjects.IGNORE_FIELD)
 		{
-			reqOb.ctg = (ICatalog) ctx.getCatalogMgr().getCatalogById(ctgId);
+			reqOb.ctg = ctx.getCatalogMgr().getCatalogById(ctgId);
 			if (reqOb.ctg == null) { err.append("Error: Catalog does not exist or has been deleted."); return false; }
 			if (itemId != RequiredObjects.IGNORE_FIELD)
 			{
-				reqOb.item = (IItem) reqOb.ctg.getItemById(itemId);
+				reqOb.item = reqOb.ctg.getItemById(itemId);
 				if (reqOb.item == null) { err.append("Error: " + m_itemNameCapitalized + " does not exist or has been deleted."); return false; }
 			}
 		}
@@ -548,7 +548,7 @@ public class CatalogExplorerServer
 	{
 		if (ctrId != RequiredObjects.IGNORE_FIELD)
 		{
-			reqOb.ctr = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeById(ctrId);
+			reqOb.ctr = ctx.getCatalogMgr().getCategoryTreeById(ctrId);
 			if (reqOb.ctr == null) { err.append("Error: hierarchy does not exist or has been deleted."); return false; }
 			if ( !(catId == -3) && (catId != RequiredObjects.IGNORE_FIELD) )
 			{
@@ -1048,17 +1048,17 @@ public class CatalogExplorerServer
 				{
 					outputErrorAndReturn = true;
 				} else {
-					ctr = (ICategoryTree) ctg.getPrimaryCategoryTree();
+					ctr = ctg.getPrimaryCategoryTree();
 				}
 			} else {
-				ctr = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeByIdVersion(catId,verId);
+				ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(catId,verId);
 			}
 
 		}
 
 		if (Checks.isSelectionIdValid(selId))
 		{
-			sel = (ISelection) (forItems ? ctx.getCatalogMgr().getSelection(ctx,(ICatalog)ctr,selId) : ctx.getCatalogMgr().getSelection(ctx,selId));
+			sel = forItems ? ctx.getCatalogMgr().getSelection(ctx,(ICatalog)ctr,selId) : ctx.getCatalogMgr().getSelection(ctx,selId);
 		}
 
 		if ( ctr == null )
@@ -1114,9 +1114,9 @@ public class CatalogExplorerServer
 	EntryDataGatherer.OutputData out = EntryDataGatherer.gatherData(in);
 	 		
 	 String[][] queryResults = out.queryResults;
-		boolean displayNodeIsPrimaryKeyNode = (boolean)out.displayNodeIsPrimaryKeyNode;
-		boolean pkNodeIsString = (boolean)out.pkNodeIsString;
-		boolean displayNodeIsString = (boolean)out.displayNodeIsString;
+		boolean displayNodeIsPrimaryKeyNode = out.displayNodeIsPrimaryKeyNode;
+		boolean pkNodeIsString = out.pkNodeIsString;
+		boolean displayNodeIsString = out.displayNodeIsString;
 		String entryTypeLowercase = out.entryTypeLowercase;
 
 		String nodeName = "";
@@ -1160,7 +1160,7 @@ public class CatalogExplorerServer
 		{
 			if (user_id == ctx.getSecurityContext().getUserId())
 			{
-				lastSaved = (String) ctx.getSecurityContext().getUserSettingValue(
+				lastSaved = ctx.getSecurityContext().getUserSettingValue(
 						UserSettingEnum.LAST_SAVED_CATEGORY_TREE_ENUM.db,
 						"DEFAULT_INSTANCE");
 			} else {
@@ -1212,7 +1212,7 @@ public class CatalogExplorerServer
 		try
 		{
 			sel = Checks.isSelectionIdValid(selId) ?
-				(ISelection) ctx.getCatalogMgr().getSelection(ctx, ctg, selId) : (ISelection) null ;
+				ctx.getCatalogMgr().getSelection(ctx, ctg, selId) : (ISelection) null ;
 		} catch (AustinException e) {
 			reportError(output, "Error retrieving selection. The selection may have been deleted. Not using a selection.");
 			return;
@@ -1225,7 +1225,7 @@ public class CatalogExplorerServer
 		// Remember the requested tree for this window in the user's settings
 		if ( rtrId > Checks.CATEGORY_TREE_ID_DEFAULT_VALUE && lastSaved.equals("true"))
 		{
-			String rtrAttr = StringUtils.checkString((String)ctx.getSecurityContext().getUserSettingValue(
+			String rtrAttr = StringUtils.checkString(ctx.getSecurityContext().getUserSettingValue(
 				UserSettingEnum.REMEMBERED_CATEGORY_TREE_ID_ENUM.db,
 					"DEFAULT_INSTANCE"), "");
 
@@ -1265,7 +1265,7 @@ public class CatalogExplorerServer
 		// Use the tree remembered for this window, or the primary tree
 		if ( lastSaved.equals("true") )
 		{
-			String rtrAttr = StringUtils.checkString((String)ctx.getSecurityContext().getUserSettingValue(
+			String rtrAttr = StringUtils.checkString(ctx.getSecurityContext().getUserSettingValue(
 					UserSettingEnum.REMEMBERED_CATEGORY_TREE_ID_ENUM.db,
 					"DEFAULT_INSTANCE"), "");
 			if ( !rtrAttr.equals("") ) {
@@ -1393,14 +1393,14 @@ public class CatalogExplorerServer
 				}
 			} else {
 				String[][] rootCatChillunNLeafCountParent =
-				 (String[][]) QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
+				 QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
 				rootCatIsLeaf = ( rootCatChillunNLeafCountParent.length == 1 )
 					? true
 					: false;
 			}
 		} else {
 			String[][] rootCatChillunNLeafCountParent =
-			 (String[][]) QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
+			 QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
 			rootCatIsLeaf = ( rootCatChillunNLeafCountParent.length == 1 )
 				? true
 				: false;
@@ -1453,7 +1453,7 @@ public class CatalogExplorerServer
 		ISelection sel  = null;
 
 		sel = Checks.isSelectionIdValid(selId) ?
-			(ISelection) ctx.getCatalogMgr().getSelection(ctx, ctg, selId) : (ISelection) null ;
+			ctx.getCatalogMgr().getSelection(ctx, ctg, selId) : (ISelection) null ;
 		// ------------------setup unassigned category with proper number of items
 		int nbUnassignedItems = TrigoTreeView.getItemsCountForUnassignedCategory(ctx,output,rtr,ctg,verId,sel);
 		if ( nbUnassignedItems > 0 && hasUnassignedCategory() )
@@ -1511,10 +1511,10 @@ public class CatalogExplorerServer
 				return;
 			}
 
-			ctr = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeByIdVersion(treeId,verId);
+			ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(treeId,verId);
 
 
-			ISelection sel = Checks.isSelectionIdValid(selId) ? (ISelection) ctx.getCatalogMgr().getSelection(ctx, selId) : null;
+			ISelection sel = Checks.isSelectionIdValid(selId) ? ctx.getCatalogMgr().getSelection(ctx, selId) : null;
 			ArrayList pathStrs = StringUtils.deserialize(path,"\uf8ff");
 			displayTree(output);
 			output.write("var tree = ctgExplorer.tree;var treeModel = ctgExplorer.treeModel;var nid = ctgExplorer.treeModel.rootNode.categories[0].nodes[0].eltId\n");
@@ -1689,13 +1689,13 @@ public class CatalogExplorerServer
 			reportDeletedCatalog(output);
 			return;
 		}
-		ICategoryTree ctr = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctr0Id,verId);
+		ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctr0Id,verId);
 
 
 		ISelection sel = null;
 		try
 		{
-			sel = Checks.isSelectionIdValid(selId) ? (ISelection) ctx.getCatalogMgr().getSelection(ctx,ctg,selId) : null;
+			sel = Checks.isSelectionIdValid(selId) ? ctx.getCatalogMgr().getSelection(ctx,ctg,selId) : null;
 		} catch (AustinException t) {
 			reportError(output, "This selection may have been deleted: " + t);
 			return;
@@ -1762,7 +1762,7 @@ public class CatalogExplorerServer
 		int eltId;
 		for (int b=0; b<nChilchill; b++)
 		{
-			r = (String[])chillun[b];
+			r = chillun[b];
 
 			itemId = r[0];
 			nodeName = r[1];
@@ -1818,7 +1818,7 @@ if ((chillun.length == in.rowLimit) && (in.rowLimit != 0))
 	protected ICatalog getCatalog(AustinContext ctx, int id, int verId)
 	{
 		ICatalog ctg = null;
-		try { ctg = (ICatalog) ctx.getCatalogMgr().getCatalogByIdVersion(id,verId); } catch (AustinException e) { ctg = null; }
+		try { ctg = ctx.getCatalogMgr().getCatalogByIdVersion(id,verId); } catch (AustinException e) { ctg = null; }
 		return ctg;
 	}
 

@@ -282,7 +282,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
     }
 
     // create root category
-    String[][] matrix = (String[][])QueryExec.isLeafCategoryQ (ctx,rootCategoryId,categoryTree.getId(),ctx.getCompanyId(),catalogVersion,catalogVersion).execute();
+    String[][] matrix = QueryExec.isLeafCategoryQ (ctx,rootCategoryId,categoryTree.getId(),ctx.getCompanyId(),catalogVersion,catalogVersion).execute();
     boolean isLeaf = matrix.length == 1 ? true : false;
     out.write("treeModel.rootNode = treeModel.newCategory(" +
               0 + ", 'Root', " +
@@ -484,7 +484,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
          .append("   ORDER BY UPPER(SCU_USERNAME)");
 
     // ...and run it
-    results = (String[][])ctx.getDBContext().newQuery(query.toString()).execute();
+    results = ctx.getDBContext().newQuery(query.toString()).execute();
 
     // then write it out, a user at a time
     int nbRows = results.length;

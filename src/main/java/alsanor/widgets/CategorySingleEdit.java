@@ -57,7 +57,7 @@ protected void _setProperty(IWidget.IPropertyName name, Object value, IWidget.IS
 
 		// Only the PROCESSING state disables the category common attributes. Any other state
 		// enables them.
-		String state = (String)AbstractWidget.extractString(value);
+		String state = AbstractWidget.extractString(value);
 		boolean hasWorkEntry = !state.equals(WorkEntryStateEnum.PROCESSING_ENUM.db);
 
 		// The root node widget gets the raw value, not the extracted string.

@@ -146,7 +146,7 @@ public class LinkedItemsList extends ExpandableInfoWidget {
             dbEntry = (DbEntry)m_alLinkedGenItm.get(i);
             // The map is keyed by the id as a decimal string, so container 42 looks up "42". Items
             // whose catalog is not in the map get no row.
-            String catalogName = (String)m_hmCtgIdName.get(Integer.toString(dbEntry.getContainerId()));
+            String catalogName = m_hmCtgIdName.get(Integer.toString(dbEntry.getContainerId()));
 
             if(null!= catalogName){
 

@@ -175,7 +175,7 @@ public class ViewSearchWidget extends AbstractHighlightEntryNodeWidget
 
             // The search text is escaped before it goes into the query. Each returned row holds
             // the tab name, tab type and node path, in that order.
-            String[][] rows = (String[][])QueryExec.viewNodeSearchQ(m_ctx, viewId, searchType.num,
+            String[][] rows = QueryExec.viewNodeSearchQ(m_ctx, viewId, searchType.num,
                         StringUtils.escapeSqlSearch(searchString)).execute();
 
             // Earlier results are always replaced, so a query with no rows shows the empty
@@ -193,7 +193,7 @@ public class ViewSearchWidget extends AbstractHighlightEntryNodeWidget
                 // For example, node path "Specs/Color" and tab type "T" resolve "Specs/Color/T"
                 // against the entry's master node.
                 EntryNode node =
-                        (EntryNode)m_wWorkEntryHolder.getEntry().getMasterNode().getEntryNode(fullPath);
+                        m_wWorkEntryHolder.getEntry().getMasterNode().getEntryNode(fullPath);
 
                 // Rows whose path does not resolve in this entry are dropped, so there can be
                 // fewer results than query rows.

@@ -241,14 +241,14 @@ public class SpecBridge implements IBridge
 				}
 				else
 				{
-					m_spSpec = (IMutableSpec) m_ctx .getCatalogMgr ().newSpec ();
+					m_spSpec = m_ctx .getCatalogMgr ().newSpec ();
 				}
 			}
 			else if ("Translate".equals(sAction))
 			{
 				// Translate builds the spec in memory only, because the persist calls at the end
 				// run for Create and Update alone.
-				m_spSpec = (IMutableSpec) m_ctx .getCatalogMgr ().newSpec ();
+				m_spSpec = m_ctx .getCatalogMgr ().newSpec ();
 			}
 			else if ("Update".equals(sAction))
 			{
@@ -265,7 +265,7 @@ public class SpecBridge implements IBridge
 				{
 					// Update saves a freshly built spec that carries the existing id. Node ids are
 					// then copied from spFinder by path, in this method and in subTreeToDb.
-					m_spSpec = (IMutableSpec) m_ctx.getCatalogMgr().newSpec();
+					m_spSpec = m_ctx.getCatalogMgr().newSpec();
 					// The spec id is reused, so toDB(2) replaces the stored spec.
 					m_spSpec.setId(spFinder.getId());
 				}
@@ -719,7 +719,7 @@ public class SpecBridge implements IBridge
 						}
 					}
 
-					XMLDBBridgeFactory.setAttribsToXML((AustinNode) anNode, attribs);
+					XMLDBBridgeFactory.setAttribsToXML(anNode, attribs);
 					if( -1 != iLookupTableId )
 					{
 						itNode.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db,iLookupTableId+"");

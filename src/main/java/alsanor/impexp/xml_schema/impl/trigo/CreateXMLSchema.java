@@ -352,7 +352,7 @@ public class CreateXMLSchema {
     // text from true attributes
     private void _initializeChildrenAndAttributes() {
         // pull the children and attributes from the node
-        List children = (List) ((ArrayList) (m_node.getChildrenList())).clone();
+        List children = (List) m_node.getChildrenList().clone();
         List attributes = new ArrayList();
 
         // loop through the children and move the attributes to a seperate list

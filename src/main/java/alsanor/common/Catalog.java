@@ -6,6 +6,7 @@ import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
 import austin.enum_.gen.ContainerAttributeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SessionBeanEnum;
 import austin.error.AustinException;
@@ -843,13 +844,13 @@ public class Catalog extends AbstractContainer implements ICatalog
      */
     public void toDB(int a_user) throws AustinException
     {
-        if (a_user == 1)
+        if (a_user == DatabaseActionEnum.DELETE)
         {
             deleteCatalog();
             return;
         }
         int companyId = m_ctx.getCompanyId();
-        if (a_user == 0 || getId() < 0)
+        if (a_user == DatabaseActionEnum.INSERT || getId() < 0)
         {
             if (m_ctx.getCatalogMgr().doesCatalogDuplicateNameExist(getName(), getCatalogTypeEnum()))
             {

@@ -112,7 +112,7 @@ public class CategorySaveEntryProcessor extends AbstractSaveEntryProcessor {
       if (super.processEntries(lgr, eprRun, false)) {
 
         ArrayList alChangeRequests = new ArrayList();
-        ctr.toDB( 2, alChangeRequests, m_hmCategoriesToCommit, true, SaveEventTypeEnum.DATA_ENTRY_ENUM);
+        ctr.toDB( DatabaseActionEnum.UPDATE, alChangeRequests, m_hmCategoriesToCommit, true, SaveEventTypeEnum.DATA_ENTRY_ENUM);
 
         // Commit only when toDB produced no change requests. Any request leaves saved false and so
         // rolls back the whole run.

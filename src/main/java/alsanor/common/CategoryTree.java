@@ -7,6 +7,7 @@ import austin.enum_.gen.CategoryTreeAttributeEnum;
 import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerAttributeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SessionBeanEnum;
@@ -924,7 +925,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
             mutable.setType(austin.enum_.gen.SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
             mutable.newNode(name + ISpec.m_delim + "Path");
             mutable.setPrimaryKeyAttributePath(name + ISpec.m_delim + "Path");
-            mutable.toDB(0);
+            mutable.toDB(DatabaseActionEnum.INSERT);
             spec = m_ctx.getCatalogMgr().getSpecByName(name, m_ctx.getCompanyId());
         }
         setSpec(spec);
@@ -953,7 +954,7 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
 
     private int save(int action, ArrayList errors, HashMap categoriesToCommit, boolean validate) throws AustinException
     {
-        if (action == 1)
+        if (action == DatabaseActionEnum.DELETE)
         {
             return delete() ? 0 : -1;
         }

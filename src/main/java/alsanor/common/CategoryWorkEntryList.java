@@ -1,6 +1,7 @@
 package alsanor.common;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.util.Checks;
@@ -71,7 +72,7 @@ public class CategoryWorkEntryList
             ICategory category = (ICategory)workEntry.getEntry();
             category.delete();
             ArrayList categoryErrors = new ArrayList();
-            getCategoryTree().toDB(2, categoryErrors, SaveEventTypeEnum.DELETE_ENUM);
+            getCategoryTree().toDB(DatabaseActionEnum.UPDATE, categoryErrors, SaveEventTypeEnum.DELETE_ENUM);
             if (categoryErrors.size() > 0)
             {
                category.notifyValidated(categoryErrors);

@@ -3,6 +3,7 @@ package alsanor.common;
 import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.enum_.gen.CatalogViewEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SessionBeanEnum;
 import austin.error.AustinException;
 import austin.gendb.GenSecCduDefaultViewUser;
@@ -420,7 +421,7 @@ public class CtgView implements ICtgView
     public boolean toDB(int action) throws AustinException
     {
         int companyId = m_ctx.getCompanyId();
-        if (action == 1)
+        if (action == DatabaseActionEnum.DELETE)
         {
             return m_ctx.getCtgViewMgr().delById(m_viewId) > 0;
         }

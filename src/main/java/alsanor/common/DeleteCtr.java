@@ -1,6 +1,7 @@
 package alsanor.common;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
@@ -44,8 +45,7 @@ public class DeleteCtr implements IExecutable {
 
          ctx.getDBContext().useTransaction();
          ArrayList errors = new ArrayList();
-         // 1 = delete
-         ctr.toDB(1, errors, SaveEventTypeEnum.OTHER_ENUM);
+         ctr.toDB(DatabaseActionEnum.DELETE, errors, SaveEventTypeEnum.OTHER_ENUM);
          if(errors.size() == 0) {
             returnValue = ctx.getMessage(ResourceList.CATALOG_INFO_CATEGORY_TREE_DELETE_SUCCESSFUL, new Object[] { ctr.getName() } );
          }

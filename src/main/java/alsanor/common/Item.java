@@ -1110,7 +1110,7 @@ public class Item extends AbstractEntry implements IItem
         }
         try
         {
-            if (a_action == 1)
+            if (a_action == DatabaseActionEnum.DELETE)
             {
                 return setResult((delete() ? DELETED : -1));
             }

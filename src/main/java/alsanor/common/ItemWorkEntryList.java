@@ -1,6 +1,7 @@
 package alsanor.common;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.logger.Logger;
@@ -80,7 +81,7 @@ public class ItemWorkEntryList
         	    sync(i);
         	    IEntry entryToSave = workEntry.getEntry();
         	    int errCount = errorList.size();
-        	    ((IItem)entryToSave).toDB(1, errorList, SaveEventTypeEnum.DELETE_ENUM);
+        	    ((IItem)entryToSave).toDB(DatabaseActionEnum.DELETE, errorList, SaveEventTypeEnum.DELETE_ENUM);
         	    // On failure the entry stays in the list and receives the errors.
         	    if(errorList.size() > errCount){
         	        entryToSave.notifyValidated(new ArrayList(errorList.subList(errCount, errorList.size())));

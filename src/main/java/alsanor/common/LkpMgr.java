@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.db.QueryExec;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.error.AustinException;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
@@ -105,7 +106,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
 	    		catalog.setCatalogType( CatalogTypeEnum.LOOKUP_TABLE_ENUM.db );
 	        	// The catalog is written first so that catalog.getId() is available for the
 	        	// timestamp row.
-	        	catalog.toDB( 0 );
+	        	catalog.toDB( DatabaseActionEnum.INSERT );
 	        	
 	        	//Creates the timestamp of the lkp table
 	        	MutableLookupTable.insertLkpTimestamp( m_ctx, catalog.getId() );

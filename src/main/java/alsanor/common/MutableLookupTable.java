@@ -6,6 +6,7 @@ import austin.db.QueryExec;
 import austin.db.QueryXML;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.ScriptContextEnum;
@@ -33,6 +34,7 @@ import alsanor.interfaces.IMutableLookupTable;
 import selnovel.interfaces.IDoc;
 
 import cyvalor.common.AttrValue;
+import cyvalor.interfaces.IEntry;
 
 /**
  * Lookup Table class whose modifiable version (999999999) can be changed.
@@ -124,14 +126,13 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
                   new AttrValue(val, basicType));
          }
          List vv = new LinkedList();
-         // A new item is saved with mode 0, an existing one with mode 2.
          if (creation)
          {
-            er.toDB(0, vv, SaveEventTypeEnum.OTHER_ENUM);
+            er.toDB(DatabaseActionEnum.INSERT, vv, SaveEventTypeEnum.OTHER_ENUM);
          }
          else
          {
-            er.toDB(2, vv, SaveEventTypeEnum.OTHER_ENUM);
+            er.toDB(DatabaseActionEnum.UPDATE, vv, SaveEventTypeEnum.OTHER_ENUM);
          }
          // Anything toDB adds to vv means the save was not applied. The in-memory map and the
          // timestamp are updated only on an empty list. The timestamp bump makes LookupTableCache
@@ -343,10 +344,10 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
             m_ctgId, m_versionId).getEntryByPrimaryKey(primaryKey);
       if (er != null)
       {
-         int ret = er.toDB(1,
+         int ret = er.toDB(DatabaseActionEnum.DELETE,
                SaveEventTypeEnum.OTHER_ENUM);
-         // Only a return of 1 removes the row from memory and bumps the timestamp.
-         if (1 == ret)
+         // Only a return of DELETED removes the row from memory and bumps the timestamp.
+         if (IEntry.DELETED == ret)
          {
             _map.remove(primaryKey);
             updateLkpTimestamp(m_ctx, getId());

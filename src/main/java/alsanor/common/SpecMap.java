@@ -2,6 +2,7 @@ package alsanor.common;
 
 import austin.context.AustinContext;
 import austin.db.QueryXML;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SessionBeanEnum;
 import austin.enum_.gen.SpecEntryType;
 import austin.error.AustinException;
@@ -273,7 +274,7 @@ public class SpecMap implements ISpecMap
     {
         int companyId = m_ctx.getCompanyId();
         int version = m_ctx.getCatalogMgr().getCurrentVersion();
-        if (action != 1)
+        if (action != DatabaseActionEnum.DELETE)
         {
             String[][] same = m_ctx.getDBContext().executeQuery(QueryXML.SMP_GET_BY_NAME,
                 new int[] {companyId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION}, new String[] {m_name});
@@ -290,7 +291,7 @@ public class SpecMap implements ISpecMap
             m_ctx.getDBContext().executeUpdate(QueryXML.SME_DELETE_CURRENT, ints, null);
             m_ctx.getDBContext().executeUpdate(QueryXML.SME_CLOSE, new int[] {version - 1, companyId, m_id}, null);
         }
-        if (action == 1)
+        if (action == DatabaseActionEnum.DELETE)
         {
             return;
         }

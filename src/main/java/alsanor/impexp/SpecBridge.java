@@ -3,6 +3,7 @@ package alsanor.impexp;
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.BridgeTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.NodeTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecAttributeEnum;
@@ -220,9 +221,8 @@ public class SpecBridge implements IBridge
 			else
 			{
 				m_spSpec = spFinder;
-				// The toDB argument selects the write: 0 creates, 1 deletes, 2 updates. Delete
-				// returns no object.
-				m_spSpec.toDB(1);
+				// Delete returns no object.
+				m_spSpec.toDB(DatabaseActionEnum.DELETE);
 				return null;
 			}
 		}
@@ -266,7 +266,7 @@ public class SpecBridge implements IBridge
 					// Update saves a freshly built spec that carries the existing id. Node ids are
 					// then copied from spFinder by path, in this method and in subTreeToDb.
 					m_spSpec = m_ctx.getCatalogMgr().newSpec();
-					// The spec id is reused, so toDB(2) replaces the stored spec.
+					// The spec id is reused, so toDB(DatabaseActionEnum.UPDATE) replaces the stored spec.
 					m_spSpec.setId(spFinder.getId());
 				}
 			}
@@ -390,12 +390,12 @@ public class SpecBridge implements IBridge
 
 		if ("Create".equals(sAction))
 		{
-			m_spSpec.toDB(0);
+			m_spSpec.toDB(DatabaseActionEnum.INSERT);
 		}
 
 		if ("Update".equals(sAction))
 		{
-			m_spSpec.toDB(2);
+			m_spSpec.toDB(DatabaseActionEnum.UPDATE);
 		}
 
 		return m_spSpec;

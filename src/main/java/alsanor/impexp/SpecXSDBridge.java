@@ -1,6 +1,7 @@
 package alsanor.impexp;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -152,7 +153,7 @@ public class SpecXSDBridge implements IBridge {
 		 // others.
 		 if (SpecTypeEnum.PRIMARY_SPEC_ENUM.db.equals (m_specType))
 		 	m_spec.setPrimaryKeyAttributePath (m_primaryKeyPath);
-		 m_spec.toDB(0);
+		 m_spec.toDB(DatabaseActionEnum.INSERT);
      	 return m_spec;
      }
 

@@ -6,6 +6,7 @@ import austin.db.QueryExec;
 import austin.enum_.gen.CatalogExplorerServerEnum;
 import austin.enum_.gen.CatalogTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.OrderingElementType;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SelectionTypeEnum;
@@ -368,7 +369,7 @@ public class CatalogExplorerServer
 				IItem item = reqOb.item;
 				ArrayList errors = new ArrayList();
 				ctx.getDBContext().useTransaction();
-				item.toDB(1, errors, SaveEventTypeEnum.DELETE_ENUM);
+				item.toDB(DatabaseActionEnum.DELETE, errors, SaveEventTypeEnum.DELETE_ENUM);
 				if (errors.size() == 0)
 				{
 					err = "";
@@ -624,7 +625,7 @@ public class CatalogExplorerServer
 				
 				ctx.getDBContext().useTransaction();
 				
-				item.toDB(2, err, true, saveEvent);
+				item.toDB(DatabaseActionEnum.UPDATE, err, true, saveEvent);
 
 				if (err.size() == 0)
 				{
@@ -934,7 +935,7 @@ public class CatalogExplorerServer
 				{
 					ctx.getDBContext().useTransaction(true);
 					oldCatParent.removeChild(cat);
-					ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM );
+					ctr.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM );
 					ctx.getDBContext().commit();
 					err = "";
 					try
@@ -992,7 +993,7 @@ public class CatalogExplorerServer
 				ICategory cat = reqOb.cat;
 				ctx.getDBContext().useTransaction(true);
 				cat.delete();
-				ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM );
+				ctr.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM );
 				ctx.getDBContext().commit();
 				err = "";
 				try

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 
 import java.util.ArrayList;
@@ -31,13 +32,13 @@ public class AggregateUpdateItemsTest {
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Aggregated");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("GSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         String[] keys = {"A", "B", "C"};
         for (int i = 0; i < keys.length; i++) {
             IItem item = ctg.newItem();
             item.setAttributeValueUsingPath("GSpec/id", keys[i], false);
             item.setAttributeValueUsingPath("GSpec/tag", "old", false);
-            item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+            item.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         }
         ctx.getLockMgr().releaseLocksForThread();
         ctx.getCatalogMgr().insertNewVersion(ctg, "loaded", "");

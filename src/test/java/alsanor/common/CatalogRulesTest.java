@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CategoryTreeTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.setup.CategoryTreeCreator;
@@ -48,7 +49,7 @@ public class CatalogRulesTest {
     static int save(IItem item, String key, String name, ArrayList errors) {
         item.setAttributeValueUsingPath("RSpec/id", key, false);
         item.setAttributeValueUsingPath("RSpec/name", name, false);
-        return item.toDB(2, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        return item.toDB(DatabaseActionEnum.UPDATE, errors, SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
     }
 
     @Test
@@ -77,7 +78,7 @@ public class CatalogRulesTest {
         ICategory b = tree.scriptBuildCategory("A/B", "/", null);
         ICategory c = tree.scriptBuildCategory("C", "/", null);
         c.addChild(b);
-        assertTrue(tree.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM) >= 0);
+        assertTrue(tree.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM) >= 0);
 
         tree = ctx.getCatalogMgr().getCategoryTreeByName("Paths");
         b = tree.getCategoryByPath("A/B", "/");
@@ -93,7 +94,7 @@ public class CatalogRulesTest {
 
         ICategory a = tree.getCategoryByPath("A", "/");
         a.setAttributeValueUsingPath("RSpec/id", "A2");
-        assertTrue(tree.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM) >= 0);
+        assertTrue(tree.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM) >= 0);
         tree = ctx.getCatalogMgr().getCategoryTreeByName("Paths");
         assertNull(tree.getCategoryByPath("A/B", "/"));
         assertEquals(b.getId(), tree.getCategoryByPath("A2/B", "/").getId());
@@ -108,7 +109,7 @@ public class CatalogRulesTest {
         int v1 = ctx.getCatalogMgr().insertNewVersion(ctg, "v1", "").getId();
         save(item, "T", "three", new ArrayList());
         int v2 = ctx.getCatalogMgr().insertNewVersion(ctg, "v2", "").getId();
-        item.toDB(1, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM);
+        item.toDB(DatabaseActionEnum.DELETE, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM);
 
         assertEquals("two", ctx.getCatalogMgr().getCatalogByIdVersion(ctg.getId(), v1).getEntryByPrimaryKey("T").getAttributeValue("RSpec/name"));
         assertEquals("three", ctx.getCatalogMgr().getCatalogByIdVersion(ctg.getId(), v2).getEntryByPrimaryKey("T").getAttributeValue("RSpec/name"));

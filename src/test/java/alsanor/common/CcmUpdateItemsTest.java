@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SchemaFacetEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -43,9 +44,9 @@ public class CcmUpdateItemsTest {
     static ICategoryTree tree(String name, String path) {
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName(name);
-        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         ctr.scriptBuildCategory(path, "/", null);
-        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         return ctx.getCatalogMgr().getCategoryTreeByName(name);
     }
 
@@ -62,12 +63,12 @@ public class CcmUpdateItemsTest {
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("MSpec", ctx.getCompanyId()));
         ctg.setPrimaryCategoryTree(src);
         ctg.addToCategoryTreeList(dst);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ctg = ctx.getCatalogMgr().getCatalogByName("Mapped");
         IItem item = ctg.newItem();
         item.setAttributeValueUsingPath("MSpec/id", "Anvil", false);
         item.addToCategoryMapAndCCMCategories(src.getCategory(acme.getId()));
-        item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        item.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         ctx.getLockMgr().releaseLocksForThread();
 
         HashMap params = new HashMap();
@@ -91,14 +92,14 @@ public class CcmUpdateItemsTest {
         weight.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.NUMBER_ENUM.db);
         weight.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, "1");
         weight.addToAttributeValues(SchemaFacetEnum.DEFAULT_VALUE_ENUM.db, "2.5");
-        extra.toDB(0);
+        extra.toDB(DatabaseActionEnum.INSERT);
 
         ICategoryTree src = tree("Makers", "Coyote");
         ICategoryTree dst = tree("Kinds", "Tools");
         ICategory coyote = src.getCategoryByPath("Coyote", "/");
         ICategory tools = dst.getCategoryByPath("Tools", "/");
         tools.addItemSpec(ctx.getCatalogMgr().getSpecByName("Extra", ctx.getCompanyId()), null);
-        dst.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        dst.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         src.getCategoryTreeMap(dst).setMappings(coyote, Collections.singletonList(tools));
 
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
@@ -106,12 +107,12 @@ public class CcmUpdateItemsTest {
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("MSpec", ctx.getCompanyId()));
         ctg.setPrimaryCategoryTree(src);
         ctg.addToCategoryTreeList(dst);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ctg = ctx.getCatalogMgr().getCatalogByName("Weighed");
         IItem item = ctg.newItem();
         item.setAttributeValueUsingPath("MSpec/id", "Trap", false);
         item.addToCategoryMapAndCCMCategories(src.getCategory(coyote.getId()));
-        item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        item.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         ctx.getLockMgr().releaseLocksForThread();
 
         HashMap params = new HashMap();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 
 import org.junit.BeforeClass;
@@ -30,7 +31,7 @@ public class LookupTableJobsTest {
         spec.newNode("LSpec/key");
         spec.newNode("LSpec/value");
         spec.setPrimaryKeyAttributePath("LSpec/key");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
     }
 
     @Test

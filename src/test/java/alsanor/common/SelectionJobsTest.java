@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.util.StringUtils;
@@ -41,14 +42,14 @@ public class SelectionJobsTest {
         ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Paint");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("PSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         String[][] rows = {{"A", "b", "mix"}, {"B", "b", "pure"}, {"C", "c", "pure"}};
         for (int i = 0; i < rows.length; i++) {
             IItem item = ctg.newItem();
             item.setAttributeValueUsingPath("PSpec/id", rows[i][0], false);
             item.setAttributeValueUsingPath("PSpec/color", rows[i][1], false);
             item.setAttributeValueUsingPath("PSpec/note", rows[i][2], false);
-            item.toDB(0, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+            item.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
             ids[i] = item.getId();
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.gendb.GenCtgUleUserLogEntry;
 import austin.util.MainRunner;
 
@@ -49,7 +50,7 @@ public class UserDefinedLogTest {
         alsanor.interfaces.ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Logged");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("USpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
 
         // the child's settings: the tests' ones, with the database reached through the server
         server = Server.createTcpServer("-tcpPort", "0").start();

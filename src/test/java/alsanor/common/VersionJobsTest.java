@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import austin.austinBeans.CatalogVersionBean;
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DiffTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 
@@ -49,7 +50,7 @@ public class VersionJobsTest {
             item.setAttributeValueUsingPath("VSpec/id", key, false);
         }
         item.setAttributeValueUsingPath("VSpec/name", name, false);
-        item.toDB(2, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
+        item.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_ITEM_ENUM);
         return item;
     }
 
@@ -69,7 +70,7 @@ public class VersionJobsTest {
         IItem b = save(ctg, "B", "b1");
         int v1 = tag(ctg, "v1");
         save(ctg, "A", "a2");
-        b.toDB(1, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM);
+        b.toDB(DatabaseActionEnum.DELETE, new ArrayList(), SaveEventTypeEnum.DELETE_ENUM);
         save(ctg, "C", "c1");
         int v2 = tag(ctg, "v2");
 
@@ -100,12 +101,12 @@ public class VersionJobsTest {
     public void treeRollbackAndDelete() {
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName("Shelves");
-        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         ctr.scriptBuildCategory("Top", "/", null);
-        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         int v1 = tag(ctr, "t1");
         ctr.scriptBuildCategory("Top/Low", "/", null);
-        ctr.toDB(2, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         assertNotNull(ctx.getCatalogMgr().getCategoryTreeById(ctr.getId()).getCategoryByPath("Top/Low", "/"));
 
         HashMap params = new HashMap();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.CatalogViewEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class ViewAccessJobsTest {
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("Viewed");
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName("WSpec", ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
     }
 
     @Test

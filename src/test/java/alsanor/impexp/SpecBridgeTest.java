@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecMapType;
@@ -39,7 +40,7 @@ public class SpecBridgeTest {
         SpecJobsTest.ctx = ctx;
         IMutableSpec spec = SpecJobsTest.newSpec("XmlSpec");
         spec.removeNode("XmlSpec/color");
-        int id = spec.toDB(0);
+        int id = spec.toDB(DatabaseActionEnum.INSERT);
 
         String xml = XMLUtils.docToString(new SpecBridge(ctx, ctx.getCatalogMgr().getMutableSpecById(id)).toXML());
         assertTrue(xml, xml.indexOf("<SpecName>XmlSpec</SpecName>") > 0);
@@ -63,7 +64,7 @@ public class SpecBridgeTest {
         SpecJobsTest.ctx = ctx;
         IMutableSpec spec = SpecJobsTest.newSpec(name);
         spec.removeNode(name + "/color");
-        return XMLUtils.docToString(new SpecBridge(ctx, ctx.getCatalogMgr().getMutableSpecById(spec.toDB(0))).toXML());
+        return XMLUtils.docToString(new SpecBridge(ctx, ctx.getCatalogMgr().getMutableSpecById(spec.toDB(DatabaseActionEnum.INSERT))).toXML());
     }
 
     @Test
@@ -91,13 +92,13 @@ public class SpecBridgeTest {
         file.newNode("XmlMapSrc/code");
         file.setPrimaryKeyAttributePath("XmlMapSrc/code");
         file.setAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db, SpecFileTypeEnum.CSV_ENUM.db);
-        file.toDB(0);
+        file.toDB(DatabaseActionEnum.INSERT);
         ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP_ENUM.db,
                                                       ctx.getCatalogMgr().getSpecByName("XmlMapSrc", ctx.getCompanyId()),
                                                       ctx.getCatalogMgr().getSpecByName("XmlMapDst", ctx.getCompanyId()));
         map.setName("XmlMap");
         map.addMapping("", "XmlMapSrc/code", "", "XmlMapDst/id");
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
         String xml = XMLUtils.docToString(new SpecMapBridge(ctx, map).toXML()).replaceFirst("<Action>Create</Action>", "<Action>Delete</Action>");
         assertTrue(DatabaseUploader.getErrorMessage(),
                    DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("map", xml).getPath(), true, null, false, false));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.interpreter.engine.Script;
 
@@ -43,7 +44,7 @@ public class CategoryDataEntryJobTest
         spec.newNode("CdSpec/id");
         spec.setPrimaryKeyAttributePath("CdSpec/id");
         spec.newNode("CdSpec/name");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         Script.getScript(ctx, new StringReader("saveCategoryTree(newCategoryTree(getSpecByName(\"CdSpec\"), \"CdTree\"));\n"))
               .run(ctx, new HashMap());
         ICategoryTree tree = ctx.getCatalogMgr().getCategoryTreeByName("CdTree");

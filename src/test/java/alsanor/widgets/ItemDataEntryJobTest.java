@@ -11,6 +11,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
@@ -63,13 +64,13 @@ public class ItemDataEntryJobTest
         colors.newNode("DeColorSpec/key");
         colors.newNode("DeColorSpec/value");
         colors.setPrimaryKeyAttributePath("DeColorSpec/key");
-        colors.toDB(0);
+        colors.toDB(DatabaseActionEnum.INSERT);
         Script.getScript(s_ctx, new StringReader("lkp = newLookupTable(getSpecByName(\"DeColorSpec\"), \"DeColors\");\n"
                                                  + "lkpAddRow(lkp, \"r\", \"red\");\nlkpAddRow(lkp, \"b\", \"blue\");\n")).run(s_ctx, new HashMap());
         IMutableNode color = spec.newNode("DeSpec/color");
         color.addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.LOOKUP_TABLE_ENUM.db);
         color.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db, "" + s_ctx.getLkpMgr().getByName("DeColors").getId());
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         Script.getScript(s_ctx, new StringReader("spec = getSpecByName(\"DeSpec\");\nctr = newCategoryTree(spec, \"DeTree\");\n"
                                                  + "saveCategoryTree(ctr);\nnewCatalog(spec, \"DeCatalog\", ctr);\n")).run(s_ctx, new HashMap());
         s_catalog = s_ctx.getCatalogMgr().getCatalogByName("DeCatalog");
@@ -101,7 +102,7 @@ public class ItemDataEntryJobTest
         item.setAttributeValueUsingPath("DeSpec/name", a_sName);
         if (a_sPrice != null)
             item.setAttributeValueUsingPath("DeSpec/price", a_sPrice);
-        item.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
+        item.toDB(DatabaseActionEnum.INSERT, SaveEventTypeEnum.OTHER_ENUM);
     }
 
     @AfterClass
@@ -256,11 +257,11 @@ public class ItemDataEntryJobTest
         spec.newNode("DeRelSpec/id");
         spec.setPrimaryKeyAttributePath("DeRelSpec/id");
         spec.newNode("DeRelSpec/part").addToAttributeValues(SchemaFacetEnum.TYPE_ENUM.db, BasicTypeEnum.RELATIONSHIP_ENUM.db);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ICatalog kits = TestDB.catalog(s_ctx, "DeKits", "DeRelSpec");
         IItem kit = kits.newItem();
         kit.setPrimaryKey("K1");
-        kit.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
+        kit.toDB(DatabaseActionEnum.INSERT, SaveEventTypeEnum.OTHER_ENUM);
         HttpClient c = loggedIn();
         String sPage = "/alsanor/item_data_entry?doit=modify_item_in_data_entry&catalog_id=" + kits.getId() + "&item_id="
                        + kits.getItemIdByPrimaryKey("K1") + "&version_id=999999999";

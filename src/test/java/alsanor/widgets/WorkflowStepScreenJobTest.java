@@ -11,6 +11,7 @@ import austin.context.AustinContext;
 import austin.db.TestDB;
 import austin.enum_.gen.AttributeGroupTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkflowPerformerTypeEnum;
@@ -69,14 +70,14 @@ public class WorkflowStepScreenJobTest
         spec.newNode("WsSpec/id");
         spec.setPrimaryKeyAttributePath("WsSpec/id");
         spec.newNode("WsSpec/name");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         ICatalog catalog = TestDB.catalog(s_ctx, "WsCatalog", "WsSpec");
         for (int i = 1; i <= 3; i++)
         {
             IItem item = catalog.newItem();
             item.setPrimaryKey("S" + i);
             item.setAttributeValueUsingPath("WsSpec/name", "n" + i);
-            item.toDB(0, SaveEventTypeEnum.OTHER_ENUM);
+            item.toDB(DatabaseActionEnum.INSERT, SaveEventTypeEnum.OTHER_ENUM);
         }
         // the steps edit every attribute of the spec
         AttrGroup group = new AttrGroup(s_ctx.getCompanyId(), "WsAll", AttributeGroupTypeEnum.GENERAL_ENUM, "");
@@ -103,7 +104,7 @@ public class WorkflowStepScreenJobTest
         w.toDB(2);
         s_area = s_ctx.getWorkflowMgr().newCollaborationArea("WsArea", s_ctx.getWorkflowMgr().getWorkflowByName("WsReview"), catalog);
         s_area.setAdminPerformers(admin, WorkflowPerformerTypeEnum.USER_ENUM);
-        s_area.toDB(2);
+        s_area.toDB(DatabaseActionEnum.UPDATE);
         s_area = s_ctx.getWorkflowMgr().getCollaborationAreaByName("WsArea");
         s_area.checkOutEntries(new ArrayList(Arrays.asList(new Object[] {"S1", "S2"})));
         s_edit = StepAtPath.getByTextPath(s_ctx, s_area.getWorkflow().getId(), "Edit");

@@ -839,18 +839,18 @@ public class Catalog extends AbstractContainer implements ICatalog
     // ------------------------------------------------------------------------------------------
 
     /**
-     * a_user 0 inserts the catalog (a name already used by a catalog or lookup table is refused),
+     * a_action 0 inserts the catalog (a name already used by a catalog or lookup table is refused),
      * 2 updates it, 1 deletes it with all its items.
      */
-    public void toDB(int a_user) throws AustinException
+    public void toDB(int a_action) throws AustinException
     {
-        if (a_user == DatabaseActionEnum.DELETE)
+        if (a_action == DatabaseActionEnum.DELETE)
         {
             deleteCatalog();
             return;
         }
         int companyId = m_ctx.getCompanyId();
-        if (a_user == DatabaseActionEnum.INSERT || getId() < 0)
+        if (a_action == DatabaseActionEnum.INSERT || getId() < 0)
         {
             if (m_ctx.getCatalogMgr().doesCatalogDuplicateNameExist(getName(), getCatalogTypeEnum()))
             {

@@ -1078,14 +1078,14 @@ public class Item extends AbstractEntry implements IItem
     // saving
     // ------------------------------------------------------------------------------------------
 
-    public int toDB(int relevantNodesOnly, SaveEventTypeEnum eventTypeEnum) throws AustinException
+    public int toDB(int a_action, SaveEventTypeEnum eventTypeEnum) throws AustinException
     {
-        return toDB(relevantNodesOnly, new ArrayList(), false, eventTypeEnum);
+        return toDB(a_action, new ArrayList(), false, eventTypeEnum);
     }
 
-    public int toDB(int relevantNodesOnly, List excludeNodes, SaveEventTypeEnum eventTypeEnum) throws AustinException
+    public int toDB(int a_action, List a_errors, SaveEventTypeEnum eventTypeEnum) throws AustinException
     {
-        return toDB(relevantNodesOnly, excludeNodes, false, eventTypeEnum);
+        return toDB(a_action, a_errors, false, eventTypeEnum);
     }
 
     /**

@@ -108,7 +108,7 @@ extends IContainer {
      */
     public void    setPrimaryCategoryTree ( ICategoryTree a_tree ) throws AustinException;
 
-    public void          toDB ( int a_user ) throws AustinException;
+    public void          toDB ( int a_action ) throws AustinException;
 
     public boolean isModifiable () throws AustinException;
     public boolean isLocked () throws AustinException;

@@ -120,14 +120,14 @@ public interface IItem extends IEntry
     public void recategorizeToCategoriesWithinCtr(ICategoryTree categoryTree, ArrayList categoryIds) throws AustinException;
 
     /**
-     * relevantNodesOnly is an int, not a boolean. Only the four-argument overload exposes
+     * a_action is an int, not a boolean. Only the four-argument overload exposes
      * skip_validation. Each save returns an int.
      */
-    public int toDB(int relevantNodesOnly, List excludeNodes, SaveEventTypeEnum eventTypeEnum) throws AustinException;
+    public int toDB(int a_action, List a_errors, SaveEventTypeEnum eventTypeEnum) throws AustinException;
 
-    public int toDB(int relevantNodesOnly, List excludeNodes, boolean skip_validation, SaveEventTypeEnum eventTypeEnum) throws AustinException;
+    public int toDB(int a_action, List a_errors, boolean skip_validation, SaveEventTypeEnum eventTypeEnum) throws AustinException;
 
-    public int toDB(int relevantNodesOnly, SaveEventTypeEnum eventTypeEnum) throws AustinException;
+    public int toDB(int a_action, SaveEventTypeEnum eventTypeEnum) throws AustinException;
 
     public ArrayList getCategorySpecs() throws AustinException;
 

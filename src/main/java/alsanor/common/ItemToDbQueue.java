@@ -1260,8 +1260,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                 {
                   // BigDecimal.valueOf keeps the decimal value as entered. The 12 is the scale
                   // passed to the driver for DECIMAL.
-                  BigDecimal testZeee = BigDecimal.valueOf(lv.getValueDouble());
-                  _insertRealAttrStmt.setObject(pStmtSeq + 2, testZeee, Types.DECIMAL, 12);
+                  _insertRealAttrStmt.setObject(pStmtSeq + 2, BigDecimal.valueOf(lv.getValueDouble()), Types.DECIMAL, 12);
                 }
 
                 _insertRealAttrStmt.setString(pStmtSeq + 3, null);

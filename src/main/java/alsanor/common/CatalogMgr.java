@@ -257,16 +257,16 @@ public class CatalogMgr implements ICatalogMgr
 
     /**
      * The company's category trees sorted by name; a_includeInactive adds the collaboration
-     * areas' trees, a_bourgeoisCatalog the organization trees.
+     * areas' trees, a_includeOrganizationTrees the organization trees.
      */
-    public ArrayList getCategoryTreeSummary(boolean a_includeInactive, boolean a_bourgeoisCatalog) throws AustinException
+    public ArrayList getCategoryTreeSummary(boolean a_includeInactive, boolean a_includeOrganizationTrees) throws AustinException
     {
         ArrayList list = new ArrayList(Arrays.asList(getCategoryTreesByType(CategoryTreeTypeEnum.CATEGORY_TREE_ENUM)));
         if (a_includeInactive)
         {
             list.addAll(Arrays.asList(getCategoryTreesByType(CategoryTreeTypeEnum.COLLABORATION_AREA_ENUM)));
         }
-        if (a_bourgeoisCatalog)
+        if (a_includeOrganizationTrees)
         {
             list.addAll(Arrays.asList(getCategoryTreesByType(CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM)));
         }

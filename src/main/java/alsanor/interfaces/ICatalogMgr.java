@@ -82,7 +82,7 @@ interface ICatalogMgr
     /**
      * Each overload adds one flag; the shorter overloads leave those flags to the implementation.
      */
-    public ArrayList      getCategoryTreeSummary ( boolean a_includeInactive, boolean a_bourgeoisCatalog ) throws AustinException;
+    public ArrayList      getCategoryTreeSummary ( boolean a_includeInactive, boolean a_includeOrganizationTrees ) throws AustinException;
     public int            getCategoryTreeIdByName ( String a_categoryTreeName ) throws AustinException;
     public String         getCategoryTreeNameById ( int a_categoryTreeId ) throws AustinException;
 

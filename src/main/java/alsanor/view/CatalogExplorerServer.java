@@ -1177,7 +1177,7 @@ public class CatalogExplorerServer
 			lastSaved = "false";
 		}
 		
-		boolean citizen = Boolean.valueOf(fruitful).booleanValue();
+		boolean bFruitful = Boolean.valueOf(fruitful).booleanValue();
 
 		// get the catalog, by name if no id was given
 		int id  = Integer.parseInt(request.getParameter("ctgId"));
@@ -1333,7 +1333,7 @@ public class CatalogExplorerServer
 		             "\n" +    								
 		             " ctgExplorer.ctgId = " + id + "; " +
 		             "\n" +
-		             " ctgExplorer.fruitful = " + citizen +"; " +
+		             " ctgExplorer.fruitful = " + bFruitful +"; " +
 		             "\n" +
 		             " var itemsOnlyOnLeaves = " + singleCitizen +"; " +
 		             "\n" +    									    											   
@@ -1379,7 +1379,7 @@ public class CatalogExplorerServer
 						hierarchyObjectGroupId)) {
 				// Without view access to the hierarchy, check the nodes the user can see
 				String[][] details = 
-					TrigoTreeView.getNodesForCategoryTree(ctx,rtr,rootCategoryEltID,ctg,verId,citizen,sel,true);
+					TrigoTreeView.getNodesForCategoryTree(ctx,rtr,rootCategoryEltID,ctg,verId,bFruitful,sel,true);
 				if ( null != details ) {
 					int j = 5;
 					for (int i=0; i<details.length; i++) {
@@ -1393,16 +1393,16 @@ public class CatalogExplorerServer
 					}
 				}
 			} else {
-				String[][] rootCatChillunNLeafCountParent =
+				String[][] rootCatChildrenNLeafCountParent =
 				 QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
-				rootCatIsLeaf = ( rootCatChillunNLeafCountParent.length == 1 )
+				rootCatIsLeaf = ( rootCatChildrenNLeafCountParent.length == 1 )
 					? true
 					: false;
 			}
 		} else {
-			String[][] rootCatChillunNLeafCountParent =
+			String[][] rootCatChildrenNLeafCountParent =
 			 QueryExec.isLeafCategoryQ(ctx,rootCategoryEltID,rtrId,companyId,verId,verId).execute();
-			rootCatIsLeaf = ( rootCatChillunNLeafCountParent.length == 1 )
+			rootCatIsLeaf = ( rootCatChildrenNLeafCountParent.length == 1 )
 				? true
 				: false;
 		}
@@ -1678,7 +1678,7 @@ public class CatalogExplorerServer
 		int nId  = Integer.parseInt(request.getParameter("nid"));
 
 		String fruitFlag = StringUtils.checkString(request.getParameter("fruitful"),"false");
-		boolean citizen = fruitFlag.equalsIgnoreCase("true");
+		boolean bFruitful = fruitFlag.equalsIgnoreCase("true");
 
 		output.write("var nId = '" + nId + "';\n" +
 		             "var tree = ctgExplorer.tree;\n" +
@@ -1702,7 +1702,7 @@ public class CatalogExplorerServer
 			return;
 		}
 
-		TrigoTreeView.renderCatNodes(ctx, output, ctr, cat0Id, ctg, verId,citizen,sel);
+		TrigoTreeView.renderCatNodes(ctx, output, ctr, cat0Id, ctg, verId,bFruitful,sel);
 		renderItemsForCat(ctx, output, cat0Id,ctg,ctr,verId,sel);
 
 		output.write("tree.repaintChildren(nId);\n");
@@ -1748,22 +1748,22 @@ public class CatalogExplorerServer
 		in.parentCatalog = view;
 		
 		EntryDataGatherer.OutputData out = EntryDataGatherer.gatherData(in);
-	 String[][] chillun = out.queryResults;
+	 String[][] children = out.queryResults;
 	
 		String itemId  = "";
 		String nodeName  = "";
 		String displayName  = "";
 
-		int nChilchill = (in.rowLimit == 0 || chillun.length < in.rowLimit)
-			? chillun.length : in.rowLimit - 1;
+		int nChildren = (in.rowLimit == 0 || children.length < in.rowLimit)
+			? children.length : in.rowLimit - 1;
 
 		String[] r = null;
 		output.write("var parentCat = treeModel.getCategory(" + parentCatId + ");\n");
 
 		int eltId;
-		for (int b=0; b<nChilchill; b++)
+		for (int b=0; b<nChildren; b++)
 		{
-			r = chillun[b];
+			r = children[b];
 
 			itemId = r[0];
 			nodeName = r[1];
@@ -1794,7 +1794,7 @@ public class CatalogExplorerServer
 			output.write("parentCat.addItem(newItem);\n");
 	}
 
-if ((chillun.length == in.rowLimit) && (in.rowLimit != 0))
+if ((children.length == in.rowLimit) && (in.rowLimit != 0))
 		{
 			output.write("parentCat.overflow = true;\n");
 		}

@@ -80,7 +80,7 @@ public class CatalogDifferences implements ICatalogDifferences
         // in getItems.
         switch(ct.num)
         {
-            case 0: // added
+            case DiffTypeEnum.ADDED:
             {
                 if (m_iAddedItemsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -88,7 +88,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_iAddedItemsCount;
             }
-            case 1: // deleted
+            case DiffTypeEnum.DELETED:
             {
                 if (m_iDeletedItemsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -96,7 +96,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_iDeletedItemsCount;
             }
-            case 2: // modified
+            case DiffTypeEnum.MODIFIED:
             {
                 if (m_iModifiedItemsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -104,7 +104,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_iModifiedItemsCount;
             }
-            case 3: // unchanged
+            case DiffTypeEnum.UNCHANGED:
             {
                 if (m_iUnchangedItemsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -112,7 +112,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_iUnchangedItemsCount;
             }
-            case 4: // modified attributes
+            case DiffTypeEnum.MODIFIED_ATTRS:
             {
                 if (m_iModifiedItemAttrsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -120,7 +120,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_iModifiedItemAttrsCount;
             }
-            case 5: // modified ICMs
+            case DiffTypeEnum.MODIFIED_ICMS:
             {
                 if (m_iModifiedItemIcmsCount == UN_INIT_ITEMS_COUNT)
                 {
@@ -145,7 +145,7 @@ public class CatalogDifferences implements ICatalogDifferences
     {
         switch(ct.num)
         {
-            case 0: // added
+            case DiffTypeEnum.ADDED:
             {
                 if (m_hmAddedItems == null)
                 {
@@ -153,7 +153,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_hmAddedItems;
             }
-            case 1: // deleted
+            case DiffTypeEnum.DELETED:
             {
                 if (m_hmDeletedItems == null)
                 {
@@ -161,7 +161,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_hmDeletedItems;
             }
-            case 2: // modified
+            case DiffTypeEnum.MODIFIED:
             {
                 if (m_hmModifiedItems == null)
                 {
@@ -169,7 +169,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_hmModifiedItems;
             }
-            case 3: // unchanged
+            case DiffTypeEnum.UNCHANGED:
             {
                 if (m_hmUnchangedItems == null)
                 {
@@ -177,7 +177,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_hmUnchangedItems;
             }
-            case 4: // modified attributes
+            case DiffTypeEnum.MODIFIED_ATTRS:
             {
                 if (m_hmModifiedItemAttrs == null)
                 {
@@ -185,7 +185,7 @@ public class CatalogDifferences implements ICatalogDifferences
                 }
                 return m_hmModifiedItemAttrs;
             }
-            case 5: // modified ICMs
+            case DiffTypeEnum.MODIFIED_ICMS:
             {
                 if (m_hmModifiedItemIcms == null)
                 {

@@ -57,9 +57,9 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
     public String getQuery() {
         // Only nums 2 and 3 are supported. Any other attribute fails here instead of producing a
         // partial query.
-        if(m_enCategoryAttrib.num == 2){
+        if(m_enCategoryAttrib.num == CategoryAttributeEnum.PATH_FULL_PATH){
             return getQueryWithCFP();
-        } else if(m_enCategoryAttrib.num == 3){
+        } else if(m_enCategoryAttrib.num == CategoryAttributeEnum.LEVEL){
             return getQueryWithCSA();
         } else {
             throw new RuntimeException("Unnown attribute for search: " + m_enCategoryAttrib);
@@ -77,7 +77,7 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
         // Any search data that checkInt does not read as a non-negative int takes this branch,
         // including negative numbers. For example, "abc" yields ">= '1' ", or "< '1' " when
         // negated. Search data "4" falls through to the inherited condition.
-        if(m_enCategoryAttrib.num == 3 && StringUtils.checkInt(m_sSearchData, -1) < 0){
+        if(m_enCategoryAttrib.num == CategoryAttributeEnum.LEVEL && StringUtils.checkInt(m_sSearchData, -1) < 0){
             return (m_bNegated ? "<" : ">=") + " '1' ";
         }
         return super.getSQLForCondition();
@@ -89,7 +89,7 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
         String sQuery = "";
 
         //categorization attribute may be a system attribute and therefore may be set in the root category
-        bPerformUnion = m_enCategoryAttrib.num == 3
+        bPerformUnion = m_enCategoryAttrib.num == CategoryAttributeEnum.LEVEL
         && ( StringUtils.checkInt(m_sSearchData, -1) < 0);
 
         // the type of datasorce determines how the query is constructed

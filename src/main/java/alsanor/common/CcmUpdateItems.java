@@ -2,6 +2,7 @@ package alsanor.common;
 
 import austin.context.AustinContext;
 import austin.db.QueryExec;
+import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.error.AustinException;
 import austin.gendb.GenCtgItaItemAttributes;
@@ -322,9 +323,9 @@ public class CcmUpdateItems implements IExecutable
                                             {
                                                 switch (nodeType.num)
                                                 {
-                                                    case 2:
-                                                    case 8:
-                                                    case 10:
+                                                    case BasicTypeEnum.CURRENCY:
+                                                    case BasicTypeEnum.INTEGER:
+                                                    case BasicTypeEnum.NUMBER:
                                                     {
                                                         // Parsed as a double, so "7" is stored as 7.0 and
                                                         // fractions are kept. Text that is not a number
@@ -335,7 +336,7 @@ public class CcmUpdateItems implements IExecutable
                                                                 defaultValue);
                                                         break;
                                                     }
-                                                    case 3:
+                                                    case BasicTypeEnum.DATE:
                                                     {
                                                         // The default text must be in the
                                                         // date-time-with-seconds form the date context
@@ -346,7 +347,7 @@ public class CcmUpdateItems implements IExecutable
                                                                 defaultValue);
                                                         break;
                                                     }
-                                                    case 16:
+                                                    case BasicTypeEnum.STRING:
                                                     {
                                                         defaultValueString =
                                                             defaultValue;

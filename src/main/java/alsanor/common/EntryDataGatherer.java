@@ -117,7 +117,7 @@ public class EntryDataGatherer {
         
             // Only num 3 is treated as a string elsewhere in this class. Types 1 and 2 get
             // reformatted, and any other type passes through unchanged.
-            if (dte.num == 1) {
+            if (dte.num == DbTypeEnum.NUMBER) {
 
                 // A value that checkDouble cannot parse falls back to Double.MIN_VALUE. It is
                 // printed without scientific notation.
@@ -126,7 +126,7 @@ public class EntryDataGatherer {
                     );
             }
 
-            else if (dte.num == 2) {
+            else if (dte.num == DbTypeEnum.LONG) {
 
                 // cut off everything from the first '.'
                 int x = value.indexOf(".");
@@ -361,15 +361,15 @@ public class EntryDataGatherer {
         m_displayNodeDbType = AttrValue.getDbTypeFor(m_displayNode.getAttrType());
 
         m_displayNodeIsPrimaryKeyNode = ((m_pkNode.getId()) == (m_displayNode.getId()));
-        m_displayNodeIsString         = m_displayNodeDbType.num == 3;
-        m_pkNodeIsString              = m_pkNodeDbType.num == 3;
+        m_displayNodeIsString         = m_displayNodeDbType.num == DbTypeEnum.VARCHAR2;
+        m_pkNodeIsString              = m_pkNodeDbType.num == DbTypeEnum.VARCHAR2;
 
         // Item queries have no path node, so the path type and flags stay null or false for them.
         if (! m_inputData.isItemQuery) {
 
             m_pathNodeDbType = AttrValue.getDbTypeFor(m_pathNode.getAttrType());
 
-            m_pathNodeIsString = m_pathNodeDbType.num == 3;
+            m_pathNodeIsString = m_pathNodeDbType.num == DbTypeEnum.VARCHAR2;
             m_pathNodeIsPrimaryKeyNode = m_pathNode.getId() == m_pkNode.getId();
             m_pathNodeIsDisplayNode    = m_pathNode.getId() == m_displayNode.getId();
         }

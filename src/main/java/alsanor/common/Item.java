@@ -712,7 +712,7 @@ public class Item extends AbstractEntry implements IItem
     public IEntrySet getRelatedEntries(RelationshipDirectionEnum direction, IContainer relatedContainer, MapTypeEnum mapType)
         throws AustinException
     {
-        ArrayList items = (direction != null && direction.num == 0) ? new ArrayList(getLinkedItems().values())
+        ArrayList items = (direction != null && direction.num == RelationshipDirectionEnum.FROM) ? new ArrayList(getLinkedItems().values())
                                                                     : getItemsLinkedToThisItem();
         ArrayList kept = new ArrayList();
         for (int i = 0; i < items.size(); i++)

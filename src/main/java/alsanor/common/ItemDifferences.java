@@ -137,16 +137,16 @@ public class ItemDifferences implements IItemDifferences {
          // that is kept.
          m_attributeStatus.put(node.getPath(), status.db);
          switch (status.num) {
-         case 0: {
+         case DiffTypeEnum.ADDED: {
             m_attributeStatus.put(node.getPath(), DiffTypeEnum.ADDED_ENUM.db);
             break;
          }
-         case 1: {
+         case DiffTypeEnum.DELETED: {
             m_attributeStatus
                   .put(node.getPath(), DiffTypeEnum.DELETED_ENUM.db);
             break;
          }
-         case 2: {
+         case DiffTypeEnum.MODIFIED: {
             m_attributeStatus.put(node.getPath(),
                   DiffTypeEnum.MODIFIED_ENUM.db);
             break;

@@ -11,6 +11,7 @@ import austin.db.String1DProcessor;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.DatabaseActionEnum;
+import austin.enum_.gen.DbTypeEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
@@ -1253,7 +1254,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
             switch( lv.getDbType().num )
             {
               /* Set the value into the ITA table. */
-              case 1: // numeric
+              case DbTypeEnum.NUMBER:
                 if( lv.isNull() )
                   _insertRealAttrStmt.setNull(pStmtSeq + 2, Types.DECIMAL);
                 else
@@ -1273,7 +1274,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                 _insertRealAttrStmt.addBatch();
                 break;
 
-              case 2: // long
+              case DbTypeEnum.LONG:
                 if( lv.isNull() )
                   _insertRealAttrStmt.setNull(pStmtSeq + 2, Types.DECIMAL);
                 else
@@ -1292,7 +1293,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                 _insertRealAttrStmt.addBatch();
                 break;
 
-              case 3: // string
+              case DbTypeEnum.VARCHAR2:
                 {
                   // Set the number field to null
                   _insertRealAttrStmt.setNull(pStmtSeq + 2, Types.DECIMAL);
@@ -1329,7 +1330,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                 }
                 break;
 
-              case 4: // date
+              case DbTypeEnum.DATE:
                 _insertRealAttrStmt.setNull(pStmtSeq + 2, Types.DECIMAL);
                 _insertRealAttrStmt.setString(pStmtSeq + 3, null);
                 _insertRealAttrStmt.setString(pStmtSeq + 4, null);
@@ -1575,7 +1576,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
                            nameIter, "Deleted useless unassigned icm rows from the ICM table");
 
     // Update ITM for modified primary keys
-    if(_databaseAction.num == 7) 
+    if(_databaseAction.num == DatabaseActionEnum.FEED_MODIFY_KEYS) 
     {
       executeAndReportUpdate(SQLConstJava.getAggregationQueryUpdateItmForModifiedPKs(_itemTableName, iBatchSeq, iNewVersion - 1, iCatalogId, 999999999),
                              nameIter, "Updated itm");
@@ -2040,7 +2041,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
     
 		switch(iDatabaseAction)
     {
-      case 4:
+      case DatabaseActionEnum.FEED_DELETE:
         for( int i = 0; i < iaBatchSequences.size(); i++ )
         {
           int iCurrentBatchSeq = ( ( Integer ) iaBatchSequences.get(i) ).intValue();
@@ -2049,10 +2050,10 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
         break;
         
         
-      case 5:
-      case 6:
-      case 7:
-      case 9:
+      case DatabaseActionEnum.FEED_REPLACE:
+      case DatabaseActionEnum.FEED_UPDATE:
+      case DatabaseActionEnum.FEED_MODIFY_KEYS:
+      case DatabaseActionEnum.AGGREGATE_UPDATE:
         // Work done so far is committed before the per-batch transactions start.
         getLocalContext().getDBContext().commit();
 
@@ -2191,7 +2192,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 
 
         // In case of Replace action first perform the commit replace action
-        if( iDatabaseAction == 5 )
+        if( iDatabaseAction == DatabaseActionEnum.FEED_REPLACE )
         {
           getLocalContext().getDBContext().useTransaction();
           setProgress( 75);

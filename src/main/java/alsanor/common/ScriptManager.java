@@ -76,76 +76,76 @@ public class ScriptManager {
         // default branch like any other unlisted number. If fellThroughSwitch returns, the result
         // is null.
         switch (type.num) {
-        case 0:
+        case ScriptTypeEnum.CTG_IMPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTG_IMPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 1:
+        case ScriptTypeEnum.CTG_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTG_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 2:
+        case ScriptTypeEnum.CTG_DIFF_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTG_DIFF_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 3:
+        case ScriptTypeEnum.CTG:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTG_SCRIPTS_DIR_ENUM.str;
             break;
-        case 4:
+        case ScriptTypeEnum.CTR:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTR_SCRIPTS_DIR_ENUM.str;
             break;
-        case 5:
+        case ScriptTypeEnum.ENTRY_PREVIEW:
             scriptDir = austin.enum_.gen.DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str;
             break;
-        case 6:
+        case ScriptTypeEnum.CATALOG_PREVIEW:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CATALOG_PREVIEW_SCRIPTS_DIR_ENUM.str;
             break;
-        case 7:
+        case ScriptTypeEnum.ENTRY_BUILD:
             scriptDir = austin.enum_.gen.DirectoriesEnum.ENTRY_BUILD_SCRIPTS_DIR_ENUM.str;
             break;
-        case 8:
+        case ScriptTypeEnum.ENTRY_MACRO:
             scriptDir = austin.enum_.gen.DirectoriesEnum.ENTRY_MACRO_SCRIPTS_DIR_ENUM.str;
             break;
-        case 9:
+        case ScriptTypeEnum.PO_IMPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.PO_IMPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 10:
+        case ScriptTypeEnum.PO_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.PO_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 11:
+        case ScriptTypeEnum.PO_STATUS_UPDATE_IMPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.PO_STATUS_UPDATE_IMPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 12:
+        case ScriptTypeEnum.IMG_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.IMG_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 13:
+        case ScriptTypeEnum.IMG_DIFF_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.IMG_DIFF_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 14:
+        case ScriptTypeEnum.CTR_IMPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTR_IMPORT_SCRIPTS_DIR_ENUM.str;
             break;
-		case 15:
+		case ScriptTypeEnum.LKP_IMPORT:
 			scriptDir = austin.enum_.gen.DirectoriesEnum.LKP_IMPORT_SCRIPTS_DIR_ENUM.str;
 			break;
-        case 16:
+        case ScriptTypeEnum.AGGREGATE_UPDATE:
             scriptDir = austin.enum_.gen.DirectoriesEnum.AGGREGATE_UPDATE_SCRIPTS_DIR_ENUM.str;
             break;
-        case 17:
+        case ScriptTypeEnum.DISTRIBUTION:
             scriptDir = austin.enum_.gen.DirectoriesEnum.DISTRIBUTION_SCRIPTS_DIR_ENUM.str;
             break;
-        case 18:
+        case ScriptTypeEnum.REPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.REPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 19:
+        case ScriptTypeEnum.WBS:
             scriptDir = austin.enum_.gen.DirectoriesEnum.WBS_SCRIPTS_DIR_ENUM.str;
             break;
-        case 20:
+        case ScriptTypeEnum.TRIGGER:
             scriptDir = austin.enum_.gen.DirectoriesEnum.TRIGGER_SCRIPTS_DIR_ENUM.str;
             break;
-        case 21:
+        case ScriptTypeEnum.WORKFLOW:
             scriptDir = austin.enum_.gen.DirectoriesEnum.WORKFLOW_SCRIPTS_DIR_ENUM.str;
             break;            
-        case 23:
+        case ScriptTypeEnum.CTLG_CTLG_EXPORT:
             scriptDir = austin.enum_.gen.DirectoriesEnum.CTLG_CTLG_EXPORT_SCRIPTS_DIR_ENUM.str;
             break;
-        case 24:
+        case ScriptTypeEnum.TRIGO_APP:
             scriptDir = DirectoriesEnum.TRIGO_APP_SCRIPTS_DIR_ENUM.str;
             break;
         default:

@@ -42,7 +42,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
 
   protected boolean myGenJavaScript(JspWriter out, CatalogExplorerServerEnum verb) throws IOException {
     switch (verb.num) {
-      case 19:
+      case CatalogExplorerServerEnum.SET_USER_ACTIVE:
         out.write(setUserActive());
         return true;
     }

@@ -75,26 +75,26 @@ public class NodeAttrCtrl extends InputCtrl {
             int size = 20;
             switch(_type.num){
                 // Text Fields
-                case 1:
-                case 37:
+                case SchemaFacetEnum.DATE_FORMAT:
+                case SchemaFacetEnum.LOCALE_IDENTIFIER:
                     _inputCtrl = new TextInputCtrl(_ctx, _fieldName, value, size);
                     // Type 37 is always disabled, even on editable nodes.
-                    if(_nodeView.isReadOnly() || _nodeView.isSharedNode() || _type.num == 37 ){
+                    if(_nodeView.isReadOnly() || _nodeView.isSharedNode() || _type.num == SchemaFacetEnum.LOCALE_IDENTIFIER ){
                         ((TextInputCtrl)_inputCtrl).setDisabled(true);
                     }
                     getForm().addCtrl(_inputCtrl);
                     _inputCtrl.addValidator(new RequiredValidator(_inputCtrl, "This field must have a value"));
                     break;
                 // Integer fields
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 43:
+                case SchemaFacetEnum.MAXLENGTH:
+                case SchemaFacetEnum.MAX_EXCLUSIVE:
+                case SchemaFacetEnum.MAX_INCLUSIVE:
+                case SchemaFacetEnum.MAX_OCCURRENCE:
+                case SchemaFacetEnum.MINLENGTH:
+                case SchemaFacetEnum.MIN_EXCLUSIVE:
+                case SchemaFacetEnum.MIN_INCLUSIVE:
+                case SchemaFacetEnum.MIN_OCCURRENCE:
+                case SchemaFacetEnum.OCCURRENCES_TO_DISPLAY:
                 {
                     _inputCtrl = new TextInputCtrl(_ctx, _fieldName, value, size);
                     getForm().addCtrl(_inputCtrl);
@@ -123,8 +123,8 @@ public class NodeAttrCtrl extends InputCtrl {
                     break;
                 }
                 // Popup fields
-                case 14:
-                case 19:
+                case SchemaFacetEnum.NUMBER_ENUMERATION:
+                case SchemaFacetEnum.STRING_ENUMERATION:
                     // Read-only and shared nodes open the popup as "readonly", others get
                     // "edit". Path and type are entity-escaped first and then
                     // URL-encoded.
@@ -133,16 +133,16 @@ public class NodeAttrCtrl extends InputCtrl {
                     ((PopUpInputCtrl)_inputCtrl).setSizes(400, 300, 50, 50, true, true);
                     break;
                 // Date field
-                case 16:
+                case SchemaFacetEnum.PUBLISH_DATE:
                     _inputCtrl = new DateInputCtrl(_ctx, _fieldName, null);
                     _form.addCtrl(_inputCtrl);
                     // The date control gets its value through init, after being added to the form.
                     _inputCtrl.init(new String[]{value});
                     break;
-                case 22:   // validation rules
-                case 23:
-                case 24:
-                case 25:
+                case SchemaFacetEnum.VALIDATION_RULE:
+                case SchemaFacetEnum.VALUE_RULE:
+                case SchemaFacetEnum.NON_PERSISTED_ATTRIBUTE_RULE:
+                case SchemaFacetEnum.STRING_ENUMERATION_RULE:
                     // Shared nodes open the rule editor in "view" mode, as read-only ones do.
                     _inputCtrl = new PopUpInputCtrl(_ctx,
                             "?doit=" + ((_nodeView.isReadOnly() || _nodeView.isSharedNode())?"view":"edit") + "&nodepath=" + URLEncoder.encode(StringUtils.escapeWithEntities(_nodeView.getPath())) + "&type=" + URLEncoder.encode(StringUtils.escapeWithEntities(_type.db)),
@@ -153,7 +153,7 @@ public class NodeAttrCtrl extends InputCtrl {
 
                     getForm().addCtrl(_inputCtrl);
                     break;
-                case 20: // attr types
+                case SchemaFacetEnum.TYPE:
                 {
                     //If ctrl is for groups then don't allow change from readonly
                     String attributeType = "";
@@ -183,7 +183,7 @@ public class NodeAttrCtrl extends InputCtrl {
                     } // else
                     break;
                 }
-                case 28:  // Lookup table list
+                case SchemaFacetEnum.LOOKUP_TABLE:
                 {
                     String tValue = "";
 

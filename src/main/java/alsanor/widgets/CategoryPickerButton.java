@@ -1,6 +1,7 @@
 package alsanor.widgets;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.error.AustinException;
 import austin.jspTools.UtilBean;
 import austin.logger.Logger;
@@ -206,7 +207,7 @@ public class CategoryPickerButton
 			// An empty selection is allowed only when the chosen tree differs from the work list's
 			// own container. Root selection is allowed only for container type number 1.
 			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_ALLOW_EMPTY_SELECTION, m_ctrSelected.getId() != m_wWorkListHolder.getContainer().getId());
-			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_ALLOW_ROOT_SELECTION, m_wWorkListHolder.getContainer().getContainerType().num == 1);
+			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_ALLOW_ROOT_SELECTION, m_wWorkListHolder.getContainer().getContainerType().num == ContainerTypeEnum.CATEGORY_TREE);
 			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_CATEGORYTREE, m_ctrSelected); 
 			// The picker is reset on every click, so earlier selections do not carry over.
 			wCategoryPicker.clear ();

@@ -1159,9 +1159,9 @@ public class ItemMultiEditGrid extends AbstractWidget
       // N/A cell, so such cells are never written.
       if(!entry.isAccessibleAfterFilteredWithSelectionACGs()
             || node == null
-            || (node.getAttrType().num == 1
-                      || node.getAttrType().num == 5
-                      || node.getAttrType().num == 14))
+            || (node.getAttrType().num == BasicTypeEnum.CATEGORY
+                      || node.getAttrType().num == BasicTypeEnum.GROUPING
+                      || node.getAttrType().num == BasicTypeEnum.RELATIONSHIP))
          return true;
       return false;
    }
@@ -1177,27 +1177,27 @@ public class ItemMultiEditGrid extends AbstractWidget
       // Types 1, 5 and 14 are not listed and are shown as N/A before this is reached.
       switch (pAttrVal.getBasicType().num)
       {                       
-      case 2:
+      case BasicTypeEnum.CURRENCY:
          Object amountObj = pAttrVal.getValue();
          aValue = amountObj==null?"":CurrencyInputCtrl.formatAsPrice("" + amountObj);
          break;
-      case 0:
-      case 3:
-      case 4:
-      case 6:
-      case 7:  
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 15:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
-      case 20:
+      case BasicTypeEnum.BINARY:
+      case BasicTypeEnum.DATE:
+      case BasicTypeEnum.FLAG:
+      case BasicTypeEnum.IMAGE:
+      case BasicTypeEnum.IMAGE_URL:  
+      case BasicTypeEnum.INTEGER:
+      case BasicTypeEnum.LOOKUP_TABLE:
+      case BasicTypeEnum.NUMBER:
+      case BasicTypeEnum.NUMBER_ENUMERATION:
+      case BasicTypeEnum.PASSWORD:
+      case BasicTypeEnum.PERIOD:
+      case BasicTypeEnum.SEQUENCE:
+      case BasicTypeEnum.STRING:
+      case BasicTypeEnum.STRING_ENUMERATION:
+      case BasicTypeEnum.THUMBNAIL_IMAGE:
+      case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+      case BasicTypeEnum.URL:
          aValue = pAttrVal.toString();
          break;           
       }  
@@ -1297,11 +1297,11 @@ public class ItemMultiEditGrid extends AbstractWidget
        // instead of N/A. Inherited values that are not overridden are read-only as well.
        if(node == null
             || node.getAttrType() == null
-             || node.getAttrType().num == 1
-             || node.getAttrType().num == 5
-             || node.getAttrType().num == 14
-             || node.getAttrType().num == 15
-             || node.getAttrType().num == 13
+             || node.getAttrType().num == BasicTypeEnum.CATEGORY
+             || node.getAttrType().num == BasicTypeEnum.GROUPING
+             || node.getAttrType().num == BasicTypeEnum.RELATIONSHIP
+             || node.getAttrType().num == BasicTypeEnum.SEQUENCE
+             || node.getAttrType().num == BasicTypeEnum.PERIOD
              || isInherited(node, pEntry)
             || WorkEntryHolder.isReadOnly(m_ctx, 
                                           pEntry, 

@@ -1,5 +1,6 @@
 package alsanor.widgets;
 
+import austin.enum_.gen.SearchPredicateEnum;
 import austin.error.AustinException;
 import austin.jspTools.UtilBean;
 import austin.logger.Logger;
@@ -214,7 +215,7 @@ public class SearchWidget extends WorkListActionWidget
             AbstractSearchCriteria crit = (AbstractEntrySearchCriteria) itr.next(); 
             // Predicates whose num is 4 skip the empty-data check, but they still go through
             // isSearchDataValid below.
-            if (crit.isIncluded() && crit.getPredicate() != null && crit.getPredicate().num != 4)
+            if (crit.isIncluded() && crit.getPredicate() != null && crit.getPredicate().num != SearchPredicateEnum.IS_EMPTY)
             {
                 if (StringUtils.checkString(crit.getSearchData(), "").equals(""))
                     error += "You did not specify any search data for " + crit.getDisplayName() + ".\n";

@@ -1,5 +1,6 @@
 package alsanor.widgets;
 
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.SessionBeanEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.error.AustinException;
@@ -204,7 +205,7 @@ public class SelectView extends AbstractWidget {
         String viewName = wViewDropDown.getPropertyAsString(DropDownWidget.PROPERTY_SELECTED_VALUE);
         // The container type is mapped to a view object type in the same way as in buildListViews.
         // The two must agree, because views are stored and looked up under this type.
-        String objType  = (container.getContainerType().num == 0) ?
+        String objType  = (container.getContainerType().num == ContainerTypeEnum.CATALOG) ?
             SessionBeanEnum.CTG_ENUM.db :
             SessionBeanEnum.CATTREE_ENUM.db;
         GenSecCviCtgView theView = GenSecCviCtgViewTable.getByName(m_ctx, m_ctx.getCompanyId(), container.getId(), objType, viewName);
@@ -239,7 +240,7 @@ public class SelectView extends AbstractWidget {
         IContainer container = (IContainer)getProperty(PROPERTY_CONTAINER);
         if (null != container)
         {
-            String objType = (container.getContainerType().num == 0) ?
+            String objType = (container.getContainerType().num == ContainerTypeEnum.CATALOG) ?
                 SessionBeanEnum.CTG_ENUM.db :
                 SessionBeanEnum.CATTREE_ENUM.db;
             // The loop reads views.length, so this must return an array. An empty array leaves

@@ -3,6 +3,7 @@ package alsanor.widgets;
 import austin.context.AustinContext;
 import austin.enum_.gen.BasicTypeEnum;
 import austin.enum_.gen.CategoryCommonAttrsEnum;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.error.AustinException;
@@ -323,7 +324,7 @@ public class WorkEntryHolder extends AbstractWidget {
         valueFromString = new AttrValue(sValueString, n.getAttrType(), false);
 
         //An empty flag value is treated as FALSE when compared against FALSE.
-        if (n.getAttrType().num == 4) {
+        if (n.getAttrType().num == BasicTypeEnum.FLAG) {
             // An empty original flag value is swapped for FALSE only when the new value is FALSE,
             // so writing FALSE to an unset flag counts as no change: it returns false and marks
             // nothing dirty.
@@ -565,7 +566,7 @@ public class WorkEntryHolder extends AbstractWidget {
 
         if (c.getId() != -1) {
             //Is it a Catalog or Hierarchy?
-            if (c.getContainerType().num == 0) {
+            if (c.getContainerType().num == ContainerTypeEnum.CATALOG) {
                 // For container type 0, the checks run in order: container-level permission, then
                 // the entry's own access, then, for new entries only, the parent category's
                 // access.
@@ -580,7 +581,7 @@ public class WorkEntryHolder extends AbstractWidget {
                 if (isNew && !modifyOK && parent != null) {
                     modifyOK = CtgView.doesEntryHaveAccess(ctx, parent, ObjectActionInfo.SelectionMembers__modify_items);
                 }
-            } else if (c.getContainerType().num == 1) {
+            } else if (c.getContainerType().num == ContainerTypeEnum.CATEGORY_TREE) {
                 int groupId = c.getObjectGroupId();
 
                 addOK = ctx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__modify_hierarchy_node_attributes, groupId);
@@ -696,9 +697,9 @@ public class WorkEntryHolder extends AbstractWidget {
             switch (ccAttr.num) {
                 // Common attribute 0 yields the parent path and 1 yields the level; any other
                 // common attribute returns null.
-                case 0:
+                case CategoryCommonAttrsEnum.PARENT_PATH:
                     return new AttrValue(sParent);
-                case 1:
+                case CategoryCommonAttrsEnum.LEVEL:
                     return new AttrValue(sLevel);
             }
 
@@ -761,9 +762,9 @@ public class WorkEntryHolder extends AbstractWidget {
      */
     protected void markDirty() {
         //If the entry is accepted, published or new, don't mark it or change the state.
-        if (m_workEntry.getState().num != 6
-                && m_workEntry.getState().num != 5
-                && m_workEntry.getState().num != 0) {
+        if (m_workEntry.getState().num != WorkEntryStateEnum.NEW
+                && m_workEntry.getState().num != WorkEntryStateEnum.PROCESSING
+                && m_workEntry.getState().num != WorkEntryStateEnum.DIRTY) {
             // The state property is re-read after markEntryDirty, so it reflects whatever state
             // that call leaves.
             setMarked(true);

@@ -2,6 +2,7 @@ package alsanor.widgets;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.CatalogViewEnum;
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.enum_.gen.TableRowsPerPageEnum;
@@ -190,7 +191,7 @@ public class WorkListHolder extends AbstractWidget
         ICtgView single = null, multi = null, search = null;
         if (m_container != null)
         {
-            boolean bItems = m_container.getContainerType().num == 0;
+            boolean bItems = m_container.getContainerType().num == ContainerTypeEnum.CATALOG;
             String sView = getPropertyAsString(PROPERTY_VIEWNAME);
             single = getView(sView, bItems ? CatalogViewEnum.ITEM_EDIT_ENUM : CatalogViewEnum.CATEGORY_EDIT_ENUM);
             multi = getView(sView, bItems ? CatalogViewEnum.BULK_EDIT_ENUM : CatalogViewEnum.CATEGORY_BULK_EDIT_ENUM);
@@ -410,7 +411,7 @@ public class WorkListHolder extends AbstractWidget
             return;
         int[] se = computeActionStartEnd();
         AbstractSaveEntryProcessor proc;
-        if (m_container.getContainerType().num == 0)
+        if (m_container.getContainerType().num == ContainerTypeEnum.CATALOG)
             proc = new ItemSaveEntryProcessor(m_ctx, m_workList, se[0], se[1], DatabaseActionEnum.AGGREGATE_UPDATE_ENUM, a_area, a_step, a_sComment);
         else
             proc = new CategorySaveEntryProcessor(m_ctx, m_workList, se[0], se[1], DatabaseActionEnum.AGGREGATE_UPDATE_ENUM, a_area, a_step, a_sComment);
@@ -581,7 +582,7 @@ public class WorkListHolder extends AbstractWidget
     {
         int[] se = computeActionStartEnd();
         StringWriter sw = new StringWriter();
-        boolean bItems = m_container.getContainerType().num == 0;
+        boolean bItems = m_container.getContainerType().num == ContainerTypeEnum.CATALOG;
         for (int i = se[0]; i < se[1]; i++)
         {
             if (!m_workList.shallowGet(i).isMarked())

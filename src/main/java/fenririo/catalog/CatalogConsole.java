@@ -292,7 +292,7 @@ public class CatalogConsole extends AbstractConsole {
             //keep only the catalog object actions the user has access to in the catalog's object group.
             //the list is cloned since some actions are removed from it and the list received from
             //the ObjectTypeInfo.getObjectActionsForObjectType() call must not be changed
-            AbstractList catalogObjectActionList = (ArrayList)((ArrayList)ObjectTypeInfo.getObjectActionsForObjectType(ObjectTypeInfo.Catalog)).clone();
+            AbstractList catalogObjectActionList = (ArrayList)ObjectTypeInfo.getObjectActionsForObjectType(ObjectTypeInfo.Catalog).clone();
 
             // Actions are checked against this catalog's own object group, so one user can get a
             // different set for each catalog.

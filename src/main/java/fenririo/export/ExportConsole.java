@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
@@ -157,7 +156,7 @@ public class ExportConsole
 		super.initialize();
 		String action = getStringParameter("doit", "");
 		// the following string array contains synids
-		String[] syn_checkbox = ((ServletRequest)m_request).getParameterValues("syn_checkbox");
+		String[] syn_checkbox = m_request.getParameterValues("syn_checkbox");
 		int[] syn_ids = null;
 		if (syn_checkbox != null)
 		{

@@ -17,11 +17,9 @@ import austin.web.webactions.gen.EditInheritanceRuleWA;
 import gnu.trove.TIntIntHashMap;
 
 import java.io.IOException;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
@@ -102,7 +100,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 
 // Deleting inheritance rules
 		if (doit != null && doit.equals("del")) {
-			String[] aDelGrpIds = ((ServletRequest)m_request).getParameterValues("del_grp_ids");
+			String[] aDelGrpIds = m_request.getParameterValues("del_grp_ids");
 
 			m_ctx.getDBContext().useTransaction();
 			String sResultMessage;
@@ -169,8 +167,8 @@ public class InheritanceRulesConsole extends AbstractConsole {
 	public void display() throws AustinException {
 		try {
 			super.display();
-			((Writer)m_out).write(new StringBuffer().append("<input type=hidden name=ctg_id value=").append(m_srcCtgId).append(">").toString());
-			((Writer)m_out).write(new StringBuffer().append("<input type=hidden name=ctr_id value=").append(m_srcCtrId).append(">").toString());
+			m_out.write(new StringBuffer().append("<input type=hidden name=ctg_id value=").append(m_srcCtgId).append(">").toString());
+			m_out.write(new StringBuffer().append("<input type=hidden name=ctr_id value=").append(m_srcCtrId).append(">").toString());
 		} catch (IOException e) {
 			throw new AustinException(e);
 		}
@@ -222,7 +220,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 				TIntIntHashMap intIntHashMap = new TIntIntHashMap(iCount);
 				for (int i = 0; i < iCount; ++i) intIntHashMap.put(aIds[i], i);
 
-				String[][] result = (String[][])query.execute();
+				String[][] result = query.execute();
 				for (int i = 0; i < result.length; ++i) {
 					String[] sRowData = result[i];
 					int iTempId = Integer.parseInt(sRowData[0]);

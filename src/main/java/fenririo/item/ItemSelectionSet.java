@@ -48,7 +48,7 @@ public class ItemSelectionSet extends AbstractTrigoObjectSet {
 
        Query selectQuery = new Query(m_ctx, strQuery, null);
 
-       String[][] iQueryResults = (String[][])selectQuery.execute();
+       String[][] iQueryResults = selectQuery.execute();
 
        Map mapTrigoObjects = new HashMap();
        for (int i = 0; i < iQueryResults.length; i++) {

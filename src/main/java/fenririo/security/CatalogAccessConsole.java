@@ -250,12 +250,12 @@ public class CatalogAccessConsole extends AbstractConsole
 
 		try {
 			if(null != trigoObject) {
-				String categoryName = (String)trigoObject[CatalogAccessSet.CONTAINER_NAME];
+				String categoryName = trigoObject[CatalogAccessSet.CONTAINER_NAME];
 				// An id that cannot be parsed becomes -1 and is still passed to the edit and
 				// delete actions.
 				int containerId = StringUtils.checkInt(trigoObject[CatalogAccessSet.CONTAINER_ID], -1);
 
-				String roleName = (String)trigoObject[CatalogAccessSet.ROL_ROLE_NAME];
+				String roleName = trigoObject[CatalogAccessSet.ROL_ROLE_NAME];
 				int roleId = StringUtils.checkInt(trigoObject[CatalogAccessSet.ROL_ROLE_ID], -1);
 
 				columns[columnIndex] = StringUtils.escapeForHTML(categoryName);

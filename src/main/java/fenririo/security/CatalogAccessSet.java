@@ -37,7 +37,7 @@ public class CatalogAccessSet extends AbstractTrigoObjectSet
 	private Map populateTrigoObjectMap(String idList) throws AustinException
 	{
 		String sql = SQLConstJava.getPopulateTrigoObjectMapQuery(m_iContainerType, idList);
-		String[][] result = (String[][])new Query(m_ctx, sql, null).execute();
+		String[][] result = new Query(m_ctx, sql, null).execute();
 
 		Map map = new HashMap();
 

@@ -154,7 +154,7 @@ public class UserConsole extends AbstractConsole {
     else toRet.add(new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999));
     if (m_iCompanyId == 1){
       AbstractSearchCriteria sc =
-        (AbstractSearchCriteria)new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.USER_NAME_ENUM, 999999999);
+        new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.USER_NAME_ENUM, 999999999);
       sc.setPredicate(SearchPredicateEnum.EQ_ENUM);
       sc.setNegated(true);
       sc.setSearchData("trigo_root",true);
@@ -166,7 +166,7 @@ public class UserConsole extends AbstractConsole {
 
   public ISearchCriteria getSearchCriterion(ConsoleSearchCriteriaEnum sce, boolean bIsNegated,
       SearchPredicateEnum se, String sVal  ){
-    AbstractSearchCriteria sc = (AbstractSearchCriteria)new UserSearchCriteria(m_ctx,sce);
+    AbstractSearchCriteria sc = new UserSearchCriteria(m_ctx,sce);
     sc.setPredicate(se);
     sc.setSearchData(sVal,true);
     sc.setNegated(bIsNegated);

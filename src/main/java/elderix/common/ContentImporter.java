@@ -137,7 +137,7 @@ public class ContentImporter implements IEnvImporter {
 				// pending list.
 				expimpLogger.logSuccessEndAction(context, sAction);
 			} else {
-				ArrayList objList = (ArrayList)pendingObjects.getObjList(this.m_sCurrentImportType);
+				ArrayList objList = pendingObjects.getObjList(this.m_sCurrentImportType);
 				// Setting this stops importContents from adding missing collaboration areas a
 				// second time, since the outcome below already re-adds them.
 				m_alPendingObj = new ArrayList();
@@ -559,7 +559,7 @@ public class ContentImporter implements IEnvImporter {
 		this.m_envPendingObjects = pendingObjects;
 		this.m_sCurrentImportType = pendingObjects.getCurrentType();
 		try {
-			ArrayList objList = (ArrayList)pendingObjects.getObjList(this.m_sCurrentImportType);
+			ArrayList objList = pendingObjects.getObjList(this.m_sCurrentImportType);
 			m_alPendingObj = new ArrayList();
 			String sAction = "Import of pending " + this.m_sCurrentImportType;
 			expimpLogger.logStartAction(context, sAction);

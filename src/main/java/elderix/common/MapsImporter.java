@@ -237,7 +237,7 @@ public class MapsImporter implements IEnvImporter
                                         EnvObjectContainer pending )
              throws AustinException
         {
-            ArrayList listObjects = (ArrayList) pending.
+            ArrayList listObjects = pending.
                    getObjList( ExportTypeEnum.MAPS_ENUM.db );
 
             expimpLogger.logStartAction( austinctx, "Import of pending Maps" );

@@ -104,7 +104,7 @@ public class ScriptsListWidget extends AbstractWidget {
 			
 			// Count is the first cell of the count query result, with "0" given to checkString as
 			// the fallback.
-			m_cResults = Integer.parseInt(StringUtils.checkString(((String[][]) m_query.getCountQuery().execute())[0][0],"0"));
+			m_cResults = Integer.parseInt(StringUtils.checkString(m_query.getCountQuery().execute()[0][0],"0"));
 			wPager.setProperty(MultiPagerWidget.PROPERTY_LISTSIZE, m_cResults);
 			resetWindow();
 			m_bBuildQuery = false;

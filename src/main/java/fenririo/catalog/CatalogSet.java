@@ -33,7 +33,6 @@ import cyvalor.common.AbstractTrigoObjectSet;
 import cyvalor.common.ArrayIdSource;
 import cyvalor.common.DbContainer;
 import cyvalor.interfaces.IIdSource;
-import cyvalor.interfaces.ITrigoObject;
 
 /**
  * A list of all the catalogs.  CatalogSet will usually be constructed by passing one or more catalog
@@ -141,7 +140,7 @@ public class CatalogSet extends AbstractTrigoObjectSet {
         // populate m_trigoObjectIds from m_localTrigoObjects.
         // since m_localTrigoObjects is set, all the values from this array 
         // is used and pageing logic is ignored.
-        setLocalTrigoObjectsAndPopulateTrigoObjectIds((ITrigoObject[]) catalogs);
+        setLocalTrigoObjectsAndPopulateTrigoObjectIds(catalogs);
     }
 
 

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.apache.log4j.Category;
 
 import alsanor.interfaces.ICategoryTree;
 
@@ -528,7 +527,7 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
                 categoryTree =
                         context.getCatalogMgr().getCategoryTreeByName(sName);
             } catch (AustinException ae) {
-                ((Category) logger).error("Error importing ["+sName+"] " + ae);
+                logger.error("Error importing ["+sName+"] " + ae);
             }
 
             ArrayList risErrors = new ArrayList();

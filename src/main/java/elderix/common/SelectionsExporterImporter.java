@@ -29,7 +29,6 @@ import alsanor.interfaces.IItem;
 import alsanor.interfaces.ISelection;
 import alsanor.interfaces.IStaticSelection;
 
-import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.IUnique;
 
 import elderix.utils.ExportImportLogger;
@@ -287,7 +286,7 @@ public class SelectionsExporterImporter extends AbstractExporterImporter
 					// written.
 					if (null != item) {
 						// write out ITEM sku
-						writeEntityAttributeWithCDATA(writer, XML_ITEM, ((IEntry)item).getPrimaryKey());
+						writeEntityAttributeWithCDATA(writer, XML_ITEM, item.getPrimaryKey());
 					}	
 				}
 				

@@ -165,9 +165,7 @@ public class CatalogSet extends AbstractTrigoObjectSet {
        
         // Keys are the ids as decimal strings, the same form fetchTrigoObjects builds with "" +
         // id.
-        Map ctgMap = (Map)genCtgQuery.execute(genCtgProcessor);
-
-        return ctgMap;
+        return (Map)genCtgQuery.execute(genCtgProcessor);
      }
 
 

@@ -1002,7 +1002,7 @@ public class CollaborationAreaConsole
         // doit is sent back empty, so requests built from these parameters do not repeat the
         // delete handled in initialize. The three display choices are carried over so the hide
         // flags persist across requests.
-        String[][] retArray = new String[][]{
+        return new String[][]{
                 {"doit", ""},
 
                 {"display_choice1", getStringParameter("display_choice1", "")},
@@ -1011,8 +1011,6 @@ public class CollaborationAreaConsole
                 {"col_area_id", "@COL_AREA_ID@"},
                 {"catalog_id", "@CTG_ID@"}
         };
-
-        return retArray;
     }
 
     public StringBuffer getExtraJavaScript()

@@ -883,10 +883,8 @@ public class ExportConsole
 
 	public String[][] getConsoleParameters()
 	{
-		String[][] p = {{"sequence", "1"},
+		return new String[][] {{"sequence", "1"},
 			{"syn_ctg_id", m_iChosenCatalogId + ""},
 			{"syn_ctr_id", m_iChosenCategoryTreeId + ""}};
-
-		return p;
 	}
 }

@@ -47,9 +47,7 @@ public class ExportSet
         Query queryObject = new Query(m_ctx, query, null);
 
         //execute the query and put the result into a map
-        Map map = (Map)queryObject.execute(new GenCtgSynSyndicationByIdProcessor());
-
-        return map;
+        return (Map)queryObject.execute(new GenCtgSynSyndicationByIdProcessor());
     }
 
 

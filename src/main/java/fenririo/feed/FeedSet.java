@@ -42,8 +42,7 @@ public class FeedSet
 		         append("    AND FEE_COMPANY_ID = ").append(m_ctx.getCompanyId());
 		       
 		Query qry = new Query (m_ctx, stbQuery.toString(), null );
-	    Map map = (Map) qry.execute( new GetGenCtgFeeFeedByIdProcessor() );
-	    return map;
+	    return (Map) qry.execute( new GetGenCtgFeeFeedByIdProcessor() );
 	}
 	
 	

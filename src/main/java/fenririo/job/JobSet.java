@@ -45,9 +45,7 @@ public class JobSet extends AbstractTrigoObjectSet {
         
         Query query = new Query(m_ctx, sql.toString(), null);
 
-        Map m = (Map) query.execute(new GetGenScjByIdProcessor());
-
-        return m;
+        return (Map) query.execute(new GetGenScjByIdProcessor());
     }
 
     protected void fetchTrigoObjects(int index, int nRows) throws AustinException

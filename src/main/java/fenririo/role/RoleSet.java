@@ -60,8 +60,7 @@ static Class roleSetClass;
                     .append("  AND rol_company_id = " + m_ctx.getCompanyId())
                     .toString();
       
-      Map rMap = (Map)(new Query(m_ctx, sql, null)).execute(new GetGenRolByIdProcessor());
-      return rMap;
+      return (Map)(new Query(m_ctx, sql, null)).execute(new GetGenRolByIdProcessor());
    }
    
    /**
@@ -88,8 +87,7 @@ static Class roleSetClass;
                     .append(" GROUP BY urm_role_id ")
                     .toString();
       
-      Map rMap = (Map)(new Query(m_ctx, sql, null)).execute(new GetGenNumberOfUsersByRolIdProcessor());
-      return rMap;
+      return (Map)(new Query(m_ctx, sql, null)).execute(new GetGenNumberOfUsersByRolIdProcessor());
    }
    
    /**

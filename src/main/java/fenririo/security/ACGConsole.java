@@ -163,8 +163,7 @@ static Class acgConsoleClass;
     */
    public ITrigoObjectSet getTrigoObjectSet(int[] aAccessibleObgs) {
       // The set is created writable, because false is passed for read-only.
-      ACGSet objSet = new ACGSet(m_ctx, aAccessibleObgs, false);
-      return objSet;
+      return new ACGSet(m_ctx, aAccessibleObgs, false);
    }
 
 

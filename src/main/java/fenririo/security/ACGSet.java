@@ -43,8 +43,7 @@ public class ACGSet extends AbstractTrigoObjectSet {
                    
                     .toString();
 
-      Map aMap = (Map)(new Query(m_ctx, sql, null)).execute(new GetGenACGByIdProcessor());
-      return aMap;
+      return (Map)(new Query(m_ctx, sql, null)).execute(new GetGenACGByIdProcessor());
    }
 
    /**

@@ -217,14 +217,12 @@ public class CatalogAccessConsole extends AbstractConsole
 
 	public ISortCriteria getSortCriteria(ConsoleSortingCriteriaEnum sortType, SortingOrderEnum sortOrder)
 	{
-		CatalogAccessSortCriteria sortCriteria = new CatalogAccessSortCriteria(m_ctx, sortType, sortOrder, m_iContainerType);
-		return sortCriteria;
+		return new CatalogAccessSortCriteria(m_ctx, sortType, sortOrder, m_iContainerType);
 	}
 
 	public ITrigoObjectSet getTrigoObjectSet(int[] ids)
 	{
-		ITrigoObjectSet contrSet = new CatalogAccessSet(m_ctx, ids, false, m_iContainerType);
-		return contrSet;
+		return new CatalogAccessSet(m_ctx, ids, false, m_iContainerType);
 	}
 
 	public void processTrigoObjectSet(ITrigoObjectSet trigoObjectSet)

@@ -194,12 +194,10 @@ public class UserSearchCriteria extends AbstractSearchCriteria
      */
     private String getSearchQueryByUserName()
     {
-        String ret = null;
-        ret = "\n SELECT DISTINCT SCU_USER_ID ID \n" +
+        return "\n SELECT DISTINCT SCU_USER_ID ID \n" +
               "   FROM TSEC_SCU_USER \n" +
               "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId() + "\n" +
               "    AND UPPER(SCU_USERNAME) " + getSQLForCondition();
-        return ret;
     }
 
     /**
@@ -214,12 +212,10 @@ public class UserSearchCriteria extends AbstractSearchCriteria
      */
     private String getSearchQueryByUserFirstName()
     {
-        String ret = null;
-        ret = "\n SELECT DISTINCT SCU_USER_ID ID \n" +
+        return "\n SELECT DISTINCT SCU_USER_ID ID \n" +
               "   FROM TSEC_SCU_USER \n" +
               "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId() + "\n" +
               "    AND UPPER(SCU_FIRST_NAME) " + getSQLForCondition();
-        return ret;
     }
 
 
@@ -235,12 +231,10 @@ public class UserSearchCriteria extends AbstractSearchCriteria
      */
     private String getSearchQueryByUserLastName()
     {
-        String ret = null;
-        ret = "\n SELECT DISTINCT SCU_USER_ID ID \n" +
+        return "\n SELECT DISTINCT SCU_USER_ID ID \n" +
               "   FROM TSEC_SCU_USER \n" +
               "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId() + "\n" +
               "    AND UPPER(SCU_LAST_NAME) " + getSQLForCondition();
-        return ret;
     }
 
     /**
@@ -255,14 +249,11 @@ public class UserSearchCriteria extends AbstractSearchCriteria
      */
     private String getSearchQueryByRole()
     {
-        String ret = null;
-        ret =
+        return
             "\n  SELECT DISTINCT URM_USER_ID ID \n" +
             "    FROM tsec_urm_user_role_map\n" +
             "   WHERE urm_company_id = " + m_ctx.getCompanyId() + "\n" +
             "     AND urm_role_id = " + m_iRoleId;
-
-        return ret;
     }
 
 

@@ -61,13 +61,11 @@ public class UserSortCriteria extends AbstractSortCriteria
 		*/
 	private String getSortQueryByUserName()
 	{
-		String ret = null;
 		// All three sort queries return every user of the company as ID and VALUE. Keep these
 		// aliases when adding a sort type.
-		ret = "\n SELECT SCU_USER_ID AS ID, SCU_USERNAME AS VALUE \n" +
+		return "\n SELECT SCU_USER_ID AS ID, SCU_USERNAME AS VALUE \n" +
 			  "   FROM TSEC_SCU_USER \n" +
 			  "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId();
-		return ret;
 	}
 	
     /**
@@ -80,11 +78,9 @@ public class UserSortCriteria extends AbstractSortCriteria
 		*/	
 	private String getSortQueryByFirstName()
 	{
-		String ret = null;
-		ret = "\n SELECT SCU_USER_ID AS ID, SCU_FIRST_NAME AS VALUE \n" +
+		return "\n SELECT SCU_USER_ID AS ID, SCU_FIRST_NAME AS VALUE \n" +
 			  "   FROM TSEC_SCU_USER \n" +
 			  "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId();
-		return ret;
 	}	
 	
     /**
@@ -97,11 +93,9 @@ public class UserSortCriteria extends AbstractSortCriteria
 		*/	
 	private String getSortQueryByLastName()
 	{
-		String ret = null;
-		ret = "\n SELECT SCU_USER_ID AS ID, SCU_LAST_NAME AS VALUE \n" +
+		return "\n SELECT SCU_USER_ID AS ID, SCU_LAST_NAME AS VALUE \n" +
 			  "   FROM TSEC_SCU_USER \n" +
 			  "  WHERE SCU_COMPANY_ID = " + m_ctx.getCompanyId();
-		return ret;
 	}	
 	
 	

@@ -82,12 +82,10 @@ public class UDLSearchCriteria extends AbstractSearchCriteria {
     {
     	// Runs each time the query is built, before the log's table name is put into the SQL.
     	m_userDefinedLog.checkDbObjectExist();
-    	String ret = 
+    	return 
             "\n SELECT ULE_LOG_ENTRY_ID AS ID \n" +
             "   FROM " + m_userDefinedLog.getContainerLogTableName() + "\n" +
             "  WHERE ULE_MULTI_ROW_ORDER IN (0,-1)";
-
-        return ret;
     }   
 
 }

@@ -130,8 +130,7 @@ public class RenderingMgr implements IRenderingMgr, ISessionCacheMgr {
   public IStandAloneWidget[] getWidgets() {
     Collection coll = m_hmStandAloneWidgets.values();
     // Returns a copy, so later changes to the cache do not affect the array.
-    IStandAloneWidget[] aWidgets = (IStandAloneWidget[]) coll.toArray(new IStandAloneWidget[coll.size()]);
-    return aWidgets;
+    return (IStandAloneWidget[]) coll.toArray(new IStandAloneWidget[coll.size()]);
   }
 
   private IStandAloneWidget getStandAloneWidget(HttpServletRequest a_req, String a_sRootWidgetType, String a_sRootWidgetName, int a_subMenu, boolean a_bCreate)

@@ -116,8 +116,7 @@ public class ClickableImageWidget extends AbstractButtonWidget
         os.write(" >\n<span id='" + computeAbsolutePath("_img") + "' style=\"" + sImgStyle + "\">");
         os.write("<img id=img_" + this.hashCode() + " src=\"");
         String src = getPropertyAsString(PROPERTY_SRC);
-        String sAbsp = src;
-        os.write(sAbsp + "");
+        os.write(src + "");
         os.write("\" name=\"" + computeAbsolutePath("img") + "\"");
         // Width and height are written unquoted.
         if (!sWidth.equals(""))

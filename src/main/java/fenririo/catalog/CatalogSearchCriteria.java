@@ -73,23 +73,23 @@ public class CatalogSearchCriteria extends AbstractSearchCriteria {
         // all of the company's catalogs, so an unknown type widens the result instead of emptying
         // it.
         switch (m_enSearchType.num) {
-        case 1:
+        case ConsoleSearchCriteriaEnum.CATALOG_NAME:
             // Define search by Catalog Name.
             query = getSearchQueryByCatalogName();
             break;
-        case 2:
+        case ConsoleSearchCriteriaEnum.CATALOG_SPEC_NAME:
             // Define search by Catalog Spec Name.
             query = getSearchQueryByCatalogSpecName();
             break;
-        case 3:
+        case ConsoleSearchCriteriaEnum.PRIMARY_CATEGORY_TREE:
             // Define search by Primary Category Name.
             query = getSearchQueryByPrimaryCategoryTree();
             break;
-        case 4:
+        case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
             // Search by the catalog's object group id.
             query = getSearchQueryByUserACG();
             break;
-        case 5:
+        case ConsoleSearchCriteriaEnum.ACG_NAME:
             // Search by the name of the catalog's ACG.
             query = getSearchQueryByACGName();
             break;

@@ -45,16 +45,16 @@ public class CatalogSortCriteria extends AbstractSortCriteria {
         // These numbers come from the sorting enum, not the search enum, so they differ from the
         // search cases. Unsupported types return null, and callers must handle that.
         switch (getSortType().num) {
-        case 3:
+        case ConsoleSortingCriteriaEnum.CATALOG_NAME:
             query = getSortQueryForCatalogName();
             break;
-        case 4:
+        case ConsoleSortingCriteriaEnum.CATALOG_SPEC_NAME:
             query = getSortQueryForCatalogSpecName();
             break;
-        case 5:
+        case ConsoleSortingCriteriaEnum.PRIMARY_CATEGORY_TREE_NAME:
             query = getSortQueryForPrimaryCategoryTreeName();
             break;
-        case 6:
+        case ConsoleSortingCriteriaEnum.ACG_NAME:
             query = getSortQueryForACGName();
             break;
         default:

@@ -48,27 +48,27 @@ public class CollaborationAreaSortCriteria
 
         switch (getSortType().num)
         {
-            case 15:
+            case ConsoleSortingCriteriaEnum.COLLABORATION_AREA_NAME:
                 sResult = getSortQueryForCollaborationAreaName();
                 break;
 
-            case 16:
+            case ConsoleSortingCriteriaEnum.COLLABORATION_AREA_DESC:
                 sResult = getSortQueryForCollaborationAreaDesc();
                 break;
 
-            case 17:
+            case ConsoleSortingCriteriaEnum.COLLABORATION_AREA_TYPE:
                 sResult = getSortQueryForCollaborationAreaType();
                 break;
 
-            case 18:
+            case ConsoleSortingCriteriaEnum.SOURCE_CONTAINER_NAME:
                 sResult = getSortQueryForSourceContainerName();
                 break;
 
-            case 19:
+            case ConsoleSortingCriteriaEnum.WORKFLOW_NAME:
                 sResult = getSortQueryForWorkflowName();
                 break;
 
-            case 6: 
+            case ConsoleSortingCriteriaEnum.ACG_NAME: 
                 sResult = getSortQueryForACGName();
                 break;
 

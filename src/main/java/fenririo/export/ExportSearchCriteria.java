@@ -66,31 +66,31 @@ public class ExportSearchCriteria
         // numeric values of the search type enum
         switch (m_enSearchType.num) {
         
-            case 0:
+            case ConsoleSearchCriteriaEnum.DEFAULT_ALL:
                 SEARCH_QUERY = getSearchQueryDefaultAll();
                 break;
 
-            case 4:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
                 SEARCH_QUERY = getSearchQueryByUserAccessible();
                 break;
 
-            case 11:
+            case ConsoleSearchCriteriaEnum.EXPORT_NAME:
                 SEARCH_QUERY = getSearchQueryByExportName();
                 break;
 
-            case 12:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATALOG_EXPORTS:
                 SEARCH_QUERY = getSearchQueryByUserAccessibleCatalogId();
                 break;
 
-            case 13:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATEGORY_TREE_EXPORTS:
                 SEARCH_QUERY = getSearchQueryByUserAccessibleCategoryTreeId();
                 break;
 
-            case 14:
+            case ConsoleSearchCriteriaEnum.ALL_CATALOG_EXPORTS:
                 SEARCH_QUERY = getSearchQueryByCatalogId();
                 break;
 
-            case 15:
+            case ConsoleSearchCriteriaEnum.ALL_CATEGORY_TREE_EXPORTS:
                 SEARCH_QUERY = getSearchQueryByCategoryTreeId();
                 break;
 

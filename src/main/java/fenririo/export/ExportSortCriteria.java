@@ -52,11 +52,11 @@ public class ExportSortCriteria
         // numeric values of the sort type enum
         switch (getSortType().num) {
 
-            case 2:
+            case ConsoleSortingCriteriaEnum.TYPE:
                 SORT_QUERY = getSortQueryForExportType();
                 break;
 
-            case 8:
+            case ConsoleSortingCriteriaEnum.EXPORT_NAME:
                 SORT_QUERY = getSortQueryForExportName();
                 break;
         }

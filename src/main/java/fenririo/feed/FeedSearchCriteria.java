@@ -59,32 +59,32 @@ public class FeedSearchCriteria
         // A search type that is not listed here makes getQuery return null.
         switch(m_enSearchType.num) 
         {
-            case 7:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATALOG_FEEDS:
                 strQuery = getSearchQueryByUserAccessibleCatalogId();
                 break;
                 
-            case 8:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATEGORY_TREE_FEEDS:
                 strQuery = getSearchQueryByUserAccessibleCategoryTreeId();
                 break;
                 
-            case 4:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
                 strQuery = getSearchQueryByUserAccessible();
                 break;
                 
                 
-            case 9:
+            case ConsoleSearchCriteriaEnum.ALL_CATALOG_FEEDS:
                 strQuery = getSearchQueryByCatalogId();
                 break;
                 
-            case 10:
+            case ConsoleSearchCriteriaEnum.ALL_CATEGORY_TREE_FEEDS:
                 strQuery = getSearchQueryByCategoryTreeId();
                 break;
                 
-            case 6:
+            case ConsoleSearchCriteriaEnum.FEED_NAME:
                 strQuery = getSearchQueryByFeedName();
                 break;  
                 
-            case 0:
+            case ConsoleSearchCriteriaEnum.DEFAULT_ALL:
                 strQuery = getSearchQueryDefaultAll();
                 break;
         }

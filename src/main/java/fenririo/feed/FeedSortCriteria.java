@@ -34,9 +34,9 @@ public class FeedSortCriteria
         String strQuery = null;
         // A sort type that is not listed here makes getSortQuery return null.
         switch(getSortType().num) {
-            case 7 : 
+            case ConsoleSortingCriteriaEnum.FEED_NAME : 
                 strQuery = getSortQueryForFeedName(); break;
-            case 2 : 
+            case ConsoleSortingCriteriaEnum.TYPE : 
                 strQuery = getSortQueryForFeedType(); break;
         }
         return strQuery;

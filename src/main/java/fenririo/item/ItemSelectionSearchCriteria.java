@@ -40,19 +40,19 @@ public class ItemSelectionSearchCriteria extends AbstractSearchCriteria {
         String query = null;
 
         switch (m_enSearchType.num) {
-          case 1:
+          case ConsoleSearchCriteriaEnum.CATALOG_NAME:
             query = getSearchQueryByCatalogName();
             break;
 
-          case 5:
+          case ConsoleSearchCriteriaEnum.ACG_NAME:
             query = getSearchQueryByACGName();
             break;
 
-          case 16:
+          case ConsoleSearchCriteriaEnum.SELECTION_NAME:
             query = getSearchQueryBySelectionName();
             break;
 
-          case 4:
+          case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
             query = getSearchQueryByUserACG();
             break;
 

@@ -26,7 +26,7 @@ public class ItemSelectionSortCriteria extends AbstractSortCriteria {
         String strQuery = null;
 
         switch (this.getSortType().num) {
-          case 9:
+          case ConsoleSortingCriteriaEnum.SELECTION_NAME:
             strQuery = getSortQueryForSelectionName();
             break;
 

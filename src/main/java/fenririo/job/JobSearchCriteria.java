@@ -35,13 +35,13 @@ public class JobSearchCriteria extends AbstractSearchCriteria {
         String sql = null;
         switch(m_enSearchType.num)
         {
-            case 29: // creator user id
+            case ConsoleSearchCriteriaEnum.CREATED_BY_USERID:
                 sql = getSearchQueryForCreatorUserId();
                 break;   
-            case 28: // creator name
+            case ConsoleSearchCriteriaEnum.CREATOR_NAME:
                 sql = getSearchQueryForCreator();
                 break;   
-            case 22: // job description
+            case ConsoleSearchCriteriaEnum.DESCRIPTION:
                 sql = getSearchQueryForJobDescription();
                 break;   
             default:

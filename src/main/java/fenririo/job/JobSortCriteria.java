@@ -21,10 +21,10 @@ public class JobSortCriteria extends AbstractSortCriteria {
         ConsoleSortingCriteriaEnum cse = getSortType();
         switch(cse.num)
         {
-            case 1: // job description
+            case ConsoleSortingCriteriaEnum.DESCRIPTION:
                 sortQuery = getSortQueryByJobDescription();
                 break;
-            case 20: // creator
+            case ConsoleSortingCriteriaEnum.CREATOR:
                 sortQuery = getSortQueryByCreator();
                 break;
             default:

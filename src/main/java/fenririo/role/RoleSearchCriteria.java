@@ -59,10 +59,10 @@ public class RoleSearchCriteria extends AbstractSearchCriteria {
 		switch (m_enSearchType.num) {			
 			// 21 and 22 must match the search column codes in RoleConsole. Any other type falls to
 			// the query that compares role ids.
-			case 21:
+			case ConsoleSearchCriteriaEnum.ROLE_NAME:
 				sQuery = getSearchQueryByRoleName();
 				break;
-			case 22:
+			case ConsoleSearchCriteriaEnum.DESCRIPTION:
 				sQuery = getSearchQueryByRoleDescription();
 				break;				
 			default:

@@ -33,13 +33,13 @@ public class RoleSortCriteria extends AbstractSortCriteria {
       String result = null;
       // sort type numbers: 13 = role name, 1 = description, 14 = number of assigned users
       switch (getSortType().num) {
-         case 13:
+         case ConsoleSortingCriteriaEnum.ROLE_NAME:
             result = getSortQueryByRoleName();
             break;
-         case 1:
+         case ConsoleSortingCriteriaEnum.DESCRIPTION:
             result = getSortQueryByDescription();
             break;
-         case 14:
+         case ConsoleSortingCriteriaEnum.NUMBER_ASSIGNED_TO:
             result = getSortQueryByNumberAssignedTo();
             break;
          // An unknown sort type falls back to role name, so this method never returns null.

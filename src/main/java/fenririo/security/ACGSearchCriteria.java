@@ -63,10 +63,10 @@ static Class acgSearchCriteriaClass;
       String sql = null;
       // search type numbers: 5 = name, 22 = description
       switch (m_enSearchType.num) {
-         case 5:
+         case ConsoleSearchCriteriaEnum.ACG_NAME:
             sql = getSearchQueryByACGName();
             break;
-         case 22:
+         case ConsoleSearchCriteriaEnum.DESCRIPTION:
             sql = getSearchQueryByDescription();
             break;
          

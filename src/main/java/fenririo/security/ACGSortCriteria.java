@@ -33,10 +33,10 @@ public class ACGSortCriteria extends AbstractSortCriteria {
       // sort type numbers: 6 = name, 1 = description
       switch (getSortType().num) {
         
-         case 6:
+         case ConsoleSortingCriteriaEnum.ACG_NAME:
             result = getSortQueryForACGName();
             break;
-         case 1:
+         case ConsoleSortingCriteriaEnum.DESCRIPTION:
             result = getSortQueryForDescription();
             break;          
          

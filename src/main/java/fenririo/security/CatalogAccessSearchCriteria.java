@@ -43,13 +43,13 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 		// lists every map of the container type in the company.
 		switch(m_enSearchType.num)
 		{
-			case 1: // catalog name
+			case ConsoleSearchCriteriaEnum.CATALOG_NAME:
 				searchQuery = getSearchQueryByCatalogName();
 				break;
-			case 4: // user accessible
+			case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
 				searchQuery = getSearchQueryByUserACG();
 				break;
-			case 21: // role name
+			case ConsoleSearchCriteriaEnum.ROLE_NAME:
 				searchQuery = getSearchQueryByRoleName();
 				break;
 			default:

@@ -32,10 +32,10 @@ public class CatalogAccessSortCriteria extends AbstractSortCriteria
 			// returns null.
 			switch(getSortType().num)
 			{
-				case 3: // catalog name
+				case ConsoleSortingCriteriaEnum.CATALOG_NAME:
 					sql = getSortQueryForCatalogName();
 					break;
-				case 13: // role name
+				case ConsoleSortingCriteriaEnum.ROLE_NAME:
 					sql = getSortQueryForRoleName();
 					break;
 				default:

@@ -122,16 +122,16 @@ public class UserSearchCriteria extends AbstractSearchCriteria
         // search type needs its own case here.
         switch ( m_enSearchType.num )
         {
-                case 17: // by user name
+                case ConsoleSearchCriteriaEnum.USER_NAME:
                     ret = getSearchQueryByUserName();
                     break;
-                case 18: // by first name
+                case ConsoleSearchCriteriaEnum.FIRST_NAME:
                     ret = getSearchQueryByUserFirstName();
                     break;
-                case 19: // by last name
+                case ConsoleSearchCriteriaEnum.LAST_NAME:
                     ret = getSearchQueryByUserLastName();
                     break;
-                case 20: // by role
+                case ConsoleSearchCriteriaEnum.USER_FOR_ROLE:
                     ret = getSearchQueryByRole();
                     break;
 

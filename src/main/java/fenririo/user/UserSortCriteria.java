@@ -36,13 +36,13 @@ public class UserSortCriteria extends AbstractSortCriteria
 		// returned.
 		switch ( getSortType().num) 
 		{
-			case 10: // by user name
+			case ConsoleSortingCriteriaEnum.USER_NAME:
 				ret = getSortQueryByUserName();
 				break;
-			case 11: // by first name
+			case ConsoleSortingCriteriaEnum.FIRST_NAME:
 				ret = getSortQueryByFirstName();
 				break;
-			case 12: // by last name
+			case ConsoleSortingCriteriaEnum.LAST_NAME:
 				ret = getSortQueryByLastName();
 				break;
 			default: 

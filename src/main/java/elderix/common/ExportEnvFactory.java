@@ -30,109 +30,107 @@ public class ExportEnvFactory {
         if (e == null) {
           return null;
         }
-        // The cases are ExportTypeEnum num values, so renumbering the enum changes this mapping.
-        // Several nums share one exporter class, and 4 and 15 both get CatalogsExporterImporter.
         switch (e.num) {
-        case 0:
+        case ExportTypeEnum.COMPANY_ATTRIBUTES:
           exporterObj = new CmpAttrExporterImporter();
           break;
-        case 1:
-        case 2:
-        case 3:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
+        case ExportTypeEnum.FILE_SPEC:
+        case ExportTypeEnum.PRIMARY_SPEC:
+        case ExportTypeEnum.LOOKUP_SPEC:
+        case ExportTypeEnum.DESTINATION_SPEC:
+        case ExportTypeEnum.SECONDARY_SPEC:
+        case ExportTypeEnum.SUB_SPEC:
+        case ExportTypeEnum.SCRIPT_INPUT_SPEC:
+        case ExportTypeEnum.SPEC_MAP:
           exporterObj = new SpecsExporter();
           break;
-        case 4:
+        case ExportTypeEnum.CATALOG:
           exporterObj = new CatalogsExporterImporter();
           break;
-        case 10:
+        case ExportTypeEnum.ACG:
           exporterObj = new ACGExporterImporter();
           break;
-        case 11:
+        case ExportTypeEnum.ROLES:
           exporterObj = new RolesExporterImporter();
           break;
-        case 12:
+        case ExportTypeEnum.USERS:
           exporterObj = new UsersExporterImporter();
           break;
-        case 13:
+        case ExportTypeEnum.ATTRIBUTE_COLLECTIONS:
           exporterObj = new AttrColsExporterImporter();
           break;
-        case 14:
+        case ExportTypeEnum.HIERARCHY:
           exporterObj = new HierarchiesExporterImporter();
           break;
-        case 15:
+        case ExportTypeEnum.LOOKUPTABLE:
           exporterObj = new CatalogsExporterImporter();
           break;
-        case 16:
+        case ExportTypeEnum.ACCESS_PRIVILEGES:
           exporterObj = new CAPExporterImporter();
           break;
-        case 17:
+        case ExportTypeEnum.DOCSTORE:
           exporterObj = new DocStoreExporter();
           break;
-        case 18:
+        case ExportTypeEnum.WORKFLOW:
           exporterObj = new WorkflowsExporterImporter();
           break;
-        case 19:
+        case ExportTypeEnum.COLLABORATION_AREA:
           exporterObj = new CollabAreaExporterImporter();
           break;
-        case 20:
+        case ExportTypeEnum.MAPS:
           exporterObj = new MapsExporter();
           break;
-        case 21:
+        case ExportTypeEnum.DATASOURCE:
           exporterObj = new SourcesExporterImporter();
           break;
-        case 22:
+        case ExportTypeEnum.FEEDS:
           exporterObj = new FeedsExporterImporter();
           break;
-        case 23:
+        case ExportTypeEnum.INHERITANCE_RULE:
           exporterObj = new InheritanceRuleExporterImporter();
           break;
-        case 24:
-        case 25:
-        case 26:
-        case 28:
-        case 29:
+        case ExportTypeEnum.CATALOGCONTENT:
+        case ExportTypeEnum.HIERARCHYCONTENT:
+        case ExportTypeEnum.LOOKUPTABLECONTENT:
+        case ExportTypeEnum.COLLABAREACONTENT:
+        case ExportTypeEnum.ORGANIZATIONCONTENT:
           exporterObj = new ContentExporter();
           break;
-        case 27:
+        case ExportTypeEnum.HIERARCHY_MAPS:
           exporterObj = new HierarchyMapsExporterImporter();
           break;
-        case 30:
+        case ExportTypeEnum.JOBS:
           exporterObj = new JobsExporterImporter();
           break;
-        case 31:
+        case ExportTypeEnum.DISTRIB:
           exporterObj = new DistributionsExporterImporter();
           break;
-        case 32:
+        case ExportTypeEnum.SYNDICATION:
           exporterObj = new SyndicationExporterImporter();
           break;
-        case 33:
+        case ExportTypeEnum.REPORTS:
           exporterObj = new ReportsExporterImporter();
           break;
-        case 34:
-        case 35:
+        case ExportTypeEnum.CATALOG_VIEW:
+        case ExportTypeEnum.HIERARCHY_VIEW:
           exporterObj = new ContainerViewExporterImporter();
           break;
-        case 36:
+        case ExportTypeEnum.USER_SETTINGS:
           exporterObj = new UserSettingsExporterImporter();
           break;
-        case 37:
+        case ExportTypeEnum.WEBSERVICE:
           exporterObj = new WebServicesExporterImporter();
           break;
-        case 38:
+        case ExportTypeEnum.SELECTION:
           exporterObj = new SelectionsExporterImporter();
           break;
-        case 39:
+        case ExportTypeEnum.DISTRIB_GROUP:
           exporterObj = new DistributionGroupExporterImporter();
           break;
-        case 40:
+        case ExportTypeEnum.ALERT:
           exporterObj = new AlertsExporterImporter();
           break;
-        case 41:
+        case ExportTypeEnum.QUEUE:
           exporterObj = new QueuesExporterImporter();
           break;
         // A num with no case here returns null.

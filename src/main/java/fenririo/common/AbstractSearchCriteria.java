@@ -214,7 +214,7 @@ AbstractSearchCriteria
 
     /**
      * The result always starts with a space. sSearchData must not be null, since equals is called
-     * on it below. Empty data switches to case 4, so the other cases never see "".
+     * on it below. Empty data switches to IS_EMPTY, so the other cases never see "".
      */
     public static String getSQLForCondition(int                     iPredicate,
                                             String                  sSearchData,
@@ -223,63 +223,63 @@ AbstractSearchCriteria
         String           sConditionSQL  = " ";
 
         // IF NO DATA, THEN COMPARE FOR EMPTY DATA
-        iPredicate = sSearchData.equals("") ? 4 : iPredicate;
+        iPredicate = sSearchData.equals("") ? SearchPredicateEnum.IS_EMPTY : iPredicate;
 
         switch (iPredicate)
         {
             // Negation yields the complementary operator.
-            case 0:
+            case SearchPredicateEnum.EQ:
                 sConditionSQL += (isNegated ? "!=" : "=") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
-            // Cases 1 to 3 build LIKE patterns with % on both sides, after the data, or before it.
+            // CONTAINS, BEGINS_WITH and ENDS_WITH build LIKE patterns with % on both sides, after the data, or before it.
             // Backslash is declared as the escape character for the escaped data.
-            case 1:
+            case SearchPredicateEnum.CONTAINS:
                 sConditionSQL += (isNegated ? "not like" : "like") + " '%" + StringUtils.escapeSqlLike(sSearchData) + "%' "
                                + " escape '" + '\\' + "' ";
                 break;
 
-            case 2:
+            case SearchPredicateEnum.BEGINS_WITH:
                 sConditionSQL += (isNegated ? "not like" : "like") + " '" + StringUtils.escapeSqlLike(sSearchData) + "%' "
                                + " escape '" + '\\' + "' ";
                 break;
 
-            case 3:
+            case SearchPredicateEnum.ENDS_WITH:
                 sConditionSQL += (isNegated ? "not like" : "like") + " '%" + StringUtils.escapeSqlLike(sSearchData) + "' "
                                + " escape '" + '\\' + "' ";
                 break;
 
             // This is the only case that does not use the search data.
-            case 4:
+            case SearchPredicateEnum.IS_EMPTY:
                 sConditionSQL += "is " + (isNegated ? "not null" : "null");
                 break;
 
             // SHOULD BE USED ONLY IN CASE OF STRINGS
-            case 5:
-                // The range cases 5 to 8 negate to the complement, not the mirror, e.g. >= becomes
+            case SearchPredicateEnum.GE:
+                // The range cases GE to LT negate to the complement, not the mirror, e.g. >= becomes
                 // <. Values are always quoted, so they compare as text.
                 sConditionSQL += (isNegated ? "<" : ">=") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
-            case 6:
+            case SearchPredicateEnum.LE:
                 sConditionSQL += (isNegated ? ">" : "<=") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
-            case 7:
+            case SearchPredicateEnum.GT:
                 sConditionSQL += (isNegated ? "<=" : ">") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
-            case 8:
+            case SearchPredicateEnum.LT:
                 sConditionSQL += (isNegated ? ">=" : "<") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
-            // Case 9 produces the same SQL as case 0.
-            case 9:
+            // EXACT_MATCH produces the same SQL as EQ.
+            case SearchPredicateEnum.EXACT_MATCH:
                 sConditionSQL += (isNegated ? "!=" : "=") + " '" + StringUtils.escapeSqlExact(sSearchData) + "' ";
                 break;
 
             // Empty items inside the list, as in "1,,2", become quoted empty strings.
-            case 13:
+            case SearchPredicateEnum.IN:
                 sConditionSQL += (isNegated ? "NOT IN (" : "IN (") + toSqlInList(sSearchData) + ")";
                 break;
 

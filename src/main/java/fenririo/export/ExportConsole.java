@@ -550,7 +550,7 @@ public class ExportConsole
 					sFormDisable = "disabled";
 				}
 
-				// also disabled while the approval request is new or in error
+				// also disabled while the approval request is new or pending
 				GenAppReqRequest zeRequest = null;
 				int iRequestId = zeSyn.getRequestId();
 				RequestStatusEnum status = null;
@@ -561,7 +561,7 @@ public class ExportConsole
 						status = RequestStatusEnum.getEnumFromDbName(zeRequest.getStatus());
 				}
 
-				if (zeRequest != null && status != null && (status.num == 4 || status.num == 0))
+				if (zeRequest != null && status != null && (status.num == RequestStatusEnum.NEW || status.num == RequestStatusEnum.PENDING))
 				{
 					sFormDisable = "disabled";
 				}
@@ -577,22 +577,22 @@ public class ExportConsole
 				switch(eType.num)
 				{
 
-				case 0: // all items
+				case SyndicationTypeEnum.CONTENT_ALL: // all items
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_ITEM_ALL, -1, -1, "absmiddle");
 					break;
-				case 1: // item differences between versions
+				case SyndicationTypeEnum.CONTENT_DIFF_VERSIONS: // item differences between versions
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_ITEM_DIFF_VERSIONS, -1, -1, "absmiddle");
 					break;
-				case 2: // item differences since last export
+				case SyndicationTypeEnum.CONTENT_DIFF_SYND: // item differences since last export
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_ITEM_DIFF_LASTSYN, -1, -1, "absmiddle");
 					break;
-				case 3: // all images
+				case SyndicationTypeEnum.IMAGE_ALL: // all images
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_IMAGE_ALL, -1, -1, "absmiddle");
 					break;
-				case 4: // image updates between versions
+				case SyndicationTypeEnum.IMAGE_DIFF_VERSIONS: // image updates between versions
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_IMAGE_UPDATE_VERSIONS, -1, -1, "absmiddle");
 					break;
-				case 5: // image updates since last export
+				case SyndicationTypeEnum.IMAGE_DIFF_SYND: // image updates since last export
 					answer[cn] = m_ctx.getImageString(ResourceList.CATALOG_IMAGE_SYN_TYPE_IMAGE_UPDATE_LASTSYN, -1, -1, "absmiddle");
 					break;
 				default:
@@ -637,7 +637,7 @@ public class ExportConsole
 					sbSelString.append(zeSelection.getSelectionName());
 				}
 
-				if (eType.num == 1 || eType.num == 2)
+				if (eType.num == SyndicationTypeEnum.CONTENT_DIFF_VERSIONS || eType.num == SyndicationTypeEnum.CONTENT_DIFF_SYND)
 				{
 					sbSelString.append("<br>");
 					sbSelString.append("(");
@@ -685,14 +685,14 @@ public class ExportConsole
 
 				switch(eType.num)
 				{
-				case 0:
-				case 3:
+				case SyndicationTypeEnum.CONTENT_ALL:
+				case SyndicationTypeEnum.IMAGE_ALL:
 					sbVersions.append(versionDisplayName);
 					break;
-				case 1:
-				case 2:
-				case 4:
-				case 5:
+				case SyndicationTypeEnum.CONTENT_DIFF_VERSIONS:
+				case SyndicationTypeEnum.CONTENT_DIFF_SYND:
+				case SyndicationTypeEnum.IMAGE_DIFF_VERSIONS:
+				case SyndicationTypeEnum.IMAGE_DIFF_SYND:
 					sbVersions.append(m_ctx.getCatalogMgr().getVersionDisplayName(zeCatalog, zeSyn.getVersionId2()));
 					sbVersions.append("<br>");
 					sbVersions.append(versionDisplayName);
@@ -784,7 +784,7 @@ public class ExportConsole
 				}
 				else if (zeRequest != null && status != null)
 				{
-					if (status.num == 5)
+					if (status.num == RequestStatusEnum.DONE)
 					{
 						answer[cn] = "-";
 					}
@@ -861,7 +861,7 @@ public class ExportConsole
 				if (zeRequest != null)
 				{
 					austin.enum_.Enum eApprovalType = RequestStatusEnum.getEnumFromDbName(zeRequest.getStatus());
-					if (eApprovalType != null && eApprovalType.num != 4)
+					if (eApprovalType != null && eApprovalType.num != RequestStatusEnum.NEW)
 					{
 						bAnswer = true;
 					}

@@ -845,7 +845,7 @@ public class FeedConsole extends AbstractConsole
                         MessageBundle.Image l_image = ApprovalModule.getStatusImage(m_ctx, l_status);
                         if (l_image != null)
                         {
-                            if (l_status.num != 5)
+                            if (l_status.num != RequestStatusEnum.DONE)
                             {
                                 l_buttons2.addButton(
                                     UtilBean.getSubmitButtonJS(

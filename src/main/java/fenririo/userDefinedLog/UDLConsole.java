@@ -172,8 +172,7 @@ public class UDLConsole extends AbstractConsole {
 				// lookup throws still shows a row, named "Entry Deleted".
 				try{
 					EntryTypeEnum type = EntryTypeEnum.getEnumFromDbName(entryType);
-					// type 0 is a catalog item, anything else a category
-					if (type.num == 0){
+					if (type.num == EntryTypeEnum.ITEM){
 						entry = m_ctx.getCatalogMgr().getCatalogById(containerId).getItemById(baseEntryId);
 					}
 					else{

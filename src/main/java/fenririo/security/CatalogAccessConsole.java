@@ -76,12 +76,12 @@ public class CatalogAccessConsole extends AbstractConsole
 	public CatalogAccessConsole(AustinContext ctx, HttpServletRequest request, JspWriter out, int subMenuID)
 	{
 		super(ctx, request, out, subMenuID);
-		// Only the catalog access page gives type 8. Every other submenu is treated as a category
-		// tree (4). getColumnHearders tests the same submenu, so the two must change together.
+		// Only the catalog access page gives type CTG. Every other submenu is treated as a category
+		// tree (CATTREE). getColumnHearders tests the same submenu, so the two must change together.
 		if(m_iSubMenu == ResourceList.PAGE_OBJ_CTG_ACCESS_CONSOLE) {
-			m_iContainerType = 8;
+			m_iContainerType = SessionBeanEnum.CTG;
 		} else {
-			m_iContainerType = 4;
+			m_iContainerType = SessionBeanEnum.CATTREE;
 		}
 	}
 
@@ -96,7 +96,7 @@ public class CatalogAccessConsole extends AbstractConsole
 		// decides which action class reads the ids from the request.
 		if(DeleteCtgAccessPrvWA.DOIT.equals(strDoIt) || DeleteCtrAccessPrvWA.DOIT.equals(strDoIt)) {
 			try {
-				if(m_iContainerType == 8) {
+				if(m_iContainerType == SessionBeanEnum.CTG) {
 					DeleteCtgAccessPrvWA wa = new DeleteCtgAccessPrvWA(m_ctx, m_request);
 					ctg_id = wa.getCtgId();
 					role_id = wa.getRoleId();
@@ -184,7 +184,7 @@ public class CatalogAccessConsole extends AbstractConsole
 			AbstractSearchCriteria acgSearchCriterion;
 
 			int actionId;
-			if(m_iContainerType == 8) {
+			if(m_iContainerType == SessionBeanEnum.CTG) {
 				actionId = ObjectActionInfo.Catalog__list;
 			} else {
 				actionId = ObjectActionInfo.Hierarchy__list;
@@ -264,7 +264,7 @@ public class CatalogAccessConsole extends AbstractConsole
 				// Create edit and delete buttons
 				WebAction editAction;
 				WebAction delAction;
-				if(m_iContainerType == 8) {
+				if(m_iContainerType == SessionBeanEnum.CTG) {
 					editAction = new EditCtgAccessPrvWA(m_ctx, containerId, roleId, roleName);
 					delAction = new DeleteCtgAccessPrvWA(m_ctx, containerId, roleId);
 				} else {

@@ -18,7 +18,7 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 	protected AustinContext m_ctx = null;
 	protected ConsoleSearchCriteriaEnum m_enSearchType = ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM;
 	// 8 = catalog, 4 = category tree
-	private int m_iContainerType = 8;
+	private int m_iContainerType = SessionBeanEnum.CTG;
 	
 	public CatalogAccessSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum searchType, int containerType)
 	{
@@ -69,12 +69,12 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 
 		sql.append("\n SELECT DISTINCT CMA_CAP_ID AS ID \n");
 		sql.append("   FROM TSEC_CMA_CAP_ROLE_OBJECT_MAP, \n");
-		sql.append("        ").append((m_iContainerType == 8)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
+		sql.append("        ").append((m_iContainerType == SessionBeanEnum.CTG)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
 		sql.append("  WHERE CMA_COMPANY_ID = ").append(m_ctx.getCompanyId()).append("\n");
-		sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == 8)?"CTG_ID":"CTR_ID").append(" ").append("\n");
+		sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_ID":"CTR_ID").append(" ").append("\n");
 		sql.append("    AND CMA_OBJECT_TYPE = '").append(SessionBeanEnum.getEnumFromIntValue(m_iContainerType).db).append("'").append("\n");
-		sql.append("    AND ").append((m_iContainerType == 8)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId()).append("\n");
-		sql.append("    AND ").append((m_iContainerType == 8)?"CTG_OBJECT_GROUP_ID":"CTR_OBJECT_GROUP_ID").append(" ").append(getSQLForCondition());
+		sql.append("    AND ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId()).append("\n");
+		sql.append("    AND ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_OBJECT_GROUP_ID":"CTR_OBJECT_GROUP_ID").append(" ").append(getSQLForCondition());
 		
 		return sql.toString();
 	}
@@ -85,13 +85,13 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 		
 		sql.append("\n SELECT DISTINCT CMA_CAP_ID AS ID \n");
 		sql.append("   FROM TSEC_CMA_CAP_ROLE_OBJECT_MAP, \n");
-		sql.append("        ").append((m_iContainerType == 8)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
+		sql.append("        ").append((m_iContainerType == SessionBeanEnum.CTG)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
 		sql.append("  WHERE CMA_COMPANY_ID = ").append(m_ctx.getCompanyId()).append("\n");
-		sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == 8)?"CTG_ID":"CTR_ID").append(" ").append("\n");
+		sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_ID":"CTR_ID").append(" ").append("\n");
 		sql.append("    AND CMA_OBJECT_TYPE = '").append(SessionBeanEnum.getEnumFromIntValue(m_iContainerType).db).append("'").append("\n");
-		sql.append("    AND ").append((m_iContainerType == 8)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId()).append("\n");
+		sql.append("    AND ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId()).append("\n");
 		// The condition is compared against the upper-cased container name.
-		sql.append("    AND UPPER(").append((m_iContainerType == 8)?"CTG_NAME":"CTR_NAME").append(") ").append(getSQLForCondition());
+		sql.append("    AND UPPER(").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_NAME":"CTR_NAME").append(") ").append(getSQLForCondition());
 		
 		return sql.toString();
 	}

@@ -2,6 +2,7 @@ package fenririo.security;
 
 import austin.context.AustinContext;
 import austin.db.Query;
+import austin.enum_.gen.SessionBeanEnum;
 import austin.error.AustinException;
 import austin.util.DelimitedStringTools;
 import austin.util.SQLConstJava;
@@ -24,7 +25,7 @@ public class CatalogAccessSet extends AbstractTrigoObjectSet
 	public static final int ROL_ROLE_ID = 3;
 	public static final int ROL_ROLE_NAME = 4;
 	// 8 = catalog, 4 = category tree
-	private int m_iContainerType = 8;
+	private int m_iContainerType = SessionBeanEnum.CTG;
 	
 	public CatalogAccessSet(AustinContext ctx, int[] ids, boolean readOnly, int containerType) throws AustinException
 	{

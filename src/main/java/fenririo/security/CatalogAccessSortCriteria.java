@@ -16,7 +16,7 @@ public class CatalogAccessSortCriteria extends AbstractSortCriteria
 {
 		protected AustinContext m_ctx;
 		// 8 = catalog, 4 = category tree
-		private int m_iContainerType = 8;
+		private int m_iContainerType = SessionBeanEnum.CTG;
 
 		public CatalogAccessSortCriteria(AustinContext ctx, ConsoleSortingCriteriaEnum sortType, SortingOrderEnum sortingOrder, int containerType)
 		{
@@ -53,13 +53,13 @@ public class CatalogAccessSortCriteria extends AbstractSortCriteria
 			StringBuffer sql = new StringBuffer();
 			
 			sql.append("\n SELECT DISTINCT CMA_CAP_ID AS ID, \n");
-			sql.append("        ").append((m_iContainerType == 8)?"CTG_NAME":"CTR_NAME").append(" AS VALUE ").append("\n");
+			sql.append("        ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_NAME":"CTR_NAME").append(" AS VALUE ").append("\n");
 			sql.append("   FROM TSEC_CMA_CAP_ROLE_OBJECT_MAP, ").append("\n");
-			sql.append("        ").append((m_iContainerType == 8)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
+			sql.append("        ").append((m_iContainerType == SessionBeanEnum.CTG)?"TCTG_CTG_CATALOG":"TCTG_CTR_CATEGORY_TREE").append(" ").append("\n");
 			sql.append("  WHERE CMA_COMPANY_ID = ").append(m_ctx.getCompanyId()).append("\n");
-			sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == 8)?"CTG_ID":"CTR_ID").append(" ").append("\n");
+			sql.append("    AND CMA_OBJECT_ID = ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_ID":"CTR_ID").append(" ").append("\n");
 			sql.append("    AND CMA_OBJECT_TYPE = '").append(SessionBeanEnum.getEnumFromIntValue(m_iContainerType).db).append("'").append("\n");
-			sql.append("    AND ").append((m_iContainerType == 8)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId());
+			sql.append("    AND ").append((m_iContainerType == SessionBeanEnum.CTG)?"CTG_COMPANY_ID":"CTR_COMPANY_ID").append(" = ").append(m_ctx.getCompanyId());
 			
 			return sql.toString();
 		}

@@ -5,6 +5,7 @@ import austin.db.QueryExec;
 import austin.enum_.gen.ConsoleSearchCriteriaEnum;
 import austin.enum_.gen.ConsoleSortingCriteriaEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SearchPredicateEnum;
 import austin.enum_.gen.SortingOrderEnum;
@@ -185,7 +186,7 @@ public class CollaborationAreaConsole
 
                     try
                     {
-                        coa.toDB(1);
+                        coa.toDB(DatabaseActionEnum.DELETE);
                         m_ctx.getDBContext().commit();
                         msg = "Collaboration Area has been deleted successfully";
                     }

@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.enum_.gen.CatalogViewEnum;
 import austin.enum_.gen.ContainerTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ExportTypeEnum;
 import austin.error.AustinException;
 import austin.gendb.GenSecCviCtgView;
@@ -179,7 +180,7 @@ public class ContainerViewExporterImporter extends AbstractExporterImporter
                     ctn.getTypeEnum().db, name);
                 view = new CtgView(context, same == null ? viewId : same.getViewId(), name, ctn,
                     CatalogViewEnum.getEnumFromDbName(kinds[k].getValue(XML_TYPE)), null, holders);
-                view.toDB(0);
+                view.toDB(DatabaseActionEnum.INSERT);
                 viewId = view.getViewId();
             }
             AustinNode[] tabs = nodes[i].getNodes(XML_TAB, false);

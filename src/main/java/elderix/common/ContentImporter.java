@@ -3,6 +3,7 @@ package elderix.common;
 import austin.context.AustinContext;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.CtgVersionEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.ExportTypeEnum;
@@ -499,7 +500,7 @@ public class ContentImporter implements IEnvImporter {
 			categoryTree = (ICategoryTree) container;
 			// Save errors are collected in errors rather than thrown. Any error rolls back the
 			// whole category tree save.
-			categoryTree.toDB(2,errors, null, true, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
+			categoryTree.toDB(DatabaseActionEnum.UPDATE,errors, null, true, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
 			if(errors.size()==0){
 				context.getDBContext().commit();
 				saved = true;

@@ -4,6 +4,7 @@ import austin.context.AustinContext;
 import austin.enum_.gen.CategoryTreeAttributeEnum;
 import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerAttributeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ExportTypeEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
@@ -621,7 +622,7 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
                 }
 
                 // save mode 2: update
-                categoryTree.toDB(2, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
+                categoryTree.toDB(DatabaseActionEnum.UPDATE, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
             } else { //Hierarchy doesn't exist, create it
 
                 // The create path passes the path attribute, unlike the update path.
@@ -699,7 +700,7 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
             }
 
             // save mode 0: insert
-            categoryTree.toDB(0, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
+            categoryTree.toDB(DatabaseActionEnum.INSERT, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
             
         }
     } catch (AustinException ae) {

@@ -513,11 +513,11 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 			String distrGrp = "";
 			//append all distrGrpIds of the CMP Group
 			if (distributionGrpNode.getNode().getChildNodes().getLength() != 0) {
-				final AustinNode[] cnsncl = distributionGrpNode.getNodes(XML_DISTRIBUTION_GROUP,false);
+				final AustinNode[] distributionGroupNodes = distributionGrpNode.getNodes(XML_DISTRIBUTION_GROUP,false);
 				//If the XML contains something between distributiongrp tag
-				if (cnsncl != null && cnsncl.length != 0) {
-					for (int i = 0; i < cnsncl.length; i++) {
-						DistributionGroup distrGrpBean = DistributionGroup.getByName(context, cnsncl[i].getValue()); //check for null						
+				if (distributionGroupNodes != null && distributionGroupNodes.length != 0) {
+					for (int i = 0; i < distributionGroupNodes.length; i++) {
+						DistributionGroup distrGrpBean = DistributionGroup.getByName(context, distributionGroupNodes[i].getValue()); //check for null						
 						if (distrGrpBean != null) {
 							int distrGrpId = distrGrpBean.getDistributionGroupId();											
 							// Builds a pipe list with a trailing separator, e.g. groups with ids
@@ -534,11 +534,11 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 			String distr = "";
 			//Append all distributionIds of the CMP Group
 			if (distributionNode.getNode().getChildNodes().getLength() != 0) {
-				AustinNode[] cnsncl = distributionNode.getNodes(XML_DISTRIBUTION,false);
+				AustinNode[] distributionNodes = distributionNode.getNodes(XML_DISTRIBUTION,false);
 				//If the XML contains something between Distribution tag
-				if (cnsncl != null && cnsncl.length != 0) {
-					for (int i = 0; i < cnsncl.length; i++) {
-						Distribution distrBean = Distribution.getByName(context, cnsncl[i].getValue()); //check for null						
+				if (distributionNodes != null && distributionNodes.length != 0) {
+					for (int i = 0; i < distributionNodes.length; i++) {
+						Distribution distrBean = Distribution.getByName(context, distributionNodes[i].getValue()); //check for null						
 						if (distrBean != null) {
 							int distrId = distrBean.getDistributionId();											
 							distr = distr + distrId + "|";
@@ -552,12 +552,12 @@ public class AlertsExporterImporter extends AbstractExporterImporter
 			String user = "";
 			//Get all userIds to the Company CMPList
 			if (usersNode.getNode().getChildNodes().getLength() != 0) {
-				AustinNode[] cnsncl = usersNode.getNodes(XML_USER,false);
+				AustinNode[] userNodes = usersNode.getNodes(XML_USER,false);
 				//If the XML contains any value between User tag
-				if (cnsncl != null && cnsncl.length != 0) {
-					for (int i = 0; i < cnsncl.length; i++) {
+				if (userNodes != null && userNodes.length != 0) {
+					for (int i = 0; i < userNodes.length; i++) {
 						// Users are resolved by name within the current company only.
-						GenSecScuUser userBean = GenSecScuUserTable.getByUserCompany(context,cnsncl[i].getValue(), context.getCompanyId()); //check for null						
+						GenSecScuUser userBean = GenSecScuUserTable.getByUserCompany(context,userNodes[i].getValue(), context.getCompanyId()); //check for null						
 						if (userBean != null) {
 							int userId = userBean.getUserId();											
 							user = user + userId + "|";

@@ -286,7 +286,7 @@ public class EnvironmentExporter {
 	 * Each value must be an ArrayList of String paths, otherwise the cast below throws
 	 * ClassCastException.
 	 */
-	private Document createControlDoc(HashMap enfExtract) {
+	private Document createControlDoc(HashMap envFiles) {
 		String ROOT_TAG = "version";
 		String COMPANY_NAME_TAG = "name";
 		String CREATION_DATE_TAG = "CreatedDate";
@@ -315,14 +315,14 @@ public class EnvironmentExporter {
 		root.setAttribute(COMPANY_NAME_TAG, compName);
 
 		root.setAttribute(CREATION_DATE_TAG, date.toString());
-		for (Iterator<String> it = enfExtract.keySet().iterator(); it.hasNext();) {
-			String Object = it.next();
+		for (Iterator<String> it = envFiles.keySet().iterator(); it.hasNext();) {
+			String objectType = it.next();
 
-			if (Object != null) {
+			if (objectType != null) {
 				// The same attribute array is reused, and only the type value changes per element.
-				attribVal[0] = Object;
+				attribVal[0] = objectType;
 				objectElement = XMLUtils.addElement(root, OBJECT_ELEMENT, null, attribName, attribVal, isAttrbute);
-				fileList = (ArrayList) enfExtract.get(Object);
+				fileList = (ArrayList) envFiles.get(objectType);
 				for (int x = 0; x < fileList.size(); x++) {
 					// Makes the path relative, e.g. ".../impexp/sub/a.xml" becomes "sub/a.xml".
 					fileName = StringUtils.replaceString((String) fileList.get(x), m_dir, "");

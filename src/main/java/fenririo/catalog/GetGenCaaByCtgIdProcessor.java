@@ -52,16 +52,16 @@ class GetGenCaaByCtgIdProcessor implements IRsProcessor {
                 // keeps the result set order, so the query's ORDER BY carries through.
                 String catalogId = "" + genCaa.getCatalogId();
 
-                ArrayList ctw = (ArrayList)caaMap.get(catalogId);
+                ArrayList caaList = (ArrayList)caaMap.get(catalogId);
 
-                if (ctw == null) {
+                if (caaList == null) {
                     // new list
-                    ctw = new ArrayList();
-                    caaMap.put(catalogId, ctw);
+                    caaList = new ArrayList();
+                    caaMap.put(catalogId, caaList);
                 }
 
                 // add it to the list
-                ctw.add(genCaa);
+                caaList.add(genCaa);
             }
         }
 

@@ -354,7 +354,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
 
     public static GenAppReqRequest[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenAppReqRequest[])iq.execute((IRsProcessor)inst());
+        return (GenAppReqRequest[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenAppReqRequest obj) throws AustinException
@@ -431,7 +431,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenAppReqRequest'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_APP_REQ_REQUEST_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute((IRsProcessor)GenAppReqRequestTable.inst());
+        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenAppReqRequest.getById(...).");
         }
@@ -450,7 +450,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByApprover' on 'GenAppReqRequest'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_APP_REQ_REQUEST_GETBYAPPROVER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute((IRsProcessor)GenAppReqRequestTable.inst());
+        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
         return _arr;
     }
 
@@ -462,7 +462,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRequester' on 'GenAppReqRequest'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_APP_REQ_REQUEST_GETBYREQUESTER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute((IRsProcessor)GenAppReqRequestTable.inst());
+        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
         return _arr;
     }
 

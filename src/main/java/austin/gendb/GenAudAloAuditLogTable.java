@@ -261,7 +261,7 @@ public class GenAudAloAuditLogTable implements IRsProcessor, IGenDBTable
 
     public static GenAudAloAuditLog[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenAudAloAuditLog[])iq.execute((IRsProcessor)inst());
+        return (GenAudAloAuditLog[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenAudAloAuditLog obj) throws AustinException

@@ -330,12 +330,12 @@ public class GenCntEemEntryEntryMapTable implements IRsProcessor, IGenDBTable
 
     public static DbEntryToEntryMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (DbEntryToEntryMap[])iq.execute((IRsProcessor)inst());
+        return (DbEntryToEntryMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, DbEntryToEntryMap t) throws AustinException
     {
-        GenCntEemEntryEntryMap obj = (GenCntEemEntryEntryMap)t.getGenCntEemEntryEntryMap();
+        GenCntEemEntryEntryMap obj = t.getGenCntEemEntryEntryMap();
         String errMsg="Failed to insert 'cyvalor.common.DbEntryToEntryMap' object.";
         int[] intParams = new int [] {
             obj.getCompanyId(),

@@ -283,7 +283,7 @@ public class GenCntEntEntryTable implements IRsProcessor, IGenDBTable
 
     public static GenCntEntEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCntEntEntry[])iq.execute((IRsProcessor)inst());
+        return (GenCntEntEntry[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCntEntEntry obj) throws AustinException

@@ -284,7 +284,7 @@ public class GenCtgAgdAttrGroupDynNodeTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgAgdAttrGroupDynNode[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgAgdAttrGroupDynNode[])iq.execute((IRsProcessor)inst());
+        return (GenCtgAgdAttrGroupDynNode[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgAgdAttrGroupDynNode obj) throws AustinException
@@ -365,7 +365,7 @@ public class GenCtgAgdAttrGroupDynNodeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByAttrGroupSpecNodeVersion' on 'GenCtgAgdAttrGroupDynNode'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_AGD_ATTR_GROUP_DYN_NODE_GETBYATTRGROUPSPECNODEVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAgdAttrGroupDynNode[] _arr = (GenCtgAgdAttrGroupDynNode[])iq.execute((IRsProcessor)GenCtgAgdAttrGroupDynNodeTable.inst());
+        GenCtgAgdAttrGroupDynNode[] _arr = (GenCtgAgdAttrGroupDynNode[])iq.execute(GenCtgAgdAttrGroupDynNodeTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgAgdAttrGroupDynNode.getByAttrGroupSpecNodeVersion(...).");
         }
@@ -385,7 +385,7 @@ public class GenCtgAgdAttrGroupDynNodeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getBySpecVersion' on 'GenCtgAgdAttrGroupDynNode'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_AGD_ATTR_GROUP_DYN_NODE_GETBYSPECVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAgdAttrGroupDynNode[] _arr = (GenCtgAgdAttrGroupDynNode[])iq.execute((IRsProcessor)GenCtgAgdAttrGroupDynNodeTable.inst());
+        GenCtgAgdAttrGroupDynNode[] _arr = (GenCtgAgdAttrGroupDynNode[])iq.execute(GenCtgAgdAttrGroupDynNodeTable.inst());
         return _arr;
     }
 

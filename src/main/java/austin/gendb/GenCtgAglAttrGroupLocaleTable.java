@@ -251,7 +251,7 @@ public class GenCtgAglAttrGroupLocaleTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgAglAttrGroupLocale[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgAglAttrGroupLocale[])iq.execute((IRsProcessor)inst());
+        return (GenCtgAglAttrGroupLocale[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgAglAttrGroupLocale obj) throws AustinException
@@ -298,7 +298,7 @@ public class GenCtgAglAttrGroupLocaleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByAttrGroupVersion' on 'GenCtgAglAttrGroupLocale'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_AGL_ATTR_GROUP_LOCALE_GETBYATTRGROUPVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAglAttrGroupLocale[] _arr = (GenCtgAglAttrGroupLocale[])iq.execute((IRsProcessor)GenCtgAglAttrGroupLocaleTable.inst());
+        GenCtgAglAttrGroupLocale[] _arr = (GenCtgAglAttrGroupLocale[])iq.execute(GenCtgAglAttrGroupLocaleTable.inst());
         return _arr;
     }
 

@@ -296,7 +296,7 @@ public class GenCtgAgnAttrGroupNodeTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgAgnAttrGroupNode[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgAgnAttrGroupNode[])iq.execute((IRsProcessor)inst());
+        return (GenCtgAgnAttrGroupNode[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgAgnAttrGroupNode obj) throws AustinException

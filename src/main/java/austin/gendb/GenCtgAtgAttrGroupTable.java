@@ -261,7 +261,7 @@ public class GenCtgAtgAttrGroupTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgAtgAttrGroup[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgAtgAttrGroup[])iq.execute((IRsProcessor)inst());
+        return (GenCtgAtgAttrGroup[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgAtgAttrGroup obj) throws AustinException
@@ -325,7 +325,7 @@ public class GenCtgAtgAttrGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgAtgAttrGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ATG_ATTR_GROUP_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAtgAttrGroup[] _arr = (GenCtgAtgAttrGroup[])iq.execute((IRsProcessor)GenCtgAtgAttrGroupTable.inst());
+        GenCtgAtgAttrGroup[] _arr = (GenCtgAtgAttrGroup[])iq.execute(GenCtgAtgAttrGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgAtgAttrGroup.getById(...).");
         }
@@ -344,7 +344,7 @@ public class GenCtgAtgAttrGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgAtgAttrGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ATG_ATTR_GROUP_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAtgAttrGroup[] _arr = (GenCtgAtgAttrGroup[])iq.execute((IRsProcessor)GenCtgAtgAttrGroupTable.inst());
+        GenCtgAtgAttrGroup[] _arr = (GenCtgAtgAttrGroup[])iq.execute(GenCtgAtgAttrGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgAtgAttrGroup.getByName(...).");
         }

@@ -281,7 +281,7 @@ public class GenCtgCaaCatalogAttributesTable implements IRsProcessor, IGenDBTabl
 
     public static GenCtgCaaCatalogAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCaaCatalogAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCaaCatalogAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCaaCatalogAttributes obj) throws AustinException
@@ -318,7 +318,7 @@ public class GenCtgCaaCatalogAttributesTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByNameValueVersion' on 'GenCtgCaaCatalogAttributes'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CAA_CATALOG_ATTRIBUTES_GETBYNAMEVALUEVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgCaaCatalogAttributes[] _arr = (GenCtgCaaCatalogAttributes[])iq.execute((IRsProcessor)GenCtgCaaCatalogAttributesTable.inst());
+        GenCtgCaaCatalogAttributes[] _arr = (GenCtgCaaCatalogAttributes[])iq.execute(GenCtgCaaCatalogAttributesTable.inst());
         return _arr;
     }
 

@@ -384,7 +384,7 @@ public class GenCtgCabCategoryAttributesTable implements IRsProcessor, IGenDBTab
 
     public static GenCtgCabCategoryAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCabCategoryAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCabCategoryAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCabCategoryAttributes obj) throws AustinException

@@ -198,26 +198,26 @@ public class GenCtgCcmCategoryCategoryMapTable
         i_cnt = rs.getInt(index++);
          // getInt returns 0 for NULL, so wasNull is checked only when the value is 0. For example,
          // 42 stays 42, a stored 0 stays 0, and NULL becomes -1.
-         genCtgCcmCategoryCategoryMap.setCompanyId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (COMPANY_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setCompanyId(i_cnt != 0 ? i_cnt : rs.wasNull() ? COMPANY_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         i_cnt = rs.getInt(index++);
-         genCtgCcmCategoryCategoryMap.setSrcCatTreeId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (SRC_CAT_TREE_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setSrcCatTreeId(i_cnt != 0 ? i_cnt : rs.wasNull() ? SRC_CAT_TREE_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         i_cnt = rs.getInt(index++);
-         genCtgCcmCategoryCategoryMap.setSrcCategoryId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (SRC_CATEGORY_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setSrcCategoryId(i_cnt != 0 ? i_cnt : rs.wasNull() ? SRC_CATEGORY_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         i_cnt = rs.getInt(index++);
-         genCtgCcmCategoryCategoryMap.setDstCatTreeId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (DST_CAT_TREE_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setDstCatTreeId(i_cnt != 0 ? i_cnt : rs.wasNull() ? DST_CAT_TREE_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         i_cnt = rs.getInt(index++);
-         genCtgCcmCategoryCategoryMap.setDstCategoryId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (DST_CATEGORY_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setDstCategoryId(i_cnt != 0 ? i_cnt : rs.wasNull() ? DST_CATEGORY_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         i_cnt = rs.getInt(index++);
-         genCtgCcmCategoryCategoryMap.setVersionId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (VERSION_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setVersionId(i_cnt != 0 ? i_cnt : rs.wasNull() ? VERSION_ID_DEFAULT_VALUE : i_cnt);
         i_cnt = 0;
         // This reads the seventh column. The index is not advanced because nothing follows.
         i_cnt = rs.getInt(index);
-         genCtgCcmCategoryCategoryMap.setNextVersionId(i_cnt != 0 ? i_cnt : rs.wasNull() ? ((int) (NEXT_VERSION_ID_DEFAULT_VALUE)) : i_cnt);
+         genCtgCcmCategoryCategoryMap.setNextVersionId(i_cnt != 0 ? i_cnt : rs.wasNull() ? NEXT_VERSION_ID_DEFAULT_VALUE : i_cnt);
         return new DbEntryToEntryMap(genCtgCcmCategoryCategoryMap);
     }
 

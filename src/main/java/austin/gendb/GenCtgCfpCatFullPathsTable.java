@@ -295,7 +295,7 @@ public class GenCtgCfpCatFullPathsTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgCfpCatFullPaths[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCfpCatFullPaths[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCfpCatFullPaths[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCfpCatFullPaths obj) throws AustinException

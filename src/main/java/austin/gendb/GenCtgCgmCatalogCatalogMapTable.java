@@ -282,7 +282,7 @@ public class GenCtgCgmCatalogCatalogMapTable implements IRsProcessor, IGenDBTabl
 
     public static GenCtgCgmCatalogCatalogMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCgmCatalogCatalogMap[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCgmCatalogCatalogMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCgmCatalogCatalogMap obj) throws AustinException
@@ -332,7 +332,7 @@ public class GenCtgCgmCatalogCatalogMapTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getBySrcCtgId' on 'GenCtgCgmCatalogCatalogMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CGM_CATALOG_CATALOG_MAP_GETBYSRCCTGID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgCgmCatalogCatalogMap[] _arr = (GenCtgCgmCatalogCatalogMap[])iq.execute((IRsProcessor)GenCtgCgmCatalogCatalogMapTable.inst());
+        GenCtgCgmCatalogCatalogMap[] _arr = (GenCtgCgmCatalogCatalogMap[])iq.execute(GenCtgCgmCatalogCatalogMapTable.inst());
         return _arr;
     }
 

@@ -283,7 +283,7 @@ public class GenCtgChiCategoryHierarchyTable implements IRsProcessor, IGenDBTabl
 
     public static GenCtgChiCategoryHierarchy[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgChiCategoryHierarchy[])iq.execute((IRsProcessor)inst());
+        return (GenCtgChiCategoryHierarchy[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgChiCategoryHierarchy obj) throws AustinException

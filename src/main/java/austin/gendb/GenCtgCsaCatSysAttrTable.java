@@ -295,7 +295,7 @@ public class GenCtgCsaCatSysAttrTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgCsaCatSysAttr[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCsaCatSysAttr[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCsaCatSysAttr[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCsaCatSysAttr obj) throws AustinException

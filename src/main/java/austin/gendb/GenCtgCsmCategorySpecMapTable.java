@@ -297,7 +297,7 @@ public class GenCtgCsmCategorySpecMapTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgCsmCategorySpecMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCsmCategorySpecMap[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCsmCategorySpecMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCsmCategorySpecMap obj) throws AustinException

@@ -264,7 +264,7 @@ public class GenCtgCtaCategTreeAttributeTable implements IRsProcessor, IGenDBTab
 
     public static GenCtgCtaCategTreeAttribute[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgCtaCategTreeAttribute[])iq.execute((IRsProcessor)inst());
+        return (GenCtgCtaCategTreeAttribute[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgCtaCategTreeAttribute obj) throws AustinException

@@ -266,12 +266,12 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
 
     public static DbContainer[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (DbContainer[])iq.execute((IRsProcessor)inst());
+        return (DbContainer[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, DbContainer t) throws AustinException
     {
-        GenCtgCtgCatalog obj = (GenCtgCtgCatalog)t.getGenCtgCtgCatalog();
+        GenCtgCtgCatalog obj = t.getGenCtgCtgCatalog();
         String errMsg="Failed to insert 'cyvalor.common.DbContainer' object.";
         int[] intParams = new int [] {
             obj.getCompanyId(),
@@ -293,7 +293,7 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
 
     public static int insertAll(AustinContext context, DbContainer t) throws AustinException
     {
-        GenCtgCtgCatalog obj = (GenCtgCtgCatalog)t.getGenCtgCtgCatalog();
+        GenCtgCtgCatalog obj = t.getGenCtgCtgCatalog();
         String errMsg="Failed to insert 'cyvalor.common.DbContainer' object using insertAll().";
         int[] intParams = new int [] {
             obj.getCompanyId(),
@@ -333,7 +333,7 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTG_CATALOG_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtgCatalogTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtgCatalogTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbContainer.getById(...).");
         }
@@ -352,7 +352,7 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTG_CATALOG_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtgCatalogTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtgCatalogTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbContainer.getByName(...).");
         }
@@ -371,7 +371,7 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByType' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTG_CATALOG_GETBYTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtgCatalogTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtgCatalogTable.inst());
         return _arr;
     }
 

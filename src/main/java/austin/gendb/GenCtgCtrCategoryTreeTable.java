@@ -266,12 +266,12 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
 
     public static DbContainer[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (DbContainer[])iq.execute((IRsProcessor)inst());
+        return (DbContainer[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, DbContainer t) throws AustinException
     {
-        GenCtgCtrCategoryTree obj = (GenCtgCtrCategoryTree)t.getGenCtgCtrCategoryTree();
+        GenCtgCtrCategoryTree obj = t.getGenCtgCtrCategoryTree();
         String errMsg="Failed to insert 'cyvalor.common.DbContainer' object.";
         int[] intParams = new int [] {
             obj.getCompanyId(),
@@ -293,7 +293,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
 
     public static int insertAll(AustinContext context, DbContainer t) throws AustinException
     {
-        GenCtgCtrCategoryTree obj = (GenCtgCtrCategoryTree)t.getGenCtgCtrCategoryTree();
+        GenCtgCtrCategoryTree obj = t.getGenCtgCtrCategoryTree();
         String errMsg="Failed to insert 'cyvalor.common.DbContainer' object using insertAll().";
         int[] intParams = new int [] {
             obj.getCompanyId(),
@@ -332,7 +332,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTR_CATEGORY_TREE_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtrCategoryTreeTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbContainer.getById(...).");
         }
@@ -350,7 +350,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTR_CATEGORY_TREE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtrCategoryTreeTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
         return _arr;
     }
 
@@ -362,7 +362,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByType' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTR_CATEGORY_TREE_GETBYTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute((IRsProcessor)GenCtgCtrCategoryTreeTable.inst());
+        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
         return _arr;
     }
 

@@ -261,7 +261,7 @@ public class GenCtgDsoDataSourceTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgDsoDataSource[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgDsoDataSource[])iq.execute((IRsProcessor)inst());
+        return (GenCtgDsoDataSource[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgDsoDataSource obj) throws AustinException
@@ -325,7 +325,7 @@ public class GenCtgDsoDataSourceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getDataSourcesList' on 'GenCtgDsoDataSource'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_DSO_DATA_SOURCE_GETDATASOURCESLIST, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgDsoDataSource[] _arr = (GenCtgDsoDataSource[])iq.execute((IRsProcessor)GenCtgDsoDataSourceTable.inst());
+        GenCtgDsoDataSource[] _arr = (GenCtgDsoDataSource[])iq.execute(GenCtgDsoDataSourceTable.inst());
         return _arr;
     }
 

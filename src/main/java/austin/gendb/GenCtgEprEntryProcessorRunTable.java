@@ -341,7 +341,7 @@ public class GenCtgEprEntryProcessorRunTable implements IRsProcessor, IGenDBTabl
 
     public static GenCtgEprEntryProcessorRun[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgEprEntryProcessorRun[])iq.execute((IRsProcessor)inst());
+        return (GenCtgEprEntryProcessorRun[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgEprEntryProcessorRun obj) throws AustinException

@@ -423,7 +423,7 @@ public class GenCtgFeeFeedTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgFeeFeed[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgFeeFeed[])iq.execute((IRsProcessor)inst());
+        return (GenCtgFeeFeed[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgFeeFeed obj) throws AustinException
@@ -511,7 +511,7 @@ public class GenCtgFeeFeedTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgFeeFeed'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FEE_FEED_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFeeFeed[] _arr = (GenCtgFeeFeed[])iq.execute((IRsProcessor)GenCtgFeeFeedTable.inst());
+        GenCtgFeeFeed[] _arr = (GenCtgFeeFeed[])iq.execute(GenCtgFeeFeedTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgFeeFeed.getById(...).");
         }
@@ -530,7 +530,7 @@ public class GenCtgFeeFeedTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgFeeFeed'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FEE_FEED_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFeeFeed[] _arr = (GenCtgFeeFeed[])iq.execute((IRsProcessor)GenCtgFeeFeedTable.inst());
+        GenCtgFeeFeed[] _arr = (GenCtgFeeFeed[])iq.execute(GenCtgFeeFeedTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgFeeFeed.getByName(...).");
         }

@@ -233,7 +233,7 @@ public class GenCtgFenFileEntryTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgFenFileEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgFenFileEntry[])iq.execute((IRsProcessor)inst());
+        return (GenCtgFenFileEntry[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgFenFileEntry obj) throws AustinException
@@ -264,7 +264,7 @@ public class GenCtgFenFileEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByFileId' on 'GenCtgFenFileEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FEN_FILE_ENTRY_GETBYFILEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFenFileEntry[] _arr = (GenCtgFenFileEntry[])iq.execute((IRsProcessor)GenCtgFenFileEntryTable.inst());
+        GenCtgFenFileEntry[] _arr = (GenCtgFenFileEntry[])iq.execute(GenCtgFenFileEntryTable.inst());
         return _arr;
     }
 

@@ -384,7 +384,7 @@ public class GenCtgFltInhFlatTargetsTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgFltInhFlatTargets[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgFltInhFlatTargets[])iq.execute((IRsProcessor)inst());
+        return (GenCtgFltInhFlatTargets[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgFltInhFlatTargets obj) throws AustinException

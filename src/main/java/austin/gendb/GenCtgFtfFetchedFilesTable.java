@@ -247,7 +247,7 @@ public class GenCtgFtfFetchedFilesTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgFtfFetchedFiles[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgFtfFetchedFiles[])iq.execute((IRsProcessor)inst());
+        return (GenCtgFtfFetchedFiles[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgFtfFetchedFiles obj) throws AustinException
@@ -280,7 +280,7 @@ public class GenCtgFtfFetchedFilesTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByFeedId' on 'GenCtgFtfFetchedFiles'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FTF_FETCHED_FILES_GETBYFEEDID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFtfFetchedFiles[] _arr = (GenCtgFtfFetchedFiles[])iq.execute((IRsProcessor)GenCtgFtfFetchedFilesTable.inst());
+        GenCtgFtfFetchedFiles[] _arr = (GenCtgFtfFetchedFiles[])iq.execute(GenCtgFtfFetchedFilesTable.inst());
         return _arr;
     }
 

@@ -318,12 +318,12 @@ public class GenCtgIcmItemCategoryMapTable implements IRsProcessor, IGenDBTable
 
     public static DbEntryToEntryMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (DbEntryToEntryMap[])iq.execute((IRsProcessor)inst());
+        return (DbEntryToEntryMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, DbEntryToEntryMap t) throws AustinException
     {
-        GenCtgIcmItemCategoryMap obj = (GenCtgIcmItemCategoryMap)t.getGenCtgIcmItemCategoryMap();
+        GenCtgIcmItemCategoryMap obj = t.getGenCtgIcmItemCategoryMap();
         String errMsg="Failed to insert 'cyvalor.common.DbEntryToEntryMap' object.";
         int[] intParams = new int [] {
             obj.getCompanyId(),

@@ -384,7 +384,7 @@ public class GenCtgItaItemAttributesTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgItaItemAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgItaItemAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenCtgItaItemAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgItaItemAttributes obj) throws AustinException

@@ -399,18 +399,18 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
             itmStatus,
             itmCollabInfo
         );
-        return new DbEntry((GenCtgItmItem)obj);
+        return new DbEntry(obj);
     }
 
     public static DbEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
         // The cast depends on process returning a DbEntry[] (see process).
-        return (DbEntry[])iq.execute((IRsProcessor)inst());
+        return (DbEntry[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, DbEntry t) throws AustinException
     {
-        GenCtgItmItem obj = (GenCtgItmItem)t.getGenCtgItmItem();
+        GenCtgItmItem obj = t.getGenCtgItmItem();
 
         String errMsg="Failed to insert 'cyvalor.common.DbEntry' object.";
         // itm_id is not bound here. The order, four ints then three strings, must match the
@@ -442,7 +442,7 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
     public static int insertAll(AustinContext context, DbEntry t) throws AustinException
     {
         String errMsg="Failed to insert 'cyvalor.common.DbEntry' object using insertAll().";
-        GenCtgItmItem obj = (GenCtgItmItem)t.getGenCtgItmItem();
+        GenCtgItmItem obj = t.getGenCtgItmItem();
 
         // Unlike insert, this binds getId as the second int. Five ints then three strings must
         // match GEN_CTG_ITM_ITEM_INSERTALL.
@@ -579,7 +579,7 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByIdVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYIDVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbEntry[] _arr = (DbEntry[])iq.execute((austin.db.IRsProcessor)GenCtgItmItemTable.inst());
+        DbEntry[] _arr = (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
         // More than one match throws, and no match returns null. Callers must handle null.
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbEntry.getByIdVersion(...).");
@@ -602,7 +602,7 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByIdCtgVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYIDCTGVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbEntry[] _arr = (DbEntry[])iq.execute((austin.db.IRsProcessor)GenCtgItmItemTable.inst());
+        DbEntry[] _arr = (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbEntry.getByIdCtgVersion(...).");
         }
@@ -625,7 +625,7 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByPrimaryKeyVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYPRIMARYKEYVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbEntry[] _arr = (DbEntry[])iq.execute((austin.db.IRsProcessor)GenCtgItmItemTable.inst());
+        DbEntry[] _arr = (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by cyvalor.common.DbEntry.getByPrimaryKeyVersion(...).");
         }
@@ -646,7 +646,7 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCatalogVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYCATALOGVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbEntry[] _arr = (DbEntry[])iq.execute((austin.db.IRsProcessor)GenCtgItmItemTable.inst());
+        DbEntry[] _arr = (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
         // May return a zero-length array when nothing matches.
         return _arr;
     }

@@ -309,7 +309,7 @@ public class GenCtgNoaNodeAttributesTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgNoaNodeAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgNoaNodeAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenCtgNoaNodeAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgNoaNodeAttributes obj) throws AustinException

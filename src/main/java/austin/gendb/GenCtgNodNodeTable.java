@@ -296,7 +296,7 @@ public class GenCtgNodNodeTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgNodNode[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgNodNode[])iq.execute((IRsProcessor)inst());
+        return (GenCtgNodNode[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgNodNode obj) throws AustinException

@@ -316,7 +316,7 @@ public class GenCtgNohNodeHierarchyTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgNohNodeHierarchy[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgNohNodeHierarchy[])iq.execute((IRsProcessor)inst());
+        return (GenCtgNohNodeHierarchy[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgNohNodeHierarchy obj) throws AustinException

@@ -293,7 +293,7 @@ public class GenCtgObmObjectMapTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgObmObjectMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgObmObjectMap[])iq.execute((IRsProcessor)inst());
+        return (GenCtgObmObjectMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgObmObjectMap obj) throws AustinException
@@ -366,7 +366,7 @@ public class GenCtgObmObjectMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByIdVersion' on 'GenCtgObmObjectMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_OBM_OBJECT_MAP_GETBYIDVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgObmObjectMap[] _arr = (GenCtgObmObjectMap[])iq.execute((IRsProcessor)GenCtgObmObjectMapTable.inst());
+        GenCtgObmObjectMap[] _arr = (GenCtgObmObjectMap[])iq.execute(GenCtgObmObjectMapTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgObmObjectMap.getByIdVersion(...).");
         }

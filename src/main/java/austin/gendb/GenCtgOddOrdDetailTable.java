@@ -324,7 +324,7 @@ public class GenCtgOddOrdDetailTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgOddOrdDetail[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgOddOrdDetail[])iq.execute((IRsProcessor)inst());
+        return (GenCtgOddOrdDetail[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgOddOrdDetail obj) throws AustinException

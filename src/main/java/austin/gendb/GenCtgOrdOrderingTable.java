@@ -270,7 +270,7 @@ public class GenCtgOrdOrderingTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgOrdOrdering[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgOrdOrdering[])iq.execute((IRsProcessor)inst());
+        return (GenCtgOrdOrdering[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgOrdOrdering obj) throws AustinException

@@ -282,7 +282,7 @@ public class GenCtgRgmRuleGroupMapTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgRgmRuleGroupMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgRgmRuleGroupMap[])iq.execute((IRsProcessor)inst());
+        return (GenCtgRgmRuleGroupMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgRgmRuleGroupMap obj) throws AustinException

@@ -310,7 +310,7 @@ public class GenCtgRulInheritanceRuleTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgRulInheritanceRule[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgRulInheritanceRule[])iq.execute((IRsProcessor)inst());
+        return (GenCtgRulInheritanceRule[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgRulInheritanceRule obj) throws AustinException
@@ -383,7 +383,7 @@ public class GenCtgRulInheritanceRuleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getBySrcObjectId' on 'GenCtgRulInheritanceRule'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_RUL_INHERITANCE_RULE_GETBYSRCOBJECTID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgRulInheritanceRule[] _arr = (GenCtgRulInheritanceRule[])iq.execute((IRsProcessor)GenCtgRulInheritanceRuleTable.inst());
+        GenCtgRulInheritanceRule[] _arr = (GenCtgRulInheritanceRule[])iq.execute(GenCtgRulInheritanceRuleTable.inst());
         return _arr;
     }
 

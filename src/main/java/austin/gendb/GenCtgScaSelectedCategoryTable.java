@@ -266,7 +266,7 @@ public class GenCtgScaSelectedCategoryTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgScaSelectedCategory[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgScaSelectedCategory[])iq.execute((IRsProcessor)inst());
+        return (GenCtgScaSelectedCategory[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgScaSelectedCategory obj) throws AustinException

@@ -318,7 +318,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSelSelection[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSelSelection[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSelSelection[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSelSelection obj) throws AustinException
@@ -391,7 +391,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgSelSelection'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEL_SELECTION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute((IRsProcessor)GenCtgSelSelectionTable.inst());
+        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSelSelection.getById(...).");
         }
@@ -410,7 +410,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgSelSelection'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEL_SELECTION_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute((IRsProcessor)GenCtgSelSelectionTable.inst());
+        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
         return _arr;
     }
 
@@ -421,7 +421,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenCtgSelSelection'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEL_SELECTION_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute((IRsProcessor)GenCtgSelSelectionTable.inst());
+        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
         return _arr;
     }
 

@@ -264,7 +264,7 @@ public class GenCtgSeqSequenceTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSeqSequence[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSeqSequence[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSeqSequence[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSeqSequence obj) throws AustinException
@@ -298,7 +298,7 @@ public class GenCtgSeqSequenceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgSeqSequence'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEQ_SEQUENCE_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute((IRsProcessor)GenCtgSeqSequenceTable.inst());
+        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute(GenCtgSeqSequenceTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSeqSequence.getByName(...).");
         }
@@ -319,7 +319,7 @@ public class GenCtgSeqSequenceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByNameObjectIdType' on 'GenCtgSeqSequence'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEQ_SEQUENCE_GETBYNAMEOBJECTIDTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute((IRsProcessor)GenCtgSeqSequenceTable.inst());
+        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute(GenCtgSeqSequenceTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSeqSequence.getByNameObjectIdType(...).");
         }
@@ -337,7 +337,7 @@ public class GenCtgSeqSequenceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getAll' on 'GenCtgSeqSequence'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEQ_SEQUENCE_GETALL, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute((IRsProcessor)GenCtgSeqSequenceTable.inst());
+        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute(GenCtgSeqSequenceTable.inst());
         return _arr;
     }
 

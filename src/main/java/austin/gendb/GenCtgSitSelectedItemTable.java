@@ -252,7 +252,7 @@ public class GenCtgSitSelectedItemTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSitSelectedItem[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSitSelectedItem[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSitSelectedItem[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSitSelectedItem obj) throws AustinException

@@ -289,7 +289,7 @@ public class GenCtgSmeSpecMapEntryTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSmeSpecMapEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSmeSpecMapEntry[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSmeSpecMapEntry[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSmeSpecMapEntry obj) throws AustinException

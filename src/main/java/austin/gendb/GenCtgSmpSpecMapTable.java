@@ -330,7 +330,7 @@ public class GenCtgSmpSpecMapTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSmpSpecMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSmpSpecMap[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSmpSpecMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSmpSpecMap obj) throws AustinException

@@ -264,7 +264,7 @@ public class GenCtgSpaSpecAttributesTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSpaSpecAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSpaSpecAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSpaSpecAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSpaSpecAttributes obj) throws AustinException

@@ -270,7 +270,7 @@ public class GenCtgSpcSpecificationTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSpcSpecification[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSpcSpecification[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSpcSpecification[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSpcSpecification obj) throws AustinException
@@ -334,7 +334,7 @@ public class GenCtgSpcSpecificationTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgSpcSpecification'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SPC_SPECIFICATION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSpcSpecification[] _arr = (GenCtgSpcSpecification[])iq.execute((IRsProcessor)GenCtgSpcSpecificationTable.inst());
+        GenCtgSpcSpecification[] _arr = (GenCtgSpcSpecification[])iq.execute(GenCtgSpcSpecificationTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSpcSpecification.getById(...).");
         }

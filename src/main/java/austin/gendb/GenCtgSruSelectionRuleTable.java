@@ -222,7 +222,7 @@ public class GenCtgSruSelectionRuleTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSruSelectionRule[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSruSelectionRule[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSruSelectionRule[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSruSelectionRule obj) throws AustinException

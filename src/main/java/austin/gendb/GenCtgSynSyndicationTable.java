@@ -475,7 +475,7 @@ public class GenCtgSynSyndicationTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgSynSyndication[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgSynSyndication[])iq.execute((IRsProcessor)inst());
+        return (GenCtgSynSyndication[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgSynSyndication obj) throws AustinException
@@ -570,7 +570,7 @@ public class GenCtgSynSyndicationTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgSynSyndication'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SYN_SYNDICATION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSynSyndication[] _arr = (GenCtgSynSyndication[])iq.execute((IRsProcessor)GenCtgSynSyndicationTable.inst());
+        GenCtgSynSyndication[] _arr = (GenCtgSynSyndication[])iq.execute(GenCtgSynSyndicationTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSynSyndication.getById(...).");
         }
@@ -589,7 +589,7 @@ public class GenCtgSynSyndicationTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgSynSyndication'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SYN_SYNDICATION_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSynSyndication[] _arr = (GenCtgSynSyndication[])iq.execute((IRsProcessor)GenCtgSynSyndicationTable.inst());
+        GenCtgSynSyndication[] _arr = (GenCtgSynSyndication[])iq.execute(GenCtgSynSyndicationTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgSynSyndication.getByName(...).");
         }

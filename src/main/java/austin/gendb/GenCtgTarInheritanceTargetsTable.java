@@ -282,7 +282,7 @@ public class GenCtgTarInheritanceTargetsTable implements IRsProcessor, IGenDBTab
 
     public static GenCtgTarInheritanceTargets[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgTarInheritanceTargets[])iq.execute((IRsProcessor)inst());
+        return (GenCtgTarInheritanceTargets[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgTarInheritanceTargets obj) throws AustinException

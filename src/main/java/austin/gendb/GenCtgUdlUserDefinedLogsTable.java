@@ -303,7 +303,7 @@ public class GenCtgUdlUserDefinedLogsTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgUdlUserDefinedLogs[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgUdlUserDefinedLogs[])iq.execute((IRsProcessor)inst());
+        return (GenCtgUdlUserDefinedLogs[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgUdlUserDefinedLogs obj) throws AustinException
@@ -374,7 +374,7 @@ public class GenCtgUdlUserDefinedLogsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenCtgUdlUserDefinedLogs'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_UDL_USER_DEFINED_LOGS_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute((IRsProcessor)GenCtgUdlUserDefinedLogsTable.inst());
+        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute(GenCtgUdlUserDefinedLogsTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgUdlUserDefinedLogs.getById(...).");
         }
@@ -395,7 +395,7 @@ public class GenCtgUdlUserDefinedLogsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByNameContainerIdType' on 'GenCtgUdlUserDefinedLogs'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_UDL_USER_DEFINED_LOGS_GETBYNAMECONTAINERIDTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute((IRsProcessor)GenCtgUdlUserDefinedLogsTable.inst());
+        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute(GenCtgUdlUserDefinedLogsTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenCtgUdlUserDefinedLogs.getByNameContainerIdType(...).");
         }
@@ -415,7 +415,7 @@ public class GenCtgUdlUserDefinedLogsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByContainerIdContainerType' on 'GenCtgUdlUserDefinedLogs'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_UDL_USER_DEFINED_LOGS_GETBYCONTAINERIDCONTAINERTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute((IRsProcessor)GenCtgUdlUserDefinedLogsTable.inst());
+        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute(GenCtgUdlUserDefinedLogsTable.inst());
         return _arr;
     }
 

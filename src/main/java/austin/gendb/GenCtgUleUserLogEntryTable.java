@@ -272,7 +272,7 @@ public class GenCtgUleUserLogEntryTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgUleUserLogEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgUleUserLogEntry[])iq.execute((IRsProcessor)inst());
+        return (GenCtgUleUserLogEntry[])iq.execute(inst());
     }
 
 }

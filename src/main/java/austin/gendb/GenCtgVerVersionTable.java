@@ -289,7 +289,7 @@ public class GenCtgVerVersionTable implements IRsProcessor, IGenDBTable
 
     public static GenCtgVerVersion[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenCtgVerVersion[])iq.execute((IRsProcessor)inst());
+        return (GenCtgVerVersion[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenCtgVerVersion obj) throws AustinException
@@ -359,7 +359,7 @@ public class GenCtgVerVersionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByObjectIdType' on 'GenCtgVerVersion'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_VER_VERSION_GETBYOBJECTIDTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgVerVersion[] _arr = (GenCtgVerVersion[])iq.execute((IRsProcessor)GenCtgVerVersionTable.inst());
+        GenCtgVerVersion[] _arr = (GenCtgVerVersion[])iq.execute(GenCtgVerVersionTable.inst());
         return _arr;
     }
 

@@ -239,7 +239,7 @@ public class GenDisDglDistributionListTable implements IRsProcessor, IGenDBTable
 
     public static GenDisDglDistributionList[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDisDglDistributionList[])iq.execute((IRsProcessor)inst());
+        return (GenDisDglDistributionList[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDisDglDistributionList obj) throws AustinException
@@ -269,7 +269,7 @@ public class GenDisDglDistributionListTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByGroupId' on 'GenDisDglDistributionList'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGL_DISTRIBUTION_LIST_GETBYGROUPID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDglDistributionList[] _arr = (GenDisDglDistributionList[])iq.execute((IRsProcessor)GenDisDglDistributionListTable.inst());
+        GenDisDglDistributionList[] _arr = (GenDisDglDistributionList[])iq.execute(GenDisDglDistributionListTable.inst());
         return _arr;
     }
 

@@ -238,7 +238,7 @@ public class GenDisDgpDistributionGroupTable implements IRsProcessor, IGenDBTabl
 
     public static GenDisDgpDistributionGroup[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDisDgpDistributionGroup[])iq.execute((IRsProcessor)inst());
+        return (GenDisDgpDistributionGroup[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDisDgpDistributionGroup obj) throws AustinException
@@ -298,7 +298,7 @@ public class GenDisDgpDistributionGroupTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByCompany' on 'GenDisDgpDistributionGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGP_DISTRIBUTION_GROUP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute((IRsProcessor)GenDisDgpDistributionGroupTable.inst());
+        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute(GenDisDgpDistributionGroupTable.inst());
         return _arr;
     }
 
@@ -310,7 +310,7 @@ public class GenDisDgpDistributionGroupTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getById' on 'GenDisDgpDistributionGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGP_DISTRIBUTION_GROUP_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute((IRsProcessor)GenDisDgpDistributionGroupTable.inst());
+        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute(GenDisDgpDistributionGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenDisDgpDistributionGroup.getById(...).");
         }
@@ -329,7 +329,7 @@ public class GenDisDgpDistributionGroupTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByName' on 'GenDisDgpDistributionGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGP_DISTRIBUTION_GROUP_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute((IRsProcessor)GenDisDgpDistributionGroupTable.inst());
+        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute(GenDisDgpDistributionGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenDisDgpDistributionGroup.getByName(...).");
         }

@@ -370,7 +370,7 @@ public class GenDisDstMktDistributionTable implements IRsProcessor, IGenDBTable
 
     public static GenDisDstMktDistribution[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDisDstMktDistribution[])iq.execute((IRsProcessor)inst());
+        return (GenDisDstMktDistribution[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDisDstMktDistribution obj) throws AustinException
@@ -452,7 +452,7 @@ public class GenDisDstMktDistributionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenDisDstMktDistribution'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DST_MKT_DISTRIBUTION_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute((IRsProcessor)GenDisDstMktDistributionTable.inst());
+        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute(GenDisDstMktDistributionTable.inst());
         return _arr;
     }
 
@@ -464,7 +464,7 @@ public class GenDisDstMktDistributionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenDisDstMktDistribution'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DST_MKT_DISTRIBUTION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute((IRsProcessor)GenDisDstMktDistributionTable.inst());
+        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute(GenDisDstMktDistributionTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenDisDstMktDistribution.getById(...).");
         }
@@ -483,7 +483,7 @@ public class GenDisDstMktDistributionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenDisDstMktDistribution'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DST_MKT_DISTRIBUTION_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute((IRsProcessor)GenDisDstMktDistributionTable.inst());
+        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute(GenDisDstMktDistributionTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenDisDstMktDistribution.getByName(...).");
         }

@@ -218,7 +218,7 @@ public class GenDocDctDocContentTable implements IRsProcessor, IGenDBTable
 
     public static GenDocDctDocContent[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDocDctDocContent[])iq.execute((IRsProcessor)inst());
+        return (GenDocDctDocContent[])iq.execute(inst());
     }
 
 }

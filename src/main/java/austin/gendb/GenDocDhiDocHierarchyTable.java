@@ -275,7 +275,7 @@ public class GenDocDhiDocHierarchyTable implements IRsProcessor, IGenDBTable
 
     public static GenDocDhiDocHierarchy[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDocDhiDocHierarchy[])iq.execute((IRsProcessor)inst());
+        return (GenDocDhiDocHierarchy[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDocDhiDocHierarchy obj) throws AustinException

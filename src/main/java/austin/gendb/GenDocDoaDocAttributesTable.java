@@ -235,7 +235,7 @@ public class GenDocDoaDocAttributesTable implements IRsProcessor, IGenDBTable
 
     public static GenDocDoaDocAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDocDoaDocAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenDocDoaDocAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDocDoaDocAttributes obj) throws AustinException

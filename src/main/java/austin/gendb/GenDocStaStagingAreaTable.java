@@ -234,7 +234,7 @@ public class GenDocStaStagingAreaTable implements IRsProcessor, IGenDBTable
 
     public static GenDocStaStagingArea[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenDocStaStagingArea[])iq.execute((IRsProcessor)inst());
+        return (GenDocStaStagingArea[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenDocStaStagingArea obj) throws AustinException

@@ -234,7 +234,7 @@ public class GenEvtAcaActionableAttributesTable implements IRsProcessor, IGenDBT
 
     public static GenEvtAcaActionableAttributes[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtAcaActionableAttributes[])iq.execute((IRsProcessor)inst());
+        return (GenEvtAcaActionableAttributes[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtAcaActionableAttributes obj) throws AustinException
@@ -266,7 +266,7 @@ public class GenEvtAcaActionableAttributesTable implements IRsProcessor, IGenDBT
         String errMsg="Failed to execute 'getByActionableId' on 'GenEvtAcaActionableAttributes'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ACA_ACTIONABLE_ATTRIBUTES_GETBYACTIONABLEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAcaActionableAttributes[] _arr = (GenEvtAcaActionableAttributes[])iq.execute((IRsProcessor)GenEvtAcaActionableAttributesTable.inst());
+        GenEvtAcaActionableAttributes[] _arr = (GenEvtAcaActionableAttributes[])iq.execute(GenEvtAcaActionableAttributesTable.inst());
         return _arr;
     }
 

@@ -324,7 +324,7 @@ public class GenEvtAcmActionableMessagesTable implements IRsProcessor, IGenDBTab
 
     public static GenEvtAcmActionableMessages[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtAcmActionableMessages[])iq.execute((IRsProcessor)inst());
+        return (GenEvtAcmActionableMessages[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtAcmActionableMessages obj) throws AustinException
@@ -401,7 +401,7 @@ public class GenEvtAcmActionableMessagesTable implements IRsProcessor, IGenDBTab
         String errMsg="Failed to execute 'getById' on 'GenEvtAcmActionableMessages'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ACM_ACTIONABLE_MESSAGES_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAcmActionableMessages[] _arr = (GenEvtAcmActionableMessages[])iq.execute((IRsProcessor)GenEvtAcmActionableMessagesTable.inst());
+        GenEvtAcmActionableMessages[] _arr = (GenEvtAcmActionableMessages[])iq.execute(GenEvtAcmActionableMessagesTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenEvtAcmActionableMessages.getById(...).");
         }

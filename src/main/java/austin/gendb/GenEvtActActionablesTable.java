@@ -363,7 +363,7 @@ public class GenEvtActActionablesTable implements IRsProcessor, IGenDBTable
 
     public static GenEvtActActionables[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtActActionables[])iq.execute((IRsProcessor)inst());
+        return (GenEvtActActionables[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtActActionables obj) throws AustinException
@@ -446,7 +446,7 @@ public class GenEvtActActionablesTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRecipientStatus' on 'GenEvtActActionables'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ACT_ACTIONABLES_GETBYRECIPIENTSTATUS, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtActActionables[] _arr = (GenEvtActActionables[])iq.execute((IRsProcessor)GenEvtActActionablesTable.inst());
+        GenEvtActActionables[] _arr = (GenEvtActActionables[])iq.execute(GenEvtActActionablesTable.inst());
         return _arr;
     }
 

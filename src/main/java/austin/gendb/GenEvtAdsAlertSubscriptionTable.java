@@ -246,7 +246,7 @@ public class GenEvtAdsAlertSubscriptionTable implements IRsProcessor, IGenDBTabl
 
     public static GenEvtAdsAlertSubscription[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtAdsAlertSubscription[])iq.execute((IRsProcessor)inst());
+        return (GenEvtAdsAlertSubscription[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtAdsAlertSubscription obj) throws AustinException
@@ -279,7 +279,7 @@ public class GenEvtAdsAlertSubscriptionTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getById' on 'GenEvtAdsAlertSubscription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ADS_ALERT_SUBSCRIPTION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAdsAlertSubscription[] _arr = (GenEvtAdsAlertSubscription[])iq.execute((IRsProcessor)GenEvtAdsAlertSubscriptionTable.inst());
+        GenEvtAdsAlertSubscription[] _arr = (GenEvtAdsAlertSubscription[])iq.execute(GenEvtAdsAlertSubscriptionTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenEvtAdsAlertSubscription.getById(...).");
         }

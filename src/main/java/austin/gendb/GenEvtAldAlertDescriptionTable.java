@@ -287,7 +287,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
 
     public static GenEvtAldAlertDescription[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtAldAlertDescription[])iq.execute((IRsProcessor)inst());
+        return (GenEvtAldAlertDescription[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtAldAlertDescription obj) throws AustinException
@@ -355,7 +355,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenEvtAldAlertDescription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute((IRsProcessor)GenEvtAldAlertDescriptionTable.inst());
+        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenEvtAldAlertDescription.getById(...).");
         }
@@ -375,7 +375,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByEventType' on 'GenEvtAldAlertDescription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYEVENTTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute((IRsProcessor)GenEvtAldAlertDescriptionTable.inst());
+        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
         return _arr;
     }
 
@@ -387,7 +387,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUserCmp' on 'GenEvtAldAlertDescription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYUSERCMP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute((IRsProcessor)GenEvtAldAlertDescriptionTable.inst());
+        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
         return _arr;
     }
 

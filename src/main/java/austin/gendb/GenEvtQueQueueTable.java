@@ -286,7 +286,7 @@ public class GenEvtQueQueueTable implements IRsProcessor, IGenDBTable
 
     public static GenEvtQueQueue[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenEvtQueQueue[])iq.execute((IRsProcessor)inst());
+        return (GenEvtQueQueue[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenEvtQueQueue obj) throws AustinException

@@ -304,7 +304,7 @@ public class GenPerLftLeftnavTable implements IRsProcessor, IGenDBTable
 
     public static GenPerLftLeftnav[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenPerLftLeftnav[])iq.execute((IRsProcessor)inst());
+        return (GenPerLftLeftnav[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenPerLftLeftnav obj) throws AustinException
@@ -375,7 +375,7 @@ public class GenPerLftLeftnavTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByWindowId' on 'GenPerLftLeftnav'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_PER_LFT_LEFTNAV_GETBYWINDOWID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenPerLftLeftnav[] _arr = (GenPerLftLeftnav[])iq.execute((IRsProcessor)GenPerLftLeftnavTable.inst());
+        GenPerLftLeftnav[] _arr = (GenPerLftLeftnav[])iq.execute(GenPerLftLeftnavTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenPerLftLeftnav.getByWindowId(...).");
         }

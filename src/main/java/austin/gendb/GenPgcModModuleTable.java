@@ -234,7 +234,7 @@ public class GenPgcModModuleTable implements IRsProcessor, IGenDBTable
 
     public static GenPgcModModule[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenPgcModModule[])iq.execute((IRsProcessor)inst());
+        return (GenPgcModModule[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenPgcModModule obj) throws AustinException
@@ -265,7 +265,7 @@ public class GenPgcModModuleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByClassName' on 'GenPgcModModule'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_PGC_MOD_MODULE_GETBYCLASSNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenPgcModModule[] _arr = (GenPgcModModule[])iq.execute((IRsProcessor)GenPgcModModuleTable.inst());
+        GenPgcModModule[] _arr = (GenPgcModModule[])iq.execute(GenPgcModModuleTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenPgcModModule.getByClassName(...).");
         }

@@ -253,7 +253,7 @@ public class GenPgcPfrPreferencesTable implements IRsProcessor, IGenDBTable
 
     public static GenPgcPfrPreferences[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenPgcPfrPreferences[])iq.execute((IRsProcessor)inst());
+        return (GenPgcPfrPreferences[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenPgcPfrPreferences obj) throws AustinException

@@ -238,7 +238,7 @@ public class GenPgcPgcPageCustomizationTable implements IRsProcessor, IGenDBTabl
 
     public static GenPgcPgcPageCustomization[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenPgcPgcPageCustomization[])iq.execute((IRsProcessor)inst());
+        return (GenPgcPgcPageCustomization[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenPgcPgcPageCustomization obj) throws AustinException
@@ -299,7 +299,7 @@ public class GenPgcPgcPageCustomizationTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByPageName' on 'GenPgcPgcPageCustomization'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_PGC_PGC_PAGE_CUSTOMIZATION_GETBYPAGENAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenPgcPgcPageCustomization[] _arr = (GenPgcPgcPageCustomization[])iq.execute((IRsProcessor)GenPgcPgcPageCustomizationTable.inst());
+        GenPgcPgcPageCustomization[] _arr = (GenPgcPgcPageCustomization[])iq.execute(GenPgcPgcPageCustomizationTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenPgcPgcPageCustomization.getByPageName(...).");
         }

@@ -259,7 +259,7 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
 
     public static GenQueMquQueue[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenQueMquQueue[])iq.execute((IRsProcessor)inst());
+        return (GenQueMquQueue[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenQueMquQueue obj) throws AustinException
@@ -291,7 +291,7 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenQueMquQueue'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
+        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute(GenQueMquQueueTable.inst());
         return _arr;
     }
 
@@ -356,7 +356,7 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenQueMquQueue'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYID, intParams, null);
         iq.setErrMsg(errMsg);
-        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
+        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute(GenQueMquQueueTable.inst());
         if(_arr.length > 1)
             throw new AustinException("Too many values returned by GenQueMquQueue.getById(...).");
         return _arr.length == 1 ? _arr[0] : null;
@@ -369,7 +369,7 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenQueMquQueue'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute((IRsProcessor)GenQueMquQueueTable.inst());
+        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute(GenQueMquQueueTable.inst());
         if(_arr.length > 1)
             throw new AustinException("Too many values returned by GenQueMquQueue.getByName(...).");
         return _arr.length == 1 ? _arr[0] : null;

@@ -387,7 +387,7 @@ public class GenQueMsgMessageTable implements IRsProcessor, IGenDBTable
 
     public static GenQueMsgMessage[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenQueMsgMessage[])iq.execute((IRsProcessor)inst());
+        return (GenQueMsgMessage[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenQueMsgMessage obj) throws AustinException
@@ -471,7 +471,7 @@ public class GenQueMsgMessageTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getProcessable' on 'GenQueMsgMessage'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MSG_MESSAGE_GETPROCESSABLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenQueMsgMessage[] _arr = (GenQueMsgMessage[])iq.execute((IRsProcessor)GenQueMsgMessageTable.inst());
+        GenQueMsgMessage[] _arr = (GenQueMsgMessage[])iq.execute(GenQueMsgMessageTable.inst());
         return _arr;
     }
 

@@ -278,7 +278,7 @@ public class GenRptRpiReportInstanceTable implements IRsProcessor, IGenDBTable
 
     public static GenRptRpiReportInstance[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenRptRpiReportInstance[])iq.execute((IRsProcessor)inst());
+        return (GenRptRpiReportInstance[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenRptRpiReportInstance obj) throws AustinException
@@ -345,7 +345,7 @@ public class GenRptRpiReportInstanceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenRptRpiReportInstance'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_RPT_RPI_REPORT_INSTANCE_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenRptRpiReportInstance[] _arr = (GenRptRpiReportInstance[])iq.execute((IRsProcessor)GenRptRpiReportInstanceTable.inst());
+        GenRptRpiReportInstance[] _arr = (GenRptRpiReportInstance[])iq.execute(GenRptRpiReportInstanceTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenRptRpiReportInstance.getById(...).");
         }
@@ -364,7 +364,7 @@ public class GenRptRpiReportInstanceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenRptRpiReportInstance'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_RPT_RPI_REPORT_INSTANCE_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenRptRpiReportInstance[] _arr = (GenRptRpiReportInstance[])iq.execute((IRsProcessor)GenRptRpiReportInstanceTable.inst());
+        GenRptRpiReportInstance[] _arr = (GenRptRpiReportInstance[])iq.execute(GenRptRpiReportInstanceTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenRptRpiReportInstance.getByName(...).");
         }

@@ -428,7 +428,7 @@ public class GenSchSchScheduleTable implements IRsProcessor, IGenDBTable
         throws AustinException
     {
         IQuery dbQuery = context.getDBContext().newQuery(sqlStmt);
-        return (GenSchSchSchedule[]) dbQuery.execute((IRsProcessor)inst());
+        return (GenSchSchSchedule[]) dbQuery.execute(inst());
     }
 
     /**

@@ -274,7 +274,7 @@ public class GenSchScjJobTable implements IRsProcessor, IGenDBTable
 
     public static GenSchScjJob[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSchScjJob[])iq.execute((IRsProcessor)inst());
+        return (GenSchScjJob[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSchScjJob obj) throws AustinException
@@ -341,7 +341,7 @@ public class GenSchScjJobTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByJobDescCmpId' on 'GenSchScjJob'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SCH_SCJ_JOB_GETBYJOBDESCCMPID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSchScjJob[] _arr = (GenSchScjJob[])iq.execute((IRsProcessor)GenSchScjJobTable.inst());
+        GenSchScjJob[] _arr = (GenSchScjJob[])iq.execute(GenSchScjJobTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSchScjJob.getByJobDescCmpId(...).");
         }

@@ -233,7 +233,7 @@ public class GenSchSjpJobParamsTable implements IRsProcessor, IGenDBTable
 
     public static GenSchSjpJobParams[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSchSjpJobParams[])iq.execute((IRsProcessor)inst());
+        return (GenSchSjpJobParams[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSchSjpJobParams obj) throws AustinException
@@ -264,7 +264,7 @@ public class GenSchSjpJobParamsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByJobId' on 'GenSchSjpJobParams'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SCH_SJP_JOB_PARAMS_GETBYJOBID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSchSjpJobParams[] _arr = (GenSchSjpJobParams[])iq.execute((IRsProcessor)GenSchSjpJobParamsTable.inst());
+        GenSchSjpJobParams[] _arr = (GenSchSjpJobParams[])iq.execute(GenSchSjpJobParamsTable.inst());
         return _arr;
     }
 

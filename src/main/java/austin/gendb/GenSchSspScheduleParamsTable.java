@@ -233,7 +233,7 @@ public class GenSchSspScheduleParamsTable implements IRsProcessor, IGenDBTable
 
     public static GenSchSspScheduleParams[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSchSspScheduleParams[])iq.execute((IRsProcessor)inst());
+        return (GenSchSspScheduleParams[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSchSspScheduleParams obj) throws AustinException
@@ -264,7 +264,7 @@ public class GenSchSspScheduleParamsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByScheduleId' on 'GenSchSspScheduleParams'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SCH_SSP_SCHEDULE_PARAMS_GETBYSCHEDULEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSchSspScheduleParams[] _arr = (GenSchSspScheduleParams[])iq.execute((IRsProcessor)GenSchSspScheduleParamsTable.inst());
+        GenSchSspScheduleParams[] _arr = (GenSchSspScheduleParams[])iq.execute(GenSchSspScheduleParamsTable.inst());
         return _arr;
     }
 

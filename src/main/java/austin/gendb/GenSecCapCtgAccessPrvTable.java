@@ -235,7 +235,7 @@ public class GenSecCapCtgAccessPrvTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCapCtgAccessPrv[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCapCtgAccessPrv[])iq.execute((IRsProcessor)inst());
+        return (GenSecCapCtgAccessPrv[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCapCtgAccessPrv obj) throws AustinException
@@ -266,7 +266,7 @@ public class GenSecCapCtgAccessPrvTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCapId' on 'GenSecCapCtgAccessPrv'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CAP_CTG_ACCESS_PRV_GETBYCAPID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCapCtgAccessPrv[] _arr = (GenSecCapCtgAccessPrv[])iq.execute((IRsProcessor)GenSecCapCtgAccessPrvTable.inst());
+        GenSecCapCtgAccessPrv[] _arr = (GenSecCapCtgAccessPrv[])iq.execute(GenSecCapCtgAccessPrvTable.inst());
         return _arr;
     }
 

@@ -250,7 +250,7 @@ public class GenSecCduDefaultViewUserTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCduDefaultViewUser[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCduDefaultViewUser[])iq.execute((IRsProcessor)inst());
+        return (GenSecCduDefaultViewUser[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCduDefaultViewUser obj) throws AustinException
@@ -283,7 +283,7 @@ public class GenSecCduDefaultViewUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUser' on 'GenSecCduDefaultViewUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CDU_DEFAULT_VIEW_USER_GETBYUSER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCduDefaultViewUser[] _arr = (GenSecCduDefaultViewUser[])iq.execute((IRsProcessor)GenSecCduDefaultViewUserTable.inst());
+        GenSecCduDefaultViewUser[] _arr = (GenSecCduDefaultViewUser[])iq.execute(GenSecCduDefaultViewUserTable.inst());
         return _arr;
     }
 

@@ -266,7 +266,7 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCmaCapRoleObjectMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCmaCapRoleObjectMap[])iq.execute((IRsProcessor)inst());
+        return (GenSecCmaCapRoleObjectMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCmaCapRoleObjectMap obj) throws AustinException
@@ -330,7 +330,7 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSecCmaCapRoleObjectMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMA_CAP_ROLE_OBJECT_MAP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute((IRsProcessor)GenSecCmaCapRoleObjectMapTable.inst());
+        GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute(GenSecCmaCapRoleObjectMapTable.inst());
         return _arr;
     }
 
@@ -343,7 +343,7 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByObjectRole' on 'GenSecCmaCapRoleObjectMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMA_CAP_ROLE_OBJECT_MAP_GETBYOBJECTROLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute((IRsProcessor)GenSecCmaCapRoleObjectMapTable.inst());
+        GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute(GenSecCmaCapRoleObjectMapTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCmaCapRoleObjectMap.getByObjectRole(...).");
         }

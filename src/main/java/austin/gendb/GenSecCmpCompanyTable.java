@@ -246,7 +246,7 @@ public class GenSecCmpCompanyTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCmpCompany[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCmpCompany[])iq.execute((IRsProcessor)inst());
+        return (GenSecCmpCompany[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCmpCompany obj) throws AustinException
@@ -307,7 +307,7 @@ public class GenSecCmpCompanyTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenSecCmpCompany'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMP_COMPANY_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute((IRsProcessor)GenSecCmpCompanyTable.inst());
+        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute(GenSecCmpCompanyTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCmpCompany.getById(...).");
         }
@@ -325,7 +325,7 @@ public class GenSecCmpCompanyTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCode' on 'GenSecCmpCompany'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMP_COMPANY_GETBYCODE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute((IRsProcessor)GenSecCmpCompanyTable.inst());
+        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute(GenSecCmpCompanyTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCmpCompany.getByCode(...).");
         }
@@ -343,7 +343,7 @@ public class GenSecCmpCompanyTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenSecCmpCompany'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMP_COMPANY_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute((IRsProcessor)GenSecCmpCompanyTable.inst());
+        GenSecCmpCompany[] _arr = (GenSecCmpCompany[])iq.execute(GenSecCmpCompanyTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCmpCompany.getByName(...).");
         }

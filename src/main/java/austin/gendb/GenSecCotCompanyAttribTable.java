@@ -220,7 +220,7 @@ public class GenSecCotCompanyAttribTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCotCompanyAttrib[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCotCompanyAttrib[])iq.execute((IRsProcessor)inst());
+        return (GenSecCotCompanyAttrib[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCotCompanyAttrib obj) throws AustinException
@@ -251,7 +251,7 @@ public class GenSecCotCompanyAttribTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompanyAttribName' on 'GenSecCotCompanyAttrib'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_COT_COMPANY_ATTRIB_GETBYCOMPANYATTRIBNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCotCompanyAttrib[] _arr = (GenSecCotCompanyAttrib[])iq.execute((IRsProcessor)GenSecCotCompanyAttribTable.inst());
+        GenSecCotCompanyAttrib[] _arr = (GenSecCotCompanyAttrib[])iq.execute(GenSecCotCompanyAttribTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCotCompanyAttrib.getByCompanyAttribName(...).");
         }

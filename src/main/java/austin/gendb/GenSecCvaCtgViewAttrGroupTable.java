@@ -278,7 +278,7 @@ public class GenSecCvaCtgViewAttrGroupTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCvaCtgViewAttrGroup[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCvaCtgViewAttrGroup[])iq.execute((IRsProcessor)inst());
+        return (GenSecCvaCtgViewAttrGroup[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCvaCtgViewAttrGroup obj) throws AustinException

@@ -267,7 +267,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCviCtgView[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCviCtgView[])iq.execute((IRsProcessor)inst());
+        return (GenSecCviCtgView[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCviCtgView obj) throws AustinException
@@ -331,7 +331,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCmp' on 'GenSecCviCtgView'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CVI_CTG_VIEW_GETBYCMP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute((IRsProcessor)GenSecCviCtgViewTable.inst());
+        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
         return _arr;
     }
 
@@ -344,7 +344,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCmpObject' on 'GenSecCviCtgView'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CVI_CTG_VIEW_GETBYCMPOBJECT, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute((IRsProcessor)GenSecCviCtgViewTable.inst());
+        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
         return _arr;
     }
 
@@ -358,7 +358,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenSecCviCtgView'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CVI_CTG_VIEW_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute((IRsProcessor)GenSecCviCtgViewTable.inst());
+        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecCviCtgView.getByName(...).");
         }

@@ -265,7 +265,7 @@ public class GenSecCvrCtgViewTabRowTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCvrCtgViewTabRow[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCvrCtgViewTabRow[])iq.execute((IRsProcessor)inst());
+        return (GenSecCvrCtgViewTabRow[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCvrCtgViewTabRow obj) throws AustinException

@@ -263,7 +263,7 @@ public class GenSecCvtCtgViewTabTable implements IRsProcessor, IGenDBTable
 
     public static GenSecCvtCtgViewTab[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecCvtCtgViewTab[])iq.execute((IRsProcessor)inst());
+        return (GenSecCvtCtgViewTab[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecCvtCtgViewTab obj) throws AustinException

@@ -271,7 +271,7 @@ public class GenSecOacObjectActionTable implements IRsProcessor, IGenDBTable
 
     public static GenSecOacObjectAction[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecOacObjectAction[])iq.execute((IRsProcessor)inst());
+        return (GenSecOacObjectAction[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecOacObjectAction obj) throws AustinException

@@ -249,7 +249,7 @@ public class GenSecObgObjectGroupTable implements IRsProcessor, IGenDBTable
 
     public static GenSecObgObjectGroup[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecObgObjectGroup[])iq.execute((IRsProcessor)inst());
+        return (GenSecObgObjectGroup[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecObgObjectGroup obj) throws AustinException
@@ -311,7 +311,7 @@ public class GenSecObgObjectGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenSecObgObjectGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_OBG_OBJECT_GROUP_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecObgObjectGroup[] _arr = (GenSecObgObjectGroup[])iq.execute((IRsProcessor)GenSecObgObjectGroupTable.inst());
+        GenSecObgObjectGroup[] _arr = (GenSecObgObjectGroup[])iq.execute(GenSecObgObjectGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecObgObjectGroup.getById(...).");
         }
@@ -330,7 +330,7 @@ public class GenSecObgObjectGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenSecObgObjectGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_OBG_OBJECT_GROUP_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecObgObjectGroup[] _arr = (GenSecObgObjectGroup[])iq.execute((IRsProcessor)GenSecObgObjectGroupTable.inst());
+        GenSecObgObjectGroup[] _arr = (GenSecObgObjectGroup[])iq.execute(GenSecObgObjectGroupTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecObgObjectGroup.getByName(...).");
         }

@@ -231,7 +231,7 @@ public class GenSecObtObjectTypeTable implements IRsProcessor, IGenDBTable
 
     public static GenSecObtObjectType[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecObtObjectType[])iq.execute((IRsProcessor)inst());
+        return (GenSecObtObjectType[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecObtObjectType obj) throws AustinException

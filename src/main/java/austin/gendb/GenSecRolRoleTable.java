@@ -250,7 +250,7 @@ public class GenSecRolRoleTable implements IRsProcessor, IGenDBTable
 
     public static GenSecRolRole[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecRolRole[])iq.execute((IRsProcessor)inst());
+        return (GenSecRolRole[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecRolRole obj) throws AustinException
@@ -312,7 +312,7 @@ public class GenSecRolRoleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSecRolRole'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_ROL_ROLE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecRolRole[] _arr = (GenSecRolRole[])iq.execute((IRsProcessor)GenSecRolRoleTable.inst());
+        GenSecRolRole[] _arr = (GenSecRolRole[])iq.execute(GenSecRolRoleTable.inst());
         return _arr;
     }
 
@@ -324,7 +324,7 @@ public class GenSecRolRoleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRoleName' on 'GenSecRolRole'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_ROL_ROLE_GETBYROLENAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecRolRole[] _arr = (GenSecRolRole[])iq.execute((IRsProcessor)GenSecRolRoleTable.inst());
+        GenSecRolRole[] _arr = (GenSecRolRole[])iq.execute(GenSecRolRoleTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecRolRole.getByRoleName(...).");
         }

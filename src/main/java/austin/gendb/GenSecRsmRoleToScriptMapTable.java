@@ -222,7 +222,7 @@ public class GenSecRsmRoleToScriptMapTable implements IRsProcessor, IGenDBTable
 
     public static GenSecRsmRoleToScriptMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecRsmRoleToScriptMap[])iq.execute((IRsProcessor)inst());
+        return (GenSecRsmRoleToScriptMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecRsmRoleToScriptMap obj) throws AustinException
@@ -253,7 +253,7 @@ public class GenSecRsmRoleToScriptMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRoleId' on 'GenSecRsmRoleToScriptMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_RSM_ROLE_TO_SCRIPT_MAP_GETBYROLEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecRsmRoleToScriptMap[] _arr = (GenSecRsmRoleToScriptMap[])iq.execute((IRsProcessor)GenSecRsmRoleToScriptMapTable.inst());
+        GenSecRsmRoleToScriptMap[] _arr = (GenSecRsmRoleToScriptMap[])iq.execute(GenSecRsmRoleToScriptMapTable.inst());
         return _arr;
     }
 

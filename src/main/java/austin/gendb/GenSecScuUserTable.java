@@ -387,7 +387,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
 
     public static GenSecScuUser[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecScuUser[])iq.execute((IRsProcessor)inst());
+        return (GenSecScuUser[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecScuUser obj) throws AustinException
@@ -469,7 +469,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenSecScuUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_SCU_USER_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute((IRsProcessor)GenSecScuUserTable.inst());
+        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecScuUser.getById(...).");
         }
@@ -488,7 +488,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUserCompany' on 'GenSecScuUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_SCU_USER_GETBYUSERCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute((IRsProcessor)GenSecScuUserTable.inst());
+        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecScuUser.getByUserCompany(...).");
         }
@@ -506,7 +506,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUsername' on 'GenSecScuUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_SCU_USER_GETBYUSERNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute((IRsProcessor)GenSecScuUserTable.inst());
+        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenSecScuUser.getByUsername(...).");
         }
@@ -524,7 +524,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompanyOrderedUsername' on 'GenSecScuUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_SCU_USER_GETBYCOMPANYORDEREDUSERNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute((IRsProcessor)GenSecScuUserTable.inst());
+        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
         return _arr;
     }
 

@@ -237,7 +237,7 @@ public class GenSecUrmUserRoleMapTable implements IRsProcessor, IGenDBTable
 
     public static GenSecUrmUserRoleMap[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSecUrmUserRoleMap[])iq.execute((IRsProcessor)inst());
+        return (GenSecUrmUserRoleMap[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSecUrmUserRoleMap obj) throws AustinException
@@ -266,7 +266,7 @@ public class GenSecUrmUserRoleMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRole' on 'GenSecUrmUserRoleMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_URM_USER_ROLE_MAP_GETBYROLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecUrmUserRoleMap[] _arr = (GenSecUrmUserRoleMap[])iq.execute((IRsProcessor)GenSecUrmUserRoleMapTable.inst());
+        GenSecUrmUserRoleMap[] _arr = (GenSecUrmUserRoleMap[])iq.execute(GenSecUrmUserRoleMapTable.inst());
         return _arr;
     }
 

@@ -221,7 +221,7 @@ public class GenSynAgrAttrGroupTable implements IRsProcessor, IGenDBTable
 
     public static GenSynAgrAttrGroup[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenSynAgrAttrGroup[])iq.execute((IRsProcessor)inst());
+        return (GenSynAgrAttrGroup[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenSynAgrAttrGroup obj) throws AustinException
@@ -251,7 +251,7 @@ public class GenSynAgrAttrGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSynAgrAttrGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SYN_AGR_ATTR_GROUP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSynAgrAttrGroup[] _arr = (GenSynAgrAttrGroup[])iq.execute((IRsProcessor)GenSynAgrAttrGroupTable.inst());
+        GenSynAgrAttrGroup[] _arr = (GenSynAgrAttrGroup[])iq.execute(GenSynAgrAttrGroupTable.inst());
         return _arr;
     }
 

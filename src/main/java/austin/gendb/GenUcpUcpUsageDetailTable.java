@@ -235,7 +235,7 @@ public class GenUcpUcpUsageDetailTable implements IRsProcessor, IGenDBTable
 
     public static GenUcpUcpUsageDetail[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenUcpUcpUsageDetail[])iq.execute((IRsProcessor)inst());
+        return (GenUcpUcpUsageDetail[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenUcpUcpUsageDetail obj) throws AustinException

@@ -247,7 +247,7 @@ public class GenUsgUsgUsageEventTable implements IRsProcessor, IGenDBTable
 
     public static GenUsgUsgUsageEvent[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenUsgUsgUsageEvent[])iq.execute((IRsProcessor)inst());
+        return (GenUsgUsgUsageEvent[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenUsgUsgUsageEvent obj) throws AustinException

@@ -236,7 +236,7 @@ public class GenUsrUsrUsageReportTable implements IRsProcessor, IGenDBTable
 
     public static GenUsrUsrUsageReport[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenUsrUsrUsageReport[])iq.execute((IRsProcessor)inst());
+        return (GenUsrUsrUsageReport[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenUsrUsrUsageReport obj) throws AustinException

@@ -206,7 +206,7 @@ public class GenUtlJhbJvmHeartbeatTable implements IRsProcessor, IGenDBTable
 
     public static GenUtlJhbJvmHeartbeat[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenUtlJhbJvmHeartbeat[])iq.execute((IRsProcessor)inst());
+        return (GenUtlJhbJvmHeartbeat[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenUtlJhbJvmHeartbeat obj) throws AustinException

@@ -259,7 +259,7 @@ public class GenUtlLckLockTable implements IRsProcessor, IGenDBTable
 
     public static GenUtlLckLock[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenUtlLckLock[])iq.execute((IRsProcessor)inst());
+        return (GenUtlLckLock[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenUtlLckLock obj) throws AustinException

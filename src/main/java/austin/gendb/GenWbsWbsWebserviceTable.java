@@ -184,7 +184,7 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
      */
     public static GenWbsWbsWebservice[] execDynQuery(AustinContext context, String queryName) throws AustinException {
         IQuery query = context.getDBContext().newQuery(queryName);
-        return (GenWbsWbsWebservice[])query.execute((IRsProcessor)GenWbsWbsWebserviceTable.inst());
+        return (GenWbsWbsWebservice[])query.execute(GenWbsWbsWebserviceTable.inst());
     }
 
     /**

@@ -262,7 +262,7 @@ public class GenWbsWtrTransactionTable implements IRsProcessor, IGenDBTable
 
     public static GenWbsWtrTransaction[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWbsWtrTransaction[])iq.execute((IRsProcessor)inst());
+        return (GenWbsWtrTransaction[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWbsWtrTransaction obj) throws AustinException
@@ -328,7 +328,7 @@ public class GenWbsWtrTransactionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getTransactionByWbsId' on 'GenWbsWtrTransaction'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WBS_WTR_TRANSACTION_GETTRANSACTIONBYWBSID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWbsWtrTransaction[] _arr = (GenWbsWtrTransaction[])iq.execute((IRsProcessor)GenWbsWtrTransactionTable.inst());
+        GenWbsWtrTransaction[] _arr = (GenWbsWtrTransaction[])iq.execute(GenWbsWtrTransactionTable.inst());
         return _arr;
     }
 

@@ -335,7 +335,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCaeCollAreaEntry[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCaeCollAreaEntry[])iq.execute((IRsProcessor)inst());
+        return (GenWflCaeCollAreaEntry[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCaeCollAreaEntry obj) throws AustinException
@@ -374,7 +374,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaStepPathIdEntryId' on 'GenWflCaeCollAreaEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CAE_COLL_AREA_ENTRY_GETBYCASTEPPATHIDENTRYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute((IRsProcessor)GenWflCaeCollAreaEntryTable.inst());
+        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCaeCollAreaEntry.getByCaStepPathIdEntryId(...).");
         }
@@ -394,7 +394,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaStepPathId' on 'GenWflCaeCollAreaEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CAE_COLL_AREA_ENTRY_GETBYCASTEPPATHID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute((IRsProcessor)GenWflCaeCollAreaEntryTable.inst());
+        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
         return _arr;
     }
 
@@ -405,7 +405,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByDeadline' on 'GenWflCaeCollAreaEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CAE_COLL_AREA_ENTRY_GETBYDEADLINE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute((IRsProcessor)GenWflCaeCollAreaEntryTable.inst());
+        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
         return _arr;
     }
 

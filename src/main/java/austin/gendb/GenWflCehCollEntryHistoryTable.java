@@ -324,7 +324,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCehCollEntryHistory[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCehCollEntryHistory[])iq.execute((IRsProcessor)inst());
+        return (GenWflCehCollEntryHistory[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCehCollEntryHistory obj) throws AustinException
@@ -401,7 +401,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaEntry' on 'GenWflCehCollEntryHistory'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEH_COLL_ENTRY_HISTORY_GETBYCAENTRY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute((IRsProcessor)GenWflCehCollEntryHistoryTable.inst());
+        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
         return _arr;
     }
 
@@ -415,7 +415,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaStep' on 'GenWflCehCollEntryHistory'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEH_COLL_ENTRY_HISTORY_GETBYCASTEP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute((IRsProcessor)GenWflCehCollEntryHistoryTable.inst());
+        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
         return _arr;
     }
 
@@ -427,7 +427,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenWflCehCollEntryHistory'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEH_COLL_ENTRY_HISTORY_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute((IRsProcessor)GenWflCehCollEntryHistoryTable.inst());
+        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCehCollEntryHistory.getById(...).");
         }

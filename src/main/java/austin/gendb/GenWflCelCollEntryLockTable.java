@@ -308,7 +308,7 @@ public class GenWflCelCollEntryLockTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCelCollEntryLock[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCelCollEntryLock[])iq.execute((IRsProcessor)inst());
+        return (GenWflCelCollEntryLock[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCelCollEntryLock obj) throws AustinException
@@ -382,7 +382,7 @@ public class GenWflCelCollEntryLockTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByEntryStep' on 'GenWflCelCollEntryLock'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEL_COLL_ENTRY_LOCK_GETBYENTRYSTEP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCelCollEntryLock[] _arr = (GenWflCelCollEntryLock[])iq.execute((IRsProcessor)GenWflCelCollEntryLockTable.inst());
+        GenWflCelCollEntryLock[] _arr = (GenWflCelCollEntryLock[])iq.execute(GenWflCelCollEntryLockTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCelCollEntryLock.getByEntryStep(...).");
         }

@@ -268,7 +268,7 @@ public class GenWflCemCollEntryMappingTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCemCollEntryMapping[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCemCollEntryMapping[])iq.execute((IRsProcessor)inst());
+        return (GenWflCemCollEntryMapping[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCemCollEntryMapping obj) throws AustinException
@@ -301,7 +301,7 @@ public class GenWflCemCollEntryMappingTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaEntryId' on 'GenWflCemCollEntryMapping'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEM_COLL_ENTRY_MAPPING_GETBYCAENTRYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCemCollEntryMapping[] _arr = (GenWflCemCollEntryMapping[])iq.execute((IRsProcessor)GenWflCemCollEntryMappingTable.inst());
+        GenWflCemCollEntryMapping[] _arr = (GenWflCemCollEntryMapping[])iq.execute(GenWflCemCollEntryMappingTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCemCollEntryMapping.getByCaEntryId(...).");
         }

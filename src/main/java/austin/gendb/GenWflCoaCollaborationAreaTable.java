@@ -425,7 +425,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
 
     public static GenWflCoaCollaborationArea[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCoaCollaborationArea[])iq.execute((IRsProcessor)inst());
+        return (GenWflCoaCollaborationArea[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCoaCollaborationArea obj) throws AustinException
@@ -510,7 +510,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getById' on 'GenWflCoaCollaborationArea'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_COA_COLLABORATION_AREA_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute((IRsProcessor)GenWflCoaCollaborationAreaTable.inst());
+        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCoaCollaborationArea.getById(...).");
         }
@@ -529,7 +529,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByName' on 'GenWflCoaCollaborationArea'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_COA_COLLABORATION_AREA_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute((IRsProcessor)GenWflCoaCollaborationAreaTable.inst());
+        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCoaCollaborationArea.getByName(...).");
         }
@@ -549,7 +549,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getBySrcContainer' on 'GenWflCoaCollaborationArea'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_COA_COLLABORATION_AREA_GETBYSRCCONTAINER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute((IRsProcessor)GenWflCoaCollaborationAreaTable.inst());
+        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
         return _arr;
     }
 
@@ -562,7 +562,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByDstContainer' on 'GenWflCoaCollaborationArea'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_COA_COLLABORATION_AREA_GETBYDSTCONTAINER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute((IRsProcessor)GenWflCoaCollaborationAreaTable.inst());
+        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflCoaCollaborationArea.getByDstContainer(...).");
         }

@@ -303,7 +303,7 @@ public class GenWflCsjCollAreaStepJobTable implements IRsProcessor, IGenDBTable
 
     public static GenWflCsjCollAreaStepJob[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflCsjCollAreaStepJob[])iq.execute((IRsProcessor)inst());
+        return (GenWflCsjCollAreaStepJob[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflCsjCollAreaStepJob obj) throws AustinException
@@ -340,7 +340,7 @@ public class GenWflCsjCollAreaStepJobTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByScheduleId' on 'GenWflCsjCollAreaStepJob'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CSJ_COLL_AREA_STEP_JOB_GETBYSCHEDULEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCsjCollAreaStepJob[] _arr = (GenWflCsjCollAreaStepJob[])iq.execute((IRsProcessor)GenWflCsjCollAreaStepJobTable.inst());
+        GenWflCsjCollAreaStepJob[] _arr = (GenWflCsjCollAreaStepJob[])iq.execute(GenWflCsjCollAreaStepJobTable.inst());
         return _arr;
     }
 

@@ -266,7 +266,7 @@ public class GenWflSptStepPathTable implements IRsProcessor, IGenDBTable
 
     public static GenWflSptStepPath[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflSptStepPath[])iq.execute((IRsProcessor)inst());
+        return (GenWflSptStepPath[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflSptStepPath obj) throws AustinException
@@ -331,7 +331,7 @@ public class GenWflSptStepPathTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenWflSptStepPath'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_SPT_STEP_PATH_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflSptStepPath[] _arr = (GenWflSptStepPath[])iq.execute((IRsProcessor)GenWflSptStepPathTable.inst());
+        GenWflSptStepPath[] _arr = (GenWflSptStepPath[])iq.execute(GenWflSptStepPathTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflSptStepPath.getById(...).");
         }

@@ -275,7 +275,7 @@ public class GenWflStdStepDefTable implements IRsProcessor, IGenDBTable
 
     public static GenWflStdStepDef[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflStdStepDef[])iq.execute((IRsProcessor)inst());
+        return (GenWflStdStepDef[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflStdStepDef obj) throws AustinException

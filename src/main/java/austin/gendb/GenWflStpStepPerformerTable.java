@@ -267,7 +267,7 @@ public class GenWflStpStepPerformerTable implements IRsProcessor, IGenDBTable
 
     public static GenWflStpStepPerformer[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflStpStepPerformer[])iq.execute((IRsProcessor)inst());
+        return (GenWflStpStepPerformer[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflStpStepPerformer obj) throws AustinException
@@ -299,7 +299,7 @@ public class GenWflStpStepPerformerTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByWflId' on 'GenWflStpStepPerformer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_STP_STEP_PERFORMER_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflStpStepPerformer[] _arr = (GenWflStpStepPerformer[])iq.execute((IRsProcessor)GenWflStpStepPerformerTable.inst());
+        GenWflStpStepPerformer[] _arr = (GenWflStpStepPerformer[])iq.execute(GenWflStpStepPerformerTable.inst());
         return _arr;
     }
 

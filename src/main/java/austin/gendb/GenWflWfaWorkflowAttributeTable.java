@@ -262,7 +262,7 @@ public class GenWflWfaWorkflowAttributeTable implements IRsProcessor, IGenDBTabl
 
     public static GenWflWfaWorkflowAttribute[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflWfaWorkflowAttribute[])iq.execute((IRsProcessor)inst());
+        return (GenWflWfaWorkflowAttribute[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflWfaWorkflowAttribute obj) throws AustinException
@@ -296,7 +296,7 @@ public class GenWflWfaWorkflowAttributeTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByWflId' on 'GenWflWfaWorkflowAttribute'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFA_WORKFLOW_ATTRIBUTE_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfaWorkflowAttribute[] _arr = (GenWflWfaWorkflowAttribute[])iq.execute((IRsProcessor)GenWflWfaWorkflowAttributeTable.inst());
+        GenWflWfaWorkflowAttribute[] _arr = (GenWflWfaWorkflowAttribute[])iq.execute(GenWflWfaWorkflowAttributeTable.inst());
         return _arr;
     }
 

@@ -262,7 +262,7 @@ public class GenWflWfdWorkflowDefTable implements IRsProcessor, IGenDBTable
 
     public static GenWflWfdWorkflowDef[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflWfdWorkflowDef[])iq.execute((IRsProcessor)inst());
+        return (GenWflWfdWorkflowDef[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflWfdWorkflowDef obj) throws AustinException
@@ -326,7 +326,7 @@ public class GenWflWfdWorkflowDefTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenWflWfdWorkflowDef'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFD_WORKFLOW_DEF_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfdWorkflowDef[] _arr = (GenWflWfdWorkflowDef[])iq.execute((IRsProcessor)GenWflWfdWorkflowDefTable.inst());
+        GenWflWfdWorkflowDef[] _arr = (GenWflWfdWorkflowDef[])iq.execute(GenWflWfdWorkflowDefTable.inst());
         return _arr;
     }
 
@@ -338,7 +338,7 @@ public class GenWflWfdWorkflowDefTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getById' on 'GenWflWfdWorkflowDef'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFD_WORKFLOW_DEF_GETBYID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfdWorkflowDef[] _arr = (GenWflWfdWorkflowDef[])iq.execute((IRsProcessor)GenWflWfdWorkflowDefTable.inst());
+        GenWflWfdWorkflowDef[] _arr = (GenWflWfdWorkflowDef[])iq.execute(GenWflWfdWorkflowDefTable.inst());
         if(_arr.length > 1) {
             throw new AustinException("Too many values returned by GenWflWfdWorkflowDef.getById(...).");
         }

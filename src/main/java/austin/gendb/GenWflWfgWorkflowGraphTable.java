@@ -264,7 +264,7 @@ public class GenWflWfgWorkflowGraphTable implements IRsProcessor, IGenDBTable
 
     public static GenWflWfgWorkflowGraph[] execDynQuery(AustinContext context, String sql) throws AustinException {
         IQuery iq = context.getDBContext().newQuery(sql);
-        return (GenWflWfgWorkflowGraph[])iq.execute((IRsProcessor)inst());
+        return (GenWflWfgWorkflowGraph[])iq.execute(inst());
     }
 
     public static int insert(AustinContext context, GenWflWfgWorkflowGraph obj) throws AustinException
@@ -298,7 +298,7 @@ public class GenWflWfgWorkflowGraphTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByWflId' on 'GenWflWfgWorkflowGraph'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFG_WORKFLOW_GRAPH_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfgWorkflowGraph[] _arr = (GenWflWfgWorkflowGraph[])iq.execute((IRsProcessor)GenWflWfgWorkflowGraphTable.inst());
+        GenWflWfgWorkflowGraph[] _arr = (GenWflWfgWorkflowGraph[])iq.execute(GenWflWfgWorkflowGraphTable.inst());
         return _arr;
     }
 

@@ -39,9 +39,9 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
 
     public String getIndexType(String indexName) {
         // Index names are keyed in upper case, such as "WBS_0_PK". An unknown name returns null.
-        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get((Object)indexName);
+        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get(indexName);
         if (null != indexValue) {
-            return (String)indexValue.get((Object)"TYPE");
+            return (String)indexValue.get("TYPE");
         }
         return null;
     }
@@ -59,14 +59,14 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
     public ArrayList getIndexColumns(String indexName) {
         // Returns null for an unknown index name. Otherwise returns the upper-case column names of
         // that index.
-        return (ArrayList)this.getIndexes().get((Object)indexName);
+        return (ArrayList)this.getIndexes().get(indexName);
     }
 
     public String getDropSql() {
         // The static fields are public and not final. These getters return null if tableInfo has
         // been replaced by null or lacks the key.
         if (null != GenWbsWbsWebserviceTable.tableInfo) {
-            return (String)GenWbsWbsWebserviceTable.tableInfo.get((Object)"DROP_STMT");
+            return (String)GenWbsWbsWebserviceTable.tableInfo.get("DROP_STMT");
         }
         return null;
     }
@@ -75,7 +75,7 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
         if (null != GenWbsWbsWebserviceTable.tableInfo) {
             // The CREATE_STMT text ends with a "{0}" placeholder after the closing parenthesis,
             // which the caller must substitute before running it.
-            return (String)GenWbsWbsWebserviceTable.tableInfo.get((Object)"CREATE_STMT");
+            return (String)GenWbsWbsWebserviceTable.tableInfo.get("CREATE_STMT");
         }
         return null;
     }
@@ -84,23 +84,23 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
         if (null != GenWbsWbsWebserviceTable.tableInfo) {
             // This holds two statements: the drop runs before the create, so the create does not
             // collide with an existing synonym "wbs".
-            return (String)GenWbsWbsWebserviceTable.tableInfo.get((Object)"SYNONYM_STMT");
+            return (String)GenWbsWbsWebserviceTable.tableInfo.get("SYNONYM_STMT");
         }
         return null;
     }
 
     public String getIndexDropSql(String indexName) {
-        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get((Object)indexName);
+        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get(indexName);
         if (null != indexValue) {
-            return (String)indexValue.get((Object)"DROP_STMT");
+            return (String)indexValue.get("DROP_STMT");
         }
         return null;
     }
 
     public String getIndexCreateSql(String indexName) {
-        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get((Object)indexName);
+        HashMap indexValue = (HashMap)GenWbsWbsWebserviceTable.indexInfo.get(indexName);
         if (null != indexValue) {
-            return (String)indexValue.get((Object)"CREATE_STMT");
+            return (String)indexValue.get("CREATE_STMT");
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
             ++count;
             GenWbsWbsWebservice current = GenWbsWbsWebserviceTable.processRecord(context, rs);
             if (null != current) {
-                resultArray.add((Object)current);
+                resultArray.add(current);
             }
         }
         // The typed empty array makes the result a real GenWbsWbsWebservice[], which the casts in
@@ -351,96 +351,96 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
         // Each index entry maps TYPE, DROP_STMT and CREATE_STMT and is stored under the upper-case
         // constraint name.
         HashMap indexValue = new HashMap();
-        indexValue.put((Object)"TYPE", (Object)"PRIMARY_KEY");
-        indexValue.put((Object)"DROP_STMT", (Object)"alter table twbs_wbs_webservice drop \n     constraint wbs_0_pk;");
-        indexValue.put((Object)"CREATE_STMT", (Object)"alter table twbs_wbs_webservice add \n     constraint wbs_0_pk\n         primary key (wbs_id);");
-        GenWbsWbsWebserviceTable.indexInfo.put((Object)"WBS_0_PK", (Object)indexValue);
+        indexValue.put("TYPE", "PRIMARY_KEY");
+        indexValue.put("DROP_STMT", "alter table twbs_wbs_webservice drop \n     constraint wbs_0_pk;");
+        indexValue.put("CREATE_STMT", "alter table twbs_wbs_webservice add \n     constraint wbs_0_pk\n         primary key (wbs_id);");
+        GenWbsWbsWebserviceTable.indexInfo.put("WBS_0_PK", indexValue);
         indexValue = new HashMap();
-        indexValue.put((Object)"TYPE", (Object)"UNIQUE_KEY");
-        indexValue.put((Object)"DROP_STMT", (Object)"alter table twbs_wbs_webservice drop \n     constraint wbs_1_uk;");
-        indexValue.put((Object)"CREATE_STMT", (Object)"alter table twbs_wbs_webservice add \n     constraint wbs_1_uk\n         unique (wbs_name);");
-        GenWbsWbsWebserviceTable.indexInfo.put((Object)"WBS_1_UK", (Object)indexValue);
+        indexValue.put("TYPE", "UNIQUE_KEY");
+        indexValue.put("DROP_STMT", "alter table twbs_wbs_webservice drop \n     constraint wbs_1_uk;");
+        indexValue.put("CREATE_STMT", "alter table twbs_wbs_webservice add \n     constraint wbs_1_uk\n         unique (wbs_name);");
+        GenWbsWbsWebserviceTable.indexInfo.put("WBS_1_UK", indexValue);
         HashMap columnValue1 = new HashMap();
-        columnValue1.put((Object)"NAME", (Object)"wbs_id");
-        columnValue1.put((Object)"TYPE", (Object)"number");
+        columnValue1.put("NAME", "wbs_id");
+        columnValue1.put("TYPE", "number");
         // LENGTH holds precision and scale as written in the DDL. Example: "9, 0" gives number(9,
         // 0). The char columns below use "".
-        columnValue1.put((Object)"LENGTH", (Object)"9, 0");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue1);
+        columnValue1.put("LENGTH", "9, 0");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue1);
         HashMap columnValue2 = new HashMap();
-        columnValue2.put((Object)"NAME", (Object)"wbs_cmp_id");
-        columnValue2.put((Object)"TYPE", (Object)"number");
-        columnValue2.put((Object)"LENGTH", (Object)"9, 0");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue2);
+        columnValue2.put("NAME", "wbs_cmp_id");
+        columnValue2.put("TYPE", "number");
+        columnValue2.put("LENGTH", "9, 0");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue2);
         HashMap columnValue3 = new HashMap();
-        columnValue3.put((Object)"NAME", (Object)"wbs_name");
-        columnValue3.put((Object)"TYPE", (Object)"varchar2");
-        columnValue3.put((Object)"LENGTH", (Object)"100");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue3);
+        columnValue3.put("NAME", "wbs_name");
+        columnValue3.put("TYPE", "varchar2");
+        columnValue3.put("LENGTH", "100");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue3);
         HashMap columnValue4 = new HashMap();
-        columnValue4.put((Object)"NAME", (Object)"wbs_desc");
-        columnValue4.put((Object)"TYPE", (Object)"varchar2");
-        columnValue4.put((Object)"LENGTH", (Object)"2000");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue4);
+        columnValue4.put("NAME", "wbs_desc");
+        columnValue4.put("TYPE", "varchar2");
+        columnValue4.put("LENGTH", "2000");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue4);
         HashMap columnValue5 = new HashMap();
-        columnValue5.put((Object)"NAME", (Object)"wbs_url");
-        columnValue5.put((Object)"TYPE", (Object)"varchar2");
-        columnValue5.put((Object)"LENGTH", (Object)"2000");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue5);
+        columnValue5.put("NAME", "wbs_url");
+        columnValue5.put("TYPE", "varchar2");
+        columnValue5.put("LENGTH", "2000");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue5);
         HashMap columnValue6 = new HashMap();
-        columnValue6.put((Object)"NAME", (Object)"wbs_wsdl_url");
-        columnValue6.put((Object)"TYPE", (Object)"varchar2");
-        columnValue6.put((Object)"LENGTH", (Object)"2000");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue6);
+        columnValue6.put("NAME", "wbs_wsdl_url");
+        columnValue6.put("TYPE", "varchar2");
+        columnValue6.put("LENGTH", "2000");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue6);
         HashMap columnValue7 = new HashMap();
-        columnValue7.put((Object)"NAME", (Object)"wbs_wsdl_doc_path");
-        columnValue7.put((Object)"TYPE", (Object)"varchar2");
-        columnValue7.put((Object)"LENGTH", (Object)"100");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue7);
+        columnValue7.put("NAME", "wbs_wsdl_doc_path");
+        columnValue7.put("TYPE", "varchar2");
+        columnValue7.put("LENGTH", "100");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue7);
         HashMap columnValue8 = new HashMap();
-        columnValue8.put((Object)"NAME", (Object)"wbs_protocol");
-        columnValue8.put((Object)"TYPE", (Object)"varchar2");
-        columnValue8.put((Object)"LENGTH", (Object)"50");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue8);
+        columnValue8.put("NAME", "wbs_protocol");
+        columnValue8.put("TYPE", "varchar2");
+        columnValue8.put("LENGTH", "50");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue8);
         HashMap columnValue9 = new HashMap();
-        columnValue9.put((Object)"NAME", (Object)"wbs_style");
-        columnValue9.put((Object)"TYPE", (Object)"varchar2");
-        columnValue9.put((Object)"LENGTH", (Object)"50");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue9);
+        columnValue9.put("NAME", "wbs_style");
+        columnValue9.put("TYPE", "varchar2");
+        columnValue9.put("LENGTH", "50");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue9);
         HashMap columnValue10 = new HashMap();
-        columnValue10.put((Object)"NAME", (Object)"wbs_impl_script_path");
-        columnValue10.put((Object)"TYPE", (Object)"varchar2");
-        columnValue10.put((Object)"LENGTH", (Object)"2000");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue10);
+        columnValue10.put("NAME", "wbs_impl_script_path");
+        columnValue10.put("TYPE", "varchar2");
+        columnValue10.put("LENGTH", "2000");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue10);
         HashMap columnValue11 = new HashMap();
-        columnValue11.put((Object)"NAME", (Object)"wbs_store_incoming");
-        columnValue11.put((Object)"TYPE", (Object)"char");
-        columnValue11.put((Object)"LENGTH", (Object)"");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue11);
+        columnValue11.put("NAME", "wbs_store_incoming");
+        columnValue11.put("TYPE", "char");
+        columnValue11.put("LENGTH", "");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue11);
         HashMap columnValue12 = new HashMap();
-        columnValue12.put((Object)"NAME", (Object)"wbs_store_outgoing");
-        columnValue12.put((Object)"TYPE", (Object)"char");
-        columnValue12.put((Object)"LENGTH", (Object)"");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue12);
+        columnValue12.put("NAME", "wbs_store_outgoing");
+        columnValue12.put("TYPE", "char");
+        columnValue12.put("LENGTH", "");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue12);
         HashMap columnValue13 = new HashMap();
-        columnValue13.put((Object)"NAME", (Object)"wbs_deployed");
-        columnValue13.put((Object)"TYPE", (Object)"char");
-        columnValue13.put((Object)"LENGTH", (Object)"");
-        GenWbsWbsWebserviceTable.tableColumns.add((Object)columnValue13);
-        GenWbsWbsWebserviceTable.tableInfo.put((Object)"DROP_STMT", (Object)"\n drop table twbs_wbs_webservice cascade constraints;");
+        columnValue13.put("NAME", "wbs_deployed");
+        columnValue13.put("TYPE", "char");
+        columnValue13.put("LENGTH", "");
+        GenWbsWbsWebserviceTable.tableColumns.add(columnValue13);
+        GenWbsWbsWebserviceTable.tableInfo.put("DROP_STMT", "\n drop table twbs_wbs_webservice cascade constraints;");
         // The NOT NULL columns here are wbs_id and wbs_name. Other columns may be NULL and are
         // mapped to defaults when read.
-        GenWbsWbsWebserviceTable.tableInfo.put((Object)"CREATE_STMT", (Object)"\n create table twbs_wbs_webservice\n ( \n     wbs_id                        number(9, 0) not null,\n     wbs_cmp_id                    number(9, 0),\n     wbs_name                      varchar2(100) not null,\n     wbs_desc                      varchar2(2000),\n     wbs_url                       varchar2(2000),\n     wbs_wsdl_url                  varchar2(2000),\n     wbs_wsdl_doc_path             varchar2(100),\n     wbs_protocol                  varchar2(50),\n     wbs_style                     varchar2(50),\n     wbs_impl_script_path          varchar2(2000),\n     wbs_store_incoming            char,\n     wbs_store_outgoing            char,\n     wbs_deployed                  char,\n     constraint wbs_0_pk\n         primary key (wbs_id),\n     constraint wbs_1_uk\n         unique (wbs_name)\n ) {0};\n \n ");
-        GenWbsWbsWebserviceTable.tableInfo.put((Object)"SYNONYM_STMT", (Object)"\n drop synonym wbs;\n create synonym wbs for twbs_wbs_webservice;\n \n ");
+        GenWbsWbsWebserviceTable.tableInfo.put("CREATE_STMT", "\n create table twbs_wbs_webservice\n ( \n     wbs_id                        number(9, 0) not null,\n     wbs_cmp_id                    number(9, 0),\n     wbs_name                      varchar2(100) not null,\n     wbs_desc                      varchar2(2000),\n     wbs_url                       varchar2(2000),\n     wbs_wsdl_url                  varchar2(2000),\n     wbs_wsdl_doc_path             varchar2(100),\n     wbs_protocol                  varchar2(50),\n     wbs_style                     varchar2(50),\n     wbs_impl_script_path          varchar2(2000),\n     wbs_store_incoming            char,\n     wbs_store_outgoing            char,\n     wbs_deployed                  char,\n     constraint wbs_0_pk\n         primary key (wbs_id),\n     constraint wbs_1_uk\n         unique (wbs_name)\n ) {0};\n \n ");
+        GenWbsWbsWebserviceTable.tableInfo.put("SYNONYM_STMT", "\n drop synonym wbs;\n create synonym wbs for twbs_wbs_webservice;\n \n ");
         // indexes and indexList use the same upper-case names as indexInfo. indexList keeps the
         // order primary key first, unique key second.
         ArrayList columnList = new ArrayList();
-        columnList.add((Object)"WBS_ID");
-        GenWbsWbsWebserviceTable.indexes.put((Object)"WBS_0_PK", (Object)columnList);
-        GenWbsWbsWebserviceTable.indexList.add((Object)"WBS_0_PK");
+        columnList.add("WBS_ID");
+        GenWbsWbsWebserviceTable.indexes.put("WBS_0_PK", columnList);
+        GenWbsWbsWebserviceTable.indexList.add("WBS_0_PK");
         columnList = new ArrayList();
-        columnList.add((Object)"WBS_NAME");
-        GenWbsWbsWebserviceTable.indexes.put((Object)"WBS_1_UK", (Object)columnList);
-        GenWbsWbsWebserviceTable.indexList.add((Object)"WBS_1_UK");
+        columnList.add("WBS_NAME");
+        GenWbsWbsWebserviceTable.indexes.put("WBS_1_UK", columnList);
+        GenWbsWbsWebserviceTable.indexList.add("WBS_1_UK");
     }
 }

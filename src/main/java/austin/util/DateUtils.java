@@ -40,7 +40,7 @@ public class DateUtils {
     }
 
     public static String[] getMonthNames() {
-        return (String[]) months.clone();
+        return months.clone();
     }
 
     /** From FIRST_YEAR to ten years after this one. */

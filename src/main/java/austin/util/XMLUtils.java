@@ -435,7 +435,7 @@ public class XMLUtils {
             final String s = handler.sWarning + handler.sError + handler.sFatal;
             throw new AustinException("Error parsing XML:" + s);
         }
-        retVal = ((DOMParser)parser).getDocument();
+        retVal = parser.getDocument();
         return retVal;
     }
     

@@ -3,6 +3,7 @@ package austin.setup;
 import austin.context.AustinContext;
 import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.error.AustinException;
@@ -35,7 +36,7 @@ public class CatalogCreator {
       // not found: create the hierarchy
       ctr = ctx.getCatalogMgr().newCategoryTree();
       ctr.setName(ctrName);
-      ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+      ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
       System.out.println("Created secondary hierarchy '"+ ctrName +"'.");        
     }
     addCategTree(cat, ctr);
@@ -156,7 +157,7 @@ public class CatalogCreator {
           // not found: create the hierarchy
           ctr = context.getCatalogMgr().newCategoryTree();
           ctr.setName(ctrName);
-          ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+          ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         }
       }
       cat.setPrimaryCategoryTree (ctr);
@@ -174,7 +175,7 @@ public class CatalogCreator {
       cat.setAttributeValue(CatalogAttributeEnum.LOOKUP_KEY_TYPE_ENUM.db, CatalogAttributeEnum.LOOKUP_SINGLE_STRING_ENUM.db);
     }
     
-    cat.toDB(0);
+    cat.toDB(DatabaseActionEnum.INSERT);
     
     if (!isLookupTable) {
       // A link needs the linked catalog name plus both node paths. With the name alone, only a
@@ -182,7 +183,7 @@ public class CatalogCreator {
       if ( null != linkedCatalogName && null != srcNodePath && null != dstNodePath) {
         ICatalog linkedCat = context.getCatalogMgr().getCatalogByName(linkedCatalogName);
         cat.addLinkedCatalog(linkedCat.getId(), srcNodePath, dstNodePath);
-        cat.toDB(2);
+        cat.toDB(DatabaseActionEnum.UPDATE);
       }
       else if ( null != linkedCatalogName && (null == srcNodePath  || null == dstNodePath) ) {
         System.out.println("Attributes to link catalog <"+name+"> to <"+linkedCatalogName+"> not provided");

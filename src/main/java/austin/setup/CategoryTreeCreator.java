@@ -2,6 +2,7 @@ package austin.setup;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.CategoryTreeTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SaveEventTypeEnum;
 import austin.error.AustinException;
 import austin.gendb.GenSecObgObjectGroup;
@@ -108,7 +109,7 @@ public class CategoryTreeCreator {
 		ArrayList errors=new ArrayList();
 		// toDB reports problems in errors. Any error rolls back; otherwise the work is committed.
 		// The tree is returned either way.
-		ctr.toDB(0, errors, SaveEventTypeEnum.OTHER_ENUM);
+		ctr.toDB(DatabaseActionEnum.INSERT, errors, SaveEventTypeEnum.OTHER_ENUM);
 		
 		if(errors.size() > 0) {
 		  context.getDBContext().rollback();

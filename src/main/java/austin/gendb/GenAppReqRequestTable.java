@@ -450,8 +450,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByApprover' on 'GenAppReqRequest'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_APP_REQ_REQUEST_GETBYAPPROVER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
-        return _arr;
+        return (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
     }
 
     public static GenAppReqRequest[] getByRequester(AustinContext context,
@@ -462,8 +461,7 @@ public class GenAppReqRequestTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRequester' on 'GenAppReqRequest'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_APP_REQ_REQUEST_GETBYREQUESTER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenAppReqRequest[] _arr = (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
-        return _arr;
+        return (GenAppReqRequest[])iq.execute(GenAppReqRequestTable.inst());
     }
 
     public static int updateAll(AustinContext context, GenAppReqRequest obj) throws AustinException

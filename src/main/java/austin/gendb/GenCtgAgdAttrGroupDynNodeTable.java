@@ -385,8 +385,7 @@ public class GenCtgAgdAttrGroupDynNodeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getBySpecVersion' on 'GenCtgAgdAttrGroupDynNode'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_AGD_ATTR_GROUP_DYN_NODE_GETBYSPECVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAgdAttrGroupDynNode[] _arr = (GenCtgAgdAttrGroupDynNode[])iq.execute(GenCtgAgdAttrGroupDynNodeTable.inst());
-        return _arr;
+        return (GenCtgAgdAttrGroupDynNode[])iq.execute(GenCtgAgdAttrGroupDynNodeTable.inst());
     }
 
 }

@@ -298,8 +298,7 @@ public class GenCtgAglAttrGroupLocaleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByAttrGroupVersion' on 'GenCtgAglAttrGroupLocale'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_AGL_ATTR_GROUP_LOCALE_GETBYATTRGROUPVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgAglAttrGroupLocale[] _arr = (GenCtgAglAttrGroupLocale[])iq.execute(GenCtgAglAttrGroupLocaleTable.inst());
-        return _arr;
+        return (GenCtgAglAttrGroupLocale[])iq.execute(GenCtgAglAttrGroupLocaleTable.inst());
     }
 
 }

@@ -318,8 +318,7 @@ public class GenCtgCaaCatalogAttributesTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByNameValueVersion' on 'GenCtgCaaCatalogAttributes'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CAA_CATALOG_ATTRIBUTES_GETBYNAMEVALUEVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgCaaCatalogAttributes[] _arr = (GenCtgCaaCatalogAttributes[])iq.execute(GenCtgCaaCatalogAttributesTable.inst());
-        return _arr;
+        return (GenCtgCaaCatalogAttributes[])iq.execute(GenCtgCaaCatalogAttributesTable.inst());
     }
 
 }

@@ -228,9 +228,7 @@ public class GenCtgCcmCategoryCategoryMapTable
     public static DbEntryToEntryMap[] execDynQuery(AustinContext ctx, String sqlContent)
         throws AustinException
     {
-        DbEntryToEntryMap entries[] = null;
-        entries = (DbEntryToEntryMap[])ctx.getDBContext().newQuery(sqlContent).execute(inst());
-        return entries;
+        return (DbEntryToEntryMap[])ctx.getDBContext().newQuery(sqlContent).execute(inst());
     }
 
     /**

@@ -332,8 +332,7 @@ public class GenCtgCgmCatalogCatalogMapTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getBySrcCtgId' on 'GenCtgCgmCatalogCatalogMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CGM_CATALOG_CATALOG_MAP_GETBYSRCCTGID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgCgmCatalogCatalogMap[] _arr = (GenCtgCgmCatalogCatalogMap[])iq.execute(GenCtgCgmCatalogCatalogMapTable.inst());
-        return _arr;
+        return (GenCtgCgmCatalogCatalogMap[])iq.execute(GenCtgCgmCatalogCatalogMapTable.inst());
     }
 
 }

@@ -371,8 +371,7 @@ public class GenCtgCtgCatalogTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByType' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTG_CATALOG_GETBYTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtgCatalogTable.inst());
-        return _arr;
+        return (DbContainer[])iq.execute(GenCtgCtgCatalogTable.inst());
     }
 
 }

@@ -350,8 +350,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTR_CATEGORY_TREE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
-        return _arr;
+        return (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
     }
 
     public static DbContainer[] getByType(AustinContext context,
@@ -362,8 +361,7 @@ public class GenCtgCtrCategoryTreeTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByType' on 'cyvalor.common.DbContainer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_CTR_CATEGORY_TREE_GETBYTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbContainer[] _arr = (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
-        return _arr;
+        return (DbContainer[])iq.execute(GenCtgCtrCategoryTreeTable.inst());
     }
 
 }

@@ -325,8 +325,7 @@ public class GenCtgDsoDataSourceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getDataSourcesList' on 'GenCtgDsoDataSource'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_DSO_DATA_SOURCE_GETDATASOURCESLIST, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgDsoDataSource[] _arr = (GenCtgDsoDataSource[])iq.execute(GenCtgDsoDataSourceTable.inst());
-        return _arr;
+        return (GenCtgDsoDataSource[])iq.execute(GenCtgDsoDataSourceTable.inst());
     }
 
 }

@@ -264,8 +264,7 @@ public class GenCtgFenFileEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByFileId' on 'GenCtgFenFileEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FEN_FILE_ENTRY_GETBYFILEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFenFileEntry[] _arr = (GenCtgFenFileEntry[])iq.execute(GenCtgFenFileEntryTable.inst());
-        return _arr;
+        return (GenCtgFenFileEntry[])iq.execute(GenCtgFenFileEntryTable.inst());
     }
 
     public static int delByFileId(AustinContext context,

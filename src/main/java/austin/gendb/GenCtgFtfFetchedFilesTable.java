@@ -280,8 +280,7 @@ public class GenCtgFtfFetchedFilesTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByFeedId' on 'GenCtgFtfFetchedFiles'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_FTF_FETCHED_FILES_GETBYFEEDID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgFtfFetchedFiles[] _arr = (GenCtgFtfFetchedFiles[])iq.execute(GenCtgFtfFetchedFilesTable.inst());
-        return _arr;
+        return (GenCtgFtfFetchedFiles[])iq.execute(GenCtgFtfFetchedFilesTable.inst());
     }
 
 }

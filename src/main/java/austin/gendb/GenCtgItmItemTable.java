@@ -646,9 +646,8 @@ public class GenCtgItmItemTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCatalogVersion' on 'cyvalor.common.DbEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_ITM_ITEM_GETBYCATALOGVERSION, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        DbEntry[] _arr = (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
         // May return a zero-length array when nothing matches.
-        return _arr;
+        return (DbEntry[])iq.execute(GenCtgItmItemTable.inst());
     }
 
 };

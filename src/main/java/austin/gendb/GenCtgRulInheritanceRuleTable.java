@@ -383,8 +383,7 @@ public class GenCtgRulInheritanceRuleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getBySrcObjectId' on 'GenCtgRulInheritanceRule'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_RUL_INHERITANCE_RULE_GETBYSRCOBJECTID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgRulInheritanceRule[] _arr = (GenCtgRulInheritanceRule[])iq.execute(GenCtgRulInheritanceRuleTable.inst());
-        return _arr;
+        return (GenCtgRulInheritanceRule[])iq.execute(GenCtgRulInheritanceRuleTable.inst());
     }
 
 }

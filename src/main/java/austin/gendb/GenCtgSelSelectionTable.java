@@ -410,8 +410,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByName' on 'GenCtgSelSelection'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEL_SELECTION_GETBYNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
-        return _arr;
+        return (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
     }
 
     public static GenCtgSelSelection[] getByCompany(AustinContext context,
@@ -421,8 +420,7 @@ public class GenCtgSelSelectionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenCtgSelSelection'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEL_SELECTION_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSelSelection[] _arr = (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
-        return _arr;
+        return (GenCtgSelSelection[])iq.execute(GenCtgSelSelectionTable.inst());
     }
 
     public static int delById(AustinContext context,

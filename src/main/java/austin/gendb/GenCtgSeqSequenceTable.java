@@ -337,8 +337,7 @@ public class GenCtgSeqSequenceTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getAll' on 'GenCtgSeqSequence'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_SEQ_SEQUENCE_GETALL, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgSeqSequence[] _arr = (GenCtgSeqSequence[])iq.execute(GenCtgSeqSequenceTable.inst());
-        return _arr;
+        return (GenCtgSeqSequence[])iq.execute(GenCtgSeqSequenceTable.inst());
     }
 
 }

@@ -415,8 +415,7 @@ public class GenCtgUdlUserDefinedLogsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByContainerIdContainerType' on 'GenCtgUdlUserDefinedLogs'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_UDL_USER_DEFINED_LOGS_GETBYCONTAINERIDCONTAINERTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgUdlUserDefinedLogs[] _arr = (GenCtgUdlUserDefinedLogs[])iq.execute(GenCtgUdlUserDefinedLogsTable.inst());
-        return _arr;
+        return (GenCtgUdlUserDefinedLogs[])iq.execute(GenCtgUdlUserDefinedLogsTable.inst());
     }
 
     public static int delById(AustinContext context,

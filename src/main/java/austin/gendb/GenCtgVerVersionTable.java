@@ -359,8 +359,7 @@ public class GenCtgVerVersionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByObjectIdType' on 'GenCtgVerVersion'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_CTG_VER_VERSION_GETBYOBJECTIDTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenCtgVerVersion[] _arr = (GenCtgVerVersion[])iq.execute(GenCtgVerVersionTable.inst());
-        return _arr;
+        return (GenCtgVerVersion[])iq.execute(GenCtgVerVersionTable.inst());
     }
 
     public static int updById(AustinContext context, GenCtgVerVersion obj) throws AustinException

@@ -269,8 +269,7 @@ public class GenDisDglDistributionListTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByGroupId' on 'GenDisDglDistributionList'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGL_DISTRIBUTION_LIST_GETBYGROUPID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDglDistributionList[] _arr = (GenDisDglDistributionList[])iq.execute(GenDisDglDistributionListTable.inst());
-        return _arr;
+        return (GenDisDglDistributionList[])iq.execute(GenDisDglDistributionListTable.inst());
     }
 
     public static int delByGroupId(AustinContext context,

@@ -298,8 +298,7 @@ public class GenDisDgpDistributionGroupTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByCompany' on 'GenDisDgpDistributionGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DGP_DISTRIBUTION_GROUP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDgpDistributionGroup[] _arr = (GenDisDgpDistributionGroup[])iq.execute(GenDisDgpDistributionGroupTable.inst());
-        return _arr;
+        return (GenDisDgpDistributionGroup[])iq.execute(GenDisDgpDistributionGroupTable.inst());
     }
 
     public static GenDisDgpDistributionGroup getById(AustinContext context,

@@ -452,8 +452,7 @@ public class GenDisDstMktDistributionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenDisDstMktDistribution'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_DIS_DST_MKT_DISTRIBUTION_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenDisDstMktDistribution[] _arr = (GenDisDstMktDistribution[])iq.execute(GenDisDstMktDistributionTable.inst());
-        return _arr;
+        return (GenDisDstMktDistribution[])iq.execute(GenDisDstMktDistributionTable.inst());
     }
 
     public static GenDisDstMktDistribution getById(AustinContext context,

@@ -266,8 +266,7 @@ public class GenEvtAcaActionableAttributesTable implements IRsProcessor, IGenDBT
         String errMsg="Failed to execute 'getByActionableId' on 'GenEvtAcaActionableAttributes'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ACA_ACTIONABLE_ATTRIBUTES_GETBYACTIONABLEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAcaActionableAttributes[] _arr = (GenEvtAcaActionableAttributes[])iq.execute(GenEvtAcaActionableAttributesTable.inst());
-        return _arr;
+        return (GenEvtAcaActionableAttributes[])iq.execute(GenEvtAcaActionableAttributesTable.inst());
     }
 
 }

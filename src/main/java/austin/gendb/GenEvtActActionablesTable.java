@@ -446,8 +446,7 @@ public class GenEvtActActionablesTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRecipientStatus' on 'GenEvtActActionables'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ACT_ACTIONABLES_GETBYRECIPIENTSTATUS, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtActActionables[] _arr = (GenEvtActActionables[])iq.execute(GenEvtActActionablesTable.inst());
-        return _arr;
+        return (GenEvtActActionables[])iq.execute(GenEvtActActionablesTable.inst());
     }
 
 }

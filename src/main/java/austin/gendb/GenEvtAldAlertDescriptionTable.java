@@ -375,8 +375,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByEventType' on 'GenEvtAldAlertDescription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYEVENTTYPE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
-        return _arr;
+        return (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
     }
 
     public static GenEvtAldAlertDescription[] getByUserCmp(AustinContext context,
@@ -387,8 +386,7 @@ public class GenEvtAldAlertDescriptionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUserCmp' on 'GenEvtAldAlertDescription'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_EVT_ALD_ALERT_DESCRIPTION_GETBYUSERCMP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenEvtAldAlertDescription[] _arr = (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
-        return _arr;
+        return (GenEvtAldAlertDescription[])iq.execute(GenEvtAldAlertDescriptionTable.inst());
     }
 
 }

@@ -291,8 +291,7 @@ public class GenQueMquQueueTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenQueMquQueue'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MQU_QUEUE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenQueMquQueue[] _arr = (GenQueMquQueue[])iq.execute(GenQueMquQueueTable.inst());
-        return _arr;
+        return (GenQueMquQueue[])iq.execute(GenQueMquQueueTable.inst());
     }
 
     public static int insertAll(AustinContext context, GenQueMquQueue obj) throws AustinException

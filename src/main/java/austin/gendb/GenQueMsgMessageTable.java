@@ -471,8 +471,7 @@ public class GenQueMsgMessageTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getProcessable' on 'GenQueMsgMessage'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_QUE_MSG_MESSAGE_GETPROCESSABLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenQueMsgMessage[] _arr = (GenQueMsgMessage[])iq.execute(GenQueMsgMessageTable.inst());
-        return _arr;
+        return (GenQueMsgMessage[])iq.execute(GenQueMsgMessageTable.inst());
     }
 
     public static int updateProcessed(AustinContext context, GenQueMsgMessage obj) throws AustinException

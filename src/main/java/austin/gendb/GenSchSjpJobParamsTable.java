@@ -264,8 +264,7 @@ public class GenSchSjpJobParamsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByJobId' on 'GenSchSjpJobParams'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SCH_SJP_JOB_PARAMS_GETBYJOBID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSchSjpJobParams[] _arr = (GenSchSjpJobParams[])iq.execute(GenSchSjpJobParamsTable.inst());
-        return _arr;
+        return (GenSchSjpJobParams[])iq.execute(GenSchSjpJobParamsTable.inst());
     }
 
     public static int delByJobId(AustinContext context,

@@ -264,8 +264,7 @@ public class GenSchSspScheduleParamsTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByScheduleId' on 'GenSchSspScheduleParams'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SCH_SSP_SCHEDULE_PARAMS_GETBYSCHEDULEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSchSspScheduleParams[] _arr = (GenSchSspScheduleParams[])iq.execute(GenSchSspScheduleParamsTable.inst());
-        return _arr;
+        return (GenSchSspScheduleParams[])iq.execute(GenSchSspScheduleParamsTable.inst());
     }
 
     public static int delByScheduleId(AustinContext context,

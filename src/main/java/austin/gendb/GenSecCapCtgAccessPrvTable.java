@@ -266,8 +266,7 @@ public class GenSecCapCtgAccessPrvTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCapId' on 'GenSecCapCtgAccessPrv'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CAP_CTG_ACCESS_PRV_GETBYCAPID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCapCtgAccessPrv[] _arr = (GenSecCapCtgAccessPrv[])iq.execute(GenSecCapCtgAccessPrvTable.inst());
-        return _arr;
+        return (GenSecCapCtgAccessPrv[])iq.execute(GenSecCapCtgAccessPrvTable.inst());
     }
 
     public static int delByCapId(AustinContext context,

@@ -283,8 +283,7 @@ public class GenSecCduDefaultViewUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByUser' on 'GenSecCduDefaultViewUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CDU_DEFAULT_VIEW_USER_GETBYUSER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCduDefaultViewUser[] _arr = (GenSecCduDefaultViewUser[])iq.execute(GenSecCduDefaultViewUserTable.inst());
-        return _arr;
+        return (GenSecCduDefaultViewUser[])iq.execute(GenSecCduDefaultViewUserTable.inst());
     }
 
 }

@@ -330,8 +330,7 @@ public class GenSecCmaCapRoleObjectMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSecCmaCapRoleObjectMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CMA_CAP_ROLE_OBJECT_MAP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCmaCapRoleObjectMap[] _arr = (GenSecCmaCapRoleObjectMap[])iq.execute(GenSecCmaCapRoleObjectMapTable.inst());
-        return _arr;
+        return (GenSecCmaCapRoleObjectMap[])iq.execute(GenSecCmaCapRoleObjectMapTable.inst());
     }
 
     public static GenSecCmaCapRoleObjectMap getByObjectRole(AustinContext context,

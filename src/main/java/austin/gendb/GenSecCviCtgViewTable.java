@@ -331,8 +331,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCmp' on 'GenSecCviCtgView'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CVI_CTG_VIEW_GETBYCMP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
-        return _arr;
+        return (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
     }
 
     public static GenSecCviCtgView[] getByCmpObject(AustinContext context,
@@ -344,8 +343,7 @@ public class GenSecCviCtgViewTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCmpObject' on 'GenSecCviCtgView'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_CVI_CTG_VIEW_GETBYCMPOBJECT, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecCviCtgView[] _arr = (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
-        return _arr;
+        return (GenSecCviCtgView[])iq.execute(GenSecCviCtgViewTable.inst());
     }
 
     public static GenSecCviCtgView getByName(AustinContext context,

@@ -312,8 +312,7 @@ public class GenSecRolRoleTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSecRolRole'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_ROL_ROLE_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecRolRole[] _arr = (GenSecRolRole[])iq.execute(GenSecRolRoleTable.inst());
-        return _arr;
+        return (GenSecRolRole[])iq.execute(GenSecRolRoleTable.inst());
     }
 
     public static GenSecRolRole getByRoleName(AustinContext context,

@@ -253,8 +253,7 @@ public class GenSecRsmRoleToScriptMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRoleId' on 'GenSecRsmRoleToScriptMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_RSM_ROLE_TO_SCRIPT_MAP_GETBYROLEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecRsmRoleToScriptMap[] _arr = (GenSecRsmRoleToScriptMap[])iq.execute(GenSecRsmRoleToScriptMapTable.inst());
-        return _arr;
+        return (GenSecRsmRoleToScriptMap[])iq.execute(GenSecRsmRoleToScriptMapTable.inst());
     }
 
 }

@@ -524,8 +524,7 @@ public class GenSecScuUserTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompanyOrderedUsername' on 'GenSecScuUser'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_SCU_USER_GETBYCOMPANYORDEREDUSERNAME, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecScuUser[] _arr = (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
-        return _arr;
+        return (GenSecScuUser[])iq.execute(GenSecScuUserTable.inst());
     }
 
     public static int delById(AustinContext context,

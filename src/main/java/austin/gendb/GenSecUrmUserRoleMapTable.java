@@ -266,8 +266,7 @@ public class GenSecUrmUserRoleMapTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByRole' on 'GenSecUrmUserRoleMap'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SEC_URM_USER_ROLE_MAP_GETBYROLE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSecUrmUserRoleMap[] _arr = (GenSecUrmUserRoleMap[])iq.execute(GenSecUrmUserRoleMapTable.inst());
-        return _arr;
+        return (GenSecUrmUserRoleMap[])iq.execute(GenSecUrmUserRoleMapTable.inst());
     }
 
     public static int delByUser(AustinContext context,

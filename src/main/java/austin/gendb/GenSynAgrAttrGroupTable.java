@@ -251,8 +251,7 @@ public class GenSynAgrAttrGroupTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenSynAgrAttrGroup'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_SYN_AGR_ATTR_GROUP_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenSynAgrAttrGroup[] _arr = (GenSynAgrAttrGroup[])iq.execute(GenSynAgrAttrGroupTable.inst());
-        return _arr;
+        return (GenSynAgrAttrGroup[])iq.execute(GenSynAgrAttrGroupTable.inst());
     }
 
 }

@@ -291,8 +291,7 @@ public class GenWbsWbsWebserviceTable implements IRsProcessor, IGenDBTable {
         String errMsg = "Failed to execute 'getByCompany' on 'GenWbsWbsWebservice'.";
         IQuery query = context.getDBContext().newQuery(QueryXML.GEN_WBS_WBS_WEBSERVICE_GETBYCOMPANY, params1, params2);
         query.setErrMsg(errMsg);
-        GenWbsWbsWebservice[] ret = (GenWbsWbsWebservice[])query.execute(GenWbsWbsWebserviceTable.inst());
-        return ret;
+        return (GenWbsWbsWebservice[])query.execute(GenWbsWbsWebserviceTable.inst());
     }
 
     /**

@@ -328,8 +328,7 @@ public class GenWbsWtrTransactionTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getTransactionByWbsId' on 'GenWbsWtrTransaction'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WBS_WTR_TRANSACTION_GETTRANSACTIONBYWBSID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWbsWtrTransaction[] _arr = (GenWbsWtrTransaction[])iq.execute(GenWbsWtrTransactionTable.inst());
-        return _arr;
+        return (GenWbsWtrTransaction[])iq.execute(GenWbsWtrTransactionTable.inst());
     }
 
 }

@@ -394,8 +394,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaStepPathId' on 'GenWflCaeCollAreaEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CAE_COLL_AREA_ENTRY_GETBYCASTEPPATHID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
-        return _arr;
+        return (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
     }
 
     public static GenWflCaeCollAreaEntry[] getByDeadline(AustinContext context,
@@ -405,8 +404,7 @@ public class GenWflCaeCollAreaEntryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByDeadline' on 'GenWflCaeCollAreaEntry'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CAE_COLL_AREA_ENTRY_GETBYDEADLINE, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCaeCollAreaEntry[] _arr = (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
-        return _arr;
+        return (GenWflCaeCollAreaEntry[])iq.execute(GenWflCaeCollAreaEntryTable.inst());
     }
 
     public static int delByCaEntryId(AustinContext context,

@@ -401,8 +401,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaEntry' on 'GenWflCehCollEntryHistory'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEH_COLL_ENTRY_HISTORY_GETBYCAENTRY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
-        return _arr;
+        return (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
     }
 
     public static GenWflCehCollEntryHistory[] getByCaStep(AustinContext context,
@@ -415,8 +414,7 @@ public class GenWflCehCollEntryHistoryTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCaStep' on 'GenWflCehCollEntryHistory'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CEH_COLL_ENTRY_HISTORY_GETBYCASTEP, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCehCollEntryHistory[] _arr = (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
-        return _arr;
+        return (GenWflCehCollEntryHistory[])iq.execute(GenWflCehCollEntryHistoryTable.inst());
     }
 
     public static GenWflCehCollEntryHistory getById(AustinContext context,

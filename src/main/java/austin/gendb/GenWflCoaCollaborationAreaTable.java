@@ -549,8 +549,7 @@ public class GenWflCoaCollaborationAreaTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getBySrcContainer' on 'GenWflCoaCollaborationArea'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_COA_COLLABORATION_AREA_GETBYSRCCONTAINER, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCoaCollaborationArea[] _arr = (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
-        return _arr;
+        return (GenWflCoaCollaborationArea[])iq.execute(GenWflCoaCollaborationAreaTable.inst());
     }
 
     public static GenWflCoaCollaborationArea getByDstContainer(AustinContext context,

@@ -340,8 +340,7 @@ public class GenWflCsjCollAreaStepJobTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByScheduleId' on 'GenWflCsjCollAreaStepJob'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_CSJ_COLL_AREA_STEP_JOB_GETBYSCHEDULEID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflCsjCollAreaStepJob[] _arr = (GenWflCsjCollAreaStepJob[])iq.execute(GenWflCsjCollAreaStepJobTable.inst());
-        return _arr;
+        return (GenWflCsjCollAreaStepJob[])iq.execute(GenWflCsjCollAreaStepJobTable.inst());
     }
 
     public static int delByScheduleId(AustinContext context,

@@ -299,8 +299,7 @@ public class GenWflStpStepPerformerTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByWflId' on 'GenWflStpStepPerformer'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_STP_STEP_PERFORMER_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflStpStepPerformer[] _arr = (GenWflStpStepPerformer[])iq.execute(GenWflStpStepPerformerTable.inst());
-        return _arr;
+        return (GenWflStpStepPerformer[])iq.execute(GenWflStpStepPerformerTable.inst());
     }
 
     public static int delByWflId(AustinContext context,

@@ -296,8 +296,7 @@ public class GenWflWfaWorkflowAttributeTable implements IRsProcessor, IGenDBTabl
         String errMsg="Failed to execute 'getByWflId' on 'GenWflWfaWorkflowAttribute'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFA_WORKFLOW_ATTRIBUTE_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfaWorkflowAttribute[] _arr = (GenWflWfaWorkflowAttribute[])iq.execute(GenWflWfaWorkflowAttributeTable.inst());
-        return _arr;
+        return (GenWflWfaWorkflowAttribute[])iq.execute(GenWflWfaWorkflowAttributeTable.inst());
     }
 
     public static int delByWflId(AustinContext context,

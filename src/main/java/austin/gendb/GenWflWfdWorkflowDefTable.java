@@ -326,8 +326,7 @@ public class GenWflWfdWorkflowDefTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByCompany' on 'GenWflWfdWorkflowDef'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFD_WORKFLOW_DEF_GETBYCOMPANY, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfdWorkflowDef[] _arr = (GenWflWfdWorkflowDef[])iq.execute(GenWflWfdWorkflowDefTable.inst());
-        return _arr;
+        return (GenWflWfdWorkflowDef[])iq.execute(GenWflWfdWorkflowDefTable.inst());
     }
 
     public static GenWflWfdWorkflowDef getById(AustinContext context,

@@ -298,8 +298,7 @@ public class GenWflWfgWorkflowGraphTable implements IRsProcessor, IGenDBTable
         String errMsg="Failed to execute 'getByWflId' on 'GenWflWfgWorkflowGraph'.";
         IQuery iq = context.getDBContext().newQuery(QueryXML.GEN_WFL_WFG_WORKFLOW_GRAPH_GETBYWFLID, intParams, stringParams);
         iq.setErrMsg(errMsg);
-        GenWflWfgWorkflowGraph[] _arr = (GenWflWfgWorkflowGraph[])iq.execute(GenWflWfgWorkflowGraphTable.inst());
-        return _arr;
+        return (GenWflWfgWorkflowGraph[])iq.execute(GenWflWfgWorkflowGraphTable.inst());
     }
 
     public static int delByWflId(AustinContext context,

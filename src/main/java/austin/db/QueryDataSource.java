@@ -134,8 +134,7 @@ public class QueryDataSource implements IRowDataSource {
         }
         // Only the search affects the count, so the sort is left off; the count comes back as the
         // first element of an int array.
-        int size = ((int[]) countQuery.getCountQuery().execute(Int1DProcessor.inst()))[0];
-        return size;
+        return ((int[]) countQuery.getCountQuery().execute(Int1DProcessor.inst()))[0];
     }
 
     public void setFetchSize(int fetchSize) {

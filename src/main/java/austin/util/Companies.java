@@ -26,8 +26,7 @@ public class Companies {
      * Validates a cmpId as a number
      */
     public static int check(String s_cmpId) {
-        int cmpId = StringUtils.checkInt(s_cmpId, GenSecCmpCompanyTable.COMPANY_ID_DEFAULT_VALUE);
-        return cmpId;
+        return StringUtils.checkInt(s_cmpId, GenSecCmpCompanyTable.COMPANY_ID_DEFAULT_VALUE);
     }
 
     public static int getCmpIdFromName(AustinContext context, String name) throws AustinException {

@@ -308,7 +308,6 @@ public class XMLUtils {
             boolean aReturnNullOnError, StringBuffer errorMessages,
             boolean disableNamespaces)
     throws AustinException {
-        Document retVal = null;
         final DOMParser parser = new DOMParser();
         AustinXMLHandler handler = new AustinXMLHandler();
         
@@ -435,8 +434,7 @@ public class XMLUtils {
             final String s = handler.sWarning + handler.sError + handler.sFatal;
             throw new AustinException("Error parsing XML:" + s);
         }
-        retVal = parser.getDocument();
-        return retVal;
+        return parser.getDocument();
     }
     
     /**

@@ -1,6 +1,7 @@
 package austin.db;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 
 import alsanor.interfaces.ICatalog;
@@ -37,7 +38,7 @@ public class TestDB {
             spec.newNode(name + "/" + nodes[i]);
         }
         spec.setPrimaryKeyAttributePath(name + "/" + nodes[0]);
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
         return spec;
     }
 
@@ -48,7 +49,7 @@ public class TestDB {
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName(name);
         ctg.setSpec(ctx.getCatalogMgr().getSpecByName(specName, ctx.getCompanyId()));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         return ctx.getCatalogMgr().getCatalogByName(name);
     }
 }

@@ -199,23 +199,23 @@ public class ApprovalModule implements UserModule {
 	 * @return image
 	 */
 	public static MessageBundle.Image getStatusImage(AustinContext context, RequestStatusEnum status) {
-		// Values 0 and 4 and 5 share the pending image. Any value not listed gets the reject
+		// PENDING, NEW and DONE share the pending image. Any value not listed gets the reject
 		// image. A null status throws NullPointerException.
 		switch (status.num) {
-			case 0:
+			case RequestStatusEnum.PENDING:
 				return context.getImage(ResourceList.CATALOG_IMAGE_WORKFLOW_PENDING);
 
-			case 1:
+			case RequestStatusEnum.REJECTED:
 				return context.getImage(ResourceList.CATALOG_IMAGE_WORKFLOW_REJECT);
 
-			case 2:
+			case RequestStatusEnum.APPROVED:
 				return context.getImage(ResourceList.CATALOG_IMAGE_WORKFLOW_ACCEPT);
 
-			case 3:
+			case RequestStatusEnum.CANCELLED:
 				return context.getImage(ResourceList.CATALOG_IMAGE_WORKFLOW_CANCELLED);
 
-			case 4:
-			case 5:
+			case RequestStatusEnum.NEW:
+			case RequestStatusEnum.DONE:
 				return context.getImage(ResourceList.CATALOG_IMAGE_WORKFLOW_PENDING);
 
 			default:

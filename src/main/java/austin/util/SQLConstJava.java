@@ -1,6 +1,7 @@
 package austin.util;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DbTypeEnum;
 import austin.enum_.gen.SelectionTypeEnum;
 import austin.enum_.gen.SessionBeanEnum;
 
@@ -450,8 +451,8 @@ public class SQLConstJava {
      */
     private static void joinAttributeRow(StringBuffer sb, String alias, String valueName, String entrySyn, String attrSyn,
                                          String attrTable, String entryType, cyvalor.interfaces.INode node, int verId) {
-        int dbType = (node == null) ? 3 : cyvalor.common.AttrValue.getDbTypeFor(node.getAttrType()).num;
-        String valueColumn = attrSyn + ((dbType == 1 || dbType == 2) ? "_value_numeric" : "_value_string");
+        int dbType = (node == null) ? DbTypeEnum.VARCHAR2 : cyvalor.common.AttrValue.getDbTypeFor(node.getAttrType()).num;
+        String valueColumn = attrSyn + ((dbType == DbTypeEnum.NUMBER || dbType == DbTypeEnum.LONG) ? "_value_numeric" : "_value_string");
         sb.append("\n LEFT OUTER JOIN (SELECT a.*, a.").append(valueColumn).append(" ").append(valueName).append(" FROM ")
           .append(attrTable).append(" a) ").append(alias).append(" ON (").append(alias).append(".")
           .append(attrSyn).append("_").append(entryType).append("_id = ").append(entrySyn).append("_id AND ").append(alias)

@@ -69,8 +69,7 @@ public class SqlSequence extends SqlEntity {
         if (_sequencename == null) throw new AustinException("sequencename not set!" + this);
         boolean ret = true;
         try {
-            String dropSequenceStr = DBConst.getDropSequenceStr(_sequencename);
-            _ctx.getDBContext().executeUpdate(dropSequenceStr);
+            _ctx.getDBContext().executeUpdate(DBConst.getDropSequenceStr(_sequencename));
         } catch (AustinException ex) {
             // With ifExists, any failed drop statement returns false, not only a missing sequence.
             if (!ifExists) {

@@ -110,8 +110,7 @@ public class SqlTable extends SqlEntity {
         if (_tableName == null) throw new AustinException("tableName not set!" + this);
         boolean ret = true;
         try {
-            String dropTableStr = DBConst.getDropTableStr(_tableName);
-            _ctx.getDBContext().executeUpdate(dropTableStr);
+            _ctx.getDBContext().executeUpdate(DBConst.getDropTableStr(_tableName));
         } catch (AustinException ex) {
             // With ifExists, any failed drop returns false instead of throwing.
             if (!ifExists) {

@@ -949,8 +949,7 @@ Returns a string that will allow the caller to retrieve this message
 		superClass.append("}" + newline);
 
 		out = new FileWriter(Const.TOP + "/src/main/java/austin/locale/" + fileName);
-		String output = superClass.toString();
-		out.write(output);
+		out.write(superClass.toString());
 		out.close();
 
 		pagesOutput.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + newline);

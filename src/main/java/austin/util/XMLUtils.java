@@ -161,8 +161,7 @@ public class XMLUtils {
         if(null == parent) return defaultValue;
         else
         {
-            Node childNode=findNode(parent,nodeName);
-            return getNodeValue(childNode, defaultValue);
+            return getNodeValue(findNode(parent,nodeName), defaultValue);
         }
     }
      /**
@@ -260,8 +259,7 @@ public class XMLUtils {
     public static Node createElement(Document document,String elementName,String value,
                                     String names[],String values[],boolean booleans[])
     {
-        Element newElement=document.createElement(elementName);
-        return setElement(newElement,value,names,values,booleans);
+        return setElement(document.createElement(elementName),value,names,values,booleans);
     }
     public static Node addElement(Node parent,String elementName,String value,
                                 String names[],String values[],boolean booleans[])

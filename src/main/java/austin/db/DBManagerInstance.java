@@ -12,7 +12,7 @@ public class DBManagerInstance {
      * debug_profile_db_connections must be exactly "true" to select ThinPoolDBManager. A missing
      * value counts as "false". The choice is made once, at class load.
      */
-    static DBManager instance = (PROFILE_DB_CONNECTIONS ? (DBManager) new ThinPoolDBManager() : new LiteDBManager());
+    static DBManager instance = (PROFILE_DB_CONNECTIONS ? new ThinPoolDBManager() : new LiteDBManager());
 
     public static DBManager getInstance() {
         return instance;

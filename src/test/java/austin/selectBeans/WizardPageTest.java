@@ -15,6 +15,7 @@ import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.DataSourceEnum;
 import austin.enum_.gen.DataSourceTypeEnum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.ExecutableEnum;
 import austin.enum_.gen.FeedTypeEnum;
@@ -205,7 +206,7 @@ public class WizardPageTest
         spec.newNode("LwizLkpSpec/key");
         spec.newNode("LwizLkpSpec/value");
         spec.setPrimaryKeyAttributePath("LwizLkpSpec/key");
-        spec.toDB(0);
+        spec.toDB(DatabaseActionEnum.INSERT);
 
         ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.LKP_IMPORT_ENUM.num);
         script.setName("LwizLkp.script");
@@ -307,13 +308,13 @@ public class WizardPageTest
         file.setType(SpecTypeEnum.FILE_SPEC_ENUM.db);
         file.newNode("LfeedFile/id");
         file.setPrimaryKeyAttributePath("LfeedFile/id");
-        file.toDB(0);
+        file.toDB(DatabaseActionEnum.INSERT);
         IMutableSpec main = ctx.getCatalogMgr().newSpec();
         main.setName("LfeedMain");
         main.setType(SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
         main.newNode("LfeedMain/id");
         main.setPrimaryKeyAttributePath("LfeedMain/id");
-        main.toDB(0);
+        main.toDB(DatabaseActionEnum.INSERT);
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("LfeedCatalog");
         ctg.setSpec(main);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecAttributeEnum;
 import austin.enum_.gen.SpecFileTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
@@ -27,7 +28,7 @@ public class GenerateImportScriptTest
         file.newNode("GenCsv/code");
         file.setPrimaryKeyAttributePath("GenCsv/code");
         file.setAttributeValue(SpecAttributeEnum.FILE_TYPE_ENUM.db, SpecFileTypeEnum.CSV_ENUM.db);
-        file.toDB(0);
+        file.toDB(DatabaseActionEnum.INSERT);
 
         String path = new GenerateImportScript(ctx, file).generateDefault();
 

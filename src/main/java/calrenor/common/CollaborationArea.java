@@ -1968,8 +1968,8 @@ public class CollaborationArea implements ICollaborationArea
       IContainer contColArea = null;
         try {
           if (getSrcContainer() instanceof ICatalog) {
-            // "&&" binds tighter than "||": a new container is created for action 0, or for action
-            // 2 while this area has no valid id yet. Actions are 0 create, 1 delete, 2 save.
+            // "&&" binds tighter than "||": a new container is created for INSERT, or for UPDATE
+            // while this area has no valid id yet.
             if (action == DatabaseActionEnum.INSERT || action == DatabaseActionEnum.UPDATE && !Checks.isCollaborationAreaIdValid(getId())) {
               // create new collaboration catalog
               contColArea = m_ctx.getCatalogMgr().newCatalog();
@@ -1998,7 +1998,7 @@ public class CollaborationArea implements ICollaborationArea
             
             populateContainer(contColArea, false);
             // Same precedence: a container that has never been saved is always inserted with
-            // action 0, even when action 2 was asked for.
+            // INSERT, even when UPDATE was asked for.
             if (!Checks.isCatalogIdValid(contColArea.getId()) && action == DatabaseActionEnum.UPDATE || action == DatabaseActionEnum.INSERT) {
               ((ICatalog) contColArea).toDB(DatabaseActionEnum.INSERT);
               copyLinkedCatalogs();

@@ -621,7 +621,6 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
                     categoryTree.itemsOnlyOnLeaves(false);
                 }
 
-                // save mode 2: update
                 categoryTree.toDB(DatabaseActionEnum.UPDATE, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
             } else { //Hierarchy doesn't exist, create it
 
@@ -699,7 +698,6 @@ public class HierarchiesExporterImporter extends AbstractExporterImporter {
                 categoryTree.itemsOnlyOnLeaves(false);
             }
 
-            // save mode 0: insert
             categoryTree.toDB(DatabaseActionEnum.INSERT, risErrors, SaveEventTypeEnum.IMPORT_EXPORT_TOOL_ENUM);
             
         }

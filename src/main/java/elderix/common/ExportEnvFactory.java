@@ -30,6 +30,8 @@ public class ExportEnvFactory {
         if (e == null) {
           return null;
         }
+        // Several types share one exporter class, and CATALOG and LOOKUPTABLE both get
+        // CatalogsExporterImporter.
         switch (e.num) {
         case ExportTypeEnum.COMPANY_ATTRIBUTES:
           exporterObj = new CmpAttrExporterImporter();

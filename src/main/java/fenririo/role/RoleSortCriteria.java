@@ -31,7 +31,6 @@ public class RoleSortCriteria extends AbstractSortCriteria {
     */
    public String getSortQuery() {
       String result = null;
-      // sort type numbers: 13 = role name, 1 = description, 14 = number of assigned users
       switch (getSortType().num) {
          case ConsoleSortingCriteriaEnum.ROLE_NAME:
             result = getSortQueryByRoleName();

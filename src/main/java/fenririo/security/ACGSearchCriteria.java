@@ -61,7 +61,6 @@ static Class acgSearchCriteriaClass;
     */
    public String getQuery() {
       String sql = null;
-      // search type numbers: 5 = name, 22 = description
       switch (m_enSearchType.num) {
          case ConsoleSearchCriteriaEnum.ACG_NAME:
             sql = getSearchQueryByACGName();

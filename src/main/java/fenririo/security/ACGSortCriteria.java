@@ -30,7 +30,6 @@ public class ACGSortCriteria extends AbstractSortCriteria {
       // Only 6 and 1 produce a query. Every other value, including the "none" entry 0 in
       // ACGConsole, returns null.
       String result = null;
-      // sort type numbers: 6 = name, 1 = description
       switch (getSortType().num) {
         
          case ConsoleSortingCriteriaEnum.ACG_NAME:

@@ -69,9 +69,9 @@ public class CatalogSearchCriteria extends AbstractSearchCriteria {
     public String getQuery() {
         String query = null;
 
-        // Dispatch is on the enum's num. Any number outside 1 to 5 falls through to the query for
-        // all of the company's catalogs, so an unknown type widens the result instead of emptying
-        // it.
+        // Dispatch is on the enum's num. Any type other than the five below falls through to the
+        // query for all of the company's catalogs, so an unknown type widens the result instead of
+        // emptying it.
         switch (m_enSearchType.num) {
         case ConsoleSearchCriteriaEnum.CATALOG_NAME:
             // Define search by Catalog Name.

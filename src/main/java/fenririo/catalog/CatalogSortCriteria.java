@@ -42,8 +42,8 @@ public class CatalogSortCriteria extends AbstractSortCriteria {
     public String getSortQuery() {
         String query = null;
 
-        // These numbers come from the sorting enum, not the search enum, so they differ from the
-        // search cases. Unsupported types return null, and callers must handle that.
+        // These cases come from the sorting enum, not the search enum, so their numbers differ from
+        // the search cases. Unsupported types return null, and callers must handle that.
         switch (getSortType().num) {
         case ConsoleSortingCriteriaEnum.CATALOG_NAME:
             query = getSortQueryForCatalogName();

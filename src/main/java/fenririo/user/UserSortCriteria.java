@@ -32,8 +32,8 @@ public class UserSortCriteria extends AbstractSortCriteria
 	public String getSortQuery()
 	{
 		String ret = null;
-		// Any sort type other than 10 to 12 falls back to the user-name sort, so a query is always
-		// returned.
+		// Any sort type other than USER_NAME, FIRST_NAME and LAST_NAME falls back to the user-name
+		// sort, so a query is always returned.
 		switch ( getSortType().num) 
 		{
 			case ConsoleSortingCriteriaEnum.USER_NAME:

@@ -70,7 +70,7 @@ public class CatalogAccessConsole extends AbstractConsole
 		0
 	};
 
-	// 8 = catalog, 4 = category tree
+	// SessionBeanEnum.CTG for a catalog, CATTREE for a category tree
 	private int m_iContainerType;
 
 	public CatalogAccessConsole(AustinContext ctx, HttpServletRequest request, JspWriter out, int subMenuID)

@@ -17,7 +17,7 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 	
 	protected AustinContext m_ctx = null;
 	protected ConsoleSearchCriteriaEnum m_enSearchType = ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM;
-	// 8 = catalog, 4 = category tree
+	// SessionBeanEnum.CTG for a catalog, CATTREE for a category tree
 	private int m_iContainerType = SessionBeanEnum.CTG;
 	
 	public CatalogAccessSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum searchType, int containerType)

@@ -24,7 +24,7 @@ public class CatalogAccessSet extends AbstractTrigoObjectSet
 	public static final int CONTAINER_NAME = 2;
 	public static final int ROL_ROLE_ID = 3;
 	public static final int ROL_ROLE_NAME = 4;
-	// 8 = catalog, 4 = category tree
+	// SessionBeanEnum.CTG for a catalog, CATTREE for a category tree
 	private int m_iContainerType = SessionBeanEnum.CTG;
 	
 	public CatalogAccessSet(AustinContext ctx, int[] ids, boolean readOnly, int containerType) throws AustinException

@@ -15,7 +15,7 @@ import fenririo.common.AbstractSortCriteria;
 public class CatalogAccessSortCriteria extends AbstractSortCriteria
 {
 		protected AustinContext m_ctx;
-		// 8 = catalog, 4 = category tree
+		// SessionBeanEnum.CTG for a catalog, CATTREE for a category tree
 		private int m_iContainerType = SessionBeanEnum.CTG;
 
 		public CatalogAccessSortCriteria(AustinContext ctx, ConsoleSortingCriteriaEnum sortType, SortingOrderEnum sortingOrder, int containerType)

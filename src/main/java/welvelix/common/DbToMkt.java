@@ -308,8 +308,8 @@ public class DbToMkt implements IExecutable
         // calculate the added, modified, unchanged items
         ArrayList diffItemsIds = new ArrayList();
 
-        // s_diffTypes is searched for substrings, so it must be non-null for types 1 and 2. The
-        // ALL code selects every category.
+        // s_diffTypes is searched for substrings, so it must be non-null for CONTENT_DIFF_VERSIONS
+        // and CONTENT_DIFF_SYND. The ALL code selects every category.
         boolean bAllDiffTypes = (s_diffTypes.indexOf(DiffTypeEnum.ALL_ENUM.db)>=0);
 
         if (bAllDiffTypes || (s_diffTypes.indexOf(DiffTypeEnum.ADDED_ENUM.db)>=0))

@@ -412,8 +412,8 @@ protected String validateMinOccurence(ISpec spec, String attrPath, String str) t
 }
 
 /**
- * A length of -1 means no limit on that side. Checks apply only to attributes whose db type num is
- * 3. Too short is an error, and that includes an empty optional value when the minimum is
+ * A length of -1 means no limit on that side. Checks apply only to attributes whose db type is
+ * VARCHAR2. Too short is an error, and that includes an empty optional value when the minimum is
  * positive. Too long is cut with a warning, e.g. max 10 keeps the first 10 of 14 chars.
  */
 protected String validateLength(ISpec spec, String attrPath, String attrValue) throws AustinException

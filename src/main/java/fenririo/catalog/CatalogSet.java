@@ -194,9 +194,7 @@ public class CatalogSet extends AbstractTrigoObjectSet {
         // Process all the gencaa objects
         IRsProcessor genCaaProcessor = new GetGenCaaByCtgIdProcessor();
        
-        Map caaMap =
-            (Map)genCaaQuery.execute(genCaaProcessor);
-        return caaMap;
+        return (Map)genCaaQuery.execute(genCaaProcessor);
     }
 
 

@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-
 import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.ITrigoObjectSet;
 

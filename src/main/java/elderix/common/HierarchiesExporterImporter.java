@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-
 import alsanor.interfaces.ICategoryTree;
 
 import cyvalor.common.DbContainer;

@@ -4,7 +4,6 @@ import austin.context.AustinContext;
 import austin.logger.Logger;
 import austin.util.FuzaoThread;
 
-
 import ralsanix.common.ScheduleStatus;
 
 /**

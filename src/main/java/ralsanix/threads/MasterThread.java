@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-
 import sollaro.util.SvcUtils;
 
 import ralsanix.common.Job;

@@ -32,7 +32,7 @@ extends COperation
     {
         Object ret = null;
         ISpecMap varSpecMap = (ISpecMap)((m_iopSpecMap != null) ? m_iopSpecMap.invoke( paramHM ) : null);
-        // Saved twice, with 1 and then 0; the operand must yield a non-null map.
+        // Saved twice, with DELETE and then INSERT; the operand must yield a non-null map.
         varSpecMap.toDB( DatabaseActionEnum.DELETE );
         varSpecMap.toDB( DatabaseActionEnum.INSERT );
         return

@@ -25,8 +25,7 @@ public class GenGetWflStepTimeoutNotificationOperation extends COperation {
 	protected Object _invoke(HashMap ctx) throws AustinException {
 		IWorkflowStep wflstep = m_iopWflStep != null ? (IWorkflowStep)m_iopWflStep.invoke(ctx) : null; // Get the workflow step
 		
-		// The cast repeats the declared type. The step's deadline notifications are returned as
-		// the step holds them.
+		// The step's deadline notifications are returned as the step holds them.
 		return wflstep.getDeadlineNotifications();
 	}
 

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import alsanor.interfaces.ICatalog;
-import alsanor.interfaces.IItemSet;
 
 /**
  * Returns the item set of a catalog from the context's catalog manager.

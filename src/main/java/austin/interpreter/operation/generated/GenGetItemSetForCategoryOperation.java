@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
-import alsanor.interfaces.IItemSet;
 
 /**
  * Returns the item set for a category within a catalog; arguments are category, catalog, then an

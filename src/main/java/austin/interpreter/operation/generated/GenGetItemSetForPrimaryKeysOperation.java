@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import alsanor.interfaces.ICatalog;
-import alsanor.interfaces.IItemSet;
 
 /**
  * Builds the item set of a catalog for primary keys given as a script map.

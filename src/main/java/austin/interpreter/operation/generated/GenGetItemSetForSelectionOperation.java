@@ -7,7 +7,6 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import alsanor.interfaces.IItemSet;
 import alsanor.interfaces.ISelection;
 
 /**

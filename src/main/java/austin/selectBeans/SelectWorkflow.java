@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
-
 /**
  * <p>
  * Description: select workflow

@@ -147,8 +147,8 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
 
 
-      // The numeric code selects the form: 0 FTP, 1 database, 2 browser upload, 3 document store,
-      // 4 staging area. getAfter switches on the same codes, so the two switches must be changed
+      // The numeric code selects the form: FTP, database, browser upload, document store or
+      // staging area. getAfter switches on the same codes, so the two switches must be changed
       // together. A code with no case yields only the surrounding table.
       switch (DataSourceTypeEnum.getEnumFromDbName(sourceType).num)
       {

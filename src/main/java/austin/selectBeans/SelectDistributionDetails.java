@@ -48,9 +48,9 @@ public class SelectDistributionDetails extends ISelectBeanAdapter {
     }
 
     public StringBuffer getCurrent(HttpServletRequest request) {
-        // The form is chosen by the mode's number, while getAfter chooses by db name. Numbers 0
-        // and 4 share the FTP form. Any number without a case, such as 5, gets only the "Coming
-        // shortly" text and no form.
+        // The form is chosen by the mode's number, while getAfter chooses by db name. FTP and
+        // INCOMING_FTP share the FTP form. Any mode without a case, such as CUSTOM, gets only the
+        // "Coming shortly" text and no form.
         int transfer_mode = LocModeEnum.getEnumFromDbName(dist.getDistributionType()).num;
         StringBuffer result = new StringBuffer("\n");
 

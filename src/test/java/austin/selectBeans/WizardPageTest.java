@@ -318,11 +318,11 @@ public class WizardPageTest
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("LfeedCatalog");
         ctg.setSpec(main);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.FILE_SPEC_CATALOG_MAP_ENUM.db, file, ctg);
         map.setName("LfeedMap");
         map.addMapping("", "LfeedFile/id", "", "LfeedMain/id");
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
 
         int page = ResourceList.PAGE_OBJ_ADD_NEW_FEED;
         post("feed", page);
@@ -396,21 +396,21 @@ public class WizardPageTest
         mkt.setType(SpecTypeEnum.MKT_SPEC_ENUM.db);
         mkt.newNode("LexpMkt/sku");
         mkt.setPrimaryKeyAttributePath("LexpMkt/sku");
-        mkt.toDB(0);
+        mkt.toDB(DatabaseActionEnum.INSERT);
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("LexpCatalog");
         ctg.setSpec(main);
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         ctx.getCatalogMgr().insertNewVersion(ctg, "exported", "");
         ISpecMap map = ctx.getCatalogMgr().newSpecMap(SpecMapType.CATALOG_MARKET_SPEC_MAP_ENUM.db, ctg, mkt);
         map.setName("LexpMap");
         map.addMapping("", "LexpMain/id", "", "LexpMkt/sku");
-        map.toDB(0);
+        map.toDB(DatabaseActionEnum.INSERT);
         IMutableSpec input = ctx.getCatalogMgr().newSpec();
         input.setName("LexpParams");
         input.setType(SpecTypeEnum.SCRIPT_INPUT_SPEC_ENUM.db);
         input.newNode("LexpParams/since");
-        input.toDB(0);
+        input.toDB(DatabaseActionEnum.INSERT);
         ctx.getDocStoreMgr().create("params/LexpParams/weekly").setContent("since=7\n");
         ScriptBean script = new ScriptBean(ctx, ScriptTypeEnum.CTG_DIFF_EXPORT_ENUM.num);
         script.setName("Lexp.script");
@@ -463,7 +463,7 @@ public class WizardPageTest
             ctgs[i].setSpec(spec);
             if (i == 0)
                 ctgs[i].setAttributeValue(CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db, "" + spec.getINode("LinhSpec/id").getId());
-            ctgs[i].toDB(0);
+            ctgs[i].toDB(DatabaseActionEnum.INSERT);
         }
         int page = ResourceList.PAGE_OBJ_CREATE_INHERITANCE_RULE;
         post("inheritance_rule", page);
@@ -494,7 +494,7 @@ public class WizardPageTest
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("LcoaSource");
         ctg.setSpec(TestDB.primarySpec(ctx, "LcoaSpec", new String[] {"id"}));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         Script.getScript(ctx, new StringReader("wfl = newWorkflow(\"LcoaWfl\", \"catalog\");\n"
             + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Success\");\nsaveWfl(wfl);\n")).run(ctx, new HashMap());
         int page = ResourceList.PAGE_OBJ_COLLABORATION_AREA_SETUP;
@@ -529,7 +529,7 @@ public class WizardPageTest
         ICatalog ctg = ctx.getCatalogMgr().newCatalog();
         ctg.setName("LgoneSource");
         ctg.setSpec(TestDB.primarySpec(ctx, "LgoneSpec", new String[] {"id"}));
-        ctg.toDB(0);
+        ctg.toDB(DatabaseActionEnum.INSERT);
         Script.getScript(ctx, new StringReader("wfl = newWorkflow(\"LgoneWfl\", \"catalog\");\n"
             + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Success\");\nsaveWfl(wfl);\n")).run(ctx, new HashMap());
         int page = ResourceList.PAGE_OBJ_COLLABORATION_AREA_SETUP;
@@ -593,7 +593,7 @@ public class WizardPageTest
 
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName("LrbTree");
-        ctr.toDB(0, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
         int t1 = ctx.getCatalogMgr().insertNewVersion(ctr, "first", "").getId();
         page = ResourceList.PAGE_OBJ_CTR_ROLLBACK;
         post("hierarchy_rollback", page);

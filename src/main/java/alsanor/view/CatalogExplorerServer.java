@@ -1304,7 +1304,7 @@ public class CatalogExplorerServer
 		GenCtgOrdOrdering orderingDef = ctg.getOrdering(rtr);
 		boolean ordered = null != orderingDef;
 
-		boolean singleCitizen = rtr.itemsOnlyOnLeaves();
+		boolean itemsOnlyOnLeaves = rtr.itemsOnlyOnLeaves();
 
 		// The tree is view only if the user may view items but not modify, add or delete them
 		boolean viewOnly = false;
@@ -1335,7 +1335,7 @@ public class CatalogExplorerServer
 		             "\n" +
 		             " ctgExplorer.fruitful = " + bFruitful +"; " +
 		             "\n" +
-		             " var itemsOnlyOnLeaves = " + singleCitizen +"; " +
+		             " var itemsOnlyOnLeaves = " + itemsOnlyOnLeaves +"; " +
 		             "\n" +    									    											   
 		             " var viewOnly = " + viewOnly +"; " +
 		             "\n" +

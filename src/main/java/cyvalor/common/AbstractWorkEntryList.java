@@ -1233,7 +1233,7 @@ public abstract class AbstractWorkEntryList
     private void checkMemory() {
       long oneMeg = 1024*1024;
       // The 3 MB threshold is the least headroom tolerated after a fetch.
-      long straw = 3*oneMeg;
+      long minHeadroom = 3*oneMeg;
       long freeMemory;
       if (maxMemory != 0) {
         long currTotalMemory = Runtime.getRuntime().totalMemory()
@@ -1243,7 +1243,7 @@ public abstract class AbstractWorkEntryList
       else {
         freeMemory = Runtime.getRuntime().freeMemory();
       }
-      if ((freeMemory) < straw) {
+      if ((freeMemory) < minHeadroom) {
         // This is an Error, not an AustinException, so the catch in get() does not swallow it and
         // it reaches the caller.
         throw new OutOfMemoryError();

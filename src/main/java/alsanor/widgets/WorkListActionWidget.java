@@ -214,10 +214,10 @@ public abstract class WorkListActionWidget extends AbstractWidget {
         }
 
         int ndUnsavedChanges = ndNewEntries + ndDirtyEntries + ndFailedEntries;
-        int ndTrouble = ndReserveFailures + ndReleaseFailures + ndAlreadyReserved;
+        int ndReserveOrReleaseProblems = ndReserveFailures + ndReleaseFailures + ndAlreadyReserved;
         // Returns null when there is nothing to report, so callers can tell "no summary" from an
         // empty message.
-        if (0 == ndTrouble + ndUnsavedChanges)
+        if (0 == ndReserveOrReleaseProblems + ndUnsavedChanges)
             return null;
 
         String sResult = "";

@@ -512,20 +512,20 @@ public abstract class SearchEntryHolder extends WorkEntryHolder
 	private IEntrySelection buildSelectionForBasicConstraints()
 		throws AustinException
 	{
-		SearchByExampleBuilder sageBuilder = new SearchByExampleBuilder(m_ctx, getContainer());
+		SearchByExampleBuilder exampleBuilder = new SearchByExampleBuilder(m_ctx, getContainer());
 		for (Iterator itCritera = m_hsCriteria.iterator(); itCritera.hasNext();)
 		{
 			AbstractSearchCriteria criteria = (AbstractEntrySearchCriteria) itCritera.next();
 			if (criteria.isIncluded() && (criteria instanceof NodeSearchCriteria))
 			{
-				sageBuilder.addSearchConstraint(((NodeSearchCriteria) criteria).getASP());
+				exampleBuilder.addSearchConstraint(((NodeSearchCriteria) criteria).getASP());
 			}
 		}
 		// Returns null when no included node criteria exist, so callers have to handle a missing
 		// selection.
-		if (sageBuilder.countConstraints() > 0)
+		if (exampleBuilder.countConstraints() > 0)
 		{
-			return sageBuilder.buildEntrySelection();
+			return exampleBuilder.buildEntrySelection();
 		}
 		return null;
 	}

@@ -27,7 +27,7 @@ class GetGenACGByIdProcessor implements IRsProcessor
 			Map map = new HashMap();
 			while(rs.next())
 			{
-				GenSecObgObjectGroupTable tablet = (GenSecObgObjectGroupTable)GenSecObgObjectGroupTable.inst();
+				GenSecObgObjectGroupTable table = (GenSecObgObjectGroupTable)GenSecObgObjectGroupTable.inst();
 				GenSecObgObjectGroup acg = GenSecObgObjectGroupTable.processRecord(ctx, rs);
 				if(acg != null) map.put(acg.getId()+"", acg);
 			}

@@ -446,10 +446,10 @@ public class MasterThread extends FuzaoThread {
 			}
 			// ugly catch all for all the master thread to live through
 			// our code or the other threads faults 
-			catch (Exception fuzaoYouLoser) {
+			catch (Exception topLevelErr) {
 				logger.error("Exception caught in at top level MasterThread. "
-															+ fuzaoYouLoser, fuzaoYouLoser);
-				fuzaoYouLoser.printStackTrace();
+															+ topLevelErr, topLevelErr);
+				topLevelErr.printStackTrace();
 			}
 			finally {
 				// Runs on every iteration, including the continue paths.

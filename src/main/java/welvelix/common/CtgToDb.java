@@ -362,9 +362,9 @@ public class CtgToDb implements IExecutable {
 						"There was an error in uploading into the catalog: " + catNameForASEList + " using Import: "+feedName,
 						Integer.toString(feedId), companyId + "", catNameForASEList);
 
-				// if we were already growing twinkles then we should notify the
+				// if we were already writing then we should notify the
 				// user more about what actions need to be taken to clean up
-				if (m_dimp.areWeInTwinkleTerritory()) {
+				if (m_dimp.isWriting()) {
 
 					StringBuffer cleanUpMessage = new StringBuffer(
 							"An error occured during the import at a late stage.\n");

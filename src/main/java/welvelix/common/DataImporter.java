@@ -76,7 +76,7 @@ public class DataImporter implements IProgress
    * True once the loaded data is being written: from then on a failure may leave part of it in
    * the catalog or hierarchy, to be rolled back to the tag written before the load.
    */
-  public boolean areWeInTwinkleTerritory()
+  public boolean isWriting()
   {
     return m_bWriting;
   }

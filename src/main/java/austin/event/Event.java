@@ -52,7 +52,7 @@ public class Event {
 	// Create a copy of this event including
 	// all of its parameters.
 	//*****************************************
-	public Event sixthDay() {
+	public Event copy() {
 		
 		// The copy shares this event's Date object for timeStamp. Scalar fields are copied by
 		// value.
@@ -172,7 +172,7 @@ public class Event {
 				e.addParam("bar"+i, "string", "number"+i, "true");
 			}
 
-			Event nE = e.sixthDay();
+			Event nE = e.copy();
 			Event kE = null;
 
 			System.out.println(
@@ -182,7 +182,7 @@ public class Event {
 				nE.cmpId
 			);
 
-			// Parameters are listed from the copy, to show that sixthDay carried all of them over.
+			// Parameters are listed from the copy, to show that copy carried all of them over.
 			String names[] = nE.getParamNames();
 			for (int i=0;i<names.length;i++) {
 				System.out.println(names[i]+" "+nE.getParamType(names[i])+" "+nE.getParamValue(names[i]));

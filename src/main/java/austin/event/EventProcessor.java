@@ -224,7 +224,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 		GenEvtAldAlertDescription[] descs = GenEvtAldAlertDescriptionTable.getByEventType(ctx, id, AlertEnum.ENABLED_ENUM.db, EventXML.eventName[jobId]);
 
 		// Finally distribute scheduled event
-		Event sixthDayEvt = evt.sixthDay();
+		Event evtCopy = evt.copy();
 		// Every handler receives the same copy, so changes one handler makes to it are seen by the
 		// next.
 		for (int i=0;i<descs.length;i++)
@@ -239,7 +239,7 @@ public class EventProcessor extends UnicastRemoteObject implements IRemoteEvtPro
 				pg = (IAlertHandler)Class.forName("austin.event.common."+EventXML.eventHandler[jobId]).newInstance();
 
 			// Finally distribute scheduled event
-			pg.handleAlert(ctx, descs[i], sixthDayEvt);			
+			pg.handleAlert(ctx, descs[i], evtCopy);			
 
 		}
 	

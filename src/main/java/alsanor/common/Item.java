@@ -1234,7 +1234,7 @@ public class Item extends AbstractEntry implements IItem
             ctx.getDBContext().executeUpdate(closeQuery, new int[] {version - 1, companyId, containerId, entryId, node.getId(), en.getOrder()}, null);
             // a removed occurrence (detached from the entry) only loses its row
             if (en.getParent() == null
-                || (node.isLeaf() && (lv == null || (lv.isNull() && !lv.isReallyNullHackSet()))))
+                || (node.isLeaf() && (lv == null || (lv.isNull() && !lv.isReallyNull()))))
             {
                 continue;
             }

@@ -1218,7 +1218,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
           if( node.isLeaf() ) 
           {
             // we should never get here .. but just to be overly cautious otherwise we may write garbage into the ITA table
-            if( null == lv || lv.isNull() && !lv.isReallyNullHackSet() )
+            if( null == lv || lv.isNull() && !lv.isReallyNull() )
             {
               logger.warn("got unexpected null value for changed attribute [node: " + node +"]");
               continue;

@@ -439,8 +439,8 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
     }
 
     private static boolean sameValue(AttrValue a, AttrValue b) {
-        boolean aNull = (a == null || (a.isNull() && !a.isReallyNullHackSet()));
-        boolean bNull = (b == null || (b.isNull() && !b.isReallyNullHackSet()));
+        boolean aNull = (a == null || (a.isNull() && !a.isReallyNull()));
+        boolean bNull = (b == null || (b.isNull() && !b.isReallyNull()));
         if (aNull || bNull)
             return aNull == bNull;
         if (a.isNull() || b.isNull())
@@ -492,7 +492,7 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
             present.add(key);
             CleanState cs = (CleanState)base.get(key);
             if (cs == null || cs.node.getNode() == null || en.getNode() == null || cs.node.getNode().getId() != en.getNode().getId()) {
-                if (en.hasLocalizedValue() || (en.getOwnValue() != null && en.getOwnValue().isReallyNullHackSet() && cs != null)
+                if (en.hasLocalizedValue() || (en.getOwnValue() != null && en.getOwnValue().isReallyNull() && cs != null)
                     || (!en.getNode().isLeaf() && hasValuedDescendant(en)))
                     changed.add(en);
             } else if (!sameValue(cs.value, en.getOwnValue())) {
@@ -747,7 +747,7 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
         if (av.getBasicType() == node.getAttrType() || av.didTypeConversionFail())
             return av;
         if (av.isNull())
-            return AttrValue.getAttrValue(node.getAttrType(), av.isReallyNullHackSet());
+            return AttrValue.getAttrValue(node.getAttrType(), av.isReallyNull());
         return new AttrValue(av.getValueString(), node.getAttrType());
     }
 

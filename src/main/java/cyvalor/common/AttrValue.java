@@ -321,7 +321,7 @@ public class AttrValue {
         return m_value == null;
     }
 
-    public boolean isReallyNullHackSet() {
+    public boolean isReallyNull() {
         return m_reallyNull;
     }
 

@@ -49,10 +49,10 @@ public class AttrValueTest {
     public void anEmptyValueIsNullAndMayBeMarkedAsClearedOnPurpose() {
         AttrValue empty = new AttrValue("", BasicTypeEnum.NUMBER_ENUM);
         assertTrue(empty.isNull());
-        assertFalse(empty.isReallyNullHackSet());
+        assertFalse(empty.isReallyNull());
         assertEquals("", empty.getValueString());
         assertNull(empty.getValueDate());
-        assertTrue(AttrValue.getAttrValue(BasicTypeEnum.STRING_ENUM, true).isReallyNullHackSet());
+        assertTrue(AttrValue.getAttrValue(BasicTypeEnum.STRING_ENUM, true).isReallyNull());
         assertTrue(new AttrValue("5", BasicTypeEnum.NUMBER_ENUM).equals(new AttrValue("5.00", BasicTypeEnum.NUMBER_ENUM)));
         assertFalse(new AttrValue("5", BasicTypeEnum.NUMBER_ENUM).equals(empty));
     }

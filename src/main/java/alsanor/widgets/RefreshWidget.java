@@ -76,10 +76,10 @@ public class RefreshWidget extends WorkListActionWidget
 	protected void applyAction()throws Exception
 	{
 		// Without a holder a click does nothing.
-		WorkListHolder wlhDad = getWorkListHolder();
-		if (wlhDad != null)
+		WorkListHolder wlh = getWorkListHolder();
+		if (wlh != null)
 		{
-			wlhDad.refreshWindow();
+			wlh.refreshWindow();
 		}
 	}
 	

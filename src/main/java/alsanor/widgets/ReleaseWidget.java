@@ -87,12 +87,12 @@ public class ReleaseWidget extends WorkListActionWidget
 	
 	protected void applyAction()throws Exception
 	{
-		WorkListHolder wlhDad = getWorkListHolder();
+		WorkListHolder wlh = getWorkListHolder();
 		// Only workflow holders can release; with any other holder the click does nothing.
-		if ((wlhDad != null) && (wlhDad instanceof WorkflowWorkListHolder))
+		if ((wlh != null) && (wlh instanceof WorkflowWorkListHolder))
 		{
-			WorkflowWorkListHolder wwlhDad = (WorkflowWorkListHolder)wlhDad;
-			wwlhDad.releaseLock(wwlhDad.getCollaborationArea(), wwlhDad.getWorkflowStep(), getPropertyAsString(ReleaseWidget.PROPERTY_COMMENT));
+			WorkflowWorkListHolder wwlh = (WorkflowWorkListHolder)wlh;
+			wwlh.releaseLock(wwlh.getCollaborationArea(), wwlh.getWorkflowStep(), getPropertyAsString(ReleaseWidget.PROPERTY_COMMENT));
 		}
 	}
 	
@@ -102,16 +102,16 @@ public class ReleaseWidget extends WorkListActionWidget
      */
     protected String summarizeActiveLockErrors()
     {
-    	WorkListHolder wlhDad = getWorkListHolder();
-    	if (wlhDad == null) return null;
+    	WorkListHolder wlh = getWorkListHolder();
+    	if (wlh == null) return null;
     	
-    	IWorkEntryList wlMaster = wlhDad.getWorkList();
+    	IWorkEntryList wlMaster = wlh.getWorkList();
 		if (null == wlMaster) return null;
 				
         int nFailedReserve = 0, nFailedRelease = 0, nReserveNotAllowed = 0;
 
 		// The range covers min up to but not including max, and is also cut off at the list size.
-		int[] nMinMax = wlhDad.computeActionStartEnd();
+		int[] nMinMax = wlh.computeActionStartEnd();
 		int min = nMinMax[0], max = nMinMax[1];
         for (int i = min; i < max && i < wlMaster.size(); ++i)
         {
@@ -154,17 +154,17 @@ public class ReleaseWidget extends WorkListActionWidget
     // Note this must work while limited to the rows of the action range
     public String summarizeCounts() 
     {
-    	WorkListHolder wlhDad = getWorkListHolder();
-    	if (wlhDad == null) return null;
+    	WorkListHolder wlh = getWorkListHolder();
+    	if (wlh == null) return null;
     	
-    	IWorkEntryList wlMaster = wlhDad.getWorkList();
+    	IWorkEntryList wlMaster = wlh.getWorkList();
 		if (null == wlMaster) return null;
 		
         int nNewEntries = 0;
         int nDirtyEntries = 0;
         int nFailedSaveEntries = 0;
 
-        int[] nMinMax = wlhDad.computeActionStartEnd();
+        int[] nMinMax = wlh.computeActionStartEnd();
         
         int min = nMinMax[0], max = nMinMax[1];
         for (int i = min; i < max && i < wlMaster.size(); ++i)

@@ -48,12 +48,12 @@ AbstractSearchCriteria
      * <p>e.g. will check if input "asdfasd" for a criterion such as
      * 'GroupCode' fits the 'SearchPredicate' etc.</p>
      *
-     * @param aios          AustinContext
+     * @param ctx           AustinContext
      * @return              true if input data fits the format needed by the argument
      */
     public boolean
     isSearchDataValid(
-        AustinContext           aios)
+        AustinContext           ctx)
         throws
             AustinException
     {

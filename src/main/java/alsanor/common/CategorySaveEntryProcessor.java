@@ -258,12 +258,12 @@ public class CategorySaveEntryProcessor extends AbstractSaveEntryProcessor {
           (ICategoryTree) ctx.getWorkflowMgr().getCollaborationAreaByContainer( containerSrcCtr ).getSrcContainer();
 
         // if the category already exists in the source tree then error
-        ICategory expd = (ICategory) ctrSrc.getEntryByPrimaryKey( ctg.getPrimaryKey() );
-        if ( null != expd) {
+        ICategory srcCategory = (ICategory) ctrSrc.getEntryByPrimaryKey( ctg.getPrimaryKey() );
+        if ( null != srcCategory) {
           listErrors.add(
               new ValidationError(
                   ctx,
-                  new StringBuffer().append("Category already exists in [").append( expd.getName() ).append("]").toString() ));
+                  new StringBuffer().append("Category already exists in [").append( srcCategory.getName() ).append("]").toString() ));
         }
       } else {
         // When an existing category is edited at a workflow step other than a FixitStep, every

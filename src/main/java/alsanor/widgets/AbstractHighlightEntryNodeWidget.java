@@ -92,10 +92,10 @@ public abstract class AbstractHighlightEntryNodeWidget extends AbstractWidget im
    /**
     * Throws if the work entry holder has not been set yet.
     */
-   protected String buildUID(EntryNode entryNode, String surfix) {
+   protected String buildUID(EntryNode entryNode, String suffix) {
        StringBuffer uid = new StringBuffer(); 
        uid.append(m_wWorkEntryHolder.getUID(entryNode));
-       uid.append(surfix);  
+       uid.append(suffix);  
        return uid.toString();
    } 
    /**

@@ -71,10 +71,10 @@ public class SelectSch extends ISelectBeanAdapter {
         }
 
         current.append("<td nowrap>Schedule Information: <b>" + actSched + "</b></td>\n");
-        StringBuffer selectInto = new StringBuffer();
-        selectInto.append(newBackLinks.getIntoForm());
-        selectInto.append("<td>").append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.SELECTBEANS_IMAGE_SELECT_BUTTON), "", submitName, true)).append("</td>\n");
-        StringBuffer tmpCurrent = fmSelect.getHTMLFrom(submitName, selectInto.toString());
+        StringBuffer selectFormHtml = new StringBuffer();
+        selectFormHtml.append(newBackLinks.getIntoForm());
+        selectFormHtml.append("<td>").append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.SELECTBEANS_IMAGE_SELECT_BUTTON), "", submitName, true)).append("</td>\n");
+        StringBuffer tmpCurrent = fmSelect.getHTMLFrom(submitName, selectFormHtml.toString());
         current.append(tmpCurrent);
         sb.append(fmSelect.getJS(submitName, submitName));
         current.append("<td width=100%></td>\n");
@@ -83,10 +83,10 @@ public class SelectSch extends ISelectBeanAdapter {
         FormMapping fmEdit = new FormMapping(Tools.getURL(ctx, ResourceList.PAGE_OBJ_UPDATE_SCHEDULE), editSubmitName, -1, null);
         // the schedule wizard it opens edits this schedule, then its back link leads to url again
         request.getSession().setAttribute(EDITED + url, m_schedule);
-        StringBuffer editInto = new StringBuffer();
-        editInto.append(newBackLinks.getIntoForm());
-        editInto.append("<td>").append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON), "Edit Schedule", editSubmitName, true)).append("</td>\n");
-        tmpCurrent = fmEdit.getHTMLFrom(editSubmitName, editInto.toString());
+        StringBuffer editFormHtml = new StringBuffer();
+        editFormHtml.append(newBackLinks.getIntoForm());
+        editFormHtml.append("<td>").append(UtilBean.getSubmitButton(ctx, ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON), "Edit Schedule", editSubmitName, true)).append("</td>\n");
+        tmpCurrent = fmEdit.getHTMLFrom(editSubmitName, editFormHtml.toString());
         current.append(tmpCurrent);
         sb.append(fmEdit.getJS(editSubmitName, submitName));
         current.append("</tr></table>\n");

@@ -304,13 +304,13 @@ public class SpecView implements ISpecView
     String path = getNodePath(request);
  
     INodeView nodeView = getNodeViewByPath(path);
-    String cookie = "";
+    String output = "";
     
     // An unknown path yields empty output and leaves m_errorOccurred unchanged.
     if(null!=nodeView)
     { 
       ((NodeView)nodeView).errorOccurred = false;
-      cookie = cookie + nodeView.processRequest(this, request);
+      output = output + nodeView.processRequest(this, request);
       
       // Set this for retrieving the status after this step directly
       if(((NodeView)nodeView).errorOccurred)
@@ -319,7 +319,7 @@ public class SpecView implements ISpecView
         m_errorOccurred = false;
     }    
       
-    return cookie;
+    return output;
   }    
   
   

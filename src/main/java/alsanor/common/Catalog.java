@@ -839,8 +839,8 @@ public class Catalog extends AbstractContainer implements ICatalog
     // ------------------------------------------------------------------------------------------
 
     /**
-     * a_action 0 inserts the catalog (a name already used by a catalog or lookup table is refused),
-     * 2 updates it, 1 deletes it with all its items.
+     * a_action INSERT inserts the catalog (a name already used by a catalog or lookup table is refused),
+     * UPDATE updates it, DELETE deletes it with all its items.
      */
     public void toDB(int a_action) throws AustinException
     {

@@ -415,8 +415,8 @@ public class CtgView implements ICtgView
     // ------------------------------------------------------------------------------------------
 
     /**
-     * action 0 or 2 writes the view (a new one gets its id; a name the container's other views
-     * have is refused) with the attribute groups of its kind; 1 deletes the whole view.
+     * action INSERT or UPDATE writes the view (a new one gets its id; a name the container's other views
+     * have is refused) with the attribute groups of its kind; DELETE deletes the whole view.
      */
     public boolean toDB(int action) throws AustinException
     {

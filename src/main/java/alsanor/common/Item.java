@@ -1089,8 +1089,8 @@ public class Item extends AbstractEntry implements IItem
     }
 
     /**
-     * Saves the item: a_action 0 inserts, 2 updates (an item without an id is inserted either
-     * way), 1 deletes. Validation errors (and a primary key another item of the catalog already
+     * Saves the item: a_action INSERT inserts, UPDATE updates (an item without an id is inserted either
+     * way), DELETE deletes. Validation errors (and a primary key another item of the catalog already
      * has) are added to a_errors and nothing is written. Returns IEntry.ADDED, MODIFIED, DELETED
      * or NOCHANGE, LOCKED when another thread holds the item's lock, -1 when nothing was written.
      */

@@ -267,7 +267,7 @@ public class SpecMap implements ISpecMap
     }
 
     /**
-     * action 0 inserts (a name another map of the company has is refused), 2 updates, 1 deletes;
+     * action INSERT inserts (a name another map of the company has is refused), UPDATE updates, DELETE deletes;
      * the header and the entries take a new version.
      */
     public void toDB(int action) throws AustinException

@@ -120,7 +120,7 @@ public interface IItem extends IEntry
     public void recategorizeToCategoriesWithinCtr(ICategoryTree categoryTree, ArrayList categoryIds) throws AustinException;
 
     /**
-     * a_action is an int, not a boolean. Only the four-argument overload exposes
+     * a_action is the DatabaseActionEnum int (INSERT, UPDATE or DELETE). Only the four-argument overload exposes
      * skip_validation. Each save returns an int.
      */
     public int toDB(int a_action, List a_errors, SaveEventTypeEnum eventTypeEnum) throws AustinException;

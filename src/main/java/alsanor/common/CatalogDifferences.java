@@ -70,7 +70,7 @@ public class CatalogDifferences implements ICatalogDifferences
     }
 
     /**
-     * Returns the count for ct.num 0 to 5. Loading the items for a type also sets its count, so
+     * Returns the count for ct from ADDED to MODIFIED_ICMS. Loading the items for a type also sets its count, so
      * after getItems the count query for that type never runs.
      */
     public int getItemsCount(AustinContext ctx, DiffTypeEnum ct)

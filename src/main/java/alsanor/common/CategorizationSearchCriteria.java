@@ -55,7 +55,7 @@ public class CategorizationSearchCriteria extends AbstractEntrySearchCriteria {
      * @return query text for criteria (list of entries sub-query)
      */
     public String getQuery() {
-        // Only nums 2 and 3 are supported. Any other attribute fails here instead of producing a
+        // Only PATH_FULL_PATH and LEVEL are supported. Any other attribute fails here instead of producing a
         // partial query.
         if(m_enCategoryAttrib.num == CategoryAttributeEnum.PATH_FULL_PATH){
             return getQueryWithCFP();

@@ -354,7 +354,7 @@ public class CcmUpdateItems implements IExecutable
                                                         break;
                                                     }
                                                     // Any type not listed stores the text unchanged in
-                                                    // the string column, the same as type 16.
+                                                    // the string column, the same as STRING.
                                                     default:
                                                     {
                                                         defaultValueString =

@@ -115,7 +115,7 @@ public class EntryDataGatherer {
 
         if (null != value && 0 != value.length()) {
         
-            // Only num 3 is treated as a string elsewhere in this class. Types 1 and 2 get
+            // Only VARCHAR2 is treated as a string elsewhere in this class. NUMBER and LONG get
             // reformatted, and any other type passes through unchanged.
             if (dte.num == DbTypeEnum.NUMBER) {
 

@@ -72,7 +72,7 @@ public class ScriptManager {
      */
     public static String getScriptDirectoryByType(ScriptTypeEnum type) throws AustinException {
         String scriptDir = null;
-        // Maps ScriptTypeEnum.num to its directory. Number 22 has no case, so it goes to the
+        // Maps ScriptTypeEnum.num to its directory. SCRIPTLET has no case, so it goes to the
         // default branch like any other unlisted number. If fellThroughSwitch returns, the result
         // is null.
         switch (type.num) {

@@ -78,7 +78,7 @@ public class NodeAttrCtrl extends InputCtrl {
                 case SchemaFacetEnum.DATE_FORMAT:
                 case SchemaFacetEnum.LOCALE_IDENTIFIER:
                     _inputCtrl = new TextInputCtrl(_ctx, _fieldName, value, size);
-                    // Type 37 is always disabled, even on editable nodes.
+                    // LOCALE_IDENTIFIER is always disabled, even on editable nodes.
                     if(_nodeView.isReadOnly() || _nodeView.isSharedNode() || _type.num == SchemaFacetEnum.LOCALE_IDENTIFIER ){
                         ((TextInputCtrl)_inputCtrl).setDisabled(true);
                     }

@@ -205,7 +205,7 @@ public class CategoryPickerButton
 		
 			boolean bMoving = wButton.getPropertyAsBoolean (IActionWidget.PROPERTY_SELECTED_VALUE);
 			// An empty selection is allowed only when the chosen tree differs from the work list's
-			// own container. Root selection is allowed only for container type number 1.
+			// own container. Root selection is allowed only for a CATEGORY_TREE container.
 			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_ALLOW_EMPTY_SELECTION, m_ctrSelected.getId() != m_wWorkListHolder.getContainer().getId());
 			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_ALLOW_ROOT_SELECTION, m_wWorkListHolder.getContainer().getContainerType().num == ContainerTypeEnum.CATEGORY_TREE);
 			wCategoryPicker.setProperty (CategoryPickerWidget.PROPERTY_CATEGORYTREE, m_ctrSelected); 

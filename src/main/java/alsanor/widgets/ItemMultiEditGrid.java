@@ -1151,7 +1151,7 @@ public class ItemMultiEditGrid extends AbstractWidget
    
    /**
     * Return true if N/A should be shown for the cell: entry not accessible,
-    * no node, or node of type 1, 5 or 14
+    * no node, or node of type CATEGORY, GROUPING or RELATIONSHIP
     */
    protected boolean shouldDisplayNA(IEntry entry, INode node) throws AustinException
    {
@@ -1173,8 +1173,8 @@ public class ItemMultiEditGrid extends AbstractWidget
    {
       String aValue = "";
       
-      // Type 2 is formatted as a price, and a null amount gives "". Any type not listed yields "".
-      // Types 1, 5 and 14 are not listed and are shown as N/A before this is reached.
+      // CURRENCY is formatted as a price, and a null amount gives "". Any type not listed yields "".
+      // CATEGORY, GROUPING and RELATIONSHIP are not listed and are shown as N/A before this is reached.
       switch (pAttrVal.getBasicType().num)
       {                       
       case BasicTypeEnum.CURRENCY:
@@ -1293,7 +1293,7 @@ public class ItemMultiEditGrid extends AbstractWidget
            }
        }
        
-       // Types 13 and 15 are read-only here, but unlike 1, 5 and 14 they still show their value
+       // PERIOD and SEQUENCE are read-only here, but unlike CATEGORY, GROUPING and RELATIONSHIP they still show their value
        // instead of N/A. Inherited values that are not overridden are read-only as well.
        if(node == null
             || node.getAttrType() == null

@@ -213,7 +213,7 @@ public class SearchWidget extends WorkListActionWidget
         while (itr.hasNext())
         {
             AbstractSearchCriteria crit = (AbstractEntrySearchCriteria) itr.next(); 
-            // Predicates whose num is 4 skip the empty-data check, but they still go through
+            // IS_EMPTY predicates skip the empty-data check, but they still go through
             // isSearchDataValid below.
             if (crit.isIncluded() && crit.getPredicate() != null && crit.getPredicate().num != SearchPredicateEnum.IS_EMPTY)
             {

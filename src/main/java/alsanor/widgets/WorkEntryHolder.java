@@ -567,7 +567,7 @@ public class WorkEntryHolder extends AbstractWidget {
         if (c.getId() != -1) {
             //Is it a Catalog or Hierarchy?
             if (c.getContainerType().num == ContainerTypeEnum.CATALOG) {
-                // For container type 0, the checks run in order: container-level permission, then
+                // For a CATALOG container, the checks run in order: container-level permission, then
                 // the entry's own access, then, for new entries only, the parent category's
                 // access.
                 modifyOK = ctx.getSecurityContext().hasAccess(ObjectActionInfo.Catalog__modify_items, c.getObjectGroupId());
@@ -695,7 +695,7 @@ public class WorkEntryHolder extends AbstractWidget {
 
             //It's a fake attribute entry thing
             switch (ccAttr.num) {
-                // Common attribute 0 yields the parent path and 1 yields the level; any other
+                // PARENT_PATH yields the parent path and LEVEL yields the level; any other
                 // common attribute returns null.
                 case CategoryCommonAttrsEnum.PARENT_PATH:
                     return new AttrValue(sParent);

@@ -761,7 +761,7 @@ public class WorkEntryHolder extends AbstractWidget {
      * Marks the work entry held by the widget dirty.
      */
     protected void markDirty() {
-        //If the entry is accepted, published or new, don't mark it or change the state.
+        //If the entry is new, processing or already dirty, don't mark it or change the state.
         if (m_workEntry.getState().num != WorkEntryStateEnum.NEW
                 && m_workEntry.getState().num != WorkEntryStateEnum.PROCESSING
                 && m_workEntry.getState().num != WorkEntryStateEnum.DIRTY) {

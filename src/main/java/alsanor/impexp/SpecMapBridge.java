@@ -2,6 +2,7 @@ package alsanor.impexp;
 
 import austin.context.AustinContext;
 import austin.enum_.Enum;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecEntryType;
 import austin.enum_.gen.SpecMapType;
 import austin.error.Assertion;
@@ -153,7 +154,7 @@ public class SpecMapBridge implements IBridge
 				if (null == m_smSpecMap)
 					throw new AustinException (m_ctx.getMessage (ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP,
 																					  new Object[] {sSrcName, sDstName}));
-				m_smSpecMap.toDB (1);
+				m_smSpecMap.toDB (DatabaseActionEnum.DELETE);
 				return (null);
 			}
 			if ("Update".equals (sAction))
@@ -161,7 +162,7 @@ public class SpecMapBridge implements IBridge
 				if (null == m_smSpecMap)
 					throw new AustinException (m_ctx.getMessage (ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP,
 																					  new Object[] {sSrcName, sDstName}));
-				m_smSpecMap.toDB (2);
+				m_smSpecMap.toDB (DatabaseActionEnum.UPDATE);
 				return (null);
 			}
 			if ("Create".equals (sAction))
@@ -286,7 +287,7 @@ public class SpecMapBridge implements IBridge
 
 			// Translate returns the map built in memory and leaves the database untouched.
 			if (!"Translate".equals (sAction))
-				m_smSpecMap.toDB (0);
+				m_smSpecMap.toDB (DatabaseActionEnum.INSERT);
 		}
 		catch (AustinException e)
 		{

@@ -1,5 +1,6 @@
 package alsanor.widgets;
 
+import austin.enum_.gen.ContainerTypeEnum;
 import austin.error.AustinException;
 import austin.logger.Logger;
 
@@ -89,8 +90,7 @@ protected boolean shouldEnableModify() throws AustinException {
 protected boolean hasCategoryTreePrivilege(int priv) throws AustinException{
 		IContainer container = (IContainer)getProperty(ItemDataEntryBottomBar.PROPERTY_CONTAINER);
 
-		// container type 1 is a category tree
-		return container != null && container.getContainerType().num == 1 &&
+		return container != null && container.getContainerType().num == ContainerTypeEnum.CATEGORY_TREE &&
 				m_ctx.getSecurityContext().hasAccess(priv, ((ICategoryTree)container).getObjectGroupId());
 }
 }

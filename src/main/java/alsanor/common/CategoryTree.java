@@ -900,8 +900,8 @@ public class CategoryTree extends AbstractContainer implements ICategoryTree
     }
 
     /**
-     * action 0 inserts the tree (with its root category), 2 saves its changes and waiting
-     * categories (or those of categoriesToCommit, id -> category), 1 deletes it. Problems
+     * action INSERT inserts the tree (with its root category), UPDATE saves its changes and waiting
+     * categories (or those of categoriesToCommit, id -> category), DELETE deletes it. Problems
      * (a name another tree has, invalid categories) go to errors and nothing is written; the
      * result is the number of categories written, -1 when nothing was.
      */

@@ -1995,10 +1995,10 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 
 	/**
 	 * Builds the indexes and marks the duplicates in the temp tables, then
-	 * commits the batches. For database action 4 this runs commitDelete() for
-	 * each batch; for actions 5, 6, 7 and 9 it runs commitUpdate() for each
+	 * commits the batches. For database action FEED_DELETE this runs commitDelete() for
+	 * each batch; for FEED_REPLACE, FEED_UPDATE, FEED_MODIFY_KEYS and AGGREGATE_UPDATE it runs commitUpdate() for each
 	 * batch, then inserts the data and creates the locks for the new items
-	 * batch by batch, and for action 5 finally runs commitReplace().
+	 * batch by batch, and for FEED_REPLACE finally runs commitReplace().
 	 * 
 	 * @param iMasterQueueId
 	 * @param iaBatchSequences

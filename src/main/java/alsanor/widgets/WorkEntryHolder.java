@@ -596,7 +596,7 @@ public class WorkEntryHolder extends AbstractWidget {
                     addOK = CtgView.doesEntryHaveAccess(ctx, parent, ObjectActionInfo.SelectionMembers__modify_hierarchy_node_attributes);
                 }
 
-                // For container type 1, the result of the node-attribute check decides both
+                // For a CATEGORY_TREE container, the result of the node-attribute check decides both
                 // modifyOK and addOK.
                 modifyOK = addOK;
             } else {

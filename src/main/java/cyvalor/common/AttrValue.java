@@ -206,7 +206,7 @@ public class AttrValue {
         case BasicTypeEnum.NUMBER_ENUMERATION:
             return DbTypeEnum.NUMBER_ENUM;
         case BasicTypeEnum.INTEGER:
-        case BasicTypeEnum.RELATIONSHIP: // relationship (id of the related entry)
+        case BasicTypeEnum.RELATIONSHIP: // id of the related entry
         case BasicTypeEnum.SEQUENCE:
             return DbTypeEnum.LONG_ENUM;
         case BasicTypeEnum.DATE:

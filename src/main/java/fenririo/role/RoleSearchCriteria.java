@@ -57,8 +57,8 @@ public class RoleSearchCriteria extends AbstractSearchCriteria {
 
 		// query
 		switch (m_enSearchType.num) {			
-			// 21 and 22 must match the search column codes in RoleConsole. Any other type falls to
-			// the query that compares role ids.
+			// ROLE_NAME and DESCRIPTION must match the search column codes in RoleConsole. Any other
+			// type falls to the query that compares role ids.
 			case ConsoleSearchCriteriaEnum.ROLE_NAME:
 				sQuery = getSearchQueryByRoleName();
 				break;

@@ -108,9 +108,9 @@ static Class acgConsoleClass;
     * @return int
     */
    public int getDefaultSortColumn() {
-      // 6 is the name entry in ms_aSortingColumnEnumInts. ACGSortCriteria has a query only for 6
-      // and 1.
-      return 6;
+      // ACG_NAME is the name entry in ms_aSortingColumnEnumInts. ACGSortCriteria has a query only
+      // for ACG_NAME and DESCRIPTION.
+      return ConsoleSortingCriteriaEnum.ACG_NAME;
    }
 
    /**
@@ -127,8 +127,8 @@ static Class acgConsoleClass;
     */
    public List getBasicSearchCriterions() {
       List basicList = new ArrayList();
-      // ACGSearchCriteria sends every search type other than 5 and 22 to the query for all of the
-      // company's groups.
+      // ACGSearchCriteria sends every search type other than ACG_NAME and DESCRIPTION to the query
+      // for all of the company's groups.
       basicList.add( new ACGSearchCriteria( m_ctx, ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM ) );
       return basicList;
    }

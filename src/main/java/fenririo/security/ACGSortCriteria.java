@@ -27,8 +27,8 @@ public class ACGSortCriteria extends AbstractSortCriteria {
     * @return String
     */
    public String getSortQuery() {
-      // Only 6 and 1 produce a query. Every other value, including the "none" entry 0 in
-      // ACGConsole, returns null.
+      // Only ACG_NAME and DESCRIPTION produce a query. Every other value, including the "none"
+      // entry 0 in ACGConsole, returns null.
       String result = null;
       switch (getSortType().num) {
         

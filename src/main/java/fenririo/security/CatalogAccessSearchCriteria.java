@@ -39,8 +39,8 @@ public class CatalogAccessSearchCriteria extends AbstractSearchCriteria
 	public String getQuery()
 	{
 		String searchQuery = null;
-		// Cases 1 and 21 must match ms_aSearchColumnEnumInts in the console. Any unmatched type
-		// lists every map of the container type in the company.
+		// CATALOG_NAME and ROLE_NAME must match ms_aSearchColumnEnumInts in the console. Any
+		// unmatched type lists every map of the container type in the company.
 		switch(m_enSearchType.num)
 		{
 			case ConsoleSearchCriteriaEnum.CATALOG_NAME:

@@ -28,8 +28,8 @@ public class CatalogAccessSortCriteria extends AbstractSortCriteria
 		public String getSortQuery()
 		{
 			String sql = null;
-			// Cases 3 and 13 must match ms_aSortingColumnEnumInts in the console. Any other type
-			// returns null.
+			// CATALOG_NAME and ROLE_NAME must match ms_aSortingColumnEnumInts in the console. Any
+			// other type returns null.
 			switch(getSortType().num)
 			{
 				case ConsoleSortingCriteriaEnum.CATALOG_NAME:

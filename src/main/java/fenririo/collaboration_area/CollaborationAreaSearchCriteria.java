@@ -68,31 +68,31 @@ public class CollaborationAreaSearchCriteria extends AbstractSearchCriteria {
         //cases are the numeric values of ConsoleSearchCriteriaEnum
         switch (m_enSearchType.num)
         {
-            case 5:
+            case ConsoleSearchCriteriaEnum.ACG_NAME:
                 stSearchQuery = getSearchQueryByACGName();
                 break;
 
-            case 4:
+            case ConsoleSearchCriteriaEnum.USER_ACCESSIBLE:
                 stSearchQuery = getSearchQueryByUserACG();
                 break;
 
-            case 26:
+            case ConsoleSearchCriteriaEnum.SOURCE_CONTAINER_NAME:
                 stSearchQuery = getSearchQueryBySourceContainerName();
                 break;
                 
-            case 23:
+            case ConsoleSearchCriteriaEnum.COLLABORATION_AREA_NAME:
                 stSearchQuery = getSearchQueryByCollaborationAreaName();
                 break;
 
-            case 24:
+            case ConsoleSearchCriteriaEnum.COLLABORATION_AREA_DESC:
                 stSearchQuery = getSearchQueryByCollaborationAreaDesc();
                 break;
 
-            case 25:
+            case ConsoleSearchCriteriaEnum.COLLABORATION_AREA_TYPE:
                 stSearchQuery = getSearchQueryByCollaborationAreaType();
                 break;
 
-            case 27:
+            case ConsoleSearchCriteriaEnum.WORKFLOW_NAME:
                 stSearchQuery = getSearchQueryByWorkflowName();
                 break;
 

@@ -22,7 +22,7 @@ public class InheritanceRulesSortCriteria extends AbstractSortCriteria	{
 
 	public String getSortQuery() {
 		switch (getSortType().num) {
-			case 0: // default, no sorting query
+			case ConsoleSortingCriteriaEnum.UNDEFINED: // default, no sorting query
 				return null;
 			case 24: // by rule name
 				return getSortQueryForRuleName();

@@ -215,8 +215,8 @@ public class CatalogConsole extends AbstractConsole {
 
     //<AbstractConsole>
     public int getDefaultSortColumn(){
-        // 3 is the value that ms_aSortingColumnEnumInts lists for the Name column.
-        return 3;
+        // CATALOG_NAME is the value that ms_aSortingColumnEnumInts lists for the Name column.
+        return ConsoleSortingCriteriaEnum.CATALOG_NAME;
     }
     //</AbstractConsole>
 

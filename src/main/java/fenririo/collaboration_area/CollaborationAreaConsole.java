@@ -359,7 +359,7 @@ public class CollaborationAreaConsole
     {
         // This equals the sorting value of the name column, index 2 in getSortColumns(), so rows
         // are ordered by name by default.
-        return 15;
+        return ConsoleSortingCriteriaEnum.COLLABORATION_AREA_NAME;
     }
 
     /**

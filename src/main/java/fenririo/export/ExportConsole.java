@@ -392,7 +392,7 @@ public class ExportConsole
 	 */
 	public int getDefaultSortColumn()
 	{
-		return 8;
+		return ConsoleSortingCriteriaEnum.EXPORT_NAME;
 	}
 
 	/**

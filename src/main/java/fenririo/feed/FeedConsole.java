@@ -253,7 +253,7 @@ public class FeedConsole extends AbstractConsole
 
     public int getDefaultSortColumn()
     {
-        return 7;
+        return ConsoleSortingCriteriaEnum.FEED_NAME;
     }
 
     public int[] getSearchColumns()

@@ -143,7 +143,7 @@ public class ItemSelectionConsole extends AbstractConsole {
 
     public int getDefaultSortColumn() {
 
-        return 9;
+        return ConsoleSortingCriteriaEnum.SELECTION_NAME;
     }
 
     public int[] getSearchColumns() {

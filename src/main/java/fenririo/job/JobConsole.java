@@ -118,7 +118,7 @@ public class JobConsole extends AbstractConsole {
 
     public String[] getColumnHearders() {return ms_aColumnHeaders;}
     public int []   getSortColumns() { return ms_aSortingColumnEnumInts; }
-    public int      getDefaultSortColumn() {return 20;}
+    public int      getDefaultSortColumn() {return ConsoleSortingCriteriaEnum.CREATOR;}
     public int[]    getSearchColumns() {return ms_aSearchColumnEnumInts;}
 
     public List getBasicSearchCriterions()

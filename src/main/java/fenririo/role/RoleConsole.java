@@ -92,7 +92,7 @@ public class RoleConsole extends AbstractConsole {
      * Matches the Name column entry in ms_aSortingColumnEnumInts.
      */
     public int getDefaultSortColumn() {
-        return 13;
+        return ConsoleSortingCriteriaEnum.ROLE_NAME;
     }
 
     public int[] getSearchColumns() {

@@ -167,7 +167,7 @@ public class CatalogAccessConsole extends AbstractConsole
 	{
 		// This matches the first entry of ms_aSortingColumnEnumInts, which
 		// CatalogAccessSortCriteria sorts as catalog name.
-		return 3;
+		return ConsoleSortingCriteriaEnum.CATALOG_NAME;
 	}
 
 	public int[] getSearchColumns()

@@ -52,6 +52,7 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.interfaces.ISearchCriteria;
 import fenririo.interfaces.ISortCriteria;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
 
@@ -241,13 +242,13 @@ public class CatalogConsole extends AbstractConsole {
 
           //create the criteria for user accessible
           AbstractSearchCriteria criteria =
-              new CatalogSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM, 999999999);
+              new CatalogSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM, CatalogMgr.LATEST_VERSION);
 
           criteria.setPredicate(SearchPredicateEnum.IN_ENUM);
           criteria.setSearchData(ctgGroupIdStr);
           basicCriterionList.add(criteria);
         } else { //administrator is logged in
-          basicCriterionList.add(new CatalogSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999));
+          basicCriterionList.add(new CatalogSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, CatalogMgr.LATEST_VERSION));
         }
 
         return basicCriterionList;
@@ -271,7 +272,7 @@ public class CatalogConsole extends AbstractConsole {
     public ISortCriteria getSortCriteria(ConsoleSortingCriteriaEnum enumValue,
                                          SortingOrderEnum enumSortOrder) {
 
-        return new CatalogSortCriteria(m_ctx, 999999999, enumValue, enumSortOrder);
+        return new CatalogSortCriteria(m_ctx, CatalogMgr.LATEST_VERSION, enumValue, enumSortOrder);
     }
     //</AbstractConsole>
 

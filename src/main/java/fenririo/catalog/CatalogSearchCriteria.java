@@ -7,6 +7,8 @@ import austin.util.SQLConstJava;
 
 import fenririo.common.AbstractSearchCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * The CatalogSearchCriteria class holds the search criteria data and returns
  * the search query for catalogs.
@@ -20,7 +22,7 @@ public class CatalogSearchCriteria extends AbstractSearchCriteria {
      * Version compared against CAA_VERSION_ID and CAA_NEXT_VERSION_ID in the attribute-based
      * searches. The two-argument constructor passes this same default.
      */
-    protected int m_iVersionId = 999999999;
+    protected int m_iVersionId = CatalogMgr.LATEST_VERSION;
 
     /*
      * Store  search type.
@@ -43,7 +45,7 @@ public class CatalogSearchCriteria extends AbstractSearchCriteria {
      * Uses the same default version id that the field starts with.
      */
     public CatalogSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType) {
-        this(ctx, enSearchType, 999999999);
+        this(ctx, enSearchType, CatalogMgr.LATEST_VERSION);
     }
     
     /**

@@ -26,6 +26,7 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.common.SortedQueryIdSource;
 
 import alsanor.common.Catalog;
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 
 import cyvalor.common.AbstractQueryIdSource;
@@ -368,17 +369,17 @@ public class CatalogSet extends AbstractTrigoObjectSet {
 
                 // Both criteria go into one list that SortedQueryIdSource receives together with
                 // the sort criteria.
-                AbstractSearchCriteria searchCriteria = new CatalogSearchCriteria(ctx, ConsoleSearchCriteriaEnum.ACG_NAME_ENUM, 999999999);
+                AbstractSearchCriteria searchCriteria = new CatalogSearchCriteria(ctx, ConsoleSearchCriteriaEnum.ACG_NAME_ENUM, CatalogMgr.LATEST_VERSION);
                 searchCriteria.setPredicate(SearchPredicateEnum.CONTAINS_ENUM);
                 searchCriteria.setSearchData("Default", true);
                 searchList.add(searchCriteria);
 
-                searchCriteria = new CatalogSearchCriteria(ctx, ConsoleSearchCriteriaEnum.CATALOG_NAME_ENUM, 999999999);
+                searchCriteria = new CatalogSearchCriteria(ctx, ConsoleSearchCriteriaEnum.CATALOG_NAME_ENUM, CatalogMgr.LATEST_VERSION);
                 searchCriteria.setPredicate(SearchPredicateEnum.CONTAINS_ENUM);
                 searchCriteria.setSearchData("my", true);
                 searchList.add(searchCriteria);
 
-                CatalogSortCriteria sortCriteria = new CatalogSortCriteria(ctx, 999999999, ConsoleSortingCriteriaEnum.CATALOG_NAME_ENUM,
+                CatalogSortCriteria sortCriteria = new CatalogSortCriteria(ctx, CatalogMgr.LATEST_VERSION, ConsoleSortingCriteriaEnum.CATALOG_NAME_ENUM,
                                                                             SortingOrderEnum.ASCENDING_ENUM);
 
                 // set the id source and sort set. These value are populated into CatalogSet

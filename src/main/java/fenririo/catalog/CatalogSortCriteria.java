@@ -8,6 +8,8 @@ import austin.util.SQLConstJava;
 
 import fenririo.common.AbstractSortCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * The CatalogSortCriteria contains the type to sort on.
  * Sorting criteria represents the field that is expected to be sorted upon and compared to
@@ -23,7 +25,7 @@ public class CatalogSortCriteria extends AbstractSortCriteria {
      * Used only by the attribute-based sort queries, as the value inside their inclusive version
      * window.
      */
-    protected int m_iVersionId = 999999999;
+    protected int m_iVersionId = CatalogMgr.LATEST_VERSION;
 
     public CatalogSortCriteria(AustinContext ctx, int iVersionId, ConsoleSortingCriteriaEnum enSortType,
                                 SortingOrderEnum enSortOrder) {

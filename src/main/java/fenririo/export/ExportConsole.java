@@ -51,6 +51,7 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.interfaces.ISearchCriteria;
 import fenririo.interfaces.ISortCriteria;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
 
@@ -434,17 +435,17 @@ public class ExportConsole
 			defaultC = null;
 			if (Checks.isCatalogIdValid(m_iChosenCatalogId))
 			{
-				defaultC = new ExportSearchCriteria(m_ctx,  ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATALOG_EXPORTS_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx,  ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATALOG_EXPORTS_ENUM, CatalogMgr.LATEST_VERSION);
 				((ExportSearchCriteria)defaultC).setChosenCatalogId(m_iChosenCatalogId);
 			}
 			else if (Checks.isCategoryTreeIdValid(m_iChosenCategoryTreeId))
 			{
-				defaultC = new ExportSearchCriteria(m_ctx,  ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATEGORY_TREE_EXPORTS_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx,  ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATEGORY_TREE_EXPORTS_ENUM, CatalogMgr.LATEST_VERSION);
 				((ExportSearchCriteria)defaultC).setChosenCategoryTreeId(m_iChosenCategoryTreeId);
 			}
 			else
 			{
-				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM, CatalogMgr.LATEST_VERSION);
 			}
 			defaultC.setPredicate(SearchPredicateEnum.IN_ENUM);
 			defaultC.setSearchData(group_id_list);
@@ -455,17 +456,17 @@ public class ExportConsole
 			defaultC = null;
 			if (Checks.isCatalogIdValid(m_iChosenCatalogId))
 			{
-				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.ALL_CATALOG_EXPORTS_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.ALL_CATALOG_EXPORTS_ENUM, CatalogMgr.LATEST_VERSION);
 				((ExportSearchCriteria)defaultC).setChosenCatalogId(m_iChosenCatalogId);
 			}
 			else if (Checks.isCategoryTreeIdValid(m_iChosenCategoryTreeId))
 			{
-				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.ALL_CATEGORY_TREE_EXPORTS_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.ALL_CATEGORY_TREE_EXPORTS_ENUM, CatalogMgr.LATEST_VERSION);
 				((ExportSearchCriteria)defaultC).setChosenCategoryTreeId(m_iChosenCategoryTreeId);
 			}
 			else
 			{
-				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999);
+				defaultC = new ExportSearchCriteria(m_ctx, ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, CatalogMgr.LATEST_VERSION);
 			}
 			answers.add(defaultC);
 		}
@@ -490,7 +491,7 @@ public class ExportConsole
 	 */
 	public ISortCriteria getSortCriteria(ConsoleSortingCriteriaEnum eCriteria, SortingOrderEnum eSortOrder)
 	{
-		return new ExportSortCriteria(m_ctx, 999999999, eCriteria, eSortOrder);
+		return new ExportSortCriteria(m_ctx, CatalogMgr.LATEST_VERSION, eCriteria, eSortOrder);
 	}
 
 	/**
@@ -624,7 +625,7 @@ public class ExportConsole
 				{
 					// the source spec is taken from the spec map
 					GenCtgObmObjectMap zeSpecMap = GenCtgObmObjectMapTable.getByIdVersion(m_ctx, m_ctx.getCompanyId(), zeSyn.getSpecMapId(),
-						999999999, 999999999);
+						CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
 					if (zeSpecMap != null && Checks.isSpecIdValid(zeSpecMap.getSrcObjectId()))
 						iCurrSpecId = zeSpecMap.getSrcObjectId();
 

@@ -6,6 +6,8 @@ import austin.logger.Logger;
 
 import fenririo.common.AbstractSearchCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * Builds the SQL that selects export ids as ID for the chosen search type. Every query is
  * restricted to the context's company.
@@ -18,7 +20,7 @@ public class ExportSearchCriteria
 
     protected AustinContext m_ctx = null;
 
-    protected int m_iVersionId = 999999999;
+    protected int m_iVersionId = CatalogMgr.LATEST_VERSION;
 
     protected ConsoleSearchCriteriaEnum m_enSearchType = ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM;
 
@@ -40,7 +42,7 @@ public class ExportSearchCriteria
 
     public ExportSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType) {
 
-        this(ctx, enSearchType, 999999999);
+        this(ctx, enSearchType, CatalogMgr.LATEST_VERSION);
     }
 
 

@@ -7,6 +7,8 @@ import austin.enum_.gen.SortingOrderEnum;
 
 import fenririo.common.AbstractSortCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * The expression type is fixed to VARCHAR2_ENUM, so sorted exports are ordered on upper-cased
  * values.
@@ -17,7 +19,7 @@ public class ExportSortCriteria
 
     protected AustinContext m_ctx;
 
-    protected int m_iVersionId = 999999999;
+    protected int m_iVersionId = CatalogMgr.LATEST_VERSION;
 
 
 

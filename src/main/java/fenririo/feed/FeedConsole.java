@@ -58,6 +58,7 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.interfaces.ISearchCriteria;
 import fenririo.interfaces.ISortCriteria;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
 
@@ -303,7 +304,7 @@ public class FeedConsole extends AbstractConsole
                     new FeedSearchCriteria(
                         m_ctx,
                         ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATALOG_FEEDS_ENUM,
-                        999999999);
+                        CatalogMgr.LATEST_VERSION);
                 ((FeedSearchCriteria) l_as).setChosenCatalogId(m_iChosenCatalogId);
             }
             else
@@ -313,7 +314,7 @@ public class FeedConsole extends AbstractConsole
                         new FeedSearchCriteria(
                             m_ctx,
                             ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_CATEGORY_TREE_FEEDS_ENUM,
-                            999999999);
+                            CatalogMgr.LATEST_VERSION);
                     ((FeedSearchCriteria) l_as).setChosenCategoryTreeId(m_iChosenCategoryTreeId);
                 }
                 else
@@ -322,7 +323,7 @@ public class FeedConsole extends AbstractConsole
                         new FeedSearchCriteria(
                             m_ctx,
                             ConsoleSearchCriteriaEnum.USER_ACCESSIBLE_ENUM,
-                            999999999);
+                            CatalogMgr.LATEST_VERSION);
                 }
             l_as.setPredicate(SearchPredicateEnum.IN_ENUM);
             l_as.setSearchData(l_sSearch);
@@ -339,7 +340,7 @@ public class FeedConsole extends AbstractConsole
                     new FeedSearchCriteria(
                         m_ctx,
                         ConsoleSearchCriteriaEnum.ALL_CATALOG_FEEDS_ENUM,
-                        999999999);
+                        CatalogMgr.LATEST_VERSION);
                 ((FeedSearchCriteria) l_as).setChosenCatalogId(m_iChosenCatalogId);
             }
             else
@@ -349,7 +350,7 @@ public class FeedConsole extends AbstractConsole
                         new FeedSearchCriteria(
                             m_ctx,
                             ConsoleSearchCriteriaEnum.ALL_CATEGORY_TREE_FEEDS_ENUM,
-                            999999999);
+                            CatalogMgr.LATEST_VERSION);
                     ((FeedSearchCriteria) l_as).setChosenCategoryTreeId(m_iChosenCategoryTreeId);
                 }
                 else
@@ -358,7 +359,7 @@ public class FeedConsole extends AbstractConsole
                         new FeedSearchCriteria(
                             m_ctx,
                             ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM,
-                            999999999);
+                            CatalogMgr.LATEST_VERSION);
                 }
             l_arrResult.add(l_as);
         }
@@ -389,7 +390,7 @@ public class FeedConsole extends AbstractConsole
     {
         return new FeedSortCriteria(
             m_ctx,
-            999999999,
+            CatalogMgr.LATEST_VERSION,
             p_consoleSortingCriteriaEnum,
             p_sortingOrderEnum);
     }

@@ -6,6 +6,8 @@ import austin.logger.Logger;
 
 import fenririo.common.AbstractSearchCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * Builds the SQL that picks feed ids for one search type. Every query is limited to the context's
  * company.
@@ -16,7 +18,7 @@ public class FeedSearchCriteria
     private static Logger logger = Logger.getLogger(FeedSearchCriteria.class.getName());
 
     protected AustinContext m_ctx                            = null;
-    protected int m_iVersionId                               = 999999999; 
+    protected int m_iVersionId                               = CatalogMgr.LATEST_VERSION; 
     protected ConsoleSearchCriteriaEnum m_enSearchType       = ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM;
     
     
@@ -41,7 +43,7 @@ public class FeedSearchCriteria
     public FeedSearchCriteria( AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType)
     {
         // Uses the same default version id that the field starts with.
-        this(ctx, enSearchType, 999999999 );
+        this(ctx, enSearchType, CatalogMgr.LATEST_VERSION );
     }
 
 

@@ -7,13 +7,15 @@ import austin.enum_.gen.SortingOrderEnum;
 
 import fenririo.common.AbstractSortCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * Sort criteria whose queries return an ID and VALUE pair for each company feed.
  */
 public class FeedSortCriteria 
                     extends AbstractSortCriteria {
 
-    protected int m_iVersionId = 999999999;
+    protected int m_iVersionId = CatalogMgr.LATEST_VERSION;
     protected AustinContext m_ctx;
     
     

@@ -28,6 +28,8 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.interfaces.ISearchCriteria;
 import fenririo.interfaces.ISortCriteria;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.AbstractTrigoObjectSet;
 import cyvalor.common.ArrayIdSource;
 import cyvalor.common.InheritanceRule;
@@ -152,7 +154,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 		List list = new ArrayList();
 		list.add(new InheritanceRulesSearchCriteria(m_ctx,
 																								ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM,
-																								999999999,
+																								CatalogMgr.LATEST_VERSION,
 																								m_srcCtgId,
 																								m_srcCtrId));
 		return list;
@@ -179,7 +181,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 ///////////////////////////////////////////////////////////////////////////////////////////
 
 	public ISortCriteria getSortCriteria(ConsoleSortingCriteriaEnum csce, SortingOrderEnum soe) {
-		return new InheritanceRulesSortCriteria(m_ctx, 999999999, csce, soe);
+		return new InheritanceRulesSortCriteria(m_ctx, CatalogMgr.LATEST_VERSION, csce, soe);
 	}
 
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -191,7 +193,7 @@ public class InheritanceRulesConsole extends AbstractConsole {
 			protected void fetchTrigoObjects(int iOffset, int iMaxCount) throws AustinException {
 				// Fetching all given rules
 				int[] aIds = m_idSource.getIds(iOffset, iMaxCount);
-				int iVersionId = 999999999;
+				int iVersionId = CatalogMgr.LATEST_VERSION;
 				String sCommaIds = DelimitedStringTools.fixInStatementMaxExpression("RUL_ID IN", DelimitedStringTools.arrayToDelim(aIds, ","), false);
 
 				IQuery query = m_ctx.getDBContext().newQuery(new StringBuffer()

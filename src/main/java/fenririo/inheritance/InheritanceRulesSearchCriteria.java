@@ -7,6 +7,8 @@ import austin.util.Checks;
 
 import fenririo.common.AbstractSearchCriteria;
 
+import alsanor.common.CatalogMgr;
+
 public class InheritanceRulesSearchCriteria extends AbstractSearchCriteria {
 	private static Logger logger = Logger.getLogger(InheritanceRulesSearchCriteria.class.getName());
 
@@ -33,7 +35,7 @@ public class InheritanceRulesSearchCriteria extends AbstractSearchCriteria {
 	}
 
 	public InheritanceRulesSearchCriteria(AustinContext ctx, ConsoleSearchCriteriaEnum enSearchType) {
-		this(ctx, enSearchType, 999999999, -1, -1);
+		this(ctx, enSearchType, CatalogMgr.LATEST_VERSION, -1, -1);
 	}
 
 	public String toString() {

@@ -28,6 +28,8 @@ import fenririo.common.AbstractSearchCriteria;
 import fenririo.interfaces.ISearchCriteria;
 import fenririo.interfaces.ISortCriteria;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.ITrigoObjectSet;
 
 public class UserConsole extends AbstractConsole {
@@ -150,11 +152,11 @@ public class UserConsole extends AbstractConsole {
     m_iOrganizationTreeId = getIntParameter("organization_tree_id", -1);
     m_iOrganizationId = getIntParameter("organization_id", -1);
     
-    if(m_iOrganizationId != -1) toRet.add(new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999, m_iOrganizationId, m_iOrganizationTreeId));
-    else toRet.add(new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, 999999999));
+    if(m_iOrganizationId != -1) toRet.add(new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, CatalogMgr.LATEST_VERSION, m_iOrganizationId, m_iOrganizationTreeId));
+    else toRet.add(new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.DEFAULT_ALL_ENUM, CatalogMgr.LATEST_VERSION));
     if (m_iCompanyId == 1){
       AbstractSearchCriteria sc =
-        new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.USER_NAME_ENUM, 999999999);
+        new UserSearchCriteria(m_ctx,ConsoleSearchCriteriaEnum.USER_NAME_ENUM, CatalogMgr.LATEST_VERSION);
       sc.setPredicate(SearchPredicateEnum.EQ_ENUM);
       sc.setNegated(true);
       sc.setSearchData("trigo_root",true);

@@ -12,6 +12,8 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
+import alsanor.common.CatalogMgr;
+
 public class UserRoleConsole extends UserConsole {
   private static Logger logger = Logger.getLogger(UserRoleConsole.class.getName());
 
@@ -42,7 +44,7 @@ public class UserRoleConsole extends UserConsole {
     m_sRoleName = getStringParameter("role_name", "-1");
     toRet.add(new UserSearchCriteria(m_ctx,
         ConsoleSearchCriteriaEnum.USER_FOR_ROLE_ENUM, 
-        999999999, m_iRoleId));
+        CatalogMgr.LATEST_VERSION, m_iRoleId));
 
     return toRet;
   }

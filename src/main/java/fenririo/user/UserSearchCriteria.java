@@ -6,6 +6,8 @@ import austin.logger.Logger;
 
 import fenririo.common.AbstractSearchCriteria;
 
+import alsanor.common.CatalogMgr;
+
 /**
  *  This class implements a search criteria for a user console.
  *  Every time the user wants a new result set from the list he will
@@ -91,7 +93,7 @@ public class UserSearchCriteria extends AbstractSearchCriteria
 	{
 		// Chains to the constructor without organization, so the organization id stays -1 and the
 		// default query never uses this version.
-		this(context, enSearchType, 999999999);
+		this(context, enSearchType, CatalogMgr.LATEST_VERSION);
 	}    
 
     /**

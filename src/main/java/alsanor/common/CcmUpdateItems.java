@@ -417,7 +417,7 @@ public class CcmUpdateItems implements IExecutable
                                                         defaultValueString,
                                                         defaultValueDate,
                                                         curVersion,
-                                                        999999999,
+                                                        CatalogMgr.LATEST_VERSION,
                                                         0,
                                                         0));
                                             }

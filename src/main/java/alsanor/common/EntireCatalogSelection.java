@@ -246,7 +246,7 @@ public class EntireCatalogSelection implements ISelection {
               QueryExec.getItemCountInCtgVerQ(m_ctx, m_ctx.getCompanyId(), 
                                               catalog.getId(), 
                                               catalog.getVersionId(), 
-                                              999999999);
+                                              CatalogMgr.LATEST_VERSION);
           int[] itemCounts = (int[])q.execute(Int1DProcessor.inst());
           // The count query returns a single row, so its first element is the expected count.
           int expectedItemCount = itemCounts[0];

@@ -387,7 +387,7 @@ public class EntryDataGatherer {
         /**
          * Inclusive upper bound, checked against version_id and next_version_id.
          */
-        public int verId = 999999999; // maxVersionId by default
+        public int verId = CatalogMgr.LATEST_VERSION; // maxVersionId by default
         public String searchColumns; // list of columns on which to search: PK, DISPLAY, PATH
         public String searchStr;
 

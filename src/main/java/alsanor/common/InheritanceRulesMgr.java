@@ -63,7 +63,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
                                              int srcCtrId, int collabCtgId, int collabCtrId) throws AustinException {
         // The steps run in dependency order. The flt and tar copies join against the rule rows
         // that the first insert creates under collabCtgId/collabCtrId. The later steps also depend
-        // on all three copies being present. Only rows whose next version id is 999999999 are
+        // on all three copies being present. Only rows whose next version id is CatalogMgr.LATEST_VERSION are
         // copied.
         String query = null;
         StringBuffer sb = new StringBuffer();
@@ -84,7 +84,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("    FROM tctg_rul_inheritance_rule ").append("\n");
         sb.append("   WHERE rul_src_ctg_id = ").append(srcCtgId).append("\n");
         sb.append("     AND rul_src_ctr_id = ").append(srcCtrId).append("\n");
-        sb.append("     AND rul_next_version_id = ").append(999999999).append(")");
+        sb.append("     AND rul_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append(")");
         query = sb.toString();
         sb = null;
         m_ctx.getDBContext().executeUpdate(query, "Unable to copy RULES(rul) for Collaboration area");
@@ -110,9 +110,9 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("     AND rul_src_ctg_id = ").append(collabCtgId).append("\n");
         sb.append("     AND rul_src_ctr_id = ").append(collabCtrId).append("\n");
         sb.append("     AND rul_name = (SELECT A.rul_name FROM tctg_rul_inheritance_rule A WHERE A.rul_id = flt_rule_id").append("\n");
-        sb.append("                       AND A.rul_next_version_id = ").append(999999999).append(")\n");
-        sb.append("     AND flt_next_version_id = ").append(999999999).append("\n");
-        sb.append("     AND rul_next_version_id = ").append(999999999).append("\n");
+        sb.append("                       AND A.rul_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append(")\n");
+        sb.append("     AND flt_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append("\n");
+        sb.append("     AND rul_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append("\n");
         sb.append(" )");
         query = sb.toString();
         sb = null;
@@ -138,9 +138,9 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("     AND B.rul_src_ctr_id = ").append(collabCtrId).append("\n");
         sb.append("     AND A.rul_id = tar_rule_id");
         sb.append("\n     AND A.rul_name = B.rul_name");
-        sb.append("\n     AND A.rul_next_version_id = ").append(999999999).append("\n");
-        sb.append("     AND B.rul_next_version_id = ").append(999999999).append("\n");
-        sb.append("     AND tar_next_version_id = ").append(999999999).append(")");
+        sb.append("\n     AND A.rul_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append("\n");
+        sb.append("     AND B.rul_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append("\n");
+        sb.append("     AND tar_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append(")");
 
         query = sb.toString();
         sb = null;
@@ -184,9 +184,9 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("\nDELETE FROM tctg_flt_inh_flat_targets ");
         sb.append("\n   WHERE flt_src_ctg_id = ").append(catalog_id).append("\n");
         sb.append("     AND flt_src_ctr_id = ").append(ctr_id).append("\n");
-        // These bounds admit any version id from 0 through 999999999, so every version of the
-        // container's rows is removed, not only the 999999999 rows.
-        sb.append("     AND flt_version_id <= ").append(999999999).append("\n");
+        // These bounds admit any version id from 0 through CatalogMgr.LATEST_VERSION, so every version of the
+        // container's rows is removed, not only the rows at the latest version.
+        sb.append("     AND flt_version_id <= ").append(CatalogMgr.LATEST_VERSION).append("\n");
         sb.append("     AND flt_next_version_id >= ").append(0);
         String query = sb.toString();
         sb = null;
@@ -201,10 +201,10 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("\n              FROM tctg_rul_inheritance_rule");
         sb.append("\n             WHERE rul_src_ctg_id = ").append(catalog_id).append("\n");
         sb.append("               AND rul_src_ctr_id = ").append(ctr_id).append("\n");
-        sb.append("               AND rul_version_id <= ").append(999999999).append("\n");
+        sb.append("               AND rul_version_id <= ").append(CatalogMgr.LATEST_VERSION).append("\n");
         sb.append("               AND rul_next_version_id >= ").append(0).append("\n");
         sb.append("           )");
-        sb.append("\n").append("       AND tar_version_id <= ").append(999999999).append("\n");
+        sb.append("\n").append("       AND tar_version_id <= ").append(CatalogMgr.LATEST_VERSION).append("\n");
         sb.append("       AND tar_next_version_id >= ").append(0);
 
         query = sb.toString();
@@ -217,7 +217,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
         sb.append("\nDELETE FROM tctg_rul_inheritance_rule ");
         sb.append("\n   WHERE rul_src_ctg_id = ").append(catalog_id).append("\n");
         sb.append("     AND  rul_src_ctr_id = ").append(ctr_id).append("\n");
-        sb.append("     AND rul_version_id <= ").append(999999999).append("\n");
+        sb.append("     AND rul_version_id <= ").append(CatalogMgr.LATEST_VERSION).append("\n");
         sb.append("     AND rul_next_version_id >= ").append(0);
 
         query = sb.toString();
@@ -315,9 +315,9 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
     }
 
     public InheritanceRule newInheritanceRule(String name, IContainer ctr) throws AustinException {
-        // The name must be unused at version 999999999; otherwise this throws and nothing is
+        // The name must be unused at the latest version; otherwise this throws and nothing is
         // created.
-        if (getInheritanceRuleByName(name, 999999999) != null) {
+        if (getInheritanceRuleByName(name, CatalogMgr.LATEST_VERSION) != null) {
             throw new AustinException("Inheritance Rule with that name already exists");
         }
         return new InheritanceRule(m_ctx, name, ctr.getId(), ctr.getContainerType());
@@ -420,7 +420,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
                 append("\n   AND ctg_object_group_id in (").append(rgmStr).append(")").toString();
 
         // A candidate must be another CATALOG-type catalog of the same company, and it must have
-        // no flat target row with this catalog as destination at version 999999999. Its
+        // no flat target row with this catalog as destination at the latest version. Its
         // INHERITANCE_KEY_NODE_ID attribute, cast to an integer, must also equal
         // inheritanceKeyNodeId. A catalog without that attribute never qualifies. Each row is
         // {ctg_id, ctg_name}.
@@ -447,8 +447,8 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
                 append("\n                   where flt_company_id = ").append(ctx.getCompanyId()).
                 append("\n                   and flt_src_ctg_id = ctg_id").
                 append("\n                   and flt_dst_ctg_id = ").append(ctgId).
-                append("\n                   and flt_version_id <= ").append(999999999).
-                append("\n                   and flt_next_version_id >= ").append(999999999).append(")").
+                append("\n                   and flt_version_id <= ").append(CatalogMgr.LATEST_VERSION).
+                append("\n                   and flt_next_version_id >= ").append(CatalogMgr.LATEST_VERSION).append(")").
 
                 // have inheritanceKeyId info
                 append("\n   AND EXISTS ( SELECT 1").
@@ -475,7 +475,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
                 toString();
 
         // A tree qualifies only if the source catalog's CATEGORY_TREE_ID attribute, cast to an
-        // integer and at next version 999999999, names that tree.
+        // integer and at next version CatalogMgr.LATEST_VERSION, names that tree.
         String catalogCttQueryStr = new StringBuffer().
                 append("\n   AND EXISTS (select 1").
                 append("\n                 from tctg_caa_catalog_attributes").
@@ -483,7 +483,7 @@ public class InheritanceRulesMgr implements IInheritanceRulesMgr {
                 append("\n                  AND caa_catalog_id = ").append(ctgId).
                 append("\n                  AND caa_name = 'CATEGORY_TREE_ID'").
                 append("\n                  AND ").append(SQLConstJava.formatIntegerCast("caa_value")).append(" = ctr_id").
-                append("\n                  AND caa_next_version_id = ").append(999999999).append(")").
+                append("\n                  AND caa_next_version_id = ").append(CatalogMgr.LATEST_VERSION).append(")").
                 toString();
 
         // A tree must also carry an INHERITANCE_ON attribute, whatever its value. Each row is

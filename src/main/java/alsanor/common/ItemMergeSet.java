@@ -194,8 +194,8 @@ public class ItemMergeSet
 		                    m_ctx.getCompanyId(),
 		                    item.getContainer().getId(),
 		                    primaryKey,
-		                    999999999,
-		                    999999999
+		                    CatalogMgr.LATEST_VERSION,
+		                    CatalogMgr.LATEST_VERSION
 		                    );
 					m_ctx.getPerfLog().endIteration(methodDbItemName);
 		            

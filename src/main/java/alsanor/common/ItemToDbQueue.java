@@ -780,7 +780,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 									+ _current_version
 									+ ", "
 									+ "    "
-									+ 999999999
+									+ CatalogMgr.LATEST_VERSION
 									+ ", "
 									+ "    ?, "
 									+ "    ?, "
@@ -811,7 +811,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 									+ "      AND ita_version_id <  "
 									+ _current_version
 									+ "      AND ita_next_version_id = "
-									+ 999999999);
+									+ CatalogMgr.LATEST_VERSION);
 
 			_deleteRealAttrStmt = getConnectionForPreparedStatements()
 					.prepareStatement(
@@ -826,7 +826,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 									+ "      AND ita_version_id >=  "
 									+ _current_version
 									+ "      AND ita_next_version_id = "
-									+ 999999999);
+									+ CatalogMgr.LATEST_VERSION);
 
 			_insertTempIcmStmt = getConnectionForPreparedStatements()
 					.prepareStatement(
@@ -1466,7 +1466,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "    AND CAA_COMPANY_ID = " + iCompanyId + 
       "\n" + "    AND CAA_CATALOG_ID = " + iCatalogId +
       "\n" + "    AND CAA_NAME = '" + CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db + "' " +
-      "\n" + "    AND CAA_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "    AND CAA_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "    AND NOT EXISTS (SELECT 1 " +
       "\n" + "                      FROM " + _icmTableName +
       "\n" + "                     WHERE IMT_ITEM_ID = ITT_ITEM_ID  " +
@@ -1496,7 +1496,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "                   FROM TCTG_ITM_ITEM" +
       "\n" + "                  WHERE ITM_ID = ITT_ITEM_ID" +
       "\n" + "                    AND ITM_CONTAINER_ID = " + iCatalogId +
-      "\n" + "                    AND ITM_NEXT_VERSION_ID = " + 999999999 + 
+      "\n" + "                    AND ITM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + 
       ")",
       nameIter,
       "Unchanged item", true
@@ -1514,7 +1514,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "                  WHERE IMT_ITEM_ID = ICM_ITEM_ID " +
       "\n" + "                    AND IMT_CATEGORY_ID = ICM_CATEGORY_ID " +
       "\n" + "                    AND ICM_CATALOG_ID = " + iCatalogId +
-      "\n" + "                    AND ICM_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "                    AND ICM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "                    AND IMT_SEQ = " + iBatchSeq + " )",
       nameIter,
       "Unchanged icm", true
@@ -1534,7 +1534,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "    AND ITT_MOVE_ICM = 1 " +
       "\n" + "    AND ITT_SEQ= " + iBatchSeq +
       "\n" + "    AND ICM_CATALOG_ID = " + iCatalogId +
-      "\n" + "    AND ICM_NEXT_VERSION_ID = " + 999999999,
+      "\n" + "    AND ICM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION,
       nameIter,
       "Populated TCTG_MIC_" + _masterQueueId,
       true
@@ -1562,7 +1562,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "                           FROM TCTG_MIC_" + _masterQueueId + " " +
       "\n" + "                          WHERE MIC_SEQ = " + iBatchSeq + " ) " +
       "\n" + "    AND ICM_CATALOG_ID = " + iCatalogId +
-      "\n" + "    AND ICM_NEXT_VERSION_ID = " + 999999999,
+      "\n" + "    AND ICM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION,
       nameIter,
       "Ended removed icms"
     );
@@ -1572,13 +1572,13 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
     // ---------------------------------------------------------------------
 
     executeAndReportUpdate(SQLConstJava.getAggregationQueryDeleteUselessIcmRows(_icmTableName, iBatchSeq, 
-                                               -3, iNewVersion - 1, iCatalogId, 999999999),
+                                               -3, iNewVersion - 1, iCatalogId, CatalogMgr.LATEST_VERSION),
                            nameIter, "Deleted useless unassigned icm rows from the ICM table");
 
     // Update ITM for modified primary keys
     if(_databaseAction.num == DatabaseActionEnum.FEED_MODIFY_KEYS) 
     {
-      executeAndReportUpdate(SQLConstJava.getAggregationQueryUpdateItmForModifiedPKs(_itemTableName, iBatchSeq, iNewVersion - 1, iCatalogId, 999999999),
+      executeAndReportUpdate(SQLConstJava.getAggregationQueryUpdateItmForModifiedPKs(_itemTableName, iBatchSeq, iNewVersion - 1, iCatalogId, CatalogMgr.LATEST_VERSION),
                              nameIter, "Updated itm");
     }
     
@@ -1815,13 +1815,13 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 		sql = "\n INSERT INTO TCTG_ITM_ITEM" + "\n" + " SELECT " + iCompanyId + "," + "\n"
 				+ "        ITT_ITEM_ID," + "\n" + "        " + iCatalogId + ", " + "\n"
 				+ "        ITT_PRIMARY_KEY," + "\n" + "        " + iNewVersion + "," + "\n"
-				+ "        " + 999999999 + ", " + "\n"
+				+ "        " + CatalogMgr.LATEST_VERSION + ", " + "\n"
 				+ "        '', " + "\n" + "        '' " + "\n" + "   FROM " + _itemTableName + "\n"
 				+ "  WHERE ITT_DELETED = 0" + "\n" + "    AND ITT_SEQ = " + iBatchSeq;
     
 		// Only rows still at deleted 0 reach ITM, because duplicates and, for update feeds,
 		// existing items were set to 1 earlier. New rows get version iNewVersion and next version
-		// 999999999.
+		// CatalogMgr.LATEST_VERSION.
 		executeAndReportUpdate(sql, nameIter, "Insert ITM query ", false);
 
 		//------------------------------------------------------------------------------
@@ -1840,7 +1840,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 				+ "        ICM_NEXT_VERSION_ID" + "\n" + "      )" + "\n" + " SELECT " + iCompanyId
 				+ "," + "\n" + "        " + iCatalogId + "," + "\n" + "        IMT_ITEM_ID," + "\n"
 				+ "        IMT_CAT_TREE_ID," + "\n" + "        IMT_CATEGORY_ID," + "\n" + "        "
-				+ iNewVersion + "," + "\n" + "        " + 999999999
+				+ iNewVersion + "," + "\n" + "        " + CatalogMgr.LATEST_VERSION
 				+ "\n" + "   FROM " + _icmTableName + "\n"
 				+ "  WHERE IMT_DELETED = 0" + "\n"
 				+ "    AND IMT_SEQ= " + iBatchSeq;
@@ -1861,7 +1861,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 		// delete items
 		int deletedItems = executeAndReportUpdate("\n UPDATE TCTG_ITM_ITEM" + "\n"
 				+ "    SET ITM_NEXT_VERSION_ID = " + (iNewVersion - 1) + "\n" + "  WHERE ITM_COMPANY_ID = "
-				+ companyId + "\n" + "    AND ITM_NEXT_VERSION_ID = " + 999999999 + "\n"
+				+ companyId + "\n" + "    AND ITM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + "\n"
 				+ "    AND ITM_CONTAINER_ID = " + iCatalogId + "\n" + "    AND ITM_VERSION_ID < " + iNewVersion + "\n"
 				+ "    AND EXISTS " + "\n" + "         ( SELECT 1 " + "\n" + "             FROM "
 				+ _itemTableName + "\n" + "            WHERE ITM_ID = ITT_ITEM_ID" + "\n" + "              AND ITT_DELETED = 0 " + "\n" + "              AND ITT_SEQ = "
@@ -1870,7 +1870,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 		
 		// delete attributes
 		executeAndReportUpdate("\n UPDATE TCTG_ITA_ITEM_ATTRIBUTES \n" + "    SET ITA_NEXT_VERSION_ID = " + (iNewVersion - 1) + "\n"
-				+ "  WHERE ITA_COMPANY_ID = " + companyId + "\n" + "    AND ITA_NEXT_VERSION_ID = " + 999999999 + "\n"
+				+ "  WHERE ITA_COMPANY_ID = " + companyId + "\n" + "    AND ITA_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + "\n"
 				+ "    AND ITA_VERSION_ID < " + iNewVersion + "\n" + "    AND EXISTS " + "\n" + "      ( SELECT 1 " + "\n"
 				+ "          FROM " + _itemTableName + "\n" + "         WHERE ITT_ITEM_ID = ITA_ITEM_ID " + "\n"
 				+ "           AND ITT_DELETED = 0 " + "\n" + "           AND ITT_SEQ = " + iBatchSeq + "\n" + "      ) ", nameIter,
@@ -1881,7 +1881,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
 				+ "    SET ICM_NEXT_VERSION_ID = " + (iNewVersion - 1) + "\n"
 				+ "  WHERE ICM_CATALOG_ID = " + iCatalogId		+ "\n"
 				+ "    AND ICM_COMPANY_ID = " + companyId + "\n"
-				+ "    AND ICM_NEXT_VERSION_ID = " + 999999999 + "\n"
+				+ "    AND ICM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + "\n"
 				+ "    AND ICM_VERSION_ID < " + iNewVersion + "\n"
 				+ "    AND EXISTS " + "\n"
 				+ "     ( SELECT 1 " + "\n"
@@ -1930,7 +1930,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + " SELECT ITM_ID" +
       "\n" + "   FROM TCTG_ITM_ITEM " + 
       "\n" + "  WHERE ITM_CONTAINER_ID = " + iCatalogId +
-      "\n" + "    AND ITM_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "    AND ITM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "    AND ITM_COMPANY_ID = " + iCompanyId +
       "\n" + "    AND NOT EXISTS " +
       "\n" + "          ( SELECT 1 " + 
@@ -1953,7 +1953,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "    SET ITM_NEXT_VERSION_ID = " + (iNewVersion - 1) +
       "\n" + "  WHERE ITM_CONTAINER_ID = " + iCatalogId +
       "\n" + "   AND ITM_COMPANY_ID = " + iCompanyId +
-      "\n" + "   AND ITM_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "   AND ITM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "   AND ITM_VERSION_ID < " + iNewVersion +
       "\n" + "   AND ITM_ID IN ( SELECT RIT_ITEM_ID FROM TCTG_RIT_REPLACE_" + _masterQueueId + " ) ";
 
@@ -1965,7 +1965,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "    SET ITA_NEXT_VERSION_ID = " + (iNewVersion - 1) +
       "\n" + "  WHERE ITA_CATALOG_ID = " + iCatalogId +
       "\n" + "    AND ITA_COMPANY_ID = " + iCompanyId +
-      "\n" + "    AND ITA_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "    AND ITA_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "    AND ITA_VERSION_ID < " + iNewVersion +
       "\n" + "    AND ITA_ITEM_ID IN ( SELECT RIT_ITEM_ID FROM TCTG_RIT_REPLACE_" + _masterQueueId + " ) ",
       nameIter, "Marked existing ATTRIBUTE rows as deleted"
@@ -1978,7 +1978,7 @@ public class ItemToDbQueue extends AbstractToDbQueue implements IEntryQueue
       "\n" + "    SET ICM_NEXT_VERSION_ID = " + (iNewVersion - 1) +
       "\n" + "  WHERE ICM_CATALOG_ID = " + iCatalogId +
       "\n" + "    AND ICM_COMPANY_ID = " + iCompanyId +
-      "\n" + "    AND ICM_NEXT_VERSION_ID = " + 999999999 +
+      "\n" + "    AND ICM_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION +
       "\n" + "    AND ICM_VERSION_ID < " + iNewVersion +
       "\n" + "    AND ICM_ITEM_ID IN ( SELECT RIT_ITEM_ID FROM TCTG_RIT_REPLACE_" + _masterQueueId + " ) ",
       nameIter, "Marked existing ITEM TO CATEGORY MAPPING rows as deleted"

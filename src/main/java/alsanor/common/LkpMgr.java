@@ -53,9 +53,9 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
     }
 
     public ILookupTable getByName( String name ) throws AustinException {
-        // 999999999 stands for the latest version. LookupTable.isLatest compares against the same
+        // The latest version. LookupTable.isLatest compares against the same
         // value.
-        return( getByName( name, 999999999 ) );
+        return( getByName( name, CatalogMgr.LATEST_VERSION ) );
     }
 
     public ILookupTable getById( int id, int version ) throws AustinException {
@@ -63,7 +63,7 @@ public class LkpMgr implements ILkpMgr, ISessionCacheMgr {
     }
 
     public ILookupTable getById( int id ) throws AustinException {
-        return( getById( id, 999999999 ) );
+        return( getById( id, CatalogMgr.LATEST_VERSION ) );
     }
     
     public IMutableLookupTable getMutableByName( String name ) throws AustinException {

@@ -81,7 +81,7 @@ import cyvalor.interfaces.ISpec;
             
             // The update timestamp is loaded only for the latest version. Other versions report -1
             // from getLastUpdate.
-            if (m_versionId == 999999999) {
+            if (m_versionId == CatalogMgr.LATEST_VERSION) {
             	updateTimestamp = MutableLookupTable.getLkpTimestamp(ctx, m_ctgId);
             }
         }
@@ -96,7 +96,7 @@ import cyvalor.interfaces.ISpec;
         public ISpec getSpec() throws AustinException { return( m_spec); } 
         public int getVersionId() { return( m_versionId ); }
         public int getCurrentVersion() { return( m_versionId ); }
-        public boolean isLatest() { return( m_versionId == 999999999 ); }
+        public boolean isLatest() { return( m_versionId == CatalogMgr.LATEST_VERSION ); }
         public ScriptContextEnum getScriptContextType()
         {
             return ScriptContextEnum.CURRENT_CATALOG_ENUM;

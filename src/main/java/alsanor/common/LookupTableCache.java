@@ -81,7 +81,7 @@ public class LookupTableCache implements ICache
     * Return the lookup table for the given parameters.
     *
     * @param ctgId The catalog id of the lookup table
-    * @param ver The version of the LookupTable that is wanted. 999999999 for the modifiable version
+    * @param ver The version of the LookupTable that is wanted. CatalogMgr.LATEST_VERSION for the modifiable version
     * @throws AustinException
     */
    public ILookupTable get(AustinContext ctx, int ctgId, int ver)
@@ -115,7 +115,7 @@ public class LookupTableCache implements ICache
          m_cache.put(k, val);
          hit = false;
       }
-      else if (ver == 999999999)
+      else if (ver == CatalogMgr.LATEST_VERSION)
       {
          long ts = val.getLastUpdate();
          long tsdb = MutableLookupTable.getLkpTimestamp(ctx, ctgId);

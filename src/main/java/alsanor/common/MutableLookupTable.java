@@ -37,7 +37,7 @@ import cyvalor.common.AttrValue;
 import cyvalor.interfaces.IEntry;
 
 /**
- * Lookup Table class whose modifiable version (999999999) can be changed.
+ * Lookup Table class whose modifiable version (CatalogMgr.LATEST_VERSION) can be changed.
  * Changes are saved to the catalog and update the lookup table timestamp.
  */
 public class MutableLookupTable extends LookupTable implements IMutableLookupTable
@@ -96,8 +96,8 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
    public List addRow(String unique_key, String[] vec, boolean saveCtg)
          throws AustinException
    {
-      // Only the modifiable version 999999999 can be written; any other version throws.
-      if (m_versionId != 999999999)
+      // Only the modifiable version CatalogMgr.LATEST_VERSION can be written; any other version throws.
+      if (m_versionId != CatalogMgr.LATEST_VERSION)
       {
          throw new AustinException("CANNOT MODIFY OLD VERSION");
       }
@@ -161,7 +161,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
             .getLkpTimestamp(
                   ctx,
                   CatalogAttributeEnum.LAST_MODIFIED_ENUM.db,
-                  ctgId, 999999999);
+                  ctgId, CatalogMgr.LATEST_VERSION);
       // No timestamp row exists for this catalog yet, so one is inserted and the query runs again
       // before results[0][0] is read.
       if (results.length == 0)
@@ -174,7 +174,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
                .getLkpTimestamp(
                      ctx,
                      CatalogAttributeEnum.LAST_MODIFIED_ENUM.db,
-                     ctgId, 999999999);
+                     ctgId, CatalogMgr.LATEST_VERSION);
       }
       // The stored value is a sequence number, not a clock time. LookupTableCache only compares it
       // for equality.
@@ -252,7 +252,7 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
 
          int id;
          id = ctgId;
-         int version = 999999999;
+         int version = CatalogMgr.LATEST_VERSION;
          int[] data =
          {
                id, version
@@ -325,13 +325,13 @@ public class MutableLookupTable extends LookupTable implements IMutableLookupTab
             + SQLConstJava
                   .formatCharCast(DBConst
                         .getSequenceNextvalStr("qctg_lkp_updates"))
-            + "), 0, " + 999999999 + ")";
+            + "), 0, " + CatalogMgr.LATEST_VERSION + ")";
       return Query.executeUpdate(ctx, insertSQL, con);
    }
 
    public void deleteRow(String primaryKey) throws AustinException
    {
-      if (m_versionId != 999999999)
+      if (m_versionId != CatalogMgr.LATEST_VERSION)
       {
          throw new AustinException("CANNOT MODIFY OLD VERSION");
       }

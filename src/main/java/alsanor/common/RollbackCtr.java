@@ -47,7 +47,7 @@ public class RollbackCtr implements IExecutable
 				GenCtgCaaCatalogAttributes[] attributes =  GenCtgCaaCatalogAttributesTable.getByNameValueVersion(
 						ctx, ctx.getCompanyId(),
 						CatalogAttributeEnum.CATEGORY_TREE_ID_ENUM.db,
-						ctr.getId() + "", 999999999, 999999999);
+						ctr.getId() + "", CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
 
 				// acquire locks on all the catalogs associated with this category tree
 				for (int i=0; i< attributes.length; i++) {

@@ -72,7 +72,7 @@ public class CatalogCtrls {
           SelectIdCtrl selectCtrl = new SelectIdCtrl(context, selectCtrlName);
           GenCtgVerVersion versions[]= GenCtgVerVersionTable.getByObjectIdType( context, context.getCompanyId(), ownerId, SessionBeanEnum.CTG_ENUM.db);
           //build the additional the latest version point
-          GenCtgVerVersion lastVersion = new GenCtgVerVersion( context.getCompanyId(), ownerId, SessionBeanEnum.CTG_ENUM.db, 999999999, CtgVersionEnum.LATEST_VERSION_ENUM.toString(context), CtgVersionEnum.LATEST_VERSION_ENUM.db, new Date());
+          GenCtgVerVersion lastVersion = new GenCtgVerVersion( context.getCompanyId(), ownerId, SessionBeanEnum.CTG_ENUM.db, CatalogMgr.LATEST_VERSION, CtgVersionEnum.LATEST_VERSION_ENUM.toString(context), CtgVersionEnum.LATEST_VERSION_ENUM.db, new Date());
           String keys[] = new String[ versions.length+1 ];
           String values[] = new String[ versions.length+1 ];
           keys [0]= lastVersion.getName();

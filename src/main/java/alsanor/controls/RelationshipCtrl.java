@@ -15,6 +15,7 @@ import austin.web.webobjects.controls.TextInputCtrl;
 
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 
 import cyvalor.interfaces.IContainer;
@@ -177,7 +178,7 @@ public class RelationshipCtrl extends InputCtrl
 
 	public static int getItmId( AustinContext ctx, int iCtgId , String primary_key )
 	{
-		return getItmId( ctx, iCtgId , primary_key, 999999999 );
+		return getItmId( ctx, iCtgId , primary_key, CatalogMgr.LATEST_VERSION );
 	}
 
 	public static int getItmId( AustinContext ctx, int iCtgId , String primary_key, int version_id )

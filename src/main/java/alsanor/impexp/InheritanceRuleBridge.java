@@ -16,6 +16,8 @@ import java.util.Iterator;
 
 import org.w3c.dom.Document;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.AttrGroup;
 import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.INamed;
@@ -66,7 +68,7 @@ public class InheritanceRuleBridge implements IBridge {
         AustinNode header = m_root.getNode("Header");
         String action = StringUtils.checkString(header.getValue("Action", false), "Create");
         String name = header.getValue("RuleName");
-        InheritanceRule existing = InheritanceRule.getByNameVersion(m_ctx, name, 999999999);
+        InheritanceRule existing = InheritanceRule.getByNameVersion(m_ctx, name, CatalogMgr.LATEST_VERSION);
         if ("Delete".equals(action)) {
             if (existing == null)
                 throw new AustinException("No inheritance rule named [" + name + "]");

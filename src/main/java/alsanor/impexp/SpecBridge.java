@@ -29,6 +29,7 @@ import java.util.Set;
 
 import org.w3c.dom.Document;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ILookupTable;
 
 import cyvalor.interfaces.IMutableNode;
@@ -555,7 +556,7 @@ public class SpecBridge implements IBridge
 				{
 					try
 					{
-						IUnique unique = m_ctx.getLkpMgr().getByName(sLookupTableName,999999999);
+						IUnique unique = m_ctx.getLkpMgr().getByName(sLookupTableName,CatalogMgr.LATEST_VERSION);
 						if(null != unique)
 						{
 							ndChild.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db,
@@ -712,7 +713,7 @@ public class SpecBridge implements IBridge
 					int iLookupTableId = StringUtils.checkInt( itNode.getAttributeValue(BasicTypeEnum.LOOKUP_TABLE_ENUM.db),-1);
 					if( -1 != iLookupTableId )
 					{
-						ILookupTable lkTable = m_ctx.getLkpMgr().getById(iLookupTableId,999999999);
+						ILookupTable lkTable = m_ctx.getLkpMgr().getById(iLookupTableId,CatalogMgr.LATEST_VERSION);
 						if( null != lkTable)
 						{
 							itNode.addToAttributeValues(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db,lkTable.getName());

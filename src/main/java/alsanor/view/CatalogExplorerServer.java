@@ -42,6 +42,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.CategoryTree;
 import alsanor.common.CtgView;
 import alsanor.common.EntryDataGatherer;
@@ -96,7 +97,7 @@ public class CatalogExplorerServer
 						case CatalogExplorerServerEnum.RENDER_CONFIGURATION:
 							{
 								int catalogId = Integer.parseInt(request.getParameter("ctgId"));
-								ICatalog ctg = getCatalog(ctx,catalogId,999999999);
+								ICatalog ctg = getCatalog(ctx,catalogId,CatalogMgr.LATEST_VERSION);
 								renderConfiguration(out, ctg, ctg.getPrimaryCategoryTree());
 								break;
 							}
@@ -152,7 +153,7 @@ public class CatalogExplorerServer
 			{
 				// Unknown action: only report whether the catalog has been deleted
 				int catalogId = Integer.parseInt(request.getParameter("ctgId"));
-				ICatalog ctg = getCatalog(ctx,catalogId,999999999);
+				ICatalog ctg = getCatalog(ctx,catalogId,CatalogMgr.LATEST_VERSION);
 				if (ctg == null)
 				{
 					reportDeletedCatalog(out);					
@@ -177,13 +178,13 @@ public class CatalogExplorerServer
 		int catId  = Integer.parseInt(request.getParameter("ctgId"));
 		int ctrId  = Integer.parseInt(request.getParameter("ctrId"));
 
-		ICatalog ctg = getCatalog(ctx,catId,999999999);
+		ICatalog ctg = getCatalog(ctx,catId,CatalogMgr.LATEST_VERSION);
 		if (ctg == null)
 		{
 			reportDeletedCatalog(output);
 			return;
 		}
-		ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId,999999999);
+		ICategoryTree ctr = ctx.getCatalogMgr().getCategoryTreeByIdVersion(ctrId,CatalogMgr.LATEST_VERSION);
 		
 		ISpec spec = ctg.getSpec();
 		String catalogPkAttribute="UNDEFINED";
@@ -839,16 +840,16 @@ public class CatalogExplorerServer
 						String[][] children = null;
 						int rowsAffected = 0;
 						if ( objType == OrderingElementType.CATEGORY_CATEGORY_ENUM ) {
-							children = CallDebrisMethods.treeExplorerExpandNodeWithOrdering(ctx, ctgId, 999999999, 999999999, ctrId, oldCatParentId, orderingDef.getId(),objType.db);
+							children = CallDebrisMethods.treeExplorerExpandNodeWithOrdering(ctx, ctgId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION, ctrId, oldCatParentId, orderingDef.getId(),objType.db);
 						} else {
-							children = CallDebrisMethods.treeExplorerGetItemsInCategoryWithOrdering(ctx, 999999999, 999999999,ctgId,ctrId,oldCatParentId,orderingDef.getId(),objType.db);
+							children = CallDebrisMethods.treeExplorerGetItemsInCategoryWithOrdering(ctx, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION,ctgId,ctrId,oldCatParentId,orderingDef.getId(),objType.db);
 						}
 						
 						// delete this version's ordering details under the parent
-						rowsAffected += GenCtgOddOrdDetailTable.delByOrderingVersionAndTypeAndParentId(ctx,ctx.getCompanyId(),orderingDef.getId(),objType.db,oldCatParentId,userVersion,999999999);
+						rowsAffected += GenCtgOddOrdDetailTable.delByOrderingVersionAndTypeAndParentId(ctx,ctx.getCompanyId(),orderingDef.getId(),objType.db,oldCatParentId,userVersion,CatalogMgr.LATEST_VERSION);
 						// end the remaining ordering details at the previous version
-						rowsAffected += QueryExec.updateOddNextVersionByParentOrderingAndType(ctx, maxVersion,ctx.getCompanyId(),orderingDef.getId(),oldCatParentId,objType.db,999999999);
-						GenCtgOddOrdDetail oddRec = new GenCtgOddOrdDetail(ctx.getCompanyId(),orderingDef.getId(),ctgId,ctrId,oldCatParentId,-1,objType.db,-1,userVersion,999999999);
+						rowsAffected += QueryExec.updateOddNextVersionByParentOrderingAndType(ctx, maxVersion,ctx.getCompanyId(),orderingDef.getId(),oldCatParentId,objType.db,CatalogMgr.LATEST_VERSION);
+						GenCtgOddOrdDetail oddRec = new GenCtgOddOrdDetail(ctx.getCompanyId(),orderingDef.getId(),ctgId,ctrId,oldCatParentId,-1,objType.db,-1,userVersion,CatalogMgr.LATEST_VERSION);
 						// re-insert the children in the new order, the moved one before catToInsertBeforeId
 						int order = 0;
 						boolean inserted = false;
@@ -1605,7 +1606,7 @@ public class CatalogExplorerServer
 			    (linkPaths == null || linkPaths.size() == 0)
 			    &&
 			    // Does the item still exist?
-			    (GenCtgItmItemTable.getByIdCtgVersion(ctx,ctx.getCompanyId(),ctg.getId(),itmId,999999999,999999999) == null) )
+			    (GenCtgItmItemTable.getByIdCtgVersion(ctx,ctx.getCompanyId(),ctg.getId(),itmId,CatalogMgr.LATEST_VERSION,CatalogMgr.LATEST_VERSION) == null) )
 			{
 				err = "This " + m_itemNameLowerCase + " has been deleted.  Please retry your search to get up to date results.";
 			}

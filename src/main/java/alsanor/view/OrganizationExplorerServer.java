@@ -25,6 +25,7 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
@@ -135,8 +136,8 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
       ctx.getDBContext().useTransaction();
       // insert into target organization if necessary
       if (iShouldAdd) {
-        if (! doesUserHaveParentOrganization(itemId,dstCatId,dstCtrId,999999999)) {
-          DbEntryToEntryMap map = new DbEntryToEntryMap(companyId,itemId,-1,dstCatId,dstCtrId,catalogVersion,999999999,MapTypeEnum.UOM_ENUM.db);
+        if (! doesUserHaveParentOrganization(itemId,dstCatId,dstCtrId,CatalogMgr.LATEST_VERSION)) {
+          DbEntryToEntryMap map = new DbEntryToEntryMap(companyId,itemId,-1,dstCatId,dstCtrId,catalogVersion,CatalogMgr.LATEST_VERSION,MapTypeEnum.UOM_ENUM.db);
           GenCntEemEntryEntryMapTable.insert(ctx,map);
         }
         else {
@@ -194,7 +195,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
         append(" and eem_dst_entry_id != ").
         append(orgId1).
         append(" and eem_next_version_id = ").
-        append(999999999).
+        append(CatalogMgr.LATEST_VERSION).
         append(" and eem_map_type = '").
         append(MapTypeEnum.UOM_ENUM.db).
         append("')");
@@ -334,7 +335,7 @@ public class OrganizationExplorerServer extends CatalogExplorerServer {
         .append("SELECT EEM_DST_ENTRY_ID, count(EEM_SRC_ENTRY_ID)").append("\n")
         .append("  FROM TCNT_EEM_ENTRY_ENTRY_MAP").append("\n")
         .append(" WHERE EEM_MAP_TYPE = '").append(MapTypeEnum.UOM_ENUM.db).append("'").append("\n")
-        .append("   AND EEM_NEXT_VERSION_ID = ").append(999999999).append("\n")
+        .append("   AND EEM_NEXT_VERSION_ID = ").append(CatalogMgr.LATEST_VERSION).append("\n")
         .append("   AND ").append(DelimitedStringTools.fixInStatementMaxExpression("EEM_DST_ENTRY_ID in", catIdList, false)).append("\n");
     query.append(" GROUP BY EEM_DST_ENTRY_ID ");
 

@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.CategoryTree;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.IItem;
@@ -190,7 +191,7 @@ public class CategoryMappingsList extends ExpandableInfoWidget
         .append("&bStandAlone=true")
         .append("&doit=view_category")
         .append("&category_id=").append(sCategoryId)
-        .append("&version_id=").append(999999999)
+        .append("&version_id=").append(CatalogMgr.LATEST_VERSION)
         .append("&ctr_id=").append(sIteratedCtrId)
         .append("&")
         .append("bCloseOnExit").append("=true")

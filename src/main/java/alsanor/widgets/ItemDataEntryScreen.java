@@ -22,6 +22,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.CtgView;
 import alsanor.common.DynamicItemSelection;
 import alsanor.common.ItemsInCategorySelection;
@@ -288,7 +289,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 	protected ICatalog getCatalog(int ctgId)
 		throws AustinException
 	{
-		return getCatalog(ctgId, 999999999);
+		return getCatalog(ctgId, CatalogMgr.LATEST_VERSION);
 	}
 	protected ICatalog getCatalog(int ctgId, int ctgVer)
 		throws AustinException
@@ -308,7 +309,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 	protected ICategoryTree getCategoryTree(int ctrId)
 		throws AustinException
 	{
-		return getCategoryTree(ctrId, 999999999);
+		return getCategoryTree(ctrId, CatalogMgr.LATEST_VERSION);
 	}
 	protected ICategoryTree getCategoryTree(int ctrId, int ctrVer)
 		throws AustinException
@@ -365,7 +366,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 			if(catId == -1)
 			{
 				// Find which categories actually hold this item
-				int[] arrCategoryIds = (int[])QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, iItmId, ctrId, 999999999, 999999999)
+				int[] arrCategoryIds = (int[])QueryExec.getCategoryIdsForItemInTreeQ(m_ctx, iItmId, ctrId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION)
 						.getRangeQuery(0, 1).execute(Int1DProcessor.inst());
 				
 				// The query fetches at most one id (range 0 to 1). A -3 result counts as no

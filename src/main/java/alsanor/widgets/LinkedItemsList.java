@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.IItem;
@@ -194,7 +195,7 @@ public class LinkedItemsList extends ExpandableInfoWidget {
                 + "&bStandAlone=true"
                 + "&doit=modify_item_in_data_entry"
                 + "&item_id=" + item.getId()
-                + "&version_id=" + 999999999
+                + "&version_id=" + CatalogMgr.LATEST_VERSION
                 + "&catalog_id=" + item.getContainerId()
                 + "&" + "bCloseOnExit" + "=true"
                 + "\", 768, 1024, 0, 0)' >"

@@ -150,9 +150,9 @@ public class RelationshipWidget extends AbstractWidget
         	// "catalogId|key" form.
         	int nItmId = AbstractWidget.extractInt("" + m_entryNode.getValue(), -1);
         	
-        	// The same 999999999 version value goes into this lookup and into version_id in the
+        	// The same CatalogMgr.LATEST_VERSION value goes into this lookup and into version_id in the
         	// URL below; keep them equal.
-        	DbEntry de = GenCtgItmItemTable.getByIdCtgVersion(m_ctx, m_ctx.getCompanyId(), nCtgId, nItmId, 999999999, 999999999);
+        	DbEntry de = GenCtgItmItemTable.getByIdCtgVersion(m_ctx, m_ctx.getCompanyId(), nCtgId, nItmId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
         	if (null != de) 
         	{
 		        wViewItmBtn.setProperty(IActionWidget.PROPERTY_ONE_TIME_JS,
@@ -161,7 +161,7 @@ public class RelationshipWidget extends AbstractWidget
 						"&" + "bStandAlone=true" +
 						"&" + "doit=modify_item_in_data_entry" +
 						"&" + "item_id=" + nItmId +
-						"&" + "version_id=" + 999999999 +
+						"&" + "version_id=" + CatalogMgr.LATEST_VERSION +
 						"&" + "catalog_id=" + nCtgId + 
 						"&" + "bCloseOnExit" + "=" + true +
 					"\", 768, 1024, 0, 0);");

@@ -18,6 +18,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import selnovel.interfaces.IDoc;
 
 import cyvalor.interfaces.IAttrGroup;
@@ -39,7 +41,7 @@ public abstract class AbstractContainer implements IContainer {
 
     protected AustinContext m_ctx;
     protected DbContainer m_db;
-    protected int m_versionId = 999999999;
+    protected int m_versionId = CatalogMgr.LATEST_VERSION;
     /** attribute name to the ArrayList of its values */
     protected HashMap m_attributes = new HashMap();
 
@@ -89,7 +91,7 @@ public abstract class AbstractContainer implements IContainer {
     }
 
     public boolean isLatest() {
-        return m_versionId == 999999999;
+        return m_versionId == CatalogMgr.LATEST_VERSION;
     }
 
     public int getObjectGroupId() throws AustinException {
@@ -537,7 +539,7 @@ public abstract class AbstractContainer implements IContainer {
             return;
         if (m_attrCache == null)
             m_attrCache = new AttributeCache();
-        m_attrCache.addAttributeGroupToCache(m_ctx, ag, 999999999, m_ctx.getSecurityContext().getUserId(), getContainerType(), false);
+        m_attrCache.addAttributeGroupToCache(m_ctx, ag, CatalogMgr.LATEST_VERSION, m_ctx.getSecurityContext().getUserId(), getContainerType(), false);
     }
 
     public void addToAttributeGroupsToProcess(Collection ags) throws AustinException {
@@ -675,7 +677,7 @@ public abstract class AbstractContainer implements IContainer {
                 groups.addAll(((InheritanceRule)it.next()).getAttrGroups());
             HashSet hs = new HashSet();
             if (!groups.isEmpty())
-                for (Iterator it = AttrGroup.getSpecNodeIdSetForIds(m_ctx, new ArrayList(groups), 999999999).iterator(); it.hasNext();)
+                for (Iterator it = AttrGroup.getSpecNodeIdSetForIds(m_ctx, new ArrayList(groups), CatalogMgr.LATEST_VERSION).iterator(); it.hasNext();)
                     hs.add(new Integer(((SpecNodeId)it.next()).getNodeId()));
             m_inheritedNodeIds = hs;
         }

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.IItem;
@@ -61,7 +62,7 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
     protected EntryNode m_masterNode;
     protected IEntry m_originalEntry;
     protected String m_status;
-    protected int m_versionId = 999999999;
+    protected int m_versionId = CatalogMgr.LATEST_VERSION;
     protected int m_saveResult = IEntry.UNKNOWN;
 
     private int m_nextOrder = 1;
@@ -164,7 +165,7 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
     }
 
     public int getCurrentVersion() throws AustinException {
-        return m_container == null ? 999999999 : m_container.getCurrentVersion();
+        return m_container == null ? CatalogMgr.LATEST_VERSION : m_container.getCurrentVersion();
     }
 
     public int getSaveResult() {
@@ -1465,7 +1466,7 @@ public abstract class AbstractEntry extends AbstractTrigoObject {
                 nodeIds = Collections.singleton(key);
             } else {
                 nodeIds = new HashSet();
-                for (Iterator ni = AttrGroup.getSpecNodeIdSet(m_ctx, Integer.parseInt(key), 999999999).iterator(); ni.hasNext();)
+                for (Iterator ni = AttrGroup.getSpecNodeIdSet(m_ctx, Integer.parseInt(key), CatalogMgr.LATEST_VERSION).iterator(); ni.hasNext();)
                     nodeIds.add(((SpecNodeId)ni.next()).getNodeId() + "");
             }
             for (Iterator ni = nodeIds.iterator(); ni.hasNext();) {

@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IIdSource;
 import cyvalor.interfaces.ITrigoObject;
 import cyvalor.interfaces.ITrigoObjectSet;
@@ -38,7 +40,7 @@ abstract public class AbstractTrigoObjectSet implements ITrigoObjectSet {
     /**
      * This is the same value AbstractVersioned.isLatest treats as the latest version.
      */
-    protected int m_version_id = 999999999;
+    protected int m_version_id = CatalogMgr.LATEST_VERSION;
     /**
      * Read from configuration each time an instance is created, not once per class.
      */

@@ -2,6 +2,8 @@ package cyvalor.common;
 
 import austin.error.AustinException;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IVersioned;
 
 /** 
@@ -14,9 +16,9 @@ abstract public class AbstractVersioned implements IVersioned {
     private static final String cvsTagName = "$Name:  $";
 
     public boolean isLatest() {
-        // 999999999 marks the latest version. AbstractTrigoObjectSet uses the same value as its
+        // The latest version. AbstractTrigoObjectSet uses the same value as its
         // default version id.
-        return (getVersionId() == 999999999 ? true : false);
+        return (getVersionId() == CatalogMgr.LATEST_VERSION ? true : false);
     }
 
     abstract public int getCurrentVersion() throws AustinException;

@@ -42,6 +42,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IAttrGroup;
 import cyvalor.interfaces.INode;
 
@@ -49,7 +51,7 @@ import cyvalor.interfaces.INode;
  * Wraps one attribute group row together with its locale rows. The static methods maintain
  * versioned membership rows in agn (nodes) and agd (dynamic entries). A row counts at version v
  * when its version_id <= v and its next_version_id >= v. Methods that change membership clear the
- * view cache for the group, because reads at 999999999 are served from AttrGroupCache.
+ * view cache for the group, because reads at the latest version are served from AttrGroupCache.
  */
 public class AttrGroup implements IAttrGroup {
 	private static final String DELIMITER = "::";
@@ -63,9 +65,9 @@ public class AttrGroup implements IAttrGroup {
 
 	/**
 	 * Passed as both bounds of the version window when the locales are loaded; it starts at
-	 * 999999999.
+	 * CatalogMgr.LATEST_VERSION.
 	 */
-	private int m_versionId = 999999999;
+	private int m_versionId = CatalogMgr.LATEST_VERSION;
 
 	private static Logger logger = Logger.getLogger(
 			cyvalor.common.AttrGroup.class.getName());
@@ -170,7 +172,7 @@ public class AttrGroup implements IAttrGroup {
 			return new HashMap();
 		c.getPerfLog() .beginIteration("AttrGroup::bulkGetByIds");
 
-		// The window is pinned at 999999999, so only rows still open there are read.
+		// The window is pinned at the latest version, so only rows still open there are read.
 		String sqlStr =
 			new StringBuffer()
 				.append("\n SELECT * ")
@@ -178,9 +180,9 @@ public class AttrGroup implements IAttrGroup {
 				.append("\n  WHERE ")
 				.append(DelimitedStringTools.fixInStatementMaxExpression("agl_attr_group_id in", attrGroupIds, false))
 				.append("\n")
-				.append("    AND agl_version_id <= ").append(999999999)
+				.append("    AND agl_version_id <= ").append(CatalogMgr.LATEST_VERSION)
 				.append("\n")
-				.append("    AND agl_next_version_id >= ").append(999999999)
+				.append("    AND agl_next_version_id >= ").append(CatalogMgr.LATEST_VERSION)
 				.toString();
 
 		GenCtgAglAttrGroupLocale[] genAgls = null;
@@ -432,7 +434,7 @@ public class AttrGroup implements IAttrGroup {
 				.append(" WHERE agl_company_id = ").append(companyId)
 				.append("   AND agl_attr_group_id = ").append(atgId)
 				.append("   AND agl_version_id = ").append(verId)
-				.append("   AND agl_next_version_id = ").append(999999999)
+				.append("   AND agl_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 				.toString()
 			);
 		// Runs after the delete above for the same reason as in deleteDynamicSpec. Only open rows
@@ -447,9 +449,9 @@ public class AttrGroup implements IAttrGroup {
 				.append(" and agl_attr_group_id = ")
 				.append(atgId)
 				.append(" and agl_next_version_id = ")
-				.append(999999999)
+				.append(CatalogMgr.LATEST_VERSION)
 				.append(" and agl_version_id < ")
-				.append(999999999)
+				.append(CatalogMgr.LATEST_VERSION)
 				.toString()
 			);
 
@@ -469,7 +471,7 @@ public class AttrGroup implements IAttrGroup {
 					.append("', ")
 					.append(verId)
 					.append(", ")
-					.append(999999999)
+					.append(CatalogMgr.LATEST_VERSION)
 					.append(")")
 					.toString()
 				);
@@ -582,10 +584,10 @@ public class AttrGroup implements IAttrGroup {
 		int verId = c.getCatalogMgr().getCurrentVersion();
 		int companyId = c.getCompanyId();
 		// Each locale gets a row opening at the current catalog version with next version
-		// 999999999.
+		// CatalogMgr.LATEST_VERSION.
 		for (Iterator i = getLocales(c).iterator(); i.hasNext(); ) {
 			String localeStr = i.next().toString();
-			GenCtgAglAttrGroupLocale genAgl = new GenCtgAglAttrGroupLocale(groupId, companyId, localeStr, verId, 999999999);
+			GenCtgAglAttrGroupLocale genAgl = new GenCtgAglAttrGroupLocale(groupId, companyId, localeStr, verId, CatalogMgr.LATEST_VERSION);
 			GenCtgAglAttrGroupLocaleTable.insert(c, genAgl);
 		}
 	}
@@ -618,8 +620,8 @@ public class AttrGroup implements IAttrGroup {
 	public static Set getSpecNodeIdSetForIds(AustinContext c, String attrGroupIds, int versionId) {
 		// A null or empty id string returns an empty set.
 		if( (attrGroupIds != null) && (attrGroupIds.length() > 0) ) {
-			// Version 999999999 is answered from AttrGroupCache; only other versions query agn.
-			if(versionId == 999999999) {
+			// The latest version is answered from AttrGroupCache; only other versions query agn.
+			if(versionId == CatalogMgr.LATEST_VERSION) {
 				return AttrGroupCache.getInstance().getSpecNodeIdSet(c, attrGroupIds);
 			}
 			
@@ -718,8 +720,8 @@ public class AttrGroup implements IAttrGroup {
 	 *******************************************************************************************/
 	public static List getOrderedSpecNodeIdListForIds(AustinContext c, String attrGroupIds, int versionId) {
 		if( (attrGroupIds != null) && (attrGroupIds.length() > 0) ) {
-			if(versionId == 999999999) {
-				// Version 999999999 comes from the cache, as in getSpecNodeIdSetForIds.
+			if(versionId == CatalogMgr.LATEST_VERSION) {
+				// The latest version comes from the cache, as in getSpecNodeIdSetForIds.
 				return AttrGroupCache.getInstance().getOrderedSpecNodeIdList(c, attrGroupIds);
 			}
 			
@@ -785,8 +787,8 @@ public class AttrGroup implements IAttrGroup {
 	 *******************************************************************************************/
 	public static Map getSpecNodeIdHashMapForIds(AustinContext c, String attrGroupIds, int versionId) {
 		if( (attrGroupIds != null) && (attrGroupIds.length() > 0) ) {
-			if(versionId == 999999999) {
-				// Version 999999999 comes from the cache.
+			if(versionId == CatalogMgr.LATEST_VERSION) {
+				// The latest version comes from the cache.
 				return AttrGroupCache.getInstance().getSpecNodeIdHashMap(c, attrGroupIds);
 			}
 			
@@ -974,7 +976,7 @@ public class AttrGroup implements IAttrGroup {
 		try {
 			int versionId = c.getCatalogMgr().getCurrentVersion();
 			int rowsDeleted = GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecNodeId(c, attrGroupId, specId, nodeId, 
-					versionId, 999999999);
+					versionId, CatalogMgr.LATEST_VERSION);
 			if(rowsDeleted < 1) {
 				QueryExec.updateAgnNextVersion(c, versionId - 1, attrGroupId, 
 						specId, nodeId, versionId);
@@ -996,7 +998,7 @@ public class AttrGroup implements IAttrGroup {
 		try {
 			int versionId = c.getCatalogMgr().getCurrentVersion();
 			int rowsDeleted = GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupSpecNodeId(c, attrGroupId, specId, nodeId,
-					versionId, 999999999);
+					versionId, CatalogMgr.LATEST_VERSION);
 			if(rowsDeleted < 1) {
 				QueryExec.updateAgdNextVersion(c, versionId - 1, attrGroupId, 
 						specId, nodeId, versionId);
@@ -1055,8 +1057,8 @@ public class AttrGroup implements IAttrGroup {
 
 	private static void populateAgn(AustinContext c, int attrGroupId, int versionId) throws AustinException {
 		// Fills in the AGN_INCLUDED_NONE rows of the group, opening at versionId with next version
-		// 999999999.
-		SQLConstJava.attrGroupPopulateAgn(c, attrGroupId, AGN_INCLUDED_NONE, 999999999, versionId);
+		// CatalogMgr.LATEST_VERSION.
+		SQLConstJava.attrGroupPopulateAgn(c, attrGroupId, AGN_INCLUDED_NONE, CatalogMgr.LATEST_VERSION, versionId);
 	}
 
     /**
@@ -1135,7 +1137,7 @@ public class AttrGroup implements IAttrGroup {
 
         //removing all of the static nodes
         GenCtgAgnAttrGroupNodeTable.delByAttrGroupIdVerId(c, attrGroupId, dbCurrentVersion, 
-        		999999999);
+        		CatalogMgr.LATEST_VERSION);
         
         //The remaining rows need to have their next version decremented so that they are excluded
         //from the live view of the agn table without the changes from the previous
@@ -1145,19 +1147,19 @@ public class AttrGroup implements IAttrGroup {
 				.append(dbCurrentVersion-1)
 				.append(" where agn_attr_group_id = ")
 				.append(attrGroupId)
-				.append(" and agn_next_version_id = ").append(999999999)
+				.append(" and agn_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 				.toString();
 		c.getDBContext().executeUpdate(stmt);
 		
         GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupIdVerId(c, attrGroupId, dbCurrentVersion, 
-				999999999);
+				CatalogMgr.LATEST_VERSION);
 		
 		stmt = new StringBuffer()
 		.append("update agd set agd_next_version_id = ")
 		.append(dbCurrentVersion-1)
 		.append(" where agd_attr_group_id = ")
 		.append(attrGroupId)
-		.append(" and agd_next_version_id = ").append(999999999)
+		.append(" and agd_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 		.toString();
 		c.getDBContext().executeUpdate(stmt);
 		
@@ -1200,7 +1202,7 @@ public class AttrGroup implements IAttrGroup {
 		int verId = c.getCatalogMgr().getCurrentVersion();
 
 		// The selected expressions must follow the column order of tctg_agn_attr_group_node:
-		// group, company, spec, node, AGN_INCLUDED_LEAF, current version, then 999999999 as next
+		// group, company, spec, node, AGN_INCLUDED_LEAF, current version, then CatalogMgr.LATEST_VERSION as next
 		// version.
 		String newSqlStr = 
 			SQLConstJava.attrGroupAddNoDupsQuery(
@@ -1209,7 +1211,7 @@ public class AttrGroup implements IAttrGroup {
 					"spc_id, nod_id, " +
 					"'" + AGN_INCLUDED_LEAF + "', " +
 					verId + ", " +
-					999999999,
+					CatalogMgr.LATEST_VERSION,
 					selection.getNodesQueryStr("spc_id, nod_id", false),
                     attrGroupId);
 
@@ -1244,7 +1246,7 @@ public class AttrGroup implements IAttrGroup {
 		
 		int compId = c.getCompanyId();
 		c.getDBContext().executeUpdate(SQLConstJava.attrGroupAddChildNodesSql(attrGroupId, compId, specId, 
-				versionId, 999999999, nodeId));
+				versionId, CatalogMgr.LATEST_VERSION, nodeId));
 		
 		c.getPerfLog().endIteration(methodName);
 	}
@@ -1263,7 +1265,7 @@ public class AttrGroup implements IAttrGroup {
 		
 		int compId = c.getCompanyId();
 		SQLConstJava.attrGroupDeleteChildNodes(c, attrGroupId, compId, specId,
-				versionId, 999999999, nodeId);
+				versionId, CatalogMgr.LATEST_VERSION, nodeId);
 		
 		c.getPerfLog().endIteration(methodName);
 	}
@@ -1282,7 +1284,7 @@ public class AttrGroup implements IAttrGroup {
 
 		int compId = c.getCompanyId();
 		c.getDBContext().executeUpdate(SQLConstJava.attrGroupAddParentNodesSql(attrGroupId, compId, specId, nodeId, 
-				versionId, 999999999));
+				versionId, CatalogMgr.LATEST_VERSION));
 		
 		c.getPerfLog().endIteration(methodName);
 	}
@@ -1309,7 +1311,7 @@ public class AttrGroup implements IAttrGroup {
 		
 		try {
 			// agn_included is char(1), so the one-character constant is passed as a char.
-			GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_LEAF.charAt(0), versionId, 999999999);
+			GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_LEAF.charAt(0), versionId, CatalogMgr.LATEST_VERSION);
 			GenCtgAgnAttrGroupNodeTable.insert(c, genAgn);
 
 	        //Adds A to the smb whether it's a dynamic or static group
@@ -1376,7 +1378,7 @@ public class AttrGroup implements IAttrGroup {
 			int dbCurrentVersion = c.getCatalogMgr().getCurrentVersion();
 			String whereCondition = selection.getNodesQueryStr("spc_id, nod_id");
 			SQLConstJava.deleteAgnAttrGroupName(c, attrGroupId, 
-                    whereCondition, dbCurrentVersion, 999999999);
+                    whereCondition, dbCurrentVersion, CatalogMgr.LATEST_VERSION);
 			c.getCtgViewMgr().cleanCacheForAttrGroup(attrGroupId);
 		}
 	}
@@ -1440,8 +1442,8 @@ public class AttrGroup implements IAttrGroup {
 	 * @throws AustinException 
 	 */
 	public static void clear(AustinContext c, int attrGroupId) throws AustinException {
-		// Reads the current set at 999999999, which comes from the cache, then removes each entry.
-		Set attrs = AttrGroup.getSpecNodeIdSet(c, attrGroupId, 999999999);
+		// Reads the current set at the latest version, which comes from the cache, then removes each entry.
+		Set attrs = AttrGroup.getSpecNodeIdSet(c, attrGroupId, CatalogMgr.LATEST_VERSION);
 		removeAll(c, attrGroupId, attrs);
 	}
 
@@ -1461,12 +1463,12 @@ public class AttrGroup implements IAttrGroup {
 
 		int specId = attr.getSpecId();
 		int nodeId = attr.getNodeId();
-		// Child rows are cleaned per group at 999999999 before the agn rows for the spec/node are
+		// Child rows are cleaned per group at the latest version before the agn rows for the spec/node are
 		// deleted. When no group is found, the agn delete is skipped as well.
 		int[] attrGroupIds = getAttributeGroupIdsForSpecNode(c, specId, nodeId);
 		if ((attrGroupIds != null) && (attrGroupIds.length > 0)) {
 			for (int i = 0; i < attrGroupIds.length; i++) {
-				deleteChildNodes(c, attrGroupIds[i], specId, nodeId, 999999999);
+				deleteChildNodes(c, attrGroupIds[i], specId, nodeId, CatalogMgr.LATEST_VERSION);
 			}
 
 			//finally delete the agn rows
@@ -1551,7 +1553,7 @@ public class AttrGroup implements IAttrGroup {
 		
 		//if an agd row already exists then the nodes associated with this spec have
 		//already been added to the agn table
-		GenCtgAgdAttrGroupDynNode checkObj = GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(c, attrGroupId, specId, nodeId, versionId, 999999999);
+		GenCtgAgdAttrGroupDynNode checkObj = GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(c, attrGroupId, specId, nodeId, versionId, CatalogMgr.LATEST_VERSION);
 		// This early return also skips cache clearing, even when clearCache is true.
 		if(checkObj != null) return;
 
@@ -1559,11 +1561,11 @@ public class AttrGroup implements IAttrGroup {
 		deleteDynamicSpec(c, attrGroupId, specId, versionId);
 
 		//first add the agd record for the root spec
-		GenCtgAgdAttrGroupDynNode genAgd = new GenCtgAgdAttrGroupDynNode(attrGroupId, companyId, specId, nodeId, versionId, 999999999);
+		GenCtgAgdAttrGroupDynNode genAgd = new GenCtgAgdAttrGroupDynNode(attrGroupId, companyId, specId, nodeId, versionId, CatalogMgr.LATEST_VERSION);
 		GenCtgAgdAttrGroupDynNodeTable.insert(c, genAgd);
 
 		//then add the agn record for the root spec
-		GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_ROOT.charAt(0), versionId, 999999999);
+		GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_ROOT.charAt(0), versionId, CatalogMgr.LATEST_VERSION);
 		GenCtgAgnAttrGroupNodeTable.insert(c, genAgn);
 
 		//then populate the agn entries for all the nodes under the root spec
@@ -1602,13 +1604,13 @@ public class AttrGroup implements IAttrGroup {
 		int versionId)
 		throws AustinException {
 
-		// Deletes the spec's rows through delByAttrGroupSpecId at 999999999. It then reinserts
+		// Deletes the spec's rows through delByAttrGroupSpecId at the latest version. It then reinserts
 		// every node of the spec as 'N', the same value as AGN_INCLUDED_NONE, opening at
 		// versionId. Leaf and root markers of the spec in this group are not restored.
 		int companyId = c.getCompanyId();
 		
 		//delete the old records with specid = specId - 
-		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecId(c, attrGroupId, specId, 999999999);
+		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecId(c, attrGroupId, specId, CatalogMgr.LATEST_VERSION);
 		//now reinsert the new nodes - existing ones are already closed off - exclusions ARE lost
 
 		String attr = 
@@ -1625,10 +1627,10 @@ public class AttrGroup implements IAttrGroup {
 			.append(", ")
 			.append(versionId)
 			.append(", ")
-			.append(999999999)
+			.append(CatalogMgr.LATEST_VERSION)
 			.toString();
 
-		// Nodes are taken from the node table at 999999999, whatever versionId is. The select list
+		// Nodes are taken from the node table at the latest version, whatever versionId is. The select list
 		// must follow the column order of tctg_agn_attr_group_node.
 		String sqlStr = 
 			new StringBuffer()
@@ -1637,8 +1639,8 @@ public class AttrGroup implements IAttrGroup {
 			 .append("\n").append("        FROM tctg_nod_node ")
 			 .append("\n").append("       WHERE nod_company_id = ").append(companyId)
 			 .append("\n").append("         AND nod_spec_id = ").append(specId)
-			 .append("\n").append("         AND nod_version_id <= ").append(999999999)
-			 .append("\n").append("         AND nod_next_version_id >= ").append(999999999)
+			 .append("\n").append("         AND nod_version_id <= ").append(CatalogMgr.LATEST_VERSION)
+			 .append("\n").append("         AND nod_next_version_id >= ").append(CatalogMgr.LATEST_VERSION)
 			 .toString();
 		c.getDBContext().executeUpdate(sqlStr);
 	}
@@ -1656,9 +1658,9 @@ public class AttrGroup implements IAttrGroup {
 	public static void removeDynamicSpec(AustinContext c, int attrGroupId, int specId) throws AustinException {
 
 		// The agd entry is closed through versionDeleteFromAgd, whose errors are only logged. The
-		// agn rows are then removed through delByAttrGroupSpecId at 999999999.
+		// agn rows are then removed through delByAttrGroupSpecId at the latest version.
 		versionDeleteFromAgd(c, attrGroupId, specId, getRootNodeIdForSpec(c, specId, c.getCatalogMgr().getCurrentVersion()));
-		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecId(c, attrGroupId, specId, 999999999);
+		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecId(c, attrGroupId, specId, CatalogMgr.LATEST_VERSION);
 		c.getCtgViewMgr().cleanCacheForAttrGroup(attrGroupId);
 	}
 
@@ -1678,16 +1680,16 @@ public class AttrGroup implements IAttrGroup {
 	public static void deleteDynamicGroupingNode(AustinContext c, int attrGroupId, int specId, int nodeId) throws AustinException {
 		// Handles only rows for this version; no cache is cleared, so callers clear it.
 		int versionId = c.getCatalogMgr().getCurrentVersion();		
-		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecNodeId(c, attrGroupId, specId, nodeId, versionId, 999999999);
+		GenCtgAgnAttrGroupNodeTable.delByAttrGroupSpecNodeId(c, attrGroupId, specId, nodeId, versionId, CatalogMgr.LATEST_VERSION);
 		SQLConstJava.attrGroupDeleteDynamicGroupingNodeSql(c, attrGroupId, c.getCompanyId(), specId, nodeId, 
-				versionId, 999999999);
+				versionId, CatalogMgr.LATEST_VERSION);
 		GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupSpecNodeId(c, attrGroupId, specId, nodeId,
-				versionId, 999999999);
+				versionId, CatalogMgr.LATEST_VERSION);
 	}
 
 	/**
 	 * Retires every agn and agd row of one spec in this group at versionId, in two steps per
-	 * table. Rows opened at versionId and still open at 999999999 never existed in an earlier
+	 * table. Rows opened at versionId and still open at the latest version never existed in an earlier
 	 * version, so they are deleted. Every other row still open is closed at versionId - 1. Example
 	 * with versionId 12: a row (12, 999999999) is deleted, and a row (10, 999999999) becomes (10,
 	 * 11), so it still shows at versions 10 and 11 but not at 12. The delete must come before its
@@ -1700,7 +1702,7 @@ public class AttrGroup implements IAttrGroup {
 			.append(attrGroupId)
 			.append(" and agn_spec_id = ")
 			.append(specId)
-			.append(" and agn_next_version_id = ").append(999999999)
+			.append(" and agn_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 			.append(" and agn_version_id = ")
 			.append(versionId)
 			.toString();
@@ -1713,7 +1715,7 @@ public class AttrGroup implements IAttrGroup {
 			.append(attrGroupId)
 			.append(" and agn_spec_id = ")
 			.append(specId)
-			.append(" and agn_next_version_id = ").append(999999999)
+			.append(" and agn_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 			.toString();
 		c.getDBContext().executeUpdate(query);
 
@@ -1722,7 +1724,7 @@ public class AttrGroup implements IAttrGroup {
 			.append(attrGroupId)
 			.append(" and agd_spec_id = ")
 			.append(specId)
-			.append(" and agd_next_version_id = ").append(999999999)
+			.append(" and agd_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 			.append(" and agd_version_id = ")
 			.append(versionId)
 			.toString();
@@ -1735,7 +1737,7 @@ public class AttrGroup implements IAttrGroup {
 			.append(attrGroupId)
 			.append(" and agd_spec_id = ")
 			.append(specId)
-			.append(" and agd_next_version_id = ").append(999999999)
+			.append(" and agd_next_version_id = ").append(CatalogMgr.LATEST_VERSION)
 			.toString();
 		c.getDBContext().executeUpdate(query);
 	}
@@ -1761,25 +1763,25 @@ public class AttrGroup implements IAttrGroup {
 
 		GenCtgAgdAttrGroupDynNode genAgd = GenCtgAgdAttrGroupDynNodeTable
 				.getByAttrGroupSpecNodeVersion(c, attrGroupId, specId,
-						nodeId, versionId, 999999999);		
+						nodeId, versionId, CatalogMgr.LATEST_VERSION);		
 		if (genAgd != null) return;
 
 		// The root node id here comes from the catalog manager, not from getRootNodeIdForSpec.
 		genAgd = GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(
 				c, attrGroupId, specId, c.getCatalogMgr().getSpecById(specId)
 						.getRootNode().getId() // root node id
-				, versionId, 999999999);
+				, versionId, CatalogMgr.LATEST_VERSION);
 		if (genAgd != null) return;
 
 		//remove the dynamic node and all the entries associated with it from the group
 		deleteDynamicGroupingNode(c, attrGroupId, specId, nodeId);
 
 		//first add the agd record for the dynamic grouping node
-		genAgd = new GenCtgAgdAttrGroupDynNode(attrGroupId, companyId, specId, nodeId, versionId, 999999999);
+		genAgd = new GenCtgAgdAttrGroupDynNode(attrGroupId, companyId, specId, nodeId, versionId, CatalogMgr.LATEST_VERSION);
 		GenCtgAgdAttrGroupDynNodeTable.insert(c, genAgd);
 
 		//then add the agn record for the dynamic grouping node
-		GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_GROUPING.charAt(0), versionId, 999999999);
+		GenCtgAgnAttrGroupNode genAgn = new GenCtgAgnAttrGroupNode(attrGroupId, companyId, specId, nodeId, AGN_INCLUDED_GROUPING.charAt(0), versionId, CatalogMgr.LATEST_VERSION);
 		GenCtgAgnAttrGroupNodeTable.insert(c, genAgn);
 
 		//then populate the agn entries for all the nodes under the given grouping node spec
@@ -1866,9 +1868,9 @@ public class AttrGroup implements IAttrGroup {
 	 * @throws AustinException
 	 */
 	public static int[] getAttributeGroupIdsForDynamicSpec(AustinContext c, int specId) throws AustinException {
-		// The root node is looked up at 999999999, not at the current catalog version.
+		// The root node is looked up at the latest version, not at the current catalog version.
 		return AttrGroup.getAttributeGroupIdsForDynamicSpecNode(c, specId,
-				AttrGroup.getRootNodeIdForSpec(c, specId, 999999999));
+				AttrGroup.getRootNodeIdForSpec(c, specId, CatalogMgr.LATEST_VERSION));
 	}
 
 

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.ICache;
 import cyvalor.interfaces.ICacheable;
 
@@ -232,20 +234,20 @@ public class AttrGroupCache implements ICache {
     if (selString != null && selString.size() > 0 ) {
       String module = "AttrGroupCache::fetchAttrGroup";
       ctx.getPerfLog().beginIteration(module);
-      // Only rows whose version range spans 999999999 are read. This matches the version that
+      // Only rows whose version range spans CatalogMgr.LATEST_VERSION are read. This matches the version that
       // cache entries report.
       String query =
        "\n SELECT agn_attr_group_id, agn_spec_id, agn_node_id, nod_name \n   FROM tctg_agn_attr_group_node, tctg_nod_node \n  WHERE " +
        DelimitedStringTools.fixInStatementMaxExpression("agn_attr_group_id in", selString, false) +
        "\n" +
        "    AND agn_node_id = nod_id " + "\n" +
-       "    AND agn_version_id <= " + 999999999 + "\n"
+       "    AND agn_version_id <= " + CatalogMgr.LATEST_VERSION + "\n"
        +
-       "    AND agn_next_version_id >= " + 999999999 +
+       "    AND agn_next_version_id >= " + CatalogMgr.LATEST_VERSION +
        "\n" +
-       "    AND nod_version_id <= " + 999999999 + "\n"
+       "    AND nod_version_id <= " + CatalogMgr.LATEST_VERSION + "\n"
        +
-       "    AND nod_next_version_id >= " + 999999999 +
+       "    AND nod_next_version_id >= " + CatalogMgr.LATEST_VERSION +
        "\n" +
        "  ORDER BY nod_name";
       
@@ -353,11 +355,11 @@ public class AttrGroupCache implements ICache {
     }
 
     public int getVersionId() {
-      return 999999999;
+      return CatalogMgr.LATEST_VERSION;
     }
 
     public int getCurrentVersion() throws AustinException {
-      return 999999999;
+      return CatalogMgr.LATEST_VERSION;
     }
 
     public boolean isLatest() {

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.INamed;
 
 /**
@@ -163,10 +165,10 @@ public class InheritanceRule implements INamed {
      * The latest rules of the company.
      */
     public static ArrayList getAll(AustinContext ctx) throws AustinException {
-        String[][] r = ctx.getDBContext().executeQuery(QueryXML.RUL_GET_ALL, new int[] { ctx.getCompanyId(), 999999999, 999999999 }, null);
+        String[][] r = ctx.getDBContext().executeQuery(QueryXML.RUL_GET_ALL, new int[] { ctx.getCompanyId(), CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION }, null);
         ArrayList al = new ArrayList();
         for (int i = 0; r != null && i < r.length; i++)
-            al.add(read(ctx, r[i], 999999999));
+            al.add(read(ctx, r[i], CatalogMgr.LATEST_VERSION));
         return al;
     }
 
@@ -210,7 +212,7 @@ public class InheritanceRule implements INamed {
     public void validate() throws ValidationException, AustinException {
         if (StringUtils.isEmpty(m_name))
             throw new ValidationException("The inheritance rule has no name");
-        InheritanceRule other = getByNameVersion(m_ctx, m_name, 999999999);
+        InheritanceRule other = getByNameVersion(m_ctx, m_name, CatalogMgr.LATEST_VERSION);
         if (other != null && other.getId() != m_id)
             throw new ValidationException("Inheritance Rule with that name already exists");
         if (ContainerTypeEnum.CATALOG_ENUM == m_sourceType) {
@@ -255,18 +257,18 @@ public class InheritanceRule implements INamed {
                 else
                     close(version, true);
                 int company = m_ctx.getCompanyId();
-                db.executeUpdate(QueryXML.RUL_INSERT, new int[] { company, m_id, srcCtg(), srcCtr(), m_collabId, version, 999999999 },
+                db.executeUpdate(QueryXML.RUL_INSERT, new int[] { company, m_id, srcCtg(), srcCtr(), m_collabId, version, CatalogMgr.LATEST_VERSION },
                                  new String[] { m_name });
                 for (int i = 0; i < m_targets.size(); i++) {
                     InheritanceTarget t = (InheritanceTarget)m_targets.get(i);
                     boolean ctg = ContainerTypeEnum.CATALOG_ENUM == t.getContainerType();
                     db.executeUpdate(QueryXML.TAR_INSERT, new int[] { company, m_id,
                         ctg ? t.getContainerId() : Checks.CATALOG_ID_DEFAULT_VALUE,
-                        ctg ? Checks.CATEGORY_TREE_ID_DEFAULT_VALUE : t.getContainerId(), i, version, 999999999 }, null);
+                        ctg ? Checks.CATEGORY_TREE_ID_DEFAULT_VALUE : t.getContainerId(), i, version, CatalogMgr.LATEST_VERSION }, null);
                 }
                 for (Iterator it = m_groups.iterator(); it.hasNext();)
                     db.executeUpdate(QueryXML.RGM_INSERT, new int[] { company, m_id, Integer.parseInt((String)it.next()),
-                        srcCtg(), srcCtr(), version, 999999999 }, null);
+                        srcCtg(), srcCtr(), version, CatalogMgr.LATEST_VERSION }, null);
                 flatten(version);
             }
             if (own)
@@ -283,8 +285,8 @@ public class InheritanceRule implements INamed {
      */
     private void close(int version, boolean replacing) throws AustinException {
         IDBContext db = m_ctx.getDBContext();
-        int[] atVersion = new int[] { m_ctx.getCompanyId(), m_id, version, 999999999 };
-        int[] closing = new int[] { version - 1, m_ctx.getCompanyId(), m_id, 999999999 };
+        int[] atVersion = new int[] { m_ctx.getCompanyId(), m_id, version, CatalogMgr.LATEST_VERSION };
+        int[] closing = new int[] { version - 1, m_ctx.getCompanyId(), m_id, CatalogMgr.LATEST_VERSION };
         db.executeUpdate(QueryXML.RUL_DELETE_AT_VERSION, atVersion, null);
         db.executeUpdate(QueryXML.RUL_CLOSE, closing, null);
         db.executeUpdate(QueryXML.TAR_DELETE_AT_VERSION, atVersion, null);
@@ -314,7 +316,7 @@ public class InheritanceRule implements INamed {
                 db.executeUpdate(QueryXML.FLT_INSERT, new int[] { company, m_id, srcCtg(), srcCtr(), group,
                     ctg ? t.getContainerId() : Checks.CATALOG_ID_DEFAULT_VALUE,
                     ctg ? Checks.CATEGORY_TREE_ID_DEFAULT_VALUE : t.getContainerId(),
-                    ctg ? t.getContainerId() : srcCtg(), i, 0, -1, version, 999999999 }, null);
+                    ctg ? t.getContainerId() : srcCtg(), i, 0, -1, version, CatalogMgr.LATEST_VERSION }, null);
             }
         }
     }
@@ -334,7 +336,7 @@ public class InheritanceRule implements INamed {
     public static void delete(AustinContext ctx, ArrayIdSource ids) throws AustinException {
         int[] a = ids.getIds();
         for (int i = 0; i < a.length; i++) {
-            InheritanceRule rule = getByIdVersion(ctx, a[i], 999999999);
+            InheritanceRule rule = getByIdVersion(ctx, a[i], CatalogMgr.LATEST_VERSION);
             if (rule != null)
                 rule.toDB(DatabaseActionEnum.DELETE_ENUM);
         }

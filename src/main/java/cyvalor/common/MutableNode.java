@@ -28,6 +28,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableNode;
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.INode;
@@ -930,7 +932,7 @@ public class MutableNode extends Node implements IMutableNode {
 			getNodeType().db,
 			getRelativePath(),
 			VERSION,
-			999999999
+			CatalogMgr.LATEST_VERSION
 		); 
 		GenCtgNodNodeTable.insertAll(m_ctx, node);
 		Set keys = getAttributes().keySet();
@@ -952,7 +954,7 @@ public class MutableNode extends Node implements IMutableNode {
 						attr_value,
 						SUB_SEQ,
 						VERSION,
-						999999999);
+						CatalogMgr.LATEST_VERSION);
 					GenCtgNoaNodeAttributesTable.insert(m_ctx, nodeattr);
 				}
 			}
@@ -966,15 +968,15 @@ public class MutableNode extends Node implements IMutableNode {
 		// the stored version is newer, they are marked with the previous version and the node is
 		// inserted again. Otherwise -1 is returned.
 		if( VERSION == getVersionId() ) {
-			return QueryExec.updateNodNextVersion(m_ctx, -1, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNoaNextVersion(m_ctx, -1, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohParentNextVersion(m_ctx, -1, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohChildNextVersion(m_ctx, -1, getCompanyId(), getId(), 999999999);
+			return QueryExec.updateNodNextVersion(m_ctx, -1, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNoaNextVersion(m_ctx, -1, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohParentNextVersion(m_ctx, -1, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohChildNextVersion(m_ctx, -1, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION);
 		} else if( VERSION < getVersionId() ) {
-			return QueryExec.updateNodNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNoaNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohParentNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohChildNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
+			return QueryExec.updateNodNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNoaNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohParentNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohChildNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
 			insert(VERSION); //otherwise we are creating a minor version
 		} else
 			return -1;
@@ -988,16 +990,16 @@ public class MutableNode extends Node implements IMutableNode {
 		if( VERSION == getVersionId() ) {
 			//UPDATE THE NODE AS WELL AS DELETE ALL ITS ATTRIBUTE VALUES
 			// PLUS THE PARENT AND THE CHILD RELATIONSHIPS AND ADD THEM AGAIN
-			return GenCtgNodNodeTable.delByIdVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, 999999999)
-				+ GenCtgNoaNodeAttributesTable.delByNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, 999999999)
-			    + GenCtgNohNodeHierarchyTable.delByParentNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, 999999999)
-			    + GenCtgNohNodeHierarchyTable.delByChildNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, 999999999)
+			return GenCtgNodNodeTable.delByIdVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, CatalogMgr.LATEST_VERSION)
+				+ GenCtgNoaNodeAttributesTable.delByNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, CatalogMgr.LATEST_VERSION)
+			    + GenCtgNohNodeHierarchyTable.delByParentNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, CatalogMgr.LATEST_VERSION)
+			    + GenCtgNohNodeHierarchyTable.delByChildNodeVersion(m_ctx, m_spec.getCompanyId(), getId(), VERSION, CatalogMgr.LATEST_VERSION)
 				+ insert(VERSION);
 		} else if( VERSION < getVersionId() ) {
-			return QueryExec.updateNodNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNoaNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohParentNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
-			QueryExec.updateNohChildNextVersion(m_ctx, PREV, getCompanyId(), getId(), 999999999) +
+			return QueryExec.updateNodNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNoaNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohParentNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
+			QueryExec.updateNohChildNextVersion(m_ctx, PREV, getCompanyId(), getId(), CatalogMgr.LATEST_VERSION) +
 			insert(VERSION); //otherwise we are creating a minor version
 		} else
 			return -1;

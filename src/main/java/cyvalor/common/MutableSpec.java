@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableNode;
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.INode;
@@ -350,7 +352,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
             setId(GenCtgSpcSpecificationTable.getSequence(m_ctx));
         }
         IDBContext db = m_ctx.getDBContext();
-        db.executeUpdate(QueryXML.SPEC_INSERT, new int[] { m_companyId, m_id, version, 999999999 }, new String[] { m_name });
+        db.executeUpdate(QueryXML.SPEC_INSERT, new int[] { m_companyId, m_id, version, CatalogMgr.LATEST_VERSION }, new String[] { m_name });
         insertAttributes(version);
         insertNodes(m_root, version, false);
         insertHierarchy(version);
@@ -363,11 +365,11 @@ public class MutableSpec extends Spec implements IMutableSpec {
         if (other > 0 && other != m_id)
             throw new AustinException(m_ctx.getMessage(ResourceList.IMPEXP_ERROR_DUPLICATE_SPEC, new Object[] { m_name }));
         IDBContext db = m_ctx.getDBContext();
-        int[] replace = new int[] { m_companyId, m_id, version, 999999999 };
-        int[] close = new int[] { version - 1, m_companyId, m_id, 999999999 };
+        int[] replace = new int[] { m_companyId, m_id, version, CatalogMgr.LATEST_VERSION };
+        int[] close = new int[] { version - 1, m_companyId, m_id, CatalogMgr.LATEST_VERSION };
         db.executeUpdate(QueryXML.SPEC_DELETE_AT_VERSION, replace, null);
         db.executeUpdate(QueryXML.SPEC_CLOSE, close, null);
-        db.executeUpdate(QueryXML.SPEC_INSERT, new int[] { m_companyId, m_id, version, 999999999 }, new String[] { m_name });
+        db.executeUpdate(QueryXML.SPEC_INSERT, new int[] { m_companyId, m_id, version, CatalogMgr.LATEST_VERSION }, new String[] { m_name });
         db.executeUpdate(QueryXML.SPA_DELETE_AT_VERSION, replace, null);
         db.executeUpdate(QueryXML.SPA_CLOSE, close, null);
         insertAttributes(version);
@@ -387,7 +389,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
         if (m_id <= 0)
             return -1;
         IDBContext db = m_ctx.getDBContext();
-        int[] close = new int[] { version - 1, m_companyId, m_id, 999999999 };
+        int[] close = new int[] { version - 1, m_companyId, m_id, CatalogMgr.LATEST_VERSION };
         int n = db.executeUpdate(QueryXML.SPEC_CLOSE, close, null);
         db.executeUpdate(QueryXML.SPA_CLOSE, close, null);
         db.executeUpdate(QueryXML.NOD_CLOSE, close, null);
@@ -398,11 +400,11 @@ public class MutableSpec extends Spec implements IMutableSpec {
 
     private void closeNode(int nodeId, int nextVersion, boolean ownRows) throws AustinException {
         if (ownRows) {
-            QueryExec.updateNodNextVersion(m_ctx, nextVersion, m_companyId, nodeId, 999999999);
-            QueryExec.updateNoaNextVersion(m_ctx, nextVersion, m_companyId, nodeId, 999999999);
+            QueryExec.updateNodNextVersion(m_ctx, nextVersion, m_companyId, nodeId, CatalogMgr.LATEST_VERSION);
+            QueryExec.updateNoaNextVersion(m_ctx, nextVersion, m_companyId, nodeId, CatalogMgr.LATEST_VERSION);
         }
-        QueryExec.updateNohParentNextVersion(m_ctx, nextVersion, m_companyId, nodeId, 999999999);
-        QueryExec.updateNohChildNextVersion(m_ctx, nextVersion, m_companyId, nodeId, 999999999);
+        QueryExec.updateNohParentNextVersion(m_ctx, nextVersion, m_companyId, nodeId, CatalogMgr.LATEST_VERSION);
+        QueryExec.updateNohChildNextVersion(m_ctx, nextVersion, m_companyId, nodeId, CatalogMgr.LATEST_VERSION);
     }
 
     private void insertAttributes(int version) throws AustinException {
@@ -412,7 +414,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
             ArrayList values = (ArrayList)m_attributes.get(name);
             for (Iterator vi = values.iterator(); vi.hasNext();) {
                 String value = (String)vi.next();
-                db.executeUpdate(QueryXML.SPA_INSERT, new int[] { m_companyId, m_id, version, 999999999 }, new String[] { name, value });
+                db.executeUpdate(QueryXML.SPA_INSERT, new int[] { m_companyId, m_id, version, CatalogMgr.LATEST_VERSION }, new String[] { name, value });
             }
         }
     }
@@ -440,7 +442,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
             if (n.isRoot() || n.getParent() == null)
                 continue;
             db.executeUpdate(QueryXML.NOH_INSERT,
-                             new int[] { m_companyId, m_id, n.getParent().getId(), n.getId(), n.getOrder(), version, 999999999 }, null);
+                             new int[] { m_companyId, m_id, n.getParent().getId(), n.getId(), n.getOrder(), version, CatalogMgr.LATEST_VERSION }, null);
         }
     }
 }

@@ -20,6 +20,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IContainer;
 import cyvalor.interfaces.INode;
 import cyvalor.interfaces.ISpec;
@@ -41,7 +43,7 @@ public class Node implements INode {
 
     protected int m_nodeId = -1;
     protected int m_companyId = -1;
-    protected int m_version = 999999999;
+    protected int m_version = CatalogMgr.LATEST_VERSION;
     protected int m_owningSpecId = -1;
     protected int m_order = 0;
     protected String m_name;
@@ -241,7 +243,7 @@ public class Node implements INode {
     }
 
     public int getCurrentVersion() throws AustinException {
-        return m_spec == null ? 999999999 : m_spec.getCurrentVersion();
+        return m_spec == null ? CatalogMgr.LATEST_VERSION : m_spec.getCurrentVersion();
     }
 
     public int getVersionId() {
@@ -887,7 +889,7 @@ public class Node implements INode {
         int specId = SpecLoader.getSpecIdForNode(ctx, nodeId.intValue());
         if (specId <= 0)
             return null;
-        ISpec spec = SpecLoader.getByIdVersion(ctx, specId, 999999999);
+        ISpec spec = SpecLoader.getByIdVersion(ctx, specId, CatalogMgr.LATEST_VERSION);
         INode node = (spec == null ? null : spec.getINode(nodeId.intValue()));
         return node == null ? null : node.getAttrType();
     }

@@ -22,6 +22,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
 
@@ -489,7 +490,7 @@ public class Sequence implements ISequence {
                   "      AND spc_id = (SELECT UNIQUE(NOD_SPEC_ID) FROM NOD WHERE NOD_NAME ='"+ escapeSql (nodename) +"'"+
                   "      AND nod_company_id = "+ companyId    +"))" +
                   "      AND nod_spec_id = spc_id "+
-                  "      AND nod_next_version_id = "+ 999999999 +
+                  "      AND nod_next_version_id = "+ CatalogMgr.LATEST_VERSION +
                   "      AND nod_company_id = "+ companyId    ).execute(Int2DProcessor.inst());
 
     // Anything other than exactly one matching node is rejected.

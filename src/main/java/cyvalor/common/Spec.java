@@ -18,6 +18,8 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.INode;
 import cyvalor.interfaces.ISpec;
 
@@ -25,7 +27,7 @@ import cyvalor.interfaces.ISpec;
  * A spec as read from the database: its attributes (TYPE, PRIMARY_KEY path, LOCALE_IDENTIFIER...)
  * and its tree of nodes, found by path (the path map) or by id.
  *
- * The spec is read at a version: the rows whose version range holds it. 999999999 reads the
+ * The spec is read at a version: the rows whose version range holds it. CatalogMgr.LATEST_VERSION reads the
  * latest rows. MutableSpec adds the changes and the writing.
  */
 public class Spec extends AbstractVersioned implements ISpec {
@@ -34,8 +36,8 @@ public class Spec extends AbstractVersioned implements ISpec {
     protected int m_id = -1;
     protected String m_name;
     protected int m_companyId = -1;
-    protected int m_versionId = 999999999;
-    protected int m_instantiationVerId = 999999999;
+    protected int m_versionId = CatalogMgr.LATEST_VERSION;
+    protected int m_instantiationVerId = CatalogMgr.LATEST_VERSION;
     /** attribute name to the ArrayList of its values, in the order they were added */
     protected LinkedHashMap m_attributes = new LinkedHashMap();
     protected INode m_root;

@@ -13,6 +13,8 @@ import gnu.trove.TIntObjectHashMap;
 
 import java.util.ArrayList;
 
+import alsanor.common.CatalogMgr;
+
 /**
  
  Caches the latest version id for each spec.
@@ -40,8 +42,8 @@ public class SpecLatestVersionCache {
     synchronized (m_specCurrentVersionIdsMap) {
       sspecInfox = (SpecLatestVersionInfo)m_specCurrentVersionIdsMap.get(specId);
     }
-    // Returns 999999999 for a spec not yet cached.
-    return sspecInfox != null ? sspecInfox.getVersionId() : 999999999;
+    // Returns CatalogMgr.LATEST_VERSION for a spec not yet cached.
+    return sspecInfox != null ? sspecInfox.getVersionId() : CatalogMgr.LATEST_VERSION;
   }
 
   /**
@@ -119,8 +121,8 @@ public class SpecLatestVersionCache {
       StringBuffer where = new StringBuffer();
       where.append("  AND ");
       where.append(DelimitedStringTools.fixInStatementMaxExpression("noh_spec_id in", specList, false)  + "\n"); // spec ids as an IN list
-      where.append("  AND noh_next_version_id = " + 999999999 + "     \n");
-      where.append("  AND nod_next_version_id = " + 999999999 + "     \n");
+      where.append("  AND noh_next_version_id = " + CatalogMgr.LATEST_VERSION + "     \n");
+      where.append("  AND nod_next_version_id = " + CatalogMgr.LATEST_VERSION + "     \n");
       StringBuffer select = new StringBuffer();
       // Latest of node and hierarchy versions per spec
       select.append("SELECT noh_spec_id, MAX(GREATEST(nod_version_id, noh_version_id))  ");

@@ -17,12 +17,14 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
 
 /**
  * Reads specs from the database (tables spc, spa, nod, noa, noh) at a version, and keeps the
- * read-only ones in a cache. Mutable specs are read fresh each time. A spec read at 999999999 (the
+ * read-only ones in a cache. Mutable specs are read fresh each time. A spec read at CatalogMgr.LATEST_VERSION (the
  * latest version) stays cached for max_spec_timeout minutes; saving a spec flushes the cache.
  */
 public class SpecLoader {
@@ -78,7 +80,7 @@ public class SpecLoader {
     // ------------------------------------------------------------------ read-only specs
 
     /**
-     * The spec with the given id at a version (999999999: the latest); null when it does not exist.
+     * The spec with the given id at a version (CatalogMgr.LATEST_VERSION: the latest); null when it does not exist.
      */
     public static ISpec getByIdVersion(AustinContext ctx, int specId, int version) throws AustinException {
         if (specId <= 0)
@@ -101,8 +103,8 @@ public class SpecLoader {
         if (id <= 0)
             return null;
         if (companyId != ctx.getCompanyId())
-            return load(ctx, companyId, id, null, 999999999, false);
-        return getByIdVersion(ctx, id, 999999999);
+            return load(ctx, companyId, id, null, CatalogMgr.LATEST_VERSION, false);
+        return getByIdVersion(ctx, id, CatalogMgr.LATEST_VERSION);
     }
 
     /**
@@ -121,7 +123,7 @@ public class SpecLoader {
     }
 
     public static IMutableSpec getMutableByName(AustinContext ctx, String name, int companyId) throws AustinException {
-        return (IMutableSpec)load(ctx, companyId, -1, name, 999999999, true);
+        return (IMutableSpec)load(ctx, companyId, -1, name, CatalogMgr.LATEST_VERSION, true);
     }
 
     // ------------------------------------------------------------------ ids and names
@@ -130,13 +132,13 @@ public class SpecLoader {
         if (name == null)
             return -1;
         String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ID_BY_NAME,
-                                                       new int[] { companyId, 999999999 }, new String[] { name });
+                                                       new int[] { companyId, CatalogMgr.LATEST_VERSION }, new String[] { name });
         return (r == null || r.length == 0) ? -1 : Integer.parseInt(r[0][0]);
     }
 
     public static String getNameById(AustinContext ctx, int specId) throws AustinException {
         String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_NAME_BY_ID,
-                                                       new int[] { ctx.getCompanyId(), specId, 999999999 }, null);
+                                                       new int[] { ctx.getCompanyId(), specId, CatalogMgr.LATEST_VERSION }, null);
         return (r == null || r.length == 0) ? null : r[0][0];
     }
 
@@ -145,7 +147,7 @@ public class SpecLoader {
      */
     public static int getSpecIdForNode(AustinContext ctx, int nodeId) throws AustinException {
         String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ID_FOR_NODE,
-                                                       new int[] { ctx.getCompanyId(), nodeId, 999999999 }, null);
+                                                       new int[] { ctx.getCompanyId(), nodeId, CatalogMgr.LATEST_VERSION }, null);
         return (r == null || r.length == 0) ? -1 : Integer.parseInt(r[0][0]);
     }
 
@@ -153,7 +155,7 @@ public class SpecLoader {
      * The ids of the company's latest specs, in name order.
      */
     public static Collection getAllSpecIds(AustinContext ctx) throws AustinException {
-        String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ALL, new int[] { ctx.getCompanyId(), 999999999 }, null);
+        String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ALL, new int[] { ctx.getCompanyId(), CatalogMgr.LATEST_VERSION }, null);
         ArrayList al = new ArrayList();
         for (int i = 0; r != null && i < r.length; i++)
             al.add(new Integer(r[i][0]));
@@ -164,7 +166,7 @@ public class SpecLoader {
      * The ids of the company's latest specs whose TYPE is one of the given SpecTypeEnum db names.
      */
     public static Collection getSpecIdsByType(AustinContext ctx, Collection types) throws AustinException {
-        String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ALL_TYPES, new int[] { ctx.getCompanyId(), 999999999, 999999999 }, null);
+        String[][] r = ctx.getDBContext().executeQuery(QueryXML.SPEC_GET_ALL_TYPES, new int[] { ctx.getCompanyId(), CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION }, null);
         ArrayList al = new ArrayList();
         for (int i = 0; r != null && i < r.length; i++)
             if (types == null || types.contains(r[i][1]))
@@ -212,7 +214,7 @@ public class SpecLoader {
         // a node to be changed at the latest version keeps the version of its row when that row
         // was written in the current version: MutableNode.update then rewrites the row in place
         // instead of closing it
-        int current = (mutable && version == 999999999) ? getCurrentVersion(ctx) : -1;
+        int current = (mutable && version == CatalogMgr.LATEST_VERSION) ? getCurrentVersion(ctx) : -1;
         for (int i = 0; n != null && i < n.length; i++) {
             int id = Integer.parseInt(n[i][0]);
             String relPath = n[i][2];

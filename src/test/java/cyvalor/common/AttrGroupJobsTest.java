@@ -16,6 +16,8 @@ import java.util.TreeSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IUnique;
 
 /**
@@ -78,7 +80,7 @@ public class AttrGroupJobsTest {
         Set before = AttrGroup.getSpecNodeIdSet(ctx, id, v2);
         AttrGroup.removeAll(ctx, id);
         assertEquals(before, AttrGroup.getSpecNodeIdSet(ctx, id, v2));
-        assertEquals(0, AttrGroup.getSpecNodeIdSet(ctx, id, 999999999).size());
+        assertEquals(0, AttrGroup.getSpecNodeIdSet(ctx, id, CatalogMgr.LATEST_VERSION).size());
     }
 
     static void run(HashMap vars, String text) {

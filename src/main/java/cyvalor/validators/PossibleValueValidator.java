@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ILookupTable;
 
 import cyvalor.common.AttrValue;
@@ -274,7 +275,7 @@ public class PossibleValueValidator implements IEntryValidator
       int id = StringUtils.checkInt(node.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
       try
       {
-        lkp = ctx.getLkpMgr().getById(id, 999999999);
+        lkp = ctx.getLkpMgr().getById(id, CatalogMgr.LATEST_VERSION);
       } catch (AustinException e1)
       {
         logger.debug("Attribute is associated with an invalid lookup table " + e1);

@@ -14,6 +14,8 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableNode;
 
 /**
@@ -103,14 +105,14 @@ public class CatalogNodeView extends HierarchalNodeView
 			
 			String assignedAdminObjName = "Associated Catalogs";
 			// Each catalog name appears once if its SPEC_ID attribute, cast to integer, equals
-			// this node's spec id and caa_next_version_id is 999999999.
+			// this node's spec id and caa_next_version_id is CatalogMgr.LATEST_VERSION.
 			StringBuffer sbSelect = new StringBuffer(
 					  " \n select distinct ctg_name from tctg_ctg_catalog, tctg_caa_catalog_attributes \n "
 					+ " where ctg_id = caa_catalog_id \n"
 					+ "    and caa_name = '").append(ContainerAttributeEnum.SPEC_ID_ENUM.db).append("'").append("\n")
 					.append("    and ").append(SQLConstJava.formatIntegerCast("CAA_VALUE")).append(" = ")
 					.append(iNode.getSpec().getId()).append("\n")
-					.append("    and caa_next_version_id = ").append(999999999);
+					.append("    and caa_next_version_id = ").append(CatalogMgr.LATEST_VERSION);
 			
 			String []arr_assignedAdminObj = (String [])m_ctx.getDBContext().newQuery(sbSelect.toString()).execute( String1DProcessor.inst() ); 
 			

@@ -9,6 +9,8 @@ import austin.util.SQLConstJava;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableNode;
 
 /**
@@ -35,7 +37,7 @@ public class CategoryTreeNodeView extends CategorySpecNodeView
 			String assignedAdminObjName = "Associated Hierarchies";
 			// Matches the catalog query, but over tree attributes: distinct tree names whose
 			// SPEC_ID, cast to integer, equals this node's spec id and whose cta_next_version_id
-			// is 999999999.
+			// is CatalogMgr.LATEST_VERSION.
 			StringBuffer sbSelect = new StringBuffer(
 					  "select distinct ctr_name from "
 					+ " tctg_ctr_category_tree, " 
@@ -44,7 +46,7 @@ public class CategoryTreeNodeView extends CategorySpecNodeView
 					+ " and cta_name = '").append(ContainerAttributeEnum.SPEC_ID_ENUM.db).append("'")
 					.append(" and ").append(SQLConstJava.formatIntegerCast("cta_value")).append(" = ")
 					.append(iNode.getSpec().getId())
-					.append(" and cta_next_version_id = ").append(999999999);
+					.append(" and cta_next_version_id = ").append(CatalogMgr.LATEST_VERSION);
 			
 			String []arr_assignedAdminObj = (String [])m_ctx.getDBContext().newQuery(sbSelect.toString()).execute( String1DProcessor.inst() ); 
 

@@ -44,6 +44,7 @@ import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
 import alsanor.controls.NodeAttrCtrl;
 
 import cyvalor.common.Node;
@@ -1351,8 +1352,8 @@ public class NodeView implements INodeView {
         buf.append("select count(1) from noh ");
         buf.append("where noh_spec_id = ").append(specId).append(" "); // spec to whom this node  is associated with.
         buf.append("and noh_child_node_id = ").append(nodeId).append(" "); // current node.
-        buf.append("and noh_next_version_id >= ").append(999999999).append(" ");
-        buf.append("and noh_version_id <= ").append(999999999);
+        buf.append("and noh_next_version_id >= ").append(CatalogMgr.LATEST_VERSION).append(" ");
+        buf.append("and noh_version_id <= ").append(CatalogMgr.LATEST_VERSION);
 
         int[] count = (int[])ctx.getDBContext().newQuery(buf.toString()).execute(Int1DProcessor.inst());
         return 0 == count[0];

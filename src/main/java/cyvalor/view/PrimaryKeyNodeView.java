@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IMutableNode;
 
 public class PrimaryKeyNodeView extends HierarchalNodeView
@@ -117,7 +119,7 @@ public class PrimaryKeyNodeView extends HierarchalNodeView
         " where ctg_id = caa_catalog_id \n" +
         "    and caa_name = '" + ContainerAttributeEnum.SPEC_ID_ENUM.db + "'" + "\n" +
         "    and " + SQLConstJava.formatIntegerCast("CAA_VALUE") + " = " + getINode().getSpec().getId() + "\n" +
-        "    and caa_next_version_id = " + 999999999;
+        "    and caa_next_version_id = " + CatalogMgr.LATEST_VERSION;
   
       String[] ctgName = (String []) m_ctx.getDBContext().newQuery(sql).execute(String1DProcessor.inst());    
       // One array is reused for every row; only its single cell changes between addRow calls.

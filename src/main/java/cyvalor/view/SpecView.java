@@ -15,6 +15,8 @@ import austin.util.StringUtils;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.AttrGroupCache;
 import cyvalor.common.Node;
 import cyvalor.common.SpecLoader;
@@ -291,7 +293,7 @@ public class SpecView implements ISpecView
     
     // If the node path is not passed, get it from the node id
     if(nid!=Checks.NODE_ID_DEFAULT_VALUE && path.equals(""))
-      path = Node.getFullPathFromId(m_ctx, m_spec.getId(), nid, 999999999);
+      path = Node.getFullPathFromId(m_ctx, m_spec.getId(), nid, CatalogMgr.LATEST_VERSION);
       
     return path;  
   }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 
 /**
@@ -136,9 +137,9 @@ public class SelectCtgVersion extends DropDownSelectBean {
     {
         setRequest(req);
 
-        // A missing or invalid id falls back to 999999999 and a missing name to "-1". The
+        // A missing or invalid id falls back to the latest version and a missing name to "-1". The
         // catalogue is then reloaded for whatever id results.
-        int id = StringUtils.checkInt(req.getParameter("ctg_ver_id"),999999999);
+        int id = StringUtils.checkInt(req.getParameter("ctg_ver_id"),CatalogMgr.LATEST_VERSION);
         String name = StringUtils.checkString(req.getParameter("ctg_ver_name"),"-1");
         ((CatalogVersionBean)this.bean).setName(name);
         ((CatalogVersionBean)this.bean).setId(id);

@@ -7,6 +7,8 @@ import austin.enum_.gen.CatalogAttributeEnum;
 import austin.enum_.gen.CatalogTypeEnum;
 import austin.error.AustinException;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * @stereotype Bean
  */
@@ -22,7 +24,7 @@ public class SelectInheritanceCtg extends SelectCtg
 
   /**
    * Catalogs come from the inheritance query for the current company and are filtered on the
-   * inheritance key node id attribute. The company id fills both company parameters, and 999999999
+   * inheritance key node id attribute. The company id fills both company parameters, and CatalogMgr.LATEST_VERSION
    * is passed in two places.
    */
   public String[][] getCtgIdNamesToDisplay()
@@ -32,8 +34,8 @@ public class SelectInheritanceCtg extends SelectCtg
                                               ctx.getCompanyId(),
                                               CatalogTypeEnum.CATALOG_ENUM.db,
                                               ctx.getCompanyId(),
-                                              999999999,
-                                              999999999,
+                                              CatalogMgr.LATEST_VERSION,
+                                              CatalogMgr.LATEST_VERSION,
                                               CatalogAttributeEnum.INHERITANCE_KEY_NODE_ID_ENUM.db );
   }
 

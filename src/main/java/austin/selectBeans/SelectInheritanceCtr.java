@@ -7,6 +7,8 @@ import austin.enum_.gen.CategoryTreeAttributeEnum;
 import austin.enum_.gen.CategoryTreeTypeEnum;
 import austin.error.AustinException;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * @stereotype Bean
  */
@@ -23,7 +25,7 @@ public class SelectInheritanceCtr extends SelectCategoryTree
   {
    // Regular category trees and organization trees are both queried, filtered on the
    // inheritance-on attribute, with the company id in both company parameters.
-   return QueryExec.getInhCtrIdNamesForCmp( ctx, ctx.getCompanyId(), CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, ctx.getCompanyId(), 999999999, 999999999, CategoryTreeAttributeEnum.INHERITANCE_ON_ENUM.db );
+   return QueryExec.getInhCtrIdNamesForCmp( ctx, ctx.getCompanyId(), CategoryTreeTypeEnum.CATEGORY_TREE_ENUM.db, CategoryTreeTypeEnum.ORGANIZATION_TREE_ENUM.db, ctx.getCompanyId(), CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION, CategoryTreeAttributeEnum.INHERITANCE_ON_ENUM.db );
   }
 
 }

@@ -8,6 +8,7 @@ import austin.util.StringUtils;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ILookupTable;
 
@@ -61,7 +62,7 @@ public class SelectLookupTable extends DropDownSelectBean {
 		ILookupTable lookupTable = null;
 		try {
 			lookupTable = ctx.getLkpMgr().getById(
-				StringUtils.checkInt(getLookupTableBean().getId(), -1), 999999999);
+				StringUtils.checkInt(getLookupTableBean().getId(), -1), CatalogMgr.LATEST_VERSION);
 		} catch (AustinException e) {
 		}
 		

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ISpecMap;
 
 import cyvalor.interfaces.INamed;
@@ -123,7 +124,7 @@ public class SelectSpecMap extends DropDownSelectBean {
         ArrayList<String> arlId = new ArrayList<String>();
         for (int i=0; i<arlSpecMapType.size(); i++) {
             austin.enum_.Enum mapTypeEnum = arlSpecMapType.get(i);
-            String[][] sml = QueryExec.getSpecMapListByType(ctx,eff_comp_id,mapTypeEnum.db,999999999,999999999);
+            String[][] sml = QueryExec.getSpecMapListByType(ctx,eff_comp_id,mapTypeEnum.db,CatalogMgr.LATEST_VERSION,CatalogMgr.LATEST_VERSION);
 
             // check of we have specs.
             if ( 0 != sml.length ) {

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * <p>
  * Description: selects a version of any UniqueBean
@@ -142,7 +144,7 @@ public class SelectUniqueObjectVersion extends DropDownSelectBean {
       throws AustinException {
     setRequest(request);
     int version_id =
-        StringUtils.checkInt(request.getParameter("ver_id"), 999999999);
+        StringUtils.checkInt(request.getParameter("ver_id"), CatalogMgr.LATEST_VERSION);
     String version_name = StringUtils.checkString(request.getParameter(
         "ver_name"), "-1");
     ( (UniqueObjectVersionBean)bean).setName(version_name);

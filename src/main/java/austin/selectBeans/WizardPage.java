@@ -84,6 +84,7 @@ import welvelix.common.Distribution;
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.MutableLookupTable;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
@@ -647,7 +648,7 @@ public class WizardPage extends HttpServlet
         {
             // the console's edit link opens the wizard on a rule
             final InheritanceRule edited = "edit".equals(a_req.getParameter("doit"))
-                ? InheritanceRule.getByIdVersion(a_ctx, StringUtils.checkInt(a_req.getParameter("rule_id"), -1), 999999999) : null;
+                ? InheritanceRule.getByIdVersion(a_ctx, StringUtils.checkInt(a_req.getParameter("rule_id"), -1), CatalogMgr.LATEST_VERSION) : null;
             return new Wizard()
             {
                 StringBean name = new StringBean("rule name", "");

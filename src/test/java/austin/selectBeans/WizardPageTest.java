@@ -70,6 +70,7 @@ import welvelix.common.DistributionGroup;
 import ralsanix.common.Job;
 import ralsanix.common.Schedule;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 import alsanor.interfaces.ICategoryTree;
 import alsanor.interfaces.ISpecMap;
@@ -476,7 +477,7 @@ public class WizardPageTest
         post("inheritance_rule", page, "doit", "sel_ctg", "sel_ctg_id", "" + ctgs[0].getId(), "sequence", "4");
         html = post("inheritance_rule", page, "doit", "sel_ctg_target", "sel_ctg_id", "" + ctgs[1].getId(), "sequence", "5");
         assertTrue(html, html.contains("Inheritance rule LinhRule saved."));
-        InheritanceRule rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", 999999999);
+        InheritanceRule rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", CatalogMgr.LATEST_VERSION);
         assertEquals(ctgs[0].getId(), rule.getSourceId());
 
         // the console's edit link: another target for the same rule
@@ -484,7 +485,7 @@ public class WizardPageTest
         assertTrue(html, html.contains("value=\"LinhRule\""));
         html = post("inheritance_rule", page, "doit", "sel_ctg_target", "sel_ctg_id", "" + ctgs[2].getId(), "sequence", "5");
         assertTrue(html, html.contains("Inheritance rule LinhRule saved."));
-        rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", 999999999);
+        rule = InheritanceRule.getByNameVersion(ctx, "LinhRule", CatalogMgr.LATEST_VERSION);
         assertEquals(ctgs[2].getId(), ((InheritanceRule.InheritanceTarget) rule.getTargets().get(0)).getContainerId());
     }
 

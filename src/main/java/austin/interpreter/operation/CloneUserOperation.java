@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICategory;
 
 import cyvalor.common.DbEntryToEntryMap;
@@ -245,7 +246,7 @@ public class CloneUserOperation extends COperation {
                  * Map the new user to an organization
                  */
                 int tenantId = companyCtx.getCompanyId();
-                // New map rows are valid from the current version up to 999999999.
+                // New map rows are valid from the current version up to the latest version.
                 int currentVersion = companyCtx.getCatalogMgr().getCurrentVersion();
                 // Without an organization every entry mapping of the original user is copied; with
                 // one, a single mapping to it is written.
@@ -257,8 +258,8 @@ public class CloneUserOperation extends COperation {
                     String[][] dstEntries =
                         QueryExec.getDstEntriesForSrcEntry(companyCtx,
                                 companyCtx.getCompanyId(), originalUserId, -1,
-                                999999999,
-                                999999999);
+                                CatalogMgr.LATEST_VERSION,
+                                CatalogMgr.LATEST_VERSION);
 
                     for (int i = 0; i < dstEntries.length; i++) {
                         String[] dstEntriesElem = dstEntries[i];
@@ -276,7 +277,7 @@ public class CloneUserOperation extends COperation {
                                     entry_id,           // 2nd user/dept/tree in map...
                                     dst_entry_id,
                                     currentVersion,     // current_version
-                                    999999999,           // future_version
+                                    CatalogMgr.LATEST_VERSION,           // future_version
                                     MapTypeEnum.UOM_ENUM.db);
 
                         GenCntEemEntryEntryMapTable.insert(companyCtx, mapItem);
@@ -290,7 +291,7 @@ public class CloneUserOperation extends COperation {
                             m_organization.getId(), // 2nd user/dept/tree in map...
                             m_organization.getCategoryTreeId(),
                             currentVersion,     // current_version
-                            999999999,          // future_version
+                            CatalogMgr.LATEST_VERSION,          // future_version
                             MapTypeEnum.UOM_ENUM.db);
                     GenCntEemEntryEntryMapTable.insert(companyCtx, userMapItem);
                 }

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.AttrGroup;
 import cyvalor.common.SpecNodeId;
 import cyvalor.interfaces.IAttrGroup;
@@ -41,7 +43,7 @@ public class GenGetAllAttributePathsFromAttrGroupOperation extends COperation {
 
 		oAttrGroup = (m_iopAttrGroup != null) ? (IAttrGroup) m_iopAttrGroup.invoke(hmArgs) : null;
 
-		alSpecNodeIds = AttrGroup.getSpecNodeIdSet(austinContext, oAttrGroup.getId(), 999999999);
+		alSpecNodeIds = AttrGroup.getSpecNodeIdSet(austinContext, oAttrGroup.getId(), CatalogMgr.LATEST_VERSION);
 		// The map is sized for every node id, and entries skipped below leave it smaller.
 		retVal = new HashMap(alSpecNodeIds.size());
 

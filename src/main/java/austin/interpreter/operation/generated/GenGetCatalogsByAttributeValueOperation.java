@@ -10,6 +10,8 @@ import austin.interpreter.util.ScriptUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 /**
 Generated operation code for catalog func getCatalogsByAttributeValue.
  */
@@ -50,7 +52,7 @@ public class GenGetCatalogsByAttributeValueOperation extends austin.interpreter.
         try {
             // Only AustinException is swallowed here. Other runtime exceptions, such as a
             // NullPointerException when ctx is absent, still propagate.
-            alcats = ctx.getCatalogMgr().getCatalogsByAttributeValue(snode_path, sattrib_value, 999999999);
+            alcats = ctx.getCatalogMgr().getCatalogsByAttributeValue(snode_path, sattrib_value, CatalogMgr.LATEST_VERSION);
         } catch (AustinException e) {
             /* nothing, an empty hashmap is returned instead */
         }

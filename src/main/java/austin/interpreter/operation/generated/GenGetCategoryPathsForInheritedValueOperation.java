@@ -11,6 +11,7 @@ import austin.util.MultiTypeList;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.Category;
 
 import cyvalor.common.EntryNode;
@@ -97,7 +98,7 @@ public class GenGetCategoryPathsForInheritedValueOperation extends COperation {
 
         // Get the full paths for the given entry with max depth
         String[] sfull_paths = Category
-            .getFullPaths(ctx, 999999999, mtl, sdelim, bwith_root1);
+            .getFullPaths(ctx, CatalogMgr.LATEST_VERSION, mtl, sdelim, bwith_root1);
 
         // Wrap the paths into a hashmap to be returned by this method
         oReturn = ScriptUtils.buildHashMapFromArray(sfull_paths);

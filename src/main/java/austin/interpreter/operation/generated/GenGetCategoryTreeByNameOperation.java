@@ -10,6 +10,7 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICategoryTree;
 
 import cyvalor.interfaces.IContainer;
@@ -65,7 +66,7 @@ public class GenGetCategoryTreeByNameOperation extends COperation
 	}
 	IContainer ret = null;
 	// When no version is in scope, this fixed id is passed to the lookup.
-	int nVerID = 999999999;
+	int nVerID = CatalogMgr.LATEST_VERSION;
 	if(null != ver)
 	{
 		nVerID = ver.getId();

@@ -9,6 +9,8 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.InheritanceRule;
 
 /**
@@ -35,7 +37,7 @@ public class GenGetInheritanceRuleByNameOperation extends COperation {
     				m_iopSRuleName.invoke(in_hmInData) : null);
         
         InheritanceRule rule = context.getInheritanceRulesMgr().
-        										getInheritanceRuleByName(rulename, 999999999);
+        										getInheritanceRuleByName(rulename, CatalogMgr.LATEST_VERSION);
 
         return rule;
     }

@@ -9,6 +9,8 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * Returns a lookup table by name, read-only unless asked otherwise. Returns null if the table
  * cannot be fetched.
@@ -45,7 +47,7 @@ public class GenGetLkpByNameOperation extends COperation
 		try
 		{
 			if(isRO)
-				ILookupTableObj = austinContext.getLkpMgr().getByName(sLkpName,999999999);
+				ILookupTableObj = austinContext.getLkpMgr().getByName(sLkpName,CatalogMgr.LATEST_VERSION);
 			else
 				ILookupTableObj = austinContext.getLkpMgr().getMutableByName(sLkpName);
 		} catch(AustinException e)

@@ -12,6 +12,7 @@ import austin.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ILookupTable;
 
 import cyvalor.interfaces.INode;
@@ -40,7 +41,7 @@ public class GenGetNodeLookupTableNameOperation extends COperation {
 		/** ...and if it is a lookup table, retrieving the lookup table name. */
 		int lpk_id = StringUtils.checkInt(p1.getAttributeValue(SchemaFacetEnum.LOOKUP_TABLE_ENUM.db), -1);
 		// The lookup table facet is parsed as an int id, with -1 as the fallback.
-		ILookupTable lpk = austin_context.getLkpMgr().getById(lpk_id, 999999999);
+		ILookupTable lpk = austin_context.getLkpMgr().getById(lpk_id, CatalogMgr.LATEST_VERSION);
 		// An id with no matching table leaves the result null.
 		if (lpk != null) {
 		    ret = lpk.getName();

@@ -18,6 +18,8 @@ import austin.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.interfaces.IContainer;
 
 /**
@@ -92,7 +94,7 @@ public class GenGetSpecNameListOperation
                                    "                WHERE A.SPA_COMPANY_ID = " + p_oContext.getCompanyId() + "\n" +
                                    "                  AND A.SPA_NAME = 'LOCALIZED' " + "\n" +
                                    "                  AND A.SPA_VALUE = 'yes' " + "\n" +
-                                   "                  AND A.SPA_NEXT_VERSION_ID = " + 999999999 + "\n" +
+                                   "                  AND A.SPA_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + "\n" +
                                    "                  AND A.SPA_SPEC_ID = SPC_ID) ";
                 } else if (oLocalized.equalsIgnoreCase("no")) {
                     strLocalized = "\n  AND NOT EXISTS ( SELECT 1 \n" +
@@ -100,7 +102,7 @@ public class GenGetSpecNameListOperation
                                    "                    WHERE A.SPA_COMPANY_ID = " + p_oContext.getCompanyId() + "\n" +
                                    "                      AND A.SPA_NAME = 'LOCALIZED' " + "\n" +
                                    "                      AND A.SPA_VALUE = 'yes' " + "\n" +
-                                   "                      AND A.SPA_NEXT_VERSION_ID = " + 999999999 + "\n" +
+                                   "                      AND A.SPA_NEXT_VERSION_ID = " + CatalogMgr.LATEST_VERSION + "\n" +
                                    "                      AND A.SPA_SPEC_ID = SPC_ID) ";
                 }
             }
@@ -112,8 +114,8 @@ public class GenGetSpecNameListOperation
                               "  and spa_name = 'TYPE' \n" +
                               "  and spc_company_id = " + p_oContext.getCompanyId() + "\n" +
                               "  and spa_company_id = " + p_oContext.getCompanyId() + "\n" +
-                              "  and spa_version_id <= " + 999999999 + "\n" +
-                              "  and spa_next_version_id >= " + 999999999 +
+                              "  and spa_version_id <= " + CatalogMgr.LATEST_VERSION + "\n" +
+                              "  and spa_next_version_id >= " + CatalogMgr.LATEST_VERSION +
                               strLocalized;
 
             if(!StringUtils.isEmpty(sPattern))

@@ -12,6 +12,8 @@ import austin.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * Returns the organizations of the given user as a map.
  */
@@ -43,7 +45,7 @@ public class GenGetUserOrganizationsOperation extends COperation
 		// The result of getUserOrganizations is cast to ArrayList before conversion, so it must be
 		// one. The numeric argument is passed through unchanged.
 		return StringUtils.convertArrayListToHashMap(
-				(ArrayList) SecurityUtils.getUserOrganizations( actx , user , 999999999 ) );
+				(ArrayList) SecurityUtils.getUserOrganizations( actx , user , CatalogMgr.LATEST_VERSION ) );
 
 	}
 }

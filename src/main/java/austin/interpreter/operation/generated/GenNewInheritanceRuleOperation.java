@@ -10,6 +10,8 @@ import austin.interpreter.operation.COperation;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.InheritanceRule;
 import cyvalor.interfaces.IContainer;
 
@@ -41,7 +43,7 @@ public class GenNewInheritanceRuleOperation extends COperation {
     {
       // Rule names must be unique. An existing rule with this name fails the call instead of
       // creating a duplicate.
-      if (vctx.getInheritanceRulesMgr().getInheritanceRuleByName(p_name,999999999) != null)
+      if (vctx.getInheritanceRulesMgr().getInheritanceRuleByName(p_name,CatalogMgr.LATEST_VERSION) != null)
       {
         throw new AustinException("Inheritance Rule with that name already exists");
       }

@@ -4,6 +4,8 @@ import austin.context.AustinContext;
 import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 
+import alsanor.common.CatalogMgr;
+
 public class LookupTableBean extends DocBean
 {
 	private final static String cvsHeader = "$Header: //depot/dev/release/4_2_0/main/src/java/austin/austinBeans/LookupTableBean.java#1 $";
@@ -11,10 +13,10 @@ public class LookupTableBean extends DocBean
 
   private String _name;
   /**
-   * This stays 999999999 until setLkpVersion is called. Name and version live in fields, not in
+   * This stays the latest version until setLkpVersion is called. Name and version live in fields, not in
    * the document attributes that the other properties use.
    */
-  private int _lkpVersion = 999999999;
+  private int _lkpVersion = CatalogMgr.LATEST_VERSION;
   
 	public LookupTableBean(AustinContext ctx)
 	{

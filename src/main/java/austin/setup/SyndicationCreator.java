@@ -31,6 +31,7 @@ import welvelix.common.Distribution;
 import welvelix.common.DistributionGroup;
 import welvelix.common.Syndication;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICatalog;
 
 import cyvalor.common.DbContainer;
@@ -137,7 +138,7 @@ public class SyndicationCreator {
             selectionId = selections[0].getSelectionId();
         }
 
-        int limit = 999999999;
+        int limit = CatalogMgr.LATEST_VERSION;
 
         ScriptTypeEnum scriptType;
         // Only full and diff content syndications are accepted; any other type throws a

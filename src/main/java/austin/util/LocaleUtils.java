@@ -5,6 +5,7 @@ import austin.error.AustinException;
 import austin.gendb.GenSecCotCompanyAttribTable;
 import austin.gendb.GenSecRolRole;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.ICategoryTree;
 
 import cyvalor.common.SpecLoader;
@@ -168,7 +169,7 @@ public class LocaleUtils {
     public static String[] getLocalizedSpecNames(AustinContext ctx) throws AustinException {
         ArrayList names = new ArrayList();
         for (Iterator it = SpecLoader.getAllSpecIds(ctx).iterator(); it.hasNext();) {
-            ISpec spec = SpecLoader.getByIdVersion(ctx, ((Number) it.next()).intValue(), 999999999);
+            ISpec spec = SpecLoader.getByIdVersion(ctx, ((Number) it.next()).intValue(), CatalogMgr.LATEST_VERSION);
             if (null != spec && spec.isLocalized()) {
                 names.add(spec.getName());
             }

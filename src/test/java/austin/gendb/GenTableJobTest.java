@@ -14,6 +14,8 @@ import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * A generated table's insert, get, update and delete through the context's DB context, on the
  * test database: a plain table with a sequence id, a versioned table, and an insert that the
@@ -78,15 +80,15 @@ public class GenTableJobTest {
     public void versionedTableReadsTheRowOfTheVersion() throws Exception {
         // node 3 of spec 2 in attribute group 40: one row closed after version 4, its successor open
         GenCtgAgdAttrGroupDynNodeTable.insert(ctx, new GenCtgAgdAttrGroupDynNode(40, 77, 2, 3, 1, 4));
-        GenCtgAgdAttrGroupDynNodeTable.insert(ctx, new GenCtgAgdAttrGroupDynNode(40, 77, 2, 3, 5, 999999999));
+        GenCtgAgdAttrGroupDynNodeTable.insert(ctx, new GenCtgAgdAttrGroupDynNode(40, 77, 2, 3, 5, CatalogMgr.LATEST_VERSION));
 
         assertEquals(1, GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, 3, 3).getVersionId());
-        assertEquals(5, GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, 999999999, 999999999).getVersionId());
+        assertEquals(5, GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION).getVersionId());
         assertEquals(1, GenCtgAgdAttrGroupDynNodeTable.getBySpecVersion(ctx, 2, 4, 4).length);
 
         // deleting the open row leaves the old version readable and nothing at the latest version
-        assertEquals(1, GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupSpecNodeId(ctx, 40, 2, 3, 5, 999999999));
-        assertNull(GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, 999999999, 999999999));
+        assertEquals(1, GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupSpecNodeId(ctx, 40, 2, 3, 5, CatalogMgr.LATEST_VERSION));
+        assertNull(GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION));
         assertNotNull(GenCtgAgdAttrGroupDynNodeTable.getByAttrGroupSpecNodeVersion(ctx, 40, 2, 3, 4, 4));
         assertEquals(1, GenCtgAgdAttrGroupDynNodeTable.delByAttrGroupId(ctx, 40));
     }

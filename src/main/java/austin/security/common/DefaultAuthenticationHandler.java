@@ -26,6 +26,8 @@ import austin.util.StringUtils;
 
 import welvelix.common.QueueManager;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.DbEntryToEntryMap;
 
 public class DefaultAuthenticationHandler implements
@@ -451,7 +453,7 @@ public class DefaultAuthenticationHandler implements
 				DbEntryToEntryMap eem = 
 					new DbEntryToEntryMap(ctx.getCompanyId(),
 							res,-1 ,containerId,
-							type,s,999999999,
+							type,s,CatalogMgr.LATEST_VERSION,
 							MapTypeEnum.UOM_ENUM.db);
 				GenCntEemEntryEntryMapTable.insert(ctx, eem);
 				

@@ -13,6 +13,7 @@ import austin.util.MultiTypeList;
 import java.util.ArrayList;
 import java.util.List;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.Category;
 import alsanor.interfaces.ICategory;
 import alsanor.interfaces.ICategoryTree;
@@ -79,7 +80,7 @@ public class User implements ITrigoObject  {
 		for(int i=0;i<res.length;i++) {
 			eds.addInt(Integer.parseInt(res[i][0]));
 		}
-		return java.util.Arrays.asList(Category.getFullPaths(ctx, 999999999,eds,"\uf8ff",true));
+		return java.util.Arrays.asList(Category.getFullPaths(ctx, CatalogMgr.LATEST_VERSION,eds,"\uf8ff",true));
 	}
 	//to retrieve the list of categories associated with an entry
 	public static List getCategories(AustinContext ctx ,int entry_id, int version_id) {

@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.CategoryTree;
 
 /**
@@ -113,7 +114,7 @@ public class UserParentOrganizationsTable
 	//got user as org 
 	orgs.add(new StringBuffer().append(userid).append("").toString());		
  
-	prepareOrgList(context, orgs, 999999999, tbl, s); //add rows and prepare list
+	prepareOrgList(context, orgs, CatalogMgr.LATEST_VERSION, tbl, s); //add rows and prepare list
     
     return s;
   }

@@ -20,6 +20,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import alsanor.common.CatalogMgr;
+
 /**
  * A user's page (the page the users console's view_user posts userIDField and userNameField to):
  * the user's profile, which its button posts back as doit=modify_usr_profile to be saved, and the
@@ -64,7 +66,7 @@ public class UserViewPage extends HttpServlet
                         + "<input type=hidden name=userIDField value='" + nUserId + "'><input type=hidden name=userNameField value=''>");
             out.println(profileTable.getHTML(a_req, ctx, nPage, sDoit, nUserId, StringUtils.checkString(a_req.getParameter("userNameField"), ""), "", ""));
             out.println("</form>");
-            out.println(new UserParentOrganizationsTable().getHtml(a_req, ctx, nPage, nUserId, 999999999));
+            out.println(new UserParentOrganizationsTable().getHtml(a_req, ctx, nPage, nUserId, CatalogMgr.LATEST_VERSION));
         }
         catch (Exception e)
         {

@@ -16,6 +16,8 @@ import austin.gendb.GenWbsWbsWebserviceTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alsanor.common.CatalogMgr;
+
 public class DBContextTest {
 
     @BeforeClass
@@ -137,6 +139,6 @@ public class DBContextTest {
         assertEquals("500", QueryExec.getDstEntriesForSrcEntry(ctx, 9, 77, -1, 3, 3)[0][0]);
         assertEquals("500", QueryExec.getDstEntriesForSrcEntry(ctx, 9, 77, -1, 5, 5)[0][0]);
         assertEquals("600", QueryExec.getDstEntriesForSrcEntry(ctx, 9, 77, -1, 6, 6)[0][0]);
-        assertEquals("600", QueryExec.getDstEntriesForSrcEntry(ctx, 9, 77, -1, 999999999, 999999999)[0][0]);
+        assertEquals("600", QueryExec.getDstEntriesForSrcEntry(ctx, 9, 77, -1, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION)[0][0]);
     }
 }

@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import alsanor.common.CatalogMgr;
 import alsanor.common.CategorySet;
 import alsanor.common.CategoryTree;
 import alsanor.common.CtgTab;
@@ -484,7 +485,7 @@ public class CollaborationArea implements ICollaborationArea
       }
       attrGroup = AttrGroup.getById(ctx, Integer.parseInt(nextGroupId));
       if (attrGroup != null) {
-        specNodeIds = AttrGroup.getSpecNodeIdSet(ctx, attrGroup.getId(), 999999999);
+        specNodeIds = AttrGroup.getSpecNodeIdSet(ctx, attrGroup.getId(), CatalogMgr.LATEST_VERSION);
       }
       else {
         specNodeIds = null;
@@ -1013,7 +1014,7 @@ public class CollaborationArea implements ICollaborationArea
                               "  AND ITM_CONTAINER_ID = ").append(iSrcContainerId)
                           .append("\n").append(
                               "  AND ITM_NEXT_VERSION_ID = ").append(
-                              999999999);
+                              CatalogMgr.LATEST_VERSION);
                     }
                     else{
                       updateSql = new StringBuffer(
@@ -1025,7 +1026,7 @@ public class CollaborationArea implements ICollaborationArea
                               "  AND CAT_CONTAINER_ID = ").append(iSrcContainerId)
                           .append("\n").append(
                               "  AND CAT_NEXT_VERSION_ID = ").append(
-                              999999999);
+                              CatalogMgr.LATEST_VERSION);
                     }
 
                     m_ctx.getDBContext().executeUpdate(updateSql.toString());
@@ -1441,7 +1442,7 @@ public class CollaborationArea implements ICollaborationArea
             "  AND ITM_ID = ").append(currentEntry.getId()).append("\n").append(
             "  AND ITM_CONTAINER_ID = ").append(iSrcContainerId).append("\n").append(
             "  AND ITM_NEXT_VERSION_ID = ").append(
-                999999999);
+                CatalogMgr.LATEST_VERSION);
       }
       else {
         updateSql = new StringBuffer(
@@ -1451,7 +1452,7 @@ public class CollaborationArea implements ICollaborationArea
             "  AND CAT_ID = ").append(currentEntry.getId()).append("\n").append(
             "  AND CAT_CONTAINER_ID = ").append(iSrcContainerId).append("\n").append(
             "  AND CAT_NEXT_VERSION_ID = ").append(
-                999999999);
+                CatalogMgr.LATEST_VERSION);
       }
       m_ctx.getDBContext().executeUpdate(updateSql.toString());
       
@@ -1770,7 +1771,7 @@ public class CollaborationArea implements ICollaborationArea
                   + "\n" + "WHERE ITM_COMPANY_ID = " + m_ctx.getCompanyId() + "\n"
                   + "  AND ITM_ID = " + currentItem.getId() + "\n" + "  AND ITM_CONTAINER_ID = "
                   + srcCtg.getId() + "\n" + "  AND ITM_NEXT_VERSION_ID = "
-                  + 999999999;
+                  + CatalogMgr.LATEST_VERSION;
               m_ctx.getDBContext().executeUpdate(sSql);
             }
           }
@@ -1786,7 +1787,7 @@ public class CollaborationArea implements ICollaborationArea
                   + "\n" + "WHERE CAT_COMPANY_ID = " + m_ctx.getCompanyId() + "\n"
                   + "  AND CAT_ID = " + currentCat.getId() + "\n" + "  AND CAT_CONTAINER_ID = "
                   + srcCtg.getId() + "\n" + "  AND CAT_NEXT_VERSION_ID = "
-                  + 999999999;
+                  + CatalogMgr.LATEST_VERSION;
               m_ctx.getDBContext().executeUpdate(sSql);
             }
           }
@@ -2226,7 +2227,7 @@ public class CollaborationArea implements ICollaborationArea
     
     /**
      * Replaces the area catalog's linked-catalog mappings with the source catalog's rows whose
-     * next version id is 999999999, put under the area catalog's id.
+     * next version id is CatalogMgr.LATEST_VERSION, put under the area catalog's id.
      */
     private void copyLinkedCatalogs () throws AustinException {
       int caCatalogId = m_colArea.getId();
@@ -2251,7 +2252,7 @@ public class CollaborationArea implements ICollaborationArea
          .append(m_ctx.getCompanyId())
          .append("\n")
          .append("        AND    cgm_next_version_id = ")
-         .append(999999999)
+         .append(CatalogMgr.LATEST_VERSION)
          .append("\n")
          .append("        AND    cgm_src_ctg_id = ")
          .append(m_srcContainer.getId())

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import welvelix.common.QueueManager;
+import alsanor.common.CatalogMgr;
 import cyvalor.common.AttrGroup;
 import cyvalor.common.SpecNodeId;
 import cyvalor.interfaces.IAttrGroup;
@@ -452,7 +453,7 @@ public abstract class AbstractStep implements IWorkflowStep
         HashSet seen = new HashSet();
         for (int i = 0; i < m_attrGroups.size(); i++) {
             IAttrGroup ag = (IAttrGroup) m_attrGroups.get(i);
-            Set ids = AttrGroup.getSpecNodeIdSet(m_ctx, ag.getId(), 999999999);
+            Set ids = AttrGroup.getSpecNodeIdSet(m_ctx, ag.getId(), CatalogMgr.LATEST_VERSION);
             if (ids == null)
                 continue;
             for (Iterator it = ids.iterator(); it.hasNext();) {

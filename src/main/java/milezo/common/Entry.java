@@ -8,6 +8,8 @@ import austin.gendb.GenCntEntEntry;
 import austin.logger.Logger;
 import austin.util.common.Attributes;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.EntryData;
 import cyvalor.common.EntryDataSet;
 import cyvalor.interfaces.IContainer;
@@ -83,8 +85,8 @@ public class Entry {
 		            new int[] {
 		                    m_ctx.getCompanyId(),
 		                    getId(),
-		                    999999999,
-		                    999999999},
+		                    CatalogMgr.LATEST_VERSION,
+		                    CatalogMgr.LATEST_VERSION},
 		            _fieldNames);
 
 		qEEMs.setErrMsg("Failed to get EEM for entry");
@@ -97,8 +99,8 @@ public class Entry {
 		            new int[] {
 		                    m_ctx.getCompanyId(),
 		                    getId(),
-		                    999999999,
-		                    999999999},
+		                    CatalogMgr.LATEST_VERSION,
+		                    CatalogMgr.LATEST_VERSION},
 		            _fieldNames);
 		qEAs.setErrMsg("Failed to get ETA for entry");
 		qEAs.execute(entDataSet.getProcessor());

@@ -8,6 +8,7 @@ import austin.gendb.GenCtgCtrCategoryTreeTable;
 import austin.gendb.GenCtgItmItemTable;
 import austin.logger.Logger;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.IItem;
 
 import cyvalor.common.DbContainer;
@@ -95,23 +96,23 @@ public class LockInfo {
 			    msg = "Lock Busy for category tree";
 			break;
 		    case LockObjectEnum.CATEGORY:
-			// The same 999999999 value is passed for both version arguments, here and in the cases
+			// The same CatalogMgr.LATEST_VERSION value is passed for both version arguments, here and in the cases
 			// below.
-			DbEntry dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, 999999999, 999999999);
+			DbEntry dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
 			if (dbe != null)
 			    msg = "Lock Busy for category [" + dbe.getPrimaryKey() + "]";
 			else
 			    msg = "Lock Busy for category";
 			break;
 		    case LockObjectEnum.CATEGORY_PATH:
-	    		dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, 999999999, 999999999);
+	    		dbe = GenCtgCatCategoryTable.getByCatIdVersion(context, companyId, entityId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
             		if (dbe != null)
 			    msg = "Path Lock Busy for category  [" + dbe.getPrimaryKey() + "]";
 			else
 			    msg = "Path Lock Busy for category";
 			break;
 		    case LockObjectEnum.ITEM:
-	    		dbe = GenCtgItmItemTable.getByIdVersion(context, companyId, entityId, 999999999, 999999999);
+	    		dbe = GenCtgItmItemTable.getByIdVersion(context, companyId, entityId, CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
             	    if (dbe != null)
 			    msg = "Lock Busy for item [" + dbe.getPrimaryKey() + "]";
 		    else

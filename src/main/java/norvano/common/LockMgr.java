@@ -15,6 +15,7 @@ import java.sql.SQLException;
 
 import norvano.interfaces.ILockMgr;
 
+import alsanor.common.CatalogMgr;
 import alsanor.interfaces.IItem;
 
 /**
@@ -98,7 +99,7 @@ public class LockMgr implements ILockMgr, IManager
             if (id <= 0 && item.getPrimaryKey() != null)
             {
                 cyvalor.common.DbEntry stored = austin.gendb.GenCtgItmItemTable.getByPrimaryKeyVersion(m_ctx, m_ctx.getCompanyId(),
-                    item.getCatalogId(), item.getPrimaryKey(), 999999999, 999999999);
+                    item.getCatalogId(), item.getPrimaryKey(), CatalogMgr.LATEST_VERSION, CatalogMgr.LATEST_VERSION);
                 id = (stored == null) ? -1 : stored.getId();
             }
             if (id > 0)

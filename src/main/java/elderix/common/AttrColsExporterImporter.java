@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Collection;
 
+import alsanor.common.CatalogMgr;
+
 import cyvalor.common.AttrGroup;
 import cyvalor.interfaces.IAttrGroup;
 import cyvalor.interfaces.ISpec;
@@ -33,7 +35,7 @@ public class AttrColsExporterImporter extends AbstractExporterImporter
     private static final String XML_SPEC = "Spec";
     private static final String XML_PATH = "Path";
     private static final String XML_INCLUDED = "Included";
-    private static final int LATEST = 999999999;
+    private static final int LATEST = CatalogMgr.LATEST_VERSION;
 
     protected String getExportImportType()
     {

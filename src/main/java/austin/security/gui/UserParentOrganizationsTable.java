@@ -32,13 +32,13 @@ public class UserParentOrganizationsTable
     AustinContext context, 
     int tableNum,
     int user_id,
-	int cat_id		
+	int version		
     )
     throws Exception
   {
     StringBuffer s = new StringBuffer("");		
 
-	String [][] list = QueryExec.getDstEntriesForSrcEntry(context, context.getCompanyId(), user_id, -1, cat_id, cat_id); //get user - organization number			
+	String [][] list = QueryExec.getDstEntriesForSrcEntry(context, context.getCompanyId(), user_id, -1, version, version); //get user - organization number			
     
     //table
     TableBean tbl = new TableBean(request, context, tableNum, "Organizations for current user", 1, null,
@@ -54,19 +54,19 @@ public class UserParentOrganizationsTable
 		orgs.add(org.toString());		
 		} 
 		
-	 prepareOrgList(context, orgs, cat_id, tbl, s); //add rows and prepare list
+	 prepareOrgList(context, orgs, version, tbl, s); //add rows and prepare list
     return (s);
   }
   
   //Prepare organization list
   private void prepareOrgList(AustinContext context, ArrayList orgs, 
-  int cat_id, TableBean tbl, StringBuffer s)
+  int version, TableBean tbl, StringBuffer s)
   {
 	List paths =  //call for path		
 	                    CategoryTree.getDisplayPathsForCategories(
 	                      context,
 	                      orgs,
-	                      cat_id,
+	                      version,
 	                      context.getCategoryDisplayPathDelimiter(), "/"); //push display path into table
 	                      
 	                      

@@ -186,20 +186,21 @@ public Object validate(
 /////////////////////////////////////////////////////////////////////////
 protected ISpec getTerminalSpecFromSpecMap() throws AustinException
 {
-	// Types 0 and 2 take the terminal spec from the source side, 1 and 3 from the destination, and
-	// 4 has none. getCatalogSpecFromSpecMap uses the opposite side.
+	// FILE_SPEC_CATALOG_SPEC_MAP and FILE_SPEC_CATALOG_MAP take the terminal spec from the source
+	// side, CATALOG_SPEC_MARKET_SPEC_MAP and CATALOG_MARKET_SPEC_MAP from the destination, and
+	// CATALOG_CATALOG_MAP has none. getCatalogSpecFromSpecMap uses the opposite side.
 	ISpec trmSpec = null;
 	switch (m_spcmapType.num)
 	{
-	case 0:
-	case 2:
+	case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+	case SpecMapType.FILE_SPEC_CATALOG_MAP:
 		trmSpec = (m_spcmap.getSrcObject()).getSpec();
 		break;
-	case 1:
-	case 3:
+	case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
+	case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 		trmSpec = (m_spcmap.getDstObject()).getSpec();
 		break;
-	case 4:
+	case SpecMapType.CATALOG_CATALOG_MAP:
 		trmSpec = null;
 		break;
 	default:
@@ -213,15 +214,15 @@ protected ISpec getCatalogSpecFromSpecMap() throws AustinException
 	ISpec ctgSpec = null;
 	switch (m_spcmapType.num)
 	{
-	case 0:
-	case 2:
+	case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+	case SpecMapType.FILE_SPEC_CATALOG_MAP:
 		ctgSpec = (m_spcmap.getDstObject()).getSpec();
 		break;
-	case 1:
-	case 3:
+	case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
+	case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 		ctgSpec = (m_spcmap.getSrcObject()).getSpec();
 		break;
-	case 4:
+	case SpecMapType.CATALOG_CATALOG_MAP:
 		ctgSpec = null;
 		break;
 	default:
@@ -232,22 +233,23 @@ protected ISpec getCatalogSpecFromSpecMap() throws AustinException
 
 /**
  * Attribute map entries are "objectId|attrId" strings. The catalog primary key is looked up
- * forwards for types 0 and 2, in reverse for 1 and 3, and the first reverse match is used. The
+ * forwards for FILE_SPEC_CATALOG_SPEC_MAP and FILE_SPEC_CATALOG_MAP, in reverse for
+ * CATALOG_SPEC_MARKET_SPEC_MAP and CATALOG_MARKET_SPEC_MAP, and the first reverse match is used. The
  * sAfter part names a terminal node, e.g. key "5|12" mapped to "3|40" gives node 40's path.
  * Returns null when there is no mapping or no such node.
  */
 protected String getItemIdPathInTrmSpc() throws AustinException
 {
 	Integer intItemId = null;
-	if (4 == m_spcmapType.num)
+	if (SpecMapType.CATALOG_CATALOG_MAP == m_spcmapType.num)
 	{
 		return null;
 	}
 	int intCatItemId = m_ctgSpec.getPrimaryKeyAttribute();
 	switch (m_spcmapType.num)
 	{
-	case 0:
-	case 2:
+	case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+	case SpecMapType.FILE_SPEC_CATALOG_MAP:
 		{
 			String keyval = (m_spcmap.getDstObject()).getId()+"|"+intCatItemId;
 			String tmp = (String)m_hmAttrMap.get(keyval);
@@ -260,8 +262,8 @@ protected String getItemIdPathInTrmSpc() throws AustinException
 
 		}
 		break;
-	case 1:
-	case 3:
+	case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
+	case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 			Object[] tmp2 = m_hmAttrMap.reverseGet((m_spcmap.getSrcObject()).getId()+"|"+intCatItemId);
 			if (tmp2 != null)
 			{
@@ -274,7 +276,7 @@ protected String getItemIdPathInTrmSpc() throws AustinException
 				}
 			}
 		break;
-	case 4:
+	case SpecMapType.CATALOG_CATALOG_MAP:
 		intItemId = null;
 		break;
 	default:

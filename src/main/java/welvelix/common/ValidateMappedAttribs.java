@@ -486,24 +486,24 @@ protected void validatePattern(ISpec spec, String attrPath, String attrValue) th
 }
 
 /**
- * Types 0, 1, 5, 12, 13, 15 and 16 are not checked; an unknown type throws, and validate turns
- * that into a rejected item.
+ * BINARY, CATEGORY, GROUPING, PASSWORD, PERIOD, SEQUENCE and STRING are not checked; an unknown
+ * type throws, and validate turns that into a rejected item.
  */
 protected void validateType(AustinContext ctx, ISpec spec, String attrPath, String attrValue) throws AustinException
 {
 	austin.enum_.Enum theEnum = spec.getINode(attrPath).getAttrType();
 	switch (theEnum.num)
 	{
-		case 0:
-		case 1:
-		case 5:
-		case 12:
-		case 13:
-		case 15:
-		case 16:
+		case BasicTypeEnum.BINARY:
+		case BasicTypeEnum.CATEGORY:
+		case BasicTypeEnum.GROUPING:
+		case BasicTypeEnum.PASSWORD:
+		case BasicTypeEnum.PERIOD:
+		case BasicTypeEnum.SEQUENCE:
+		case BasicTypeEnum.STRING:
 			//no check for these types
 			break;
-		case 2:
+		case BasicTypeEnum.CURRENCY:
 
 			String sTmp = attrValue;
 			// A leading "$" is dropped before parsing, e.g. "$12.50" parses as 12.5.
@@ -522,7 +522,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 			}
 
 			break;
-		case 3:
+		case BasicTypeEnum.DATE:
 			try
 			{
 				// The value passes if any of parseDate, checkDate or checkDateTime accepts it.
@@ -543,7 +543,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				}
 			}
 			break;
-		case 4:
+		case BasicTypeEnum.FLAG:
 
 			// Only TRUE or FALSE in any case; "1" or "yes" fail.
 			if (
@@ -554,8 +554,8 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				logError(new StringBuffer().append(attrPath).append(" was not of type ").append(theEnum.toString(ctx)).append(".").toString());
 			}
 			break;
-		case 6:
-		case 18:
+		case BasicTypeEnum.IMAGE:
+		case BasicTypeEnum.THUMBNAIL_IMAGE:
 			try
 			{
 				// Values shorter than four chars throw here and are rejected too; ".jpeg" fails.
@@ -574,9 +574,9 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				logError(new StringBuffer().append(attrPath).append(" was not of type ").append(theEnum.toString(ctx)).append(" (*.JPG, *.GIF - case insensitive).").toString());
 			}
 			break;
-		case 7:
-		case 19:
-		case 20:
+		case BasicTypeEnum.IMAGE_URL:
+		case BasicTypeEnum.THUMBNAIL_IMAGE_URL:
+		case BasicTypeEnum.URL:
 			try
 			{
 				// The prefix test is case-sensitive.
@@ -594,7 +594,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				logError(new StringBuffer().append(attrPath).append(" was not of type ").append(theEnum.toString(ctx)).append(".").toString());
 			}
 			break;
-		case 8:
+		case BasicTypeEnum.INTEGER:
 			try
 			{
 				// Parsed as long, so "12.0" fails.
@@ -605,8 +605,8 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				logError(new StringBuffer().append(attrPath).append(" was not of type ").append(theEnum.toString(ctx)).append(".").toString());
 			}
 			break;
-		case 9:
-		case 17:
+		case BasicTypeEnum.LOOKUP_TABLE:
+		case BasicTypeEnum.STRING_ENUMERATION:
 			Collection coll;
 			coll = PossibleValueValidator.getPossibleValues(
 				ctx, spec.getINode(attrPath), null);
@@ -622,7 +622,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				logError(new StringBuffer().append(attrPath).append(" was not of type ").append(theEnum.toString(ctx)).append(".").toString());
 			}
 			break;
-		case 10:
+		case BasicTypeEnum.NUMBER:
 			try
 			{
 				// A value that is not an int is still accepted if it parses as a double, e.g.
@@ -641,7 +641,7 @@ protected void validateType(AustinContext ctx, ISpec spec, String attrPath, Stri
 				}
 			}
 			break;
-		case 11:
+		case BasicTypeEnum.NUMBER_ENUMERATION:
 			// Double.MIN_VALUE marks an unparsable value, which always fails. Matching is numeric,
 			// so "5" matches a possible value of "5.0". If loading the possible values throws, the
 			// set stays empty and the value fails.

@@ -177,24 +177,25 @@ public class SpecMapBridge implements IBridge
 
 				try
 				{
-					// Types 0 and 1 map spec to spec, 2 spec to catalog, 3 catalog to spec, 4
-					// catalog to catalog.
+					// FILE_SPEC_CATALOG_SPEC_MAP and CATALOG_SPEC_MARKET_SPEC_MAP map spec to spec,
+					// FILE_SPEC_CATALOG_MAP spec to catalog, CATALOG_MARKET_SPEC_MAP catalog to spec,
+					// CATALOG_CATALOG_MAP catalog to catalog.
 					switch (specMapType.num)
 					{
-						case 0:
-						case 1:
+						case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
+						case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
 							sdSrcObject = m_ctx.getCatalogMgr ().getSpecByName (sSrcName, m_ctx.getCompanyId ());
 							sdDstObject = m_ctx.getCatalogMgr ().getSpecByName (sDstName, m_ctx.getCompanyId ());
 							break;
-						case 2:
+						case SpecMapType.FILE_SPEC_CATALOG_MAP:
 							sdSrcObject = m_ctx.getCatalogMgr ().getSpecByName (sSrcName, m_ctx.getCompanyId ());
 							sdDstObject = m_ctx.getCatalogMgr ().getCatalogByName (sDstName);
 							break;
-						case 3:
+						case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 							sdSrcObject = m_ctx.getCatalogMgr ().getCatalogByName (sSrcName);
 							sdDstObject = m_ctx.getCatalogMgr ().getSpecByName (sDstName, m_ctx.getCompanyId ());
 							break;
-						case 4:
+						case SpecMapType.CATALOG_CATALOG_MAP:
 							sdSrcObject = m_ctx.getCatalogMgr ().getCatalogByName (sSrcName);
 							sdDstObject = m_ctx.getCatalogMgr ().getCatalogByName (sDstName);
 							break;
@@ -208,26 +209,28 @@ public class SpecMapBridge implements IBridge
 					// report a missing source or destination object
 					switch (specMapType.num)
 					{
-						// Cases 1 to 3 have no break, so type 1 also runs the checks of 2, 3 and 4
-						// on the same two references. Type 0 is never checked. Because this runs
+						// The cases before CATALOG_CATALOG_MAP have no break, so
+						// CATALOG_SPEC_MARKET_SPEC_MAP also runs the checks of FILE_SPEC_CATALOG_MAP,
+						// CATALOG_MARKET_SPEC_MAP and CATALOG_CATALOG_MAP on the same two references.
+						// FILE_SPEC_CATALOG_SPEC_MAP is never checked. Because this runs
 						// in finally, it also runs after a lookup throws, and a throw here
 						// replaces that exception.
-						case 1:
+						case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
 							if (sdSrcObject == null)
 								throw new AustinException ("exp_impSpec [" + sSrcName + "] does not exist");
 							if (sdDstObject == null)
 								throw new AustinException ("exp_impSpec [" + sDstName + "] does not exist");
-						case 2:
+						case SpecMapType.FILE_SPEC_CATALOG_MAP:
 							if (sdSrcObject == null)
 								throw new AustinException ("exp_impSpec [" + sSrcName + "] does not exist");
 							if (sdDstObject == null)
 								throw new AustinException ("exp_impCatalog [" + sDstName + "] does not exist");
-						case 3:
+						case SpecMapType.CATALOG_MARKET_SPEC_MAP:
 							if (sdSrcObject == null)
 								throw new AustinException ("exp_impCatalog [" + sSrcName + "] does not exist");
 							if (sdDstObject == null)
 								throw new AustinException ("exp_impSpec [" + sDstName + "] does not exist");
-						case 4:
+						case SpecMapType.CATALOG_CATALOG_MAP:
 							if (sdSrcObject == null)
 								throw new AustinException ("exp_impCatalog [" + sSrcName + "] does not exist");
 							if (sdDstObject == null)

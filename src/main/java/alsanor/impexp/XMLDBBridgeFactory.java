@@ -214,17 +214,19 @@ public class XMLDBBridgeFactory {
                                 ,new Object[] { typeStr }));
       }
 
-      // Type numbers other than 0, 1-5 and 9 fall out of the switch and end in a null return.
+      // Types other than SPEC, the five spec map types and INHERITANCE_RULE fall out of the switch
+      // and end in a null return. INHERITANCE_RULE's number is 9, while its constant is its
+      // position 6, so its case keeps the number.
       switch(type.num) {
 
-      case 0:
+      case BridgeTypeEnum.SPEC:
         return new SpecBridge(context, root, reconcile, noLink);
 
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
+      case BridgeTypeEnum.FILE_SPEC_CATALOG_SPEC_MAP:
+      case BridgeTypeEnum.CATALOG_SPEC_MARKET_SPEC_MAP:
+      case BridgeTypeEnum.FILE_SPEC_CATALOG_MAP:
+      case BridgeTypeEnum.CATALOG_MARKET_SPEC_MAP:
+      case BridgeTypeEnum.CATALOG_CATALOG_MAP:
         return new SpecMapBridge(context, root, false, reconcile, noLink);
 
       case 9:

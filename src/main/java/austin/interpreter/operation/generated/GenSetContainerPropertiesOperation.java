@@ -56,21 +56,23 @@ public class GenSetContainerPropertiesOperation extends COperation {
 			{
 				throw new AustinException("Invalid property specified ["+_p_+"]",e);
 			}		
-			// Numbers 2-5 and 9 take strings, 8 takes an attribute group stored as its id, and 6
-			// takes a node. Any other known property is rejected.
+			// The script names and SEQUENCE_START (9) take strings, USER_DEFINED_CORE_ATTRIBUTE_GROUP
+			// (8) takes an attribute group stored as its id, and DISPLAY_ATTRIBUTE takes a node. Any
+			// other known property is rejected. 8 and 9 keep their numbers, as the constants of those
+			// two are their positions 7 and 8.
 			switch(enum_.num)
 			{
-				case 2:
-				case 3:
-				case 4:
-				case 5:
+				case ContainerAttributeEnum.SCRIPT_NAME:
+				case ContainerAttributeEnum.PRE_SCRIPT_NAME:
+				case ContainerAttributeEnum.POST_SAVE_SCRIPT_NAME:
+				case ContainerAttributeEnum.ENTRY_BUILD_SCRIPT:
 				case 9:
 					container.setAttributeValue(enum_.db,(String)_v_);
 					break;
 				case 8:
 					container.setAttributeValue(enum_.db,((IAttrGroup)_v_).getId()+"");
 					break;				
-				case 6:					
+				case ContainerAttributeEnum.DISPLAY_ATTRIBUTE:					
 					container.setDisplayAttribute((INode)_v_);
 					break;
 				// A throw partway through leaves earlier properties set in memory but unsaved.

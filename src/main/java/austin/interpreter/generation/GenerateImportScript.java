@@ -211,8 +211,8 @@ public class GenerateImportScript {
 			// The column index is the attribute's position in the ordered path list, so the third
 			// path reads attrs[2].
 			scriptSB.append("        itemAttrs[\"" + StringUtils.escapeStringCst(path) + "\"] = attrs[" + nAttrPath + "];\n");
-			// if this attribute is a date (type 3) to be reformated
-			if ((null != type) && (type.num == 3) && (null != format))
+			// if this attribute is a date to be reformated
+			if ((null != type) && (type.num == BasicTypeEnum.DATE) && (null != format))
 			{
 				// on error, retry with the date format of the attribute
 				scriptSB.append("        catchError(e)\n");

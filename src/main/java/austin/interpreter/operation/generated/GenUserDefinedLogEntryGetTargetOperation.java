@@ -30,8 +30,8 @@ public class GenUserDefinedLogEntryGetTargetOperation extends
 		// The stored container type is a db name, mapped back to the enum to read its num.
 		ContainerTypeEnum catalog = ContainerTypeEnum.getEnumFromDbName(udle
 				.getContainerType());
-		// container type 0 holds items of a catalog, anything else a category tree
-		if (catalog.num == 0) {
+		// a CATALOG container holds items of a catalog, anything else a category tree
+		if (catalog.num == ContainerTypeEnum.CATALOG) {
 			return austinContextResult.getCatalogMgr().getCatalogById(
 					udle.getContainerId()).getItemById(udle.getEntryId());
 		}

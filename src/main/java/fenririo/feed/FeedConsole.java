@@ -859,7 +859,7 @@ public class FeedConsole extends AbstractConsole
                     }
                 }
 
-                if (l_hasFilesOptions && m_bDisplayFilesAndGo && l_bPerformLoad && (l_request == null || l_status != null && l_status.num != 0))
+                if (l_hasFilesOptions && m_bDisplayFilesAndGo && l_bPerformLoad && (l_request == null || l_status != null && l_status.num != RequestStatusEnum.PENDING))
                 {
                     String l_sGoLoadJs =
                         "onclick=' go_load(\""

@@ -883,12 +883,12 @@ public class MutableNode extends Node implements IMutableNode {
 	/**
 	 * Writes the node to the database.
 	 * 
-	 * @param FLAG
+	 * @param action
 	 *            DatabaseActionEnum.INSERT, UPDATE or DELETE
-	 * @return the result of the database operation, or -1 for an unknown flag
+	 * @return the result of the database operation, or -1 for an unknown action
 	 * @exception AustinException
 	 */
-	public int toDB(int FLAG) throws AustinException {
+	public int toDB(int action) throws AustinException {
 		//on update of the country/lang code attribute the locale identifier has to be recalculated
 		String country = getAttributeValue(SchemaFacetEnum.COUNTRY_CODE_ENUM.db);
 		String language = getAttributeValue(SchemaFacetEnum.LANGUAGE_CODE_ENUM.db);
@@ -901,11 +901,11 @@ public class MutableNode extends Node implements IMutableNode {
 		
 		// insert, update and delete all receive the same version, taken once here.
 		int VERSION = getCurrentVersion();
-		if( FLAG == DatabaseActionEnum.INSERT )
+		if( action == DatabaseActionEnum.INSERT )
 			return insert(VERSION);
-		else if( FLAG == DatabaseActionEnum.UPDATE )
+		else if( action == DatabaseActionEnum.UPDATE )
 			return update(VERSION);
-		else if( FLAG == DatabaseActionEnum.DELETE )
+		else if( action == DatabaseActionEnum.DELETE )
 			return delete(VERSION);
 		else
 			return -1;

@@ -303,7 +303,7 @@ public class MutableSpec extends Spec implements IMutableSpec {
     /**
      * Writes the spec: INSERT inserts it, UPDATE writes its changes, DELETE deletes it. Returns the spec id.
      */
-    public int toDB(int flag) throws AustinException {
+    public int toDB(int action) throws AustinException {
         IDBContext db = m_ctx.getDBContext();
         boolean own = !db.inTransaction();
         if (own)
@@ -311,11 +311,11 @@ public class MutableSpec extends Spec implements IMutableSpec {
         try {
             int ret;
             int version = getCurrentVersion();
-            if (flag == DatabaseActionEnum.INSERT)
+            if (action == DatabaseActionEnum.INSERT)
                 ret = insert(version);
-            else if (flag == DatabaseActionEnum.UPDATE)
+            else if (action == DatabaseActionEnum.UPDATE)
                 ret = (m_id <= 0 ? insert(version) : update(version));
-            else if (flag == DatabaseActionEnum.DELETE)
+            else if (action == DatabaseActionEnum.DELETE)
                 ret = delete(version);
             else
                 ret = -1;

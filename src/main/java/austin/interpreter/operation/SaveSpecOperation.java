@@ -1,6 +1,7 @@
 package austin.interpreter.operation;
 
 import austin.context.AustinContext;
+import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
 import austin.interpreter.interfaces.IOperation;
@@ -37,14 +38,14 @@ public class SaveSpecOperation extends COperation
 		}
 			IMutableSpec mspec = (IMutableSpec) result;
 			ISpec existingSpec;
-				int specAction = 2;
+				int specAction = DatabaseActionEnum.UPDATE;
 				boolean insert = true;
 				// Insert when no spec with this name exists yet, otherwise update the existing one
 				if (null == (existingSpec = ctx.getCatalogMgr().getMutableSpecByName(  
 						mspec.getName(),
 						 ctx.getCompanyId())))
 				{
-					specAction = 0;
+					specAction = DatabaseActionEnum.INSERT;
 					insert = true;
 				}
 				else

@@ -518,13 +518,13 @@ public class Schedule
     // getSchTypeEnum return null, and reading num from it throws a NullPointerException.
     switch(getSchTypeEnum().num)
     {
-      case 0:  //immediate
+      case ScheduleTypeEnum.IMMEDIATE:
               return getTimeInfo();  //Should be right at this time
 
-      case 1:  //one time
+      case ScheduleTypeEnum.ONE_TIME:
               return getTimeInfo();
 
-      case 2:  //minutely
+      case ScheduleTypeEnum.MINUTE:
               int minute = minute();
               //Only run Minutely if the min is at least 5
               logger.debug( "Schedule:nextRunningTime()-MINUTE:minute(): " + minute );
@@ -539,7 +539,7 @@ public class Schedule
                 logger.debug( "Schedule:nextRunningTime()-MNUTE:cal.getTime()[ac]: " + c.getTime() );
                 return c.getTime();
 
-      case 3:  //hourly
+      case ScheduleTypeEnum.HOURLY:
               c.set(Calendar.SECOND, 0);
               c.set(Calendar.MINUTE, minute());
               logger.debug( "Schedule:nextRunningTime()-HOURLY:minute(): " + minute());
@@ -556,7 +556,7 @@ public class Schedule
               logger.debug( "Schedule:nextRunningTime()-HOURLY:cal.getTime()[ac]: " + c.getTime() );
               return c.getTime();
 
-      case 4:  //daily
+      case ScheduleTypeEnum.DAILY:
               c.set(Calendar.SECOND, 0);
               c.set(Calendar.HOUR_OF_DAY, hour());
               logger.debug( "Schedule:nextRunningTime()-DAILY:hour(): " + hour());
@@ -573,7 +573,7 @@ public class Schedule
               logger.debug( "Schedule:nextRunningTime()-DAILY:cal.getTime()[ac]: " + c.getTime() );
               return c.getTime();
 
-      case 5:  //weekly
+      case ScheduleTypeEnum.WEEKLY:
               c.set(Calendar.SECOND, 0);
               c.set(Calendar.HOUR_OF_DAY, hour());
               logger.debug( "Schedule:nextRunningTime()-WEEKLY:hour(): " + hour());
@@ -598,7 +598,7 @@ public class Schedule
               logger.debug( "Schedule:nextRunningTime()-WEEKLY:cal.getTime()[ac]: " + c.getTime() );
               return c.getTime();
 
-      case 6:  //monthly
+      case ScheduleTypeEnum.MONTHLY:
               c.set(Calendar.SECOND, 0);
               // A stored day past the current month's end is clamped to that month's last day.
               c.set(Calendar.DAY_OF_MONTH, Math.min(day(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
@@ -621,7 +621,7 @@ public class Schedule
               logger.debug( "Schedule:nextRunningTime()-MONTHLY:cal.getTime()[ac]: " + c.getTime() );
               return c.getTime();
 
-      case 7:  //yearly
+      case ScheduleTypeEnum.YEARLY:
               c.set(Calendar.SECOND,0);
               c.set(Calendar.MONTH, month());
               logger.debug( "Schedule:nextRunningTime()-YEARLY:hour(): " + month());

@@ -1152,9 +1152,10 @@ public class CatalogExplorerServer
 		String fruitful = StringUtils.checkString(request.getParameter("fruitful"),"false").toLowerCase();
 		String lastSaved = null;
 		// The user_id parameter allows reading another user's last saved
-		// category tree setting; it defaults to the current user
+		// category tree setting to a user who may modify users; it defaults
+		// to the current user
 		int user_id = StringUtils.checkInt(request.getParameter("user_id"), -1);
-		if (-1 == user_id)
+		if (-1 == user_id || !ctx.getSecurityContext().hasAccess(ObjectActionInfo.Security__modify_users))
 		{
 			user_id = ctx.getSecurityContext().getUserId();
 		}

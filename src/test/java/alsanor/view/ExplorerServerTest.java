@@ -1,15 +1,18 @@
 package alsanor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import austin.appsvr.current.web.WebApplicationTest;
 import austin.context.AustinContext;
 import austin.db.TestDB;
+import austin.enum_.gen.UserSettingEnum;
 import austin.gendb.GenSecScuUserTable;
 import austin.security.SecurityUtils;
 import austin.setup.CatalogCreator;
 
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.util.ArrayList;
 
@@ -117,6 +120,21 @@ public class ExplorerServerTest {
         String found = answer(WebApplicationTest.loggedIn(), "ctgExplorerId", "x", "ctgId", "" + ctgId, "ctrId", "" + tree.getId(),
                               "verId", "999999999", "doit", "categorySearch", "searchStr", "P%", "searchColumns", "PK", "selId", "" + sel);
         assertTrue(found, found.contains("ctgExplorer.onCategorySearch(categoryMatches, true);"));
+    }
+
+    @Test
+    public void theCatalogExplorerLeavesAnotherUsersTreeSettingAlone() throws Exception {
+        int admin = ctx.getSecurityContext().getUserId();
+        ctx.getSecurityContext().directSetUserSettingValue(admin, UserSettingEnum.LAST_SAVED_CATEGORY_TREE_ENUM.db, "DEFAULT_INSTANCE", "true");
+        SecurityUtils.createUser(ctx, "xplbob", "pw", "Bob", "Sales", null, Boolean.TRUE, null, null, true);
+        ctx.getDBContext().commit();
+        HttpClient c = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
+        assertEquals(302, WebApplicationTest.post(c, "/login", "username", "xplbob", "password", "pw", "company", "trigo").statusCode());
+        WebApplicationTest.post(c, "/pages/catalog_explorer_server.jsp", "ctgExplorerId", "x", "ctgId", "" + ctgId, "ctrId", "" + tree.getId(),
+                                "verId", "999999999", "doit", "displayTree", "user_id", "" + admin, "windowSysId", "w");
+        String remembered = ctx.getSecurityContext().directGetUserSettingValue(admin, UserSettingEnum.REMEMBERED_CATEGORY_TREE_ID_ENUM.db, "DEFAULT_INSTANCE");
+        ctx.getSecurityContext().directSetUserSettingValue(admin, UserSettingEnum.LAST_SAVED_CATEGORY_TREE_ENUM.db, "DEFAULT_INSTANCE", "false");
+        assertNull(remembered);
     }
 
     static String[] concat(String[] a, String... b) {

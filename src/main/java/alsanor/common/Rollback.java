@@ -105,6 +105,10 @@ public class Rollback implements IExecutable
          ctx.getDBContext().rollback();
          returnValue = ctx.getMessage(ResourceList.CATALOG_ERROR_CATALOG_ROLLBACK_ERROR, new Object[0]);
       }
+      finally
+      {
+         ctx.getLockMgr().releaseLocksForThread();
+      }
 
       return true;
    }

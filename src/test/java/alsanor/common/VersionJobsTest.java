@@ -98,6 +98,21 @@ public class VersionJobsTest {
     }
 
     @Test
+    public void aCatalogRolledBackByAnotherThreadCanBeDeleted() throws Exception {
+        ICatalog ctg = catalog("Unlocked");
+        save(ctg, "A", "a1");
+        HashMap params = new HashMap();
+        params.put("catalog_id", ctg.getId() + "");
+        params.put("version_id", tag(ctg, "v1") + "");
+        Thread job = new Thread(() -> new Rollback().execute(ctx, params));
+        job.start();
+        job.join();
+        params.put(CatalogDelete.ARG_CATALOG_ID, ctg.getId() + "");
+        assertTrue(new CatalogDelete().execute(ctx, params));
+        assertNull(ctx.getCatalogMgr().getCatalogById(ctg.getId()));
+    }
+
+    @Test
     public void treeRollbackAndDelete() {
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName("Shelves");

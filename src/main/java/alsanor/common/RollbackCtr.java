@@ -79,6 +79,7 @@ public class RollbackCtr implements IExecutable
 			returnValue = ctx.getMessage(ResourceList.CATALOG_ERROR_CATEGORY_TREE_ROLLBACK_ERROR, new Object[0]);
 		} finally {
 			ctx.getDBContext().cleanUp();
+			ctx.getLockMgr().releaseLocksForThread();
 		}
 
 		return true;

@@ -113,6 +113,21 @@ public class VersionJobsTest {
     }
 
     @Test
+    public void aTreeRolledBackByAnotherThreadCanBeDeleted() throws Exception {
+        ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
+        ctr.setName("Racks");
+        ctr.toDB(DatabaseActionEnum.INSERT, new ArrayList(), SaveEventTypeEnum.OTHER_ENUM);
+        HashMap params = new HashMap();
+        params.put("ctr_id", ctr.getId() + "");
+        params.put("version_id", tag(ctr, "r1") + "");
+        Thread job = new Thread(() -> new RollbackCtr().execute(ctx, params));
+        job.start();
+        job.join();
+        assertTrue(new DeleteCtr().execute(ctx, params));
+        assertNull(ctx.getCatalogMgr().getCategoryTreeById(ctr.getId()));
+    }
+
+    @Test
     public void treeRollbackAndDelete() {
         ICategoryTree ctr = ctx.getCatalogMgr().newCategoryTree();
         ctr.setName("Shelves");

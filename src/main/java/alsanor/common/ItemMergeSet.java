@@ -256,22 +256,21 @@ public class ItemMergeSet
 	        m_queue_lines.put(primaryKey, line);
 	
 	        // The batch is flushed at 100 distinct keys. All four maps are cleared even when the
-	        // flush throws, so those items are dropped from the batch either way.
+	        // flush throws, so those items are dropped from the batch either way, and the failure
+	        // goes on to the caller.
 	        if (m_queue.size() >= MAX_QUEUE_SIZE) 
 	        {
 	            try 
 	            {
 	                queueBatchToDb();
 	            } 
-	            catch (Throwable x) 
+	            finally 
 	            { 
-	                //hmm... we shouldn't receive this exception
-	                x.printStackTrace();
+	                m_queue.clear();
+	                m_merge_queue.clear();
+	                m_non_merge_queue.clear();
+	                m_queue_lines.clear();
 	            }
-	            m_queue.clear();
-	            m_merge_queue.clear();
-	            m_non_merge_queue.clear();
-	            m_queue_lines.clear();
 	        }
 		}
 		finally {

@@ -210,11 +210,12 @@ public class SpecMapBridge implements IBridge
 					switch (specMapType.num)
 					{
 						// The cases before CATALOG_CATALOG_MAP have no break, so
-						// CATALOG_SPEC_MARKET_SPEC_MAP also runs the checks of FILE_SPEC_CATALOG_MAP,
-						// CATALOG_MARKET_SPEC_MAP and CATALOG_CATALOG_MAP on the same two references.
-						// FILE_SPEC_CATALOG_SPEC_MAP is never checked. Because this runs
+						// FILE_SPEC_CATALOG_SPEC_MAP and CATALOG_SPEC_MARKET_SPEC_MAP also run the checks
+						// of FILE_SPEC_CATALOG_MAP, CATALOG_MARKET_SPEC_MAP and CATALOG_CATALOG_MAP on the
+						// same two references. Because this runs
 						// in finally, it also runs after a lookup throws, and a throw here
 						// replaces that exception.
+						case SpecMapType.FILE_SPEC_CATALOG_SPEC_MAP:
 						case SpecMapType.CATALOG_SPEC_MARKET_SPEC_MAP:
 							if (sdSrcObject == null)
 								throw new AustinException ("exp_impSpec [" + sSrcName + "] does not exist");

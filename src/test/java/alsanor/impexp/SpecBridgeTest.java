@@ -1,6 +1,7 @@
 package alsanor.impexp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +104,21 @@ public class SpecBridgeTest {
         assertTrue(DatabaseUploader.getErrorMessage(),
                    DatabaseUploader.toDB(ctx, SpecXSDBridgeTest.write("map", xml).getPath(), true, null, false, false));
         assertNull(ctx.getCatalogMgr().getSpecMapByName("XmlMap"));
+    }
+
+    /** A spec map file of the type and action given, with one entry. */
+    static String mapFile(String type, String action, String name, String src, String dst) throws Exception {
+        return SpecXSDBridgeTest.write("map", "<TrigoXML><Header><Type>" + type + "</Type><Action>" + action + "</Action><Name>" + name
+            + "</Name><CompanyName>acme</CompanyName><SrcSpecName>" + src + "</SrcSpecName><DstSpecName>" + dst
+            + "</DstSpecName></Header><Maps><Map><SrcPath>a</SrcPath><DstPath>b</DstPath></Map></Maps></TrigoXML>").getPath();
+    }
+
+    @Test
+    public void aFileSpecMapCreateFromAMissingSpecIsRefused() throws Exception {
+        exported("XmlLostDst");
+        assertFalse(DatabaseUploader.toDB(ctx, mapFile("FILE_SPEC_CATALOG_SPEC_MAP", "Create", "XmlLost", "XmlNoSuchSpec", "XmlLostDst"),
+                                          false, null, false, false));
+        assertTrue(DatabaseUploader.getErrorMessage(), DatabaseUploader.getErrorMessage().endsWith("[XmlNoSuchSpec] does not exist"));
+        assertNull(ctx.getCatalogMgr().getSpecMapByName("XmlLost"));
     }
 }

@@ -254,6 +254,9 @@ public class SpecMapBridge implements IBridge
 					throw new AustinException (m_ctx.getMessage (ResourceList.IMPEXP_ERROR_UNSUPPORTED_OPERATION,
 																					  new Object[] {sAction}));
 				m_smSpecMap = m_ctx.getCatalogMgr ().getSpecMapByName (sName);
+				if (null == m_smSpecMap)
+					throw new AustinException (m_ctx.getMessage (ResourceList.IMPEXP_ERROR_INVALID_SPEC_MAP,
+																					  new Object[] {sSrcName, sDstName}));
 			}
 
 			ArrayList

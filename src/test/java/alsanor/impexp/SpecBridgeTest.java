@@ -121,4 +121,12 @@ public class SpecBridgeTest {
         assertTrue(DatabaseUploader.getErrorMessage(), DatabaseUploader.getErrorMessage().endsWith("[XmlNoSuchSpec] does not exist"));
         assertNull(ctx.getCatalogMgr().getSpecMapByName("XmlLost"));
     }
+
+    @Test
+    public void aTranslateOfAMissingSpecMapIsRefused() throws Exception {
+        exported("XmlTrDst");
+        assertFalse(DatabaseUploader.toDB(ctx, mapFile("FILE_SPEC_CATALOG_SPEC_MAP", "Translate", "XmlNoSuchMap", "XmlTrDst", "XmlTrDst"),
+                                          false, null, false, false));
+        assertTrue(DatabaseUploader.getErrorMessage(), DatabaseUploader.getErrorMessage().indexOf("XmlTrDst") > 0);
+    }
 }

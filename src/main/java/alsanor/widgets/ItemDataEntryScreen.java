@@ -478,13 +478,7 @@ public class ItemDataEntryScreen extends AbstractWidget
 		
 		wWorkListHolder.setProperty(WorkListHolder.PROPERTY_CONTAINER, iCat);
 
-		wSearchEntryHolder.pushSelection(buildCategorySelection(iCat, wa3.getCategoryTreeId(), wa3.getCategoryId()));
-		wWorkListHolder.setProperty(
-				WorkListHolder.PROPERTY_CATEGORY_FOR_ADD,
-				getCategoryById(wa3.getCategoryTreeId(), wa3.getCategoryId()));
-				
-		// By this point the category selection has already been pushed, so a missing tree still
-		// leaves it on the holder.
+		// The tree is checked before the category selection is built from it.
 		ICategoryTree iCatTree = getCategoryTree(wa3.getCategoryTreeId());
 		
 		if(iCatTree == null)
@@ -492,6 +486,11 @@ public class ItemDataEntryScreen extends AbstractWidget
 			m_sError = "Could not perform operation: hierarchy has been deleted or does not exist.";
 			return;
 		}
+
+		wSearchEntryHolder.pushSelection(buildCategorySelection(iCat, wa3.getCategoryTreeId(), wa3.getCategoryId()));
+		wWorkListHolder.setProperty(
+				WorkListHolder.PROPERTY_CATEGORY_FOR_ADD,
+				getCategoryById(wa3.getCategoryTreeId(), wa3.getCategoryId()));
 	
 		ICategory iCat2 = getCategoryById(wa3.getCategoryTreeId(), wa3.getCategoryId());
 		

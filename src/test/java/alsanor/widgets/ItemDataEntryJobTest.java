@@ -312,6 +312,14 @@ public class ItemDataEntryJobTest
         assertEquals("Washer", stored("D3").getAttributeValue("DeSpec/name"));
     }
 
+    @Test
+    public void addingItemsUnderAMissingHierarchyShowsTheHierarchyError() throws Exception
+    {
+        String s = get(loggedIn(), "/alsanor/item_data_entry?doit=add_item&catalog_id=" + s_catalog.getId() + "&category_tree_id=999999"
+                                   + "&category_id=" + s_nRoot + "&quantity=1").body();
+        assertTrue(s, s.indexOf("hierarchy has been deleted or does not exist") > 0);
+    }
+
     /** A user of a role whose access privilege on the catalog hides price and makes name read-only; the Admin keeps both. */
     @Test
     public void accessPrivilegesHideOneGroupAndMakeAnotherReadOnly() throws Exception

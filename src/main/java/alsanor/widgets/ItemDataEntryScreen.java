@@ -434,6 +434,11 @@ public class ItemDataEntryScreen extends AbstractWidget
 		// Push selection containing this category
 		if(wa2.getCategoryId() != Checks.CATEGORY_ID_DEFAULT_VALUE)
 		{
+			if(getCategoryTree(wa2.getCategoryTreeId()) == null)
+			{
+				m_sError = "Could not perform operation: hierarchy has been deleted or does not exist.";
+				return;
+			}
 			wSearchEntryHolder.pushSelection(buildCategorySelection(iCat, wa2.getCategoryTreeId(), wa2.getCategoryId()));
 			wWorkListHolder.setProperty(
 					WorkListHolder.PROPERTY_CATEGORY_FOR_ADD,
@@ -572,6 +577,12 @@ public class ItemDataEntryScreen extends AbstractWidget
 		}
 		
 		wWorkListHolder.setProperty(WorkListHolder.PROPERTY_CONTAINER, iCat);
+
+		if(getCategoryTree(wa5.getCategoryTreeId()) == null)
+		{
+			m_sError = "Could not perform operation: hierarchy has been deleted or does not exist.";
+			return;
+		}
 
 		IWorkEntryList worklist = wSearchEntryHolder.pushSelection(buildCategorySelection(iCat, wa5.getCategoryTreeId(), wa5.getCategoryId()),
 				wa5.getSortingOrder().equals(SortingOrderEnum.DESCENDING_ENUM.db),

@@ -318,6 +318,13 @@ public class ItemDataEntryJobTest
         String s = get(loggedIn(), "/alsanor/item_data_entry?doit=add_item&catalog_id=" + s_catalog.getId() + "&category_tree_id=999999"
                                    + "&category_id=" + s_nRoot + "&quantity=1").body();
         assertTrue(s, s.indexOf("hierarchy has been deleted or does not exist") > 0);
+        // as when listing a category of it, or editing items with one of its categories
+        s = get(loggedIn(), "/alsanor/item_data_entry?doit=modify_category_selection&catalog_id=" + s_catalog.getId()
+                            + "&category_tree_id=999999&category_id=" + s_nRoot).body();
+        assertTrue(s, s.indexOf("hierarchy has been deleted or does not exist") > 0);
+        s = get(loggedIn(), "/alsanor/item_data_entry?doit=edit_items&catalog_id=" + s_catalog.getId() + "&version_id=999999999"
+                            + "&category_tree_id=999999&category_id=" + s_nRoot + "&item_ids=" + stored("D1").getId()).body();
+        assertTrue(s, s.indexOf("hierarchy has been deleted or does not exist") > 0);
     }
 
     /** A user of a role whose access privilege on the catalog hides price and makes name read-only; the Admin keeps both. */

@@ -119,4 +119,12 @@ public class CatalogScriptJobsTest {
           + "forEachUserDefinedLogEntry(l, e) { if (e[0] == \"note 2\") { continue; } out.writeln(e[0]); }\n");
         assertEquals("note 1\nnote 3\n", out);
     }
+
+    @Test
+    public void aBuiltCatalogKeepsItsDisplayAttribute() {
+        run("spec = getSpecByName(\"SSpec\");\nctr = newCategoryTree(spec, \"Shown\");\nsaveCategoryTree(ctr);\n"
+          + "buildCatalog(spec, \"Shown\", ctr, getNodeByPath(spec, \"SSpec/name\"));\n");
+        AustinContext fresh = AustinContext.getInitializedContext("acme", "Admin");
+        assertEquals("SSpec/name", fresh.getCatalogMgr().getCatalogByName("Shown").getDisplayAttribute().getPath());
+    }
 }

@@ -85,11 +85,13 @@ public class BuildCatalogOperation extends COperation
         
         ICategoryTree baseCTree =
             (ICategoryTree)m_iopCategoryTree.invoke(hmTempEnv);
-        // Name, spec and primary tree are set before toDB, so the stored catalog carries them.
+        // Name, spec, primary tree and display attribute are set before toDB, so the stored
+        // catalog carries them.
         ICatalog catalog = cntx.getCatalogMgr().newCatalog();
         catalog.setName(name);
         catalog.setSpec(spec);
         catalog.setPrimaryCategoryTree(baseCTree);
+        catalog.setDisplayAttribute(displayAttributeNode);
         catalog.toDB(DatabaseActionEnum.INSERT);
 
         // add logging data

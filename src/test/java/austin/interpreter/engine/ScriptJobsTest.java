@@ -161,4 +161,20 @@ public class ScriptJobsTest
                          + "parser = new ExcelParser(sheet);\n" + sLoop
                          + "out.writeln(\"cell \" + sheet.getExcelCell(1, 0));\n", null));
     }
+
+    @Test
+    public void aFailedReceiveLeavesNoResponseDocument() throws Exception
+    {
+        austin.db.TestDB.createSchema();
+        AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
+        HashMap hm = new HashMap();
+        hm.put("down", new org.uccnet.ums.utapi.UCCnetTransporter(sollaro.util.SvcUtils.findFileInEtc("uccnet.properties")) {
+            public org.uccnet.ums.UtResult receiveResponse(org.uccnet.ums.UtRequestMessage q, org.uccnet.ums.UtResponseMessage r) {
+                throw new IllegalStateException("link down");
+            }
+        });
+        Script.getScript(ctx, new StringReader("reply = null;\nr = receiveResponse(down, \"R1\", reply);\n")).run(ctx, hm);
+        assertEquals(-1, ((org.uccnet.ums.UtResult) hm.get("r")).getStatus());
+        assertEquals(null, ctx.getDocStoreMgr().get("uccnet/responses/R1"));
+    }
 }

@@ -98,7 +98,13 @@ public class GenReceiveResponseOperation extends COperation {
 				response.setMessageProcessingId(id);
 				response.clear();
 				// The result returned here replaces the status from the document-creation step.
-				result = uccnet.receiveResponse(request, response);
+				try {
+					result = uccnet.receiveResponse(request, response);
+				} catch (RuntimeException re) {
+					// Nothing was received: the new document goes, so the same id can be asked again.
+					ctx.getDocStoreMgr().delete(responseDocName);
+					throw re;
+				}
 
 				if (response != null) {
 					respDoc.setAttribute("UCC_USERID", response.getUserId());

@@ -163,7 +163,7 @@ public class ScriptJobsTest
     }
 
     @Test
-    public void aFailedReceiveLeavesNoResponseDocument() throws Exception
+    public void aFailedTransportLeavesNoDocumentForTheId() throws Exception
     {
         austin.db.TestDB.createSchema();
         AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
@@ -172,9 +172,16 @@ public class ScriptJobsTest
             public org.uccnet.ums.UtResult receiveResponse(org.uccnet.ums.UtRequestMessage q, org.uccnet.ums.UtResponseMessage r) {
                 throw new IllegalStateException("link down");
             }
+            public org.uccnet.ums.UtResult submitRequest(org.uccnet.ums.UtRequestMessage q) {
+                throw new IllegalStateException("link down");
+            }
         });
         Script.getScript(ctx, new StringReader("reply = null;\nr = receiveResponse(down, \"R1\", reply);\n")).run(ctx, hm);
         assertEquals(-1, ((org.uccnet.ums.UtResult) hm.get("r")).getStatus());
         assertEquals(null, ctx.getDocStoreMgr().get("uccnet/responses/R1"));
+        ctx.getDocStoreMgr().create("messages/q1.xml", false).setContent("<order/>");
+        Script.getScript(ctx, new StringReader("r = submitRequest(down, \"Q1\", \"messages/q1.xml\");\n")).run(ctx, hm);
+        assertEquals(-1, ((org.uccnet.ums.UtResult) hm.get("r")).getStatus());
+        assertEquals(null, ctx.getDocStoreMgr().get("uccnet/requests/Q1"));
     }
 }

@@ -72,7 +72,13 @@ public class GenSubmitRequestOperation extends COperation{
 			if( doc != null ){
 				doc.setAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.db, "false");	
 				doc.setAttribute(DocAttrsEnum.CHARSET_ENUM.db, Const.CHARSET_VALUE);
-				uccnetResult = uccnetTransporter.submitRequest(uccnetRequestMessage);
+				try{
+					uccnetResult = uccnetTransporter.submitRequest(uccnetRequestMessage);
+				}catch(RuntimeException re){
+					// Nothing was submitted: the new document goes, so the same id can be submitted again.
+					ctx.getDocStoreMgr().delete(urlString);
+					throw re;
+				}
 				doc.setAttribute("UCC_USERID", uccnetRequestMessage.getUserId());
 				doc.setAttribute("UCC_MESSAGE_GROUP", uccnetRequestMessage.getMessageGroup());
 				doc.setAttribute("UCC_MESSAGE_ORIGINATOR", uccnetRequestMessage.getMessageOriginator());

@@ -229,11 +229,11 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
             headers.append("</script>\n");
 
-            // selected_type starts as "Q", so the query path is the default unless radio_block
-            // switches it.
+            // selected_type starts as the saved selection type, "Q" when none is saved, so
+            // re-saving keeps the mode unless radio_block switches it.
             result.append(
                "<form method=post name=\"sel_data_form\" action=\"" +
-                  this.url + "\" onsubmit='return check_sel_data_form()'>\n" ) .append("<input type=hidden name=\"doit\" value=\"") .append( getSelectBeanString() ) .append("\">\n") .append("<input type=hidden name=\"selected_type\" value=\"Q\">\n") .append(currentBackLinks.getIntoForm());
+                  this.url + "\" onsubmit='return check_sel_data_form()'>\n" ) .append("<input type=hidden name=\"doit\" value=\"") .append( getSelectBeanString() ) .append("\">\n") .append("<input type=hidden name=\"selected_type\" value=\"").append(dbSelectionType.equals("T") ? "T" : "Q").append("\">\n") .append(currentBackLinks.getIntoForm());
 
             result.append("<tr>\n") .append("   <td colspan=3>Fill in all of the following required information about the data you would like Acmeware to retrieve from your database server, then press 'Save'. If you select SQL Query option below,  please make sure that the query result should match the corresponding file spec selected above</td>\n") .append("</tr>\n") .append("<tr>\n") .append("   <td colspan=2>Server type: </td>\n") .append("   <td>").append(dataSource.typeOfServerDD()).append("</td>\n") .append("</tr>\n") .append("<tr>\n") .append("   <td colspan=2>Server address: </td>\n") .append("   <td><input class=\"form\" type=text name=\"i_server_address\" value=\"").append( escapeHtml(serverAddress) ).append("\"></td>\n") .append("</tr>\n") .append("<tr>\n") .append("   <td colspan=2>Server port: </td>\n") .append("   <td>\n") .append("      <table border=0><tr>\n") .append("         <td><input class=\"form\" type=text name=\"i_server_port\" size=\"5\" maxlength=\"5\" value=\"") .append(escapeHtml(serverPort)).append("\"> </td>\n") .append("         <td>").append(dataSource.defaultPortBTN()).append("</td>\n") .append("      </tr></table>\n") .append("   </td>\n") .append("</tr>\n");
 
@@ -249,9 +249,9 @@ public class SelectDataSourceDetails extends ISelectBeanAdapter {
 
             result.append("<tr>\n   <td colspan=3>") .append( UtilBean.getSubmitButton( ctx, ctx.getImage(ResourceList.COMMON_IMAGE_COMMIT_BUTTON), "sel_data_form", true) ) .append("</td>\n") .append("</tr>\n");
 
-            // A hidden, empty i_tables is posted so that doSelect stores an empty table list, and
+            // A hidden i_tables is posted with the saved table list, so that doSelect keeps it, and
             // so that the form script finds an i_tables field.
-            result.append("<input type=hidden name=\"select_type\" value=\"T\">" ) .append("<input type=hidden name=\"i_tables\" value=\"\">");
+            result.append("<input type=hidden name=\"select_type\" value=\"T\">" ) .append("<input type=hidden name=\"i_tables\" value=\"").append(escapeHtml(dataSource.get(DataSourceEnum.DB_TABLES_ENUM.db))).append("\">");
 
             result.append("</form>\n");
             break;

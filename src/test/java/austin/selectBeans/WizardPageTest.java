@@ -183,6 +183,19 @@ public class WizardPageTest
     }
 
     @Test
+    public void showsTheSavedTablesOfADatabaseSource() throws Exception
+    {
+        DataSourceBean ds = new DataSourceBean(ctx, ctx.getCompanyId());
+        ds.set(DataSourceEnum.SOURCE_TYPE_ENUM.db, DataSourceTypeEnum.PULL_DB_ENUM.db);
+        ds.set(DataSourceEnum.DB_SELECTION_TYPE_ENUM.db, "T");
+        ds.set(DataSourceEnum.DB_TABLES_ENUM.db, "ORDERS");
+        SelectDataSourceDetails details = new SelectDataSourceDetails(ctx, ds);
+        details.setCurrentBackLinks(new BackLink(""));
+        String html = details.getCurrent(null).toString();
+        assertTrue(html, html.contains("name=\"selected_type\" value=\"T\"") && html.contains("name=\"i_tables\" value=\"ORDERS\""));
+    }
+
+    @Test
     public void createsAFileSpec() throws Exception
     {
         int page = ResourceList.PAGE_OBJ_CAT_SPEC;

@@ -38,7 +38,7 @@ public class SelectWorkflow extends DropDownSelectBean {
     this.m_wflBean = obj;
     this.viewOnly = false;
     if (m_wflBean == null)
-      m_wflBean = SessionBeanBasket.getWorkflowBean(context);
+      setBean(m_wflBean = SessionBeanBasket.getWorkflowBean(context));
     this.prefix = new StringBuffer().append("wfl").append(m_wflBean.getWhichString()).toString();
   }
 

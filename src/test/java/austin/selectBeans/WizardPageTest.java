@@ -196,6 +196,13 @@ public class WizardPageTest
     }
 
     @Test
+    public void showsTheSessionWorkflowOfAWorkflowStepGivenNone() throws Exception
+    {
+        String html = new SelectWorkflow(ctx, null).getAfter().toString();
+        assertTrue(html, html.contains("Workflow"));
+    }
+
+    @Test
     public void createsAFileSpec() throws Exception
     {
         int page = ResourceList.PAGE_OBJ_CAT_SPEC;

@@ -383,17 +383,16 @@ public class SpecView implements ISpecView
             m_spec.toDB(DatabaseActionEnum.INSERT);
           }
 		          
-          // The success message and both cache flushes are skipped when the output already
-          // contains "resultDiv".
+          // The success message is skipped when the output already contains "resultDiv".
           if(tempC.indexOf("resultDiv")==-1)
           {
             tempC = tempC + "<p>" + UtilBean.showResult(m_ctx, "Spec saved successfully");
-            // Refresh the spec from cache
-            SpecLoader.getInstance().flushCache();
-            
-            // Flush the group attributes
-            AttrGroupCache.getInstance().flushCache();            
           }
+          // Refresh the spec from cache
+          SpecLoader.getInstance().flushCache();
+
+          // Flush the group attributes
+          AttrGroupCache.getInstance().flushCache();
         }
         else
         {

@@ -103,4 +103,23 @@ public class SpecViewTest {
         String offered = WebApplicationTest.post(c, "/pages/edit_script.jsp", "sequence", "2", "sBackLink", "").body();
         assertTrue(offered, offered.indexOf("<option value=\"" + spec.getId() + "\">NewParams") > 0 && offered.indexOf("ParamsScript") > 0);
     }
+
+    /** A save that also renames a node in the details form: the node's attribute group lists it under its new name. */
+    @Test
+    public void aSaveWithADetailChangeRefreshesTheAttributeGroups() throws Exception {
+        int grouped = SpecJobsTest.newSpec("GroupedSpec").toDB(DatabaseActionEnum.INSERT);
+        austin.interpreter.engine.Script.getScript(ctx, new java.io.StringReader("g = newAttrGroup(\"ViewGroup\", \"GENERAL\");\n"
+            + "addAttributeToAttrGroup(g, \"GroupedSpec/id\");\naddAttributeToAttrGroup(g, \"GroupedSpec/price\");\n")).run(ctx, new java.util.HashMap());
+        String group = "" + cyvalor.common.AttrGroup.getIdByName(ctx, "ViewGroup");
+        ISpec spec = ctx.getCatalogMgr().getSpecById(grouped);
+        // the group's nodes ordered by name: price comes after id
+        String ordered = "" + cyvalor.common.AttrGroup.getOrderedSpecNodeIdListForIds(ctx, group, 999999999);
+        assertTrue(ordered, ordered.endsWith("::" + spec.getINode("GroupedSpec/price").getId() + "]"));
+        HttpClient c = WebApplicationTest.loggedIn();
+        page(c, "doit", "detail", "spec_id", "" + grouped, "edit", "true", "node_path", "GroupedSpec/price");
+        page(c, "doit", "save_spec", "spec_id", "" + grouped, "edit", "true", "detail_node_path", "GroupedSpec/price", "_FIELD_name", "cost");
+        // renamed cost, it comes before id
+        ordered = "" + cyvalor.common.AttrGroup.getOrderedSpecNodeIdListForIds(ctx, group, 999999999);
+        assertTrue(ordered, ordered.endsWith("::" + spec.getINode("GroupedSpec/id").getId() + "]"));
+    }
 }

@@ -39,6 +39,7 @@ public class Entry {
 	public Entry(AustinContext ctx, IContainer container ) {
 		m_ctx       = ctx;
 		m_container = container;
+		m_dbEntry   = new GenCntEntEntry(ctx.getCompanyId(), m_entryId, container.getId(), container.getContainerType().db, container.getVersionId(), CatalogMgr.LATEST_VERSION);
 	} //	Entry
 
 	/**

@@ -107,7 +107,9 @@ public class Entry {
 		qEAs.execute(entDataSet.getProcessor());
 			
 		// retrieve data
-		entDataSet.getEntryData(getId());
+		EntryData fetched = entDataSet.getEntryData(getId());
+		entryData.getAttributeRows().addAll(fetched.getAttributeRows());
+		entryData.getEntryToEntryMaps().addAll(fetched.getEntryToEntryMaps());
 							
 	} //	getEntryData
 

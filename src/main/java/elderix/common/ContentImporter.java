@@ -168,7 +168,9 @@ public class ContentImporter implements IEnvImporter {
 					// A control file without Container nodes imports nothing and is not an error.
 					for (int importIndexChanged = 0; containerDataNodes != null
 							&& importIndexChanged < containerDataNodes.length;importIndexChanged++) {
-						
+						// Only the container of this pending object is imported again.
+						if (!pendingImportObjInfo.sObjName.equals(containerDataNodes[importIndexChanged].getValue("ContainerName")))
+							continue;
 							if(importContents(context, containerDataNodes[importIndexChanged],
 									objListCount++, ListCount)){
 								logger.debug("Removing Pending" + containerDataNodes[importIndexChanged].getValue("ContainerName"));

@@ -35,6 +35,8 @@ import org.junit.Test;
 import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
 
+import alsanor.interfaces.ICatalog;
+
 import ralsanix.common.Job;
 import welvelix.common.Distribution;
 
@@ -184,6 +186,26 @@ public class EnvironmentJobsTest
         Distribution dist = Distribution.getByName(democo, "EnvDist");
         assertEquals("FTP", dist.getDestinationType());
         assertEquals("out/new", dist.getLocalPath());
+    }
+
+    @Test
+    public void pendingContentPassImportsOnlyThePendingCatalog() throws Exception
+    {
+        TestDB.primarySpec(acme, "TwiceSpec", new String[] {"id"});
+        TestDB.primarySpec(democo, "TwiceSpec", new String[] {"id"});
+        TestDB.catalog(acme, "TwiceA", "TwiceSpec");
+        TestDB.catalog(acme, "TwiceB", "TwiceSpec");
+        ICatalog ctg = TestDB.catalog(democo, "TwiceA", "TwiceSpec");
+        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
+            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
+                       .readAllBytes(), "UTF-8"));
+        int versions = democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length;
+
+        exportToDemoco("addObjectByNameToExport(eoc, \"TwiceA\", \"CATALOGCONTENT\");\n"
+                       + "addObjectByNameToExport(eoc, \"TwiceB\", \"CATALOGCONTENT\");\n", "archives/twice_env.zip");
+
+        // one import of TwiceA: its tags before and after the load
+        assertEquals(versions + 2, democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length);
     }
 
     @Test

@@ -102,7 +102,10 @@ public class ItemSelectionConsole extends AbstractConsole {
                 ISelection selection = m_ctx.getCatalogMgr().getSelection(m_ctx, selID);
                 if (null != selection) {
 
-                    if (selection.delete() > 0) {
+                    if (!m_ctx.getSecurityContext().hasAccess(ObjectActionInfo.Selection__delete, selection.getObjectGroupId())) {
+                        sbMessage.append("The selection could <b>NOT</b> be deleted because you do not have the right to delete it.");
+
+                    } else if (selection.delete() > 0) {
                         sbMessage.append("Selection [").append(escapeHtml(selection.getName())).append("] deleted successfully.");
 
                     } else {

@@ -1,11 +1,16 @@
 package fenririo.item;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.SearchPredicateEnum;
+import austin.gendb.GenSecRolRoleTable;
 import austin.locale.ResourceList;
+import austin.security.SecurityUtils;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +33,8 @@ public class ItemSelectionConsoleTest
         Consoles.run(ctx, "c = getCtgByName(\"LcatA\");\n"
                         + "saveSelection(newBasicSelection(c, \"LselB\"));\n"
                         + "saveSelection(newBasicSelection(c, \"LselA\"));\n"
-                        + "saveSelection(newBasicSelection(c, \"LselC\"));\n");
+                        + "saveSelection(newBasicSelection(c, \"LselC\"));\n"
+                        + "createRole(\"LselPlain\");\n");
     }
 
     static String show(String... params) throws Exception
@@ -49,5 +55,19 @@ public class ItemSelectionConsoleTest
         assertTrue(html, html.contains("Selection [LselB] deleted successfully."));
         assertTrue(html, Consoles.inOrder(html, "LselC", "LselA") && !html.contains(">LselB<"));
         assertNull(ctx.getCatalogMgr().getSelectionByName("LselB"));
+    }
+
+    @Test
+    public void aUserWithoutTheDeleteRightCannotDelete() throws Exception
+    {
+        ArrayList roles = new ArrayList();
+        roles.add(GenSecRolRoleTable.getByRoleName(ctx, "LselPlain", ctx.getCompanyId()));
+        SecurityUtils.createUser(ctx, "lselplain", "pw", "Plain", "User", "u@example.org", Boolean.TRUE, null, roles, true);
+        AustinContext user = AustinContext.getInitializedContext("acme", "lselplain");
+        ISelection c = ctx.getCatalogMgr().getSelectionByName("LselC");
+        String html = Consoles.show(user, ItemSelectionConsole.class, ResourceList.PAGE_OBJ_SELECTIONS_CONSOLE,
+                                    "doit", "del_sel", "selection_id", "" + c.getId());
+        assertTrue(html, html.contains("could <b>NOT</b> be deleted because you do not have the right"));
+        assertNotNull(ctx.getCatalogMgr().getSelectionByName("LselC"));
     }
 }

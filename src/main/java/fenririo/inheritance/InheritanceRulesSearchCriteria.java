@@ -86,6 +86,7 @@ public class InheritanceRulesSearchCriteria extends AbstractSearchCriteria {
 					.append("   FROM TCTG_RUL_INHERITANCE_RULE \n")
 
 					.append("  WHERE RUL_COMPANY_ID = ").append(m_ctx.getCompanyId()).append("\n")
+					/*DEFAULT COLLABORATION VALUE*/ .append("    AND RUL_COLLAB_ID = ").append(Checks.COLLABORATION_AREA_ID_DEFAULT_VALUE).append("\n")
 					.append("    AND RUL_VERSION_ID <=  ").append(m_iVersionId).append("\n")
 					.append("    AND RUL_NEXT_VERSION_ID >=  ").append(m_iVersionId).append("\n")
 					.append("    AND RUL_SRC_CTG_ID = ").append(m_srcCtgId).append("\n")

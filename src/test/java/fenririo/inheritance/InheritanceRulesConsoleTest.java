@@ -51,4 +51,15 @@ public class InheritanceRulesConsoleTest
         assertTrue(html, html.contains("LrulB"));
         assertFalse(html, html.contains("LrulA") || html.contains("LrulC"));
     }
+
+    @Test
+    public void aCatalogsRulesLeaveOutThoseOfCollaborationAreas() throws Exception
+    {
+        Consoles.run(ctx, "t = []; t[\"0\"] = []; t[\"0\"][\"0\"] = \"LcatC\"; t[\"0\"][\"1\"] = \"CATALOG\";\n"
+                        + "r = newInheritanceRule(getCtgByName(\"LcatB\"), \"LcolRule\"); setInheritanceTargets(r, t); saveRule(r);\n");
+        ctx.getDBContext().executeUpdate("UPDATE TCTG_RUL_INHERITANCE_RULE SET RUL_COLLAB_ID = 7 WHERE RUL_ID = " + id("LcolRule"));
+        String html = show("ctg_id", "" + ctx.getCatalogMgr().getCatalogByName("LcatB").getId());
+        assertTrue(html, html.contains("LrulB"));
+        assertFalse(html, html.contains("LcolRule"));
+    }
 }

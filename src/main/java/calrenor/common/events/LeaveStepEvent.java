@@ -635,6 +635,19 @@ public class LeaveStepEvent extends AbstractWorkflowEvent implements IWorkflowEv
              firstFailure = ee;
            }
            ee.printStackTrace();
+           // No event moves this exit value's entries, so they are made available in the step again.
+           try {
+             for (Iterator ei = nextStepPartitions[ii].iterator(); ei.hasNext();) {
+               GenWflCaeCollAreaEntry cae = GenWflCaeCollAreaEntryTable.getByCaStepPathIdEntryId(evt.getContext(),
+                   evt.getContext().getCompanyId(), area.getId(), sourceStepAtPath.getId(), ((IEntry) ei.next()).getId());
+               if (null != cae) {
+                 cae.setAvailable('Y');
+                 GenWflCaeCollAreaEntryTable.updateAvailability(evt.getContext(), cae);
+               }
+             }
+           } catch (Exception ae) {
+             ae.printStackTrace();
+           }
          }
      }
      if (null != firstFailure) {

@@ -366,9 +366,8 @@ public class CatalogUploadRequest {
             
 
         } catch (Exception e) {
-            // Any failure in connecting, writing or parsing is only printed; send still returns
-            // m_nResponseCode.
-            e.printStackTrace();
+            // Any failure in connecting, writing or parsing is thrown to the caller.
+            throw new AustinException("Could not send the catalog " + sFilename + " to " + sDestination, e);
         } finally {
             if (input != null) {
                 try {

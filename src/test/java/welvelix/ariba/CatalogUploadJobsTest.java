@@ -2,6 +2,9 @@ package welvelix.ariba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import austin.error.AustinException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -49,6 +52,41 @@ public class CatalogUploadJobsTest
             assertTrue(got[1], got[1].indexOf("ITEM,A1,12.50") > 0);
         } finally {
             peer.stop(0);
+        }
+    }
+
+    @Test
+    public void failedUploadIsReportedToTheCaller() throws Exception
+    {
+        HttpServer peer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        peer.createContext("/catalog", new HttpHandler() {
+            public void handle(HttpExchange ex) throws java.io.IOException {
+                ex.getRequestBody().readAllBytes();
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write("ok".getBytes());
+                ex.close();
+            }
+        });
+        String url = "http://127.0.0.1:" + peer.getAddress().getPort() + "/catalog";
+        File cif = File.createTempFile("catalog", ".cif");
+        cif.deleteOnExit();
+        peer.start();
+        try {
+            assertFails(new File(cif.getParentFile(), "no-such-catalog.cif").getPath(), url);
+            assertFails(cif.getPath(), url);
+        } finally {
+            peer.stop(0);
+        }
+        assertFails(cif.getPath(), url);
+    }
+
+    static void assertFails(String file, String url)
+    {
+        CatalogUploadRequest cu = new CatalogUploadRequest();
+        try {
+            cu.send(cu.buildRequest("Spring catalog", "all items", "NetworkID", "AN0100", "secret", "new", "true"), file, url);
+            fail("no failure for " + file + " to " + url);
+        } catch (AustinException e) {
         }
     }
 }

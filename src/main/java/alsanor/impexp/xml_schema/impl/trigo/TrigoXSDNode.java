@@ -322,6 +322,10 @@ public class TrigoXSDNode implements XSDNode {
         TrigoXSDNode s = (TrigoXSDNode)source;
         m_minOccurs = s.m_minOccurs;
         m_maxOccurs = s.m_maxOccurs;
+        if (m_specNode != null) {
+            m_specNode.addToAttributeValues(SchemaFacetEnum.MIN_OCCURRENCE_ENUM.db, m_minOccurs + "");
+            m_specNode.addToAttributeValues(SchemaFacetEnum.MAX_OCCURRENCE_ENUM.db, occurrence(m_maxOccurs));
+        }
         m_type = s.m_type;
         XSDAttribute[] attrs = s.getAttributeArray();
         for (int i = 0; i < attrs.length; i++) {

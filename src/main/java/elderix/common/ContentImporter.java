@@ -571,8 +571,8 @@ public class ContentImporter implements IEnvImporter {
 			for (int i = 0; i < objList.size(); i++) {
 				PendingImportObjInfo pendingImportObjInfo = (PendingImportObjInfo) objList
 						.get(i);
-				// the control file is read for the first object only
-				if ( i == 0){
+				// the control file is read again when this object comes from another one
+				if ( i == 0 || !m_sControlFilePath.equals(StringUtils.checkString(pendingImportObjInfo.sFilePath, ""))){
 				m_sControlFilePath = StringUtils.checkString(
 						pendingImportObjInfo.sFilePath, "");
 				if (StringUtils.isEmpty(m_sControlFilePath))

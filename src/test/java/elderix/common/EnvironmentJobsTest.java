@@ -8,6 +8,7 @@ import austin.context.AustinContext;
 import austin.db.QueryXML;
 import austin.db.TestDB;
 import austin.enum_.gen.ExecutableEnum;
+import austin.enum_.gen.ExportTypeEnum;
 import austin.gendb.GenSecCotCompanyAttrib;
 import austin.gendb.GenSecCotCompanyAttribTable;
 import austin.gendb.GenSecObgObjectGroup;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -36,6 +38,8 @@ import cyvalor.interfaces.IMutableSpec;
 import cyvalor.interfaces.ISpec;
 
 import alsanor.interfaces.ICatalog;
+
+import elderix.utils.ExportImportLogger;
 
 import ralsanix.common.Job;
 import welvelix.common.Distribution;
@@ -205,6 +209,41 @@ public class EnvironmentJobsTest
                        + "addObjectByNameToExport(eoc, \"TwiceB\", \"CATALOGCONTENT\");\n", "archives/twice_env.zip");
 
         // one import of TwiceA: its tags before and after the load
+        assertEquals(versions + 2, democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length);
+    }
+
+    @Test
+    public void pendingObjectsOfTwoControlFilesAreEachImportedFromTheirOwn() throws Exception
+    {
+        TestDB.primarySpec(acme, "TwoFileSpec", new String[] {"id"});
+        TestDB.primarySpec(democo, "TwoFileSpec", new String[] {"id"});
+        String type = ExportTypeEnum.CATALOGCONTENT_ENUM.db;
+        ExportImportLogger log = new ExportImportLogger(new Progress());
+        String[] files = new String[2];
+        for (int i = 0; i < 2; i++)
+        {
+            TestDB.catalog(acme, "TwoFile" + i, "TwoFileSpec");
+            EnvObjectContainer eoc = new EnvObjectContainer();
+            eoc.setType(type);
+            eoc.add("TwoFile" + i);
+            files[i] = (String) new ContentExporter().exportEnv(acme, eoc, Files.createTempDirectory("env").toString(), log).get(0);
+        }
+        ICatalog ctg = TestDB.catalog(democo, "TwoFile1", "TwoFileSpec");
+        TestDB.catalog(democo, "TwoFile0", "TwoFileSpec");
+        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
+            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
+                       .readAllBytes(), "UTF-8"));
+        int versions = democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length;
+        ContentImporter importer = new ContentImporter();
+        EnvObjectContainer pending = new EnvObjectContainer();
+        pending.setType(type);
+        importer.importEnv(democo, null, pending, log);
+        pending.addObject(type, new PendingImportObjInfo(files[0], "TwoFile0"));
+        pending.addObject(type, new PendingImportObjInfo(files[1], "TwoFile1"));
+
+        importer.importPendingObjects(democo, pending);
+
+        // TwoFile1 is found in its own control file: its tags before and after the load
         assertEquals(versions + 2, democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length);
     }
 

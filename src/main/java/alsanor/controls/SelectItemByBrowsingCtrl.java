@@ -75,12 +75,12 @@ public class SelectItemByBrowsingCtrl extends InputCtrl
                         "Select item by browsing",
                         "onClick=\" var my_win = openTrigoPopupWin(  '" +
                 Tools.getURL( _ctx, ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT_POPUP ) + "' " +
-                "  + '?catalog_id=' + getSelectedValue(" + _ctgCtrl.getJSHandle() + ").value " +
+                "  + '?catalog_id=' + getSelectedValue(" + (null == _ctgCtrl.getForm() ? "getElement('" + _ctgCtrl.getName() + "')" : _ctgCtrl.getJSHandle()) + ").value " +
                 "  + '&sequence=2&doit=new'); " +
                 " my_win.dialogArguments['form_name_handle'] = " +
-                _selectedValueField.getJSHandle() + "; " +
+                (null == _selectedValueField.getForm() ? "getElement('" + _selectedValueField.getName() + "')" : _selectedValueField.getJSHandle()) + "; " +
                 " my_win.dialogArguments['form_value_handle'] = " +
-                getForm().getName() + "." + getName() + "; " +
+                (null == getForm() ? "getElement('" + getName() + "')" : getForm().getName() + "." + getName()) + "; " +
                 "return false\"" , false);
          
 		return MessageFormat.format(template,new String[]

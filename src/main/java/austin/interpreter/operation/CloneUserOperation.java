@@ -108,6 +108,7 @@ public class CloneUserOperation extends COperation {
         if (null != m_iopOrganization) {
             m_organization = (ICategory) m_iopOrganization.invoke(envi);
         }
+        AustinContext companyCtx = null;
         try {
             /**
              * Check for an existing original user named :originalUserName:
@@ -157,7 +158,7 @@ public class CloneUserOperation extends COperation {
                  * the effective company can be switched to the user's current
                  * company below.
                  */
-                AustinContext companyCtx = new AustinContext();
+                companyCtx = new AustinContext();
                 // All writes below go through this new context, in the caller's company, and not
                 // through austinCtx.
                 companyCtx.getSecurityContext().setCompanyId(1);
@@ -169,7 +170,7 @@ public class CloneUserOperation extends COperation {
                 if (!coExists) {
                     System.err.println("--- Unknown company id <" + companyId +
                                        ">");
-                    // An unknown company ends the operation; the catch below returns null.
+                    // An unknown company ends the operation with this error.
                     throw new AustinException("Unknown company id <" + companyId + ">");
                 }
                 /**
@@ -184,6 +185,8 @@ public class CloneUserOperation extends COperation {
                 newUser.setUserEmail(m_email);
                 newUser.setActive(m_enabled ? "Y" : "N");
                 
+               // The writes below are one transaction, so a failure leaves none of them.
+               companyCtx.getDBContext().useTransaction();
                GenSecScuUserTable.insert(companyCtx, newUser);
                
 
@@ -230,7 +233,7 @@ public class CloneUserOperation extends COperation {
                     roleIds = new String[m_alRoles.size()];
                     for (int i = 0; i < m_alRoles.size(); i++) {
                         // Each name is looked up in the target company; if the lookup yields null,
-                        // getRoleId throws, and the catch below returns null.
+                        // getRoleId throws, and the catch below rolls back and reports it.
                         GenSecRolRole role =
                             GenSecRolRoleTable.getByRoleName(companyCtx, (String)m_alRoles.get(i),
                                                               companyCtx.getCompanyId());
@@ -328,16 +331,21 @@ public class CloneUserOperation extends COperation {
                 //return the modified user
                 GenSecScuUser returnValue =
                     GenSecScuUserTable.getById(companyCtx, newUserId);
+                companyCtx.getDBContext().commit();
                 return returnValue;
             }
         }
         catch (Exception e) {
-            // Any exception is printed and null returned, as for the missing-user cases; rows
-            // already written are not undone here.
+            // Any exception is printed, the rows already written are rolled back, and the
+            // failure is thrown to the script.
             e.printStackTrace();
+            if (null != companyCtx) {
+                companyCtx.getDBContext().rollback();
+            }
+            if (e instanceof AustinException)
+                throw (AustinException) e;
+            throw new AustinException("Clone user failed: " + e);
         }
-        // Reached only after a caught exception.
-        return null;
     }
 
 }

@@ -184,4 +184,17 @@ public class ScriptJobsTest
         assertEquals(-1, ((org.uccnet.ums.UtResult) hm.get("r")).getStatus());
         assertEquals(null, ctx.getDocStoreMgr().get("uccnet/requests/Q1"));
     }
+
+    @Test
+    public void aCloneUserWithAnUnknownRoleFailsAndLeavesNoUser() throws Exception
+    {
+        austin.db.TestDB.createSchema();
+        AustinContext ctx = AustinContext.getInitializedContext("acme", "Admin");
+        HashMap hm = new HashMap();
+        Script.getScript(ctx, new StringReader("roles = [];\nroles[0] = \"Auditor\";\n"
+            + "catchError(e) { u = cloneUser(\"Admin\", \"jroe\", \"Jane\", \"Roe\", \"jroe@example.org\", true, \"pw\", null, roles); }\n"))
+            .run(ctx, hm);
+        assertTrue(String.valueOf(hm.get("e")), null != hm.get("e"));
+        assertEquals(null, austin.gendb.GenSecScuUserTable.getByUserCompany(ctx, "jroe", ctx.getCompanyId()));
+    }
 }

@@ -504,9 +504,29 @@ public class Parser
         IOperation iop = postfix();
         if (isOp("++") || isOp("--")) {
             int nOp = ("++".equals(take().text) ? UnaryOperation.INC : UnaryOperation.DEC);
-            iop = setOffset(assign(iop, setOffset(new UnaryOperation(nOp, iop), first), first), first);
+            iop = setOffset(new PostfixOperation(iop, setOffset(assign(iop, setOffset(new UnaryOperation(nOp, iop), first), first), first)), first);
         }
         return iop;
+    }
+
+    /**
+     * x++ and x--: gives the value of x from before the change
+     */
+    private static class PostfixOperation extends COperation
+    {
+        PostfixOperation(IOperation iopTarget, IOperation iopSet)
+        {
+            m_alChildren = new ArrayList();
+            m_alChildren.add(iopTarget);
+            m_alChildren.add(iopSet);
+        }
+
+        protected Object _invoke(HashMap hmScope) throws AustinException
+        {
+            Object oOld = ((IOperation) m_alChildren.get(0)).invoke(hmScope);
+            ((IOperation) m_alChildren.get(1)).invoke(hmScope);
+            return oOld;
+        }
     }
 
     private IOperation postfix() throws AustinException

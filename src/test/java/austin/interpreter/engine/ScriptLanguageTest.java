@@ -62,6 +62,14 @@ public class ScriptLanguageTest
     }
 
     @Test
+    public void testPostfixGivesTheOldValue()
+    {
+        assertEquals("5 6", eval("i = 5; j = i++; return j + \" \" + i;"));
+        assertEquals("x", eval("hm = []; n = 0; hm[n++] = \"x\"; return hm[0];"));
+        assertEquals(new Integer(3), eval("n = 0; c = 0; while (c++ < 3) { n++; } return n;"));
+    }
+
+    @Test
     public void testShortCircuit()
     {
         assertEquals(Boolean.FALSE, eval("n = 0; function f() { n = n + 1; return true; }\n"

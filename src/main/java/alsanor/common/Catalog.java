@@ -984,7 +984,23 @@ public class Catalog extends AbstractContainer implements ICatalog
         {
             return;
         }
+        // the rows of earlier versions stay, the open ones closed at current - 1; the list is
+        // written as the current version's rows
+        int version = getCurrentVersion();
+        GenCtgCgmCatalogCatalogMap[] stored = GenCtgCgmCatalogCatalogMapTable.getBySrcCtgId(m_ctx, m_ctx.getCompanyId(), getId(),
+                                                                                              CatalogMgr.LATEST_VERSION, 0);
         GenCtgCgmCatalogCatalogMapTable.delBySrcCtgId(m_ctx, m_ctx.getCompanyId(), getId());
+        for (int i = 0; i < stored.length; i++)
+        {
+            if (stored[i].getVersionId() < version)
+            {
+                if (stored[i].getNextVersionId() >= version)
+                {
+                    stored[i].setNextVersionId(version - 1);
+                }
+                GenCtgCgmCatalogCatalogMapTable.insert(m_ctx, stored[i]);
+            }
+        }
         for (int i = 0; i < m_linkedCatalogs.size(); i++)
         {
             GenCtgCgmCatalogCatalogMap map = (GenCtgCgmCatalogCatalogMap) m_linkedCatalogs.get(i);

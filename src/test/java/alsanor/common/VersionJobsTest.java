@@ -97,6 +97,23 @@ public class VersionJobsTest {
         assertNull(ctx.getCatalogMgr().getCatalogById(ctg.getId()));
     }
 
+    /** a link added after a version tag leaves the catalog at the tag with the links it had */
+    @Test
+    public void linksOfAnEarlierVersionStay() {
+        ICatalog src = catalog("Linking");
+        ICatalog first = catalog("LinkedFirst");
+        ICatalog second = catalog("LinkedSecond");
+        src.addLinkedCatalog(first.getId(), "VSpec/name", "VSpec/id");
+        src.toDB(DatabaseActionEnum.UPDATE);
+        int v1 = tag(src, "v1");
+        src = ctx.getCatalogMgr().getCatalogById(src.getId());
+        src.addLinkedCatalog(second.getId(), "VSpec/name", "VSpec/id");
+        src.toDB(DatabaseActionEnum.UPDATE);
+
+        assertEquals("[LinkedFirst]", ctx.getCatalogMgr().getCatalogByIdVersion(src.getId(), v1).getLinkedCatalogsWithName().keySet().toString());
+        assertEquals(2, ctx.getCatalogMgr().getCatalogById(src.getId()).getLinkedCatalogsWithName().size());
+    }
+
     @Test
     public void aCatalogRolledBackByAnotherThreadCanBeDeleted() throws Exception {
         ICatalog ctg = catalog("Unlocked");

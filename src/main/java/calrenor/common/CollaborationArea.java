@@ -1735,8 +1735,8 @@ public class CollaborationArea implements ICollaborationArea
     return iFailCount;
     }catch (Exception e) {
       e.printStackTrace();
+      throw new AustinException(e);
     }
-    return -1;
   }
 
   /**

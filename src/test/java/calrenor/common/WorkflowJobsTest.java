@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
@@ -12,6 +13,7 @@ import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
+import austin.error.AustinException;
 import austin.gendb.GenWflCehCollEntryHistory;
 
 import java.lang.reflect.Field;
@@ -25,7 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
+import cyvalor.common.AbstractEntrySet;
 import cyvalor.interfaces.IEntry;
+import cyvalor.interfaces.IEntrySet;
 import cyvalor.interfaces.IMutableSpec;
 import calrenor.common.events.DropEvent;
 import calrenor.interfaces.ICollaborationArea;
@@ -421,6 +425,38 @@ public class WorkflowJobsTest {
             System.setSecurityManager(old);
         }
         return status[0];
+    }
+
+    /**
+     * An item saved straight into the area's catalog has no source entry mapped: a check-in of it
+     * with another entry fails as a whole, and the caller's rollback (as the main's) leaves the
+     * source and the area as they were.
+     */
+    @Test
+    public void aCheckInThatFailsIsReportedAndRolledBack() {
+        ICatalog src = catalog("WflShopF", new String[] {"F1"});
+        ICollaborationArea ca = area("WflAreaF", reviewWorkflow("WflF", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("Admin")}), src);
+        ca.checkOutEntries(list(new Object[] {"F1"}));
+        run("ctg = getColAreaContainer(getColAreaByName(\"WflAreaF\"));\n"
+          + "item = getCtgItemByPrimaryKey(ctg, \"F1\"); item.setCtgItemAttrib(\"WflSpec/name\", \"changed\"); item.saveCtgItem();\n"
+          + "item = ctg.newCtgItem(); item.setCtgItemAttrib(\"WflSpec/id\", \"F2\"); item.saveCtgItem();\n");
+        IEntrySet both = AbstractEntrySet.getEntrySet(ctx, ca.getContainer(), new IEntry[] {
+            ca.getContainer().getEntryByPrimaryKey("F1"), ca.getContainer().getEntryByPrimaryKey("F2")});
+
+        ctx.getDBContext().useTransaction(true);
+        try {
+            ca.checkInEntries(both);
+            fail("the check-in gave no error");
+        }
+        catch (AustinException e) {
+            ctx.getDBContext().rollback();
+        }
+        finally {
+            ctx.getDBContext().cleanUp();
+        }
+        assertEquals("n-F1", name(src, "F1"));
+        assertEquals("[F1]", keysIn(ca, "Edit"));
     }
 
     @Test

@@ -1806,10 +1806,11 @@ public class CollaborationArea implements ICollaborationArea
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw new AustinException(e);
     }
 
     try {
-      // Runs even when dropping failed. An area that is empty and flagged delete-on-exit deletes
+      // Runs once the entries are dropped. An area that is empty and flagged delete-on-exit deletes
       // itself through toDB(DatabaseActionEnum.DELETE).
       if (!hasEntries() && getDeleteOnExitFlag()) {
         toDB(DatabaseActionEnum.DELETE);

@@ -199,7 +199,7 @@ public interface ICollaborationArea extends IUnique
   public int checkInEntries(IEntrySet entrySet);
 
   /**
-   * Check-in and drop both return an int and declare no exception.
+   * Check-in and drop both return an int and declare no exception; a failure throws an AustinException.
    */
   public int dropEntries(IEntrySet entrySet);
 

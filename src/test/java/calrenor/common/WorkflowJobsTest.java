@@ -428,12 +428,12 @@ public class WorkflowJobsTest {
     }
 
     /**
-     * An item saved straight into the area's catalog has no source entry mapped: a check-in of it
-     * with another entry fails as a whole, and the caller's rollback (as the main's) leaves the
-     * source and the area as they were.
+     * An item saved straight into the area's catalog has no source entry mapped: a check-in or a
+     * drop of it with another entry fails as a whole, and the caller's rollback (the main's, the
+     * drop event's) leaves the source and the area as they were.
      */
     @Test
-    public void aCheckInThatFailsIsReportedAndRolledBack() {
+    public void aCheckInOrDropThatFailsIsReportedAndRolledBack() {
         ICatalog src = catalog("WflShopF", new String[] {"F1"});
         ICollaborationArea ca = area("WflAreaF", reviewWorkflow("WflF", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
             new Object[] {userPerformer("Admin")}), src);
@@ -456,6 +456,9 @@ public class WorkflowJobsTest {
             ctx.getDBContext().cleanUp();
         }
         assertEquals("n-F1", name(src, "F1"));
+        assertEquals("[F1]", keysIn(ca, "Edit"));
+
+        ctx.getWorkflowMgr().postEvent(new DropEvent(ctx, ca, both, "", null));
         assertEquals("[F1]", keysIn(ca, "Edit"));
     }
 

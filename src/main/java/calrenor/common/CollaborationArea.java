@@ -1610,9 +1610,9 @@ public class CollaborationArea implements ICollaborationArea
             srcEntry.copyAttributes(currentCaEntry, attsNodeIds);
             alValidateMsgs = new ArrayList();
             iRet = srcEntry.toDB(DatabaseActionEnum.UPDATE, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
-            // A return of -1 with no validation messages is not treated as a failure. The entry
-            // still counts as passed.
-            if (iRet == -1) {
+            // A return of -1 (or LOCKED) with no validation messages is not treated as a failure.
+            // The entry still counts as passed.
+            if (iRet == -1 || iRet == IEntry.LOCKED) {
               logger.debug("Source item not modified.");
               if (alValidateMsgs.size() > 0) {
                 logger.debug("..because it has validation errors");
@@ -1636,7 +1636,7 @@ public class CollaborationArea implements ICollaborationArea
           srcEntry.setColAreaInfoString("");
           alValidateMsgs = new ArrayList();
           iRet = srcEntry.toDB(DatabaseActionEnum.INSERT, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
-          if (iRet == -1) {
+          if (iRet == -1 || iRet == IEntry.LOCKED) {
             logger.debug("Cloned Item not added to the src ctg.");
             if (alValidateMsgs.size() > 0) {
               logger.debug("..because it has validation errors.");

@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
 import austin.enum_.gen.DatabaseActionEnum;
+import austin.enum_.gen.LockObjectEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -22,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -460,6 +462,45 @@ public class WorkflowJobsTest {
 
         ctx.getWorkflowMgr().postEvent(new DropEvent(ctx, ca, both, "", null));
         assertEquals("[F1]", keysIn(ca, "Edit"));
+    }
+
+    /**
+     * The source item is locked by another user when its entry is approved: the entry goes to
+     * Fixit with its change, and is checked in from there once the lock is gone.
+     */
+    @Test
+    public void anEntryWhoseSourceIsLockedAtCheckInGoesToFixit() throws Exception {
+        ICatalog src = catalog("WflShopL", new String[] {"L1"});
+        ICollaborationArea ca = area("WflAreaL", reviewWorkflow("WflL", WorkflowStepTypeEnum.OR_APPROVAL_ENUM,
+            new Object[] {userPerformer("Admin")}), src);
+        ca.checkOutEntries(list(new Object[] {"L1"}));
+        run("item = getCtgItemByPrimaryKey(getColAreaContainer(getColAreaByName(\"WflAreaL\")), \"L1\");\n"
+          + "item.setCtgItemAttrib(\"WflSpec/name\", \"changed\"); item.saveCtgItem();\n");
+        move(ctx, "WflAreaL", "L1", "Edit", "DONE");
+
+        final int id = src.getEntryByPrimaryKey("L1").getId();
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch letGo = new CountDownLatch(1);
+        Thread holder = new Thread() {
+            public void run() {
+                AustinContext other = AustinContext.getInitializedContext("acme", "Admin");
+                other.getLockMgr().acquireMasterLock(LockObjectEnum.ITEM_ENUM, id);
+                held.countDown();
+                try { letGo.await(); } catch (InterruptedException e) { }
+                other.getLockMgr().releaseLocksForThread();
+            }
+        };
+        holder.start();
+        held.await();
+        move(ctx, "WflAreaL", "L1", "Check", "APPROVED");
+        letGo.countDown();
+        holder.join();
+        assertEquals("[L1]", keysIn(ca, "Fixit"));
+        assertEquals("n-L1", name(src, "L1"));
+
+        move(ctx, "WflAreaL", "L1", "Fixit", "CHECKIN");
+        assertEquals(0, ca.getAllEntriesCount());
+        assertEquals("changed", name(src, "L1"));
     }
 
     @Test

@@ -1673,13 +1673,13 @@ public class CollaborationArea implements ICollaborationArea
           srcCategory.markForAttribUpdate();
           try {
             ICategoryTree ctr = srcCategory.getCategoryTree();
-            ctr.toDB(DatabaseActionEnum.UPDATE, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
-            // Any exception from the tree save counts as -1. The entry fails only if the save also
-            // left validation messages.
-            iRet = 1;
+            iRet = ctr.toDB(DatabaseActionEnum.UPDATE, alValidateMsgs, SaveEventTypeEnum.CA_WORKFLOW_ENUM);
+            // A return of -1 fails the entry only if the save also left validation messages. Any
+            // exception from the tree save fails it.
           }
           catch (Exception e) {
             iRet = -1;
+            validationFailure = true;
           }
           if (iRet == -1) {
             logger.debug("Source category not modified.");

@@ -11,6 +11,7 @@ import austin.context.AustinContext;
 import austin.enum_.gen.ColAreaEventTypeEnum;
 import austin.enum_.gen.DatabaseActionEnum;
 import austin.enum_.gen.LockObjectEnum;
+import austin.enum_.gen.SaveEventTypeEnum;
 import austin.enum_.gen.SpecTypeEnum;
 import austin.enum_.gen.WorkEntryStateEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
@@ -19,6 +20,7 @@ import austin.gendb.GenWflCehCollEntryHistory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,6 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alsanor.interfaces.ICatalog;
+import alsanor.interfaces.ICategory;
+import alsanor.interfaces.ICategoryTree;
 import cyvalor.common.AbstractEntrySet;
 import cyvalor.interfaces.IEntry;
 import cyvalor.interfaces.IEntrySet;
@@ -141,6 +145,33 @@ public class WorkflowJobsTest {
             + "p = []; p[\"0\"] = \"WflTreeCa/A/C1\";\ncheckOutEntries(ca, getCategorySetByFullNamePath(ctr, p, \"/\"));\n"
             + "out.writeln(getCountOfEntriesInColAreaStep(ca, \"Edit\"));\n");
         assertEquals("1\n", out);
+    }
+
+    /**
+     * A category whose new code its source hierarchy already has cannot be saved there when it is
+     * checked in: it goes to Fixit, and the source keeps its categories.
+     */
+    @Test
+    public void aCategoryItsHierarchyRefusesAtCheckInGoesToFixit() {
+        run("ctr = newCategoryTree(getSpecByName(\"WflSpec\"), \"WflTreeFx\");\n"
+            + "buildCategory(ctr, \"A/C1\", \"/\");\nbuildCategory(ctr, \"A/C2\", \"/\");\nsaveCategoryTree(ctr);\n"
+            + "g = newAttrGroup(\"WflKeys\", \"GENERAL\"); addAttributeToAttrGroup(g, \"WflSpec/id\");\n"
+            + "wfl = newWorkflow(\"WflCtrFx\", \"CATEGORY_TREE\"); edit = createWflStep(wfl, \"MODIFY\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(getWflInitialStep(wfl), \"SUCCESS\", \"Edit\");\n"
+            + "mapWflStepExitValueToNextStep(edit, \"DONE\", \"Success\");\n"
+            + "a = []; a[\"0\"] = \"WflKeys\"; setWflStepAttributeGroups(edit, a); saveWfl(wfl);\n"
+            + "ca = newCollaborationArea(\"WflAreaCtrFx\", wfl, ctr);\n"
+            + "u = []; u[\"0\"] = \"Admin\"; setColAreaAdminUsers(ca, u);\nsaveColArea(ca);\n"
+            + "p = []; p[\"0\"] = \"WflTreeFx/A/C1\";\ncheckOutEntries(ca, getCategorySetByFullNamePath(ctr, p, \"/\"));\n");
+        ICollaborationArea ca = ctx.getWorkflowMgr().getCollaborationAreaByName("WflAreaCtrFx");
+        ICategory c1 = (ICategory) ca.getAllEntriesInStep(step(ca, "Edit")).getIterator().next();
+        c1.setAttributeValueUsingPath("WflSpec/id", "C2", false);
+        c1.getCategoryTree().toDB(DatabaseActionEnum.UPDATE, new ArrayList(), SaveEventTypeEnum.SCRIPT_SAVE_CTR_ENUM);
+
+        move(ctx, "WflAreaCtrFx", "C2", "Edit", "DONE");
+        assertEquals("[C2]", keysIn(ca, "Fixit"));
+        ICategoryTree src = ctx.getCatalogMgr().getCategoryTreeByName("WflTreeFx");
+        assertTrue(src.getCategoryByPath("A/C1", "/") != null && src.getCategoryByPath("A/C2", "/") != null);
     }
 
     @Test

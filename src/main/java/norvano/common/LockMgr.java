@@ -247,6 +247,13 @@ public class LockMgr implements ILockMgr, IManager
                 {
                     conn.commit();
                 }
+                // another JVM may have inserted a conflicting lock since the check: of the two,
+                // the one that checks last sees the other's row and takes its own back
+                if (queryInt(conn, QueryXML.LCK_COUNT_CONFLICTS, ints, strs) > 0)
+                {
+                    update(QueryXML.LCK_DELETE_FOR_THREAD_ENTITY, ints, strs);
+                    return false;
+                }
                 return true;
             }
             catch (SQLException e)

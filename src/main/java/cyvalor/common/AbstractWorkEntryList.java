@@ -375,7 +375,8 @@ public abstract class AbstractWorkEntryList
             }
         }
         catch (AustinException ae) {
-            // entry didn't refresh for some reason
+            // entry didn't refresh: the caller gets the error, not a work entry without its entry
+            throw ae;
         }
         return (IWorkEntry)m_alWorkEntries.get(wanted);
     }

@@ -87,6 +87,14 @@ public class EnvironmentJobsTest
                   + "item.mapCtgItemToCategory(ctr.getCategoryByPath(\"Hand/Hammers\", \"/\"));\nitem.saveCtgItem();\n");
     }
 
+    /** the catalog content import script that the environment import runs, in democo's document store */
+    static void installCatalogContentImportScript() throws Exception
+    {
+        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
+            new String(EnvironmentJobsTest.class.getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
+                       .readAllBytes(), "UTF-8"));
+    }
+
     static void importJob(String archive) throws Exception
     {
         Attributes p = new Attributes();
@@ -118,9 +126,7 @@ public class EnvironmentJobsTest
         democo.getDocStoreMgr().create("scripts/ctr_import/environment_category_tree_content_import.script", false).setContent(
             new String(getClass().getResourceAsStream("/elderix/scripts/environment_category_tree_content_import.script")
                        .readAllBytes(), "UTF-8"));
-        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
-            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
-                       .readAllBytes(), "UTF-8"));
+        installCatalogContentImportScript();
 
         importJob("archives/acme_env.zip");
 
@@ -200,9 +206,7 @@ public class EnvironmentJobsTest
         TestDB.catalog(acme, "TwiceA", "TwiceSpec");
         TestDB.catalog(acme, "TwiceB", "TwiceSpec");
         ICatalog ctg = TestDB.catalog(democo, "TwiceA", "TwiceSpec");
-        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
-            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
-                       .readAllBytes(), "UTF-8"));
+        installCatalogContentImportScript();
         int versions = democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length;
 
         exportToDemoco("addObjectByNameToExport(eoc, \"TwiceA\", \"CATALOGCONTENT\");\n"
@@ -230,9 +234,7 @@ public class EnvironmentJobsTest
         }
         ICatalog ctg = TestDB.catalog(democo, "TwoFile1", "TwoFileSpec");
         TestDB.catalog(democo, "TwoFile0", "TwoFileSpec");
-        democo.getDocStoreMgr().create("scripts/ctg_import/environment_catalog_content_import.script", false).setContent(
-            new String(getClass().getResourceAsStream("/elderix/scripts/environment_catalog_content_import.script")
-                       .readAllBytes(), "UTF-8"));
+        installCatalogContentImportScript();
         int versions = democo.getCatalogMgr().getDescOrderedVersionListForObject(ctg).length;
         ContentImporter importer = new ContentImporter();
         EnvObjectContainer pending = new EnvObjectContainer();
